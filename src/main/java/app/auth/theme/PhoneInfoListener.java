@@ -1,0 +1,53 @@
+package app.auth.theme;
+
+import text.StringUtils;
+
+import android.util.Log;
+
+import com.zalvetia.sdk.listener.GetPhoneInfoListener;
+
+import bridge.ResultCallback;
+
+import org.json.JSONObject;
+
+public final class PhoneInfoListener implements GetPhoneInfoListener {
+  public final PhoneAuthPlugin owner;
+  public final ResultCallback callback;
+
+  public PhoneInfoListener(PhoneAuthPlugin owner, ResultCallback callback) {
+    this.owner = owner;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void getPhoneInfoStatus(int code, String message) {
+    // Only 1022 counts as success, but number and link are still read from message for any code.
+    boolean success = code == 1022;
+    PhoneAuthPlugin plugin = owner;
+    String carrier = plugin.currentCarrier();
+    JSONObject json = null;
+    if (message != null && !StringUtils.isBlank(message)) {
+      try {
+        json = new JSONObject(message);
+      } catch (Throwable ignored) {
+        json = null;
+      }
+    }
+    String maskedPhone = null;
+    if (json != null) {
+      String number = json.optString("number");
+      // A blank or missing number becomes null, so hasMasked logs false and the map carries null.
+      maskedPhone = (number == null || StringUtils.isBlank(number)) ? null : number;
+    }
+    String operatorLink = null;
+    if (json != null) {
+      String link = json.optString("operator_link");
+      operatorLink = (link == null || StringUtils.isBlank(link)) ? null : link;
+    }
+    Log.i("TencentPhoneAuthPlugin",
+        "preGetPhoneNumber ← success=" + success
+            + " carrier=" + carrier + " hasMasked=" + (maskedPhone != null));
+    // operator_link is passed in the protocolName slot.
+    plugin.runOnMain(new SuccessResultAction(callback, success, carrier, maskedPhone, operatorLink));
+  }
+}

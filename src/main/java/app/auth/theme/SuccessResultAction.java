@@ -1,0 +1,48 @@
+package app.auth.theme;
+
+import lang.Pair;
+import lang.UnitValue;
+
+import collections.MapUtils;
+
+import bridge.ResultCallback;
+
+import functions.BindAction;
+
+import java.util.HashMap;
+
+/**
+ * Delivers one map with keys success, carrier, maskedPhone and protocolName; each string value may
+ * be null.
+ */
+public final class SuccessResultAction implements BindAction {
+  public final ResultCallback callback;
+  public final boolean success;
+  public final String carrier;
+  public final String maskedPhone;
+  /**
+   * PhoneInfoListener fills this with the operator_link value from the phone-info response.
+   */
+  public final String protocolName;
+
+  public SuccessResultAction(ResultCallback callback, boolean success, String carrier,
+                      String maskedPhone, String protocolName) {
+    this.callback = callback;
+    this.success = success;
+    this.carrier = carrier;
+    this.maskedPhone = maskedPhone;
+    this.protocolName = protocolName;
+  }
+
+  @Override
+  public final Object invoke() {
+    HashMap result = MapUtils.hashMapOf(
+        new Pair[]{
+            new Pair("success", Boolean.valueOf(success)),
+            new Pair("carrier", carrier),
+            new Pair("maskedPhone", maskedPhone),
+            new Pair("protocolName", protocolName)});
+    callback.deliver(result);
+    return UnitValue.INSTANCE;
+  }
+}

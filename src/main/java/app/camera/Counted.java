@@ -1,0 +1,8 @@
+package app.camera;
+
+/**
+ * Exposes a single integer count.
+ */
+public interface Counted {
+    int getCount();
+}

@@ -1,0 +1,278 @@
+package app.core
+
+import android.os.SystemClock
+import android.support.v4.media.session.b_2
+import app.core2.CostTimer
+import app.core2.ErrorFormatter
+import app.core2.ReportStages
+import app.core2.SharedCaches
+import app.core2.StageReportInfo
+import app.core2.Status
+import app.network.NetworkDelegate
+import app.report.EventReporter
+import app.res.config.ResConfig
+import app.res.hub.LocalResConfigMap
+import app.res.update.ResUpdateChecker
+import app.sample.SampleConfig
+import app.thread.MainThreadHandler
+import app.util.GaldeRelUtils
+import com.huawei.hms.adapter.a_2
+import galderel.FilePathBuilderScope
+import galderel.ResEnvironment
+import galderel.ResListener
+import java.util.HashMap
+import java.util.HashSet
+import java.util.Properties
+import kotlin.random.Random
+
+/**
+ * This holds the state of one request for one resource: mode, timings, sizes and the chosen local
+ * config. It reports its outcome once.
+ */
+class DownloadRequest(
+    val appInfo: AppInfo2,
+    val resId: String,
+    val configMap: LocalResConfigMap,
+    val refreshManager: ResUpdateChecker,
+    val initialConfig: ResConfig?,
+    val isDebug: Boolean,
+    val hostInfo: MainThreadHandler,
+) : FilePathBuilderScope {
+
+    var networkStatus: NetworkDelegate.NetworkConfig? = null
+    var forceDownload = false
+    var reported = false
+    var autoReported = false
+    var loadState: Priority = Priority.Normal
+    val costTimer: CostTimer = CostTimer()
+
+    var localConfig: ResConfig? = null
+        set(value) {
+            // When resetOnSet is true, every non-null config assigned here has its updateTime set
+            // to 0 on that same object.
+            field = value
+            if (resetOnSet && value != null) {
+                value.updateTime = 0L
+            }
+        }
+    var loadListener: ResListener? = null
+    /** 该值表示此次请求的模式 */
+    var mode: Int = 1
+    /** 是否在设置 config 的时候重置 updateTime */
+    var resetOnSet = false
+    var dlSizeTotal: Long? = null
+    var dlSizeComp: Long? = null
+    var dlSizeDiff: Long? = null
+    var closed = false
+
+
+    /**
+     * 上报此次请求结果
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun report(result: Boolean, errorInfo: Status = Status(), l: Long = SystemClock.uptimeMillis()) {
+        // Only the first report() call per request has any effect.
+        if (reported) return
+        val params = Properties()
+        params["rs_result"] = if (result) 1 else 0
+        params["rs_err_code"] = errorInfo.code
+        params["rs_err_msg"] = ErrorFormatter.formatMessage(errorInfo)
+
+        // The cost runs from costTimer.startTime to l. A start of 1000 and an l of 1850 give
+        // rs_cost 850.
+        val cost = l - costTimer.startTime
+
+        params["rs_cost"] = cost
+
+        val stageTimes = costTimer.stageTimes as HashMap<Int, Long>
+        val stageParams = Properties()
+        for (stage in ReportStages.stages as List<StageReportInfo>) {
+            val startTime = stageTimes[stage.startStage]
+            val endTime = stageTimes[stage.endStage]
+            // A stage whose start time was never recorded is left out. If the start exists but the
+            // end does not, the cost is 0. The result is 0 only when the end stage is in
+            // failedStages. A start of 200 and an end of 450 give name_cost 250.
+            if (startTime != null) {
+                val stageResult = if ((costTimer.failedStages as HashSet<Int>).contains(stage.endStage)) 0 else 1
+                val stageCost = if (endTime != null) endTime - startTime else 0L
+                stageParams[stage.name + "_result"] = stageResult
+                stageParams[stage.name + "_cost"] = stageCost
+            }
+        }
+        GaldeRelUtils.verbose("RequestReportRecord", "generateStageReportParams $stageParams")
+        params.putAll(stageParams)
+
+        val reporter = EventReporter(hostInfo, 15)
+        val commonParams = Properties()
+        commonParams["res_id"] = resId
+        commonParams["app_id"] = appInfo.appId as String
+        // A mode outside 1 to 5 is reported as "[unknown]".
+        commonParams["req_mode"] = when (mode) {
+            1 -> "lock"
+            2 -> "update"
+            3 -> "fetch_config"
+            4 -> "task"
+            5 -> "preload"
+            else -> "[unknown]"
+        }
+        commonParams["host_app_ver"] = GaldeRelCenter.hostAppVersion(appInfo)
+        commonParams["dev_id"] = (appInfo.deviceId as String?) ?: ""
+        commonParams["net_type"] = GaldeRelCenter.networkDelegate.networkStatus.value.toString()
+        dlSizeDiff?.let { commonParams["dl_size_diff"] = it }
+        dlSizeComp?.let { commonParams["dl_size_comp"] = it }
+        dlSizeTotal?.let { commonParams["dl_size_total"] = it }
+        (localConfig ?: findLocalConfig())?.let {
+            commonParams["res_ver"] = it.resVersion?.toLongOrNull() ?: 0
+            commonParams["file_ver"] = it.version
+        }
+        // Result and stage fields go in last and replace any common field with the same key.
+        commonParams.putAll(params)
+
+        val action = ReportAction(7, reporter, commonParams)
+        // 同一资源、版本与结果在进程内只上报一次
+        val key = resId + "-" + localConfig?.version + "-" + commonParams["rs_result"] + "-" + commonParams["rs_err_code"]
+        // A non-null return means this key was already stored in this process, so the event is
+        // dropped.
+        if (SharedCaches.reportedKeys.putIfAbsent(key, 1) != null) {
+            GaldeRelUtils.verbose("ReportReducer", "Has Reported InProcess, Ignore Report. $commonParams")
+        } else {
+            val rate = SampleConfig.sampleRate
+            // A rate below 2 always reports. Otherwise about one call in rate reports; a rate of
+            // 10 passes when nextInt(10) returns 0. The rate is added as "sampling" only when the
+            // event is sent.
+            if (rate < 2 || Random.nextInt(rate) == 0) {
+                commonParams["sampling"] = rate
+                GaldeRelUtils.info("ReportReducer", "Hit Sample Report(Rate=$rate): $commonParams")
+                action.invoke()
+            } else {
+                GaldeRelUtils.info("ReportReducer", "Sample Not Hit(Rate=$rate), Ignore Report. $commonParams")
+            }
+        }
+
+        // This is set even when deduplication or sampling dropped the event, so a later report()
+        // on this request does nothing.
+        reported = true
+    }
+
+    /**
+     * Modes 1 and 4 differ. Mode 4 prefers the pending config. A locked or current config is
+     * accepted there only when its resVersion is "0".
+     */
+    fun findLocalConfig(): ResConfig? {
+        return when (mode) {
+            1 -> configMap.getLockedConfig(resId)
+            2 -> {
+                configMap.getConfig(resId)
+            }
+            4 -> {
+                var config: ResConfig? = configMap.getPendingConfig(resId)
+                if (config == null) {
+                    config = configMap.getLockedConfig(resId)
+                    if (config?.resVersion != "0") {
+                        config = null
+                    }
+                }
+                config ?: configMap.getConfig(resId).run {
+                    if (this?.resVersion == "0") {
+                        this
+                    } else {
+                        null
+                    }
+                }
+            }
+            else -> configMap.getConfig(resId)
+        }
+    }
+
+    override fun getAppKey(): String {
+        return appInfo.appKey as String
+    }
+
+    override fun getDownloadUrl(): String {
+        // Without a localConfig the URL is empty.
+        return localConfig?.downloadUrl ?: ""
+    }
+
+    override fun getCallbackUrl(): String {
+        return b_2.G(appInfo.env as ResEnvironment)
+    }
+
+    override fun getVersion(): String {
+        // Without a localConfig the version is "".
+        return (localConfig?.version ?: "").toString()
+    }
+
+    override fun getAppName(): String {
+        return appInfo.appId as String
+    }
+
+    override fun getPackageName(): String {
+        return appInfo.packageName as String
+    }
+
+    override fun getResId(): String {
+        return resId
+    }
+
+    /**
+     * On success this returns (config, ""). On failure it returns (null, reason). The checks run
+     * in order: closed status, negative version, then max app version. The file check runs only
+     * after all of these pass, and its failure also reports code 11001.
+     */
+    fun validateLocal(z: Boolean): Pair<ResConfig?, String> {
+        val d = findLocalConfig()
+            ?: return Pair(null, a_2.r(StringBuilder("No Such Res("), resId, ") In Local Storage."))
+
+        var errorMessage: String? = d.run {
+            if (status == 1) {
+                return@run "Res($id) Local Version is Closed, LocalVer: $version".also {
+                    GaldeRelUtils.debug("LocalResValidator", it)
+                }
+            }
+
+            if (version < 0) {
+                return@run "Res($id) Local Version Not Usable, MinVer: 0 LocalVer: $version".also {
+                    GaldeRelUtils.debug("LocalResValidator", it)
+                }
+            }
+
+            if (!GaldeRelUtils.isMaxAppVersionSatisfied(d, GaldeRelCenter.hostAppVersion(appInfo))) {
+                return@run "Res($id) Max App Version Not Satisfy.".also {
+                    GaldeRelUtils.debug("LocalResValidator", it)
+                }
+            }
+            return@run null
+        }
+
+        if (errorMessage == null) {
+            errorMessage = d.run {
+                if (!isLocalFileValid(appInfo, z)) {
+                    return@run "Res($id) Local File Invalid: $local".also {
+                        GaldeRelUtils.debug("LocalResValidator", it)
+                        val reporter = EventReporter(null, 15)
+                        val errorStatus = Status()
+                        errorStatus.code = 11001
+                        errorStatus.message = it
+                        reporter.reportError(errorStatus)
+                    }
+                }
+                return@run null
+            }
+        }
+
+        return errorMessage?.let {
+            Pair<ResConfig?, String>(null, it)
+        } ?: Pair(d, "")
+    }
+
+    companion object {
+        fun describe(i: DownloadRequest): String {
+            return a_2.q(
+                StringBuilder().append(b_2.F(i.appInfo))
+                    .append("resId=").append(i.resId).append("mode="),
+                i.mode,
+                "taskId=0",
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core
+
+import strings.StringUtils
+import support.FileNameBuilder
+import galderel.FilePathBuilderScope
+
+internal class ResourceFilePathBuilder(type: Int) : FileNameBuilder(type) {
+
+    /**
+     * The fileExtension argument is ignored, so the path is dir joined with a name derived only
+     * from fileKey().
+     */
+    override fun FilePathBuilderScope.buildFilePath(dir: String, fileExtension: String): String {
+        val fileName: String = StringUtils.toFileName(fileKey())
+        return FileNameBuilder.joinPath(dir, fileName)
+    }
+}

@@ -1,0 +1,16 @@
+package app.file;
+
+import app.http.client.BaseFileRecord;
+
+import java.io.File;
+
+/**
+ * Passes target, backup and tag unchanged to BaseFileRecord and adds nothing else.
+ */
+public final class FileRecord extends BaseFileRecord {
+
+    public FileRecord(final File target, final File backup, final String tag) {
+        super(target, backup, tag);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.messaging;
+
+import channel.MessageCodec;
+
+/// <summary>
+/// 一个消息绑定，包含消息的编解码器与具体的消息处理程序。
+/// </summary>
+public final class ChannelHandlerBinding {
+    public final MessageCodec codec;
+    public final MessageHandler handler;
+
+    /**
+     * Pairs a codec with its handler. Neither argument is checked for null.
+     */
+    public ChannelHandlerBinding(MessageCodec codec, MessageHandler handler) {
+        this.codec = codec;
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,19 @@
+package app.notify;
+
+import kotlin.enums.EnumEntries;
+
+import util.KeepAliveUtils;
+
+/**
+ * Payload options for pushed notifications.
+ */
+public enum PayloadMode {
+    FRONT_ONLY,
+    WITH_PAYLOAD,
+    NONE;
+
+    PayloadMode() {
+    }
+
+    private static final EnumEntries $ENTRIES = KeepAliveUtils.enumEntries(values());
+}

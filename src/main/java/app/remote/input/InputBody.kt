@@ -1,0 +1,9 @@
+package app.remote.input
+
+/**
+ * Input message of a numeric kind with raw payload bytes.
+ */
+internal data class InputBody(
+    val kind: Int,
+    val payload: ByteArray
+)

@@ -1,0 +1,60 @@
+package app.task3;
+
+import app.camera.capture.CaptureCallbackHolder;
+import app.camera.request.RequestListener;
+import app.camera.request.RequestMetadata;
+import app.player.PlayerSession;
+import app.player.PlayerState;
+import app.player.analytics.AnalyticsCollector;
+import app.player.analytics.EventTime;
+import app.player.util.LogTags;
+import app.player.video.SessionHolder;
+
+import android.hardware.camera2.CameraCaptureSession;
+
+/**
+ * Runnable chosen by kind: 0 and 1 forward sequence completion. Any other value posts analytics
+ * event 26 about the second object.
+ */
+public final class CaptureCompletionTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final long timestamp;
+
+    public CaptureCompletionTask(Object first, Object second, long timestamp, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        long timestamp = this.timestamp;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 0:
+                ((CaptureCallbackHolder) first).callback.onCaptureSequenceCompleted((CameraCaptureSession) second, -1, timestamp);
+                return;
+            case 1:
+                ((RequestListener) first).onSequenceCompleted((RequestMetadata) second, timestamp);
+                return;
+            default:
+                PlayerSession playerSession = ((SessionHolder) first).session;
+                String tag = LogTags.TAG;
+                PlayerState state = playerSession.state;
+                AnalyticsCollector collector = state.analyticsCollector;
+                EventTime eventTime = collector.newEventTime();
+                collector.sendEvent(eventTime, 26, new com.tencent.qmethod.protection.api.a_2(eventTime, second, timestamp));
+                // Listeners are told only when the second object is the current video output.
+                if (state.videoOutput == second) {
+                    state.listeners.broadcast(26, new com.it_nomads.fluttersecurestorage.ciphers.c_2(25));
+                    return;
+                }
+                return;
+        }
+    }
+}

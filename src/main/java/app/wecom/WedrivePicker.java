@@ -1,0 +1,31 @@
+package app.wecom;
+
+import java.util.HashMap;
+
+import channel.ResultCallback;
+import support.Texts;
+
+public final class WedrivePicker {
+  public ResultCallback callback;
+
+  /**
+   * At most one result per pending call: the callback is cleared before error runs, so repeat
+   * fails do nothing.
+   */
+  public final void fail(Integer errCode, String code, String message, String detail) {
+    final ResultCallback cb = callback;
+    if (cb == null) return;
+    callback = null;
+    final HashMap<String, Object> details = new HashMap<>();
+    details.put("detail", detail);
+    if (errCode != null) details.put("code", errCode);
+    // A throwing callback is logged and not rethrown.
+    try {
+      cb.error(code, message, details);
+    } catch (Throwable t) {
+      Texts.logJoined("fail threw: ", t.getMessage(), TAG);
+    }
+  }
+
+  private static final String TAG = "WeComWedrivePicker";
+}

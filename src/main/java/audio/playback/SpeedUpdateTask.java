@@ -1,0 +1,41 @@
+package audio.playback;
+
+import app.oneid.bridge.ResultAdapter;
+import camera.CameraTask;
+import gb.g_2;
+import hb.y_2;
+
+import android.media.AudioTrack;
+
+/**
+ * Applies a new sample rate and speed, then reports the output details back through the UI
+ * handler.
+ */
+public final class SpeedUpdateTask implements Runnable {
+    public final PcmPlayer sink;
+    public final int sampleRate;
+    public final float speed;
+    public final ResultAdapter listener;
+
+    public SpeedUpdateTask(PcmPlayer sink, int sampleRate, float speed, ResultAdapter listener) {
+        this.sink = sink;
+        this.sampleRate = sampleRate;
+        this.speed = speed;
+        this.listener = listener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PcmPlayer pcmPlayer = this.sink;
+        // The track is built for one rate, so a different rate forces it to be released first.
+        if (pcmPlayer.sampleRate != this.sampleRate) {
+            pcmPlayer.releaseTrack();
+        }
+        PcmPlayer pcmPlayer2 = this.sink;
+        pcmPlayer2.sampleRate = this.sampleRate;
+        pcmPlayer2.speed = this.speed;
+        pcmPlayer2.applyPlaybackSpeed();
+        // Stream type 3 is STREAM_MUSIC; the latency is sent as -1 here.
+        this.sink.uiHandler.invoke(new CameraTask(12, this.listener, y_2.Z(new g_2[] {new g_2("impl", "AudioTrack"), new g_2("outputSampleRate", AudioTrack.getNativeOutputSampleRate(3)), new g_2("outputLatencyMs", -1)})));
+    }
+}

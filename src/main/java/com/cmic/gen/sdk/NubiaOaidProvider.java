@@ -1,0 +1,42 @@
+package com.cmic.gen.sdk;
+
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class NubiaOaidProvider extends IdProvider {
+
+    private final Context context;
+
+    public NubiaOaidProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getOaid() {
+        Uri uri = Uri.parse("content://cn.nubia.identity/identity");
+        try {
+            ContentResolver contentResolver = context.getContentResolver();
+            ContentProviderClient mContentProviderClient = contentResolver.acquireContentProviderClient(uri);
+            Bundle params = null;
+            if (mContentProviderClient != null) {
+                // The client is not closed if call throws; the exception is swallowed and "" is
+                // returned.
+                params = mContentProviderClient.call("getOAID", null, null);
+                mContentProviderClient.close();
+            }
+            // A missing client or bundle counts as code -1; only code 0 reads the "id" value,
+            // which may itself be null.
+            int retCode = params != null ? params.getInt("code", -1) : -1;
+            if (retCode == 0) {
+                String oaid = params.getString("id");
+                return oaid;
+            }
+        } catch (Exception e) {
+        }
+
+        return "";
+    }
+}

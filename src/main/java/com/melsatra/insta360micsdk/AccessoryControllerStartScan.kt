@@ -1,0 +1,17 @@
+package com.melsatra.insta360micsdk
+
+import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+
+private class AccessoryControllerStartScan(
+    private val controller: AccessoryController,
+) {
+    suspend operator fun invoke() {
+        // The collecting job is captured so the collector can cancel its own scan when scanning
+        // ends.
+        val self = coroutineContext[Job]
+        var observedScanning = Ref.BooleanRef()
+        controller.local.createStateFlow().collect(AccessoryControllerStartScanCollector(controller, observedScanning, self))
+    }
+}

@@ -1,0 +1,10 @@
+package com.melsatra.insta360micsdk;
+
+/**
+ * Thrown when the BLE link drops before the handshake or pairing finishes.
+ */
+public final class BleLinkLostException extends Exception {
+    public BleLinkLostException() {
+        super("BLE link lost during handshake/pairing");
+    }
+}

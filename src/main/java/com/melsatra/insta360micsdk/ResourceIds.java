@@ -1,0 +1,7 @@
+package com.melsatra.insta360micsdk;
+
+/**
+ * Declares no members.
+ */
+public final class ResourceIds {
+}

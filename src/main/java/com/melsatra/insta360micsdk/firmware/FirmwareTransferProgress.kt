@@ -1,0 +1,6 @@
+package com.melsatra.insta360micsdk.firmware
+
+/**
+ * Transfer progress of a firmware upgrade, as a percentage.
+ */
+public data class FirmwareTransferProgress(val percent: Float)

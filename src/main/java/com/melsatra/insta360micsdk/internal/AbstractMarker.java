@@ -1,0 +1,3 @@
+package com.melsatra.insta360micsdk.internal;
+
+public abstract class AbstractMarker {}

@@ -1,0 +1,7 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AttributeBase {
+}

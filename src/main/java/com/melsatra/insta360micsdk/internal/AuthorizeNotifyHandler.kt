@@ -1,0 +1,41 @@
+package com.melsatra.insta360micsdk.internal
+
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resumes the waiting authorize call when the device reports an authorize notification; every
+ * other notification is logged and dropped.
+ */
+internal class AuthorizeNotifyHandler(
+    private val continuation: CancellableContinuation<AuthorizeInfo>
+) : (Listener) -> Unit {
+
+    override fun invoke(listener: Listener) {
+        // Throws ClassCastException if given any listener that is not a NotifyEntry.
+        val entry = listener as NotifyEntry
+        AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify 收到设备上报 cmd=${NotifyCommandParser.parseCommand(entry.index).name}, size=${entry.handler.payload.size}")
+        // Payloads under 5 bytes are dropped without resuming, so the caller keeps waiting.
+        if (entry.handler.payload.size < 5) {
+            AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify payload too short: ${entry.handler.payload.size}")
+            return
+        }
+
+        when (NotifyCommandParser.parseCommand(entry.index)) {
+            NotifyAuthorizeCommand -> {
+                val authResponse =
+                    AuthResponseParser.decode(entry.handler.payload, ResponseMeta(1, entry.index))
+                AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify TrcNotifyAuthorize: $authResponse")
+                // The continuation may already be resumed or cancelled; resuming twice would
+                // throw, so later notifications are ignored.
+                if (continuation.isActive) {
+                    continuation.resume(authResponse)
+                }
+            }
+
+            else -> {
+                AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify 未处理: cmd=${NotifyCommandParser.parseCommand(entry.index).name}")
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+internal data class AuthorizeRequestInfo(val uuId: String) {
+    /**
+     * The key bytes are uuId written into a fixed width of 16.
+     */
+    fun toKeyBytes(byteOrder: ByteOrder2): ByteArray = ByteStrings.writeFixedBytes(uuId, 16)
+}

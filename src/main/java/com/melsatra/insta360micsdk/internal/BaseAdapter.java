@@ -1,0 +1,4 @@
+package com.melsatra.insta360micsdk.internal;
+
+public abstract class BaseAdapter {
+}

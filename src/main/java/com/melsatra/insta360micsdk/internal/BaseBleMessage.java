@@ -1,0 +1,7 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class BaseBleMessage {
+}

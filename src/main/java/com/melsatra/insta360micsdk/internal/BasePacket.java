@@ -1,0 +1,6 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Base type with no members.
+ */
+public abstract class BasePacket {}

@@ -1,0 +1,618 @@
+package com.melsatra.insta360micsdk.internal
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.HandlerThread
+import android.provider.Settings
+import android.util.Log
+import androidx.recyclerview.widget.N_2
+import com.melsatra.accessory.transport.ble.BlePlatformEnv
+import com.clj.fastble.data.BleDevice
+import java.util.UUID
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import support.KeepAliveScheduler
+
+/** BLE 连接管理类，负责设备扫描、连接、写入和状态管理。 */
+@SuppressLint("MissingPermission")
+internal class BindingSource : BaseBleController(Dispatchers.IO) {
+
+  internal val bleManager: a3.b_2 = a3.a_2.a
+  /**
+   * Single-threaded view of IO that keeps writes and the scan-cache maps in order.
+   */
+  private val coroutineContext: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
+  internal var adapterStateReceiver: AdapterStateReceiver? = null
+
+  internal var isInitialized = false
+  internal var bluetoothOffReceiver: BluetoothOffReceiver? = null
+  @Volatile internal var keepScanning = false
+  internal var connectAttempt = 0
+  internal var connectJob: Job? = null
+  @Volatile internal var isDisconnecting = false
+  @Volatile internal var isReconnecting = false
+  @Volatile internal var retryCount = 0
+
+  internal var bleDevice: BleDevice? = null
+  internal var bluetoothGatt: BluetoothGatt? = null
+  internal var gattWriteCharacteristic: BluetoothGattCharacteristic? = null
+
+  init {
+    val appContext = BlePlatformEnv.appContext
+    val bluetoothManager =
+      appContext.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
+    val adapter = bluetoothManager?.adapter
+
+    val deviceState =
+        when {
+          adapter == null -> BlueState.UNKNOWN
+          adapter.isEnabled -> BlueState.ON
+          else -> BlueState.OFF
+        }
+
+    connectDeviceState.value = deviceState
+
+    // 注册蓝牙状态广播接收器
+    if (adapterStateReceiver == null) {
+      adapterStateReceiver =
+          AdapterStateReceiver(this).also { receiver ->
+            KeepAliveScheduler.registerReceiver(
+                appContext,
+                receiver,
+                IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED),
+            )
+          }
+    }
+
+    // Every queued command is written through writeBatch, one at a time, on the single-threaded
+    // dispatcher.
+    scope.launch { commandChannel.collect { data -> writeBatch(listOf(data)) } }
+  }
+
+  internal val scannedDevices = LinkedHashMap<String, BleDevice>()
+  internal val deviceRecords = LinkedHashMap<String, DeviceInfo>()
+  internal var mtu = 247
+  private val connectionMutex = Mutex()
+  /**
+   * The buffer holds 64 commands; when it overflows, the oldest unsent command is dropped instead
+   * of suspending the sender.
+   */
+  internal val commandChannel =
+    MutableSharedFlow<ByteArray>(
+        replay = 0,
+        extraBufferCapacity = 64,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST,
+    )
+
+  private suspend fun writeBatch(jobs: List<ByteArray>) {
+    withContext(coroutineContext) { jobs.forEach { data -> writeData(data) } }
+  }
+
+  internal fun hasBlePermissions(): Boolean {
+    val appContext = BlePlatformEnv.appContext
+    val requiredPermissions =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+          arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        } else {
+          arrayOf(
+              Manifest.permission.ACCESS_FINE_LOCATION,
+              Manifest.permission.ACCESS_COARSE_LOCATION,
+          )
+        }
+    return requiredPermissions.all {
+      appContext.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
+    }
+  }
+
+  /** 扫描失败后按指数退避重启，最多 4 次。 */
+  fun restartScanWithBackoff(reason: String) {
+    // Restarts only while a scan is still wanted; after stopScan clears scanPending, late failure
+    // callbacks are ignored.
+    if (!scanPending) return
+    if (!bleManager.f()) {
+      GlobalLogger.w("connection", "[ble] $reason，且蓝牙已关闭，停止扫描")
+      stopScan()
+      return
+    }
+    val attempts = retryCount
+    // Caps restarts at 4 consecutive attempts; resetAndScan and stopScan reset retryCount to 0, so
+    // the cap only counts failures since the last fresh scan.
+    if (attempts >= 4) {
+      GlobalLogger.w("connection", "[ble] $reason，连续重启 $attempts 次仍未成功，停止扫描")
+      stopScan()
+      return
+    }
+    retryCount = attempts + 1
+    // Backoff doubles per retry: retryCount 1..4 gives delays of 1000, 2000, 4000 and 8000 ms.
+    // retryCount is already incremented here, so the shift uses retryCount - 1.
+    val delayMs = 1000L shl (retryCount - 1)
+    GlobalLogger.w("connection", "[ble] $reason，${delayMs}ms 后重启第 $retryCount 轮（上限 4 次）")
+    scope.launch {
+      delay(delayMs)
+      startScan()
+    }
+  }
+
+  suspend fun disconnect() {
+    connectionMutex.withLock {
+      val target = targetDevice
+      GlobalLogger.d("connection", "[ble] disconnect：目标 name=${target?.name} id=${target?.id}")
+      val device = bleDevice
+      // With no device there is nothing to tear down, so only the local state is cleared and no
+      // manual-disconnect flag is set.
+      if (device == null) {
+        clearDeviceState()
+        return
+      }
+      // Marks the coming disconnect as manual before bleManager.d() starts it.
+      setManualDisconnect(true)
+      try {
+        bleManager.d()
+        var waited = 0
+
+        // 最多等待 3 秒，直到系统报告已断开
+        while (bleManager.e.getConnectionState(device.b, BluetoothProfile.GATT) != 0 && waited < 30) {
+          delay(100)
+          waited++
+        }
+
+        GlobalLogger.d(
+          "connection",
+          "[ble] disconnect：已断开 name=${target?.name} state=${bleManager.e.getConnectionState(device.b, BluetoothProfile.GATT)}, waited=${waited * 100}ms",
+        )
+
+        // Extra 200 ms settle time after the disconnect is seen, before the device state is
+        // cleared.
+        delay(200)
+      } finally {
+        // Clears state even if the caller is cancelled during the waits above, so bleDevice and
+        // bluetoothGatt are never left pointing at a dropped link.
+        withContext(NonCancellable) { clearDeviceState() }
+      }
+    }
+  }
+
+  internal fun initBle() {
+    // Runs once; later calls return at once, even if the first call found no BLE support.
+    if (isInitialized) return
+    isInitialized = true
+
+    val appContext = BlePlatformEnv.appContext
+    val application = appContext.applicationContext as Application
+
+    // The shared manager is set up only on first use, so settings another caller already applied
+    // are kept.
+    if (bleManager.a == null) {
+      bleManager.a = application
+      if (bleManager.g()) {
+        bleManager.e =
+          bleManager.a.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+      }
+      bleManager.c = BluetoothAdapter.getDefaultAdapter()
+      bleManager.d = N_2(4)
+      bleManager.b = G1.I_2(4)
+
+      val adapter = bleManager.c
+      if (adapter != null) {
+        try {
+          adapter.bluetoothLeAdvertiser
+        } catch (e: Exception) {
+          e.printStackTrace()
+        }
+      }
+    }
+
+    bleManager.h = 20_000L
+    bleManager.g = 10_000
+    bleManager.f = OpenSettingsCallback(this)
+
+    GlobalLogger.d(
+      "connection",
+      "[ble] initialized, isSupportBle=${bleManager.g()}, isBlueEnable=${bleManager.f()}",
+    )
+  }
+
+  fun openAppSettings() {
+    val appContext = BlePlatformEnv.appContext
+    val intent =
+        Intent(
+            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+            Uri.fromParts("package", appContext.packageName, null),
+        ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    runCatching { appContext.startActivity(intent) }
+        .onFailure { GlobalLogger.e("connection", "[ble] openAppSettings 失败", it) }
+  }
+
+  fun refreshPermissionStatus(): DeviceState {
+    val status =
+        if (hasBlePermissions()) DeviceState.GRANTED
+        else permissionState.value.takeIf { it != DeviceState.GRANTED } ?: DeviceState.NOT_DETERMINED
+    permissionState.value = status
+    return status
+  }
+
+  /** 开始一轮扫描。 */
+  fun startScan() {
+    if (!scanPending) return
+
+    val uuids = arrayOf(UUID.fromString("0000BE80-0000-1000-8000-00805f9b34fb"))
+    val scanConfig = G1.I_2(4)
+    scanConfig.d = uuids
+    scanConfig.c = 20_000L
+    bleManager.b = scanConfig
+
+    GlobalLogger.d(
+      "connection",
+      "[ble] 开始一轮扫描, uuid=0000BE80-0000-1000-8000-00805f9b34fb, round=20000ms",
+    )
+
+    isDisconnecting = false
+    isReconnecting = false
+
+    val scanListener = ScanListener(this)
+    if (!bleManager.f()) {
+      Log.e("FastBle", "Bluetooth not enable!")
+      scanListener.onScanStarted(-1)
+    } else {
+      val timeout = bleManager.b.c
+      val scanner = f3.d_2.a
+      synchronized(scanner) {
+        // Only one scan can run; if one is already active, the listener gets -3 instead of a
+        // second scan.
+        if (scanner.a != d3.c_2.STATE_IDLE) {
+          Log.w("FastBle", "scan action already exists, complete the previous scan action first")
+          scanListener.onScanStarted(-3)
+        } else {
+          val presenter = f3.c_2(scanner)
+          scanner.d = presenter
+          presenter.a = timeout
+          presenter.b = scanListener
+          presenter.f = HandlerThread("BleScanPresenter")
+          presenter.f.start()
+          presenter.g = androidx.appcompat.app.f_2(presenter.f.looper, presenter)
+          presenter.h = true
+          Log.d("FastBle", "startLeScan, timeOut=$timeout")
+          val bluetoothLeScanner = a3.a_2.a.c.bluetoothLeScanner
+          // No LE scanner (for example while the adapter is turning off) reports -2 and resets the
+          // state to idle.
+          if (bluetoothLeScanner == null) {
+            scanner.a = d3.c_2.STATE_IDLE
+            scanner.d.b(-2)
+          } else {
+            try {
+              com.tencent.qmethod.pandoraex.monitor.p.startScan(
+                  bluetoothLeScanner,
+                  null,
+                  ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(),
+                  scanner.d,
+              )
+              scanner.a = d3.c_2.STATE_SCANNING
+              scanner.b.post(scanner.c)
+            } catch (e: Exception) {
+              scanner.a = d3.c_2.STATE_IDLE
+              scanner.d.b(-4)
+              e.printStackTrace()
+            }
+          }
+        }
+      }
+    }
+
+    // In continuous mode a new round is scheduled 20 s later, matching the round timeout. Any
+    // earlier scheduled round is cancelled, so only one stays pending.
+    if (keepScanning) {
+      connectJob?.cancel()
+      connectJob = scope.launch {
+        delay(20_000L)
+        startScan()
+      }
+    }
+  }
+
+  /** 开始扫描。 */
+  fun startScanning() {
+    initBle()
+    if (!bleManager.g()) {
+      GlobalLogger.e("connection", "[ble] 设备不支持 BLE", null)
+      return
+    }
+    if (!hasBlePermissions()) {
+      GlobalLogger.w(
+        "connection", "[ble] startScanning：缺少蓝牙权限，跳过扫描"
+      )
+      return
+    }
+    scanPending = true
+    if (!bleManager.f()) {
+      GlobalLogger.w(
+        "connection",
+        "[ble] 蓝牙未开启，等待开启后开始扫描",
+      )
+      // One receiver waits for Bluetooth to come on; repeated calls do not register it again.
+      if (bluetoothOffReceiver == null) {
+        bluetoothOffReceiver = BluetoothOffReceiver(this)
+        val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
+        KeepAliveScheduler.registerReceiver(
+          BlePlatformEnv.appContext,
+          bluetoothOffReceiver!!,
+          filter,
+        )
+      }
+      return
+    }
+    resetAndScan()
+  }
+
+  fun stopScan() {
+    scanPending = false
+    resetScanSession()
+    unregisterStateReceiver()
+    connectJob?.cancel()
+    connectJob = null
+    keepScanning = false
+    isReconnecting = false
+    retryCount = 0
+    // The scanner and reconnect-stop are only touched when a scan is actually running.
+    if (scanState.value.scanning) {
+      a3.b_2.a()
+      scheduleReconnectStop(false)
+      GlobalLogger.d("connection", "[ble] 停止扫描")
+    }
+  }
+
+  fun unregisterStateReceiver() {
+    bluetoothOffReceiver?.let {
+      runCatching {
+        KeepAliveScheduler.unregisterReceiver(BlePlatformEnv.appContext, it)
+      }
+    }
+    bluetoothOffReceiver = null
+  }
+
+  suspend fun connectWithTimeoutSuspend(deviceId: String): ConnectResult {
+    // connect and disconnect share one mutex, so the two never run at the same time.
+    connectionMutex.withLock {
+      onConnectStart(deviceId)
+      initBle()
+
+      if (!bleManager.g()) {
+        val reason = BleConnectionFailureReason.Unsupported
+        GlobalLogger.e("connection", "[ble] connect 失败：$reason", null)
+        onConnectFailed(deviceId, reason, null)
+        return ResultFactory.create(reason)
+      }
+      if (!hasBlePermissions()) {
+        val reason = BleConnectionFailureReason.PermissionMissing
+        GlobalLogger.e("connection", "[ble] connect 失败：$reason", null)
+        onConnectFailed(deviceId, reason, null)
+        return ResultFactory.create(reason)
+      }
+
+      val bluetoothReady = ensureBluetoothEnabled()
+      if (!bluetoothReady) {
+        val reason = BleConnectionFailureReason.BluetoothOff
+        GlobalLogger.e(
+          "connection",
+          "[ble] connect 失败：$reason（等待蓝牙开启超时）",
+          null,
+        )
+        onConnectFailed(deviceId, reason, null)
+        return ResultFactory.create(reason)
+      }
+
+      // Scanning is stopped before connecting, so the scan does not compete with the connection
+      // attempt.
+      if (scanPending || scanState.value.scanning) {
+        GlobalLogger.d(
+          "connection",
+          "[ble] connect：发起连接前停扫，避免扫描抢占 radio",
+        )
+        stopScan()
+      }
+
+      // Any connections still open are dropped and local state cleared, then 200 ms pass before
+      // the new connect starts.
+      val lingering = bleManager.e()
+      if (lingering.isNotEmpty()) {
+        GlobalLogger.d(
+          "connection",
+          "[ble] connect：检测到残留连接 ${bleManager.e().size} 个，先断开清理再连",
+        )
+        bleManager.d()
+        clearDeviceState()
+        delay(200)
+      }
+
+      val connectResult = connectDevice(deviceId)
+      when (connectResult) {
+        is ConnectSuccess -> {
+          val device = deviceRepository.findDevice(deviceId)
+          // When the repository has no record, a placeholder DeviceInfo with an empty name is
+          // built so onConnected always gets a device.
+          onConnected(device ?: DeviceInfo(deviceId, "", 0, false, null), connectResult.gatt)
+        }
+        is ConnectFailure -> onConnectFailed(deviceId, connectResult.reason, connectResult.error)
+      }
+      return connectResult
+    }
+  }
+
+  fun resetAndScan() {
+    connectJob?.cancel()
+    retryCount = 0
+    if (scanState.value.scanning) {
+      a3.b_2.a()
+    }
+    // The maps are cleared on the serial dispatcher, so this may finish after startScan below has
+    // begun.
+    scope.launch(coroutineContext) {
+      scannedDevices.clear()
+      deviceRecords.clear()
+    }
+    setScanResultHandler(ScanResultHandler(this))
+    startScan()
+  }
+
+  fun clearDeviceState() {
+    bleDevice = null
+    bluetoothGatt = null
+    gattWriteCharacteristic = null
+    connectedDevice = null
+  }
+
+  private suspend fun connectDevice(deviceId: String): ConnectResult {
+    // scannedDevices is read on the single-threaded dispatcher, the same one resetAndScan uses to
+    // clear it, so both maps are only touched from that one thread.
+    val cached = withContext(coroutineContext) { scannedDevices[deviceId] }
+
+    return suspendCancellableCoroutine { continuation ->
+      GlobalLogger.d(
+        "connection",
+        "[ble] 开始连接: deviceId=$deviceId, useCachedDevice=${cached != null}",
+      )
+
+      // Shared between the cancellation handler and the GATT callback, so the continuation is
+      // resumed at most once.
+      val resumed = Ref.BooleanRef()
+      // On cancellation the flag is set first, so a late callback cannot resume, then the pending
+      // connection is dropped.
+      continuation.invokeOnCancellation {
+        resumed.element = true
+        bleManager.d()
+      }
+      val callback = ConnectGattCallback(this, resumed, continuation)
+
+      if (cached != null) {
+        bleManager.b(cached, callback)
+      } else {
+        // A device that was not seen in this scan is built straight from its address.
+        val device = bleManager.c.getRemoteDevice(deviceId)
+        bleManager.b(BleDevice(device, null, 0, null, 0L, null, null, true), callback)
+      }
+    }
+  }
+
+  private suspend fun ensureBluetoothEnabled(): Boolean {
+    if (bleManager.f()) return true
+
+    GlobalLogger.w("connection", "[ble] connect：蓝牙未开启，等待开启")
+
+    val deferred = CompletableDeferred<Boolean>()
+    val receiver = BluetoothStateReceiver(deferred)
+    val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
+    KeepAliveScheduler.registerReceiver(BlePlatformEnv.appContext, receiver, filter)
+
+    try {
+      // Checked again after registering the receiver, because Bluetooth may have turned on in
+      // between and that broadcast would otherwise be missed.
+      if (!bleManager.f()) {
+        // Waits at most 10 seconds; a timeout counts as not enabled. The adapter is checked again,
+        // because the broadcast alone is not trusted.
+        val enabled = withTimeoutOrNull(10.seconds) { deferred.await() } ?: false
+        if (enabled) GlobalLogger.d("connection", "[ble] connect：蓝牙已开启，继续直连")
+        return enabled && bleManager.f()
+      }
+      return true
+    } finally {
+      // The receiver is always unregistered, on success, timeout or cancellation.
+      runCatching { KeepAliveScheduler.unregisterReceiver(BlePlatformEnv.appContext, receiver) }
+    }
+  }
+
+  suspend fun writeData(data: ByteArray) {
+    // 检查连接状态
+    val gatt = bluetoothGatt ?: run {
+      GlobalLogger.w("connection", "[ble] writeData: GATT is null")
+      return
+    }
+    val char = gattWriteCharacteristic ?: run {
+      GlobalLogger.w("connection", "[ble] writeData: writeCharacteristic is null")
+      return
+    }
+
+    // 准备数据
+    char.value = data
+    // No-response writes only queue locally, so the loop below handles backpressure.
+    char.writeType = WRITE_TYPE_NO_RESPONSE
+
+    // 写入队列满时重试（最多等待 1 秒）
+    var waited = 0L
+    // Retries only while the same GATT is still current; if it is replaced or cleared
+    // (disconnect), the loop ends and the data is dropped.
+    while (bluetoothGatt === gatt) {
+      // 成功发送就返回
+      if (gatt.writeCharacteristic(char)) {
+        return // 成功！
+      }
+      // A false return from writeCharacteristic is treated as a full queue. It is retried every 2
+      // ms for about 1000 ms, roughly 500 tries, and then the packet is dropped.
+      if (waited >= 1000L) {
+        GlobalLogger.e(
+          "connection",
+          "[ble] writeData 等待写队列超时，丢弃 size=${data.size} waited=${waited}ms",
+          null,
+        )
+        return
+      }
+      // 写入队列满了，等 2ms 再试
+      delay(2)
+      waited += 2L
+    }
+
+    // 连接已断开
+    GlobalLogger.w("connection", "[ble] writeData 连接已断开，丢弃 size=${data.size}")
+  }
+
+  suspend fun requestBluetoothPermission(): DeviceState =
+    suspendCancellableCoroutine { continuation ->
+      BlePermissionLauncher.launch(
+          BlePlatformEnv.appContext,
+          PermissionResultCallback(this, continuation),
+      )
+    }
+
+  companion object {
+    /** 连接回调只恢复一次协程。 */
+    @JvmStatic
+    fun resumeOnce(
+        resumed: Ref.BooleanRef,
+        continuation: CancellableContinuation<ConnectResult>,
+        result: ConnectResult,
+    ) {
+      // The first result wins; a later success, failure or cancellation is ignored.
+      if (resumed.element) return
+      resumed.element = true
+      continuation.resume(result)
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BleCommandMarker {
+}

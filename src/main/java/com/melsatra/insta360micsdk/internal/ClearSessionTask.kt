@@ -1,0 +1,11 @@
+package com.melsatra.insta360micsdk.internal
+
+internal class ClearSessionTask(private val manager: BleConnectionManager) {
+    suspend fun run() {
+        var state: SessionState = manager
+        // Settle runs before the callback and device caches are cleared.
+        state.settle()
+        manager.gattCallbacks.clear()
+        manager.deviceCache.clear()
+    }
+}

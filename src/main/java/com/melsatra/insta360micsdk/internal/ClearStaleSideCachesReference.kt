@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+internal class ClearStaleSideCachesReference(private val manager: BleConnectionManager) {
+    /**
+     * Forwards the list to clearStaleSideCaches unchanged.
+     */
+    suspend operator fun invoke(p1: List<*>) = manager.clearStaleSideCaches(p1)
+}

@@ -1,0 +1,5 @@
+package com.melsatra.insta360micsdk.internal;
+
+public abstract class Describable {
+    public abstract String describe();
+}

@@ -1,0 +1,28 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * 设备信息
+ */
+data class DeviceInfo(
+    /**
+     * 设备类型
+     */
+    val deviceType: String,
+    /**
+     * 固件版本
+     */
+    val firmwareVersion: String,
+    /**
+     * 设备SN码
+     */
+    val serialNumber: String,
+    /**
+     * 次级设备列表
+     */
+    val subDevices: List<DeviceInfo> = emptyList(),
+) {
+    /**
+     * Empty companion exists so DeviceInfo.parse can be declared as an extension elsewhere.
+     */
+    companion object
+}

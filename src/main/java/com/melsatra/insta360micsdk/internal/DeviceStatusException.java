@@ -1,0 +1,10 @@
+package com.melsatra.insta360micsdk.internal;
+
+public final class DeviceStatusException extends RuntimeException {
+    /**
+     * The message carries the numeric status code.
+     */
+    public DeviceStatusException(int status) {
+        super(com.huawei.hms.adapter.a_2.j(status, "device status="));
+    }
+}

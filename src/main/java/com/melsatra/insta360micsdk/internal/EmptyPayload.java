@@ -1,0 +1,6 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Placeholder type with no members.
+ */
+public final class EmptyPayload {}

@@ -1,0 +1,6 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class ErrorTypeHolder {}

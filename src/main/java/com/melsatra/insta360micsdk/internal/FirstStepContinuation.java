@@ -1,0 +1,31 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Saved state for a suspended confirmBind call on DeviceBindManager, with five slots for locals
+ * kept across suspension points.
+ */
+public final class FirstStepContinuation extends mb.c_2 {
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Object L$4;
+    public Object result;
+    public int label;
+    public final DeviceBindManager this$0;
+
+    public FirstStepContinuation(DeviceBindManager deviceBindManager, kb.c_2 continuation) {
+        super(continuation);
+        this.this$0 = deviceBindManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // All four inputs are passed as null; confirmBind recovers them from this continuation
+        // when resuming.
+        return this.this$0.confirmBind(null, null, null, null, this);
+    }
+}

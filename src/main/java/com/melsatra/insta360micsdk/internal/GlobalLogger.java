@@ -1,0 +1,33 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Forwards every log call to a replaceable delegate, which is a no-op until setDelegate is called.
+ */
+public final class GlobalLogger implements LogSink {
+    public static final GlobalLogger INSTANCE = new GlobalLogger();
+    public static LogSink delegate = NoOpLogSink.INSTANCE;
+
+    public static void setDelegate(LogSink sink) {
+        GlobalLogger.delegate = sink;
+    }
+
+    @Override
+    public final void d(String tag, String msg) {
+        delegate.d("connection", msg);
+    }
+
+    @Override
+    public final void e(String tag, String msg, Throwable throwable) {
+        delegate.e(tag, msg, throwable);
+    }
+
+    @Override
+    public final void i(String tag, String msg) {
+        delegate.i(tag, msg);
+    }
+
+    @Override
+    public final void w(String tag, String msg) {
+        delegate.w(tag, msg);
+    }
+}

@@ -1,0 +1,25 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Saved state for a suspended cancelUpload call on BindChannel.
+ */
+public final class IndexedStepContinuation extends mb.c_2 {
+    public Object L$0;
+    public Object result;
+    public int label;
+    public final BindChannel this$0;
+
+    public IndexedStepContinuation(BindChannel bindChannel, kb.c_2 continuation) {
+        super(continuation);
+        this.this$0 = bindChannel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // The null and 0 arguments are placeholders on resumption.
+        return this.this$0.cancelUpload(null, 0, this);
+    }
+}

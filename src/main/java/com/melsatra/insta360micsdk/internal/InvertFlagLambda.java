@@ -1,0 +1,38 @@
+package com.melsatra.insta360micsdk.internal;
+
+import continuations.Continuation;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import primitives.UnitValue;
+import results.CloseUtil;
+
+public final class InvertFlagLambda extends SuspendLambda implements Function2 {
+    public boolean flag;
+
+    public InvertFlagLambda(Continuation continuation) {
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        InvertFlagLambda invertFlagLambda = new InvertFlagLambda(continuation);
+        // Assumes a non-null Boolean argument; any other type throws ClassCastException.
+        invertFlagLambda.flag = ((Boolean) obj).booleanValue();
+        return invertFlagLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        Boolean bool = (Boolean) obj;
+        InvertFlagLambda invertFlagLambda = (InvertFlagLambda) create(Boolean.valueOf(bool.booleanValue()), (Continuation) continuation);
+        return invertFlagLambda.invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        boolean current = this.flag;
+        // Rethrows if the resumed value is a failure before the flag is inverted.
+        CloseUtil.throwOnFailure(obj);
+        return Boolean.valueOf(!current);
+    }
+}

@@ -1,0 +1,26 @@
+package com.melsatra.insta360micsdk.internal;
+
+import continuations.ContinuationImpl;
+import coroutines.Continuation;
+
+public final class LongContinuation extends ContinuationImpl {
+    public long expiry;
+    public Object pendingValue;
+    public Object result;
+    public int label;
+    public final DeviceRegistry this$0;
+
+    public LongContinuation(DeviceRegistry registry, Continuation completion) {
+        super(completion);
+        this.this$0 = registry;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        // The high bit marks this as a resumption; removeExpired takes expiry from this frame, not
+        // from the 0L argument.
+        return this.this$0.removeExpired(0L, this);
+    }
+}

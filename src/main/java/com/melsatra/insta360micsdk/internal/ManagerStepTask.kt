@@ -1,0 +1,10 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Runs a single permission-status refresh on the manager.
+ */
+internal class ManagerStepTask(private val manager: BleConnectionManager) {
+    suspend fun run() {
+        manager.refreshPermissionStatus()
+    }
+}

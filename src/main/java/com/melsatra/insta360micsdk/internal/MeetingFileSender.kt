@@ -1,0 +1,397 @@
+package com.melsatra.insta360micsdk.internal
+
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashSet
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * 会议文件传输服务（异步挂起 API）。
+ *
+ * 提供：
+ *  - 实时录音停止 / 异常结束 / 中止
+ *  - 会议文件列表
+ *  - 单文件详情与实时会议文件详情
+ *  - 缺失 part 的 RETRANS 请求（区间 RANGE 或枚举）
+ *  - 下载收尾：大小与 CRC16 校验后发送 END
+ *  - 会议文件删除（按 MTU 分批顺序发送）
+ *  - 离线 / 实时下载会话
+ */
+internal class MeetingFileSender(
+    private val client: ProtocolClient,
+    private val arbiter: Arbiter,
+) {
+    private val shortDelayMs = 300L
+    private val callTimeoutMs = 20_000L
+
+    /** 枚举重传单次最多携带的 part 数。 */
+    private val maxEnumCount = 8
+    private val maxRetransAttempts = 1
+
+    /** 两次 RETRANS 发送尝试之间的间隔。 */
+    private val retransRetryDelayMs = 200L
+    private val longTimeoutMs = 60_000L
+
+    /** 连续缺失 part 数达到该值时改用区间 RANGE 请求。 */
+    private val rangeThreshold = 9
+
+    private var seq: Short = 0
+
+    /** 最近一次 RETRANS 请求所覆盖的 part 序号，每次发请求前重新填入。 */
+    private val pendingSeqs: LinkedHashSet<Int> = LinkedHashSet()
+
+    // =====================================================================
+    // 1) 实时录音停止
+    // =====================================================================
+
+    /** 异常结束实时录音：记录原因后在 IO 线程发送停止。 */
+    suspend fun stopRealTimeAbnormal(fileId: MeetingFileId, reason: String, cause: Throwable) {
+        logI(
+            TAG,
+            "realtime stop send (abnormal end, $reason): fileId=${fileId.id} cause=$cause",
+        )
+        withContext(Dispatchers.IO) {
+            // Any failure during the abort send is swallowed. A stop triggered by an abnormal end
+            // therefore never throws back to the caller.
+            runCatching {
+                client.send(
+                    CommandRequests.meetingAbort(
+                        MeetingAbort(fileId, MeetingAbortAction.Abnormal),
+                        client.transport.device.byteOrder,
+                    ),
+                )
+            }
+        }
+    }
+
+    /** App 主动停止实时录音；每次发送占用一个新的 seq，发送失败只记日志。 */
+    suspend fun stopRealTime(fileId: MeetingFileId, reason: EndReason) {
+        val byteOrder = client.transport.device.byteOrder
+        logI(TAG, "realtime stop (App主动停): fileId=${fileId.id} reason=$reason")
+        // The counter increases before the send. A failed send still uses up that seq value, so
+        // the next command never reuses it.
+        seq++
+        runCatching {
+            client.send(CommandRequests.realTimeStop(MeetingEnd(fileId, reason), byteOrder, seq))
+        }
+            .onSuccess { logI(TAG, "realtime stop ok: fileId=${fileId.id}") }
+            .onFailure { logI(TAG, "stopRealTime send failed: $it") }
+    }
+
+    /** 发送 ABORT；发送失败只记日志。 */
+    suspend fun sendAbort(fileId: MeetingFileId, action: MeetingAbortAction, byteOrder: ByteOrder2) {
+        runCatching {
+            client.send(CommandRequests.meetingAbort(MeetingAbort(fileId, action), byteOrder))
+        }.exceptionOrNull()?.let { logI(TAG, "ABORT send failed: $it") }
+    }
+
+    /** 超时后在 IO 线程发送 END。 */
+    suspend fun sendTimeoutEnd(fileId: MeetingFileId, byteOrder: ByteOrder2) {
+        logI(TAG, "meeting END send: fileId=$fileId reason=Timeout")
+        withContext(Dispatchers.IO) {
+            // Unlike the abort and stop sends, a failure here is not caught and reaches the
+            // caller.
+            client.send(CommandRequests.meetingEnd(MeetingEnd(fileId, EndReason.Timeout), byteOrder))
+        }
+    }
+
+    // =====================================================================
+    // 2) 查询会议文件列表
+    // =====================================================================
+
+    /** 查询会议文件列表。 */
+    suspend fun listMeetingFiles(
+        request: MeetingFileListRequest,
+        onPageReceived: (List<MeetingFileItem>, Int) -> Unit = { _, _ -> },
+    ): List<MeetingFileItem> {
+        val byteOrder = client.transport.device.byteOrder
+        val msgId = client.nextMsgId()
+        logI(
+            TAG,
+            "meeting LIST request: type=${request.listType} startTime=${0uL} offset=${0.toUShort()} maxCount=${0.toUShort()} msgId=$msgId",
+        )
+        // Only a single page is requested and mapped here. The callback gets the sorted list
+        // together with the device-reported total, and that total may be larger than the list.
+        return coroutineScope {
+            val items = HashMap<Int, MeetingFileItem>()
+            val page: MeetingFileListPage =
+                client.request(CommandRequests.meetingList(request, byteOrder, msgId)).await()
+            mapPages(page, items)
+            // Entries are keyed by their absolute position, which is the page offset plus the
+            // index within the page. Sorting the keys restores device order.
+            val list = items.toSortedMap().values.toList()
+            onPageReceived(list, page.totalCount.toInt())
+            list
+        }
+    }
+
+    private companion object {
+        private const val TAG = "ACCESSORY_SDK"
+
+        /** 记录一页列表，并按 offset 起的下标把条目放入 [items]。 */
+        fun mapPages(
+            page: MeetingFileListPage,
+            items: HashMap<Int, MeetingFileItem>,
+        ) {
+            logI(
+                TAG,
+                "meeting LIST page: total=${page.totalCount} offset=${page.offset} count=${page.count} items=${page.items.joinToString(transform = ::itemLabel)}",
+            )
+            // If a later page reused the same offset, its entries would overwrite earlier ones at
+            // the same positions instead of being added.
+            page.items.forEachIndexed { i, item -> items[page.offset.toInt() + i] = item }
+        }
+
+        fun itemLabel(item: MeetingFileItem): CharSequence =
+            "fileTime=${item.fileTime},dur=${item.recordDuration},frag=${item.fragmentCount}"
+    }
+
+    // =====================================================================
+    // 3) 查询单个会议文件详情（GET_MEETING_REC_INFO）
+    // =====================================================================
+
+    /** 查询单个会议文件详情（GET_MEETING_REC_INFO）。 */
+    suspend fun fetchMeetingFileInfo(item: MeetingFileItem): MeetingFileInfo {
+        val deviceHandle = client.transport.device.byteOrder
+        logI(
+            TAG,
+            "meeting INFO request: fileTime=${item.fileTime} duration=${item.recordDuration} fragment=${item.fragmentCount}",
+        )
+        val info: MeetingFileInfo = client
+            .request(CommandRequests.meetingInfo(item, deviceHandle))
+            .await()
+        logI(
+            TAG,
+            "meeting INFO response: name=${info.name} fileId=${info.fileId} format=${info.format} encrypted=${info.encrypted} duration=${info.recordDuration}",
+        )
+        return info
+    }
+
+    // =====================================================================
+    // 4) 请求重传缺失 part（RETRANS）
+    // =====================================================================
+
+    /**
+     * 对 [missingStartSeq] 起、不超过 `min(limit, totalParts)` 的缺失 part 发一次 RETRANS。
+     *
+     * 缺失区间长度达到 [rangeThreshold] 时发区间 RANGE，否则发最多 [maxEnumCount] 个序号的枚举请求。
+     * 按 [maxRetransAttempts] 次数发送，发送失败只记日志，两次尝试之间等待 [retransRetryDelayMs]。
+     */
+    suspend fun sendRetransRanges(
+        store: SparsePartsStore,
+        missingStartSeq: Int,
+        totalParts: Int,
+        deviceHandle: ByteOrder2,
+        limit: Int,
+    ) {
+        // The upper limit is the smaller of limit and totalParts. If that limit does not pass
+        // missingStartSeq, there is nothing to request and nothing is sent.
+        val maxEndSeq = if (limit > totalParts) totalParts else limit
+        if (maxEndSeq <= missingStartSeq) return
+
+        val range = store.nackedRange(missingStartSeq, maxEndSeq) ?: return
+        val rangeEndSeq = range.last
+
+        val rangeStartSeq = range.first
+        val rangeLen = rangeEndSeq - rangeStartSeq + 1
+
+        // 每条 RETRANS 命令占用一个新的 seq。
+        seq++
+        val label: String
+        val msg: MessageBody
+        // A run of 9 or more consecutive missing parts is sent as one RANGE of start and length.
+        // Example: missing parts 10..18 give len = 18 - 10 + 1 = 9, which becomes RANGE(10, 9).
+        // Shorter runs fall back to listing at most 8 sequence numbers.
+        if (rangeLen >= rangeThreshold) {
+            pendingSeqs.clear()
+            pendingSeqs.addAll(range)
+            msg = RetransmitRange(rangeStartSeq, rangeLen, seq)
+            label = "RANGE [${rangeStartSeq},${rangeEndSeq}] len=$rangeLen"
+        } else {
+            val indices = store.nackedMissingSeq(missingStartSeq, maxEndSeq, maxEnumCount)
+            // If no numbers come back in the enumeration, this returns before seq is used in any
+            // message. In that case only the counter has moved on.
+            if (indices.isEmpty()) return
+            pendingSeqs.clear()
+            pendingSeqs.addAll(indices)
+            msg = RetransmitList(indices.map { it.toUInt() }, seq)
+            label = "ENUM seq=$indices (max=$maxEnumCount)"
+        }
+        logI(TAG, "meeting RETRANS $label startSeq=$missingStartSeq ceiling=$maxEndSeq total=$totalParts")
+
+        val envelope = CommandRequests.retransmit(msg, deviceHandle)
+
+        // This guarantees at least one send even if maxRetransAttempts is set to zero or below.
+        // The same envelope and seq are reused across attempts, so a repeated send is the same
+        // request, not a new one.
+        val attempts = maxRetransAttempts.coerceAtLeast(1)
+        repeat(attempts) { i ->
+            val attempt = i + 1
+            logI(TAG, "meeting RETRANS send attempt=$attempt/$attempts: $label")
+            runCatching { client.send(envelope) }
+                .onFailure { logI(TAG, "RETRANS send failed attempt=$attempt/$attempts: $it") }
+            // The delay applies only between attempts. Nothing waits after the last one, so the
+            // caller can continue right away.
+            if (attempt < attempts) delay(retransRetryDelayMs)
+        }
+    }
+
+    // =====================================================================
+    // 5) 下载收尾：完整性与 CRC 校验后发送 END
+    // =====================================================================
+
+    /**
+     * 校验所有 part 已收齐、拼装后大小与 [startRsp] 一致，再比较 CRC16 并发送 END。
+     *
+     * 缺 part、拼装出错或大小不符时以异常结束 [completable]；否则无论 END 是否发送成功，
+     * 都以 CRC 是否一致完成 [completable]。
+     */
+    suspend fun finalizeDownload(
+        sparseStore: SparsePartsStore,
+        startRsp: FileProcV2StartRsp,
+        fileId: MeetingFileId,
+        deviceHandle: ByteOrder2,
+        completable: CompletableDeferred<DownloadResult>,
+        crcTracker: CrcBlockTracker?,
+    ) {
+        val totalParts = startRsp.outPartNum
+        // This check relies on the received count alone. It runs before any assembly, so an
+        // incomplete store is rejected without reading any data.
+        val missing = totalParts - sparseStore.receivedCount
+        if (missing > 0) {
+            logI(TAG, "[CRC-FILE] finalize failed: incomplete missing=$missing/$totalParts")
+            completable.completeExceptionally(IllegalStateException("incomplete: missing=$missing/$totalParts"))
+            return
+        }
+        val crcCalc = Crc16Calculator()
+        var actualSize = 0L
+        val expectSize = startRsp.edgeLen
+        runCatching {
+            // 按顺序读出全部数据，同时计算 CRC 与总长度。
+            sparseStore.forEachChunk({ bytes ->
+                crcCalc.update(bytes)
+                actualSize += bytes.size
+            }, expectSize)
+        }.exceptionOrNull()?.let { e ->
+            logI(TAG, "[CRC-FILE] finalize failed: assemble error $e")
+            completable.completeExceptionally(e)
+            return
+        }
+
+        // A size mismatch means the file is bad, whatever the CRC says. So this fails before the
+        // CRC is compared, and END is not sent.
+        if (actualSize != expectSize) {
+            logI(TAG, "[CRC-FILE] finalize failed: size mismatch expect=${expectSize} actual=${actualSize}")
+            completable.completeExceptionally(IllegalStateException("size mismatch: expect=${expectSize} actual=${actualSize}"))
+            return
+        }
+
+        // The calculator value is narrowed to 16 bits so it can be compared with crcForTarget as
+        // an unsigned short.
+        val actualCrc = crcCalc.value.toUShort()
+        val expectCrc = startRsp.crcForTarget
+        val crcMatch = actualCrc == expectCrc
+        val status = if (crcMatch) "ok" else "mismatch"
+        // When no tracker is given there are no per-block CRC figures. The log then marks this as
+        // the fast path.
+        val diag = crcTracker?.describe() ?: "block=n/a(fast-path)"
+        val markerNote = if (crcMatch) {
+            ""
+        } else {
+            " " + (crcTracker?.explainReason() ?: "reason=fast-path无块级CRC计量")
+        }
+        logI(
+            TAG,
+            "[CRC-FILE] $status name=${fileId.name} expect=$expectCrc actual=$actualCrc algo=CRC16/CCITT size=$actualSize blocks=$totalParts $diag$markerNote",
+        )
+        // A CRC mismatch is reported to the device as RetransExhausted, not Ok. The caller still
+        // gets a normal result that carries crcMatch=false.
+        val reason = if (crcMatch) EndReason.Ok else EndReason.RetransExhausted
+        logI(
+            TAG,
+            "meeting END send: fileId=$fileId reason=$reason crcMatch=$crcMatch expect=${startRsp.crcForTarget} actual=$actualCrc",
+        )
+        // A failed END is only logged. It does not change the result, because the data has already
+        // been checked at this point.
+        runCatching {
+            client.request(CommandRequests.meetingEnd(MeetingEnd(fileId, reason), deviceHandle)).await()
+        }.exceptionOrNull()?.let { logI(TAG, "END failed: $it") }
+        // This is only reached after every check has passed. The deferred completes normally
+        // whether the CRC matched or not.
+        completable.complete(DownloadResult(crcMatch, startRsp))
+    }
+
+    // =====================================================================
+    // 6) 删除会议文件
+    // =====================================================================
+
+    /**
+     * 删除会议文件：按 MTU 可容纳的条目数分批，逐批发送并等待应答。
+     */
+    suspend fun deleteFiles(
+        list: ArrayList<MeetingFileId>,
+        listType: MeetingListType,
+    ) {
+        if (list.isEmpty()) return
+        val device = client.transport.device
+        val deviceHandle = device.byteOrder
+        // 每条 6 字节，扣除 3 字节头部。
+        val batchSize = ((device.mtu() - 3) / 6).coerceAtLeast(1)
+        val batches = list.chunked(batchSize)
+        for (batch in batches) {
+            logI(TAG, "meeting DEL request: count=${batch.size}, listType=$listType")
+            // Batches go out in order, and the next one waits for this reply. If a batch fails,
+            // its exception ends the loop, so later batches are never sent. Batches that were sent
+            // before the failure stay applied.
+            client.request(CommandRequests.meetingDeleteList(MeetingDeleteRequest(batch, listType), deviceHandle)).await<Any?>()
+        }
+    }
+
+    // =====================================================================
+    // 7) 查询实时会议文件详情
+    // =====================================================================
+
+    /** 查询实时会议文件详情。 */
+    suspend fun fetchRealTimeInfo(): RealTimeMeetingFileInfo {
+        val info: RealTimeMeetingFileInfo = client
+            .request(CommandRequests.realTimeMeetingInfo(client.transport.device.byteOrder))
+            .await()
+        logI(
+            TAG,
+            "realtime INFO: name=${info.info.name} fileId=${info.info.fileId} fileTime=${info.item.fileTime} duration=${info.info.recordDuration}",
+        )
+        return info
+    }
+
+    // =====================================================================
+    // 8) 下载会话
+    // =====================================================================
+
+    /** 离线会议文件下载，在 [TransferMode.Offline] 会话中执行。 */
+    suspend fun downloadOffline(
+        info: MeetingFileInfo,
+        store: SparsePartsStore,
+        task: OfflineDownloadTask,
+        onProgress: (Int, Int, Long, Long) -> Unit,
+    ) = arbiter.runSession(TransferMode.Offline, "offline") {
+        // The task receives this sender so it can use the RETRANS and finalize steps within the
+        // offline session that the arbiter owns.
+        task.run(this@MeetingFileSender, info, store, onProgress)
+    }
+
+    /** 实时录音下载，在 [TransferMode.RealTime] 会话中执行。 */
+    suspend fun downloadRealTime(
+        info: MeetingFileInfo,
+        onData: (ByteArray, Int, Int) -> Unit,
+        onProgress: (Long, Long) -> Unit,
+        onFinished: () -> Unit,
+    ) = arbiter.runSession(TransferMode.RealTime, "realtime") {
+        // A new transfer object is created for each call. Its lifetime is limited to the real-time
+        // session.
+        RealTimeTransfer(this@MeetingFileSender, info).run(onData, onProgress, onFinished)
+    }
+}

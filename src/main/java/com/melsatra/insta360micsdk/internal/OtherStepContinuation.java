@@ -1,0 +1,24 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Saved state for a suspended requestStatus call on BindChannel.
+ */
+public final class OtherStepContinuation extends mb.c_2 {
+    public Object L$0;
+    public Object result;
+    public int label;
+    public final BindChannel this$0;
+
+    public OtherStepContinuation(BindChannel bindChannel, kb.c_2 continuation) {
+        super(continuation);
+        this.this$0 = bindChannel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.requestStatus(this);
+    }
+}

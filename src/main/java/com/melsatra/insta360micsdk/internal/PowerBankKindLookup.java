@@ -1,0 +1,7 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Empty class with no members.
+ */
+public final class PowerBankKindLookup {
+}

@@ -1,0 +1,10 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Sent when a real-time meeting file ends, giving its id, total byte size and block count.
+ */
+internal data class RealTimeEndNotify(
+    val id: MeetingFileId,
+    val fileSize: ULong,
+    val totalBlocks: UInt,
+)

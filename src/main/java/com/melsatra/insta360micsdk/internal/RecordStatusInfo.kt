@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries a device record status.
+ */
+internal data class RecordStatusInfo(
+    val recordStatus: DeviceRecordStatus,
+) : AttributeInfo()

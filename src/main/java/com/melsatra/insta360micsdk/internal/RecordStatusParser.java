@@ -1,0 +1,18 @@
+package com.melsatra.insta360micsdk.internal;
+
+public abstract class RecordStatusParser {
+
+    /**
+     * Parses two flag bytes; meta is not read and extra bytes beyond the second are ignored.
+     */
+    public static DeviceRecordStatus parseRecordStatus(byte[] body, ResponseMeta meta) {
+        if (body.length < 2) {
+            String msg = com.huawei.hms.adapter.a_2.j(body.length, "TXDeviceRecordStatus body too short: ");
+            throw new IllegalArgumentException(msg.toString());
+        }
+        // Only a value of exactly 1 counts as true for either flag.
+        boolean isRecording = (ByteCodec.readUnsignedByte(body, 0, ByteOrder2.LITTLE) == 1);
+        boolean isActive = (ByteCodec.readUnsignedByte(body, 1, ByteOrder2.LITTLE) == 1);
+        return new DeviceRecordStatus(isRecording, isActive);
+    }
+}

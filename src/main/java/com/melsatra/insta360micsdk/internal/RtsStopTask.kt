@@ -1,0 +1,24 @@
+package com.melsatra.insta360micsdk.internal
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class RtsStopTask(
+    private val owner: RtsController,
+) {
+    /**
+     * Runs the reset request, logging either outcome, and returns the failure instead of throwing
+     * so callers in cleanup are not interrupted.
+     */
+    suspend fun CoroutineScope.run(): Result<Int> {
+        val result = runCatching {
+            owner.transport.createExecutor(RtsRequests.createResetRequest()).execute()
+        }
+        if (result.isSuccess) {
+            Log.i("ACCESSORY_SDK", "RTS STOP ok (stream finally)")
+        }
+        result.exceptionOrNull()?.let { e ->
+            Log.i("ACCESSORY_SDK", "RTS STOP failed (stream finally): ${e.message}")
+        }
+        return result
+    }
+}

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries an Rx common attribute.
+ */
+internal data class RxCommonAttributeInfo(
+    val rxCommonAttribute: RxCommonAttribute,
+) : AttributeInfo()

@@ -1,0 +1,10 @@
+package com.melsatra.insta360micsdk.internal
+
+data class RxDeviceAttributes(
+    val deviceAttributes: RxDeviceState
+) : BaseBody() {
+    /**
+     * Tags the state as RX in logs, distinguishing it from the TX variant.
+     */
+    override fun toString(): String = "RX(deviceAttributes=$deviceAttributes)"
+}

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries an Rx time code status.
+ */
+internal data class RxTimeCodeStatusInfo(
+    val rxTimeCodeStatus: RxDeviceTimeCodeStatus,
+) : AttributeInfo()

@@ -1,0 +1,25 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Saved state for a suspended prepare call on SdkCodec, with one local slot.
+ */
+public final class SingleStepContinuation extends mb.c_2 {
+    public Object L$0;
+    public Object result;
+    public int label;
+    public final SdkCodec this$0;
+
+    public SingleStepContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+        super(continuation);
+        this.this$0 = sdkCodec;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // prepare takes only the continuation, so nothing else needs restoring.
+        return this.this$0.prepare(this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries a sound effect setting.
+ */
+internal data class SoundEffectInfo(
+    val soundEffect: SoundEffect,
+) : AttributeInfo()

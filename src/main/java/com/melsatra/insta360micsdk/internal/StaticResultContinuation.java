@@ -1,0 +1,25 @@
+package com.melsatra.insta360micsdk.internal;
+
+public final class StaticResultContinuation extends mb.c_2 {
+    public final Arbiter this$0;
+    public Object o;
+    public Request request;
+    public Object result;
+    public int label;
+
+    /**
+     * Keeps the Arbiter so that resuming re-enters the static release with this frame.
+     */
+    public StaticResultContinuation(Arbiter arbiter, kb.c_2 continuation) {
+        super(continuation);
+        this.this$0 = arbiter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks the frame as resumed before release is re-entered.
+        this.label |= Integer.MIN_VALUE;
+        return Arbiter.release(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+data class TRCConnectionContext(
+    val deviceInfo: DeviceInfo,
+    val moduleService: TrcModule,
+    val agentUseCase: TrcAgentWrapper,
+    val connectUseCase: TrcSessionWrapper
+)

@@ -1,0 +1,13 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Holds one shared duration of three seconds.
+ */
+public abstract class Timeouts {
+    public static final long timeout;
+
+    static {
+        // The value is encoded as a long duration, not plain milliseconds.
+        timeout = Fb.h_2.p(3, Fb.d_2.SECONDS);
+    }
+}

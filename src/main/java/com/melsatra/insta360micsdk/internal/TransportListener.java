@@ -1,0 +1,6 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TransportListener {}

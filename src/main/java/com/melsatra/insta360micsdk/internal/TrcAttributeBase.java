@@ -1,0 +1,6 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Empty abstract base.
+ */
+public abstract class TrcAttributeBase {}

@@ -1,0 +1,26 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Continuation frame for GeneralInfoRequest.getAuthorizeState; the four L$ slots keep its locals
+ * alive between suspensions.
+ */
+public final class TrcAttributeCoroutine extends mb.c_2 {
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Object result;
+    public int label;
+
+    public TrcAttributeCoroutine(kb.c_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit tells the callee this is a resume, not a first call.
+        this.label |= Integer.MIN_VALUE;
+        return GeneralInfoRequest.getAuthorizeState((AccessoryManager) null, (AuthRequest) null, (kb.c_2) this);
+    }
+}

@@ -1,0 +1,154 @@
+package com.melsatra.insta360micsdk.internal;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Per-device state: each device, main or sub, owns its own FlowData holders, and sub-devices are
+ * built recursively as TrcDeviceInfo with isMain false.
+ */
+public final class TrcDeviceInfo {
+    public final BaseBody deviceAttribute;
+    public DeviceInfo deviceInfo;
+    public final FlowData batteryInfo;
+    public final FlowData lastDeviceChangeInfo;
+    public final FlowData storageInfo;
+    public ArrayList subDevices;
+    public String wallPaperInfoIdentifier;
+    public final Jb.z_2 scope;
+    public final FlowData attributeSummaryState;
+    public final boolean isMain;
+
+    public TrcDeviceInfo(boolean isMain, String wallPaperInfoIdentifier, DeviceInfo deviceInfo, Jb.z_2 scope) {
+        TransportType transportType = TransportType.BLE;
+        this.isMain = isMain;
+        this.deviceInfo = deviceInfo;
+        this.scope = scope;
+        // A level of -1 marks the battery as not yet reported.
+        this.batteryInfo = new FlowData(new TrcBatteryInfo(-1, BatteryType.THICK, PowerType.BATTERY), scope);
+        this.storageInfo = new FlowData(new StorageInfo3(0, 0, 0, 0, 0), scope);
+        this.lastDeviceChangeInfo = new FlowData(new TRCDeviceChangeInfo(), scope);
+        Iterable subDeviceInfos = this.deviceInfo.subDevices;
+        // The capacity comes from the sub-device count, falling back to 10 when the source has no
+        // known size.
+        ArrayList list = new ArrayList<>(hb.m_2.b0(subDeviceInfos, 10));
+        for (SubDeviceInfo subDevice : (Iterable<SubDeviceInfo>) subDeviceInfos) {
+            TransportType subTransportType = TransportType.BLE;
+            // The sub-device identifier is made from its channel together with "TX".
+            list.add(new TrcDeviceInfo(false, com.huawei.hms.adapter.a_2.j(subDevice.channel, "TX"),
+                    new DeviceInfo(subDevice.deviceType, subDevice.firmwareVersion, subDevice.serialNumber), this.scope));
+        }
+        this.subDevices = list;
+        new ResourceStarter();
+        String deviceType = this.deviceInfo.deviceType;
+        Locale locale = Locale.ROOT;
+        String lowerType = deviceType.toLowerCase(locale);
+        BaseBody attribute;
+        // The device type is lowercased with Locale.ROOT, so a locale-specific casing cannot break
+        // the "tx"/"rx" match. Any type that is neither gets EmptyBody.
+        if (Eb.o_2.s0(lowerType, "tx", false)) {
+            attribute = new TxDeviceAttributes(new DeviceAttributes(this.scope));
+        } else {
+            String lowerTypeAgain = this.deviceInfo.deviceType.toLowerCase(locale);
+            attribute = Eb.o_2.s0(lowerTypeAgain, "rx", false) ? new RxDeviceAttributes(new RxDeviceState(this.scope)) : EmptyBody.INSTANCE;
+        }
+        this.deviceAttribute = attribute;
+        // Must run after deviceAttribute and subDevices are set, because getAttributeSummary reads
+        // both.
+        this.attributeSummaryState = new FlowData(getAttributeSummary(), this.scope);
+    }
+
+    public final void setDeviceInfo(DeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    @Override
+    public final String toString() {
+        String base = super.toString();
+        DeviceInfo deviceInfo = this.deviceInfo;
+        boolean isMain = this.isMain;
+        String deviceType = deviceInfo.deviceType;
+        String firmwareVersion = deviceInfo.firmwareVersion;
+        String serialNumber = deviceInfo.serialNumber;
+        String wallPaperInfoIdentifier = this.wallPaperInfoIdentifier;
+        FlowData batteryInfo = this.batteryInfo;
+        FlowData storageInfo = this.storageInfo;
+        ArrayList subDevices = this.subDevices;
+        FlowData lastDeviceChangeInfo = this.lastDeviceChangeInfo;
+        BaseBody deviceAttribute = this.deviceAttribute;
+        StringBuilder builder = new StringBuilder(" TRCDeviceInfo: ");
+        builder.append(base);
+        builder.append("\n            _deviceInfo: ");
+        builder.append(deviceInfo);
+        builder.append("\n            isMain: ");
+        builder.append(isMain);
+        builder.append("\n            deviceType: ");
+        builder.append(deviceType);
+        builder.append("\n            firmwareVersion: ");
+        T.e_2.x(builder, firmwareVersion, "\n            serialNumber: ", serialNumber, "\n            wallPaperInfoIdentifier:");
+        return builder.append(wallPaperInfoIdentifier).append("\n            batteryInfo: ").append(batteryInfo).append("\n            storageInfo: ")
+                .append(storageInfo).append("\n            subDevices: ").append(subDevices).append("\n            lastDeviceChangeInfo: ")
+                .append(lastDeviceChangeInfo).append("\n            deviceAttribute: ").append(deviceAttribute).append("\n        ").toString();
+    }
+
+    public final void setSubDevices(ArrayList subDevices) {
+        this.subDevices = subDevices;
+    }
+
+    /**
+     * TX reports its own state. RX combines its sub-devices: a flag is true only when every
+     * sub-device has it set, and noise reduction becomes OFF if any sub-device is OFF. Anything
+     * else gets an all-off summary.
+     */
+    public final RecordStatus getAttributeSummary() {
+        BaseBody deviceAttribute = this.deviceAttribute;
+        if (deviceAttribute instanceof TxDeviceAttributes) {
+            DeviceAttributes deviceAttributes = ((TxDeviceAttributes) deviceAttribute).deviceAttributes;
+            TxDeviceTxCommonAttribute commonAttribute = (TxDeviceTxCommonAttribute) deviceAttributes.commonAttributes.value;
+            return new RecordStatus(commonAttribute.recordStatus.recording, commonAttribute.recordStatus.mute,
+                    commonAttribute.soundEffect.noiseReduction,
+                    deviceAttributes.moreAttributes.internalRecordStereo == InternalRecordStereo.ON,
+                    commonAttribute.soundEffect.pureVocals);
+        } else if (deviceAttribute instanceof RxDeviceAttributes) {
+            TrcDeviceInfo lastSubDevice = (TrcDeviceInfo) hb.k_2.u0(this.subDevices);
+            NoiseReduction noiseReduction;
+            // Starts from the last sub-device's noise reduction, or STRONG when there are none;
+            // with no sub-devices every flag stays true.
+            if (lastSubDevice == null || (noiseReduction = lastSubDevice.getAttributeSummary().noiseReduction) == null) {
+                noiseReduction = NoiseReduction.STRONG;
+            }
+            ArrayList subDevices = this.subDevices;
+            int size = subDevices.size();
+            int index = 0;
+            boolean recording = true;
+            boolean mute = true;
+            boolean internalRecordStereo = true;
+            boolean pureVocals = true;
+            while (index < size) {
+                Object item = subDevices.get(index);
+                index++;
+                RecordStatus attributeSummary = ((TrcDeviceInfo) item).getAttributeSummary();
+                if (!attributeSummary.recording) {
+                    recording = false;
+                }
+                if (!attributeSummary.mute) {
+                    mute = false;
+                }
+                if (!attributeSummary.pureVocals) {
+                    pureVocals = false;
+                }
+                if (!attributeSummary.internalRecordStereo) {
+                    internalRecordStereo = false;
+                }
+                NoiseReduction subNoiseReduction = attributeSummary.noiseReduction;
+                NoiseReduction off = NoiseReduction.OFF;
+                if (subNoiseReduction == off) {
+                    noiseReduction = off;
+                }
+            }
+            return new RecordStatus(recording, mute, noiseReduction, internalRecordStereo, pureVocals);
+        } else {
+            return new RecordStatus(false, false, NoiseReduction.OFF, false, false);
+        }
+    }
+}

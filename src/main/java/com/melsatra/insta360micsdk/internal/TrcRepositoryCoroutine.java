@@ -1,0 +1,24 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Continuation frame for TRCConnectionSession.connect, holding one local and the resume label.
+ */
+public final class TrcRepositoryCoroutine extends mb.c_2 {
+    public Object L$0;
+    public Object result;
+    public int label;
+    public final TRCConnectionSession owner;
+
+    public TrcRepositoryCoroutine(TRCConnectionSession owner, kb.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume so connect reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.connect(this);
+    }
+}

@@ -1,0 +1,25 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Continuation frame for GeneralInfoRequest.unbindKeepingFiles, storing locals across suspension.
+ */
+public final class TrcResetCoroutine extends mb.c_2 {
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Object result;
+    public int label;
+
+    public TrcResetCoroutine(kb.c_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags a resume so the callee picks up from label.
+        this.label |= Integer.MIN_VALUE;
+        return GeneralInfoRequest.unbindKeepingFiles(null, null, this);
+    }
+}

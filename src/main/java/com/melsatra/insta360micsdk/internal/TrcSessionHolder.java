@@ -1,0 +1,13 @@
+package com.melsatra.insta360micsdk.internal;
+
+/**
+ * Creating a Bootstrap for the owner is a side effect of construction; the instance is not kept.
+ */
+public final class TrcSessionHolder {
+    public final AccessoryManager owner;
+
+    public TrcSessionHolder(AccessoryManager owner) {
+        this.owner = owner;
+        new Bootstrap(owner);
+    }
+}

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries a Tx common attribute.
+ */
+internal data class TxCommonAttributeInfo(
+    val txCommonAttribute: TxDeviceTxCommonAttribute,
+) : AttributeInfo()

@@ -1,0 +1,10 @@
+package com.melsatra.insta360micsdk.internal
+
+data class TxDeviceAttributes(
+    val deviceAttributes: DeviceAttributes
+) : BaseBody() {
+    /**
+     * Tags the attributes as TX in logs, distinguishing it from the RX variant.
+     */
+    override fun toString(): String = "TX(deviceAttributes=$deviceAttributes)"
+}

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries a Tx more attribute.
+ */
+internal data class TxMoreAttributeInfo(
+    val txMoreAttribute: MoreAttribute,
+) : AttributeInfo()

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries a Tx power bank attribute.
+ */
+internal data class TxPowerBankAttributeInfo(
+    val txPowerBankAttribute: TxDevicePowerBankAttribute,
+) : AttributeInfo()

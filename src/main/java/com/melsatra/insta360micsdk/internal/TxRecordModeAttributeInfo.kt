@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+/**
+ * Attribute payload that carries a Tx record mode attribute.
+ */
+internal data class TxRecordModeAttributeInfo(
+    val txRecordModeAttribute: RecModeAttribute,
+) : AttributeInfo()

@@ -1,0 +1,9 @@
+package com.melsatra.insta360micsdk.internal
+
+import kotlinx.coroutines.CompletableDeferred
+
+internal suspend fun watchdogTimeoutCoroutine(transport: SdkCodec, address: MeetingFileId, key: ByteOrder2, output: CompletableDeferred<DownloadResult>) {
+    // The device is told to stop before the session is ended locally.
+    transport.abort(address, AbortReason.Unknown, key)
+    output.complete(TaskCancelledException("watchdog timeout: no DATA for ${transport.watchdogTimeoutMs}ms"))
+}

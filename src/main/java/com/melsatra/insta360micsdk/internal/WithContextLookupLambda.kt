@@ -1,0 +1,21 @@
+package com.melsatra.insta360micsdk.internal
+
+import keys.MatchKeys
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+class WithContextLookupLambda(
+    private val manager: DeviceBindManager,
+    private val moduleId: String,
+    private val foundFlag: Ref.BooleanRef
+) : suspend (CoroutineScope) -> ScannedDevice? {
+    override suspend fun invoke(scope: CoroutineScope): ScannedDevice? {
+        val bleResults = (manager.controller as BaseBleController).scanResults
+        // Waits on live scan results until the predicate accepts a snapshot.
+        val bleRes = bleResults.first(DeviceMatchSuspendLambda(foundFlag, manager, moduleId))
+        // Matches again on the accepted snapshot; null here means the scan ended without this
+        // module.
+        return manager.findMatchingRule(bleRes, MatchKeys.of(moduleId))
+    }
+}

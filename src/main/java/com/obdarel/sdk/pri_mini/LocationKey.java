@@ -1,0 +1,96 @@
+package com.obdarel.sdk.pri_mini;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+import java.util.Locale;
+
+public final class LocationKey {
+    public final String key;
+    public final int kind;
+    public final com.obdarel.sdk.pri_mini.LocationRecord record;
+
+    public LocationKey(String k, int kind, com.obdarel.sdk.pri_mini.LocationRecord r) {
+        this.key = k;
+        this.kind = kind;
+        this.record = r;
+    }
+
+
+    /**
+     * Null becomes an empty string. The replacements run in order, so for example "a:b" becomes
+     * "a%3Ab".
+     */
+    public static String escape(String v) {
+        String r = v == null ? "" : v;
+        // ensures SettingsHolder is loaded
+        Settings settings = SettingsHolder.settings;
+        // Each step is skipped for an empty string. A replacement never makes the string empty, so
+        // later steps still run.
+        if (!TextUtils.isEmpty(r)) {
+            r = r.replace(":", "%3A");
+        }
+        if (!TextUtils.isEmpty(r)) {
+            r = r.replace(";", "%3B");
+        }
+        if (!TextUtils.isEmpty(r)) {
+            r = r.replace("_", "%5F");
+        }
+        if (!TextUtils.isEmpty(r)) {
+            r = r.replace(",", "%54");
+        }
+        if (!TextUtils.isEmpty(r)) {
+            r = r.replace("&", "%0A");
+        }
+        return r;
+    }
+
+    /**
+     * Format: escapedKey_kind_, then when a record exists: timestamp:type:points:accuracy. Points
+     * are separated by ";".
+     */
+    public final String toKeyString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(escape(key)).append("_").append(kind).append("_");
+        // Without a record the string ends with the trailing "_".
+        if (this.record == null) {
+            return sb.toString();
+        }
+        sb.append(this.record.timestamp).append(":");
+        sb.append(this.record.type).append(":");
+        // Points must not be null once a record is present, or this throws.
+        Iterator it = this.record.points.iterator();
+        while (it.hasNext()) {
+            LocationPoint recorder = (LocationPoint) it.next();
+            // Each point is written as id,,,altitude,bearing. The coordinate slots stay empty.
+            sb.append(recorder.pointId).append(",,,");
+
+            // A fixed locale keeps the decimal separator a dot regardless of the device setting.
+            String str = String.format(Locale.SIMPLIFIED_CHINESE, "%.5f",
+                    (Object) recorder.altitude);
+            if (str.indexOf(".") > 0) {
+                // Trailing zeros are trimmed and then a bare dot, so 12.50000 becomes 12.5 and
+                // 3.00000 becomes 3.
+                str = str.replaceAll("0+?$", "");
+                str = str.replaceAll("[.]$", "");
+            }
+            sb.append(str).append(",");
+
+            String str2 = String.format(Locale.SIMPLIFIED_CHINESE, "%.5f",
+                    recorder.bearing);
+            if (str2.indexOf(".") > 0) {
+                str2 = str2.replaceAll("0+?$", "");
+                str2 = str2.replaceAll("[.]$", "");
+            }
+            sb.append(str2);
+
+            if (it.hasNext()) {
+                sb.append(";");
+            }
+        }
+        // accuracy is appended even though the record message never serializes it.
+        sb.append(":").append(this.record.accuracy);
+        return sb.toString();
+    }
+
+}

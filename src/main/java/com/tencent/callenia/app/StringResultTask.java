@@ -1,0 +1,33 @@
+package com.tencent.callenia.app;
+
+import result.ResultCallback;
+
+/**
+ * Delivers value through callback.success; every kind behaves the same way.
+ */
+public final class StringResultTask implements Runnable {
+    public final ResultCallback callback;
+    public final String value;
+    public final int kind;
+
+    public StringResultTask(ResultCallback callback, String value, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                callback.success(value);
+                break;
+            case 1:
+                callback.success(value);
+                break;
+            default:
+                callback.success(value);
+                break;
+        }
+    }
+}

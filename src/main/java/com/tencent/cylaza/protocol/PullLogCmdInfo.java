@@ -1,0 +1,18 @@
+package com.tencent.cylaza.protocol;
+
+import json.JsonField;
+
+/**
+ * 拉日志任务
+ */
+public final class PullLogCmdInfo {
+    /**
+     * Uses the same key as PullLogCmdDetail.taskId, so the two match up.
+     */
+    @JsonField(value = "pull_task_id")
+    public long taskId;
+
+    public PullLogCmdInfo(long taskId) {
+        this.taskId = taskId;
+    }
+}

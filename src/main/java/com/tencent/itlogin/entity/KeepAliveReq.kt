@@ -1,0 +1,20 @@
+package com.tencent.itlogin.entity
+
+import json.JsonField
+
+/**
+ * Request body for renewing a session; the JSON keys come from the JsonField annotations, so
+ * renaming a property leaves the wire format unchanged.
+ */
+data class KeepAliveReq(
+    @JsonField("token")
+    val token: String,
+    @JsonField("client")
+    val clientInfo: ClientInfo,
+    @JsonField("domain")
+    val domain: String,
+    @JsonField("public_key")
+    val publicKey: String,
+    @JsonField("username")
+    val username: String = ""
+)

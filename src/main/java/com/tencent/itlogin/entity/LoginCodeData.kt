@@ -1,0 +1,13 @@
+package com.tencent.itlogin.entity
+
+import json.JsonField
+
+/**
+ * Payload of a login-code response: a tip text and a guid.
+ */
+data class LoginCodeData(
+    @JsonField("tip")
+    val tip: String,
+    @JsonField("guid")
+    val guid: String
+)

@@ -1,0 +1,12 @@
+package com.tencent.itlogin.entity
+
+import f5.b_2
+
+/**
+ * NTP返回数据
+ */
+data class NtpRet(
+    val code: Int,
+    @b_2("message") val msg: String,
+    @b_2("data") val data: NtpData
+)

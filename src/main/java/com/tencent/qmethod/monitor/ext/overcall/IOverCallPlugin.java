@@ -1,0 +1,11 @@
+package com.tencent.qmethod.monitor.ext.overcall;
+
+import model.CompositeKey;
+
+public interface IOverCallPlugin {
+    /**
+     * Called with the key of each invoked API; implementations receive every call on the caller's
+     * thread.
+     */
+    void onApiInvoke(CompositeKey compositeKey);
+}

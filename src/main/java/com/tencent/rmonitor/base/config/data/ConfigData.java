@@ -1,0 +1,7 @@
+package com.tencent.rmonitor.base.config.data;
+
+/**
+ * Config data entity.
+ */
+public abstract class ConfigData {
+}

@@ -1,0 +1,16 @@
+package com.tencent.tcg.protocol;
+
+import com.google.protobuf.E2_2;
+import com.google.protobuf.H1_2;
+import com.google.protobuf.O1_2;
+
+public final class ProtoMessageC extends H1_2 implements E2_2 {
+
+    /**
+     * All field state comes from the builder passed to the superclass.
+     */
+    public ProtoMessageC(O1_2 builder) {
+        super(builder);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.tencent.tcg.protocol;
+
+import com.google.protobuf.E2_2;
+import com.google.protobuf.H1_2;
+import com.google.protobuf.O1_2;
+
+public final class StatusMessage extends
+    H1_2 implements
+    E2_2 {
+  /**
+   * Passes the builder straight to the base class; no fields are held here.
+   */
+  public StatusMessage(O1_2 builder) {
+    super(builder);
+  }
+
+}

@@ -1,0 +1,29 @@
+package download;
+
+import java.util.HashMap;
+
+import messaging.Reply;
+
+public final class ReplyHandler {
+
+    public final int variant;
+
+    public final Reply channel;
+
+    public final HashMap<String, Object> replyMap;
+
+    public ReplyHandler(HashMap<String, Object> replyMap, Reply channel, int variant) {
+        this.variant = variant;
+        this.replyMap = replyMap;
+        this.channel = channel;
+    }
+
+    /**
+     * Puts the result under "result" in the shared reply map and then sends the whole map, so
+     * earlier entries go along too.
+     */
+    public final void sendResult(DownloadResult downloadResult) {
+        this.replyMap.put("result", downloadResult);
+        this.channel.send(this.replyMap);
+    }
+}

@@ -1,0 +1,9 @@
+package gl.shader;
+
+/**
+ * Distinguishes the two kinds of shader variable: attributes and uniforms.
+ */
+public enum VariableKind {
+    ATTRIB,
+    UNIFORM
+}

@@ -1,0 +1,8 @@
+package http;
+
+/**
+ * Entity that has headers
+ */
+public interface HasHeaders {
+    Headers getHeaders();
+}

@@ -1,0 +1,14 @@
+package proto.input;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Protobuf lite builder wrapping the given message instance.
+ */
+public final class ProtoMessageI extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+   public ProtoMessageI(GeneratedMessageLite builder) {
+      super(builder);
+   }
+
+}

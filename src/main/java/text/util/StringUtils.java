@@ -1,0 +1,26 @@
+package text.util;
+
+import android.text.TextUtils;
+
+import java.util.regex.Pattern;
+
+public abstract class StringUtils {
+   public static final int defaultValue;
+
+   static {
+      defaultValue = 0;
+      Pattern.compile("[0-9]*[a-z|A-Z]*[一-龥]*");
+   }
+
+   /**
+    * Never returns null: a null or empty input gives an empty string.
+    */
+   public static String safeString(String string) {
+      StringBuilder buffer = new StringBuilder(512);
+      if (!TextUtils.isEmpty(string)) {
+         buffer.append(string);
+      }
+
+      return buffer.toString();
+   }
+}
