@@ -1,0 +1,91 @@
+// Stand-in for the Flutter engine (io.flutter.embedding.engine.renderer.FlutterRenderer): the
+// texture registry. Textures are real SurfaceTextures; nothing composites them.
+package io.flutter.embedding.engine.renderer;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import io.flutter.view.TextureRegistry;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class FlutterRenderer implements TextureRegistry {
+  private final AtomicLong nextTextureId = new AtomicLong(0L);
+
+  @Override
+  public SurfaceTextureEntry createSurfaceTexture() {
+    SurfaceTexture texture = new SurfaceTexture(0);
+    long id = nextTextureId.getAndIncrement();
+    return new SurfaceTextureEntry() {
+      @Override
+      public long id() {
+        return id;
+      }
+
+      @Override
+      public SurfaceTexture surfaceTexture() {
+        return texture;
+      }
+
+      @Override
+      public void release() {
+        texture.release();
+      }
+    };
+  }
+
+  @Override
+  public SurfaceProducer createSurfaceProducer() {
+    SurfaceTextureEntry entry = createSurfaceTexture();
+    return new SurfaceProducer() {
+      private int width;
+      private int height;
+      private Surface surface;
+      private Callback callback;
+
+      @Override
+      public long id() {
+        return entry.id();
+      }
+
+      @Override
+      public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        entry.surfaceTexture().setDefaultBufferSize(width, height);
+      }
+
+      @Override
+      public int getWidth() {
+        return width;
+      }
+
+      @Override
+      public int getHeight() {
+        return height;
+      }
+
+      @Override
+      public Surface getSurface() {
+        if (surface == null) {
+          surface = new Surface(entry.surfaceTexture());
+        }
+        return surface;
+      }
+
+      @Override
+      public void setCallback(Callback callback) {
+        this.callback = callback;
+      }
+
+      @Override
+      public void release() {
+        if (callback != null) {
+          callback.onSurfaceCleanup();
+        }
+        if (surface != null) {
+          surface.release();
+        }
+        entry.release();
+      }
+    };
+  }
+}
