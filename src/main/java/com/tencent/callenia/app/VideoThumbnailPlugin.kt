@@ -2,10 +2,10 @@ package com.tencent.callenia.app
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import la.FlutterPlugin
-import la.FlutterPluginBinding
-import pa.MethodChannel
-import pa.x_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -19,7 +19,7 @@ class VideoThumbnailPlugin : FlutterPlugin {
     override fun onAttachedToEngine(binding: FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
         // Calls are handled on a background task queue, off the platform thread.
-        channel = MethodChannel(messenger, "callenia/video_thumbnail", x_2.b, messenger.makeBackgroundTaskQueue()).also { mc ->
+        channel = MethodChannel(messenger, "callenia/video_thumbnail", StandardMethodCodec.INSTANCE, messenger.makeBackgroundTaskQueue()).also { mc ->
             mc.setMethodCallHandler { call, result ->
                 when (call.method) {
                     "getVideoThumbnail" -> {
