@@ -39,6 +39,11 @@ public class PlatformViewsController {
     return view;
   }
 
+  public android.view.View getPlatformViewById(int viewId) {
+    PlatformView view = views.get(viewId);
+    return view == null ? null : view.getView();
+  }
+
   public void disposePlatformView(int viewId) {
     PlatformView view = views.remove(viewId);
     if (view != null) {

@@ -12,9 +12,29 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new androidx.appcompat.app.ActivityHolder());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin alarm, androidx.appcompat.app.ActivityHolder", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.ImHtmlPreparationPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin im_html_preparation, com.tencent.callenia.app.ImHtmlPreparationPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.ImHtmlTouchPlugin(flutterEngine));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin im_html_touch, com.tencent.callenia.app.ImHtmlTouchPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.WebDialogsPlugin(flutterEngine));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin im_plugin_web_dialogs, com.tencent.callenia.app.WebDialogsPlugin", e);
     }
   }
 }

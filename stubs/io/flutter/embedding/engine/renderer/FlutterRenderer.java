@@ -88,4 +88,17 @@ public class FlutterRenderer implements TextureRegistry {
       }
     };
   }
+
+  /** Pointer packets handed to the engine, in order (the stand-in keeps them; no Dart reads them). */
+  public final java.util.List<java.nio.ByteBuffer> pointerPackets = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void dispatchPointerDataPacket(java.nio.ByteBuffer buffer, int position) {
+    java.nio.ByteBuffer copy = java.nio.ByteBuffer.allocate(position);
+    java.nio.ByteBuffer source = buffer.duplicate();
+    source.position(0);
+    source.limit(position);
+    copy.put(source);
+    copy.flip();
+    pointerPackets.add(copy);
+  }
 }

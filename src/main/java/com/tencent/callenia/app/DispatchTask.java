@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewParent;
 
 import auth.AuthCallbackHolder;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import io.flutter.plugin.platform.PlatformViewWrapper;
-import view.TouchTargetView;
+import io.flutter.embedding.android.FlutterView;
 
 /**
  * 主线程小任务：按 kind 执行滚动、触摸监听绑定或分享队列清理。
@@ -37,19 +37,19 @@ public final class DispatchTask implements Runnable {
                 View webView = binder.webView;
                 // Skipped after detach or before attach, since there is no parent chain to walk
                 // then.
-                if (!binder.detached && webView.isAttachedToWindow()) {
+                if (!binder.released && webView.isAttachedToWindow()) {
                     ViewParent parent = webView.getParent();
                     PlatformViewWrapper anchor = null;
 
-                    // 向上查找至 TouchTargetView，记下途经的最外层 PlatformViewWrapper
-                    for (; parent instanceof View && !(parent instanceof TouchTargetView);
+                    // 向上查找至 FlutterView，记下途经的最外层 PlatformViewWrapper
+                    for (; parent instanceof View && !(parent instanceof FlutterView);
                             parent = ((View) parent).getParent()) {
                         if (parent instanceof PlatformViewWrapper) {
                             anchor = (PlatformViewWrapper) parent;
                         }
                     }
 
-                    TouchTargetView ptp = parent instanceof TouchTargetView ? (TouchTargetView) parent : null;
+                    FlutterView ptp = parent instanceof FlutterView ? (FlutterView) parent : null;
                     // The listener is bound only when both ends were found; otherwise the previous
                     // binding stays in place.
                     if (ptp != null && anchor != null) {
@@ -70,7 +70,7 @@ public final class DispatchTask implements Runnable {
                 CalleNiaShareHandler handler = (CalleNiaShareHandler) target;
                 // Pending entries matching AuthCallbackHolder(9) are removed before refresh, then
                 // expiry is rescheduled.
-                CollectionUtils.removeAll(handler.pendingQueue, new AuthCallbackHolder(9));
+                CollectionsKt.removeAll(handler.pending, new AuthCallbackHolder(9));
                 handler.getBridge().refresh();
                 handler.scheduleExpiry();
                 break;

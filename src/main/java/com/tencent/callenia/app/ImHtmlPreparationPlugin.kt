@@ -4,10 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.tencent.callenia.app.PluginMethodHandler
-import la.a_2
-import la.b_2
-import pa.p
-import pa.q_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodChannel
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -15,19 +14,19 @@ import java.util.concurrent.Executors
 /**
  * im_html_preparation 通道插件：缓存各 key 的预备结果，并把结果交给等待该 key 的调用方。
  */
-class ImHtmlPreparationPlugin : b_2 {
-    var channel: q_2? = null
+class ImHtmlPreparationPlugin : FlutterPlugin {
+    var channel: MethodChannel? = null
     val mainHandler = Handler(Looper.getMainLooper())
     val binder: ExecutorService = Executors.newSingleThreadExecutor()
 
     /** 等待中的回调：key -> 待回调的结果列表 */
-    val pendingCallbacks = LinkedHashMap<String, MutableList<p>>()
+    val pendingCallbacks = LinkedHashMap<String, MutableList<MethodChannel.Result>>()
     /** 预备结果缓存：key -> success */
     val preparationResults = LinkedHashMap<String, Boolean>()
 
-    override fun onAttachedToEngine(binding: a_2) {
-        channel = q_2(binding.c, "com.tencent.callenia/im_html_preparation").also { ch ->
-            ch.b(PluginMethodHandler(11, this, binding))
+    override fun onAttachedToEngine(binding: FlutterPluginBinding) {
+        channel = MethodChannel(binding.binaryMessenger, "com.tencent.callenia/im_html_preparation").also { ch ->
+            ch.setMethodCallHandler(PluginMethodHandler(11, this, binding))
         }
     }
 
@@ -44,12 +43,12 @@ class ImHtmlPreparationPlugin : b_2 {
 
         // Deliver the result to callers waiting for this key.
         pendingCallbacks.remove(key)?.forEach { result ->
-            result.b(success)
+            result.success(success)
         }
     }
 
-    override fun onDetachedFromEngine(binding: a_2) {
-        channel?.b(null)
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+        channel?.setMethodCallHandler(null)
         channel = null
         // Clears the waiting callbacks without answering them; cached results are kept.
         pendingCallbacks.clear()

@@ -1,9 +1,10 @@
 package com.tencent.callenia.app
 
-import ea.a_2
-import fa.c_2
-import la.b_2
-import pa.q_2
+import io.flutter.embedding.android.AndroidTouchProcessor
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodChannel
 import java.util.LinkedHashMap
 
 /**
@@ -11,18 +12,18 @@ import java.util.LinkedHashMap
  * view and releases all of them when detached from the engine.
  */
 class ImHtmlTouchPlugin(
-    val engine: c_2
-) : b_2 {
-    var channel: q_2? = null
+    val engine: FlutterEngine
+) : FlutterPlugin {
+    var channel: MethodChannel? = null
     /**
      * One touch processor is shared by every binder this plugin creates.
      */
-    val touchProcessor: a_2 = a_2(engine.b, true)
+    val touchProcessor: AndroidTouchProcessor = AndroidTouchProcessor(engine.renderer, true)
     val touchBinders = LinkedHashMap<Long, WebViewTouchBinder>()
 
-    override fun onAttachedToEngine(binding: la.a_2) {
-        channel = q_2(binding.c, "com.tencent.callenia/im_html_touch").also { ch ->
-            ch.b(ChannelMethodHandler(this, 1))
+    override fun onAttachedToEngine(binding: FlutterPluginBinding) {
+        channel = MethodChannel(binding.binaryMessenger, "com.tencent.callenia/im_html_touch").also { ch ->
+            ch.setMethodCallHandler(PluginMethodHandler(this, 1))
         }
     }
 
@@ -30,8 +31,8 @@ class ImHtmlTouchPlugin(
      * Releases every binder so none stays bound or keeps a touch listener after the engine is
      * gone, then empties the map.
      */
-    override fun onDetachedFromEngine(binding: la.a_2) {
-        channel?.b(null)
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+        channel?.setMethodCallHandler(null)
         channel = null
         for (binder in touchBinders.values) {
             binder.release()

@@ -4,19 +4,26 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.appcompat.app.ActivityHolder
-import bridge.AppWebView
+import android.webkit.WebView
 import app.bridge.WebCallbackRunnable
 import app.bridge.WebChromeClientWrapper
-import bridge.WebViewLookup
+import app.bridge.WebViewLookup
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import android.webkit.WebSettings
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import java.util.Locale
 
 class PluginMethodHandler(
     private val target: Any,
     private val channelId: Int,
 ) : MethodCallHandler {
+    private var binding: FlutterPlugin.FlutterPluginBinding? = null
+
+    constructor(channelId: Int, target: Any, binding: FlutterPlugin.FlutterPluginBinding) : this(target, channelId) {
+        this.binding = binding
+    }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (channelId) {
@@ -60,7 +67,7 @@ class PluginMethodHandler(
             }
 
             1 -> {
-                val plugin = target as BindChannel
+                val plugin = target as ImHtmlTouchPlugin
                 val viewId = call.argument<Number>("view")?.toLong()
                 val leaseId = call.argument<Number>("lease")?.toLong()
                 // Both view and lease are required before any method runs, including methods that
@@ -72,32 +79,32 @@ class PluginMethodHandler(
 
                 when (call.method) {
                     "attach" -> {
-                        val webView = WebViewLookup.find(plugin.viewRegistry, viewId)
+                        val webView = WebViewLookup.find(plugin.engine.platformViewsController, viewId)
                         if (webView == null) {
                             result.success(false)
                         } else {
                             // Any previous dispatcher for the same view is released before it is
                             // replaced, so each view keeps at most one dispatcher.
-                            plugin.dispatchers.remove(viewId)?.release()
+                            plugin.touchBinders.remove(viewId)?.release()
                             val handler =
-                                TouchDispatcher(webView, leaseId, plugin.touchProcessor)
+                                WebViewTouchBinder(webView, leaseId, plugin.touchProcessor)
                             webView.addOnAttachStateChangeListener(handler)
                             // If the view is already attached, no attach callback will arrive, so
                             // the attach step is posted manually.
                             if (webView.isAttachedToWindow) {
                                 webView.post(handler.attachRunnable)
                             }
-                            plugin.dispatchers[viewId] = handler
+                            plugin.touchBinders[viewId] = handler
                             result.success(true)
                         }
                     }
 
                     "detach" -> {
-                        val handler = plugin.dispatchers[viewId]
+                        val handler = plugin.touchBinders[viewId]
                         // A detach only removes the dispatcher when the lease matches, so a stale
                         // detach cannot tear down a newer attach.
                         if (handler != null && handler.leaseId == leaseId) {
-                            plugin.dispatchers.remove(viewId)?.release()
+                            plugin.touchBinders.remove(viewId)?.release()
                         }
                         result.success(null)
                     }
@@ -111,8 +118,8 @@ class PluginMethodHandler(
                 when (call.method) {
                     "autoConfirmBeforeUnload" -> {
                         val viewId = call.argument<Number>("view")?.toLong()
-                        val webView = viewId?.let { WebViewLookup.find(plugin.viewRegistry, it) }
-                        val androidWebView = webView as? AppWebView
+                        val webView = viewId?.let { WebViewLookup.find(plugin.engine.platformViewsController, it) }
+                        val androidWebView = webView as? WebView
                         val client = androidWebView?.getWebChromeClient() as? WebChromeClientWrapper
                         if (androidWebView == null || client == null) {
                             result.error(
@@ -129,6 +136,44 @@ class PluginMethodHandler(
                             )
                         }
                         result.success(null)
+                    }
+
+                    else -> result.notImplemented()
+                }
+            }
+
+            11 -> {
+                val plugin = target as ImHtmlPreparationPlugin
+                val key = call.argument<String>("key")
+                if (key == null) {
+                    result.error("arguments", "Missing key", null)
+                    return
+                }
+                when (call.method) {
+                    // Answers with the cached outcome for the key, or waits for it; the first
+                    // waiter starts the preparation (loading the WebView engine) for the key.
+                    "prepare" -> {
+                        val done = plugin.preparationResults[key]
+                        if (done != null) {
+                            result.success(done)
+                            return
+                        }
+                        val waiting = plugin.pendingCallbacks.getOrPut(key) { ArrayList() }
+                        waiting.add(result)
+                        if (waiting.size == 1) {
+                            val context = binding!!.applicationContext
+                            plugin.binder.execute {
+                                plugin.mainHandler.post {
+                                    val outcome = try {
+                                        WebSettings.getDefaultUserAgent(context)
+                                        1
+                                    } catch (t: Throwable) {
+                                        0
+                                    }
+                                    FlagTask(plugin, key, outcome).run()
+                                }
+                            }
+                        }
                     }
 
                     else -> result.notImplemented()

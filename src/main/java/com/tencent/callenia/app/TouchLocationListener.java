@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 
-import views.TouchTargetView;
+import io.flutter.embedding.android.FlutterView;
 
 /**
  * Forwards touches from any view to a shared processor, re-expressed in targetView's coordinate
@@ -15,7 +15,7 @@ public final class TouchLocationListener implements View.OnTouchListener {
     /**
      * 坐标换算的目标View
      */
-    public final TouchTargetView targetView;
+    public final FlutterView targetView;
 
     /**
      * 触摸事件分发器
@@ -28,7 +28,7 @@ public final class TouchLocationListener implements View.OnTouchListener {
      * @param targetView 坐标换算的目标View
      * @param dispatcher 触摸事件分发器
      */
-    public TouchLocationListener(TouchTargetView targetView, WebViewTouchBinder dispatcher) {
+    public TouchLocationListener(FlutterView targetView, WebViewTouchBinder dispatcher) {
         this.targetView = targetView;
         this.touchDispatcher = dispatcher;
     }
@@ -51,7 +51,7 @@ public final class TouchLocationListener implements View.OnTouchListener {
         absoluteToRelativeMatrix.postTranslate(event.getRawX() - event.getX() - xOffset,
                 event.getRawY() - event.getY() - yOffset);
 
-        touchDispatcher.touchProcessor.collect(event, absoluteToRelativeMatrix);
+        touchDispatcher.touchProcessor.onTouchEvent(event, absoluteToRelativeMatrix);
         // Always consumes the event, so the source view's own handlers never see it.
         return true;
     }

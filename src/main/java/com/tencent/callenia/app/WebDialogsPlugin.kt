@@ -1,28 +1,28 @@
 package com.tencent.callenia.app
 
-import fa.c_2
-import la.a_2
-import la.b_2
-import pa.q_2
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodChannel
 
-class WebDialogsPlugin(@JvmField val engine: c_2) : b_2 {
+class WebDialogsPlugin(@JvmField val engine: FlutterEngine) : FlutterPlugin {
 
   @JvmField
-  var channel: q_2? = null
+  var channel: MethodChannel? = null
 
-  override fun onAttachedToEngine(binding: a_2) {
+  override fun onAttachedToEngine(binding: FlutterPluginBinding) {
     // The channel name must match the one the other side of the channel uses.
-    val channel = q_2(binding.c, "com.tencent.callenia/im_plugin_web_dialogs")
-    channel.b(
+    val channel = MethodChannel(binding.binaryMessenger, "com.tencent.callenia/im_plugin_web_dialogs")
+    channel.setMethodCallHandler(
         PluginMethodHandler(this, 2)
     )
     this.channel = channel
   }
 
-  override fun onDetachedFromEngine(binding: a_2) {
+  override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
     // Unregisters the handler before dropping the reference, so a detached engine gets no more
     // calls.
-    channel?.b(null)
+    channel?.setMethodCallHandler(null)
     channel = null
   }
 }

@@ -2,8 +2,8 @@ package com.tencent.callenia.app
 
 import android.view.View
 import android.webkit.WebView
-import ea.a_2
-import io.flutter.plugin.platform.j_2
+import io.flutter.embedding.android.AndroidTouchProcessor
+import io.flutter.plugin.platform.PlatformViewWrapper
 
 /**
  * Binds a [WebView] to the touch processor while it is attached to a window.
@@ -12,13 +12,13 @@ import io.flutter.plugin.platform.j_2
  * listener. [release] marks the binder as released and detaches it from the view.
  */
 class WebViewTouchBinder(
-    val webView: WebView,
-    val viewId: Long,
-    val touchProcessor: a_2
+    @JvmField val webView: WebView,
+    val leaseId: Long,
+    @JvmField val touchProcessor: AndroidTouchProcessor
 ) : View.OnAttachStateChangeListener {
-    var released = false
-    var platformView: j_2? = null
-    val attachRunnable = AttachTask(this, 1)
+    @JvmField var released = false
+    @JvmField var platformView: PlatformViewWrapper? = null
+    val attachRunnable = DispatchTask(this, 1)
 
     /**
      * released lets the posted task and callers see that this binder must not bind again.
