@@ -1,5 +1,8 @@
 package time
 
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+
 /**
  * A length of time packed into one [Long]: the value is shifted left by one bit and the lowest bit
  * holds the unit, 0 for nanoseconds and 1 for milliseconds.
@@ -223,3 +226,16 @@ public value class Duration internal constructor(internal val rawValue: Long) : 
         public val NEG_INFINITE: Duration = durationOfMillis(-4611686018427387903L)
     }
 }
+
+// Packing helpers (the unit bit as described on Duration).
+internal fun durationOfNanos(nanos: Long): Duration = Duration(nanos shl 1)
+
+internal fun durationOfMillis(millis: Long): Duration = Duration((millis shl 1) + 1)
+
+/** Milliseconds that fit in nanoseconds are stored as nanoseconds; larger values are clamped. */
+internal fun durationOfMillisNormalized(millis: Long): Duration =
+    if (millis in -4611686018426L..4611686018426L) durationOfNanos(millis * 1_000_000)
+    else durationOfMillis(millis.coerceIn(-4611686018427387903L, 4611686018427387903L))
+
+internal fun convertDurationUnit(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
+    targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
