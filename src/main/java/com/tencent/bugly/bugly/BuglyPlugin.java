@@ -1,18 +1,18 @@
 package com.tencent.bugly.bugly;
 
-import la.FlutterPlugin;
-import la.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 
-import pa.MethodCall;
-import pa.MethodCallHandler;
-import pa.MethodChannel;
-import pa.Result;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * The channel name "bugly" must match the name used on the Dart side, or calls from Flutter never
  * reach this handler.
  */
-public class BuglyPlugin implements FlutterPlugin, MethodCallHandler{private MethodChannel channel;@Override public void onAttachedToEngine(FlutterPluginBinding binding) {channel = new MethodChannel(binding.binaryMessenger, "bugly");channel.setMethodCallHandler(this);
+public class BuglyPlugin implements FlutterPlugin, MethodCallHandler{private MethodChannel channel;@Override public void onAttachedToEngine(FlutterPluginBinding binding) {channel = new MethodChannel(binding.getBinaryMessenger(), "bugly");channel.setMethodCallHandler(this);
     }
 
     @Override
