@@ -17,14 +17,14 @@ import java.util.regex.Pattern
 
 import nativelib.NativeLibraryGate
 
-import pa.h_2
-import pa.o_2
-import pa.p
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Handles QQ session / QZone sharing and QQ mini program launches through the Tencent OpenSDK.
  */
-class QqSharePlugin(private val activity: MainActivity) : o_2 {
+class QqSharePlugin(private val activity: MainActivity) : MethodChannel.MethodCallHandler {
 
     /** Loads the packaged QQ safe-edit native library and reports the outcome as a [Result]. */
     private val safeEditLibrary = NativeLibraryGate(
@@ -35,16 +35,20 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     /** Cached SDK handle once the packaged QQ safe-edit library loads. */
     private var tencent: Tencent? = null
-    var pendingResult: oa.n_2? = null
+    var pendingResult: MethodChannel.Result? = null
     var pendingCallback: (() -> Unit)? = null
-    var listener: h_2? = null
+    var listener: EventChannel.EventSink? = null
     /** Launch request state; dropped when a launch is accepted or cancelled from Dart. */
     var pendingLaunch: Any? = null
 
-    private val shareListener = QqUiListener(this, 1)
+    val shareListener = QqUiListener(this, 1)
 
     /** Set once QQ accepted a mini program launch; cleared on resume or on a Dart-side cancel. */
     var miniProgramPending: Boolean = false
+    val hasMiniProgramPending: Boolean get() = miniProgramPending
+    var eventSink: EventChannel.EventSink?
+        get() = listener
+        set(value) { listener = value }
 
     val activityCallback: ActivityLifecycleCallbacks = object : ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -80,7 +84,7 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
         pendingResult = null
         pendingCallback = null
         try {
-            previous.d(code, message, null)
+            previous.error(code, message, null)
         } catch (throwable: Throwable) {
             Log.w(TAG, "emitError threw: ${throwable.message}")
         }
@@ -99,20 +103,20 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
         }
     }
 
-    override fun onMethodCall(call: pa.n_2, result: p) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             METHOD_LAUNCH_MINI_PROGRAM -> {
-                val appId = call.a<String>(ARG_APP_ID)?.trim().orEmpty()
+                val appId = call.argument<String>(ARG_APP_ID)?.trim().orEmpty()
                 // Only a non-empty all-digit id is accepted, e.g. "1109" passes while "" or "11a9"
                 // is rejected before the SDK is touched.
                 if (appId.isEmpty() || !appId.all(Char::isDigit)) {
-                    result.d(ERROR_FAILED, "invalid mini app id", null)
+                    result.error(ERROR_FAILED, "invalid mini app id", null)
                     return
                 }
-                val entryPath = call.a<String>(ARG_ENTRY_PATH).orEmpty()
+                val entryPath = call.argument<String>(ARG_ENTRY_PATH).orEmpty()
                 val qq = createTencent()
                 if (qq == null) {
-                    result.d(ERROR_FAILED, "QQ SDK not initialized", null)
+                    result.error(ERROR_FAILED, "QQ SDK not initialized", null)
                     return
                 }
                 // A throwing install check is treated as not installed instead of failing the
@@ -124,33 +128,33 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                     false
                 }
                 if (!installed) {
-                    result.d(ERROR_NOT_INSTALLED, "QQ is not installed", null)
+                    result.error(ERROR_NOT_INSTALLED, "QQ is not installed", null)
                     return
                 }
                 val open = try {
                     qq.startMiniApp(activity, appId, entryPath, "release")
                 } catch (throwable: Throwable) {
                     Log.w(TAG, "startMiniApp threw: ${throwable.javaClass.simpleName}")
-                    result.d(ERROR_FAILED, "startMiniApp threw", null)
+                    result.error(ERROR_FAILED, "startMiniApp threw", null)
                     return
                 }
                 Log.i(TAG, "startMiniApp appId=$appId pathLen=${entryPath.length} code=$open")
                 // -2 means QQ is missing or too old; only 0 marks the launch as accepted and
                 // waiting for the app to resume.
                 when (open) {
-                    -2 -> result.d(ERROR_NOT_INSTALLED, "QQ needs install or upgrade", null)
+                    -2 -> result.error(ERROR_NOT_INSTALLED, "QQ needs install or upgrade", null)
                     0 -> {
                         miniProgramPending = true
                         pendingLaunch = null
-                        result.b(true)
+                        result.success(true)
                     }
-                    else -> result.d(ERROR_FAILED, "startMiniApp code=$open", null)
+                    else -> result.error(ERROR_FAILED, "startMiniApp code=$open", null)
                 }
             }
             METHOD_SHARE_TO_QQ_SESSION -> {
                 val qq = createTencent()
                 if (qq == null) {
-                    result.d(ERROR_SDK_UNAVAILABLE, "QQ SDK not initialized", null)
+                    result.error(ERROR_SDK_UNAVAILABLE, "QQ SDK not initialized", null)
                     return
                 }
                 val installed = try {
@@ -160,23 +164,23 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                     false
                 }
                 if (!installed) {
-                    result.d(ERROR_NOT_INSTALLED, "QQ is not installed", null)
+                    result.error(ERROR_NOT_INSTALLED, "QQ is not installed", null)
                     return
                 }
                 if (!Tencent.isSupportShareToQQ(activity)) {
-                    result.d(ERROR_UNSUPPORTED, "QQ share API is not supported", null)
+                    result.error(ERROR_UNSUPPORTED, "QQ share API is not supported", null)
                     return
                 }
 
                 // A blank title falls back to the default, and a blank description falls back to
                 // the final title.
-                val title = call.a<String>(ARG_TITLE)?.takeIf(String::isNotBlank) ?: DEFAULT_TITLE
-                val description = call.a<String>(ARG_DESCRIPTION)?.takeIf(String::isNotBlank) ?: title
-                val localPath = call.a<String>(ARG_LOCAL_PATH)?.takeIf(String::isNotBlank)
-                val url = call.a<String>(ARG_URL)?.takeIf {
+                val title = call.argument<String>(ARG_TITLE)?.takeIf(String::isNotBlank) ?: DEFAULT_TITLE
+                val description = call.argument<String>(ARG_DESCRIPTION)?.takeIf(String::isNotBlank) ?: title
+                val localPath = call.argument<String>(ARG_LOCAL_PATH)?.takeIf(String::isNotBlank)
+                val url = call.argument<String>(ARG_URL)?.takeIf {
                     it.startsWith("http://") || it.startsWith("https://")
                 }
-                val mimeType = call.a<String>(ARG_MIME_TYPE)?.takeIf(String::isNotBlank)
+                val mimeType = call.argument<String>(ARG_MIME_TYPE)?.takeIf(String::isNotBlank)
                 // A GIF is detected from the MIME type, the path suffix or the title suffix,
                 // case-insensitively.
                 val isGif = mimeType.equals("image/gif", ignoreCase = true) ||
@@ -184,7 +188,7 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                     title.lowercase().endsWith(".gif")
                 // An explicit isImage argument wins over the MIME type; a missing MIME type then
                 // counts as not an image.
-                val isImage = call.a<Boolean>(ARG_IS_IMAGE)
+                val isImage = call.argument<Boolean>(ARG_IS_IMAGE)
                     ?: mimeType?.startsWith("image/") == true
                 // GIFs skip the native image share and go through the local file path instead.
                 val shareImage = isImage && !isGif
@@ -198,7 +202,7 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                 if (localPath != null && shareImage) {
                     val file = File(localPath)
                     if (!file.exists() || !file.isFile) {
-                        result.d(ERROR_FAILED, "local image is not readable", null)
+                        result.error(ERROR_FAILED, "local image is not readable", null)
                         return
                     }
 
@@ -221,13 +225,13 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                     // swallowed.
                     pendingResult?.let { previous ->
                         try {
-                            previous.d(ERROR_FAILED, "superseded by new share call", null)
+                            previous.error(ERROR_FAILED, "superseded by new share call", null)
                         } catch (_: Throwable) {
                         }
                     }
                     // pendingResult and pendingCallback are set before shareToQQ so the listener
                     // can find them even if it fires synchronously.
-                    pendingResult = result as oa.n_2
+                    pendingResult = result
                     pendingCallback = fallback
                     try {
                         qq.shareToQQ(activity, params, shareListener)
@@ -246,7 +250,7 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                 // which may be null.
                 if (localPath != null) {
                     shareLocalFile(
-                        result as oa.n_2,
+                        result,
                         title,
                         description,
                         localPath,
@@ -267,11 +271,11 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                     }
                     pendingResult?.let { previous ->
                         try {
-                            previous.d(ERROR_FAILED, "superseded by new share call", null)
+                            previous.error(ERROR_FAILED, "superseded by new share call", null)
                         } catch (_: Throwable) {
                         }
                     }
-                    pendingResult = result as oa.n_2
+                    pendingResult = result
                     // URL shares have no fallback, so any callback left by an earlier image share
                     // is cleared.
                     pendingCallback = null
@@ -282,17 +286,17 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                         // already set to null above.
                         pendingResult = null
                         Log.w(TAG, "share url with OpenSDK failed: ${throwable.javaClass.simpleName}")
-                        result.d(ERROR_FAILED, "QQ url share failed", null)
+                        result.error(ERROR_FAILED, "QQ url share failed", null)
                     }
                     return
                 }
 
-                result.d(ERROR_UNSUPPORTED, "No shareable local file or url", null)
+                result.error(ERROR_UNSUPPORTED, "No shareable local file or url", null)
             }
             METHOD_SHARE_TO_QZONE -> {
                 val qq = createTencent()
                 if (qq == null) {
-                    result.d(ERROR_SDK_UNAVAILABLE, "QQ SDK not initialized", null)
+                    result.error(ERROR_SDK_UNAVAILABLE, "QQ SDK not initialized", null)
                     return
                 }
                 val installed = try {
@@ -302,23 +306,23 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                     false
                 }
                 if (!installed) {
-                    result.d(ERROR_NOT_INSTALLED, "QQ is not installed", null)
+                    result.error(ERROR_NOT_INSTALLED, "QQ is not installed", null)
                     return
                 }
 
                 // QZone needs a webpage target, so anything other than an http(s) url
                 // is rejected with a descriptive error before reaching the SDK.
-                val title = call.a<String>(ARG_TITLE)?.takeIf(String::isNotBlank) ?: DEFAULT_TITLE
-                val description = call.a<String>(ARG_DESCRIPTION)?.takeIf(String::isNotBlank) ?: title
-                val url = call.a<String>(ARG_URL)?.takeIf {
+                val title = call.argument<String>(ARG_TITLE)?.takeIf(String::isNotBlank) ?: DEFAULT_TITLE
+                val description = call.argument<String>(ARG_DESCRIPTION)?.takeIf(String::isNotBlank) ?: title
+                val url = call.argument<String>(ARG_URL)?.takeIf {
                     it.startsWith("http://") || it.startsWith("https://")
                 }
                 if (url == null) {
-                    result.d(ERROR_UNSUPPORTED, "QZone share requires http(s) target url", null)
+                    result.error(ERROR_UNSUPPORTED, "QZone share requires http(s) target url", null)
                     return
                 }
                 // With isImage the page url itself is also sent as the image url.
-                val isImage = call.a<Boolean>(ARG_IS_IMAGE) ?: false
+                val isImage = call.argument<Boolean>(ARG_IS_IMAGE) ?: false
                 Log.i(
                     TAG,
                     "shareToQZone payload titleLen=${title.length} urlLen=${url.length} isImage=$isImage",
@@ -340,26 +344,26 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
                 // Same supersede rule as session shares: an older pending result is failed first.
                 pendingResult?.let { previous ->
                     try {
-                        previous.d(ERROR_FAILED, "superseded by new share call", null)
+                        previous.error(ERROR_FAILED, "superseded by new share call", null)
                     } catch (_: Throwable) {
                     }
                 }
-                pendingResult = result as oa.n_2
+                pendingResult = result
                 pendingCallback = null
                 try {
                     qq.shareToQzone(activity, params, shareListener)
                 } catch (throwable: Throwable) {
                     pendingResult = null
                     Log.w(TAG, "shareToQzone failed: ${throwable.javaClass.simpleName}")
-                    result.d(ERROR_FAILED, "QQ Zone share failed", null)
+                    result.error(ERROR_FAILED, "QQ Zone share failed", null)
                 }
             }
             METHOD_CANCEL_MINI_PROGRAM_LAUNCH -> {
                 // Only local state is cleared; the call is acknowledged with a null success.
                 clearPending(REASON_DART_CANCEL)
-                result.b(null)
+                result.success(null)
             }
-            else -> result.c()
+            else -> result.notImplemented()
         }
     }
 
@@ -368,7 +372,7 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
      * copy and share run on the single-thread executor, one task at a time.
      */
     fun shareLocalFile(
-        result: oa.n_2,
+        result: MethodChannel.Result,
         title: String,
         description: String,
         localPath: String,
@@ -376,7 +380,7 @@ class QqSharePlugin(private val activity: MainActivity) : o_2 {
     ) {
         val file = File(localPath)
         if (!file.exists() || !file.isFile) {
-            result.d(ERROR_FAILED, "local file is not readable", null)
+            result.error(ERROR_FAILED, "local file is not readable", null)
             return
         }
         executor.execute(

@@ -2,11 +2,12 @@ package app.qq;
 
 import android.util.Log;
 
-import app.callback.ResultCallback;
-import app.channel.MethodCallHandler2;
-import app.collect.MapUtils;
-import app.func.BindAction;
-import app.lang.Pair2;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import app.qqlogin.QqLoginPlugin;
 import app.task.ExceptionMessageBuilder;
 import app.text.ByteFormatter;
@@ -25,9 +26,9 @@ import org.json.JSONObject;
  */
 public final class QqUiListener implements IUiListener {
     public final int kind;
-    public final MethodCallHandler2 owner;
+    public final MethodCallHandler owner;
 
-    public QqUiListener(MethodCallHandler2 owner, int kind) {
+    public QqUiListener(MethodCallHandler owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -37,15 +38,15 @@ public final class QqUiListener implements IUiListener {
         switch (this.kind) {
             case 0:
                 Log.d("QQLoginPlugin", "qq login onCancel");
-                QqLoginPlugin.emitError((QqLoginPlugin) this.owner, "CANCELLED", "user cancelled", "user_cancelled");
+                ((QqLoginPlugin) this.owner).emitError("CANCELLED", "user cancelled", "user_cancelled");
                 return;
             default:
                 Log.i("QQSharePlugin", "qq share onCancel");
                 QqSharePlugin qqSharePlugin = (QqSharePlugin) this.owner;
                 // Clearing the fallback action on cancel stops a later error from retrying the
                 // share.
-                qqSharePlugin.pendingSave = null;
-                QqSharePlugin.emitError(qqSharePlugin, "CANCELLED", "user cancelled");
+                qqSharePlugin.setPendingCallback(null);
+                qqSharePlugin.emitError("CANCELLED", "user cancelled");
                 return;
         }
     }
@@ -60,7 +61,7 @@ public final class QqUiListener implements IUiListener {
                 // Any result that is not a JSONObject, including null, is reported as a failure.
                 JSONObject json = obj instanceof JSONObject ? (JSONObject) obj : null;
                 if (json == null) {
-                    QqLoginPlugin.emitError(qqLoginPlugin, "FAILED", "null or non-json result", "null_result");
+                    qqLoginPlugin.emitError("FAILED", "null or non-json result", "null_result");
                     return;
                 }
                 String accessToken = json.optString("access_token");
@@ -76,12 +77,12 @@ public final class QqUiListener implements IUiListener {
                     int expiresInOrDefault = expiresIn != null ? expiresIn.intValue() : -1;
                     // Only lengths are logged, so the token and openid values never reach the log.
                     Log.i("QQLoginPlugin", ParcelHelper.joinLengths(length, length2, "qq login OK tokenLen=", " openIdLen=", " expiresIn=").append(expiresInOrDefault).toString());
-                    HashMap result = MapUtils.hashMapOf(new Pair2("accessToken", accessToken), new Pair2("openId", openId), new Pair2("expiresIn", expiresIn));
-                    ResultCallback callback = (ResultCallback) qqLoginPlugin.pendingSave;
+                    HashMap result = MapsKt.hashMapOf(new Pair("accessToken", accessToken), new Pair("openId", openId), new Pair("expiresIn", expiresIn));
+                    Result callback = (Result) qqLoginPlugin.getPendingResult();
                     if (callback != null) {
                         // The callback is cleared before it is called, so the result is delivered
                         // at most once.
-                        qqLoginPlugin.pendingSave = null;
+                        qqLoginPlugin.setPendingResult(null);
                         try {
                             callback.success(result);
                             return;
@@ -94,19 +95,19 @@ public final class QqUiListener implements IUiListener {
                 }
                 // Reached when access_token is empty; the length of openid is still reported to
                 // help diagnosis.
-                QqLoginPlugin.emitError(qqLoginPlugin, "FAILED", ByteFormatter.format(openId.length(), "missing access_token (tokenLen=0 openIdLen=", ")"), "empty_credential");
+                qqLoginPlugin.emitError("FAILED", ByteFormatter.format(openId.length(), "missing access_token (tokenLen=0 openIdLen=", ")"), "empty_credential");
                 return;
             default:
                 Log.i("QQSharePlugin", "qq share onComplete: " + (obj != null ? obj.getClass().getSimpleName() : null));
                 QqSharePlugin share = (QqSharePlugin) this.owner;
                 // A share that completes cancels the direct-intent fallback.
-                share.pendingSave = null;
-                ResultCallback pending = share.pendingRemove;
+                share.setPendingCallback(null);
+                Result pending = share.getPendingResult();
                 if (pending != null) {
-                    share.pendingRemove = null;
+                    share.setPendingResult(null);
                     // Both pending slots are cleared before success is delivered, so nothing runs
                     // twice.
-                    share.pendingSave = null;
+                    share.setPendingCallback(null);
                     try {
                         pending.success(Boolean.TRUE);
                         return;
@@ -127,19 +128,19 @@ public final class QqUiListener implements IUiListener {
                 String message = uiError != null ? uiError.errorMessage : null;
                 Log.w("QQLoginPlugin", "qq login onError: code=" + code + " msg=" + message);
                 // A null error is reported with code 0 in its detail tag.
-                QqLoginPlugin.emitError((QqLoginPlugin) this.owner, "FAILED", uiError != null ? uiError.errorMessage : null, "sdk_code" + (uiError != null ? uiError.errorCode : 0));
+                ((QqLoginPlugin) this.owner).emitError("FAILED", uiError != null ? uiError.errorMessage : null, "sdk_code" + (uiError != null ? uiError.errorCode : 0));
                 return;
             default:
                 QqSharePlugin qqSharePlugin = (QqSharePlugin) this.owner;
                 Integer code2 = uiError != null ? Integer.valueOf(uiError.errorCode) : null;
                 String message2 = uiError != null ? uiError.errorMessage : null;
                 Log.w("QQSharePlugin", "qq share onError: code=" + code2 + " msg=" + message2);
-                BindAction bindAction = qqSharePlugin.pendingSave;
+                Function0<Unit> bindAction = qqSharePlugin.getPendingCallback();
                 // The first error tries the stored fallback once; it is cleared first, so a second
                 // error goes on to report failure.
                 if (bindAction != null) {
                     Log.i("QQSharePlugin", "qq share OpenSDK failed, retrying with direct QQ intent");
-                    qqSharePlugin.pendingSave = null;
+                    qqSharePlugin.setPendingCallback(null);
                     bindAction.invoke();
                     return;
                 }
@@ -148,7 +149,7 @@ public final class QqUiListener implements IUiListener {
                 if (uiError == null || (errorMessage = uiError.errorMessage) == null) {
                     errorMessage = "qq share failed";
                 }
-                QqSharePlugin.emitError(qqSharePlugin, "FAILED", errorMessage);
+                qqSharePlugin.emitError("FAILED", errorMessage);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.tencent.tauth.Tencent
 import com.tencent.callenia.app.MainActivity
 import app.qq.LibraryLoader
-import app.qq.NativeLibraryTask
+import nativelib.NativeLibraryGate
 import app.qq.QqUiListener
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -13,7 +13,7 @@ class QqLoginPlugin(private val activity: MainActivity) :
     MethodChannel.MethodCallHandler {
 
     // Loads the packaged QQ safe-edit native library; checked before the SDK is registered.
-    private val libraryLoader = LibraryLoader(NativeLibraryTask(0), NativeLibraryTask(1))
+    private val libraryLoader = NativeLibraryGate(LibraryLoader.loadLibraryRef) { path: String -> System.load(path) }
 
     private var tencent: Tencent? = null
 
@@ -21,15 +21,16 @@ class QqLoginPlugin(private val activity: MainActivity) :
      * Result of the login call that is still waiting for the SDK callback.
      * Replaced by a new login call, cleared by cancelPendingLogin or emitError.
      */
-    private var pendingResult: MethodChannel.Result? = null
+    var pendingResult: MethodChannel.Result? = null
 
     // SDK callback that answers the pending login result.
     private val loginListener = QqUiListener(this, 0)
+    val uiListener: QqUiListener get() = loginListener
 
     /**
      * Deliver an error to the pending login result, if one exists, and clear it.
      */
-    private fun emitError(errorCode: String, message: String, errorDetail: String) {
+    fun emitError(errorCode: String, message: String, errorDetail: String) {
         val sink = pendingResult ?: return
         // Cleared before answering, so a throw from the sink or a later callback cannot answer the
         // same result twice.
@@ -131,7 +132,7 @@ class QqLoginPlugin(private val activity: MainActivity) :
                 pendingResult = result
 
                 // A missing or non-boolean argument counts as false.
-                val forceQr: Boolean = call.argument("forceWebQRLogin") == true
+                val forceQr: Boolean = call.argument<Any>("forceWebQRLogin") == true
                 val qqInstalled = try { t.isQQInstalled(activity) } catch (t: Throwable) {
                     Log.w(LOG_TAG, "isQQInstalled threw before login: ${t.message}; assume false")
                     false

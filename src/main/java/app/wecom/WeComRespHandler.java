@@ -8,17 +8,17 @@ import com.tencent.wework.api.model.WWAuthMessage;
 import com.tencent.wework.api.model.WWKSelectVisibleRangeContact;
 import com.tencent.wework.api.model.WWSelectWedriveFiles;
 
-import collections.ListHolder;
-import collections.ListUtils;
-import collections.MapFactory;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import wecom.WeComLoginPlugin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 import support.Texts;
-import tuples.Pair2;
 
 public final class WeComRespHandler implements IWWAPIEventHandler {
   public final WeComLoginPlugin plugin;
@@ -52,7 +52,7 @@ public final class WeComRespHandler implements IWWAPIEventHandler {
     if (errCode != 0) {
       if (errCode != 1) {
         String message = resp.errMsg == null ? "auth failed" : resp.errMsg;
-        String detail = com.huawei.hms.adapter.a_2.j(errCode, "errcode_");
+        String detail = "errcode_" + errCode;
         // Unlike the contact and file handlers, auth failures always go through plugin.fail.
         plugin.fail(resp.errCode, "FAILED", message, detail);
       } else {
@@ -69,8 +69,8 @@ public final class WeComRespHandler implements IWWAPIEventHandler {
       return;
     }
     Log.i(TAG, "onResp OK codeLen=" + code.length());
-    HashMap map = MapFactory.hashMapOf(new Pair2("code", code));
-    ResultCallback pending = plugin.pendingAuth;
+    HashMap map = MapsKt.hashMapOf(new Pair("code", code));
+    Result pending = plugin.pendingAuth;
     // The pending auth callback is cleared before success so it is answered only once; with none
     // pending the result is dropped.
     if (pending != null) {
@@ -92,7 +92,7 @@ public final class WeComRespHandler implements IWWAPIEventHandler {
     if (errCode != 0) {
       if (errCode != 1) {
         String message = resp.errMsg == null ? "select failed" : resp.errMsg;
-        String detail = com.huawei.hms.adapter.a_2.j(errCode, "errcode_");
+        String detail = "errcode_" + errCode;
         picker.fail(resp.errCode, "FAILED", message, detail);
         return;
       }
@@ -101,9 +101,9 @@ public final class WeComRespHandler implements IWWAPIEventHandler {
       return;
     }
     // Missing lists and ticket become empty values, so the result map never holds null for them.
-    List openUserIdList = resp.openUserIdList != null ? resp.openUserIdList : ListHolder.EMPTY;
+    List openUserIdList = resp.openUserIdList != null ? resp.openUserIdList : CollectionsKt.emptyList();
     List selectedOpenUserIdList =
-        resp.selectedOpenUserIdList != null ? resp.selectedOpenUserIdList : ListHolder.EMPTY;
+        resp.selectedOpenUserIdList != null ? resp.selectedOpenUserIdList : CollectionsKt.emptyList();
     String selectedTicket = resp.selectedTicket != null ? resp.selectedTicket : "";
     int selectedUserCount = resp.selectedUserCount;
     int visibleCount = openUserIdList.size();
@@ -115,16 +115,16 @@ public final class WeComRespHandler implements IWWAPIEventHandler {
             .append(" ticketLen=")
             .append(ticketLength)
             .toString());
-    Pair2[] pairs = new Pair2[5];
+    Pair[] pairs = new Pair[5];
     // The lists are copied into fresh ArrayLists rather than handing over the SDK's own list
     // objects.
-    pairs[0] = new Pair2("openUserIdList", new ArrayList<>(openUserIdList));
-    pairs[1] = new Pair2("selectedOpenUserIdList", new ArrayList<>(selectedOpenUserIdList));
-    pairs[2] = new Pair2("selectedTicket", selectedTicket);
-    pairs[3] = new Pair2("expiresIn", resp.expiresIn);
-    pairs[4] = new Pair2("selectedUserCount", resp.selectedUserCount);
-    HashMap map = MapFactory.hashMapOf(pairs);
-    ResultCallback callback = picker.callback;
+    pairs[0] = new Pair("openUserIdList", new ArrayList<>(openUserIdList));
+    pairs[1] = new Pair("selectedOpenUserIdList", new ArrayList<>(selectedOpenUserIdList));
+    pairs[2] = new Pair("selectedTicket", selectedTicket);
+    pairs[3] = new Pair("expiresIn", resp.expiresIn);
+    pairs[4] = new Pair("selectedUserCount", resp.selectedUserCount);
+    HashMap map = MapsKt.hashMapOf(pairs);
+    Result callback = picker.callback;
     if (callback == null) return;
     picker.callback = null;
     try {
@@ -147,7 +147,7 @@ public final class WeComRespHandler implements IWWAPIEventHandler {
     if (errCode != 0) {
       if (errCode != 1) {
         String message = resp.errMsg == null ? "select files failed" : resp.errMsg;
-        String detail = com.huawei.hms.adapter.a_2.j(errCode, "errcode_");
+        String detail = "errcode_" + errCode;
         picker.fail(resp.errCode, "FAILED", message, detail);
         return;
       }
@@ -157,26 +157,26 @@ public final class WeComRespHandler implements IWWAPIEventHandler {
     }
     List<WWSelectWedriveFiles.FileItem> selectedFileList = resp.selectedFileList;
     Iterable<WWSelectWedriveFiles.FileItem> items =
-        selectedFileList != null ? selectedFileList : ListHolder.EMPTY;
+        selectedFileList != null ? selectedFileList : CollectionsKt.emptyList();
     // Presizes from the collection size when known, otherwise 10.
-    ArrayList files = new ArrayList<>(ListUtils.collectionSizeOrDefault(items, 10));
+    ArrayList files = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
     for (WWSelectWedriveFiles.FileItem item : items) {
-      Pair2[] pairs = new Pair2[6];
+      Pair[] pairs = new Pair[6];
       // Null string fields become empty strings so each file map has every key with a non-null
       // string.
-      pairs[0] = new Pair2("fileId", item.fileId != null ? item.fileId : "");
-      pairs[1] = new Pair2("url", item.url != null ? item.url : "");
-      pairs[2] = new Pair2("errorCode", item.errorCode);
-      pairs[3] = new Pair2("fileName", item.fileName != null ? item.fileName : "");
-      pairs[4] = new Pair2("fileSize", item.fileSize);
-      pairs[5] = new Pair2("fileIconUrl", item.fileIconUrl != null ? item.fileIconUrl : "");
-      files.add(MapFactory.hashMapOf(pairs));
+      pairs[0] = new Pair("fileId", item.fileId != null ? item.fileId : "");
+      pairs[1] = new Pair("url", item.url != null ? item.url : "");
+      pairs[2] = new Pair("errorCode", item.errorCode);
+      pairs[3] = new Pair("fileName", item.fileName != null ? item.fileName : "");
+      pairs[4] = new Pair("fileSize", item.fileSize);
+      pairs[5] = new Pair("fileIconUrl", item.fileIconUrl != null ? item.fileIconUrl : "");
+      files.add(MapsKt.hashMapOf(pairs));
     }
     Log.i(WEDRIVE_TAG, "files OK count=" + files.size());
-    Pair2[] pairs = new Pair2[1];
-    pairs[0] = new Pair2("selectedFileList", new ArrayList<>(files));
-    HashMap map = MapFactory.hashMapOf(pairs);
-    ResultCallback callback = picker.callback;
+    Pair[] pairs = new Pair[1];
+    pairs[0] = new Pair("selectedFileList", new ArrayList<>(files));
+    HashMap map = MapsKt.hashMapOf(pairs);
+    Result callback = picker.callback;
     // The callback is read again here; if it was cleared meanwhile, the result is dropped.
     if (callback == null) return;
     picker.callback = null;

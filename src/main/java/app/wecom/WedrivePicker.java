@@ -2,18 +2,18 @@ package app.wecom;
 
 import java.util.HashMap;
 
-import channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 import support.Texts;
 
 public final class WedrivePicker {
-  public ResultCallback callback;
+  public Result callback;
 
   /**
    * At most one result per pending call: the callback is cleared before error runs, so repeat
    * fails do nothing.
    */
   public final void fail(Integer errCode, String code, String message, String detail) {
-    final ResultCallback cb = callback;
+    final Result cb = callback;
     if (cb == null) return;
     callback = null;
     final HashMap<String, Object> details = new HashMap<>();

@@ -11,5 +11,32 @@ public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
 
   public static void registerWith(FlutterEngine flutterEngine) {
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_scan_login", "com.tencent.callenia/wechat_scan_login/events", false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.wechat.auth.WeChatScanLoginPlugin();
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wechat_scan_login, app.wechat.auth.WeChatScanLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          wecom.WeComLoginPlugin plugin = new wecom.WeComLoginPlugin(activity);
+          // MainActivity hands WeCom's replies (onNewIntent) to the plugin it holds.
+          try {
+            activity.getClass().getMethod("setWeComLoginPlugin", wecom.WeComLoginPlugin.class).invoke(activity, plugin);
+          } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "activity holds no WeComLoginPlugin: " + activity.getClass().getName());
+          }
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
+    }
   }
 }

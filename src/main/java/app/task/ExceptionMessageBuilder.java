@@ -1,0 +1,18 @@
+package app.task;
+
+import android.util.Log;
+
+/** Outlined log and string helpers shared by several call sites. */
+public final class ExceptionMessageBuilder {
+    private ExceptionMessageBuilder() {}
+
+    /** Logs prefix + code at info level under tag. */
+    public static void logCode(int code, String prefix, String tag) {
+        Log.i(tag, prefix + code);
+    }
+
+    /** Logs the four parts joined at error level under tag. */
+    public static void log(String a, String b, String c, String d, String tag) {
+        Log.e(tag, a + b + c + d);
+    }
+}
