@@ -14,10 +14,10 @@ internal class AuthorizeNotifyHandler(
     override fun invoke(listener: Listener) {
         // Throws ClassCastException if given any listener that is not a NotifyEntry.
         val entry = listener as NotifyEntry
-        AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify 收到设备上报 cmd=${NotifyCommandParser.parseCommand(entry.index).name}, size=${entry.handler.payload.size}")
+        logTagged("ACCESSORY_SDK", "authorizeByTRC Notify 收到设备上报 cmd=${NotifyCommandParser.parseCommand(entry.index).name}, size=${entry.handler.payload.size}")
         // Payloads under 5 bytes are dropped without resuming, so the caller keeps waiting.
         if (entry.handler.payload.size < 5) {
-            AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify payload too short: ${entry.handler.payload.size}")
+            logTagged("ACCESSORY_SDK", "authorizeByTRC Notify payload too short: ${entry.handler.payload.size}")
             return
         }
 
@@ -25,7 +25,7 @@ internal class AuthorizeNotifyHandler(
             NotifyAuthorizeCommand -> {
                 val authResponse =
                     AuthResponseParser.decode(entry.handler.payload, ResponseMeta(1, entry.index))
-                AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify TrcNotifyAuthorize: $authResponse")
+                logTagged("ACCESSORY_SDK", "authorizeByTRC Notify TrcNotifyAuthorize: $authResponse")
                 // The continuation may already be resumed or cancelled; resuming twice would
                 // throw, so later notifications are ignored.
                 if (continuation.isActive) {
@@ -34,7 +34,7 @@ internal class AuthorizeNotifyHandler(
             }
 
             else -> {
-                AccessoryLogger.d("ACCESSORY_SDK", "authorizeByTRC Notify 未处理: cmd=${NotifyCommandParser.parseCommand(entry.index).name}")
+                logTagged("ACCESSORY_SDK", "authorizeByTRC Notify 未处理: cmd=${NotifyCommandParser.parseCommand(entry.index).name}")
             }
         }
     }

@@ -140,7 +140,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     // callbacks are ignored.
     if (!scanPending) return
     if (!bleManager.f()) {
-      GlobalLogger.w("connection", "[ble] $reason，且蓝牙已关闭，停止扫描")
+      GlobalLogger.INSTANCE.w("connection", "[ble] $reason，且蓝牙已关闭，停止扫描")
       stopScan()
       return
     }
@@ -148,7 +148,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     // Caps restarts at 4 consecutive attempts; resetAndScan and stopScan reset retryCount to 0, so
     // the cap only counts failures since the last fresh scan.
     if (attempts >= 4) {
-      GlobalLogger.w("connection", "[ble] $reason，连续重启 $attempts 次仍未成功，停止扫描")
+      GlobalLogger.INSTANCE.w("connection", "[ble] $reason，连续重启 $attempts 次仍未成功，停止扫描")
       stopScan()
       return
     }
@@ -156,7 +156,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     // Backoff doubles per retry: retryCount 1..4 gives delays of 1000, 2000, 4000 and 8000 ms.
     // retryCount is already incremented here, so the shift uses retryCount - 1.
     val delayMs = 1000L shl (retryCount - 1)
-    GlobalLogger.w("connection", "[ble] $reason，${delayMs}ms 后重启第 $retryCount 轮（上限 4 次）")
+    GlobalLogger.INSTANCE.w("connection", "[ble] $reason，${delayMs}ms 后重启第 $retryCount 轮（上限 4 次）")
     scope.launch {
       delay(delayMs)
       startScan()
@@ -166,7 +166,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   suspend fun disconnect() {
     connectionMutex.withLock {
       val target = targetDevice
-      GlobalLogger.d("connection", "[ble] disconnect：目标 name=${target?.name} id=${target?.id}")
+      GlobalLogger.INSTANCE.d("connection", "[ble] disconnect：目标 name=${target?.name} id=${target?.id}")
       val device = bleDevice
       // With no device there is nothing to tear down, so only the local state is cleared and no
       // manual-disconnect flag is set.
@@ -186,7 +186,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
           waited++
         }
 
-        GlobalLogger.d(
+        GlobalLogger.INSTANCE.d(
           "connection",
           "[ble] disconnect：已断开 name=${target?.name} state=${bleManager.e.getConnectionState(device.b, BluetoothProfile.GATT)}, waited=${waited * 100}ms",
         )
@@ -236,7 +236,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     bleManager.g = 10_000
     bleManager.f = OpenSettingsCallback(this)
 
-    GlobalLogger.d(
+    GlobalLogger.INSTANCE.d(
       "connection",
       "[ble] initialized, isSupportBle=${bleManager.g()}, isBlueEnable=${bleManager.f()}",
     )
@@ -250,7 +250,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
             Uri.fromParts("package", appContext.packageName, null),
         ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     runCatching { appContext.startActivity(intent) }
-        .onFailure { GlobalLogger.e("connection", "[ble] openAppSettings 失败", it) }
+        .onFailure { GlobalLogger.INSTANCE.e("connection", "[ble] openAppSettings 失败", it) }
   }
 
   fun refreshPermissionStatus(): DeviceState {
@@ -271,7 +271,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     scanConfig.c = 20_000L
     bleManager.b = scanConfig
 
-    GlobalLogger.d(
+    GlobalLogger.INSTANCE.d(
       "connection",
       "[ble] 开始一轮扫描, uuid=0000BE80-0000-1000-8000-00805f9b34fb, round=20000ms",
     )
@@ -343,18 +343,18 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   fun startScanning() {
     initBle()
     if (!bleManager.g()) {
-      GlobalLogger.e("connection", "[ble] 设备不支持 BLE", null)
+      GlobalLogger.INSTANCE.e("connection", "[ble] 设备不支持 BLE", null)
       return
     }
     if (!hasBlePermissions()) {
-      GlobalLogger.w(
+      GlobalLogger.INSTANCE.w(
         "connection", "[ble] startScanning：缺少蓝牙权限，跳过扫描"
       )
       return
     }
     scanPending = true
     if (!bleManager.f()) {
-      GlobalLogger.w(
+      GlobalLogger.INSTANCE.w(
         "connection",
         "[ble] 蓝牙未开启，等待开启后开始扫描",
       )
@@ -386,7 +386,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     if (scanState.value.scanning) {
       a3.b_2.a()
       scheduleReconnectStop(false)
-      GlobalLogger.d("connection", "[ble] 停止扫描")
+      GlobalLogger.INSTANCE.d("connection", "[ble] 停止扫描")
     }
   }
 
@@ -407,13 +407,13 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
 
       if (!bleManager.g()) {
         val reason = BleConnectionFailureReason.Unsupported
-        GlobalLogger.e("connection", "[ble] connect 失败：$reason", null)
+        GlobalLogger.INSTANCE.e("connection", "[ble] connect 失败：$reason", null)
         onConnectFailed(deviceId, reason, null)
         return ResultFactory.create(reason)
       }
       if (!hasBlePermissions()) {
         val reason = BleConnectionFailureReason.PermissionMissing
-        GlobalLogger.e("connection", "[ble] connect 失败：$reason", null)
+        GlobalLogger.INSTANCE.e("connection", "[ble] connect 失败：$reason", null)
         onConnectFailed(deviceId, reason, null)
         return ResultFactory.create(reason)
       }
@@ -421,7 +421,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       val bluetoothReady = ensureBluetoothEnabled()
       if (!bluetoothReady) {
         val reason = BleConnectionFailureReason.BluetoothOff
-        GlobalLogger.e(
+        GlobalLogger.INSTANCE.e(
           "connection",
           "[ble] connect 失败：$reason（等待蓝牙开启超时）",
           null,
@@ -433,7 +433,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       // Scanning is stopped before connecting, so the scan does not compete with the connection
       // attempt.
       if (scanPending || scanState.value.scanning) {
-        GlobalLogger.d(
+        GlobalLogger.INSTANCE.d(
           "connection",
           "[ble] connect：发起连接前停扫，避免扫描抢占 radio",
         )
@@ -444,7 +444,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       // the new connect starts.
       val lingering = bleManager.e()
       if (lingering.isNotEmpty()) {
-        GlobalLogger.d(
+        GlobalLogger.INSTANCE.d(
           "connection",
           "[ble] connect：检测到残留连接 ${bleManager.e().size} 个，先断开清理再连",
         )
@@ -496,7 +496,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     val cached = withContext(coroutineContext) { scannedDevices[deviceId] }
 
     return suspendCancellableCoroutine { continuation ->
-      GlobalLogger.d(
+      GlobalLogger.INSTANCE.d(
         "connection",
         "[ble] 开始连接: deviceId=$deviceId, useCachedDevice=${cached != null}",
       )
@@ -525,7 +525,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   private suspend fun ensureBluetoothEnabled(): Boolean {
     if (bleManager.f()) return true
 
-    GlobalLogger.w("connection", "[ble] connect：蓝牙未开启，等待开启")
+    GlobalLogger.INSTANCE.w("connection", "[ble] connect：蓝牙未开启，等待开启")
 
     val deferred = CompletableDeferred<Boolean>()
     val receiver = BluetoothStateReceiver(deferred)
@@ -539,7 +539,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
         // Waits at most 10 seconds; a timeout counts as not enabled. The adapter is checked again,
         // because the broadcast alone is not trusted.
         val enabled = withTimeoutOrNull(10.seconds) { deferred.await() } ?: false
-        if (enabled) GlobalLogger.d("connection", "[ble] connect：蓝牙已开启，继续直连")
+        if (enabled) GlobalLogger.INSTANCE.d("connection", "[ble] connect：蓝牙已开启，继续直连")
         return enabled && bleManager.f()
       }
       return true
@@ -552,11 +552,11 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   suspend fun writeData(data: ByteArray) {
     // 检查连接状态
     val gatt = bluetoothGatt ?: run {
-      GlobalLogger.w("connection", "[ble] writeData: GATT is null")
+      GlobalLogger.INSTANCE.w("connection", "[ble] writeData: GATT is null")
       return
     }
     val char = gattWriteCharacteristic ?: run {
-      GlobalLogger.w("connection", "[ble] writeData: writeCharacteristic is null")
+      GlobalLogger.INSTANCE.w("connection", "[ble] writeData: writeCharacteristic is null")
       return
     }
 
@@ -577,7 +577,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       // A false return from writeCharacteristic is treated as a full queue. It is retried every 2
       // ms for about 1000 ms, roughly 500 tries, and then the packet is dropped.
       if (waited >= 1000L) {
-        GlobalLogger.e(
+        GlobalLogger.INSTANCE.e(
           "connection",
           "[ble] writeData 等待写队列超时，丢弃 size=${data.size} waited=${waited}ms",
           null,
@@ -590,7 +590,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     }
 
     // 连接已断开
-    GlobalLogger.w("connection", "[ble] writeData 连接已断开，丢弃 size=${data.size}")
+    GlobalLogger.INSTANCE.w("connection", "[ble] writeData 连接已断开，丢弃 size=${data.size}")
   }
 
   suspend fun requestBluetoothPermission(): DeviceState =

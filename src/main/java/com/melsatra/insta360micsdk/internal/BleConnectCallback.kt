@@ -17,7 +17,7 @@ class BleConnectCallback(
 ) : c3.c_2() {
     /** 开始连接时记录日志。 */
     override fun onStartConnect() {
-        GlobalLogger.d("connection", "[ble] onStartConnect")
+        GlobalLogger.INSTANCE.d("connection", "[ble] onStartConnect")
     }
 
     /** 连接失败时映射为统一结果并回传。 */
@@ -55,7 +55,7 @@ class BleConnectCallback(
                 isGattFailure -> BleConnectError.GattFailed
                 else -> BleConnectError.Unknown
             }
-        GlobalLogger.e(
+        GlobalLogger.INSTANCE.e(
             "connection",
             "[ble] onConnectFail: type=${exception?.let { it::class.simpleName }}, " +
                 "code=${exception?.b}, gattStatus=$gattStatus, desc=${exception?.c}",
@@ -85,7 +85,7 @@ class BleConnectCallback(
         if (!device.n) {
             device.a()
         }
-        GlobalLogger.d("connection", "[ble] onConnectSuccess: mac=${device.k}, status=$status")
+        GlobalLogger.INSTANCE.d("connection", "[ble] onConnectSuccess: mac=${device.k}, status=$status")
         // Device and GATT are stored before the service checks, so they stay set even when a check
         // below fails.
         manager.bleDevice = device
@@ -94,7 +94,7 @@ class BleConnectCallback(
         val service =
             gatt.getService(UUID.fromString("e49a25f8-f69a-11e8-8eb2-f2801f1b9fd1"))
         if (service == null) {
-            GlobalLogger.e(
+            GlobalLogger.INSTANCE.e(
                 "connection",
                 "[ble] 未找到目标服务: e49a25f8-f69a-11e8-8eb2-f2801f1b9fd1",
                 null,
@@ -114,7 +114,7 @@ class BleConnectCallback(
         val writeChar =
             service.getCharacteristic(UUID.fromString("e49a25e0-f69a-11e8-8eb2-f2801f1b9fd1"))
         if (writeChar == null) {
-            GlobalLogger.e(
+            GlobalLogger.INSTANCE.e(
                 "connection",
                 "[ble] 未找到写入特征: e49a25e0-f69a-11e8-8eb2-f2801f1b9fd1",
                 null,
@@ -135,7 +135,7 @@ class BleConnectCallback(
         // 0x08 and 0x04 are the Android PROPERTY_WRITE and PROPERTY_WRITE_NO_RESPONSE bits. For
         // example, properties=12 logs both as true.
         val props = writeChar.properties
-        GlobalLogger.d(
+        GlobalLogger.INSTANCE.d(
             "connection",
             "[ble] 写入特征属性 properties=$props write=${(props and 0x08) != 0} writeNoResponse=${(props and 0x04) != 0}",
         )
@@ -145,15 +145,15 @@ class BleConnectCallback(
         val priorityResult = runCatching { gatt.requestConnectionPriority(1) }
         priorityResult
             .onSuccess { granted ->
-                GlobalLogger.d("connection", "[ble] requestConnectionPriority(HIGH)=$granted")
+                GlobalLogger.INSTANCE.d("connection", "[ble] requestConnectionPriority(HIGH)=$granted")
             }.onFailure {
-                GlobalLogger.w(
+                GlobalLogger.INSTANCE.w(
                     "connection",
                     "[ble] requestConnectionPriority failed: ${it.message}",
                 )
             }
 
-        GlobalLogger.d("connection", "[ble] 请求 MTU=247")
+        GlobalLogger.INSTANCE.d("connection", "[ble] 请求 MTU=247")
         // This callback gets the same completion, so the MTU outcome resumes the waiting caller.
         val mtuCallback = ConnectGattCallback(manager, device, scope, completion)
         val bleBluetooth = manager.bleManager.d.D(device)
@@ -193,7 +193,7 @@ class BleConnectCallback(
         gatt: BluetoothGatt,
         status: Int,
     ) {
-        GlobalLogger.d(
+        GlobalLogger.INSTANCE.d(
             "connection",
             "[ble] onDisConnected: isActive=$isActiveDisConnected, status=$status",
         )

@@ -21,7 +21,7 @@ class BluetoothPowerOnReceiver(
         // STATE_ON is ignored while not polling, so turning Bluetooth on never starts a scan by
         // itself here.
         if (state == BluetoothAdapter.STATE_ON && manager.polling) {
-            GlobalLogger.d("connection", "[ble] 蓝牙已开启，补发扫描")
+            GlobalLogger.INSTANCE.d("connection", "[ble] 蓝牙已开启，补发扫描")
             // Unregistering first stops later STATE_ON broadcasts from rescanning. Resetting
             // connectAttempt restores the cold-start warm-up's full retry count.
             manager.unregisterStateReceiver()

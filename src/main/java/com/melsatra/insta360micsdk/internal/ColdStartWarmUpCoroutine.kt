@@ -10,18 +10,18 @@ internal suspend fun BleConnectionManager.coldStartWarmUp() {
     if (!polling || !scanPending) return
     // 已收到扫描回调，说明协议栈就绪，无需再重启扫描。
     if (isReconnecting) {
-        GlobalLogger.d("connection", "[ble] 冷启动暖机：已收到扫描回调，协议栈就绪，结束暖机")
+        GlobalLogger.INSTANCE.d("connection", "[ble] 冷启动暖机：已收到扫描回调，协议栈就绪，结束暖机")
         scanPending = false
         return
     }
     // 重试次数已达上限
     if (connectAttempt >= 2) {
-        GlobalLogger.w("connection", "[ble] 冷启动暖机：重试 $connectAttempt 次仍零回调，放弃暖机（可能周围确无设备），转普通扫描")
+        GlobalLogger.INSTANCE.w("connection", "[ble] 冷启动暖机：重试 $connectAttempt 次仍零回调，放弃暖机（可能周围确无设备），转普通扫描")
         scanPending = false
         return
     }
     connectAttempt++
-    GlobalLogger.w("connection", "[ble] 冷启动暖机：3000ms 零回调，判定协议栈未就绪，重启第 $connectAttempt 轮扫描")
+    GlobalLogger.INSTANCE.w("connection", "[ble] 冷启动暖机：3000ms 零回调，判定协议栈未就绪，重启第 $connectAttempt 轮扫描")
     // This is the same stop, wait, restart sequence as warmUpScan, with a 200 ms pause.
     isDisconnecting = true
     a3.b_2.a()

@@ -7,14 +7,36 @@ public abstract class CommandBase {
      * Built while this class initialises from other classes' INSTANCE fields, so a command
      * referencing KNOWN_COMMANDS during its own static init can see nulls.
      */
-    public static final Set<CommandBase> KNOWN_COMMANDS = ByteUtils.ByteArrayUtilKt.toSet(new CommandBase[]{HandshakeCommand.INSTANCE, InfoCommand.INSTANCE, QueryDeviceInfoCommand.INSTANCE, QueryRecordStatusCommand.INSTANCE, QueryBatteryCommand.INSTANCE, GetDeviceAttributeCommand.INSTANCE, QueryFileListCommand.INSTANCE, GetAttributeCommand.INSTANCE, SetAttributeCommand.INSTANCE, MeetingFileProcV2DataCommand.INSTANCE, MeetingFileProcV2DataCrc16Command.INSTANCE, MeetingFileProcV2BeginCommand.INSTANCE, MeetingFileProcV2EndCommand.INSTANCE, WriteFileDataCrc16Command.INSTANCE});
+    public static final Set<CommandBase> KNOWN_COMMANDS = kotlin.collections.ArraysKt.toSet(new CommandBase[]{HandshakeCommand.INSTANCE, InfoCommand.INSTANCE, QueryDeviceInfoCommand.INSTANCE, QueryRecordStatusCommand.INSTANCE, QueryBatteryCommand.INSTANCE, GetDeviceAttributeCommand.INSTANCE, QueryFileListCommand.INSTANCE, GetAttributeCommand.INSTANCE, SetAttributeCommand.INSTANCE, MeetingFileProcV2DataCommand.INSTANCE, MeetingFileProcV2DataCrc16Command.INSTANCE, MeetingFileProcV2BeginCommand.INSTANCE, MeetingFileProcV2EndCommand.INSTANCE, WriteFileDataCrc16Command.INSTANCE});
     public final String name;
+    public final int code;
 
     /**
-     * The code argument is not stored; only the name survives, so equality falls back to identity.
+     * Equality is identity: each command is one singleton (UnknownCommand aside).
      */
     public CommandBase(int code, String name) {
         this.name = name;
+        this.code = code;
+    }
+
+    /** The command with this wire code, or an UnknownCommand carrying it. */
+    public static CommandBase fromCode(int code) {
+        for (CommandBase command : KNOWN_COMMANDS) {
+            if (command.code == code) {
+                return command;
+            }
+        }
+        for (CommandBase command : ProtocolCommands.DEVICE_COMMANDS) {
+            if (command.code == code) {
+                return command;
+            }
+        }
+        return new UnknownCommand(code);
+    }
+
+    /** Whether the device sends this command on its own (a notification, not a response). */
+    public static boolean isNotify(CommandBase command) {
+        return command instanceof NotifyCommand;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.melsatra.insta360micsdk.internal
 
-internal class CommandExecutor(
-    private val channel: VendorCharChannel,
-    private val request: DataBuffer,
+class CommandExecutor(
+    private val channel: ProtocolClient,
+    private val request: SimpleRequest,
 ) {
     /**
      * Opens a session for the request and suspends until its reply packet arrives.
      */
-    suspend fun execute(): DataBuffer {
-        val session = channel.newProtocolSession(0, request)
+    suspend fun execute(): Any? {
+        val session = channel.__internalNewReceiveSession(0, request)
         return session.awaitPacket(request)
     }
 }

@@ -7,21 +7,21 @@ suspend fun unbindKeepingFiles(channel: BindChannel, request: UnbindRequestInfo)
     // Every command first makes sure the channel is connected before it touches
     // channel.connection.
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "unbindNotDelFileByTRC() ")
+    logTagged("ACCESSORY_SDK", "unbindNotDelFileByTRC() ")
     // The payload is encoded for the protocol version reported by the connected device, so the
     // same request may give different bytes on different devices.
     val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
     val response = channel.connection.executeReply(
         CommandRequest(4161, data, parser = UnbindNotDelFileParser()),
     ).execute()
-    ProLog.d("TRCAccessoryService", "AccessoryService 解绑（保留文件） unbindNotDelFileByTRC 结果：$response")
+    logTagged("TRCAccessoryService", "AccessoryService 解绑（保留文件） unbindNotDelFileByTRC 结果：$response")
     return response
 }
 
 suspend fun syncSystemTime(channel: BindChannel): Int {
     channel.ensureConnected()
     val dateTime = DateTimeProvider.now()
-    ProLog.d("ACCESSORY_SDK", "sysTimeCodeByTRC() dateTime:$dateTime")
+    logTagged("ACCESSORY_SDK", "sysTimeCodeByTRC() dateTime:$dateTime")
     val data = TimeCodeSyncRequest(dateTime).encode(channel.connection.link.deviceInfo.protocolVersion)
     return channel.connection.executeReply(
         CommandRequest(4111, data, parser = StatusCodeParser),
@@ -30,11 +30,11 @@ suspend fun syncSystemTime(channel: BindChannel): Int {
 
 suspend fun getBindDeviceInfo(channel: BindChannel): DeviceBindDevInfo {
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "getBindDevInfoByTRC() ")
+    logTagged("ACCESSORY_SDK", "getBindDevInfoByTRC() ")
     val response = channel.connection.executeReply(
         CommandRequest(4123, parser = BindDevInfoParser()),
     ).execute()
-    ProLog.d("TRCAccessoryService", "AccessoryService 获取设备绑定信息 getBindDevInfoByTRC 结果：$response")
+    logTagged("TRCAccessoryService", "AccessoryService 获取设备绑定信息 getBindDevInfoByTRC 结果：$response")
     return response
 }
 
@@ -60,7 +60,7 @@ suspend fun authorize(
     // The caller's step runs only when the device is not yet authorized, before the wait for the
     // device's report starts.
     step()
-    ProLog.d(
+    logTagged(
         "ACCESSORY_SDK",
         "authorizeByTRC() 未授权，等待设备上报 TRC_APP_CMD_NOTIFY_AUTHORIZE，超时 ${timeoutSeconds}s",
     )
@@ -80,18 +80,18 @@ suspend fun authorize(
 
 suspend fun getAuthorizeState(channel: BindChannel, request: AuthRequest): AuthorizeResult {
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "getAuthorizeStateByTRC() ")
+    logTagged("ACCESSORY_SDK", "getAuthorizeStateByTRC() ")
     val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
     val response = channel.connection.executeReply(
         CommandRequest(4109, data, parser = AuthorizeStateParser()),
     ).execute()
-    ProLog.d("TRCAccessoryService", "AccessoryService 鉴权 getAuthorizeStateByTRC 结果：$response")
+    logTagged("TRCAccessoryService", "AccessoryService 鉴权 getAuthorizeStateByTRC 结果：$response")
     return response
 }
 
 suspend fun getCommonDeviceAttributeInfo(channel: BindChannel, info: CommonDeviceAttributeRequest): Map<String, Any?> {
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "getCommonDeviceAttributeInfoByTRC() info:$info")
+    logTagged("ACCESSORY_SDK", "getCommonDeviceAttributeInfoByTRC() info:$info")
     val data = info.encode(channel.connection.link.deviceInfo.protocolVersion)
     return channel.connection.executeReply(
         CommandRequest(4116, data, parser = CommonDeviceAttributeParser()),
@@ -100,7 +100,7 @@ suspend fun getCommonDeviceAttributeInfo(channel: BindChannel, info: CommonDevic
 
 suspend fun setDeviceAttribute(channel: BindChannel, request: CommonDeviceAttributeSetRequestInfo): Int {
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "setDeviceAttributeByTRC request:$request ")
+    logTagged("ACCESSORY_SDK", "setDeviceAttributeByTRC request:$request ")
     val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
     return channel.connection.executeReply(
         CommandRequest(4117, data, parser = StatusCodeParser),
@@ -109,34 +109,34 @@ suspend fun setDeviceAttribute(channel: BindChannel, request: CommonDeviceAttrib
 
 suspend fun formalBind(channel: BindChannel, request: FormalBindRequestInfo): FormalBindInfo {
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "formalBindByTRC() ")
+    logTagged("ACCESSORY_SDK", "formalBindByTRC() ")
     val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
     val response = channel.connection.executeReply(
         CommandRequest(4125, data, parser = FormalBindParser()),
     ).execute()
-    ProLog.d("TRCAccessoryService", "AccessoryService 正式绑定 formalBindByTRC 结果：$response")
+    logTagged("TRCAccessoryService", "AccessoryService 正式绑定 formalBindByTRC 结果：$response")
     return response
 }
 
 suspend fun preBind(channel: BindChannel, request: PreBindRequest): PreBindResult {
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "preBindByTRC() ")
+    logTagged("ACCESSORY_SDK", "preBindByTRC() ")
     val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
     val response = channel.connection.executeReply(
         CommandRequest(4124, data, parser = PreBindParser()),
     ).execute()
-    ProLog.d("TRCAccessoryService", "AccessoryService 预绑定 preBindByTRC 结果：$response")
+    logTagged("TRCAccessoryService", "AccessoryService 预绑定 preBindByTRC 结果：$response")
     return response
 }
 
 suspend fun unbind(channel: BindChannel, request: UnbindRequestInfo): UnbindInfo {
     channel.ensureConnected()
-    ProLog.d("ACCESSORY_SDK", "unbindByTRC() ")
+    logTagged("ACCESSORY_SDK", "unbindByTRC() ")
     val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
     val response = channel.connection.executeReply(
         CommandRequest(4126, data, parser = UnbindParser()),
     ).execute()
-    ProLog.d("TRCAccessoryService", "AccessoryService 解绑 unbindByTRC 结果：$response")
+    logTagged("TRCAccessoryService", "AccessoryService 解绑 unbindByTRC 结果：$response")
     return response
 }
 

@@ -5,11 +5,11 @@ import kotlinx.coroutines.CancellableContinuation
 
 internal class ConnectGattCallback(private val manager: BleConnectionManager, private val device: BleDevice, private val finished: kotlin.jvm.internal.Ref.BooleanRef, private val continuation: CancellableContinuation<ConnectResult>) : c3.a_2() {
     override fun onMtuChanged(mtu: Int) {
-        GlobalLogger.debug("connection", "[ble] MTU 协商成功: mtu=" + mtu)
+        GlobalLogger.INSTANCE.d("connection", "[ble] MTU 协商成功: mtu=" + mtu)
         // Stored before subscribing so notify handling sees the negotiated size.
         manager.mtuSize = mtu
         val finisher = ConnectResultFinisher(finished, continuation)
-        GlobalLogger.debug("connection", "[ble] 开始订阅 notify")
+        GlobalLogger.INSTANCE.d("connection", "[ble] 开始订阅 notify")
         manager.bleManager.subscribeNotify(device, NotifySubscribeCallback(manager, finisher, device))
     }
 
@@ -20,7 +20,7 @@ internal class ConnectGattCallback(private val manager: BleConnectionManager, pr
         val mtuError = error
         GlobalLogger.warn("connection", "[ble] MTU 协商失败: " + mtuError?.c + ", 使用默认 MTU 继续")
         val finisher = ConnectResultFinisherFallback(finished, continuation)
-        GlobalLogger.debug("connection", "[ble] 开始订阅 notify")
+        GlobalLogger.INSTANCE.d("connection", "[ble] 开始订阅 notify")
         manager.bleManager.subscribeNotify(device, NotifySubscribeCallback(manager, finisher, device))
     }
 

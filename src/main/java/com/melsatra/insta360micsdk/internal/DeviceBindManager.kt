@@ -60,25 +60,25 @@ internal class DeviceBindManager {
         // An empty userId counts as success without sending any command, and no
         // AUTHBEGIN/AUTHFINISH steps are reported.
         if (userId.isEmpty()) {
-            BindLogger.i("bind", "authorize/指令：userId 为空，跳过鉴权")
+            logTagged("bind", "authorize/指令：userId 为空，跳过鉴权")
             return StepSuccess(Unit)
         }
         notify(BindStep.AUTHBEGIN)
         try {
-            BindLogger.i("bind", "authorize/指令 TRC_APP_CMD_GET_AUTHORIZE：发起鉴权, userId=$userId")
+            logTagged("bind", "authorize/指令 TRC_APP_CMD_GET_AUTHORIZE：发起鉴权, userId=$userId")
             // Intermediate steps from the device are forwarded through notify while the request is
             // pending.
             channel.connectUseCase.repository.client.requestAuthorize(AuthorizeRequest(userId), 65L) {
                 notify(it)
             }
-            BindLogger.i("bind", "authorize/指令 鉴权成功")
+            logTagged("bind", "authorize/指令 鉴权成功")
             notify(BindStep.AUTHFINISH)
             return StepSuccess(Unit)
         } catch (e: Throwable) {
             // Must run first in the catch: catching Throwable would otherwise swallow coroutine
             // cancellation and keep the caller running after its scope was cancelled.
             rethrowIfCancellation(e)
-            BindLogger.i("bind", "authorize/指令 鉴权失败：${e.message}")
+            logTagged("bind", "authorize/指令 鉴权失败：${e.message}")
             val step = BindStep.AUTHFAIL
             notify(step)
             return StepFailure(step, e)
@@ -93,19 +93,19 @@ internal class DeviceBindManager {
             try {
                 val code: Int = channel.connectUseCase.repository.client.requestSetTime()
                 if (code == 0) {
-                    BindLogger.i("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 成功 code=0（第 ${attempt + 1} 次）")
+                    logTagged("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 成功 code=0（第 ${attempt + 1} 次）")
                     return
                 }
-                BindLogger.i("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 失败 code=$code（第 ${attempt + 1} 次）")
+                logTagged("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 失败 code=$code（第 ${attempt + 1} 次）")
             } catch (e: Throwable) {
                 rethrowIfCancellation(e)
-                BindLogger.i("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 异常（第 ${attempt + 1} 次）：${e.message}")
+                logTagged("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 异常（第 ${attempt + 1} 次）：${e.message}")
             }
             attempt++
         }
         // Falls through without throwing, so callers such as reconnect still return the connect
         // result.
-        BindLogger.i("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 重试后仍失败，忽略（同步时间非致命）")
+        logTagged("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 重试后仍失败，忽略（同步时间非致命）")
     }
 
     suspend fun fetchDeviceInfo(
@@ -117,12 +117,12 @@ internal class DeviceBindManager {
             // A failure here is reported with the GETDEVICEINFO step, and no separate failure step
             // is notified.
             val deviceInfo = channel.connectUseCase.repository.client.requestDeviceInfo()
-            BindLogger.i("bind", "fetchDeviceInfo/指令 成功：deviceInfo=$deviceInfo")
+            logTagged("bind", "fetchDeviceInfo/指令 成功：deviceInfo=$deviceInfo")
             val capability = channel.link.resolveCapability(deviceInfo)
             return StepSuccess(DeviceSession(deviceInfo, channel.link, capability, channel.connectUseCase))
         } catch (e: Throwable) {
             rethrowIfCancellation(e)
-            BindLogger.i("bind", "fetchDeviceInfo/指令 失败：${e.message}")
+            logTagged("bind", "fetchDeviceInfo/指令 失败：${e.message}")
             return StepFailure(BindStep.GETDEVICEINFO, e)
         }
     }
@@ -140,21 +140,21 @@ internal class DeviceBindManager {
                 serialNumber = session.deviceInfo.serialNumber,
                 groupCode = groupCode
             )
-            BindLogger.i("bind", "preBind/指令：向设备下发预绑定指令")
+            logTagged("bind", "preBind/指令：向设备下发预绑定指令")
             val result = session.connectUseCase.repository.client.sendPreBind(cmd)
-            BindLogger.i("bind", "preBind/指令 结果：$result")
+            logTagged("bind", "preBind/指令 结果：$result")
             // Any code other than SUCCESS becomes a DEVICE_COMMAND failure carrying the raw
             // numeric code; exceptions carry the cause with no code.
             val code = result.resultCode
             if (code == PreBindResultCode.SUCCESS) {
-                BindLogger.i("bind", "preBind/指令 成功：resultCode=$code")
+                logTagged("bind", "preBind/指令 成功：resultCode=$code")
                 return PreBindSuccess(result)
             }
-            BindLogger.i("bind", "preBind/指令 失败：resultCode=$code")
+            logTagged("bind", "preBind/指令 失败：resultCode=$code")
             return PreBindFailure(ErrorCategory.DEVICE_COMMAND, code = result.resultCode.code)
         } catch (e: Throwable) {
             rethrowIfCancellation(e)
-            BindLogger.i("bind", "preBind/指令 异常：${e.message}")
+            logTagged("bind", "preBind/指令 异常：${e.message}")
             return PreBindFailure(ErrorCategory.DEVICE_COMMAND, cause = e)
         }
     }
@@ -172,21 +172,21 @@ internal class DeviceBindManager {
                 serialNumber = session.deviceInfo.serialNumber,
                 groupCode = groupCode
             )
-            BindLogger.i("bind", "confirmBind/指令：向设备下发正式绑定指令")
+            logTagged("bind", "confirmBind/指令：向设备下发正式绑定指令")
             val result = session.connectUseCase.repository.client.sendConfirmBind(cmd)
-            BindLogger.i("bind", "confirmBind/指令 结果：$result")
+            logTagged("bind", "confirmBind/指令 结果：$result")
             val code = result.resultCode
             if (code == ConfirmBindResultCode.SUCCESS) {
-                BindLogger.i("bind", "confirmBind/指令 成功：resultCode=$code")
+                logTagged("bind", "confirmBind/指令 成功：resultCode=$code")
                 return ConfirmBindSuccess(result)
             }
-            BindLogger.i("bind", "confirmBind/指令 失败：resultCode=$code")
+            logTagged("bind", "confirmBind/指令 失败：resultCode=$code")
             // Unlike preBind, a non-success code here is not passed on, so callers cannot tell
             // which code the device returned.
             return ConfirmBindFailure(ErrorCategory.DEVICE_COMMAND, null)
         } catch (e: Throwable) {
             rethrowIfCancellation(e)
-            BindLogger.i("bind", "confirmBind/指令 异常：${e.message}")
+            logTagged("bind", "confirmBind/指令 异常：${e.message}")
             return ConfirmBindFailure(ErrorCategory.DEVICE_COMMAND, e)
         }
     }
@@ -204,21 +204,21 @@ internal class DeviceBindManager {
                 serialNumber = session.deviceInfo.serialNumber,
                 appId = appId,
             )
-            BindLogger.i("unbind", "deviceUnbind/指令：向设备下发解绑指令, serialNumber=${session.deviceInfo.serialNumber}")
+            logTagged("unbind", "deviceUnbind/指令：向设备下发解绑指令, serialNumber=${session.deviceInfo.serialNumber}")
             val result = session.connectUseCase.repository.client.sendUnbind(cmd)
-            BindLogger.i("unbind", "deviceUnbind/指令 结果：$result")
+            logTagged("unbind", "deviceUnbind/指令 结果：$result")
             val code = result.resultCode
             if (code == UnbindResultCode.SUCCESS) {
-                BindLogger.i("unbind", "deviceUnbind/指令 成功：resultCode=$code")
+                logTagged("unbind", "deviceUnbind/指令 成功：resultCode=$code")
                 return UnbindSuccess(result)
             }
-            BindLogger.i("unbind", "deviceUnbind/指令 失败：resultCode=$code")
+            logTagged("unbind", "deviceUnbind/指令 失败：resultCode=$code")
             // An empty UnbindFailure means the device answered with a non-success code; a failure
             // with a cause means the command threw.
             return UnbindFailure()
         } catch (e: Throwable) {
             rethrowIfCancellation(e)
-            BindLogger.i("unbind", "deviceUnbind/指令 异常：${e.message}")
+            logTagged("unbind", "deviceUnbind/指令 异常：${e.message}")
             return UnbindFailure(e)
         }
     }
@@ -236,19 +236,19 @@ internal class DeviceBindManager {
                 serialNumber = session.deviceInfo.serialNumber,
                 appId = appId,
             )
-            BindLogger.i("unbindNotDelFile", "deviceUnbindNotDelFile/指令：向设备下发解绑（保留文件）指令, serialNumber=${session.deviceInfo.serialNumber}")
+            logTagged("unbindNotDelFile", "deviceUnbindNotDelFile/指令：向设备下发解绑（保留文件）指令, serialNumber=${session.deviceInfo.serialNumber}")
             val result = session.connectUseCase.repository.client.sendUnbindKeepFiles(cmd)
-            BindLogger.i("unbindNotDelFile", "deviceUnbindNotDelFile/指令 结果：$result")
+            logTagged("unbindNotDelFile", "deviceUnbindNotDelFile/指令 结果：$result")
             val code = result.resultCode
             if (code == UnbindResultCode.SUCCESS) {
-                BindLogger.i("unbindNotDelFile", "deviceUnbindNotDelFile/指令 成功：resultCode=$code")
+                logTagged("unbindNotDelFile", "deviceUnbindNotDelFile/指令 成功：resultCode=$code")
                 return UnbindSuccess(result)
             }
-            BindLogger.i("unbindNotDelFile", "deviceUnbindNotDelFile/指令 失败：resultCode=$code")
+            logTagged("unbindNotDelFile", "deviceUnbindNotDelFile/指令 失败：resultCode=$code")
             return UnbindFailure()
         } catch (e: Throwable) {
             rethrowIfCancellation(e)
-            BindLogger.i("unbindNotDelFile", "deviceUnbindNotDelFile/指令 异常：${e.message}")
+            logTagged("unbindNotDelFile", "deviceUnbindNotDelFile/指令 异常：${e.message}")
             return UnbindFailure(e)
         }
     }
@@ -257,9 +257,9 @@ internal class DeviceBindManager {
      * No catch here: exceptions, including timeouts and cancellation, reach the caller unchanged.
      */
     suspend fun fetchDeviceBindInfo(session: DeviceSession): BindInfo {
-        BindLogger.i("bind", "fetchDeviceBindInfo/设备指令：发送 TRC_APP_CMD_GET_BIND_DEV_INFO 读取设备端绑定信息")
+        logTagged("bind", "fetchDeviceBindInfo/设备指令：发送 TRC_APP_CMD_GET_BIND_DEV_INFO 读取设备端绑定信息")
         val result = session.connectUseCase.repository.client.requestBindDevInfo()
-        BindLogger.i("bind", "fetchDeviceBindInfo/设备指令 结果：$result")
+        logTagged("bind", "fetchDeviceBindInfo/设备指令 结果：$result")
         return result
     }
 

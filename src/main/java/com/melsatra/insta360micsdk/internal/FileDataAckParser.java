@@ -1,9 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
-import base.StorageSizeFormatter;
-import base.ValueNameFormatter;
 import java.util.Iterator;
-import parcel.ParcelHelper;
 
 public abstract class FileDataAckParser {
     /**
@@ -11,17 +8,17 @@ public abstract class FileDataAckParser {
      * are required.
      */
     public static FileDataAck parse(int status, byte[] body, ByteOrder2 byteOrder) {
-        TaggedLogger.logTagged("ACCESSORY_SDK", ParcelHelper.join(status, body.length, " decode ACK: status=", " body=", "B"));
+        DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: status=" + status + " body=" + body.length + "B");
 
         if (body.length < 5) {
-            String message = com.huawei.hms.adapter.a_2.j(body.length, "FileDataAck too short: ");
+            String message = "FileDataAck too short: " + body.length;
             throw new IllegalArgumentException(message.toString());
         }
 
         int seqNo = ByteReader.readInt(body, 0, byteOrder);
         byte typeByte = ByteReader.readUnsignedByte(body, 4, byteOrder);
         int type = typeByte & 0xff;
-        Iterator iterator = AckType.entries.iterator();
+        Iterator iterator = AckType.getEntries().iterator();
         Object candidate;
         do {
             if (!iterator.hasNext()) {
@@ -34,13 +31,12 @@ public abstract class FileDataAckParser {
         // An unknown type byte is treated as NORMAL.
         AckType ackType = found == null ? AckType.NORMAL : found;
 
-        TaggedLogger.logTagged("ACCESSORY_SDK", " decode ACK: seq = " + StorageSizeFormatter.format(seqNo)
-                + ", ackType = " + ValueNameFormatter.format(typeByte));
+        DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: seq = " + Integer.toUnsignedString(seqNo)
+                + ", ackType = " + (typeByte & 0xff));
 
         FileDataAck fileDataAck = new FileDataAck(seqNo, ackType);
 
-        TaggedLogger.logTagged("ACCESSORY_SDK", ParcelHelper.joinBuilder(status, body.length, " decode ACK: status=", " body=", "B ack=")
-                .append(fileDataAck).toString());
+        DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: status=" + status + " body=" + body.length + "B ack=" + fileDataAck);
 
         return fileDataAck;
     }

@@ -64,6 +64,6 @@ public final class Frame {
     }
 
     public String toString() {
-        return "Frame(head=" + Arrays.toString(head) + ", ver=" + gb.n_2.a(ver) + ", cmd=" + gb.u_2.a(cmd) + ", flag=" + flag + ", seq=" + seq + ", size=" + size + ", data=" + Arrays.toString(data) + ")";
+        return "Frame(head=" + Arrays.toString(head) + ", ver=" + Integer.toString(ver & 0xff) + ", cmd=" + Integer.toString(cmd & 0xffff) + ", flag=" + flag + ", seq=" + seq + ", size=" + size + ", data=" + Arrays.toString(data) + ")";
     }
 }

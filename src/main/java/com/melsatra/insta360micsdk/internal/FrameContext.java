@@ -1,8 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
-import time.DurationBuilder;
-import time.DurationConstants;
-import time.TimeScale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 协议帧上下文：固定头、序列号与字节序。
@@ -24,8 +22,7 @@ public final class FrameContext implements PayloadSized {
      */
     public FrameContext(int sequence, int type) {
         byte[] header = FrameHeaderHolder.getFrameHeader();
-        int durationDefault = DurationConstants.defaultValue;
-        long timeout = DurationBuilder.of(15, TimeScale.SECONDS);
+        long timeout = TimeUnit.SECONDS.toNanos(15);
         ByteOrder2 order = ByteOrder2.LITTLE;
         fixedHead = header;
         this.sequence = sequence;

@@ -3,12 +3,17 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Forwards every log call to a replaceable delegate, which is a no-op until setDelegate is called.
  */
-public final class GlobalLogger implements LogSink {
+public final class GlobalLogger implements ConnectionLogger {
     public static final GlobalLogger INSTANCE = new GlobalLogger();
-    public static LogSink delegate = NoOpLogSink.INSTANCE;
+    public static ConnectionLogger delegate = NoOpLogSink.INSTANCE;
 
-    public static void setDelegate(LogSink sink) {
+    public static void setDelegate(ConnectionLogger sink) {
         GlobalLogger.delegate = sink;
+    }
+
+    @Override
+    public final void v(String tag, String msg) {
+        delegate.v(tag, msg);
     }
 
     @Override

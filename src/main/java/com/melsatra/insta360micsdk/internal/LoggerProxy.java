@@ -18,10 +18,30 @@ public final class LoggerProxy implements DebugLogger {
     }
 
     @Override
-    public void debug(String tag, String message) {
+    public void d(String tag, String message) {
         // A null message throws here, while a null tag is passed on to the delegate unchecked.
         message.getClass();
-        delegate.debug(tag, message);
+        delegate.d(tag, message);
+    }
+
+    @Override
+    public void v(String tag, String message) {
+        delegate.v(tag, message);
+    }
+
+    @Override
+    public void i(String tag, String message) {
+        delegate.i(tag, message);
+    }
+
+    @Override
+    public void w(String tag, String message) {
+        delegate.w(tag, message);
+    }
+
+    @Override
+    public void e(String tag, String message, Throwable throwable) {
+        delegate.e(tag, message, throwable);
     }
 
 }

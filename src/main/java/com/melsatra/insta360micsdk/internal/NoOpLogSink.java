@@ -3,22 +3,26 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Discards every log level, including the error throwable.
  */
-public final class NoOpLogSink implements LogSink {
+public final class NoOpLogSink implements ConnectionLogger {
     public static final NoOpLogSink INSTANCE = new NoOpLogSink();
 
     @Override
-    public void info(String tag, String message) {
+    public void v(String tag, String message) {
     }
 
     @Override
-    public void debug(String tag, String message) {
+    public void i(String tag, String message) {
     }
 
     @Override
-    public void warn(String tag, String message) {
+    public void d(String tag, String message) {
     }
 
     @Override
-    public void error(String tag, String message, Throwable error) {
+    public void w(String tag, String message) {
+    }
+
+    @Override
+    public void e(String tag, String message, Throwable error) {
     }
 }

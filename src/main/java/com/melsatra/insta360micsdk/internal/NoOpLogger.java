@@ -7,6 +7,22 @@ public final class NoOpLogger implements DebugLogger {
     public static final NoOpLogger INSTANCE = new NoOpLogger();
 
     @Override
-    public void debug(String tag, String message) {
+    public void d(String tag, String message) {
+    }
+
+    @Override
+    public void v(String tag, String message) {
+    }
+
+    @Override
+    public void i(String tag, String message) {
+    }
+
+    @Override
+    public void w(String tag, String message) {
+    }
+
+    @Override
+    public void e(String tag, String message, Throwable throwable) {
     }
 }

@@ -1,8 +1,8 @@
 package com.melsatra.insta360micsdk.internal;
 
-import base.ValuePair;
-import collections.ArrayOps;
-import errors.ConfigException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
 import java.util.ArrayList;
 
 /**
@@ -20,7 +20,7 @@ public final class PacketCodec implements FrameCodec {
      * The default head is used when the context's fixed head is empty.
      */
     public PacketCodec() {
-        this.defaultHead = FrameHeaderHolder.defaultHeader;
+        this.defaultHead = FrameHeaderHolder.getFrameHeader();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class PacketCodec implements FrameCodec {
         for (byte b : sizeBytes) {
             result[index++] = b;
         }
-        return ArrayOps.concat(result, frame.data);
+        return ArraysKt.plus(result, frame.data);
     }
 
     /**
@@ -73,9 +73,9 @@ public final class PacketCodec implements FrameCodec {
      *
      * @param bytes 原始字节流
      * @param strategy 帧上下文（固定头与字节序）
-     * @return ValuePair(已解析帧列表, 剩余未解析字节)
+     * @return Pair(已解析帧列表, 剩余未解析字节)
      */
-    public final ValuePair decode(byte[] bytes, FrameContext strategy) {
+    public final Pair decode(byte[] bytes, FrameContext strategy) {
         // Returns the unparsed tail so the caller can prepend it to the next chunk of a stream.
         ArrayList<Frame> frames = new ArrayList<>();
         byte[] head = strategy.fixedHead;
@@ -115,9 +115,9 @@ public final class PacketCodec implements FrameCodec {
             short cmd = (short) decodeUInt16(bytes, cursor, strategy.byteOrder);
             cursor += 2;
             // flag|seq (2 bytes)
-            ValuePair flagAndSeq = decodeSeq(strategy.byteOrder, bytes, cursor);
-            FrameFlag flag = (FrameFlag) flagAndSeq.first;
-            int seq = ((Number) flagAndSeq.second).intValue();
+            Pair flagAndSeq = decodeSeq(strategy.byteOrder, bytes, cursor);
+            Flag flag = (Flag) flagAndSeq.getFirst();
+            int seq = ((Number) flagAndSeq.getSecond()).intValue();
             cursor += 2;
             // size (2 bytes)
             int size = decodeUInt16(bytes, cursor, strategy.byteOrder);
@@ -129,7 +129,7 @@ public final class PacketCodec implements FrameCodec {
             }
 
             // 5. 提取 data 内容
-            byte[] data = ArrayOps.copyRange(cursor, cursor + size, bytes);
+            byte[] data = ArraysKt.copyOfRange(bytes, cursor, cursor + size);
 
             // 6. 移动 offset 到下一帧起点
             offset = cursor + size;
@@ -139,18 +139,18 @@ public final class PacketCodec implements FrameCodec {
         }
 
         // 8. 剩余未解析的字节
-        byte[] remaining = ArrayOps.copyRange(offset, bytes.length, bytes);
+        byte[] remaining = ArraysKt.copyOfRange(bytes, offset, bytes.length);
         // 9. 返回解析出的帧列表 和 残余字节
-        return new ValuePair(frames, remaining);
+        return new Pair(frames, remaining);
     }
 
     /**
      * 将 flag|seq 编码为 2 字节：高 2 位为 flag，低 14 位为 seq。
      */
-    public static byte[] encodeSeq(FrameFlag flag, int seq, ByteOrder2 byteOrder) {
+    public static byte[] encodeSeq(Flag flag, int seq, ByteOrder2 byteOrder) {
         // Only 14 bits are available, so seq must lie in 0..16383.
         if (seq < 0 || seq > 16383) {
-            String message = com.huawei.hms.adapter.a_2.j(seq, "seq out of range for 14 bits: ");
+            String message = "seq out of range for 14 bits: " + seq;
             throw new IllegalArgumentException(message.toString());
         }
         int flagBits;
@@ -168,36 +168,36 @@ public final class PacketCodec implements FrameCodec {
                 flagBits = 3;
                 break;
             default:
-                throw new ConfigException(18);
+                throw new NoWhenBranchMatchedException();
         }
         // Example: flag START (1) with seq 5 gives 0x4005.
         return encodeUInt16(flagBits << 14 | seq & 0x3fff, byteOrder);
     }
 
-    public static ValuePair decodeSeq(ByteOrder2 byteOrder, byte[] bytes, int index) {
+    public static Pair decodeSeq(ByteOrder2 byteOrder, byte[] bytes, int index) {
         int value = decodeUInt16(bytes, index, byteOrder);
         // The masks split the 16 bits into every case, so the default branch is never reached.
         int flagBits = value >>> 14 & 3;
         int seq = value & 0x3fff;
-        FrameFlag flag;
+        Flag flag;
         switch (flagBits) {
             case 0:
-                flag = FrameFlag.SINGLE;
+                flag = Flag.SINGLE;
                 break;
             case 1:
-                flag = FrameFlag.START;
+                flag = Flag.START;
                 break;
             case 2:
-                flag = FrameFlag.MIDDLE;
+                flag = Flag.MIDDLE;
                 break;
             case 3:
-                flag = FrameFlag.END;
+                flag = Flag.END;
                 break;
             default:
                 throw new IllegalStateException(("invalid flagBits=" + flagBits).toString());
         }
         Integer seqValue = seq;
-        return new ValuePair(flag, seqValue);
+        return new Pair(flag, seqValue);
     }
 
     /**

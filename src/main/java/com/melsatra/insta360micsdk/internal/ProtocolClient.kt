@@ -19,12 +19,13 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.nanoseconds
 
 /**
  * 业务层协议客户端：请求-响应匹配 / 推送订阅 / 看门狗 ACK。
  */
 class ProtocolClient(
-    private val connection: ExternalTransport,
+    private val connection: BLETransport,
 ) {
     private var seq = 0
     private val encoder: FrameCodec = PacketCodec()
@@ -82,7 +83,7 @@ class ProtocolClient(
     }
 
     fun addNotifyListener(listener: (IndexedEntry) -> Unit) {
-        Logger2.i("ACCESSORY_SDK", "addNotifyListener $listener")
+        logTagged("ACCESSORY_SDK", "addNotifyListener $listener")
         notifyListeners.add(listener)
     }
 
@@ -92,12 +93,12 @@ class ProtocolClient(
 
     // 快照副本分发，单个监听器异常只记录不中断
     private fun dispatchFrame(frame: Frame) {
-        val e = IndexedEntry(index = frame.cmd.toUShort().toInt(), frame = frame)
+        val e = IndexedEntry(frame.cmd.toUShort().toInt(), frame)
         // Iterating a copy lets a listener add or remove listeners during dispatch without a
         // concurrent-modification error.
         for (listener in ArrayList(notifyListeners)) {
             runCatching { listener(e) }.exceptionOrNull()?.let {
-                Logger2.i("ACCESSORY_SDK", "notify handler error: $it")
+                logTagged("ACCESSORY_SDK", "notify handler error: $it")
             }
         }
     }
@@ -138,7 +139,7 @@ class ProtocolClient(
         }
         // Responses that match no registered msgId fall through to frameFlow instead of being
         // dropped.
-        val matched = sendScheduler.complete(frame, connection.config.byteOrder)
+        val matched = sendScheduler.dispatch(frame, connection.config.byteOrder)
         if (!matched) {
             frameFlow.emit(frame)
         }
@@ -150,19 +151,19 @@ class ProtocolClient(
         val byteOrder = connection.config.byteOrder
         runCatching {
             val ack = FileDataAckParser.parse(0, body, byteOrder)
-            Logger2.i("ACCESSORY_SDK", "emit watchdog-ACK: $ack")
+            logTagged("ACCESSORY_SDK", "emit watchdog-ACK: $ack")
             ackFlow.emit(ack)
         }.exceptionOrNull()?.let {
-            Logger2.i("ACCESSORY_SDK", "decode watchdog-ACK failed: $it")
+            logTagged("ACCESSORY_SDK", "decode watchdog-ACK failed: $it")
         }
     }
 
     /** 关闭顺序：取消等待者 → 上传 → 协程作用域 → 连接。 */
     suspend fun shutdown(uploader: FileUploader) {
-        Logger2.i("ACCESSORY_SDK", "shutdown ProtocolClient")
+        logTagged("ACCESSORY_SDK", "shutdown ProtocolClient")
         // Pending waiters are failed first so that callers of awaitResponse stop waiting before
         // the receive loop is cancelled.
-        sendScheduler.cancelAll(CancellationException("client shutdown"))
+        sendScheduler.failAll(CancellationException("client shutdown"))
         uploader.cancelAll()
         scope.cancel()
         connection.close()
@@ -206,7 +207,7 @@ class ProtocolClient(
             try {
                 val deferred = CompletableDeferred<Frame>()
                 sendScheduler.register(msgId, deferred)
-                Logger2.i(
+                logTagged(
                     "ACCESSORY_SDK",
                     "registered cmd=${CommandBase.fromCode(cmd).name} msgId=$msgId cont=$deferred attempt = $attempt"
                 )
@@ -224,7 +225,7 @@ class ProtocolClient(
                     // not use the shared seq counter.
                     val frame = Frame(config.fixedHead, 1, cmd.toShort(), flag, localSeq and 0x3FFF, chunk.size, chunk)
                     val bytes = encoder.encode(frame, config)
-                    Logger2.i(
+                    logTagged(
                         "ACCESSORY_SDK",
                         "send frame cmd=${CommandBase.fromCode(cmd).name} flag=$flag msgId=$msgId localSeq=$localSeq" +
                             " size=${chunk.size} attempt = $attempt"
@@ -241,7 +242,7 @@ class ProtocolClient(
                 // the same msgId, so a late reply to an earlier attempt can only complete the
                 // current one.
                 sendScheduler.unregister(msgId)
-                Logger2.i(
+                logTagged(
                     "ACCESSORY_SDK",
                     "[DIAG-RETRY] \u8d85\u65f6\u91cd\u8bd5 cmd=${CommandBase.fromCode(cmd).name} msgId=$msgId" +
                         " attempt=$attempt/$attempts retryTimeout=$retryTimeout"
@@ -282,7 +283,7 @@ class ProtocolClient(
         val payload = idBytes + request.body
         // Nine bytes of each packet are reserved; coerceAtLeast keeps the chunk size positive when
         // maxPacketSize is 9 or less.
-        val chunkSize = (config.maxPacketSize - 9).coerceAtLeast(1)
+        val chunkSize = (config.sequence - 9).coerceAtLeast(1)
         val fragments: List<ByteArray> = if (payload.size <= chunkSize) {
             listOf(payload)
         } else {
@@ -297,23 +298,23 @@ class ProtocolClient(
             }
             list
         }
-        val timeout = request.timeout ?: config.commandTimeout
+        val timeout = request.callTimeout ?: config.timeoutNanos.nanoseconds
         // With retry disabled the whole timeout is one attempt.
-        val retryTimeout = if (config.retryEnabled) request.retryTimeout else timeout
-        Logger2.i(
+        val retryTimeout = if (config.enabled) request.retryTimeout else timeout
+        logTagged(
             "ACCESSORY_SDK",
             "fragments size=${fragments.size}, total ${payload.size}B  timeOut:$timeout  retryTimeout:$retryTimeout"
         )
         val response = try {
             sendWithRetry(request.cmd, msgId, timeout, retryTimeout, fragments)
         } catch (e: TimeoutCancellationException) {
-            Logger2.i("ACCESSORY_SDK", "await TIMEOUT msgId=$msgId")
+            logTagged("ACCESSORY_SDK", "await TIMEOUT msgId=$msgId")
             throw e
         } catch (e: CancellationException) {
-            Logger2.i("ACCESSORY_SDK", "await CANCELED msgId=$msgId")
+            logTagged("ACCESSORY_SDK", "await CANCELED msgId=$msgId")
             throw e
         } catch (e: Throwable) {
-            Logger2.i("ACCESSORY_SDK", "await ERROR msgId=$msgId ex=$e")
+            logTagged("ACCESSORY_SDK", "await ERROR msgId=$msgId ex=$e")
             throw e
         }
         val data = response.data

@@ -8,7 +8,7 @@ class SimpleRequest :
     val cmd: Int
     val body: ByteArray
     val messageId: Int?
-    val parser: Function3<*, *, *, *>
+    val parser: (Int, ByteArray, ResponseMeta) -> Any?
     val callTimeout: Duration?
     val retryTimeout: Duration
     val endFlag: Boolean
@@ -17,7 +17,7 @@ class SimpleRequest :
         cmd: Int,
         body: ByteArray = ByteArray(0),
         messageId: Int? = null,
-        parser: Function3<*, *, *, *>,
+        parser: (Int, ByteArray, ResponseMeta) -> Any?,
         callTimeout: Duration? = null,
         retryTimeout: Duration = 3.seconds,
     ) {

@@ -25,7 +25,7 @@ internal class WaiterRegistry {
             // A duplicate id only logs; the old waiter stays pending and is never completed by
             // dispatch.
             if (waiters.containsKey(key)) {
-                Loggers.ble(
+                logTagged(
                     "ACCESSORY_SDK",
                     "[DIAG-DUP] register 撞号覆盖 waiter msgId=$messageId，被覆盖的请求将超时重试"
                 )
@@ -41,7 +41,7 @@ internal class WaiterRegistry {
             val key = messageId and 0xFFFF
             if (waiters.containsKey(key)) {
                 waiters.remove(key)
-                Loggers.ble("ACCESSORY_SDK", "unregister waiter for msgId=$messageId")
+                logTagged("ACCESSORY_SDK", "unregister waiter for msgId=$messageId")
             }
         }
     }
@@ -61,8 +61,8 @@ internal class WaiterRegistry {
             when (order) {
                 // Bytes 0x34, 0x12 give id 0x1234 in little-endian order and 0x3412 in big-endian
                 // order.
-                ByteOrder2.LITTLE_ENDIAN -> (second shl 8) or first
-                ByteOrder2.BIG_ENDIAN -> (first shl 8) or second
+                ByteOrder2.LITTLE -> (second shl 8) or first
+                ByteOrder2.BIG -> (first shl 8) or second
             }
         }
         if (msgId == null) return false
@@ -78,7 +78,7 @@ internal class WaiterRegistry {
      * 取出并清空所有 waiter，逐个以 [cause] 取消。
      */
     suspend fun failAll(cause: CancellationException) {
-        Loggers.ble("ACCESSORY_SDK", "shutdown failAll（）")
+        logTagged("ACCESSORY_SDK", "shutdown failAll（）")
         // The map is snapshotted and cleared under the lock, then waiters are cancelled outside
         // it.
         val all = mutex.withLock {
