@@ -6,8 +6,8 @@ public final class AuthResponseParser {
      * 33 bytes.
      */
     public static AuthResult parse(byte[] bytes, ParseContext parseContext) {
-        String firstText = ByteStringDecoder.decode(bytes, 0, 16);
-        String secondText = ByteStringDecoder.decode(bytes, 16, 16);
+        String firstText = StringReader2.readString(bytes, 0, 16);
+        String secondText = StringReader2.readString(bytes, 16, 16);
         int status = ByteReader.byteAt(bytes, 32, ByteOrder2.LITTLE) & 255;
         // Status 1 maps to UNAUTHORIZE and 2 to SYSTEMBUSY; 0 and every other value map to
         // AUTHORIZE.

@@ -4,5 +4,5 @@ internal data class AuthorizeRequestInfo(val uuId: String) {
     /**
      * The key bytes are uuId written into a fixed width of 16.
      */
-    fun toKeyBytes(byteOrder: ByteOrder2): ByteArray = ByteStrings.writeFixedBytes(uuId, 16)
+    fun toKeyBytes(byteOrder: ByteOrder2): ByteArray = StringReader2.writeFixedBytes(uuId, 16)
 }

@@ -59,7 +59,7 @@ public final class BleScanListener extends c3.d_2 {
 
     @Override
     public final void onScanStarted(int errorCode) {
-        GlobalLogger.INSTANCE.d("connection", com.huawei.hms.adapter.a_2.j(errorCode, "[ble] onScanStarted, errorCode="));
+        GlobalLogger.INSTANCE.d("connection", ("[ble] onScanStarted, errorCode=" + errorCode));
         BleConnectionManager bleConnectionManager = this.connectionManager;
         // -4 means the Bluetooth permission is missing
         if (errorCode == -4) {

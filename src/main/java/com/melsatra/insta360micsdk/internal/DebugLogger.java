@@ -4,13 +4,21 @@ package com.melsatra.insta360micsdk.internal;
  * Logging callback that takes a tag and a message.
  */
 public interface DebugLogger {
-    void v(String tag, String message);
-
     void d(String tag, String message);
 
-    void i(String tag, String message);
+    default void v(String tag, String message) {
+        d(tag, message);
+    }
 
-    void w(String tag, String message);
+    default void i(String tag, String message) {
+        d(tag, message);
+    }
 
-    void e(String tag, String message, Throwable throwable);
+    default void w(String tag, String message) {
+        d(tag, message);
+    }
+
+    default void e(String tag, String message, Throwable throwable) {
+        d(tag, throwable == null ? message : message + " " + throwable);
+    }
 }

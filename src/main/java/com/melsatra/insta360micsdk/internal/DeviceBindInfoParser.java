@@ -14,11 +14,11 @@ public final class DeviceBindInfoParser {
             String message = ByteFormatter.format(body.length, "DeviceBindDevInfo body too short: ", " < 129").toString();
             throw new IllegalArgumentException(message);
         }
-        String deviceType = ByteStrings.readString(body, 0, 16);
-        String serialNumber = ByteStrings.readString(body, 16, 16);
-        String bindAuthKey = ByteStrings.readString(body, 32, 32);
-        String generalUseId = ByteStrings.readString(body, 64, 32);
-        String generalUseNick = ByteStrings.readString(body, 96, 32);
+        String deviceType = StringReader2.readString(body, 0, 16);
+        String serialNumber = StringReader2.readString(body, 16, 16);
+        String bindAuthKey = StringReader2.readString(body, 32, 32);
+        String generalUseId = StringReader2.readString(body, 64, 32);
+        String generalUseNick = StringReader2.readString(body, 96, 32);
         int status = ByteReader.readUnsignedByte(body, 128, ByteOrder2.LITTLE) & 0xff;
         Iterator iterator = BindStatus.entries.iterator();
         Object candidate;

@@ -5,6 +5,6 @@ public final class DeviceStatusException extends RuntimeException {
      * The message carries the numeric status code.
      */
     public DeviceStatusException(int status) {
-        super(com.huawei.hms.adapter.a_2.j(status, "device status="));
+        super(("device status=" + status));
     }
 }

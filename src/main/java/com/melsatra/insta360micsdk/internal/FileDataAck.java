@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
+
 /**
  * 文件分片 ACK 信息。
  * @property seq 关联的分片序号。

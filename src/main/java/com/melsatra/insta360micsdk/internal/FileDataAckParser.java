@@ -11,14 +11,14 @@ public abstract class FileDataAckParser {
         DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: status=" + status + " body=" + body.length + "B");
 
         if (body.length < 5) {
-            String message = "FileDataAck too short: " + body.length;
+            String message = ("FileDataAck too short: " + body.length);
             throw new IllegalArgumentException(message.toString());
         }
 
         int seqNo = ByteReader.readInt(body, 0, byteOrder);
         byte typeByte = ByteReader.readUnsignedByte(body, 4, byteOrder);
         int type = typeByte & 0xff;
-        Iterator iterator = AckType.getEntries().iterator();
+        Iterator iterator = AckType.entries.iterator();
         Object candidate;
         do {
             if (!iterator.hasNext()) {
@@ -32,11 +32,12 @@ public abstract class FileDataAckParser {
         AckType ackType = found == null ? AckType.NORMAL : found;
 
         DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: seq = " + Integer.toUnsignedString(seqNo)
-                + ", ackType = " + (typeByte & 0xff));
+                + ", ackType = " + String.valueOf(typeByte & 0xFF));
 
         FileDataAck fileDataAck = new FileDataAck(seqNo, ackType);
 
-        DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: status=" + status + " body=" + body.length + "B ack=" + fileDataAck);
+        DeviceLogKt.logTagged("ACCESSORY_SDK", new StringBuilder(" decode ACK: status=").append(status).append(" body=").append(body.length).append("B ack=")
+                .append(fileDataAck).toString());
 
         return fileDataAck;
     }

@@ -24,24 +24,4 @@ public final class LoggerProxy implements DebugLogger {
         delegate.d(tag, message);
     }
 
-    @Override
-    public void v(String tag, String message) {
-        delegate.v(tag, message);
-    }
-
-    @Override
-    public void i(String tag, String message) {
-        delegate.i(tag, message);
-    }
-
-    @Override
-    public void w(String tag, String message) {
-        delegate.w(tag, message);
-    }
-
-    @Override
-    public void e(String tag, String message, Throwable throwable) {
-        delegate.e(tag, message, throwable);
-    }
-
 }

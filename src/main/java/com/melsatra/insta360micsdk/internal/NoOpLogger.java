@@ -9,20 +9,4 @@ public final class NoOpLogger implements DebugLogger {
     @Override
     public void d(String tag, String message) {
     }
-
-    @Override
-    public void v(String tag, String message) {
-    }
-
-    @Override
-    public void i(String tag, String message) {
-    }
-
-    @Override
-    public void w(String tag, String message) {
-    }
-
-    @Override
-    public void e(String tag, String message, Throwable throwable) {
-    }
 }

@@ -11,14 +11,14 @@ public final class PreBindInfoParser {
         meta.getClass();
         // The last field ends at offset 81 + 32 = 113.
         if (body.length < 113) {
-            throw new IllegalArgumentException(z.y_2.d(body.length, "PreBindInfo body too short: ", " < 113").toString());
+            throw new IllegalArgumentException(("PreBindInfo body too short: " + body.length + " < 113").toString());
         }
         // Byte 0 is the result code; then strings of 32, 32, 16 and 32 bytes at 1, 33, 65 and 81.
-        int resultValue = ByteCodec.readUnsignedByte(body, 0, ByteOrder2.LITTLE) & 255;
-        String strReadString = ByteStrings.readString(body, 1, 32);
-        String strReadString2 = ByteStrings.readString(body, 33, 32);
-        String strReadString3 = ByteStrings.readString(body, 65, 16);
-        String strReadString4 = ByteStrings.readString(body, 81, 32);
+        int resultValue = ByteReader.readUnsignedByte(body, 0, ByteOrder2.LITTLE) & 255;
+        String strReadString = StringReader2.readString(body, 1, 32);
+        String strReadString2 = StringReader2.readString(body, 33, 32);
+        String strReadString3 = StringReader2.readString(body, 65, 16);
+        String strReadString4 = StringReader2.readString(body, 81, 32);
         PreBindResultCode.Companion.getClass();
         Iterator iterator = PreBindResultCode.entries.iterator();
         PreBindResultCode found = null;

@@ -26,13 +26,13 @@ data class PreBindRequestInfo(
         // The layout is bindKey 0–31, userId 32–63, serialNumber 64–79 and account 80–111.
         // 32+32+16+32=112 fills the buffer exactly.
         var offset = 0
-        ByteStrings.writeFixedBytes(bindKey, 32).copyInto(payload, offset)
+        StringReader2.writeFixedBytes(bindKey, 32).copyInto(payload, offset)
         offset += 32
-        ByteStrings.writeFixedBytes(userId, 32).copyInto(payload, offset)
+        StringReader2.writeFixedBytes(userId, 32).copyInto(payload, offset)
         offset += 32
-        ByteStrings.writeFixedBytes(serialNumber, 16).copyInto(payload, offset)
+        StringReader2.writeFixedBytes(serialNumber, 16).copyInto(payload, offset)
         offset += 16
-        ByteStrings.writeFixedBytes(account, 32).copyInto(payload, offset)
+        StringReader2.writeFixedBytes(account, 32).copyInto(payload, offset)
         return payload
     }
 }

@@ -35,7 +35,7 @@ public final class TrcDeviceInfo {
         for (SubDeviceInfo subDevice : (Iterable<SubDeviceInfo>) subDeviceInfos) {
             TransportType subTransportType = TransportType.BLE;
             // The sub-device identifier is made from its channel together with "TX".
-            list.add(new TrcDeviceInfo(false, com.huawei.hms.adapter.a_2.j(subDevice.channel, "TX"),
+            list.add(new TrcDeviceInfo(false, ("TX" + subDevice.channel),
                     new DeviceInfo(subDevice.deviceType, subDevice.firmwareVersion, subDevice.serialNumber), this.scope));
         }
         this.subDevices = list;

@@ -35,6 +35,6 @@ public final class UnbindInfoParser {
             return new UnbindResult(resultCode, firstText, secondText, thirdText, fourthText);
         }
         // Shorter bodies throw IllegalArgumentException naming the actual length.
-        throw new IllegalArgumentException(z.y_2.d(body.length, "UnbindInfo body too short: ", " < 113").toString());
+        throw new IllegalArgumentException(("UnbindInfo body too short: " + body.length + " < 113").toString());
     }
 }

@@ -17,13 +17,13 @@ data class UnbindRequestInfo(
         var iOffset = 0
         // Each field takes exactly its fixed width, so fields stay at offsets 0, 32, 64 and 80
         // whatever the string lengths are. byteOrder is not used by any field.
-        ByteStrings.writeFixedBytes(bindKey, 32).copyInto(output, iOffset)
+        StringReader2.writeFixedBytes(bindKey, 32).copyInto(output, iOffset)
         iOffset += 32
-        ByteStrings.writeFixedBytes(userId, 32).copyInto(output, iOffset)
+        StringReader2.writeFixedBytes(userId, 32).copyInto(output, iOffset)
         iOffset += 32
-        ByteStrings.writeFixedBytes(serialNumber, 16).copyInto(output, iOffset)
+        StringReader2.writeFixedBytes(serialNumber, 16).copyInto(output, iOffset)
         iOffset += 16
-        ByteStrings.writeFixedBytes(account, 32).copyInto(output, iOffset)
+        StringReader2.writeFixedBytes(account, 32).copyInto(output, iOffset)
         return output
     }
 }

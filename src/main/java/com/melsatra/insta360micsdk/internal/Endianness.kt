@@ -1,0 +1,4 @@
+package com.melsatra.insta360micsdk.internal
+
+/** The protocol client's name for [ByteOrder2]. */
+typealias Endianness = ByteOrder2
