@@ -2,7 +2,7 @@ package app.keepalive
 
 import android.content.Context
 import android.os.Debug
-import logging.Logger2
+import keepalive.compat.Logger2
 
 class BackgroundAnchorSaver(
     private val context: Context,

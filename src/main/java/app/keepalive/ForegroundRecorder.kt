@@ -2,7 +2,7 @@ package app.keepalive
 
 import android.content.Context
 import android.os.SystemClock
-import logging.Logger2
+import keepalive.compat.Logger2
 
 class ForegroundRecorder(
     private val context: Context,

@@ -8,8 +8,7 @@ import android.os.Build
 import android.os.PowerManager
 import androidx.annotation.RequiresApi
 import com.tencent.qmethod.pandoraex.monitor.d_2
-import logging.Logger2
-import q0.t_2
+import keepalive.compat.Logger2
 import app.insta360.bridge.NamedThreadFactory
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -23,6 +22,7 @@ internal object ProcessDiagnostics {
      * The first caller wins; later calls are no-ops. The loop retries only if the compareAndSet
      * races with another writer.
      */
+    @JvmStatic
     fun setStartupSource(source: String) {
         while (true) {
             val cur = startupSource.get()
@@ -31,13 +31,16 @@ internal object ProcessDiagnostics {
         }
     }
 
+    @JvmField
     @Volatile
     var sessionStartMs: Long = 0L
 
+    @JvmField
     @Volatile
     var bgEnterPssKb: Long = 0L
 
     // 单线程执行器；sharedExecutor 与其为同一实例
+    @JvmField
     val executor: ExecutorService =
         Executors.newSingleThreadExecutor(NamedThreadFactory(2))
 
@@ -152,7 +155,7 @@ internal object ProcessDiagnostics {
         // 通知权限是否已授予
         map.put(
             "notificationsEnabled",
-            runCatching { t_2(appCtx).b.areNotificationsEnabled() }.getOrDefault(false),
+            runCatching { appCtx.getSystemService(android.app.NotificationManager::class.java).areNotificationsEnabled() }.getOrDefault(false),
         )
         return map
     }

@@ -358,6 +358,10 @@ abstract class KeepAliveUtils : f_2 {
             val agreedVersion = sp.getInt("agreed_version", 0)
             return agreedVersion >= 1 // 当前隐私政策版本为 1
         }
+        /** Keep-alive diagnostics are recorded only while keep-alive is switched on. */
+        @JvmStatic
+        fun shouldRecord(ctx: Context): Boolean =
+            ctx.getSharedPreferences("wb_android_keep_alive", Context.MODE_PRIVATE).getBoolean("cfg_enabled", false)
         @JvmStatic
         fun applyRotationMatrix(matrix: FloatArray, angle: Float) {
             // opengl Matrix calls post-multiply, so coordinates get the last translate first. They

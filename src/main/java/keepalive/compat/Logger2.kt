@@ -62,6 +62,8 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
     
     companion object {
         @JvmStatic fun logVerbose(msg: String) = logWithFallback(2, msg)
+        @JvmStatic fun debug(msg: String) = logWithFallback(1, msg)
+        @JvmStatic fun error(msg: String, e: Throwable) = logWithFallback(4, msg + "\n" + Log.getStackTraceString(e))
         @JvmStatic fun logWarning(msg: String, e: Throwable) = logWithFallback(3, msg + " (" + e.javaClass.simpleName + ": " + e.message + ")")
         
         @JvmField

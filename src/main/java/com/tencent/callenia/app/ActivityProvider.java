@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import java.lang.ref.Reference;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ActivityProvider implements BindAction {
+public final class ActivityProvider implements Function0<Object> {
     public final int kind;
     public final ActivityCounter state;
 

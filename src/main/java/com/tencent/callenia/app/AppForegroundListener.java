@@ -6,14 +6,14 @@ import android.os.SystemClock;
 import app.keepalive.BackgroundAnchorSaver;
 import app.keepalive.ForegroundRecorder;
 import app.keepalive.ProcessDiagnostics;
-import core.UnitValue;
-import functions.ValueAction;
-import process.KeepAliveUtils;
+import app.util4.KeepAliveUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 应用前后台切换监听：回到前台时提交后台期间的记录，进入后台时记下时间锚点。
  */
-public final class AppForegroundListener implements ValueAction {
+public final class AppForegroundListener implements Function1<Object, Object> {
     public final CalleNiaApplication app;
 
     public AppForegroundListener(CalleNiaApplication app) {
@@ -27,7 +27,7 @@ public final class AppForegroundListener implements ValueAction {
         // Unboxing throws if value is null.
         boolean isForeground = (Boolean) value;
         if (isForeground) {
-            ProcessDiagnostics.recordEvent("foreground_activity");
+            ProcessDiagnostics.setStartupSource("foreground_activity");
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
                 context = applicationContext;
@@ -35,10 +35,10 @@ public final class AppForegroundListener implements ValueAction {
             if (KeepAliveUtils.shouldRecord(context)) {
                 // Both diagnostics fields are read and then reset to 0, so one background period
                 // is reported at most once.
-                long backgroundElapsed = ProcessDiagnostics.backgroundElapsedMs;
-                long backgroundStamp = ProcessDiagnostics.backgroundStamp;
-                ProcessDiagnostics.backgroundElapsedMs = 0L;
-                ProcessDiagnostics.backgroundStamp = 0L;
+                long backgroundElapsed = ProcessDiagnostics.sessionStartMs;
+                long backgroundStamp = ProcessDiagnostics.bgEnterPssKb;
+                ProcessDiagnostics.sessionStartMs = 0L;
+                ProcessDiagnostics.bgEnterPssKb = 0L;
                 // Zero means no background anchor was recorded, so nothing is submitted.
                 if (backgroundElapsed > 0L) {
                     ProcessDiagnostics.executor.execute(new ForegroundRecorder(context, backgroundElapsed, backgroundStamp));
@@ -56,12 +56,12 @@ public final class AppForegroundListener implements ValueAction {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long currentTimeMillis = System.currentTimeMillis();
                 // Stores elapsedRealtime, which is read back on the next return to the foreground.
-                ProcessDiagnostics.backgroundElapsedMs = elapsedRealtime;
+                ProcessDiagnostics.sessionStartMs = elapsedRealtime;
                 // Saving happens on the diagnostics executor, keeping disk work off the calling
                 // thread.
                 ProcessDiagnostics.executor.execute(new BackgroundAnchorSaver(context, currentTimeMillis, myPid));
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,9 +8,9 @@ import callbacks.TaggedCallback
 import client.PushClient
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
 import com.tencent.qmethod.protection.api.PrivacyProtection
-import keepalive.KeepAliveUtils
+import app.util4.KeepAliveUtils
 import push.PushCallbacks
-import app.notify.PushController
+import app.notify.CalleniaPushPlugin
 import push.PushService
 
 class CalleNiaApplication : Application() {
@@ -37,7 +37,7 @@ class CalleNiaApplication : Application() {
             val debuggable = (applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
             PrivacyProtection.init(this, PrivacyLogger(), debuggable, versionName)
             // 同步当前的隐私协议同意状态。
-            PrivacyProtection.setAgreePrivacy(KeepAliveUtils.isPrivacyAgreed(this))
+            PrivacyProtection.setAgreePrivacy(KeepAliveUtils.hasAgreedPrivacyConsent(this))
         } catch (t: Throwable) {
             Log.e("WBApp", "PrivacyProtection init failed", t)
         }
@@ -52,14 +52,14 @@ class CalleNiaApplication : Application() {
         lifecycleCallbacks = counter
         registerActivityLifecycleCallbacks(counter)
 
-        val pushHandler = PushController.mainHandler
-        val agreed = KeepAliveUtils.isPrivacyAgreed(this)
+        val pushHandler = CalleniaPushPlugin.mainHandler
+        val agreed = KeepAliveUtils.hasAgreedPrivacyConsent(this)
         // The second argument (0 or 1) selects foreground or background behaviour on the same
         // counter.
-        val foregroundCallback = ActivityCounterCallback(counter, 0)
-        val backgroundCallback = ActivityCounterCallback(counter, 1)
+        val foregroundCallback = ActivityProvider(counter, 0)
+        val backgroundCallback = ActivityProvider(counter, 1)
         val appContext: Context = applicationContext ?: this
-        PushController.appContext = appContext
+        CalleniaPushPlugin.appContext = appContext
         val pushLock = PushCallbacks.lock
         // The listener is installed even without privacy consent; only the client start below
         // depends on consent.

@@ -2,7 +2,7 @@ package com.tencent.qmethod.protection.api;
 
 import logging.CacheStore;
 
-import receivers.KeepAliveScheduler;
+import app.keepalive.KeepAliveScheduler;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -15,8 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
-
-import androidx.core.view.h_2;
 
 import com.tencent.qmethod.monitor.PMonitor;
 import com.tencent.qmethod.monitor.base.PMonitorInitParam;
@@ -354,10 +352,10 @@ public class PrivacyProtection {
             //noinspection deprecation
             PackageInfo packageInfo = InstalledAppListMonitor.getPackageInfo(
                     app.getPackageManager(), app.getPackageName(), 0);
-            // From API 28 the version code comes through h_2.e; older releases fall back to the
-            // int versionCode field.
+            // From API 28 the version code comes through getLongVersionCode; older releases fall
+            // back to the int versionCode field.
             appVersionCode = Build.VERSION.SDK_INT >= 28
-                    ? h_2.e(packageInfo)
+                    ? packageInfo.getLongVersionCode()
                     : packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             // Without the version code the build cannot be identified, so this fails loudly

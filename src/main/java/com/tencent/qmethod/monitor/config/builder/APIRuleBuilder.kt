@@ -38,6 +38,7 @@ class APIRuleBuilder(ruleConfig: RuleConfig, module: String, apis: Set<String>) 
                         "${rules[module]!!.name}$module$apis"
                     )
                 }
+                else -> {}
             }
         }
     }

@@ -1,0 +1,139 @@
+// Stand-in for the qmethod monitor SDK (com.tencent.qmethod.monitor.PMonitor), which no registry
+// serves: keeps the rule configuration, the consent policy, app properties and the current scene,
+// and answers the privacy-call wrappers whether an API may really be called now.
+package com.tencent.qmethod.monitor;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tencent.qmethod.monitor.base.PMonitorInitParam;
+import com.tencent.qmethod.monitor.config.RuleConfig;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.EnumMap;
+import java.util.Map;
+
+public final class PMonitor {
+    private static volatile Application application;
+    private static volatile RuleConfig config = new RuleConfig();
+    private static volatile PMonitorInitParam initParam;
+    private static volatile boolean allowPolicy;
+    private static volatile String networkState = "unknown";
+    private static final Map<PMonitorInitParam.Property, String> properties =
+            new EnumMap<>(PMonitorInitParam.Property.class);
+    private static final Deque<String> scenes = new ArrayDeque<>();
+
+    private PMonitor() {
+    }
+
+    public static void onAttachBaseContext(Application app) {
+        application = app;
+    }
+
+    public static RuleConfig getConfig() {
+        return config;
+    }
+
+    public static synchronized void init(PMonitorInitParam param) {
+        initParam = param;
+        application = param.context;
+        properties.putAll(param.properties);
+        if (param.appStateManager != null) {
+            param.appStateManager.init(param.context);
+        }
+        updateNetworkState();
+        log("PMonitor init appId=" + param.appId + " debug=" + param.debug);
+    }
+
+    public static boolean isInit() {
+        return initParam != null;
+    }
+
+    public static void setAllowPolicy(boolean allow) {
+        allowPolicy = allow;
+    }
+
+    public static boolean isAllowPolicy() {
+        return allowPolicy;
+    }
+
+    public static void updateAppProperty(PMonitorInitParam.Property property, String value) {
+        synchronized (properties) {
+            properties.put(property, value);
+        }
+    }
+
+    public static String getAppProperty(PMonitorInitParam.Property property) {
+        synchronized (properties) {
+            return properties.get(property);
+        }
+    }
+
+    public static void enterScenePage(String scene) {
+        synchronized (scenes) {
+            scenes.push(scene);
+        }
+    }
+
+    public static void exitScenePage(String scene) {
+        synchronized (scenes) {
+            scenes.remove(scene);
+        }
+    }
+
+    /** The innermost scene page entered and not yet left, or null. */
+    public static String currentScenePage() {
+        synchronized (scenes) {
+            return scenes.peek();
+        }
+    }
+
+    public static void updateNetworkState() {
+        Application app = application;
+        if (app == null) {
+            return;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            networkState = info == null || !info.isConnected() ? "none" : info.getTypeName();
+        } catch (Throwable t) {
+            networkState = "unknown";
+        }
+    }
+
+    public static String getNetworkState() {
+        return networkState;
+    }
+
+    /**
+     * Whether the API may really be called now: before init every call is let through; after it,
+     * the submitted rule of the API (or of its module) decides for the current app state.
+     */
+    public static boolean isCallAllowed(String module, String api) {
+        PMonitorInitParam param = initParam;
+        if (param == null) {
+            return true;
+        }
+        RuleConfig.ConfigRule rule = config.findRule(module, api);
+        if (rule == null || rule.rule == null) {
+            return true;
+        }
+        boolean background = param.appStateManager != null && !param.appStateManager.isAppOnForeground();
+        boolean allowed = !rule.rule.bans(background);
+        if (!allowed) {
+            log("banned " + module + "#" + api + (background ? " in background" : " in foreground"));
+        }
+        return allowed;
+    }
+
+    private static void log(String msg) {
+        PMonitorInitParam param = initParam;
+        if (param != null && param.logger != null) {
+            param.logger.i("PMonitor", msg);
+        }
+    }
+}

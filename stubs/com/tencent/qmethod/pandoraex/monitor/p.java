@@ -1,0 +1,50 @@
+// Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
+// location reads and updates (LocationManager, Location, LocationProvider), under its R8 name.
+package com.tencent.qmethod.pandoraex.monitor;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.location.LocationProvider;
+
+public class p {
+    protected p() {
+    }
+
+    public static Location getLastKnownLocation(LocationManager lm, String provider) {
+        return lm.getLastKnownLocation(provider);
+    }
+
+    public static void requestLocationUpdates(LocationManager lm, String provider, long minTimeMs,
+                                              float minDistanceM, LocationListener listener) {
+        lm.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener);
+    }
+
+    public static void removeUpdates(LocationManager lm, LocationListener listener) {
+        lm.removeUpdates(listener);
+    }
+
+    public static double getLatitude(Location location) {
+        return location.getLatitude();
+    }
+
+    public static double getLongitude(Location location) {
+        return location.getLongitude();
+    }
+
+    public static float getAccuracy(Location location) {
+        return location.getAccuracy();
+    }
+
+    public static boolean requiresCell(LocationProvider provider) {
+        return provider.requiresCell();
+    }
+
+    public static boolean requiresNetwork(LocationProvider provider) {
+        return provider.requiresNetwork();
+    }
+
+    public static boolean requiresSatellite(LocationProvider provider) {
+        return provider.requiresSatellite();
+    }
+}
