@@ -1,8 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import collections.IterableOps;
-import collections.ListOps;
-import config.ConfigParams;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,8 +21,8 @@ public abstract class AttributeGrouper {
      * for each distinct value.
      */
     public static final ArrayList group(CommonDeviceAttributeInfoResponse response) {
-        ArrayList allDevices = ListOps.concat(
-                ConfigParams.single(new DeviceAttributeInfo(
+        List allDevices = kotlin.collections.CollectionsKt.plus(
+                java.util.Collections.singletonList(new DeviceAttributeInfo(
                         response.deviceType,
                         response.serialNumber,
                         response.deviceAttributeInfo)),
@@ -46,7 +43,7 @@ public abstract class AttributeGrouper {
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             AttributeInfo attr = (AttributeInfo) entry.getKey();
             Iterable devs = (Iterable) entry.getValue();
-            ArrayList inputs = new ArrayList<>(IterableOps.sizeOrDefault(devs, 10));
+            ArrayList inputs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devs, 10));
             for (DeviceAttributeInfo device : (Iterable<DeviceAttributeInfo>) devs) {
                 inputs.add(new TrcSetInputDevice(device.serialNumber, device.deviceType));
             }

@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import errors.ConfigException;
 
 /**
  * The base type for decoded attribute values. Encoding is centralised here, so each new subtype
@@ -12,7 +11,7 @@ public abstract class AttributeInfo {
      * Serialises this info back to its payload. Booleans become a single byte of 1 or 0, and enums
      * become their code byte. Composite values delegate to their own toBytes.
      */
-    public final byte[] encode(ByteOrder byteOrder) {
+    public final byte[] encode(ByteOrder2 byteOrder) {
         byteOrder.getClass();
         if (this instanceof WallpaperAutoRefreshInfo) {
             return ByteReader.singleByteToBytes(
@@ -76,7 +75,7 @@ public abstract class AttributeInfo {
 
         if (this instanceof Bit32FloatInfo) {
             return ByteReader.singleByteToBytes(
-                    ((Bit32FloatInfo) this).bit32Float ? (byte) 1 : (byte) 0, byteOrder);
+                    ((Bit32FloatInfo) this).value ? (byte) 1 : (byte) 0, byteOrder);
         }
 
         if (this instanceof InternalRecordStereoInfo) {
@@ -189,6 +188,6 @@ public abstract class AttributeInfo {
 
         // Reached by any subtype without a branch above. It throws the same error code the decoder
         // uses for an unknown command.
-        throw new ConfigException(18);
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }

@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation state for routeFrame, resumed through the static entry point.
  */
-public final class AttributeSuspendContinuation extends mb.c_2 {
+public final class AttributeSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object savedB;
@@ -11,7 +11,7 @@ public final class AttributeSuspendContinuation extends mb.c_2 {
     public Object savedA;
     public final ProtocolClient owner;
 
-    public AttributeSuspendContinuation(ProtocolClient protocolClient, kb.c_2 continuation) {
+    public AttributeSuspendContinuation(ProtocolClient protocolClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = protocolClient;
     }

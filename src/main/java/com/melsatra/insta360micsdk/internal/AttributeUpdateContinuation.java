@@ -38,6 +38,6 @@ public final class AttributeUpdateContinuation extends ContinuationImpl {
         // The sign bit marks a resume so the nulls passed next are ignored and saved state is
         // used.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.uploadFileFromPath((String) null, (MessageType) null, (Integer) null, (vb.l_2) null, (vb.l_2) null, this);
+        return this.this$0.uploadFileFromPath((String) null, (MessageType) null, (Integer) null, (kotlin.jvm.functions.Function1) null, (kotlin.jvm.functions.Function1) null, this);
     }
 }

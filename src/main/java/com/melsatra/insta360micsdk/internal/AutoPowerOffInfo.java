@@ -29,6 +29,6 @@ public final class AutoPowerOffInfo extends SettingInfo {
 
     @Override
     public final String toString() {
-        return com.huawei.hms.adapter.a_2.p("AutoPowerOffInfo(value=", ")", this.value);
+        return "AutoPowerOffInfo(value=" + this.value + ")";
     }
 }

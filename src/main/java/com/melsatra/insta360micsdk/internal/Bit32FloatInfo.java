@@ -26,6 +26,6 @@ public final class Bit32FloatInfo extends AttributeInfo {
 
     @Override
     public String toString() {
-        return com.huawei.hms.adapter.a_2.p("Bit32FloatInfo(value=", ")", this.value);
+        return "Bit32FloatInfo(value=" + this.value + ")";
     }
 }

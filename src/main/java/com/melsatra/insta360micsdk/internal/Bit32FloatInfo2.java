@@ -32,6 +32,6 @@ public final class Bit32FloatInfo2 extends AttributeInfo2 {
     @Override
     public String toString() {
         // The label printed is "value" rather than the field name.
-        return com.huawei.hms.adapter.a_2.p("Bit32FloatInfo(value=", ")", bit32Float);
+        return "Bit32FloatInfo(value=" + bit32Float + ")";
     }
 }

@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation state for writeData; the MIN_VALUE bit in label marks a resumed call.
  */
-public final class ByteArraySuspendContinuation extends mb.c_2 {
+public final class ByteArraySuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object firstArg;
@@ -13,7 +13,7 @@ public final class ByteArraySuspendContinuation extends mb.c_2 {
     public Object secondArg;
     public final BleConnectionManager connectionManager;
 
-    public ByteArraySuspendContinuation(BleConnectionManager connectionManager, kb.c_2 completion) {
+    public ByteArraySuspendContinuation(BleConnectionManager connectionManager, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.connectionManager = connectionManager;
     }

@@ -1,9 +1,9 @@
 package com.melsatra.insta360micsdk.internal;
 
 public final class ChannelModeInfo extends AttributeInfo {
-    public final ChannelMode channelMode;
+    public final VolumeMode channelMode;
 
-    public ChannelModeInfo(ChannelMode channelMode) {
+    public ChannelModeInfo(VolumeMode channelMode) {
         this.channelMode = channelMode;
     }
 

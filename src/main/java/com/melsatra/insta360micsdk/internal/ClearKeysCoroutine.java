@@ -6,30 +6,30 @@ import java.util.List;
 /**
  * Removes each key from both the device cache and the GATT callback map, so the two stay in step.
  */
-public final class ClearKeysCoroutine extends mb.h_2 implements vb.p {
+public final class ClearKeysCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List keys;
     public final BleConnectionManager controller;
 
-    public ClearKeysCoroutine(List keys, BleConnectionManager controller, kb.c_2 continuation) {
+    public ClearKeysCoroutine(List keys, BleConnectionManager controller, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.keys = keys;
         this.controller = controller;
     }
 
     @Override
-    public final kb.c_2 create(Object value, kb.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ClearKeysCoroutine(this.keys, this.controller, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object object2) {
-        return ((ClearKeysCoroutine) create((Jb.z_2) obj, (kb.c_2) object2)).invokeSuspend(gb.w_2.a);
+        return ((ClearKeysCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lb.a_2 coroutineSingletons = lb.a_2.COROUTINE_SUSPENDED;
-        kc.d_2.C($result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
         Iterable iterable = this.keys;
         BleConnectionManager bleConnectionManager = this.controller;
         Iterator it = iterable.iterator();
@@ -39,6 +39,6 @@ public final class ClearKeysCoroutine extends mb.h_2 implements vb.p {
             bleConnectionManager.deviceCache.remove(str);
             bleConnectionManager.gattCallbacks.remove(str);
         }
-        return gb.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * State for one suspended run of MappingFlow.collect; label holds the resume point and the L$
  * fields hold locals saved across suspension.
  */
-public final class CollectContinuation extends mb.c_2 {
+public final class CollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public Object L$0;
@@ -12,7 +12,7 @@ public final class CollectContinuation extends mb.c_2 {
     public Object L$2;
     public final MappingFlow collector;
 
-    public CollectContinuation(MappingFlow mappingFlow, kb.c_2 continuation) {
+    public CollectContinuation(MappingFlow mappingFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = mappingFlow;
     }

@@ -9,9 +9,9 @@ public abstract class CommandResults {
         int ordinal = kind.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new Ec.v_2(18);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
-            return com.huawei.hms.adapter.a_2.m(commandType.name(), " malformed response");
+            return commandType.name() + " malformed response";
         }
         return commandType.name() + " status=" + status;
     }

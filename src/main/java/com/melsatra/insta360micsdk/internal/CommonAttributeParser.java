@@ -9,7 +9,7 @@ public abstract class CommonAttributeParser {
      * Expects six bytes: recording, mute, txGain, noise code, pure-vocals and tone code. Bytes 0-1
      * use the DeviceRecordStatus layout and bytes 3-5 use the SoundEffect layout.
      */
-    public static TxDeviceTxCommonAttribute parse(byte[] body, ResponseMeta meta) {
+    public static TxDeviceTxCommonAttribute parse(byte[] body, ParseContext meta) {
         Intrinsics.checkNotNullParameter(body, "body");
         Intrinsics.checkNotNullParameter(meta, "meta");
 

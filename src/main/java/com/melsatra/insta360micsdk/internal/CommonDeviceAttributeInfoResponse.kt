@@ -4,14 +4,14 @@ package com.melsatra.insta360micsdk.internal
  * Attribute reply for one device. With no sub-devices the count is 0, the sub type NONE and the
  * list empty.
  */
-internal data class CommonDeviceAttributeInfoResponse(
-    val deviceType: String,
-    val serialNumber: String,
-    val attributeType: CommandType,
-    val deviceAttributeInfo: AttributeInfo,
-    val subDeviceCount: UByte = 0u,
+internal data class CommonDeviceAttributeInfoResponse @JvmOverloads constructor(
+    @JvmField val deviceType: String,
+    @JvmField val serialNumber: String,
+    @JvmField val attributeType: CommandType,
+    @JvmField val deviceAttributeInfo: AttributeInfo,
+    val subDeviceCount: Byte = 0,
     val subAttributeType: CommandType = CommandType.NONE,
-    val subDevices: List<SubAttributeInfoResponse> = emptyList(),
+    @JvmField val subDevices: List<DeviceAttributeInfo> = emptyList(),
 ) {
     companion object
 }

@@ -9,13 +9,13 @@ public final class CommonDeviceAttributeRequest {
     public CommonDeviceAttributeRequest() {
     }
 
-    public final byte[] encode(ByteOrder byteOrder) {
+    public final byte[] encode(ByteOrder2 byteOrder) {
         byteOrder.getClass();
         // The two-byte buffer must match the length of the short written into it.
         byte[] bytes = new byte[2];
         // Copies both bytes of the 16-bit value 4119 (0x1017) in the requested byte order;
         // little-endian gives 0x17 then 0x10.
-        ByteUtils.ByteArrayUtilKt.copyInto(ByteReader.shortToBytes((short) 4119, byteOrder), bytes, 0, 0, 2, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.shortToBytes((short) 4119, byteOrder), bytes, 0, 0, 2);
         return bytes;
     }
 

@@ -11,11 +11,11 @@ internal data class CommonDeviceAttributeSetRequestInfo(
     fun encode(order: ByteOrder2): ByteArray {
         // Buffer size is fixed from attributeType.length plus 35, whatever the device count; bytes
         // not written stay zero.
-        val body = ByteArray(attributeType.length + 35)
+        val body = ByteArray(attributeType.length() + 35)
 
         // Device count goes in byte 0 as a single byte.
-        singleByteToBytes(deviceCount.toByte(), order).copyInto(body, 0, endIndex = 1)
-        shortToBytes(4119.toShort(), order).copyInto(body, 1, endIndex = 2)
+        ByteReader.singleByteToBytes(deviceCount.toByte(), order).copyInto(body, 0, endIndex = 1)
+        ByteReader.shortToBytes(4119.toShort(), order).copyInto(body, 1, endIndex = 2)
 
         // Device entries start at byte 3, one after another in list order.
         var offset = 3
@@ -23,11 +23,11 @@ internal data class CommonDeviceAttributeSetRequestInfo(
             val deviceBytes = device.encode(order)
             // Throws IndexOutOfBoundsException if the encoded devices run past the fixed buffer.
             deviceBytes.copyInto(body, offset)
-            LogUtil.d { "device body:${DigestFunctionBuilder(deviceBytes)} size:${deviceBytes.size}" }
+            DeviceLogKt.logLazy { "device body:${deviceBytes.contentToString()} size:${deviceBytes.size}" }
             offset += deviceBytes.size
         }
 
-        LogUtil.d { "body:${DigestFunctionBuilder(body)} size:${body.size}" }
+        DeviceLogKt.logLazy { "body:${body.contentToString()} size:${body.size}" }
         return body
     }
 }

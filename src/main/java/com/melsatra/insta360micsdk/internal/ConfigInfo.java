@@ -44,6 +44,6 @@ public final class ConfigInfo {
     }
 
     public String toString() {
-        return "Config(type=" + type + ", id=" + gb.p.a(id) + ", packetSize=" + packetSize + ", ackEvery=" + ackEvery + ", noAckSendOneWayDelay=0)";
+        return "Config(type=" + type + ", id=" + Integer.toUnsignedString(id) + ", packetSize=" + packetSize + ", ackEvery=" + ackEvery + ", noAckSendOneWayDelay=0)";
     }
 }

@@ -2,7 +2,7 @@ package com.melsatra.insta360micsdk.internal;
 
 public interface ContiguousRangeFinder {
     /** Returns the first run of non-accepted indices in [from, endExclusive), or null. */
-    default Bb.f_2 findContiguousRange(int from, int endExclusive) {
+    default kotlin.ranges.IntRange findContiguousRange(int from, int endExclusive) {
         int s = from;
         if (s < 0) {
             s = 0;
@@ -17,7 +17,7 @@ public interface ContiguousRangeFinder {
         while (e < endExclusive && !isAccepted(e)) {
             e++;
         }
-        return Z0.g_2.W(s, e);
+        return kotlin.ranges.RangesKt.until(s, e);
     }
 
     void setActive(boolean active);

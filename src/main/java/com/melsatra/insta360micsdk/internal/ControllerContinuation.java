@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saves the state of ensureBluetoothEnabled across suspension.
  */
-public final class ControllerContinuation extends mb.c_2 {
+public final class ControllerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public BluetoothEnableState L$1;
     public Object L$2;
@@ -11,7 +11,7 @@ public final class ControllerContinuation extends mb.c_2 {
     public int label;
     public final BleConnectionManager controller;
 
-    public ControllerContinuation(BleConnectionManager controller, kb.c_2 $completion) {
+    public ControllerContinuation(BleConnectionManager controller, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.controller = controller;
     }

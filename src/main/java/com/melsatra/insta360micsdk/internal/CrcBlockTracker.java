@@ -1,14 +1,8 @@
 package com.melsatra.insta360micsdk.internal;
 
-import app.task.ExceptionMessageBuilder;
 
-import format.ByteFormatter;
 
-import primitives.StorageSizeFormatter;
-import primitives.UShortValue;
-import primitives.ValueNameFormatter;
 
-import text.ConcatHelper;
 
 import time.DurationMath;
 import time.DurationUnit;
@@ -54,7 +48,7 @@ public final class CrcBlockTracker {
             return "block=MEETING_FILE_PROC_V2_DATA(无块级CRC)";
         }
         MeetingFileProcV2DataCrc16Command command = MeetingFileProcV2DataCrc16Command.INSTANCE;
-        return ConcatHelper.join(this.checkedCount, this.failedCount, "block=MEETING_FILE_PROC_V2_DATA_CRC16(checked=", " failed=", ")");
+        return "block=MEETING_FILE_PROC_V2_DATA_CRC16(checked=" + this.checkedCount + " failed=" + this.failedCount + ")";
     }
 
     public final void logSummary() {
@@ -71,7 +65,7 @@ public final class CrcBlockTracker {
         int failed = this.failedCount;
         String failRate = PercentFormat.format(failPercent);
         ArrayList<StorageSizeFormatter> samples = this.failedSeqSamples;
-        StringBuilder builder = ConcatHelper.builder("[CRC-BLOCK] summary scene=", sceneName, " checked=", checked, " failed=");
+        StringBuilder builder = new StringBuilder("[CRC-BLOCK] summary scene=").append(sceneName).append(" checked=").append(checked).append(" failed=");
         builder.append(failed);
         builder.append(" failRate=");
         builder.append(failRate);
@@ -91,7 +85,7 @@ public final class CrcBlockTracker {
         if (failed == 0) {
             return "reason=块级CRC全部通过但整文件仍不匹配，怀疑重组/覆盖写逻辑而非链路损坏";
         }
-        return ByteFormatter.concat(failed, "reason=本次曾有", "块块级CRC失败并触发RETRANS，若替换后仍不匹配需怀疑补传内容本身");
+        return "reason=本次曾有" + failed + "块块级CRC失败并触发RETRANS，若替换后仍不匹配需怀疑补传内容本身";
     }
 
     /**
@@ -107,7 +101,7 @@ public final class CrcBlockTracker {
         if (!this.enabled) {
             this.enabled = true;
             MeetingFileProcV2DataCrc16Command command = MeetingFileProcV2DataCrc16Command.INSTANCE;
-            DeviceLogKt.logTagged("ACCESSORY_SDK", "[CRC-BLOCK] enabled scene=" + this.scene + " cmd=MEETING_FILE_PROC_V2_DATA_CRC16 algo=CRC16/X-25 firstSeq=" + StorageSizeFormatter.format(data.seq));
+            DeviceLogKt.logTagged("ACCESSORY_SDK", "[CRC-BLOCK] enabled scene=" + this.scene + " cmd=MEETING_FILE_PROC_V2_DATA_CRC16 algo=CRC16/X-25 firstSeq=" + Integer.toUnsignedString(data.seq));
         }
         this.checkedCount++;
         if (!data.isCrcValid()) {
@@ -117,16 +111,16 @@ public final class CrcBlockTracker {
                 this.failedSeqSamples.add(new StorageSizeFormatter(data.seq));
             }
             String sceneName = this.scene;
-            String seqText = StorageSizeFormatter.format(data.seq);
-            String expectText = UShortValue.format(expectedCrc);
+            String seqText = Integer.toUnsignedString(data.seq);
+            String expectText = String.valueOf(expectedCrc & 0xFFFF);
             UShortValue actual = data.actualCrc16;
             int length = data.data.length;
-            String typeText = ValueNameFormatter.format(data.type);
+            String typeText = String.valueOf(data.type & 0xFF);
             boolean eof = data.eof;
             boolean retrans = data.isFlag1Set();
             int failed = this.failedCount;
             int checked = this.checkedCount;
-            StringBuilder builder = ExceptionMessageBuilder.builder("[CRC-BLOCK] mismatch scene=", sceneName, " seq=", seqText, " expect=");
+            StringBuilder builder = new StringBuilder("[CRC-BLOCK] mismatch scene=").append(sceneName).append(" seq=").append(seqText).append(" expect=");
             builder.append(expectText);
             builder.append(" actual=");
             builder.append(actual);
@@ -154,12 +148,12 @@ public final class CrcBlockTracker {
         }
         String sceneName = this.scene;
         int streak = this.okStreak;
-        String lastSeq = StorageSizeFormatter.format(data.seq);
-        String lastCrc = UShortValue.format(expectedCrc);
+        String lastSeq = Integer.toUnsignedString(data.seq);
+        String lastCrc = String.valueOf(expectedCrc & 0xFFFF);
         int checked = this.checkedCount;
         int failed = this.failedCount;
-        StringBuilder builder = ConcatHelper.builder("[CRC-BLOCK] ok scene=", sceneName, " +", streak, " lastSeq=");
-        ConcatHelper.appendAll(builder, lastSeq, " lastCrc16=", lastCrc, " (checked=");
+        StringBuilder builder = new StringBuilder("[CRC-BLOCK] ok scene=").append(sceneName).append(" +").append(streak).append(" lastSeq=");
+        builder.append(lastSeq).append(" lastCrc16=").append(lastCrc).append(" (checked=");
         builder.append(checked);
         builder.append(" failed=");
         builder.append(failed);

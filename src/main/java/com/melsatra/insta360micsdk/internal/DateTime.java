@@ -1,8 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import base.StorageSizeFormatter;
-import parcel.ParcelHelper;
-import text.StringBuilders;
 
 /**
  * Immutable date-time value with fields compared one by one; no range is checked on any field.
@@ -64,26 +61,26 @@ public final class DateTime {
         // Folds the fields in declaration order with multiplier 31; equals compares the same seven
         // fields, so the two stay consistent.
         int result = Integer.hashCode(this.year) * 31;
-        int withMonth = HashCodes.combine(month, result, 31);
-        int withDay = HashCodes.combine(day, withMonth, 31);
-        int withHour = HashCodes.combine(hour, withDay, 31);
-        int withMinute = HashCodes.combine(minute, withHour, 31);
-        int withSecond = HashCodes.combine(second, withMinute, 31);
+        int withMonth = ((result + java.util.Objects.hashCode(month)) * 31);
+        int withDay = ((withMonth + java.util.Objects.hashCode(day)) * 31);
+        int withHour = ((withDay + java.util.Objects.hashCode(hour)) * 31);
+        int withMinute = ((withHour + java.util.Objects.hashCode(minute)) * 31);
+        int withSecond = ((withMinute + java.util.Objects.hashCode(second)) * 31);
         return Integer.hashCode(milliSecond) + withSecond;
     }
 
     @Override
     public final String toString() {
-        String yearText = StorageSizeFormatter.format(year);
-        String monthText = StorageSizeFormatter.format(month);
-        String dayText = StorageSizeFormatter.format(day);
-        String hourText = StorageSizeFormatter.format(hour);
-        String minuteText = StorageSizeFormatter.format(minute);
-        String secondText = StorageSizeFormatter.format(second);
-        String milliSecondText = StorageSizeFormatter.format(milliSecond);
-        StringBuilder builder = StringBuilders.of("DateTime(year=", yearText, ", month=", monthText, ", day=");
-        ParcelHelper.appendParts(builder, dayText, ", hour=", hourText, ", minute=");
-        ParcelHelper.appendParts(builder, minuteText, ", second=", secondText, ", milliSecond=");
-        return com.huawei.hms.adapter.a_2.r(builder, milliSecondText, ")");
+        String yearText = Integer.toUnsignedString(year);
+        String monthText = Integer.toUnsignedString(month);
+        String dayText = Integer.toUnsignedString(day);
+        String hourText = Integer.toUnsignedString(hour);
+        String minuteText = Integer.toUnsignedString(minute);
+        String secondText = Integer.toUnsignedString(second);
+        String milliSecondText = Integer.toUnsignedString(milliSecond);
+        StringBuilder builder = new StringBuilder("DateTime(year=").append(yearText).append(", month=").append(monthText).append(", day=");
+        builder.append(dayText).append(", hour=").append(hourText).append(", minute=");
+        builder.append(minuteText).append(", second=").append(secondText).append(", milliSecond=");
+        return builder.append(milliSecondText).append(")").toString();
     }
 }

@@ -74,7 +74,7 @@ public abstract class DeviceAttributeFactory {
             case 31:
                 return new RxDeviceInfoAttributesGet(RxAttribute.TIME_CODE_STATUS);
             default:
-                throw new Ec.v_2(18);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

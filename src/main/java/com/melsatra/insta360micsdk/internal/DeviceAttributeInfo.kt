@@ -7,17 +7,17 @@ internal data class DeviceAttributeInfo(
     /**
      * 设备类型
      */
-    val deviceType: String,
+    @JvmField val deviceType: String,
     /**
      * 设备SN
      */
-    val serialNumber: String,
+    @JvmField val serialNumber: String,
     /**
      * 设备属性信息
      */
-    val deviceAttributeInfo: AttributeInfo
+    @JvmField val deviceAttributeInfo: AttributeInfo
 ) {
-    internal fun encode(byteOrder: ByteOrder): ByteArray {
+    internal fun encode(byteOrder: ByteOrder2): ByteArray {
         // Layout is 16 bytes type, 16 bytes SN, then the attribute payload at offset 32; the
         // payload must match TX_RECORD_MODE_ATTRIBUTE length exactly or require throws.
         return ByteArray(32 + CommandType.TX_RECORD_MODE_ATTRIBUTE.length()).apply {

@@ -1,10 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
-import bytes.UnsignedBytes;
-import collections.ArrayOps;
 import java.util.ArrayList;
-import log.LogImpl;
-import text.StringBuilders;
 
 /**
  * Parses an attribute-info body: a 34-byte header, main attribute data, then an optional block of
@@ -16,11 +12,11 @@ public final class DeviceAttributeInfoParser {
         // The fixed header is device type (16 bytes), serial number (16) and main attribute code
         // (2), so 34 bytes is the minimum.
         if (body.length < 34) {
-            String message = com.huawei.hms.adapter.a_2.j(body.length, "CommonDeviceAttributeInfoInfo body too short: ");
+            String message = ("CommonDeviceAttributeInfoInfo body too short: " + body.length);
             throw new IllegalArgumentException(message.toString());
         }
-        String deviceType = ByteStrings.readString(body, 0, 16);
-        String serialNumber = ByteStrings.readString(body, 16, 16);
+        String deviceType = StringReader2.readString(body, 0, 16);
+        String serialNumber = StringReader2.readString(body, 16, 16);
         ByteOrder2 order = ByteOrder2.LITTLE;
         short mainCode = ByteReader.readShort(body, 32, order);
         CommandType mainAttributeType = null;
@@ -41,7 +37,7 @@ public final class DeviceAttributeInfoParser {
         // 解析主信息
         AttributeInfo deviceAttributeInfo = InfoDecoder.decodeInfo(
                 mainAttributeType,
-                ArrayOps.copyRange(34, subDevicesCountOffset, body),
+                java.util.Arrays.copyOfRange(body, 34, subDevicesCountOffset),
                 context);
 
         // 无 subDevice 直接返回
@@ -83,18 +79,17 @@ public final class DeviceAttributeInfoParser {
         }
         ArrayList<DeviceAttributeInfo> subDevices = new ArrayList<>(subDeviceCount);
         for (int i = 0; i < subDeviceCount; i++) {
-            String subDevicesDeviceType = ByteStrings.readString(body, index, 16);
-            String subDevicesSn = ByteStrings.readString(body, index + 16, 16);
+            String subDevicesDeviceType = StringReader2.readString(body, index, 16);
+            String subDevicesSn = StringReader2.readString(body, index + 16, 16);
 
             // Moves past the type and serial to the attribute data for this record.
             index += 32;
 
             int end = subAttributeType.dataSize() + index;
-            byte[] subDevicesInfoData = ArrayOps.copyRange(index, end, body);
+            byte[] subDevicesInfoData = java.util.Arrays.copyOfRange(body, index, end);
 
-            UnsignedBytes empty = UnsignedBytes.EMPTY;
-            UnsignedBytes unsignedData = LogImpl.wrap(subDevicesInfoData);
-            TaggedLogger.logTagged(
+            String unsignedData = java.util.Arrays.toString(subDevicesInfoData);
+            DeviceLogKt.logTagged(
                     "CommonDeviceAttributeInfoResponse",
                     "subDevice body:" + unsignedData + " size:" + subDevicesInfoData.length);
 
@@ -107,10 +102,10 @@ public final class DeviceAttributeInfoParser {
             index = end;
         }
 
-        TaggedLogger.logTagged(
+        DeviceLogKt.logTagged(
                 "CommonDeviceAttributeInfoResponse",
-                StringBuilders.of("------mainAttributeType:", mainAttributeType.name(), " subAttributeType:",
-                        subAttributeType.name(), " subs:").append(subDevices)
+                new StringBuilder("------mainAttributeType:").append(mainAttributeType.name()).append(" subAttributeType:")
+                        .append(subAttributeType.name()).append(" subs:").append(subDevices)
                         .append("  size:").append(body.length).toString());
 
         // The count is narrowed back to a byte; it always fits because it came from one unsigned

@@ -1,20 +1,20 @@
 package com.melsatra.insta360micsdk.internal;
 
 /**
- * Live device state; the FlowData fields publish changes on the given scope, while moreAttributes
+ * Live device state; the StateHolder fields publish changes on the given scope, while moreAttributes
  * and the two booleans are plain fields that notify no one.
  */
 public final class DeviceAttributes {
 
-    public final FlowData storage;
+    public final StateHolder storage;
 
-    public final FlowData commonAttributes;
+    public final StateHolder commonAttributes;
 
-    public final FlowData recordModeAttributes;
+    public final StateHolder recordModeAttributes;
 
-    public final FlowData powerBankAttributes;
+    public final StateHolder powerBankAttributes;
 
-    public final FlowData deviceType;
+    public final StateHolder deviceType;
 
     public MoreAttribute moreAttributes;
 
@@ -23,10 +23,11 @@ public final class DeviceAttributes {
     public boolean isMonitorByRx;
 
     public final void setRecordAttributes(DeviceRecordStatus recordAttributes) {
-        FlowData $this$value$iv = this.commonAttributes;
+        StateHolder $this$value$iv = this.commonAttributes;
         // Replaces only the record status; mask 6 keeps the existing gain and sound effect, so the
         // 0 and null passed for them are ignored.
-        $this$value$iv.setValue(TxDeviceTxCommonAttribute.copy((TxDeviceTxCommonAttribute) $this$value$iv.value, recordAttributes, (byte) 0, (SoundEffect) null, 6));
+        TxDeviceTxCommonAttribute current = (TxDeviceTxCommonAttribute) $this$value$iv.value;
+        $this$value$iv.setValue(current.copy(recordAttributes, current.txGain, current.soundEffect));
     }
 
     public final void setMoreAttributes(MoreAttribute value) {
@@ -34,9 +35,10 @@ public final class DeviceAttributes {
     }
 
     public final void setSoundEffect(SoundEffect value) {
-        FlowData $this$value$iv = this.commonAttributes;
+        StateHolder $this$value$iv = this.commonAttributes;
         // Mask 3 keeps the existing record status and gain, so only the sound effect changes.
-        $this$value$iv.setValue(TxDeviceTxCommonAttribute.copy((TxDeviceTxCommonAttribute) $this$value$iv.value, (DeviceRecordStatus) null, (byte) 0, value, 3));
+        TxDeviceTxCommonAttribute current = (TxDeviceTxCommonAttribute) $this$value$iv.value;
+        $this$value$iv.setValue(current.copy(current.recordStatus, current.txGain, value));
     }
 
     public final void setRecordFileType(RecordFileType value) {
@@ -64,28 +66,28 @@ public final class DeviceAttributes {
      * All state starts from fixed defaults until the device reports otherwise, so readers never
      * see null values.
      */
-    public DeviceAttributes(Jb.z_2 coroutineScope) {
-        this.storage = new FlowData(new gb.p(0), coroutineScope);
-        this.commonAttributes = new FlowData(new TxDeviceTxCommonAttribute(new DeviceRecordStatus(), (byte) 0, new SoundEffect(SoundEffectMode.OFF, false, SoundEffectStyle.NORMAL)), coroutineScope);
-        // moreAttributes is not a FlowData, so changes to it are not observed by collectors.
+    public DeviceAttributes(kotlinx.coroutines.CoroutineScope coroutineScope) {
+        this.storage = new StateHolder(Integer.valueOf(0), coroutineScope);
+        this.commonAttributes = new StateHolder(new TxDeviceTxCommonAttribute(new DeviceRecordStatus(), (byte) 0, new SoundEffect(NoiseReduction.OFF, false, ToneMode.NORMAL)), coroutineScope);
+        // moreAttributes is not a StateHolder, so changes to it are not observed by collectors.
         this.moreAttributes = new MoreAttribute(Bit32FloatMode.OFF, InternalRecordStereo.OFF, LoopRecording.OFF, RecordFileType.ORIGINAL, LowCut.OFF, AutoGain.OFF, SoundDirection.OMNIDIRECTIONAL, PowerButtonFunction.MODE1, DisableButtons.OFF, VibrationPrompt.OFF, LedIndicator.OFF, AutoPowerOff.OFF);
-        this.recordModeAttributes = new FlowData(new TxDeviceRecordModeAttribute(RecordInterval.SEC_10, AutoPowerOffDelay.HOUR_5, false, false, false, new DeviceRecRunningState(), AudioSource.MIC, false, false, false, false, DirectionMode.OMNIDIRECTIONAL, false, 0), coroutineScope);
+        this.recordModeAttributes = new StateHolder(RecModeAttribute.of(RecordInterval.SEC_10, AutoPowerOffDelay.HOUR_5, false, false, false, new RecRunningState(false, false), AudioSource.MIC, false, false, false, false, DirectionMode.OMNIDIRECTIONAL, false, 0), coroutineScope);
         // Empty strings and zero battery stand in for a power bank that is not plugged in.
-        this.powerBankAttributes = new FlowData(new TxDevicePowerBankAttribute(false, "", "", "", (byte) 0, PowerBankKind.NONE), coroutineScope);
-        this.deviceType = new FlowData(PbOtaStatus.UNKNOWN, coroutineScope);
+        this.powerBankAttributes = new StateHolder(TxDevicePowerBankAttribute.of(false, "", "", "", (byte) 0, PowerBankKind.NONE), coroutineScope);
+        this.deviceType = new StateHolder(PbOtaStatus.UNKNOWN, coroutineScope);
     }
 
     @Override
     public String toString() {
         boolean autoRefresh = this.autoRefresh;
-        DeviceRecordStatus recordAttributes = ((TxDeviceTxCommonAttribute) this.commonAttributes.value).recordAttributes;
+        DeviceRecordStatus recordAttributes = ((TxDeviceTxCommonAttribute) this.commonAttributes.value).recordStatus;
         MoreAttribute moreAttributes = this.moreAttributes;
-        FlowData recordModeAttributes = this.recordModeAttributes;
+        StateHolder recordModeAttributes = this.recordModeAttributes;
         // Enum fields are printed by their code through gb.n_2.a, not by name.
-        String powerButtonFunction = gb.n_2.a(this.moreAttributes.powerButtonFunction.code);
-        String soundDirection = gb.n_2.a(this.moreAttributes.soundDirection.code);
-        String autoGain = gb.n_2.a(this.moreAttributes.autoGain.code);
-        String recordFileType = gb.n_2.a(this.moreAttributes.recordFileType.code);
+        String powerButtonFunction = String.valueOf(this.moreAttributes.powerButtonFunction.code & 0xFF);
+        String soundDirection = String.valueOf(this.moreAttributes.soundDirection.code & 0xFF);
+        String autoGain = String.valueOf(this.moreAttributes.autoGain.code & 0xFF);
+        String recordFileType = String.valueOf(this.moreAttributes.recordFileType.code & 0xFF);
         SoundEffect soundEffect = ((TxDeviceTxCommonAttribute) this.commonAttributes.value).soundEffect;
         boolean isMonitorByRx = this.isMonitorByRx;
         byte txGain = ((TxDeviceTxCommonAttribute) this.commonAttributes.value).txGain;

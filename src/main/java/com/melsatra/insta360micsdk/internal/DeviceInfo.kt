@@ -19,7 +19,7 @@ data class DeviceInfo(
     /**
      * 次级设备列表
      */
-    val subDevices: List<DeviceInfo> = emptyList(),
+    val subDevices: List<SubDeviceInfo> = emptyList(),
 ) {
     /**
      * Empty companion exists so DeviceInfo.parse can be declared as an extension elsewhere.

@@ -55,7 +55,7 @@ class DeviceInfoManager(
                     val batteryInfo: BatteryInfo =
                         DeviceInfoParser.parse(
                             payload,
-                            ResponseMeta(
+                            ParseContext(
                                 success = true,
                                 errorCode = notify.command.value
                             )
@@ -70,7 +70,7 @@ class DeviceInfoManager(
                     val storageInfo: StorageInfo =
                         MeetingFileParser.parse(
                             payload,
-                            ResponseMeta(
+                            ParseContext(
                                 success = true,
                                 errorCode = notify.command.value
                             )
@@ -85,7 +85,7 @@ class DeviceInfoManager(
                     val deviceInfo: DeviceInfo =
                         DeviceInfo.parse(
                             payload,
-                            ResponseMeta(
+                            ParseContext(
                                 success = true,
                                 errorCode = notify.command.value
                             )
@@ -99,7 +99,7 @@ class DeviceInfoManager(
                 DeviceAttributeNotifyCommands.ATTRIBUTE -> {
                     val attributeInfoResponse = DeviceAttributeInfoParser.parse(
                         payload,
-                        ResponseMeta(
+                        ParseContext(
                             success = true,
                             errorCode = notify.command.value
                         )

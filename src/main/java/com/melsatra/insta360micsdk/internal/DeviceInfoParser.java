@@ -8,19 +8,19 @@ public final class DeviceInfoParser {
      * sub count at 35.
      */
     public static BatteryInfo2 parse(byte[] bytes, ParseContext parseContext) {
-        String firstText = ByteStringDecoder.decode(bytes, 0, 16);
-        String secondText = ByteStringDecoder.decode(bytes, 16, 16);
+        String firstText = StringReader2.readString(bytes, 0, 16);
+        String secondText = StringReader2.readString(bytes, 16, 16);
         ByteOrder2 byteOrder2 = ByteOrder2.LITTLE;
-        int batteryLevel = ByteReader.byteAt(bytes, 32, byteOrder2) & 255;
-        int batteryTypeCode = ByteReader.byteAt(bytes, 33, byteOrder2) & 255;
-        int powerTypeCode = ByteReader.byteAt(bytes, 34, byteOrder2) & 255;
+        int batteryLevel = ByteReader.readUnsignedByte(bytes, 32, byteOrder2) & 255;
+        int batteryTypeCode = ByteReader.readUnsignedByte(bytes, 33, byteOrder2) & 255;
+        int powerTypeCode = ByteReader.readUnsignedByte(bytes, 34, byteOrder2) & 255;
         // Payloads of 35 bytes or fewer have no sub entry list, so the short BatteryInfo2 form is
         // returned.
         if (bytes.length <= 35) {
             BatteryType batteryType = batteryTypeCode != 0 ? batteryTypeCode != 100 ? BatteryType.NONE : BatteryType.NONE : BatteryType.THICK;
             return new BatteryInfo2(firstText, secondText, batteryLevel, batteryType, powerTypeCode != 0 ? powerTypeCode != 1 ? PowerType.BATTERY : PowerType.ADAPTER : PowerType.BATTERY);
         }
-        int declaredCount = ByteReader.byteAt(bytes, 35, byteOrder2) & 255;
+        int declaredCount = ByteReader.readUnsignedByte(bytes, 35, byteOrder2) & 255;
         int size = bytes.length;
         // Each sub entry takes 35 bytes after the 36-byte header.
         int count = Math.min(declaredCount, Math.max(size - 36, 0) / 35);
@@ -28,7 +28,7 @@ public final class DeviceInfoParser {
         int index = 0;
         int offset = 36;
         while (index < count) {
-            arrayList.add(new SubBatteryInfo(ByteStringDecoder.decode(bytes, offset, 16), ByteStringDecoder.decode(bytes, offset + 16, 16), ByteReader.byteAt(bytes, offset + 32, byteOrder2) & 255, toBatteryType(ByteReader.byteAt(bytes, offset + 33, byteOrder2) & 255), toPowerType(ByteReader.byteAt(bytes, offset + 34, byteOrder2) & 255)));
+            arrayList.add(new SubBatteryInfo(StringReader2.readString(bytes, offset, 16), StringReader2.readString(bytes, offset + 16, 16), ByteReader.readUnsignedByte(bytes, offset + 32, byteOrder2) & 255, toBatteryType(ByteReader.readUnsignedByte(bytes, offset + 33, byteOrder2) & 255), toPowerType(ByteReader.readUnsignedByte(bytes, offset + 34, byteOrder2) & 255)));
             index++;
             // Each entry's fields sit at offset, +16, +32, +33 and +34, matching the 35-byte
             // stride.

@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Continuation frame for AccessoryManager.prepareWallPaper; L$ slots keep locals across
  * suspension.
  */
-public final class DeviceListCoroutine extends mb.c_2 {
+public final class DeviceListCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -12,7 +12,7 @@ public final class DeviceListCoroutine extends mb.c_2 {
     public int label;
     public final AccessoryManager owner;
 
-    public DeviceListCoroutine(AccessoryManager owner, kb.c_2 completion) {
+    public DeviceListCoroutine(AccessoryManager owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -22,6 +22,6 @@ public final class DeviceListCoroutine extends mb.c_2 {
         this.result = result;
         // Setting the sign bit marks a resume, so the callee reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.prepareWallPaper((ReadySendWallpaperInfo) null, (kb.c_2) this);
+        return this.owner.prepareWallPaper((ReadySendWallpaperInfo) null, (kotlin.coroutines.Continuation) this);
     }
 }

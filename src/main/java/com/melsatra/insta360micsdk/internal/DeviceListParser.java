@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import collections.EmptyListHolder;
 import java.util.ArrayList;
 
 public final class DeviceListParser {
@@ -10,16 +9,16 @@ public final class DeviceListParser {
      * checked here.
      */
     public static DeviceInfo parse(byte[] array, ParseContext context) {
-        String deviceType = ByteStrings.readString(array, 0, 16);
-        String version = ByteStrings.readString(array, 16, 16);
-        String serialNumber = ByteStrings.readString(array, 32, 16);
+        String deviceType = StringReader2.readString(array, 0, 16);
+        String version = StringReader2.readString(array, 16, 16);
+        String serialNumber = StringReader2.readString(array, 32, 16);
         // 无 subDevice 直接返回
         if (array.length <= 48) {
             return new DeviceInfo(
                     deviceType,
                     version,
                     serialNumber,
-                    EmptyListHolder.INSTANCE);
+                    java.util.Collections.emptyList());
         }
         int count = ByteReader.readUnsignedByte(array, 48, ByteOrder2.LITTLE) & 0xff;
 
@@ -36,9 +35,9 @@ public final class DeviceListParser {
         for (int i = 0; i < count; i++) {
             // Each record starts with a status byte, followed by three 16-byte strings.
             byte statusValue = ByteReader.readUnsignedByte(array, index, ByteOrder2.LITTLE);
-            String subDeviceType = ByteStrings.readString(array, index + 1, 16);
-            String subVersion = ByteStrings.readString(array, index + 17, 16);
-            String subSerialNumber = ByteStrings.readString(array, index + 33, 16);
+            String subDeviceType = StringReader2.readString(array, index + 1, 16);
+            String subVersion = StringReader2.readString(array, index + 17, 16);
+            String subSerialNumber = StringReader2.readString(array, index + 33, 16);
             //  49 = 1 + 16 + 16 + 16
             index += 49;
             subList.add(new SubDeviceInfo(statusValue & 0xff, subDeviceType, subVersion, subSerialNumber));

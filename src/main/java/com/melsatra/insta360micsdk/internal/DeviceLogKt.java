@@ -11,7 +11,7 @@ public abstract class DeviceLogKt {
     /**
      * The message is built only when this runs, and every line goes under one fixed tag.
      */
-    public static void logLazy(vb.a_2 message) {
+    public static void logLazy(kotlin.jvm.functions.Function0 message) {
         LoggerProxy.INSTANCE.d("CommonDeviceAttributeSetRequestInfo", (String) message.invoke());
     }
 }

@@ -25,8 +25,8 @@ public final class DeviceRecordStatus {
 
         // Byte 0 is the recording flag and byte 1 the mute flag, each encoded as 1 for true and 0
         // for false; this is the same layout that RunningStateParser reads back.
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) (recording ? 1 : 0), order), out, 0, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) (mute ? 1 : 0), order), out, 1, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) (recording ? 1 : 0), order), out, 0, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) (mute ? 1 : 0), order), out, 1, 0, 1);
 
         return out;
     }

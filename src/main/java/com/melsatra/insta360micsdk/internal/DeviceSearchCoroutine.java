@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Continuation frame for AccessoryManager.prepareOta; the L$ fields hold locals across suspension
  * points and label records the resume state.
  */
-public final class DeviceSearchCoroutine extends mb.c_2 {
+public final class DeviceSearchCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -12,7 +12,7 @@ public final class DeviceSearchCoroutine extends mb.c_2 {
     public int label;
     public final AccessoryManager owner;
 
-    public DeviceSearchCoroutine(AccessoryManager owner, kb.c_2 completion) {
+    public DeviceSearchCoroutine(AccessoryManager owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -23,6 +23,6 @@ public final class DeviceSearchCoroutine extends mb.c_2 {
         // Setting the sign bit marks this frame as resumed, so the callee reuses it instead of
         // allocating a fresh continuation.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.prepareOta((OtaRequestInfo) null, (kb.c_2) this);
+        return this.owner.prepareOta((OtaRequestInfo) null, (kotlin.coroutines.Continuation) this);
     }
 }

@@ -31,6 +31,6 @@ public final class DisableButtonsInfo2 extends AttributeInfo2 {
 
     @Override
     public String toString() {
-        return com.huawei.hms.adapter.a_2.p("DisableButtonsInfo(disableButtons=", ")", disableButtons);
+        return "DisableButtonsInfo(disableButtons=" + disableButtons + ")";
     }
 }

@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
-data class DownloadResult(
+internal data class DownloadResult(
     val crcMatched: Boolean,
     val startRsp: FileProcV2StartRsp
 )

@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * State for one suspended run of MappingFlowCollector.emit; label holds the resume point and L$0
  * to L$3 hold saved locals.
  */
-public final class EmitContinuation extends mb.c_2 {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public Object L$0;
@@ -13,7 +13,7 @@ public final class EmitContinuation extends mb.c_2 {
     public Object L$3;
     public final MappingFlowCollector $this;
 
-    public EmitContinuation(MappingFlowCollector mappingFlowCollector, kb.c_2 continuation) {
+    public EmitContinuation(MappingFlowCollector mappingFlowCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.$this = mappingFlowCollector;
     }

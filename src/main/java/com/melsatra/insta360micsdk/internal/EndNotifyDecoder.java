@@ -10,6 +10,6 @@ public abstract class EndNotifyDecoder {
         if (data.length < 80) {
             throw CommandResults.malformedFailure(CommandType2.End, "RealTimeEndNotify too short: " + data.length);
         }
-        return new RealTimeEndNotify(MeetingFileIdParserKt.parseMeetingFileId(data, byteOrder), FixedByteCodec.readLong(data, 68, byteOrder), ByteReader.readInt(data, 76, byteOrder));
+        return RealTimeEndNotify.of(MeetingFileIdParserKt.parseMeetingFileId(data, byteOrder), FixedByteCodec.readLong(data, 68, byteOrder), ByteReader.readInt(data, 76, byteOrder));
     }
 }

@@ -18,6 +18,6 @@ internal data class FileChunk(
    * @param byteOrder 字节序
    * @return 编码后的字节数组
    */
-  fun encode(byteOrder: ByteOrder): ByteArray =
+  fun encode(byteOrder: ByteOrder2): ByteArray =
       seq.toBytes(byteOrder) + bytes.size.toUShort().toBytes(byteOrder) + crc.toBytes(byteOrder) + bytes
 }

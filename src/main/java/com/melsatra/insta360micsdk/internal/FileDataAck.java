@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import base.StorageSizeFormatter;
 
 /**
  * 文件分片 ACK 信息。
@@ -40,6 +39,6 @@ public final class FileDataAck {
 
     @Override
     public final String toString() {
-        return "FileDataAck(seq=" + StorageSizeFormatter.format(seq) + ", ackType=" + ackType + ")";
+        return "FileDataAck(seq=" + Integer.toUnsignedString(seq) + ", ackType=" + ackType + ")";
     }
 }

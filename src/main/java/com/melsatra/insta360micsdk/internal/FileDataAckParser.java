@@ -1,9 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
-import base.StorageSizeFormatter;
-import base.ValueNameFormatter;
 import java.util.Iterator;
-import parcel.ParcelHelper;
 
 public abstract class FileDataAckParser {
     /**
@@ -11,10 +8,10 @@ public abstract class FileDataAckParser {
      * are required.
      */
     public static FileDataAck parse(int status, byte[] body, ByteOrder2 byteOrder) {
-        TaggedLogger.logTagged("ACCESSORY_SDK", ParcelHelper.join(status, body.length, " decode ACK: status=", " body=", "B"));
+        DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: status=" + status + " body=" + body.length + "B");
 
         if (body.length < 5) {
-            String message = com.huawei.hms.adapter.a_2.j(body.length, "FileDataAck too short: ");
+            String message = ("FileDataAck too short: " + body.length);
             throw new IllegalArgumentException(message.toString());
         }
 
@@ -34,12 +31,12 @@ public abstract class FileDataAckParser {
         // An unknown type byte is treated as NORMAL.
         AckType ackType = found == null ? AckType.NORMAL : found;
 
-        TaggedLogger.logTagged("ACCESSORY_SDK", " decode ACK: seq = " + StorageSizeFormatter.format(seqNo)
-                + ", ackType = " + ValueNameFormatter.format(typeByte));
+        DeviceLogKt.logTagged("ACCESSORY_SDK", " decode ACK: seq = " + Integer.toUnsignedString(seqNo)
+                + ", ackType = " + String.valueOf(typeByte & 0xFF));
 
         FileDataAck fileDataAck = new FileDataAck(seqNo, ackType);
 
-        TaggedLogger.logTagged("ACCESSORY_SDK", ParcelHelper.joinBuilder(status, body.length, " decode ACK: status=", " body=", "B ack=")
+        DeviceLogKt.logTagged("ACCESSORY_SDK", new StringBuilder(" decode ACK: status=").append(status).append(" body=").append(body.length).append("B ack=")
                 .append(fileDataAck).toString());
 
         return fileDataAck;

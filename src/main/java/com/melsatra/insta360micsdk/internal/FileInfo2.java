@@ -26,11 +26,11 @@ public final class FileInfo2 {
      * 17 bytes. The type code is truncated to its low byte.
      */
     public final byte[] encode(ByteOrder2 byteOrder) {
-        byte[] bytes = hb.i_2.k0(new byte[] { (byte)type.code }, ByteReader.intToBytes(id, byteOrder));
-        bytes = hb.i_2.k0(bytes, ByteReader.intToBytes(size, byteOrder));
-        bytes = hb.i_2.k0(bytes, ByteReader.shortToBytes(crc, byteOrder));
-        bytes = hb.i_2.k0(bytes, ByteReader.shortToBytes(bigPacketCount, byteOrder));
-        return hb.i_2.k0(bytes, ByteReader.intToBytes(totalCount, byteOrder));
+        byte[] bytes = kotlin.collections.ArraysKt.plus(new byte[] { (byte)type.code }, ByteReader.intToBytes(id, byteOrder));
+        bytes = kotlin.collections.ArraysKt.plus(bytes, ByteReader.intToBytes(size, byteOrder));
+        bytes = kotlin.collections.ArraysKt.plus(bytes, ByteReader.shortToBytes(crc, byteOrder));
+        bytes = kotlin.collections.ArraysKt.plus(bytes, ByteReader.shortToBytes(bigPacketCount, byteOrder));
+        return kotlin.collections.ArraysKt.plus(bytes, ByteReader.intToBytes(totalCount, byteOrder));
     }
 
     public int hashCode() {
@@ -56,6 +56,6 @@ public final class FileInfo2 {
     }
 
     public String toString() {
-        return "FileInfo(type=" + type + ", id=" + gb.p.a(id) + ", size=" + gb.p.a(size) + ", crc=" + gb.u_2.a(crc) + ", bigPacketCount=" + gb.u_2.a(bigPacketCount) + ", totalCount=" + gb.p.a(totalCount) + ")";
+        return "FileInfo(type=" + type + ", id=" + Integer.toUnsignedString(id) + ", size=" + Integer.toUnsignedString(size) + ", crc=" + String.valueOf(crc & 0xFFFF) + ", bigPacketCount=" + String.valueOf(bigPacketCount & 0xFFFF) + ", totalCount=" + Integer.toUnsignedString(totalCount) + ")";
     }
 }

@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import arrays.ByteArrayUtilKt;
 
 public abstract class FileInfoDecoder {
     public static RealTimeMeetingFileInfo parseFileInfo(int status, byte[] data, ByteOrder2 byteOrder) {
@@ -20,7 +19,7 @@ public abstract class FileInfoDecoder {
             throw CommandResults.malformedFailure(CommandType2.Info, "RealTimeMeetingFileInfo too short: " + data.length);
         }
         MeetingFileItem fileItem = MeetingFileItemParserKt.parseMeetingFileItem(data, 0, byteOrder);
-        MeetingFileInfo fileInfo = MeetingFileInfoParserKt.parseMeetingFileInfo(0, ByteArrayUtilKt.copyOfRange(8, data.length, data), byteOrder);
+        MeetingFileInfo fileInfo = MeetingFileInfoParserKt.parseMeetingFileInfo(0, java.util.Arrays.copyOfRange(data, 8, data.length), byteOrder);
         return new RealTimeMeetingFileInfo(fileItem, fileInfo);
     }
 }

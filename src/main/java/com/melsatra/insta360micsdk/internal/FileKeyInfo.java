@@ -16,7 +16,7 @@ public final class FileKeyInfo {
      * Body is 5 bytes: one type byte followed by the 4-byte id in the given byte order.
      */
     public final byte[] encode(ByteOrder2 byteOrder) {
-        byte[] bytes = hb.i_2.k0(new byte[] { (byte)type.code }, ByteReader.intToBytes(id, byteOrder));
+        byte[] bytes = kotlin.collections.ArraysKt.plus(new byte[] { (byte)type.code }, ByteReader.intToBytes(id, byteOrder));
         return bytes;
     }
 
@@ -34,6 +34,6 @@ public final class FileKeyInfo {
     }
 
     public String toString() {
-        return "FileKeyInfo(type=" + type + ", id=" + gb.p.a(id) + ")";
+        return "FileKeyInfo(type=" + type + ", id=" + Integer.toUnsignedString(id) + ")";
     }
 }

@@ -16,7 +16,7 @@ internal data class FileProcV2Abort(
    * @param byteOrder 字节序
    * @return 编码后的字节数组
    */
-  fun encode(byteOrder: ByteOrder): ByteArray {
+  fun encode(byteOrder: ByteOrder2): ByteArray {
     // Offset 68 is the last index of the 69-byte buffer; the id fills from 0 and unwritten bytes
     // stay zero.
     val bytes = ByteArray(69)

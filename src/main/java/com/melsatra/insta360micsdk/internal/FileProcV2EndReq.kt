@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
-class FileProcV2EndReq(
+internal class FileProcV2EndReq(
     val id: MeetingFileId,
     val reason: EndReason,
 ) {

@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
-class FileProcV2StartReq(
+internal class FileProcV2StartReq(
     val id: MeetingFileId,
     val proposedBlockSize: Short,
     val flags: Byte,

@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
-class FileProcV2StartRsp(
+internal class FileProcV2StartRsp(
     val id: MeetingFileId,
     val actualBlockSize: Short,
     val totalSize: Long,

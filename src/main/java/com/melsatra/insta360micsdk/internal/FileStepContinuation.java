@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Saved state for a suspended requestFileChunk call, including a request, a string and seven
  * integer locals.
  */
-public final class FileStepContinuation extends mb.c_2 {
+public final class FileStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -23,7 +23,7 @@ public final class FileStepContinuation extends mb.c_2 {
     public int label;
     public final SdkCodec this$0;
 
-    public FileStepContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+    public FileStepContinuation(SdkCodec sdkCodec, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = sdkCodec;
     }

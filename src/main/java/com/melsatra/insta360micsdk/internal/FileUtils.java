@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import files.FileBytes;
 import java.io.File;
 import java.io.IOException;
 
@@ -9,7 +8,7 @@ public abstract class FileUtils {
      * Reads the whole file into memory.
      */
     public static final byte[] readBytes(String path) {
-        return FileBytes.read(new File(path));
+        return kotlin.io.FilesKt.readBytes(new File(path));
     }
 
     /**
@@ -25,6 +24,6 @@ public abstract class FileUtils {
         if (!file.exists()) {
             file.createNewFile();
         }
-        FileBytes.write(file, content);
+        kotlin.io.FilesKt.writeBytes(file, content);
     }
 }

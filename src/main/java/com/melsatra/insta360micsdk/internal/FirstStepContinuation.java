@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Saved state for a suspended confirmBind call on DeviceBindManager, with five slots for locals
  * kept across suspension points.
  */
-public final class FirstStepContinuation extends mb.c_2 {
+public final class FirstStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -14,7 +14,7 @@ public final class FirstStepContinuation extends mb.c_2 {
     public int label;
     public final DeviceBindManager this$0;
 
-    public FirstStepContinuation(DeviceBindManager deviceBindManager, kb.c_2 continuation) {
+    public FirstStepContinuation(DeviceBindManager deviceBindManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = deviceBindManager;
     }

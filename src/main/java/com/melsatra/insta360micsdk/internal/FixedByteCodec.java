@@ -6,7 +6,7 @@ public abstract class FixedByteCodec {
      * Always returns exactly 64 bytes: longer text is cut at 64, shorter text is zero padded.
      */
     public static final byte[] toFixedBytes(String input) {
-        byte[] text = Eb.w_2.j0(input);
+        byte[] text = kotlin.text.StringsKt.encodeToByteArray(input);
         short max = 64;
         int take;
         if (((int) max) <= text.length) {
@@ -15,7 +15,7 @@ public abstract class FixedByteCodec {
             take = text.length;
         }
         byte[] output = new byte[64];
-        hb.i_2.P(0, 0, take, text, output);
+        kotlin.collections.ArraysKt.copyInto(text, output, 0, 0, take);
         return output;
     }
 
@@ -28,7 +28,7 @@ public abstract class FixedByteCodec {
         while (end > 0 && data[end - 1] == 0) {
             end--;
         }
-        return Eb.w_2.i0(0, end, data);
+        return kotlin.text.StringsKt.decodeToString(data, 0, end, false);
     }
 
     /**

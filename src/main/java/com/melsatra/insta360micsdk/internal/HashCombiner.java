@@ -5,6 +5,6 @@ public abstract class HashCombiner {
      * Forwards all three arguments unchanged and in the same order.
      */
     public static int combineHash(int value, int accumulator, int multiplier) {
-        return com.huawei.hms.adapter.a_2.a(value, accumulator, multiplier);
+        return (accumulator + Integer.hashCode(value)) * multiplier;
     }
 }

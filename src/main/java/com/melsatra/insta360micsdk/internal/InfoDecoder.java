@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import errors.ConfigException;
 
 public abstract class InfoDecoder {
 
@@ -22,15 +21,15 @@ public abstract class InfoDecoder {
             case 1:
                 // Only a byte equal to 1 reads as true. Any other value, such as 2 or 0xFF, reads
                 // as false. An empty array fails here on the index-0 read.
-                boolean isRefresh = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean isRefresh = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new WallpaperAutoRefreshInfo(isRefresh);
 
             case 2:
-                RecordStatus recordStatus = RecordStatusParser.parseRecordStatus(bytes, parseContext);
+                DeviceRecordStatus recordStatus = RecordStatusParser.parseRecordStatus(bytes, parseContext);
                 return new RecordStatusInfo(recordStatus);
 
             case 3: {
-                byte channelModeCode = ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE);
+                byte channelModeCode = ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE);
                 VolumeMode channelMode = null;
                 // A linear scan over the constants; the first constant whose code matches wins if
                 // two share a code.
@@ -52,7 +51,7 @@ public abstract class InfoDecoder {
                 return new MonitorVolumeInfo(volume);
 
             case 5:
-                boolean isMonitorByRx = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean isMonitorByRx = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new MonitorByRxInfo(isMonitorByRx);
 
             case 6:
@@ -60,11 +59,11 @@ public abstract class InfoDecoder {
                 return new RxGainInfo(rxGain);
 
             case 7:
-                boolean syncCameraPower = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean syncCameraPower = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new SyncCameraPowerInfo(syncCameraPower);
 
             case 8:
-                boolean rxAutoPowerOff = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean rxAutoPowerOff = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new RxAutoPowerOffInfo(rxAutoPowerOff);
 
             case 9:
@@ -76,19 +75,19 @@ public abstract class InfoDecoder {
                 return new SoundEffectInfo(soundEffect);
 
             case 11:
-                boolean value = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean value = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new Bit32FloatInfo(value);
 
             case 12:
-                boolean internalRecordStereo = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean internalRecordStereo = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new InternalRecordStereoInfo(internalRecordStereo);
 
             case 13:
-                boolean loopRecording = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean loopRecording = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new LoopRecordingInfo(loopRecording);
 
             case 14: {
-                byte recordFileTypeCode = ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE);
+                byte recordFileTypeCode = ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE);
                 RecordFileType recordFileType = null;
                 for (RecordFileType type : RecordFileType.values()) {
                     if (type.code == recordFileTypeCode) {
@@ -101,11 +100,11 @@ public abstract class InfoDecoder {
             }
 
             case 15:
-                boolean lowCut = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean lowCut = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new LowCutInfo(lowCut);
 
             case 16: {
-                byte autoGainCode = ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE);
+                byte autoGainCode = ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE);
                 AutoGain autoGain = null;
                 for (AutoGain gain : AutoGain.values()) {
                     if (gain.code == autoGainCode) {
@@ -118,7 +117,7 @@ public abstract class InfoDecoder {
             }
 
             case 17: {
-                byte soundDirectionCode = ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE);
+                byte soundDirectionCode = ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE);
                 SoundDirection soundDirection = null;
                 for (SoundDirection direction : SoundDirection.values()) {
                     if (direction.code == soundDirectionCode) {
@@ -131,7 +130,7 @@ public abstract class InfoDecoder {
             }
 
             case 18: {
-                byte powerButtonFunctionCode = ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE);
+                byte powerButtonFunctionCode = ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE);
                 PowerButtonFunction powerButtonFunction = null;
                 for (PowerButtonFunction function : PowerButtonFunction.values()) {
                     if (function.code == powerButtonFunctionCode) {
@@ -145,19 +144,19 @@ public abstract class InfoDecoder {
             }
 
             case 19:
-                boolean disableButtons = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean disableButtons = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new DisableButtonsInfo(disableButtons);
 
             case 20:
-                boolean vibrationPrompt = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean vibrationPrompt = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new VibrationPromptInfo(vibrationPrompt);
 
             case 21:
-                boolean ledIndicator = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean ledIndicator = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new LedIndicatorInfo(ledIndicator);
 
             case 22:
-                boolean txAutoPowerOff = (ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE) & 0xff) == 1;
+                boolean txAutoPowerOff = (ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE) & 0xff) == 1;
                 return new TxAutoPowerOffInfo(txAutoPowerOff);
 
             case 23:
@@ -166,18 +165,18 @@ public abstract class InfoDecoder {
                 return new RxCommonAttributeInfo(rxCommonAttribute);
 
             case 24: {
-            	RecordAttributes recModeAttributes = CommonAttributeParser.parse(bytes, parseContext);
+            	TxDeviceTxCommonAttribute recModeAttributes = CommonAttributeParser.parse(bytes, parseContext);
                 return new TxCommonAttributeInfo(recModeAttributes);
             }
 
             case 25: {
-            	MoreAttributes commonAttributes = MoreAttributeParser.parse(bytes, parseContext);
+            	MoreAttribute commonAttributes = MoreAttributeParser.parse(bytes, parseContext);
                 return new TxMoreAttributeInfo(commonAttributes);
             }
 
             case 26:
             	// The raw signed byte is passed through without range checks.
-            	byte soundDecibel = ByteReader.readByteWithOrder(bytes, 0, ByteOrder.LITTLE);
+            	byte soundDecibel = ByteReader.readUnsignedByte(bytes, 0, ByteOrder2.LITTLE);
                 return new TxSoundDecibelInfo(soundDecibel);
 
             // Ignores bytes and returns the shared singleton.
@@ -185,12 +184,12 @@ public abstract class InfoDecoder {
             	return VoidInfo.INSTANCE;
 
             case 28:
-                RecModeAttributes txRecordModeAttribute =
+                RecModeAttribute txRecordModeAttribute =
                         RecModeAttributeParser.parse(bytes, parseContext);
                 return new TxRecordModeAttributeInfo(txRecordModeAttribute);
 
             case 29: {
-            	PowerBankAttribute powerBankAttribute = PowerBankAttributeParser.parsePowerBankAttribute(
+            	TxDevicePowerBankAttribute powerBankAttribute = PowerBankAttributeParser.parsePowerBankAttribute(
             			bytes, parseContext);
             	return new TxPowerBankAttributeInfo(powerBankAttribute);
             }
@@ -207,7 +206,7 @@ public abstract class InfoDecoder {
             // Any ordinal above 31 lands here, so a new CommandType constant throws until a case
             // is added for it.
             default:
-            	throw new ConfigException(18);
+            	throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 

@@ -32,6 +32,6 @@ public final class InternalRecordStereoInfo2 extends AttributeInfo2 {
     @Override
     public String toString() {
         // The label printed is "value" rather than internalRecordStereo, so logs show that text.
-        return com.huawei.hms.adapter.a_2.p("InternalRecordStereoInfo(value=", ")", internalRecordStereo);
+        return "InternalRecordStereoInfo(value=" + internalRecordStereo + ")";
     }
 }

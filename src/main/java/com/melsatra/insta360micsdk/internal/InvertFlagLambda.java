@@ -1,8 +1,8 @@
 package com.melsatra.insta360micsdk.internal;
 
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import primitives.UnitValue;
 import results.CloseUtil;
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Saved state for a suspended queryFileList run, including the list type, byte order and an
  * iterator kept across suspension.
  */
-public final class IterateContinuation extends mb.c_2 {
+public final class IterateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public MeetingListType L$1;
     public ByteOrder2 L$2;
@@ -19,7 +19,7 @@ public final class IterateContinuation extends mb.c_2 {
     public int label;
     public final SdkCodec this$0;
 
-    public IterateContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+    public IterateContinuation(SdkCodec sdkCodec, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = sdkCodec;
     }

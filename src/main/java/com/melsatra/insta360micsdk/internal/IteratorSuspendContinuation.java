@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Continuation state for processChunk; the iterator and saved fields keep loop state across
  * suspensions.
  */
-public final class IteratorSuspendContinuation extends mb.c_2 {
+public final class IteratorSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object result;
@@ -23,7 +23,7 @@ public final class IteratorSuspendContinuation extends mb.c_2 {
     public Iterator iterator;
     public final TransactionAwareClient owner;
 
-    public IteratorSuspendContinuation(TransactionAwareClient transactionAwareClient, kb.c_2 continuation) {
+    public IteratorSuspendContinuation(TransactionAwareClient transactionAwareClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = transactionAwareClient;
     }

@@ -3,14 +3,14 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saved state for a suspended fetchFileKey call, with two local slots.
  */
-public final class KeyStepContinuation extends mb.c_2 {
+public final class KeyStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object result;
     public int label;
     public final SdkCodec this$0;
 
-    public KeyStepContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+    public KeyStepContinuation(SdkCodec sdkCodec, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = sdkCodec;
     }
@@ -21,6 +21,6 @@ public final class KeyStepContinuation extends mb.c_2 {
         // marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
         // Typed nulls select the file id plus byte order overload.
-        return this.this$0.fetchFileKey((MeetingFileId) null, (ByteOrder2) null, (kb.c_2) this);
+        return this.this$0.fetchFileKey((MeetingFileId) null, (ByteOrder2) null, (kotlin.coroutines.Continuation) this);
     }
 }

@@ -30,6 +30,6 @@ public final class LedIndicatorInfo2 extends AttributeInfo2 {
 
     @Override
     public String toString() {
-        return com.huawei.hms.adapter.a_2.p("LedIndicatorInfo(ledIndicator=", ")", ledIndicator);
+        return "LedIndicatorInfo(ledIndicator=" + ledIndicator + ")";
     }
 }

@@ -14,10 +14,10 @@ public abstract class ListPageParserKt {
         if (bytes.length < 6) {
             throw CommandResults.malformedFailure(CommandType2.List, "ListPage too short: " + bytes.length);
         }
-        short total = ByteCodec.readShort(bytes, 0, byteOrder);
-        short offset = ByteCodec.readShort(bytes, 2, byteOrder);
-        byte b = ByteCodec.readUnsignedByte(bytes, 4, byteOrder);
-        byte listType = ByteCodec.readUnsignedByte(bytes, 5, byteOrder);
+        short total = ByteReader.readShort(bytes, 0, byteOrder);
+        short offset = ByteReader.readShort(bytes, 2, byteOrder);
+        byte b = ByteReader.readUnsignedByte(bytes, 4, byteOrder);
+        byte listType = ByteReader.readUnsignedByte(bytes, 5, byteOrder);
         // The count byte is masked to 0..255 so counts above 127 are not read as negative.
         ArrayList arrayList = new ArrayList(b & 255);
         // items follow the 6-byte header, 8 bytes each
@@ -33,6 +33,6 @@ public abstract class ListPageParserKt {
         }
         // Example: a count of 3 needs 6 + 3 * 8 = 30 bytes; trailing bytes beyond that are
         // ignored.
-        return new MeetingFileListPage(total, offset, b, listType, arrayList);
+        return MeetingFileListPage.of(total, offset, b, listType, arrayList);
     }
 }

@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation state for sendMessage; index and savedCount keep loop progress across suspensions.
  */
-public final class ListSuspendContinuation extends mb.c_2 {
+public final class ListSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object result;
@@ -18,7 +18,7 @@ public final class ListSuspendContinuation extends mb.c_2 {
     public Object savedA;
     public final ProtocolClient owner;
 
-    public ListSuspendContinuation(ProtocolClient protocolClient, kb.c_2 continuation) {
+    public ListSuspendContinuation(ProtocolClient protocolClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = protocolClient;
     }

@@ -18,10 +18,10 @@ public final class LoggerProxy implements DebugLogger {
     }
 
     @Override
-    public void debug(String tag, String message) {
+    public void d(String tag, String message) {
         // A null message throws here, while a null tag is passed on to the delegate unchecked.
         message.getClass();
-        delegate.debug(tag, message);
+        delegate.d(tag, message);
     }
 
 }

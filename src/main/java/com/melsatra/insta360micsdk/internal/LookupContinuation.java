@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saves the state of connect across suspension.
  */
-public final class LookupContinuation extends mb.c_2 {
+public final class LookupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public Object L$1;
     public DeviceSession L$2;
@@ -11,7 +11,7 @@ public final class LookupContinuation extends mb.c_2 {
     public int label;
     public final BleConnectionManager controller;
 
-    public LookupContinuation(BleConnectionManager controller, kb.c_2 $completion) {
+    public LookupContinuation(BleConnectionManager controller, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.controller = controller;
     }
@@ -20,6 +20,6 @@ public final class LookupContinuation extends mb.c_2 {
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        return this.controller.connect((String) null, (kb.c_2) this);
+        return this.controller.connect((String) null, (kotlin.coroutines.Continuation) this);
     }
 }

@@ -31,6 +31,6 @@ public final class LoopRecordingInfo2 extends AttributeInfo2 {
     @Override
     public String toString() {
         // The label printed is "value" rather than the field name.
-        return com.huawei.hms.adapter.a_2.p("LoopRecordingInfo(value=", ")", loopRecording);
+        return "LoopRecordingInfo(value=" + loopRecording + ")";
     }
 }

@@ -30,6 +30,6 @@ public final class LowCutInfo2 extends AttributeInfo2 {
 
     @Override
     public String toString() {
-        return com.huawei.hms.adapter.a_2.p("LowCutInfo(value=", ")", lowCut);
+        return "LowCutInfo(value=" + lowCut + ")";
     }
 }

@@ -4,7 +4,7 @@ public abstract class Md5Kt {
     /**
      * Returns the MD5 digest of the given bytes.
      */
-    public static qc.m_2 computeMd5(byte[] bytes) {
-        return t3.c_2.s(bytes).c("MD5");
+    public static okio.ByteString computeMd5(byte[] bytes) {
+        return okio.ByteString.of(bytes).md5();
     }
 }

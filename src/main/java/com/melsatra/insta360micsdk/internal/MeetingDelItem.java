@@ -17,7 +17,7 @@ public final class MeetingDelItem {
      * order.
      */
     public final byte[] toBytes(ByteOrder2 byteOrder) {
-        return hb.i_2.k0(ByteCodec.intToBytes(this.fileTime, byteOrder), ByteCodec.shortToBytes(this.fileFragment, byteOrder));
+        return kotlin.collections.ArraysKt.plus(ByteReader.intToBytes(this.fileTime, byteOrder), ByteReader.shortToBytes(this.fileFragment, byteOrder));
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class MeetingDelItem {
 
     @Override
     public final String toString() {
-        return "MeetingDelItem(fileTime=" + gb.p.a(this.fileTime) + ", fileFragment=" + gb.u_2.a(this.fileFragment) + ")";
+        return "MeetingDelItem(fileTime=" + Integer.toUnsignedString(this.fileTime) + ", fileFragment=" + String.valueOf(this.fileFragment & 0xFFFF) + ")";
     }
 }

@@ -11,7 +11,13 @@ internal data class MeetingFileId(val name: String, val fileId: UInt) {
         val nameBytes = FixedByteCodec.toFixedBytes(name)
         // toInt keeps the bit pattern, so values above Int.MAX_VALUE are still encoded as the same
         // four bytes.
-        val fileIdBytes = ByteCodec.intToBytes(fileId.toInt(),key)
+        val fileIdBytes = ByteReader.intToBytes(fileId.toInt(),key)
         return nameBytes + fileIdBytes
+    }
+
+    companion object {
+        /** Java parsers pass fileId as its signed bit pattern. */
+        @JvmStatic
+        fun of(name: String, fileId: Int) = MeetingFileId(name, fileId.toUInt())
     }
 }

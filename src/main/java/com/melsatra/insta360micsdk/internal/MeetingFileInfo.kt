@@ -10,4 +10,11 @@ internal data class MeetingFileInfo(val name: String, val fileId: UInt, val file
         val fileDuration = fileDuration.toString()
         return "MeetingFileInfo(name=" + name + ", fileId=" + fileId + ", fileFormat=" + fileFormat + ", fileEncrypted=" + fileEncrypted + ", fileDuration=" + fileDuration + ")"
     }
+
+    companion object {
+        /** Java parsers pass the unsigned fields as their signed bit patterns. */
+        @JvmStatic
+        fun of(name: String, fileId: Int, fileFormat: MeetingFileFormat, fileEncrypted: Boolean, fileDuration: Short) =
+            MeetingFileInfo(name, fileId.toUInt(), fileFormat, fileEncrypted, fileDuration.toUShort())
+    }
 }

@@ -16,13 +16,13 @@ public abstract class MeetingFileInfoParserKt {
             throw CommandResults.malformedFailure(CommandType2.Info, "MeetingFileInfo too short: " + bytes.length);
         }
         String name = FixedByteCodec.readFixedString(bytes);
-        int fileId = ByteCodec.readInt(bytes, 64, byteOrder);
+        int fileId = ByteReader.readInt(bytes, 64, byteOrder);
         // Rejects only when the name is blank and the id is zero together; either one alone
         // passes.
-        if (Eb.o_2.C0(name) && fileId == 0) {
+        if (kotlin.text.StringsKt.isBlank(name) && fileId == 0) {
             throw CommandResults.malformedFailure(CommandType2.Info, "empty file info: name blank & fileId=0");
         }
-        byte formatCode = ByteCodec.readUnsignedByte(bytes, 68, byteOrder);
+        byte formatCode = ByteReader.readUnsignedByte(bytes, 68, byteOrder);
         // Linear search for the first format whose code matches the byte.
         Iterator it = MeetingFileFormat.entries.iterator();
         Object obj;
@@ -42,6 +42,6 @@ public abstract class MeetingFileInfoParserKt {
             format = MeetingFileFormat.Wav;
         }
         // Any nonzero byte at offset 69 gives true.
-        return new MeetingFileInfo(name, fileId, format, (ByteCodec.readUnsignedByte(bytes, 69, byteOrder) & 255) != 0, ByteCodec.readShort(bytes, 70, byteOrder));
+        return MeetingFileInfo.of(name, fileId, format, (ByteReader.readUnsignedByte(bytes, 69, byteOrder) & 255) != 0, ByteReader.readShort(bytes, 70, byteOrder));
     }
 }

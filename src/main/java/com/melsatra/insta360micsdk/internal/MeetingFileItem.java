@@ -19,7 +19,7 @@ public final class MeetingFileItem {
      * reads.
      */
     public final byte[] toBytes(ByteOrder2 byteOrder) {
-        return hb.i_2.k0(hb.i_2.k0(ByteCodec.intToBytes(this.fileTime, byteOrder), ByteCodec.shortToBytes(this.fileDuration, byteOrder)), ByteCodec.shortToBytes(this.fileFragment, byteOrder));
+        return kotlin.collections.ArraysKt.plus(kotlin.collections.ArraysKt.plus(ByteReader.intToBytes(this.fileTime, byteOrder), ByteReader.shortToBytes(this.fileDuration, byteOrder)), ByteReader.shortToBytes(this.fileFragment, byteOrder));
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class MeetingFileItem {
 
     @Override
     public final String toString() {
-        return "MeetingFileItem(fileTime=" + gb.p.a(this.fileTime) + ", fileDuration=" + gb.u_2.a(this.fileDuration) + ", fileFragment=" + gb.u_2.a(this.fileFragment) + ")";
+        return "MeetingFileItem(fileTime=" + Integer.toUnsignedString(this.fileTime) + ", fileDuration=" + String.valueOf(this.fileDuration & 0xFFFF) + ", fileFragment=" + String.valueOf(this.fileFragment & 0xFFFF) + ")";
     }
 }

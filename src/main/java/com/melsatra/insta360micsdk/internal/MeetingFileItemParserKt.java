@@ -7,7 +7,7 @@ public abstract class MeetingFileItemParserKt {
      */
     public static MeetingFileItem parseMeetingFileItem(byte[] bytes, int offset, ByteOrder2 byteOrder) {
         if (bytes.length - offset >= 8) {
-            return new MeetingFileItem(ByteCodec.readInt(bytes, offset, byteOrder), ByteCodec.readShort(bytes, offset + 4, byteOrder), ByteCodec.readShort(bytes, offset + 6, byteOrder));
+            return new MeetingFileItem(ByteReader.readInt(bytes, offset, byteOrder), ByteReader.readShort(bytes, offset + 4, byteOrder), ByteReader.readShort(bytes, offset + 6, byteOrder));
         }
         // The error reports the bytes left after offset, which can be negative if offset is past
         // the end.

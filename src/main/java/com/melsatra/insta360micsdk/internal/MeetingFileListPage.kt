@@ -9,4 +9,11 @@ internal data class MeetingFileListPage(
     val itemCount: UByte,
     val itemType: UByte,
     val items: ArrayList<Any>
-)
+) {
+    companion object {
+        /** Java parsers pass the unsigned fields as their signed bit patterns. */
+        @JvmStatic
+        fun of(totalCount: Short, offset: Short, itemCount: Byte, itemType: Byte, items: ArrayList<Any>) =
+            MeetingFileListPage(totalCount.toUShort(), offset.toUShort(), itemCount.toUByte(), itemType.toUByte(), items)
+    }
+}

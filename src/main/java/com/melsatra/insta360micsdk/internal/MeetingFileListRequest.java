@@ -14,9 +14,9 @@ public final class MeetingFileListRequest {
         out[0] = reqListType.code;
         byte[] startBytes = FixedByteCodec.zeroLong(order);
         // The copy into out at offset 1 must not overlap the shorts written at offsets 9 and 11.
-        hb.i_2.U(startBytes, out, 1, 0, 0, 12);
-        hb.i_2.U(ByteReader.shortToBytes((short) 0, order), out, 9, 0, 0, 12);
-        hb.i_2.U(ByteReader.shortToBytes((short) 0, order), out, 11, 0, 0, 12);
+        kotlin.collections.ArraysKt.copyInto(startBytes, out, 1, 0, startBytes.length);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.shortToBytes((short) 0, order), out, 9, 0, (ByteReader.shortToBytes((short) 0, order)).length);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.shortToBytes((short) 0, order), out, 11, 0, (ByteReader.shortToBytes((short) 0, order)).length);
         return out;
     }
 
@@ -35,17 +35,17 @@ public final class MeetingFileListRequest {
     public final int hashCode() {
         // Mixes in the zero start time and two zero shorts so the hash follows the same field
         // order as toString.
-        int result = A0.e_2.a(reqListType.hashCode() * 31, 31, 0L);
+        int result = ((reqListType.hashCode() * 31 + Long.hashCode(0L)) * 31);
         result = (Short.hashCode((short) 0) + result) * 31;
         return Short.hashCode((short) 0) + result;
     }
 
     @Override
     public final String toString() {
-        String startTime = gb.r_2.a(0L);
-        String offset = gb.u_2.a((short) 0);
-        String maxCount = gb.u_2.a((short) 0);
-        return A0.e_2.m(new StringBuilder("MeetingFileListReq(reqListType=").append(reqListType).append(", startTime=").append(startTime)
-                .append(", offset="), offset, ", maxCount=", maxCount, ")");
+        String startTime = Long.toUnsignedString(0L);
+        String offset = String.valueOf(((short) 0) & 0xFFFF);
+        String maxCount = String.valueOf(((short) 0) & 0xFFFF);
+        return new StringBuilder("MeetingFileListReq(reqListType=").append(reqListType).append(", startTime=").append(startTime)
+                .append(", offset=").append(offset).append(", maxCount=").append(maxCount).append(")").toString();
     }
 }

@@ -45,7 +45,7 @@ public abstract class MeetingFileParser {
             int totalRecordTime2 = ByteReader.readInt(data, subStart + 48, byteOrder2);
             // Moves to the next 52-byte record, which has the same layout as the main one.
             subStart += 52;
-            arrayList.add(new SubStorageInfo(deviceType2, serialNumber2, freeSpace2, totalSpace2, freeRecordTime2, currentRecordTime2, totalRecordTime2));
+            arrayList.add(SubStorageInfo.of(deviceType2, serialNumber2, freeSpace2, totalSpace2, freeRecordTime2, currentRecordTime2, totalRecordTime2));
         }
         return new StorageInfo2(deviceType, serialNumber, freeSpace, totalSpace, freeRecordTime, currentRecordTime, totalRecordTime, actual, arrayList);
     }

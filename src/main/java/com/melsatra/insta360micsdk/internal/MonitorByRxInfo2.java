@@ -32,6 +32,6 @@ public final class MonitorByRxInfo2 extends AttributeInfo2 {
     @Override
     public String toString() {
         // The printed label reads isMonitorByRX, not the field name.
-        return com.huawei.hms.adapter.a_2.p("MonitorByRxInfo(isMonitorByRX=", ")", monitorByRx);
+        return "MonitorByRxInfo(isMonitorByRX=" + monitorByRx + ")";
     }
 }

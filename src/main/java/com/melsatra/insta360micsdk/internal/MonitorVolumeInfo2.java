@@ -31,6 +31,6 @@ public final class MonitorVolumeInfo2 extends SettingInfo {
 
     @Override
     public String toString() {
-        return z.y_2.d(monitorVolume, "MonitorVolumeInfo(monitorVolume=", ")");
+        return "MonitorVolumeInfo(monitorVolume=" + monitorVolume + ")";
     }
 }

@@ -190,18 +190,18 @@ public final class MoreAttribute {
         // reads. Changing the order on one side breaks the round trip.
         byte[] out = new byte[12];
 
-        hb.i_2.U(ByteReader.singleByteToBytes(this.bit32Float.getCode(), order), out, 0, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.internalRecordStereo.getCode(), order), out, 1, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.loopRecording.getCode(), order), out, 2, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.recordFileType.getCode(), order), out, 3, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.lowCut.getCode(), order), out, 4, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.autoGain.getCode(), order), out, 5, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.soundDirection.getCode(), order), out, 6, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.powerButtonFunction.getCode(), order), out, 7, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.disableButtons.getCode(), order), out, 8, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.vibrationPrompt.getCode(), order), out, 9, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.ledIndicator.getCode(), order), out, 10, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.autoPowerOff.getCode(), order), out, 11, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.bit32Float.getCode(), order), out, 0, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.internalRecordStereo.getCode(), order), out, 1, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.loopRecording.getCode(), order), out, 2, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.recordFileType.getCode(), order), out, 3, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.lowCut.getCode(), order), out, 4, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.autoGain.getCode(), order), out, 5, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.soundDirection.getCode(), order), out, 6, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.powerButtonFunction.getCode(), order), out, 7, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.disableButtons.getCode(), order), out, 8, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.vibrationPrompt.getCode(), order), out, 9, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.ledIndicator.getCode(), order), out, 10, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.autoPowerOff.getCode(), order), out, 11, 0, 1);
 
         return out;
     }

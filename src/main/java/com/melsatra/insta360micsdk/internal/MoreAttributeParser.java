@@ -9,7 +9,7 @@ public abstract class MoreAttributeParser {
      * Each of the twelve bytes at offsets 0 to 11 is one enum code, in the same order as the
      * MoreAttribute constructor and toBytes. Any bytes after offset 11 are ignored.
      */
-    public static MoreAttribute parse(byte[] body, ResponseMeta meta) {
+    public static MoreAttribute parse(byte[] body, ParseContext meta) {
         Intrinsics.checkNotNullParameter(body, "body");
         Intrinsics.checkNotNullParameter(meta, "meta");
 

@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Saved state for a suspended runSession call, including the transfer state and nine slots for
  * locals.
  */
-public final class MultiStepContinuation extends mb.c_2 {
+public final class MultiStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public TransferState L$1;
     public Object L$2;
@@ -20,7 +20,7 @@ public final class MultiStepContinuation extends mb.c_2 {
     public int label;
     public final SdkCodec this$0;
 
-    public MultiStepContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+    public MultiStepContinuation(SdkCodec sdkCodec, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = sdkCodec;
     }

@@ -7,6 +7,6 @@ public final class NoOpLogger implements DebugLogger {
     public static final NoOpLogger INSTANCE = new NoOpLogger();
 
     @Override
-    public void debug(String tag, String message) {
+    public void d(String tag, String message) {
     }
 }

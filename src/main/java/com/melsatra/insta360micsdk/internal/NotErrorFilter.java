@@ -3,15 +3,15 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Two-argument suspend predicate that drops values of type ProtocolErrorMarker from a flow.
  */
-public final class NotErrorFilter extends mb.h_2 implements vb.p {
+public final class NotErrorFilter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
 
-    public NotErrorFilter(kb.c_2 continuation) {
+    public NotErrorFilter(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final kb.c_2 create(Object value, kb.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         NotErrorFilter notErrorFilter = new NotErrorFilter(continuation);
         notErrorFilter.L$0 = value;
         return notErrorFilter;
@@ -19,14 +19,14 @@ public final class NotErrorFilter extends mb.h_2 implements vb.p {
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        NotErrorFilter notErrorFilter = new NotErrorFilter((kb.c_2) continuation);
+        NotErrorFilter notErrorFilter = new NotErrorFilter((kotlin.coroutines.Continuation) continuation);
         notErrorFilter.L$0 = value;
-        return notErrorFilter.invokeSuspend(gb.w_2.a);
+        return notErrorFilter.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kc.d_2.C(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // True keeps the value; only ProtocolErrorMarker instances are rejected.
         return !(this.L$0 instanceof ProtocolErrorMarker);
     }

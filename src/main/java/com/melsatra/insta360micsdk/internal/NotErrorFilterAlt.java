@@ -4,15 +4,15 @@ package com.melsatra.insta360micsdk.internal;
  * Suspend predicate that drops ProtocolErrorMarker values from a flow, behaving the same as
  * NotErrorFilter.
  */
-public final class NotErrorFilterAlt extends mb.h_2 implements vb.p {
+public final class NotErrorFilterAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
 
-    public NotErrorFilterAlt(kb.c_2 continuation) {
+    public NotErrorFilterAlt(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final kb.c_2 create(Object value, kb.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         NotErrorFilterAlt notErrorFilterAlt = new NotErrorFilterAlt(continuation);
         notErrorFilterAlt.L$0 = value;
         return notErrorFilterAlt;
@@ -20,14 +20,14 @@ public final class NotErrorFilterAlt extends mb.h_2 implements vb.p {
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        NotErrorFilterAlt notErrorFilterAlt = new NotErrorFilterAlt((kb.c_2) continuation);
+        NotErrorFilterAlt notErrorFilterAlt = new NotErrorFilterAlt((kotlin.coroutines.Continuation) continuation);
         notErrorFilterAlt.L$0 = value;
-        return notErrorFilterAlt.invokeSuspend(gb.w_2.a);
+        return notErrorFilterAlt.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kc.d_2.C(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // True keeps the value; only ProtocolErrorMarker instances are removed.
         return !(this.L$0 instanceof ProtocolErrorMarker);
     }

@@ -3,13 +3,13 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saved state for a suspended requestStatus call on BindChannel.
  */
-public final class OtherStepContinuation extends mb.c_2 {
+public final class OtherStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object result;
     public int label;
     public final BindChannel this$0;
 
-    public OtherStepContinuation(BindChannel bindChannel, kb.c_2 continuation) {
+    public OtherStepContinuation(BindChannel bindChannel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = bindChannel;
     }

@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import helper.ParcelHelper;
 
 /**
  * Pairs a response's sequence number with its command id. The constructor takes seq first, then
@@ -40,6 +39,6 @@ public final class ParseContext {
     @Override
     public final String toString() {
         // The printed name is ResponseMeta, not the class name.
-        return ParcelHelper.formatTwoInts(this.seq, this.cmd, "ResponseMeta(seq=", ", cmd=", ")");
+        return "ResponseMeta(seq=" + this.seq + ", cmd=" + this.cmd + ")";
     }
 }

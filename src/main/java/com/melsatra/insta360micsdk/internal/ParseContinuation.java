@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * This holds the locals that uploadBytes needs across suspension points so it can resume where it
  * stopped.
  */
-public final class ParseContinuation extends mb.c_2 {
+public final class ParseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object bytes;
 
@@ -30,13 +30,13 @@ public final class ParseContinuation extends mb.c_2 {
 
         // The arguments are null because uploadBytes reads its real state from this continuation
         // when it sees the flag bit set.
-        return  this.owner.uploadBytes((byte[])null, (UploadOptions)null, (Integer)null, (vb.l_2)null, (vb.l_2)null, (kb.c_2)this);
+        return  this.owner.uploadBytes((byte[])null, (UploadOptions)null, (Integer)null, (kotlin.jvm.functions.Function1)null, (kotlin.jvm.functions.Function1)null, (kotlin.coroutines.Continuation)this);
     }
 
     public final AccessoryManager owner;
 
 
-    public ParseContinuation(AccessoryManager owner, kb.c_2 $completion) {
+    public ParseContinuation(AccessoryManager owner, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saved state for a suspended transferPayload call, keeping the file id typed in L$0.
  */
-public final class PayloadStepContinuation extends mb.c_2 {
+public final class PayloadStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MeetingFileId L$0;
     public Object L$1;
     public Object L$2;
@@ -12,7 +12,7 @@ public final class PayloadStepContinuation extends mb.c_2 {
     public int label;
     public final SdkCodec this$0;
 
-    public PayloadStepContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+    public PayloadStepContinuation(SdkCodec sdkCodec, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = sdkCodec;
     }
@@ -23,6 +23,6 @@ public final class PayloadStepContinuation extends mb.c_2 {
         // marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
         // Typed nulls pick the overload that takes a payload target.
-        return this.this$0.transferPayload((MeetingFileId) null, (PayloadTarget) null, (kb.c_2) this);
+        return this.this$0.transferPayload((MeetingFileId) null, (PayloadTarget) null, (kotlin.coroutines.Continuation) this);
     }
 }

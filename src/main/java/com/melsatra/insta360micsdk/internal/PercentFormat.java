@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import strings.StringUtils;
 
 public abstract class PercentFormat {
     // Truncates to two decimal places.
@@ -9,6 +8,6 @@ public abstract class PercentFormat {
         long scaled = (long) (value * 100.0);
         // padStart keeps a leading zero, so 5.07 prints "5.07%" rather than "5.7%"; negative
         // values print oddly.
-        return scaled / 100L + "." + StringUtils.padStart(2, String.valueOf(scaled % 100L)) + "%";
+        return scaled / 100L + "." + kotlin.text.StringsKt.padStart(String.valueOf(scaled % 100L), 2, '0') + "%";
     }
 }

@@ -7,22 +7,22 @@ import java.util.Iterator;
  */
 public abstract class PowerBankAttributeParser {
 
-    public static TxDevicePowerBankAttribute parsePowerBankAttribute(byte[] body, ResponseMeta meta) {
+    public static TxDevicePowerBankAttribute parsePowerBankAttribute(byte[] body, ParseContext meta) {
         // Byte 50 is the last one read, so shorter bodies are rejected up front instead of failing
         // partway.
         if (body.length < 51) {
-            String msg = com.huawei.hms.adapter.a_2.j(body.length, "TXDevicePowerBankAttribute body too short: ");
+            String msg = ("TXDevicePowerBankAttribute body too short: " + body.length);
             throw new IllegalArgumentException(msg.toString());
         }
         // Only a value of exactly 1 counts as plugged in; any other byte reads as false.
-        boolean isPlugin = (ByteCodec.readUnsignedByte(body, 0, ByteOrder2.LITTLE) == 1);
+        boolean isPlugin = (ByteReader.readUnsignedByte(body, 0, ByteOrder2.LITTLE) == 1);
         // Layout: byte 0 plugged flag, 1-32 serial, 33-40 current version, 41-48 new version, 49
         // battery, 50 kind code.
-        String pbSn = ByteStrings.readString(body, 1, 32);
-        String pbCurVersion = ByteStrings.readString(body, 33, 8);
-        String pbNewVersion = ByteStrings.readString(body, 41, 8);
-        byte pbBatLevel = ByteCodec.readUnsignedByte(body, 49, ByteOrder2.LITTLE);
-        int pbOtaFlag = ByteCodec.readUnsignedByte(body, 50, ByteOrder2.LITTLE);
+        String pbSn = StringReader2.readString(body, 1, 32);
+        String pbCurVersion = StringReader2.readString(body, 33, 8);
+        String pbNewVersion = StringReader2.readString(body, 41, 8);
+        byte pbBatLevel = ByteReader.readUnsignedByte(body, 49, ByteOrder2.LITTLE);
+        int pbOtaFlag = ByteReader.readUnsignedByte(body, 50, ByteOrder2.LITTLE);
         // First kind whose code matches the flag byte
         PowerBankKind powerBankKind = null;
         Iterator iterator = PowerBankKind.entries.iterator();
@@ -37,6 +37,6 @@ public abstract class PowerBankAttributeParser {
         if (powerBankKind == null) {
             powerBankKind = PowerBankKind.NONE;
         }
-        return new TxDevicePowerBankAttribute(isPlugin, pbSn, pbCurVersion, pbNewVersion, pbBatLevel, powerBankKind);
+        return TxDevicePowerBankAttribute.of(isPlugin, pbSn, pbCurVersion, pbNewVersion, pbBatLevel, powerBankKind);
     }
 }

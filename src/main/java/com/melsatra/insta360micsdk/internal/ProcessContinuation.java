@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saves the state of awaitDisconnect, including a pending Throwable, across suspension.
  */
-public final class ProcessContinuation extends mb.c_2 {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -13,7 +13,7 @@ public final class ProcessContinuation extends mb.c_2 {
     public int label;
     public final BleConnectionManager controller;
 
-    public ProcessContinuation(BleConnectionManager controller, kb.c_2 $completion) {
+    public ProcessContinuation(BleConnectionManager controller, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.controller = controller;
     }

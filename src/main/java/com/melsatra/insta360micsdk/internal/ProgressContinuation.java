@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
-public final class ProgressContinuation extends mb.c_2 {
+public final class ProgressContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object data;
     public Object deferred;
     public int index;
@@ -15,7 +15,7 @@ public final class ProgressContinuation extends mb.c_2 {
     /**
      * Holds the OTA loop state (index, total, step) across suspensions.
      */
-    public ProgressContinuation(OtaController otaController, kb.c_2 continuation) {
+    public ProgressContinuation(OtaController otaController, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = otaController;
     }

@@ -45,6 +45,6 @@ public final class RealTimeEndResult {
     public final String toString() {
         // fileSize and totalBlocks are formatted through helpers while blockSize is appended
         // directly.
-        return "RealTimeEndResult(fileSize=" + gb.r_2.a(this.fileSize) + ", totalBlocks=" + gb.p.a(this.totalBlocks) + ", blockSize=" + this.blockSize + ")";
+        return "RealTimeEndResult(fileSize=" + Long.toUnsignedString(this.fileSize) + ", totalBlocks=" + Integer.toUnsignedString(this.totalBlocks) + ", blockSize=" + this.blockSize + ")";
     }
 }

@@ -44,24 +44,24 @@ data class RecModeAttribute(
      */
     fun toBytes(order: ByteOrder2): ByteArray {
         val buffer = ByteArray(18)
-        ByteCodec.singleByteToBytes(shortTime.code, order).copyInto(buffer, 0, endIndex = 1)
-        ByteCodec.singleByteToBytes(recUptime.code, order).copyInto(buffer, 1, endIndex = 1)
+        ByteReader.singleByteToBytes(shortTime.code, order).copyInto(buffer, 0, endIndex = 1)
+        ByteReader.singleByteToBytes(recUptime.code, order).copyInto(buffer, 1, endIndex = 1)
         // Booleans go out as one byte, 1 for true and 0 for false.
-        ByteCodec.singleByteToBytes(if (loopRecord) 1 else 0, order).copyInto(buffer, 2, endIndex = 1)
-        ByteCodec.singleByteToBytes(if (fileAutoDel) 1 else 0, order).copyInto(buffer, 3, endIndex = 1)
-        ByteCodec.singleByteToBytes(if (fileEncrypt) 1 else 0, order).copyInto(buffer, 4, endIndex = 1)
+        ByteReader.singleByteToBytes(if (loopRecord) 1 else 0, order).copyInto(buffer, 2, endIndex = 1)
+        ByteReader.singleByteToBytes(if (fileAutoDel) 1 else 0, order).copyInto(buffer, 3, endIndex = 1)
+        ByteReader.singleByteToBytes(if (fileEncrypt) 1 else 0, order).copyInto(buffer, 4, endIndex = 1)
         // The running state must encode to exactly two bytes, filling offsets 5 and 6.
         runningState.toBytes(order).copyInto(buffer, 5, endIndex = 2)
-        ByteCodec.singleByteToBytes(recorderMode.code, order).copyInto(buffer, 7, endIndex = 1)
-        ByteCodec.singleByteToBytes(if (losslessAudio) 1 else 0, order).copyInto(buffer, 8, endIndex = 1)
-        ByteCodec.singleByteToBytes(if (voiceprintRecognition) 1 else 0, order).copyInto(buffer, 9, endIndex = 1)
-        ByteCodec.singleByteToBytes(if (smartStop) 1 else 0, order).copyInto(buffer, 10, endIndex = 1)
-        ByteCodec.singleByteToBytes(if (autoDelAudioFile) 1 else 0, order).copyInto(buffer, 11, endIndex = 1)
-        ByteCodec.singleByteToBytes(soundDirection.code, order).copyInto(buffer, 12, endIndex = 1)
-        ByteCodec.singleByteToBytes(if (mscMode) 1 else 0, order).copyInto(buffer, 13, endIndex = 1)
+        ByteReader.singleByteToBytes(recorderMode.code, order).copyInto(buffer, 7, endIndex = 1)
+        ByteReader.singleByteToBytes(if (losslessAudio) 1 else 0, order).copyInto(buffer, 8, endIndex = 1)
+        ByteReader.singleByteToBytes(if (voiceprintRecognition) 1 else 0, order).copyInto(buffer, 9, endIndex = 1)
+        ByteReader.singleByteToBytes(if (smartStop) 1 else 0, order).copyInto(buffer, 10, endIndex = 1)
+        ByteReader.singleByteToBytes(if (autoDelAudioFile) 1 else 0, order).copyInto(buffer, 11, endIndex = 1)
+        ByteReader.singleByteToBytes(soundDirection.code, order).copyInto(buffer, 12, endIndex = 1)
+        ByteReader.singleByteToBytes(if (mscMode) 1 else 0, order).copyInto(buffer, 13, endIndex = 1)
         // recordDuration is reinterpreted as a signed Int, so values above Int.MAX_VALUE keep
         // their bit pattern and become negative before encoding.
-        ByteCodec.intToBytes(recordDuration.toInt(), order).copyInto(buffer, 14, endIndex = 4)
+        ByteReader.intToBytes(recordDuration.toInt(), order).copyInto(buffer, 14, endIndex = 4)
         return buffer
     }
 
@@ -71,5 +71,17 @@ data class RecModeAttribute(
          */
         fun copyWithRunningState(attribute: RecModeAttribute, runningState: RecRunningState): RecModeAttribute =
             attribute.copy(runningState = runningState)
+
+        /** Java parsers pass recordDuration as its signed bit pattern. */
+        @JvmStatic
+        fun of(
+            shortTime: RecordInterval, recUptime: AutoPowerOffDelay, loopRecord: Boolean, fileAutoDel: Boolean,
+            fileEncrypt: Boolean, runningState: RecRunningState, recorderMode: AudioSource, losslessAudio: Boolean,
+            voiceprintRecognition: Boolean, smartStop: Boolean, autoDelAudioFile: Boolean, soundDirection: DirectionMode,
+            mscMode: Boolean, recordDuration: Int,
+        ) = RecModeAttribute(
+            shortTime, recUptime, loopRecord, fileAutoDel, fileEncrypt, runningState, recorderMode, losslessAudio,
+            voiceprintRecognition, smartStop, autoDelAudioFile, soundDirection, mscMode, recordDuration.toUInt(),
+        )
     }
 }

@@ -8,7 +8,7 @@ public abstract class RecModeAttributeParser {
      * The first seven bytes are required. Offsets 7 to 17 are optional and take defaults when the
      * body is shorter.
      */
-    public static RecModeAttribute parse(byte[] body, ResponseMeta meta) {
+    public static RecModeAttribute parse(byte[] body, ParseContext meta) {
         int offsetInBody;
         Intrinsics.checkNotNullParameter(body, "body");
         Intrinsics.checkNotNullParameter(meta, "meta");
@@ -20,8 +20,8 @@ public abstract class RecModeAttributeParser {
         offsetInBody = 0;
         byte durationCode = ByteReader.readUnsignedByte(body, offsetInBody, ByteOrder2.LITTLE);
 
-        RecordDuration recordDuration = null;
-        for (RecordDuration candidate : RecordDuration.values()) {
+        RecordInterval recordDuration = null;
+        for (RecordInterval candidate : RecordInterval.values()) {
             if (candidate.getCode() == durationCode) {
                 recordDuration = candidate;
                 break;
@@ -29,7 +29,7 @@ public abstract class RecModeAttributeParser {
         }
 
         // An unknown duration code defaults to SEC_10.
-        if (recordDuration == null) recordDuration = RecordDuration.SEC_10;
+        if (recordDuration == null) recordDuration = RecordInterval.SEC_10;
 
 
         offsetInBody = 1;
@@ -53,7 +53,7 @@ public abstract class RecModeAttributeParser {
         boolean fileEncrypt = ByteReader.readUnsignedByte(body, 4, ByteOrder2.LITTLE) == 1;
         // Bytes 5 and 6 are copied out and parsed as a two-byte running state of recording and
         // mute, which is why seven bytes are the minimum.
-        RecRunningState runningState = RunningStateParser.parse(hb.i_2.V(5, 7, body), meta);
+        RecRunningState runningState = RunningStateParser.parse(java.util.Arrays.copyOfRange(body, 5, 7), meta);
         AudioSource audioSource;
 
         // A body of exactly seven bytes has no audio source byte, so it gets MIC, the same value
@@ -107,7 +107,7 @@ public abstract class RecModeAttributeParser {
         // four are present. A body of 17 bytes gives 0.
         int value14 = (body.length >= 18) ? ByteReader.readIntLittle(body, 14) : 0;
 
-        return new RecModeAttribute(recordDuration, autoPowerOffDelay, loopRecord, fileAutoDel, fileEncrypt, runningState, audioSource, losslessAudio, voiceprintRecognition, smartStop, autoDelAudioFile, directionValue, flag13, value14);
+        return RecModeAttribute.of(recordDuration, autoPowerOffDelay, loopRecord, fileAutoDel, fileEncrypt, runningState, audioSource, losslessAudio, voiceprintRecognition, smartStop, autoDelAudioFile, directionValue, flag13, value14);
     }
 
     /**

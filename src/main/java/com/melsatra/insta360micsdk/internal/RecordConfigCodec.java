@@ -9,13 +9,13 @@ public abstract class RecordConfigCodec {
         byte[] bytes = new byte[9];
         // Year and milliseconds are cast to short and the other fields to byte, so values outside
         // those ranges wrap.
-        hb.i_2.U(ByteReader.shortToBytes((short) dateTime.year, byteOrder), bytes, 0, 0, 2, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) dateTime.month, byteOrder), bytes, 2, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) dateTime.day, byteOrder), bytes, 3, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) dateTime.hour, byteOrder), bytes, 4, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) dateTime.minute, byteOrder), bytes, 5, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) dateTime.second, byteOrder), bytes, 6, 0, 1, 4);
-        hb.i_2.U(ByteReader.shortToBytes((short) dateTime.milliSecond, byteOrder), bytes, 7, 0, 2, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.shortToBytes((short) dateTime.year, byteOrder), bytes, 0, 0, 2);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) dateTime.month, byteOrder), bytes, 2, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) dateTime.day, byteOrder), bytes, 3, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) dateTime.hour, byteOrder), bytes, 4, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) dateTime.minute, byteOrder), bytes, 5, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) dateTime.second, byteOrder), bytes, 6, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.shortToBytes((short) dateTime.milliSecond, byteOrder), bytes, 7, 0, 2);
         return bytes;
     }
 }

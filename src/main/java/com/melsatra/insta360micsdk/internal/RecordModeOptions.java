@@ -18,8 +18,8 @@ public final class RecordModeOptions {
      */
     public final byte[] toBytes(ByteOrder2 byteOrder) {
         byte[] bytes = new byte[2];
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) (this.recStatus ? 1 : 0), byteOrder), bytes, 0, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) (this.recIsPause ? 1 : 0), byteOrder), bytes, 1, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) (this.recStatus ? 1 : 0), byteOrder), bytes, 0, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) (this.recIsPause ? 1 : 0), byteOrder), bytes, 1, 0, 1);
         return bytes;
     }
 

@@ -1,17 +1,17 @@
 package com.melsatra.insta360micsdk.internal;
 
 public final class RecordStatus {
-    public final SoundEffectMode noiseReduction;
+    public final NoiseReduction noiseReduction;
     public final boolean mute;
     public final boolean pureVocals;
     public final boolean recording;
     public final boolean internalRecordStereo;
 
     /**
-     * Argument order differs from the field names: the third argument, a SoundEffectMode, is
+     * Argument order differs from the field names: the third argument, a NoiseReduction, is
      * stored as noiseReduction.
      */
-    public RecordStatus(boolean recording, boolean mute, SoundEffectMode soundEffectMode, boolean internalRecordStereo, boolean pureVocals) {
+    public RecordStatus(boolean recording, boolean mute, NoiseReduction soundEffectMode, boolean internalRecordStereo, boolean pureVocals) {
         this.recording = recording;
         this.mute = mute;
         this.noiseReduction = soundEffectMode;
@@ -36,21 +36,21 @@ public final class RecordStatus {
     public int hashCode() {
         // Hash folds recording, mute, noiseReduction, internalRecordStereo, pureVocals in that
         // order with multiplier 31; noiseReduction must be non-null or this throws.
-        return Boolean.hashCode(this.pureVocals) + HashCodes.combine(this.internalRecordStereo, (this.noiseReduction.hashCode() + HashCodes.combine(this.mute, Boolean.hashCode(this.recording) * 31, 31)) * 31, 31);
+        return Boolean.hashCode(this.pureVocals) + (((this.noiseReduction.hashCode() + ((Boolean.hashCode(this.recording) * 31 + Boolean.hashCode(this.mute)) * 31)) * 31 + java.util.Objects.hashCode(this.internalRecordStereo)) * 31);
     }
 
     @Override
     public String toString() {
         boolean recording = this.recording;
         boolean mute = this.mute;
-        SoundEffectMode soundEffectMode = this.noiseReduction;
+        NoiseReduction soundEffectMode = this.noiseReduction;
         boolean internalRecordStereo = this.internalRecordStereo;
         boolean pureVocals = this.pureVocals;
-        StringBuilder builder = T.e_2.o("TXRecordStatus(recording=", recording, ", mute=", mute, ", noiseReduction=");
+        StringBuilder builder = new StringBuilder("TXRecordStatus(recording=").append(recording).append(", mute=").append(mute).append(", noiseReduction=");
         builder.append(soundEffectMode);
         builder.append(", internalRecordStereo=");
         builder.append(internalRecordStereo);
         builder.append(", pureVocals=");
-        return T.e_2.k(builder, pureVocals, ")");
+        return builder.append(pureVocals).append(")").toString();
     }
 }

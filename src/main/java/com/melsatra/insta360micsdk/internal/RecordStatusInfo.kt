@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries a device record status.
  */
 internal data class RecordStatusInfo(
-    val recordStatus: DeviceRecordStatus,
+    @JvmField val recordStatus: DeviceRecordStatus,
 ) : AttributeInfo()

@@ -5,14 +5,14 @@ public abstract class RecordStatusParser {
     /**
      * Parses two flag bytes; meta is not read and extra bytes beyond the second are ignored.
      */
-    public static DeviceRecordStatus parseRecordStatus(byte[] body, ResponseMeta meta) {
+    public static DeviceRecordStatus parseRecordStatus(byte[] body, ParseContext meta) {
         if (body.length < 2) {
-            String msg = com.huawei.hms.adapter.a_2.j(body.length, "TXDeviceRecordStatus body too short: ");
+            String msg = ("TXDeviceRecordStatus body too short: " + body.length);
             throw new IllegalArgumentException(msg.toString());
         }
         // Only a value of exactly 1 counts as true for either flag.
-        boolean isRecording = (ByteCodec.readUnsignedByte(body, 0, ByteOrder2.LITTLE) == 1);
-        boolean isActive = (ByteCodec.readUnsignedByte(body, 1, ByteOrder2.LITTLE) == 1);
+        boolean isRecording = (ByteReader.readUnsignedByte(body, 0, ByteOrder2.LITTLE) == 1);
+        boolean isActive = (ByteReader.readUnsignedByte(body, 1, ByteOrder2.LITTLE) == 1);
         return new DeviceRecordStatus(isRecording, isActive);
     }
 }

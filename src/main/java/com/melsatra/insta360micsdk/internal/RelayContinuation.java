@@ -3,14 +3,14 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saved state for a suspended relay run on SdkCodec, with two slots for locals.
  */
-public final class RelayContinuation extends mb.c_2 {
+public final class RelayContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object result;
     public int label;
     public final SdkCodec this$0;
 
-    public RelayContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+    public RelayContinuation(SdkCodec sdkCodec, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = sdkCodec;
     }

@@ -4,10 +4,10 @@ package com.melsatra.insta360micsdk.internal;
  * Three-argument suspend lambda that stops the scan on the bind connection when the flow it is
  * attached to ends or fails.
  */
-public final class ReleaseOnErrorFunction extends mb.h_2 implements vb.q_2 {
+public final class ReleaseOnErrorFunction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
     public final DeviceBindManager this$0;
 
-    public ReleaseOnErrorFunction(DeviceBindManager deviceBindManager, kb.c_2 continuation) {
+    public ReleaseOnErrorFunction(DeviceBindManager deviceBindManager, kotlin.coroutines.Continuation continuation) {
         super(3, continuation);
         this.this$0 = deviceBindManager;
     }
@@ -15,14 +15,14 @@ public final class ReleaseOnErrorFunction extends mb.h_2 implements vb.q_2 {
     @Override
     public final Object invoke(Object collector, Object cause, Object continuation) {
         // Each call builds a fresh instance, so no state is shared between invocations.
-        return new ReleaseOnErrorFunction(this.this$0, (kb.c_2) continuation).invokeSuspend(gb.w_2.a);
+        return new ReleaseOnErrorFunction(this.this$0, (kotlin.coroutines.Continuation) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the incoming result carries a failure, before any side effect runs.
-        kc.d_2.C(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ((BindingSource) this.this$0.connection).stopScan();
-        return gb.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

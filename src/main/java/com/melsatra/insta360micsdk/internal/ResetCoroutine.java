@@ -4,32 +4,32 @@ package com.melsatra.insta360micsdk.internal;
  * Clears device state, then re-enables scanning, then asks for Bluetooth permission without
  * forcing the prompt.
  */
-public final class ResetCoroutine extends mb.h_2 implements vb.p {
+public final class ResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BleConnectionManager controller;
 
-    public ResetCoroutine(BleConnectionManager controller, kb.c_2 continuation) {
+    public ResetCoroutine(BleConnectionManager controller, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
     }
 
     @Override
-    public final kb.c_2 create(Object value, kb.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ResetCoroutine(this.controller, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object object2) {
-        return ((ResetCoroutine) create((Jb.z_2) obj, (kb.c_2) object2)).invokeSuspend(gb.w_2.a);
+        return ((ResetCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        lb.a_2 coroutineSingletons = lb.a_2.COROUTINE_SUSPENDED;
-        kc.d_2.C($result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
         // Clearing first keeps scanning from seeing stale device state.
         this.controller.clearDeviceState();
         this.controller.setScanEnabled(true, null);
         this.controller.requestBluetoothPermission(false);
-        return gb.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

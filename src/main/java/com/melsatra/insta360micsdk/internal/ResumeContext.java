@@ -48,7 +48,7 @@ public final class ResumeContext {
 
     @Override
     public final String toString() {
-        return "ResumeContext(resumeBlockSize=" + gb.u_2.a(this.resumeBlockSize) + ", resumeStartSeq=" + gb.p.a(this.resumeStartSeq) + ", retransFromZero=" + this.retransFromZero + ")";
+        return "ResumeContext(resumeBlockSize=" + String.valueOf(this.resumeBlockSize & 0xFFFF) + ", resumeStartSeq=" + Integer.toUnsignedString(this.resumeStartSeq) + ", retransFromZero=" + this.retransFromZero + ")";
     }
 
     // the extra parameter only selects this variant, which retransmits from zero

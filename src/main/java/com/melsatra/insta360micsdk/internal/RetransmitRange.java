@@ -24,12 +24,12 @@ public final class RetransmitRange extends MessageBody {
         // 11 bytes in total.
         byte[] out = new byte[11];
         byte[] bytes = ByteReader.shortToBytes(messageId, byteOrder);
-        hb.i_2.U(bytes, out, 0, 0, 0, 12);
+        kotlin.collections.ArraysKt.copyInto(bytes, out, 0, 0, bytes.length);
         out[2] = (byte)1;
         bytes = ByteReader.intToBytes(startSeq, byteOrder);
-        hb.i_2.U(bytes, out, 3, 0, 0, 12);
+        kotlin.collections.ArraysKt.copyInto(bytes, out, 3, 0, bytes.length);
         bytes = ByteReader.intToBytes(count, byteOrder);
-        hb.i_2.U(bytes, out, 7, 0, 0, 12);
+        kotlin.collections.ArraysKt.copyInto(bytes, out, 7, 0, bytes.length);
         return out;
     }
 
@@ -49,6 +49,6 @@ public final class RetransmitRange extends MessageBody {
     }
 
     public String toString() {
-        return "Range(startSeq=" + gb.p.a(startSeq) + ", count=" + gb.p.a(count) + ", messageId=" + gb.u_2.a(messageId) + ")";
+        return "Range(startSeq=" + Integer.toUnsignedString(startSeq) + ", count=" + Integer.toUnsignedString(count) + ", messageId=" + String.valueOf(messageId & 0xFFFF) + ")";
     }
 }

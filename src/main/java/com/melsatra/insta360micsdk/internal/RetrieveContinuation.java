@@ -3,13 +3,13 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saves the state of connectDevice across suspension.
  */
-public final class RetrieveContinuation extends mb.c_2 {
+public final class RetrieveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public Object result;
     public int label;
     public final BleConnectionManager controller;
 
-    public RetrieveContinuation(BleConnectionManager controller, kb.c_2 $completion) {
+    public RetrieveContinuation(BleConnectionManager controller, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.controller = controller;
     }

@@ -38,7 +38,7 @@ internal class RtsReceiveTask(
                 ),
             )
             // The RTS data flow is not expected to complete normally.
-            throw Ec.v_2(17)
+            throw NoWhenBranchMatchedException()
         } catch (e: Throwable) {
             // Every outcome, including cancellation, is held so the stop request is sent before it
             // is rethrown.

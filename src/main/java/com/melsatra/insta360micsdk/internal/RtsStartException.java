@@ -5,7 +5,7 @@ public final class RtsStartException extends RuntimeException {
 
     public RtsStartException(int statusCode) {
         // The message includes the rejected status code, which is also kept in statusCode.
-        super(com.huawei.hms.adapter.a_2.j(statusCode, "RTS start rejected: statusCode="));
+        super(("RTS start rejected: statusCode=" + statusCode));
         this.statusCode = statusCode;
     }
 }

@@ -1,7 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import builders.BuilderHelper;
-import helper.ParcelHelper;
 
 /**
  * Immutable counters for one packet stream; minSeq and maxSeq are -1 until a packet has been seen.
@@ -86,19 +84,19 @@ public final class RtsStats2 {
         // The fields are folded in constructor order; bytes and receiveLeadMs go through long
         // hashing.
         int result = Integer.hashCode(this.received) * 31;
-        int afterDuplicates = IntHashMixer.mix(this.duplicates, result, 31);
-        int afterGaps = IntHashMixer.mix(this.gaps, afterDuplicates, 31);
-        int afterMinSeq = IntHashMixer.mix(this.minSeq, afterGaps, 31);
-        int afterBytes = BuilderHelper.combineLongHash(IntHashMixer.mix(this.maxSeq, afterMinSeq, 31), 31, this.bytes);
-        int afterCrcErrors = IntHashMixer.mix(this.crcErrors, afterBytes, 31);
+        int afterDuplicates = ((result + java.util.Objects.hashCode(this.duplicates)) * 31);
+        int afterGaps = ((afterDuplicates + java.util.Objects.hashCode(this.gaps)) * 31);
+        int afterMinSeq = ((afterGaps + java.util.Objects.hashCode(this.minSeq)) * 31);
+        int afterBytes = ((((afterMinSeq + java.util.Objects.hashCode(this.maxSeq)) * 31) + Long.hashCode(this.bytes)) * 31);
+        int afterCrcErrors = ((afterBytes + java.util.Objects.hashCode(this.crcErrors)) * 31);
         return Long.hashCode(this.receiveLeadMs) + afterCrcErrors;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = ParcelHelper.builderWithTwoInts(this.received, this.duplicates, "RtsStats(received=", ", duplicates=", ", gaps=");
-        ParcelHelper.appendTwoInts(builder, this.gaps, ", minSeq=", this.minSeq, ", maxSeq=");
-        return ParcelHelper.finishWithLong(builder.append(this.maxSeq).append(", bytes=").append(this.bytes).append(", crcErrors=").append(this.crcErrors)
-                .append(", receiveLeadMs="), this.receiveLeadMs, ")");
+        StringBuilder builder = new StringBuilder("RtsStats(received=").append(this.received).append(", duplicates=").append(this.duplicates).append(", gaps=");
+        builder.append(this.gaps).append(", minSeq=").append(this.minSeq).append(", maxSeq=");
+        return builder.append(this.maxSeq).append(", bytes=").append(this.bytes).append(", crcErrors=").append(this.crcErrors)
+                .append(", receiveLeadMs=").append(this.receiveLeadMs).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import format.FormatHelper;
 
 /**
  * Wraps the raw status code returned by the RTS status query.
@@ -31,6 +30,6 @@ public final class RtsStatus {
 
     @Override
     public final String toString() {
-        return FormatHelper.wrapInt(this.statusCode, "RtsStatus(statusCode=", ")");
+        return "RtsStatus(statusCode=" + this.statusCode + ")";
     }
 }

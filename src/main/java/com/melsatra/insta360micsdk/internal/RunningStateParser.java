@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class RunningStateParser {
 
     /** Parses the body bytes into a TXDeviceTxRecRunningState. */
-    public static RecRunningState parse(byte[] body, ResponseMeta meta) {
+    public static RecRunningState parse(byte[] body, ParseContext meta) {
         Intrinsics.checkNotNullParameter(body, "body");
         Intrinsics.checkNotNullParameter(meta, "meta");
 

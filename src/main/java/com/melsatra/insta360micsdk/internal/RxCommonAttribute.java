@@ -51,7 +51,7 @@ public final class RxCommonAttribute {
         int hash3 = (Short.hashCode(this.monitorRange) + hash2) * 31;
         int hash4 = (Byte.hashCode(this.rxGain) + hash3) * 31;
         // Booleans join the hash in the same 31-step chain as the other fields.
-        int combined = HashUtil.combine(this.isSyncCameraPower, hash4, 31);
+        int combined = ((hash4 + Boolean.hashCode(this.isSyncCameraPower)) * 31);
         return Boolean.hashCode(this.autoPowerOff) + combined;
     }
 
@@ -69,7 +69,7 @@ public final class RxCommonAttribute {
         sb.append((int) volume);
         sb.append(", monitorRange=");
         // Range is printed unsigned.
-        sb.append(gb.u_2.a(range));
+        sb.append(String.valueOf(range & 0xFFFF));
         sb.append(", rxGain=");
         sb.append((int) gain);
         sb.append(", isSyncCameraPower=");
@@ -95,7 +95,7 @@ public final class RxCommonAttribute {
 
     // Low 4 bits hold the channel count; the following bits flag each channel.
     public static ArrayList decodeMonitorChannels(short value) {
-        DeviceLogKt.logTagged("Monitor", "convertMonitorRange: ".concat(gb.u_2.a(value)));
+        DeviceLogKt.logTagged("Monitor", "convertMonitorRange: ".concat(String.valueOf(value & 0xFFFF)));
         int unsignedShort = Short.toUnsignedInt(value);
         // Example: 0x0032 gives count 2; bits 4 and 5 are 1 and 1, so [true, true].
         int count = value & 15;
@@ -112,12 +112,12 @@ public final class RxCommonAttribute {
     public final byte[] toBytes(ByteOrder2 order) {
         order.getClass();
         byte[] bytes = new byte[7];
-        hb.i_2.U(ByteCodec.singleByteToBytes(this.channelMode.value, order), bytes, 0, 0, 1, 4);
-        hb.i_2.U(ByteCodec.byteToBytes(this.monitorVolume, order), bytes, 1, 0, 1, 4);
-        hb.i_2.U(ByteCodec.byteToBytes(this.rxGain, order), bytes, 2, 0, 1, 4);
-        hb.i_2.U(ByteCodec.shortToBytes(this.monitorRange, order), bytes, 3, 0, 2, 4);
-        hb.i_2.U(ByteCodec.singleByteToBytes(this.isSyncCameraPower ? (byte) 1 : (byte) 0, order), bytes, 5, 0, 1, 4);
-        hb.i_2.U(ByteCodec.singleByteToBytes(this.autoPowerOff ? (byte) 1 : (byte) 0, order), bytes, 6, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.channelMode.value, order), bytes, 0, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.byteToBytes(this.monitorVolume, order), bytes, 1, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.byteToBytes(this.rxGain, order), bytes, 2, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.shortToBytes(this.monitorRange, order), bytes, 3, 0, 2);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.isSyncCameraPower ? (byte) 1 : (byte) 0, order), bytes, 5, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.autoPowerOff ? (byte) 1 : (byte) 0, order), bytes, 6, 0, 1);
         return bytes;
     }
 }

@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries an Rx common attribute.
  */
 internal data class RxCommonAttributeInfo(
-    val rxCommonAttribute: RxCommonAttribute,
+    @JvmField val rxCommonAttribute: RxCommonAttribute,
 ) : AttributeInfo()

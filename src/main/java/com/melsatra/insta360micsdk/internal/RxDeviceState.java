@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 public final class RxDeviceState {
     public RxCommonAttribute attribute;
-    public final FlowData timeCodeStatus;
+    public final StateHolder timeCodeStatus;
 
-    public RxDeviceState(Jb.z_2 scope) {
+    public RxDeviceState(kotlinx.coroutines.CoroutineScope scope) {
         scope.getClass();
         // Starts in mono with zeroed values until the device reports real ones.
         this.attribute = new RxCommonAttribute(VolumeMode.MONO, (byte) 0, (short) 0, (byte) 0, false, false);
-        this.timeCodeStatus = new FlowData(new RxDeviceTimeCodeStatus((byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, TimeCodeMode.NA, 0, FrameRate.FRAME_RATE_23_98, (byte) 0, 0, FrameRate.FRAME_RATE_23_98), scope);
+        this.timeCodeStatus = new StateHolder(new RxDeviceTimeCodeStatus((byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, TimeCodeMode.NA, 0, FrameRate.FRAME_RATE_23_98, (byte) 0, 0, FrameRate.FRAME_RATE_23_98), scope);
     }
 
     public final void setAttribute(RxCommonAttribute attribute) {
@@ -23,7 +23,7 @@ public final class RxDeviceState {
     @Override
     public final String toString() {
         RxCommonAttribute rx = this.attribute;
-        FlowData ftc = this.timeCodeStatus;
+        StateHolder ftc = this.timeCodeStatus;
         ArrayList decoded = RxCommonAttribute.decodeMonitorChannels(rx.monitorRange);
         // Monitor channels are decoded from the range on each call.
         return " \n            rxCommondttribute:" + rx + "\n            timeCodeStatus:" + ftc + "\n            monitorDevice:" + decoded + "\n            \n        ";

@@ -1,10 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import arrays.ByteArrayUtilKt;
-import builders.BuilderHelper;
-import formatting.StorageSizeFormatter;
-import formatting.ValueNameFormatter;
-import helper.ParcelHelper;
 
 /**
  * Value holder for one time-code status record; toBytes lays the fields out in a fixed 17-byte
@@ -18,12 +13,12 @@ public final class RxDeviceTimeCodeStatus {
     public final byte isLastTimeSync;
     public final TimeCodeMode mode;
     public final int time;
-    public final TimeCodeFrameRate frameRate;
+    public final FrameRate frameRate;
     public final byte isConnectExternal;
     public final int externalTime;
-    public final TimeCodeFrameRate externalFrameRate;
+    public final FrameRate externalFrameRate;
 
-    public RxDeviceTimeCodeStatus(byte state, byte isMain, byte isOnline, byte isSyncMainTimeCode, byte isLastTimeSync, TimeCodeMode mode, int time, TimeCodeFrameRate frameRate, byte isConnectExternal, int externalTime, TimeCodeFrameRate externalFrameRate) {
+    public RxDeviceTimeCodeStatus(byte state, byte isMain, byte isOnline, byte isSyncMainTimeCode, byte isLastTimeSync, TimeCodeMode mode, int time, FrameRate frameRate, byte isConnectExternal, int externalTime, FrameRate externalFrameRate) {
         // The getClass calls throw NullPointerException on a null enum argument before any field
         // is set.
         mode.getClass();
@@ -51,19 +46,19 @@ public final class RxDeviceTimeCodeStatus {
         // 17 = nine single-byte fields plus two four-byte ints; changing a field's width means
         // changing this size and every later offset.
         byte[] result = new byte[17];
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.state, byteOrder), result, 0, 0, 1, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.isMain, byteOrder), result, 1, 0, 1, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.isOnline, byteOrder), result, 2, 0, 1, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.isSyncMainTimeCode, byteOrder), result, 3, 0, 1, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.isLastTimeSync, byteOrder), result, 4, 0, 1, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.mode.value, byteOrder), result, 5, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.state, byteOrder), result, 0, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.isMain, byteOrder), result, 1, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.isOnline, byteOrder), result, 2, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.isSyncMainTimeCode, byteOrder), result, 3, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.isLastTimeSync, byteOrder), result, 4, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.mode.value, byteOrder), result, 5, 0, 1);
         // The int takes four bytes, so the next field starts at 6 + 4 = 10.
-        ByteArrayUtilKt.copyInto(ByteReader.intToBytes(this.time, byteOrder), result, 6, 0, 4, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.frameRate.value, byteOrder), result, 10, 0, 1, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.isConnectExternal, byteOrder), result, 11, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.intToBytes(this.time, byteOrder), result, 6, 0, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.frameRate.value, byteOrder), result, 10, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.isConnectExternal, byteOrder), result, 11, 0, 1);
         // The int takes four bytes, 12 to 15, which leaves offset 16 as the last byte of the 17.
-        ByteArrayUtilKt.copyInto(ByteReader.intToBytes(this.externalTime, byteOrder), result, 12, 0, 4, 4);
-        ByteArrayUtilKt.copyInto(ByteReader.singleByteToBytes(this.externalFrameRate.value, byteOrder), result, 16, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.intToBytes(this.externalTime, byteOrder), result, 12, 0, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.externalFrameRate.value, byteOrder), result, 16, 0, 1);
         return result;
     }
 
@@ -132,19 +127,19 @@ public final class RxDeviceTimeCodeStatus {
     public final String toString() {
         // The printed prefix keeps the RXDeviceRxTimeCodeStatus name, so any log parsing keyed on
         // it still matches.
-        String stateText = ValueNameFormatter.format(this.state);
-        String isMainText = ValueNameFormatter.format(this.isMain);
-        String isOnlineText = ValueNameFormatter.format(this.isOnline);
-        String isSyncText = ValueNameFormatter.format(this.isSyncMainTimeCode);
-        String isLastText = ValueNameFormatter.format(this.isLastTimeSync);
+        String stateText = String.valueOf(this.state & 0xFF);
+        String isMainText = String.valueOf(this.isMain & 0xFF);
+        String isOnlineText = String.valueOf(this.isOnline & 0xFF);
+        String isSyncText = String.valueOf(this.isSyncMainTimeCode & 0xFF);
+        String isLastText = String.valueOf(this.isLastTimeSync & 0xFF);
         TimeCodeMode mode = this.mode;
-        String timeText = StorageSizeFormatter.format(this.time);
-        TimeCodeFrameRate frameRate = this.frameRate;
-        String isConnectText = ValueNameFormatter.format(this.isConnectExternal);
-        String externalTimeText = StorageSizeFormatter.format(this.externalTime);
-        TimeCodeFrameRate externalFrameRate = this.externalFrameRate;
-        StringBuilder builder = BuilderHelper.newBuilder("RXDeviceRxTimeCodeStatus(state=", stateText, ", isMain=", isMainText, ", isOnline=");
-        ParcelHelper.appendAll(builder, isOnlineText, ", isSyncMainTimeCode=", isSyncText, ", isLastTimeSync=");
+        String timeText = Integer.toUnsignedString(this.time);
+        FrameRate frameRate = this.frameRate;
+        String isConnectText = String.valueOf(this.isConnectExternal & 0xFF);
+        String externalTimeText = Integer.toUnsignedString(this.externalTime);
+        FrameRate externalFrameRate = this.externalFrameRate;
+        StringBuilder builder = new StringBuilder("RXDeviceRxTimeCodeStatus(state=").append(stateText).append(", isMain=").append(isMainText).append(", isOnline=");
+        builder.append(isOnlineText).append(", isSyncMainTimeCode=").append(isSyncText).append(", isLastTimeSync=");
         builder.append(isLastText);
         builder.append(", mode=");
         builder.append(mode);
@@ -153,7 +148,7 @@ public final class RxDeviceTimeCodeStatus {
         builder.append(", frameRate=");
         builder.append(frameRate);
         builder.append(", isConnectExternal=");
-        ParcelHelper.appendAll(builder, isConnectText, ", externalTime=", externalTimeText, ", externalFrameRate=");
+        builder.append(isConnectText).append(", externalTime=").append(externalTimeText).append(", externalFrameRate=");
         return builder.append(externalFrameRate).append(")").toString();
     }
 }

@@ -31,6 +31,6 @@ public final class RxGainInfo2 extends SettingInfo {
 
     @Override
     public String toString() {
-        return z.y_2.d(rxGain, "RxGainInfo(rxGain=", ")");
+        return "RxGainInfo(rxGain=" + rxGain + ")";
     }
 }

@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries an Rx time code status.
  */
 internal data class RxTimeCodeStatusInfo(
-    val rxTimeCodeStatus: RxDeviceTimeCodeStatus,
+    @JvmField val rxTimeCodeStatus: RxDeviceTimeCodeStatus,
 ) : AttributeInfo()

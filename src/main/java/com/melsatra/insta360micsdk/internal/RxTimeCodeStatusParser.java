@@ -4,27 +4,27 @@ public abstract class RxTimeCodeStatusParser {
     /**
      * Parses the 17-byte time code status; unknown codes fall back to defaults.
      */
-    public static RxDeviceTimeCodeStatus parseRxTimeCodeStatus(byte[] body, ResponseMeta responseMeta) {
+    public static RxDeviceTimeCodeStatus parseRxTimeCodeStatus(byte[] body, ParseContext responseMeta) {
         FrameRate frameRate;
         body.getClass();
         responseMeta.getClass();
         // The last byte read is at offset 16, so 17 bytes are required.
         if (body.length < 17) {
-            throw new IllegalArgumentException(com.huawei.hms.adapter.a_2.j(body.length, "RXDeviceRxTimeCodeStatus body too short: ").toString());
+            throw new IllegalArgumentException(("RXDeviceRxTimeCodeStatus body too short: " + body.length).toString());
         }
         ByteOrder2 byteOrder = ByteOrder2.LITTLE;
-        byte deviceStatus = (byte) (ByteCodec.readUnsignedByte(body, 0, byteOrder) & 255);
-        byte isMainDevice = (byte) (ByteCodec.readUnsignedByte(body, 1, byteOrder) & 255);
-        byte clockSource = (byte) (ByteCodec.readUnsignedByte(body, 2, byteOrder) & 255);
-        byte clockOffset = (byte) (ByteCodec.readUnsignedByte(body, 3, byteOrder) & 255);
-        byte startTimeDigit = (byte) (ByteCodec.readUnsignedByte(body, 4, byteOrder) & 255);
-        byte modeCode = (byte) (ByteCodec.readUnsignedByte(body, 5, byteOrder) & 255);
+        byte deviceStatus = (byte) (ByteReader.readUnsignedByte(body, 0, byteOrder) & 255);
+        byte isMainDevice = (byte) (ByteReader.readUnsignedByte(body, 1, byteOrder) & 255);
+        byte clockSource = (byte) (ByteReader.readUnsignedByte(body, 2, byteOrder) & 255);
+        byte clockOffset = (byte) (ByteReader.readUnsignedByte(body, 3, byteOrder) & 255);
+        byte startTimeDigit = (byte) (ByteReader.readUnsignedByte(body, 4, byteOrder) & 255);
+        byte modeCode = (byte) (ByteReader.readUnsignedByte(body, 5, byteOrder) & 255);
         // Bytes 6-9 and 12-15 are little-endian ints; bytes 10 and 16 are frame rate codes.
-        int firstValue = ByteCodec.readInt(body, 6, byteOrder);
-        byte frameRateCode = (byte) (ByteCodec.readUnsignedByte(body, 10, byteOrder) & 255);
-        byte extraByte = (byte) (ByteCodec.readUnsignedByte(body, 11, byteOrder) & 255);
-        int secondValue = ByteCodec.readInt(body, 12, byteOrder);
-        byte secondFrameRateCode = (byte) (255 & ByteCodec.readUnsignedByte(body, 16, byteOrder));
+        int firstValue = ByteReader.readInt(body, 6, byteOrder);
+        byte frameRateCode = (byte) (ByteReader.readUnsignedByte(body, 10, byteOrder) & 255);
+        byte extraByte = (byte) (ByteReader.readUnsignedByte(body, 11, byteOrder) & 255);
+        int secondValue = ByteReader.readInt(body, 12, byteOrder);
+        byte secondFrameRateCode = (byte) (255 & ByteReader.readUnsignedByte(body, 16, byteOrder));
         TimeCodeMode.Companion.getClass();
         TimeCodeMode mode = null;
         for (TimeCodeMode timeCodeMode : TimeCodeMode.values()) {

@@ -5,19 +5,19 @@ import Jb.G_2;
 /**
  * Two-argument suspend lambda that pairs the captured scope with the incoming value.
  */
-public final class ScopedSuspendLambda extends mb.h_2 implements vb.p {
+public final class ScopedSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public Object value;
 
     public final G_2 scope;
 
-    public ScopedSuspendLambda(G_2 holder, kb.c_2 continuation) {
+    public ScopedSuspendLambda(G_2 holder, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.scope = holder;
     }
 
     @Override
-    public final kb.c_2 create(Object input, kb.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object input, kotlin.coroutines.Continuation continuation) {
         ScopedSuspendLambda o = new ScopedSuspendLambda(this.scope, continuation);
         // The input's field b is the value carried into the new instance.
         Object resultValue = ((gb.i_2) input).b;
@@ -28,21 +28,21 @@ public final class ScopedSuspendLambda extends mb.h_2 implements vb.p {
     @Override
     public final Object invoke(Object input, Object continuationArg) {
         Object resultValue = ((gb.i_2) input).b;
-        kb.c_2 continuation = (kb.c_2) continuationArg;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) continuationArg;
         ScopedSuspendLambda o = new ScopedSuspendLambda(this.scope, continuation);
         o.value = resultValue;
         // Runs the body at once with a fresh instance; it never suspends, so the result is
         // returned directly.
-        return o.invokeSuspend(gb.w_2.a);
+        return o.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Object storedValue = this.value;
-        lb.a_2 coroutineSingletons = lb.a_2.COROUTINE_SUSPENDED;
-        kc.d_2.C(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         G_2 s = this.scope;
         gb.i_2 value = new gb.i_2(storedValue);
-        return new gb.g_2(s, value);
+        return new kotlin.Pair(s, value);
     }
 }

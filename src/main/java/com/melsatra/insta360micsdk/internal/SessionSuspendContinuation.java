@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation state for awaitResponse; label's MIN_VALUE bit marks the call as a resume.
  */
-public final class SessionSuspendContinuation extends mb.c_2 {
+public final class SessionSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object savedD;
@@ -17,7 +17,7 @@ public final class SessionSuspendContinuation extends mb.c_2 {
     public int savedH;
     public final ProtocolClient owner;
 
-    public SessionSuspendContinuation(ProtocolClient protocolClient, kb.c_2 continuation) {
+    public SessionSuspendContinuation(ProtocolClient protocolClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = protocolClient;
     }

@@ -17,7 +17,7 @@ public abstract class SettingRequest {
         } else if (this instanceof SettingWrapperRequest) {
             return SettingTypeMapper.mapCommandToType(((SettingWrapperRequest) this).value);
         } else {
-            throw new Ec.v_2(18);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

@@ -52,7 +52,7 @@ public abstract class SettingRequestFactory {
         } else if (info instanceof TxPowerBankAttributeInfo) {
             return new SettingWrapperRequest(owner, new TxPowerBankAttributeInfo2(((TxPowerBankAttributeInfo) info).txPowerBankAttribute));
         } else if (info instanceof TxSoundDecibelInfo) {
-            return new SettingWrapperRequest(owner, new TxSoundDecibelInfo2(((TxSoundDecibelInfo) info).txSoundDecibel));
+            return new SettingWrapperRequest(owner, new TxSoundDecibelInfo2(((TxSoundDecibelInfo) info).soundDecibel));
         } else if (info instanceof VoidInfo) {
             // VoidInfo maps to a TX request carrying the shared NoneStateInfo.
             return new SettingWrapperRequest(owner, NoneStateInfo.instance);
@@ -73,7 +73,7 @@ public abstract class SettingRequestFactory {
             // NopInfo maps to an RX request carrying the shared UnsetSettingInfo.
             return new SettingValueRequest(owner, UnsetSettingInfo.instance);
         } else if (!(info instanceof RxTimeCodeStatusInfo)) {
-            throw new Ec.v_2(18);
+            throw new kotlin.NoWhenBranchMatchedException();
         } else {
             return new SettingValueRequest(owner, new RxTimeCodeStatusInfo2(((RxTimeCodeStatusInfo) info).rxTimeCodeStatus));
         }

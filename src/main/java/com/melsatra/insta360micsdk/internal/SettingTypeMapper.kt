@@ -1,13 +1,14 @@
 package com.melsatra.insta360micsdk.internal
 
 object SettingTypeMapper {
+    @JvmStatic
     fun mapCommandToType(info: AttributeInfo2): CommandType {
-        // This when has no else branch, so adding a new AttributeInfo2 subtype breaks the build
-        // until it is mapped here.
+        // An AttributeInfo2 subtype not listed here is no command type: it fails with
+        // NoWhenBranchMatchedException.
         return when (info) {
             // NoneAttributeInfo is matched by equality rather than type, so it is treated as a
             // single object.
-            NoneAttributeInfo -> CommandType.NONE
+            NoneAttributeInfo.instance -> CommandType.NONE
             is RecordStatusInfo2 -> CommandType.RECORD_STATUS
             is WallpaperAutoRefreshInfo2 -> CommandType.WALLPAPER_AUTO_REFRESH
             is MonitorByRxInfo2 -> CommandType.MONITOR_BY_RX
@@ -31,9 +32,11 @@ object SettingTypeMapper {
             is TxPowerBankAttributeInfo2 -> CommandType.TX_POWER_BANK_ATTRIBUTE
             is TxSoundDecibelInfo2 -> CommandType.TX_SOUND_DECIBEL
             is NoneStateInfo -> CommandType.TX_FORMATTING_COMMAND
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
+    @JvmStatic
     fun mapAttributeToType(setting: SettingInfo): CommandType {
         // Unlike mapCommandToType, unlisted settings fall back to NONE, so a new SettingInfo type
         // compiles silently unmapped.

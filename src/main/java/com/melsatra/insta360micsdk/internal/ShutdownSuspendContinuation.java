@@ -3,14 +3,14 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation state for shutdown.
  */
-public final class ShutdownSuspendContinuation extends mb.c_2 {
+public final class ShutdownSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object result;
     public Object savedA;
     public final ProtocolClient owner;
 
-    public ShutdownSuspendContinuation(ProtocolClient protocolClient, kb.c_2 continuation) {
+    public ShutdownSuspendContinuation(ProtocolClient protocolClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = protocolClient;
     }

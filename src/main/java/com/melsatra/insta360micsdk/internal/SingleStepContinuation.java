@@ -3,13 +3,13 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Saved state for a suspended prepare call on SdkCodec, with one local slot.
  */
-public final class SingleStepContinuation extends mb.c_2 {
+public final class SingleStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object result;
     public int label;
     public final SdkCodec this$0;
 
-    public SingleStepContinuation(SdkCodec sdkCodec, kb.c_2 continuation) {
+    public SingleStepContinuation(SdkCodec sdkCodec, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = sdkCodec;
     }

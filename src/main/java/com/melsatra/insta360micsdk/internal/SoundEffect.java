@@ -32,9 +32,9 @@ public final class SoundEffect {
         // fields, as long as each code maps to exactly one enum constant.
         byte[] out = new byte[3];
 
-        hb.i_2.U(ByteReader.singleByteToBytes(this.noiseReduction.getCode(), order), out, 0, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes((byte) (this.pureVocals ? 1 : 0), order), out, 1, 0, 1, 4);
-        hb.i_2.U(ByteReader.singleByteToBytes(this.toneMode.getCode(), order), out, 2, 0, 1, 4);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.noiseReduction.getCode(), order), out, 0, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes((byte) (this.pureVocals ? 1 : 0), order), out, 1, 0, 1);
+        kotlin.collections.ArraysKt.copyInto(ByteReader.singleByteToBytes(this.toneMode.getCode(), order), out, 2, 0, 1);
 
         return out;
     }

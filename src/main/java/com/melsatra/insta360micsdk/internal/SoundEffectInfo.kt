@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries a sound effect setting.
  */
 internal data class SoundEffectInfo(
-    val soundEffect: SoundEffect,
+    @JvmField val soundEffect: SoundEffect,
 ) : AttributeInfo()

@@ -8,7 +8,7 @@ public abstract class SoundEffectParser {
      * Reads three one-byte fields in order: noise code, pure-vocals flag and tone code. Any bytes
      * after offset 2 are ignored.
      */
-    public static SoundEffect parse(byte[] body, ResponseMeta meta) {
+    public static SoundEffect parse(byte[] body, ParseContext meta) {
         int offsetInBody;
         Intrinsics.checkNotNullParameter(body, "body");
         Intrinsics.checkNotNullParameter(meta, "meta");

@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Saved state for a suspended syncTime call, keeping the session and three integer locals across
  * suspension.
  */
-public final class StartContinuation extends mb.c_2 {
+public final class StartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BindSession L$0;
     public int I$0;
     public int I$1;
@@ -13,7 +13,7 @@ public final class StartContinuation extends mb.c_2 {
     public int label;
     public final DeviceBindManager this$0;
 
-    public StartContinuation(DeviceBindManager deviceBindManager, kb.c_2 continuation) {
+    public StartContinuation(DeviceBindManager deviceBindManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = deviceBindManager;
     }
@@ -24,6 +24,6 @@ public final class StartContinuation extends mb.c_2 {
         // marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
         // The session argument is null on resumption; syncTime reads it back from L$0.
-        return this.this$0.syncTime((BindSession) null, (kb.c_2) this);
+        return this.this$0.syncTime((BindSession) null, (kotlin.coroutines.Continuation) this);
     }
 }

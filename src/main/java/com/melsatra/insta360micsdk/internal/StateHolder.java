@@ -1,9 +1,11 @@
 package com.melsatra.insta360micsdk.internal;
 
-import Jb.D_2;
-import Mb.I_2;
-import Mb.K_2;
-import Mb.S_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import java.util.HashMap;
 
@@ -13,21 +15,25 @@ import java.util.HashMap;
  */
 public final class StateHolder {
     public Object value;
-    public final Jb.z_2 scope;
-    public final I_2 updates;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final MutableSharedFlow updates;
     public final HashMap notifyCallbackMap;
 
-    public StateHolder(Object defaultValue, Jb.z_2 scope) {
+    public StateHolder(Object defaultValue, kotlinx.coroutines.CoroutineScope scope) {
         value = defaultValue;
         this.scope = scope;
-        updates = S_2.b(0, 0, 6);
+        updates = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         notifyCallbackMap = new HashMap();
-        D_2.r(scope, null, null, new FlowCollectSuspendLambda(this, null), 3);
+        // Every emitted value goes to each callback registered in notifyCallbackMap.
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> updates.collect((v, c2) -> {
+            for (Object callback : notifyCallbackMap.values()) ((kotlin.jvm.functions.Function1) callback).invoke(v);
+            return kotlin.Unit.INSTANCE;
+        }, c));
     }
 
-    public final Mb.i_2 asFlow() {
-        I_2 owner = this.updates;
-        return new K_2(owner, null);
+    public final kotlinx.coroutines.flow.Flow asFlow() {
+        MutableSharedFlow owner = this.updates;
+        return FlowKt.asSharedFlow(owner);
     }
 
     public String toString() {
@@ -38,6 +44,6 @@ public final class StateHolder {
         // The field is set synchronously, but the emission is launched as a separate coroutine, so
         // callbacks run later and out of step with this call.
         this.value = newValue;
-        D_2.r(scope, null, null, new FlowEmitSuspendLambda(this, newValue, null), 3);
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> updates.emit(newValue, c));
     }
 }

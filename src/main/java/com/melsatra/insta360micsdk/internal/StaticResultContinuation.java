@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
-public final class StaticResultContinuation extends mb.c_2 {
+public final class StaticResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final Arbiter this$0;
     public Object o;
     public Request request;
@@ -10,7 +10,7 @@ public final class StaticResultContinuation extends mb.c_2 {
     /**
      * Keeps the Arbiter so that resuming re-enters the static release with this frame.
      */
-    public StaticResultContinuation(Arbiter arbiter, kb.c_2 continuation) {
+    public StaticResultContinuation(Arbiter arbiter, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = arbiter;
     }

@@ -29,7 +29,7 @@ data class StorageInfo2(
      * serialNumber appear as they are.
      */
     override fun toString(): String = "StorageInfo(deviceType=$deviceType, serialNumber=$serialNumber, " +
-        "freeSpace=${gb.p.a(freeSpace)}, totalSpace=${gb.p.a(totalSpace)}, " +
-        "freeRecordTime=${gb.p.a(freeRecordTime)}, currentRecordTime=${gb.p.a(currentRecordTime)}, " +
-        "totalRecordTime=${gb.p.a(totalRecordTime)}, subDeviceCount=$subDeviceCount, subDevices=$subDevices)"
+        "freeSpace=${freeSpace.toUInt()}, totalSpace=${totalSpace.toUInt()}, " +
+        "freeRecordTime=${freeRecordTime.toUInt()}, currentRecordTime=${currentRecordTime.toUInt()}, " +
+        "totalRecordTime=${totalRecordTime.toUInt()}, subDeviceCount=$subDeviceCount, subDevices=$subDevices)"
 }

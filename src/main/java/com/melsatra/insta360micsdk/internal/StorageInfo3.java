@@ -57,20 +57,20 @@ public final class StorageInfo3 {
         // Standard 31-multiplier hash chain over the fields in declaration order; if fields are
         // reordered, hash values change but stay consistent with equals.
         int result = Integer.hashCode(this.freeSpace) * 31;
-        result = HashCodes.combine(this.totalSpace, result, 31);
-        result = HashCodes.combine(this.freeRecordTime, result, 31);
-        result = HashCodes.combine(this.currentRecordTime, result, 31);
+        result = ((result + java.util.Objects.hashCode(this.totalSpace)) * 31);
+        result = ((result + java.util.Objects.hashCode(this.freeRecordTime)) * 31);
+        result = ((result + java.util.Objects.hashCode(this.currentRecordTime)) * 31);
         // The last field is added without a multiply, the usual ending of such a chain.
         return Integer.hashCode(this.totalRecordTime) + result;
     }
 
     @Override
     public String toString() {
-        String freeSpace = gb.p.a(this.freeSpace);
-        String totalSpace = gb.p.a(this.totalSpace);
-        String freeRecordTime = gb.p.a(this.freeRecordTime);
-        String currentRecordTime = gb.p.a(this.currentRecordTime);
-        String totalRecordTime = gb.p.a(this.totalRecordTime);
+        String freeSpace = Integer.toUnsignedString(this.freeSpace);
+        String totalSpace = Integer.toUnsignedString(this.totalSpace);
+        String freeRecordTime = Integer.toUnsignedString(this.freeRecordTime);
+        String currentRecordTime = Integer.toUnsignedString(this.currentRecordTime);
+        String totalRecordTime = Integer.toUnsignedString(this.totalRecordTime);
 
         StringBuilder sb = new StringBuilder();
         // The printed name differs from the class name, so logs show TRCStorageInfo.

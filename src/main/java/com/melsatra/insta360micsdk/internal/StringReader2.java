@@ -22,12 +22,12 @@ public abstract class StringReader2 {
             index++;
         }
         // Returns an empty string when the first byte is zero or the span is empty.
-        return end <= offset ? "" : Eb.w_2.i0(offset, end, bytes);
+        return end <= offset ? "" : kotlin.text.StringsKt.decodeToString(bytes, offset, end, false);
     }
 
     // Encodes the string into an array of exactly size bytes, truncated or zero-padded.
     public static final byte[] writeFixedBytes(String str, int size) {
-        byte[] encoded = Eb.w_2.j0(str);
+        byte[] encoded = kotlin.text.StringsKt.encodeToByteArray(str);
         byte[] result = new byte[size];
         int length = encoded.length;
         // Longer encodings are cut at size bytes, and shorter ones leave zero padding.

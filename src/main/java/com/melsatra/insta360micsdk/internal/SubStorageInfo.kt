@@ -12,4 +12,11 @@ data class SubStorageInfo(
     val freeRecordTime: UInt,
     val currentRecordTime: UInt,
     val totalRecordTime: UInt
-)
+) {
+    companion object {
+        /** Java parsers pass the unsigned fields as their signed bit patterns. */
+        @JvmStatic
+        fun of(deviceType: String, serialNumber: String, freeSpace: Int, totalSpace: Int, freeRecordTime: Int, currentRecordTime: Int, totalRecordTime: Int) =
+            SubStorageInfo(deviceType, serialNumber, freeSpace.toUInt(), totalSpace.toUInt(), freeRecordTime.toUInt(), currentRecordTime.toUInt(), totalRecordTime.toUInt())
+    }
+}

@@ -31,6 +31,6 @@ public final class SyncCameraPowerInfo2 extends SettingInfo {
     @Override
     public String toString() {
         // The label printed is "value", not the field name, so log searches must use that text.
-        return com.huawei.hms.adapter.a_2.p("SyncCameraPowerInfo(value=", ")", syncCameraPower);
+        return "SyncCameraPowerInfo(value=" + syncCameraPower + ")";
     }
 }

@@ -1,7 +1,7 @@
 package com.melsatra.insta360micsdk.internal;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class TextContinuation extends ContinuationImpl {
     public String deviceId;

@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Continuation frame for GeneralInfoRequest.getAuthorizeState; the four L$ slots keep its locals
  * alive between suspensions.
  */
-public final class TrcAttributeCoroutine extends mb.c_2 {
+public final class TrcAttributeCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -12,7 +12,7 @@ public final class TrcAttributeCoroutine extends mb.c_2 {
     public Object result;
     public int label;
 
-    public TrcAttributeCoroutine(kb.c_2 completion) {
+    public TrcAttributeCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -21,6 +21,6 @@ public final class TrcAttributeCoroutine extends mb.c_2 {
         this.result = result;
         // The sign bit tells the callee this is a resume, not a first call.
         this.label |= Integer.MIN_VALUE;
-        return GeneralInfoRequest.getAuthorizeState((AccessoryManager) null, (AuthRequest) null, (kb.c_2) this);
+        return GeneralInfoRequest.getAuthorizeState((AccessoryManager) null, (AuthRequest) null, (kotlin.coroutines.Continuation) this);
     }
 }

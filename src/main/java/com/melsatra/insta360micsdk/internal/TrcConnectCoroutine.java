@@ -4,13 +4,13 @@ package com.melsatra.insta360micsdk.internal;
  * Continuation frame for GeneralInfoRequest.getBindDeviceInfo, holding two locals across
  * suspension.
  */
-public final class TrcConnectCoroutine extends mb.c_2 {
+public final class TrcConnectCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object result;
     public int label;
 
-    public TrcConnectCoroutine(kb.c_2 completion) {
+    public TrcConnectCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -4,13 +4,13 @@ package com.melsatra.insta360micsdk.internal;
  * Continuation frame for GeneralInfoRequest.awaitCallbackResult; L$0 keeps the AccessoryManager
  * across suspension.
  */
-public final class TrcFetchCoroutine extends mb.c_2 {
+public final class TrcFetchCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AccessoryManager L$0;
     public Object L$1;
     public Object result;
     public int label;
 
-    public TrcFetchCoroutine(kb.c_2 completion) {
+    public TrcFetchCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Continuation frame for GeneralInfoRequest.setDeviceAttribute, keeping four locals and the resume
  * label.
  */
-public final class TrcPairCoroutine extends mb.c_2 {
+public final class TrcPairCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -12,7 +12,7 @@ public final class TrcPairCoroutine extends mb.c_2 {
     public Object result;
     public int label;
 
-    public TrcPairCoroutine(kb.c_2 completion) {
+    public TrcPairCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -21,6 +21,6 @@ public final class TrcPairCoroutine extends mb.c_2 {
         this.result = result;
         // Marks the frame as resumed; the null arguments are placeholders on the resume path.
         this.label |= Integer.MIN_VALUE;
-        return GeneralInfoRequest.setDeviceAttribute((AccessoryManager) null, (CommonDeviceAttributeSetRequestInfo) null, (kb.c_2) this);
+        return GeneralInfoRequest.setDeviceAttribute((AccessoryManager) null, (CommonDeviceAttributeSetRequestInfo) null, (kotlin.coroutines.Continuation) this);
     }
 }

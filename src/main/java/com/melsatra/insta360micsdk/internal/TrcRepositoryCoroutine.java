@@ -3,13 +3,13 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation frame for TRCConnectionSession.connect, holding one local and the resume label.
  */
-public final class TrcRepositoryCoroutine extends mb.c_2 {
+public final class TrcRepositoryCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object result;
     public int label;
     public final TRCConnectionSession owner;
 
-    public TrcRepositoryCoroutine(TRCConnectionSession owner, kb.c_2 completion) {
+    public TrcRepositoryCoroutine(TRCConnectionSession owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

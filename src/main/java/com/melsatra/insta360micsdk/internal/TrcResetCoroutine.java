@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation frame for GeneralInfoRequest.unbindKeepingFiles, storing locals across suspension.
  */
-public final class TrcResetCoroutine extends mb.c_2 {
+public final class TrcResetCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -11,7 +11,7 @@ public final class TrcResetCoroutine extends mb.c_2 {
     public Object result;
     public int label;
 
-    public TrcResetCoroutine(kb.c_2 completion) {
+    public TrcResetCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation frame for GeneralInfoRequest.preBind, keeping four locals and the resume label.
  */
-public final class TrcSettingCoroutine extends mb.c_2 {
+public final class TrcSettingCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -11,7 +11,7 @@ public final class TrcSettingCoroutine extends mb.c_2 {
     public Object result;
     public int label;
 
-    public TrcSettingCoroutine(kb.c_2 completion) {
+    public TrcSettingCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -20,6 +20,6 @@ public final class TrcSettingCoroutine extends mb.c_2 {
         this.result = result;
         // Setting the sign bit routes the callee to its resume path using this frame.
         this.label |= Integer.MIN_VALUE;
-        return GeneralInfoRequest.preBind((AccessoryManager) null, (PreBindRequest) null, (kb.c_2) this);
+        return GeneralInfoRequest.preBind((AccessoryManager) null, (PreBindRequest) null, (kotlin.coroutines.Continuation) this);
     }
 }

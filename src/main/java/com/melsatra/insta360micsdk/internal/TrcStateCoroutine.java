@@ -3,12 +3,12 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation frame for TrcModule.send, storing only the result and resume label.
  */
-public final class TrcStateCoroutine extends mb.c_2 {
+public final class TrcStateCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final TrcModule owner;
 
-    public TrcStateCoroutine(TrcModule owner, kb.c_2 completion) {
+    public TrcStateCoroutine(TrcModule owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

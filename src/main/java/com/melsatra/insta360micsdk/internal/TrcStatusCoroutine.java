@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal;
  * Continuation frame for GeneralInfoRequest.getCommonDeviceAttributeInfo; state survives
  * suspension in the L$ slots and label.
  */
-public final class TrcStatusCoroutine extends mb.c_2 {
+public final class TrcStatusCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -12,7 +12,7 @@ public final class TrcStatusCoroutine extends mb.c_2 {
     public Object result;
     public int label;
 
-    public TrcStatusCoroutine(kb.c_2 completion) {
+    public TrcStatusCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -22,6 +22,6 @@ public final class TrcStatusCoroutine extends mb.c_2 {
         // The sign bit marks a resume; the null arguments are ignored because the callee reads
         // state from this frame.
         this.label |= Integer.MIN_VALUE;
-        return GeneralInfoRequest.getCommonDeviceAttributeInfo((AccessoryManager) null, (CommonDeviceAttributeRequest) null, (kb.c_2) this);
+        return GeneralInfoRequest.getCommonDeviceAttributeInfo((AccessoryManager) null, (CommonDeviceAttributeRequest) null, (kotlin.coroutines.Continuation) this);
     }
 }

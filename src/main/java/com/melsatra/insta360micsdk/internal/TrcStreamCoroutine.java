@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation frame for GeneralInfoRequest.unbind; locals and resume state are stored here.
  */
-public final class TrcStreamCoroutine extends mb.c_2 {
+public final class TrcStreamCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -11,7 +11,7 @@ public final class TrcStreamCoroutine extends mb.c_2 {
     public Object result;
     public int label;
 
-    public TrcStreamCoroutine(kb.c_2 completion) {
+    public TrcStreamCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -20,6 +20,6 @@ public final class TrcStreamCoroutine extends mb.c_2 {
         this.result = result;
         // The sign bit makes the callee reuse this frame rather than start over.
         this.label |= Integer.MIN_VALUE;
-        return GeneralInfoRequest.unbind((AccessoryManager) null, (UnbindRequestInfo) null, (kb.c_2) this);
+        return GeneralInfoRequest.unbind((AccessoryManager) null, (UnbindRequestInfo) null, (kotlin.coroutines.Continuation) this);
     }
 }

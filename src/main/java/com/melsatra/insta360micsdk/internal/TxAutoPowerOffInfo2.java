@@ -31,6 +31,6 @@ public final class TxAutoPowerOffInfo2 extends AttributeInfo2 {
 
     @Override
     public String toString() {
-        return com.huawei.hms.adapter.a_2.p("TxAutoPowerOffInfo(autoPowerOff=", ")", txAutoPowerOff);
+        return "TxAutoPowerOffInfo(autoPowerOff=" + txAutoPowerOff + ")";
     }
 }

@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries a Tx common attribute.
  */
 internal data class TxCommonAttributeInfo(
-    val txCommonAttribute: TxDeviceTxCommonAttribute,
+    @JvmField val txCommonAttribute: TxDeviceTxCommonAttribute,
 ) : AttributeInfo()

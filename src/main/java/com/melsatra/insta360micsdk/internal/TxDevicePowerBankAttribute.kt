@@ -19,28 +19,33 @@ data class TxDevicePowerBankAttribute(
 	 * Fixed 51-byte layout, in this order: plug flag, 32-byte serial, two 8-byte versions, battery
 	 * level, OTA flag.
 	 */
-	fun toBytes(byteOrder: ByteOrder): ByteArray {
+	fun toBytes(byteOrder: ByteOrder2): ByteArray {
 		val out = ByteArray(WIRE_SIZE)
 		var offset = 0
 		// endIndex = 1 copies only the first byte, whatever length the codec returns.
-		ByteCodec.singleByteToBytes(if (isPlugin) 1u else 0u, byteOrder).copyInto(out, offset, endIndex = 1)
+		ByteReader.singleByteToBytes((if (isPlugin) 1 else 0).toByte(), byteOrder).copyInto(out, offset, endIndex = 1)
 		offset += 1
 		// Each string goes into a fixed-width field; the offset steps assume the written bytes are
 		// exactly that width.
-		ByteStrings.writeFixedBytes(pbSn, 32).copyInto(out, offset)
+		StringReader2.writeFixedBytes(pbSn, 32).copyInto(out, offset)
 		offset += 32
-		ByteStrings.writeFixedBytes(pbCurVersion, 8).copyInto(out, offset)
+		StringReader2.writeFixedBytes(pbCurVersion, 8).copyInto(out, offset)
 		offset += 8
-		ByteStrings.writeFixedBytes(pbNewVersion, 8).copyInto(out, offset)
+		StringReader2.writeFixedBytes(pbNewVersion, 8).copyInto(out, offset)
 		offset += 8
-		ByteCodec.singleByteToBytes(pbBatLevel, byteOrder).copyInto(out, offset, endIndex = 1)
+		ByteReader.singleByteToBytes(pbBatLevel.toByte(), byteOrder).copyInto(out, offset, endIndex = 1)
 		offset += 1
 		// The last field lands at offset 50, which fills the 51-byte buffer.
-		ByteCodec.singleByteToBytes(pbOtaFlag.code, byteOrder).copyInto(out, offset, endIndex = 1)
+		ByteReader.singleByteToBytes(pbOtaFlag.code, byteOrder).copyInto(out, offset, endIndex = 1)
 		return out
 	}
 
 	companion object {
+		/** Java parsers pass pbBatLevel as its signed bit pattern. */
+		@JvmStatic
+		fun of(isPlugin: Boolean, pbSn: String, pbCurVersion: String, pbNewVersion: String, pbBatLevel: Byte, pbOtaFlag: PowerBankKind) =
+			TxDevicePowerBankAttribute(isPlugin, pbSn, pbCurVersion, pbNewVersion, pbBatLevel.toUByte(), pbOtaFlag)
+
 		const val WIRE_SIZE = 1 + 32 + 8 + 8 + 1 + 1 // 51
 	}
 }

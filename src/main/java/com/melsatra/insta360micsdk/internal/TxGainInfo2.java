@@ -30,6 +30,6 @@ public final class TxGainInfo2 extends AttributeInfo2 {
 
     @Override
     public String toString() {
-        return z.y_2.d(txGain, "TxGainInfo(txGain=", ")");
+        return "TxGainInfo(txGain=" + txGain + ")";
     }
 }

@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries a Tx more attribute.
  */
 internal data class TxMoreAttributeInfo(
-    val txMoreAttribute: MoreAttribute,
+    @JvmField val txMoreAttribute: MoreAttribute,
 ) : AttributeInfo()

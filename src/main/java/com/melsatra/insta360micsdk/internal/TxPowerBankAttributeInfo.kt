@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries a Tx power bank attribute.
  */
 internal data class TxPowerBankAttributeInfo(
-    val txPowerBankAttribute: TxDevicePowerBankAttribute,
+    @JvmField val txPowerBankAttribute: TxDevicePowerBankAttribute,
 ) : AttributeInfo()

@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Attribute payload that carries a Tx record mode attribute.
  */
 internal data class TxRecordModeAttributeInfo(
-    val txRecordModeAttribute: RecModeAttribute,
+    @JvmField val txRecordModeAttribute: RecModeAttribute,
 ) : AttributeInfo()

@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import formatting.ValueNameFormatter;
 
 /**
  * Keeps the raw signed byte from case 26. Only toString passes it through ValueNameFormatter;
@@ -28,6 +27,6 @@ public final class TxSoundDecibelInfo extends AttributeInfo {
     }
 
     public String toString() {
-        return "TxSoundDecibelInfo(soundDecibel=" + ValueNameFormatter.format(this.soundDecibel) + ")";
+        return "TxSoundDecibelInfo(soundDecibel=" + String.valueOf(this.soundDecibel & 0xFF) + ")";
     }
 }

@@ -32,6 +32,6 @@ public final class TxSoundDecibelInfo2 extends AttributeInfo2 {
     public String toString() {
         // The byte is formatted through gb.n_2.a before printing, so the output is not necessarily
         // the raw signed number.
-        return A0.e_2.i("TxSoundDecibelInfo(soundDecibel=", gb.n_2.a(txSoundDecibel), ")");
+        return "TxSoundDecibelInfo(soundDecibel=" + (String.valueOf(txSoundDecibel & 0xFF)) + ")";
     }
 }

@@ -30,6 +30,6 @@ public final class VibrationPromptInfo2 extends AttributeInfo2 {
 
     @Override
     public String toString() {
-        return com.huawei.hms.adapter.a_2.p("VibrationPromptInfo(vibrationPrompt=", ")", vibrationPrompt);
+        return "VibrationPromptInfo(vibrationPrompt=" + vibrationPrompt + ")";
     }
 }

@@ -32,6 +32,6 @@ public final class WallpaperAutoRefreshInfo2 extends AttributeInfo2 {
     @Override
     public String toString() {
         // The printed label reads isRefresh, not the field name.
-        return com.huawei.hms.adapter.a_2.p("WallpaperAutoRefreshInfo(isRefresh=", ")", wallpaperAutoRefresh);
+        return "WallpaperAutoRefreshInfo(isRefresh=" + wallpaperAutoRefresh + ")";
     }
 }

@@ -2,7 +2,7 @@ package com.melsatra.insta360micsdk.internal;
 
 import com.melsatra.insta360micsdk.wallpaper.AccessoryController_WallpaperKt$setWallpaper$1$1;
 
-public final class WallpaperContinuation extends mb.c_2 {
+public final class WallpaperContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object data;
     public Object deferred;
     public Object o;
@@ -16,7 +16,7 @@ public final class WallpaperContinuation extends mb.c_2 {
     /**
      * Holds upload offset and total so the upload can resume after each suspension.
      */
-    public WallpaperContinuation(WallpaperUploader wallpaperUploader, kb.c_2 continuation) {
+    public WallpaperContinuation(WallpaperUploader wallpaperUploader, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = wallpaperUploader;
     }

@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Continuation state for emitWatchdogAck; fields hold locals saved across suspension.
  */
-public final class WatchdogAckSuspendContinuation extends mb.c_2 {
+public final class WatchdogAckSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object savedD;
@@ -16,7 +16,7 @@ public final class WatchdogAckSuspendContinuation extends mb.c_2 {
     public Object savedG;
     public final ProtocolClient owner;
 
-    public WatchdogAckSuspendContinuation(ProtocolClient protocolClient, kb.c_2 continuation) {
+    public WatchdogAckSuspendContinuation(ProtocolClient protocolClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = protocolClient;
     }
