@@ -2,6 +2,9 @@ package com.melsatra.insta360micsdk.internal
 
 import java.util.ArrayList
 import java.util.concurrent.locks.ReentrantLock
+import okio.FileSystem
+import okio.Path.Companion.toPath
+import okio.buffer
 
 /**
  * Stores fixed-size blocks at seq * blockSize in one part file, with a bitmap sidecar (bit seq
@@ -12,17 +15,17 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
 
     var blockSize = 0
     var blockCount = 0
-    var partStream: qc.o_2? = null
+    var partStream: okio.FileHandle? = null
     var bitmap = ByteArray(0)
     var receivedCount = 0
-    val partFile: qc.C_2 get() = Cc.b_2.p("$baseName.part")
-    val bitmapFile: qc.C_2 get() = Cc.b_2.p("$baseName.part.bitmap")
+    val partFile: okio.Path get() = "$baseName.part".toPath()
+    val bitmapFile: okio.Path get() = "$baseName.part.bitmap".toPath()
     /** Persists blockSize so a resumed session can verify part-file compatibility. */
-    val metaFile: qc.C_2 get() = Cc.b_2.p("$baseName.part.meta")
+    val metaFile: okio.Path get() = "$baseName.part.meta".toPath()
 
     /** Number of blocks marked without a gap from seq 0 in the on-disk bitmap. */
     fun contiguousReceivedCount(): Int {
-        if (!qc.q_2.a.g(bitmapFile)) return 0
+        if (!FileSystem.SYSTEM.exists(bitmapFile)) return 0
         val bits = readFileBytes(bitmapFile)
         val limit = bits.size * 8
         var seq = 0
@@ -34,7 +37,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
 
     /** Highest seq marked in the on-disk bitmap, or -1 if none is marked. */
     fun lastReceivedSeq(): Int {
-        if (qc.q_2.a.g(bitmapFile)) {
+        if (FileSystem.SYSTEM.exists(bitmapFile)) {
             val bits = runCatching { readFileBytes(bitmapFile) }.getOrDefault(ByteArray(0))
             // Scans from the top bit down, so trailing zero padding in the last byte is skipped.
             for (seq in bits.size * 8 - 1 downTo 0) {
@@ -50,7 +53,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
      */
     fun savedProgress(): Pair<Int, Int>? {
         val savedSize = readSavedBlockSize()
-        if (savedSize != null && qc.q_2.a.g(bitmapFile)) {
+        if (savedSize != null && FileSystem.SYSTEM.exists(bitmapFile)) {
             val bits = readFileBytes(bitmapFile)
             // First is the count of marked blocks, second is the blockSize those blocks were
             // written with.
@@ -76,7 +79,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         // Drop part, bitmap and meta; this also discards any buffered realtime blocks.
         val savedSize = readSavedBlockSize()
         if (savedSize != null && savedSize != blockSize) {
-            val wastedRealtime = if (qc.q_2.a.g(bitmapFile)) countBits(readFileBytes(bitmapFile), Int.MAX_VALUE) else 0
+            val wastedRealtime = if (FileSystem.SYSTEM.exists(bitmapFile)) countBits(readFileBytes(bitmapFile), Int.MAX_VALUE) else 0
             micLog("SparsePartsStore", "blockSize changed ($savedSize -> $blockSize), clearing part+bitmap; " +
                 "DISCARDING $wastedRealtime buffered block(s) — realtime buffer wasted, will re-download from scratch")
             deleteParts()
@@ -84,10 +87,10 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         // When a bitmap exists, loadBitmap keeps it only if its byte length equals (blockCount +
         // 7) / 8. For example, 20 blocks need 3 bytes.
         bitmap = when {
-            qc.q_2.a.g(bitmapFile) -> loadBitmap(blockCount)
+            FileSystem.SYSTEM.exists(bitmapFile) -> loadBitmap(blockCount)
             else -> {
                 // Without the bitmap, a surviving .part/.meta can't be trusted.
-                if (qc.q_2.a.g(partFile) || qc.q_2.a.g(metaFile)) {
+                if (FileSystem.SYSTEM.exists(partFile) || FileSystem.SYSTEM.exists(metaFile)) {
                     micLog("SparsePartsStore", "bitmap missing but part/meta present, clearing to start fresh")
                     deleteParts()
                 }
@@ -101,7 +104,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         saveBlockSize(blockSize)
         // The stream is opened only after any deleteParts call, because deleteParts closes the
         // stream and clears partStream.
-        partStream = qc.q_2.a.l(partFile, false)
+        partStream = FileSystem.SYSTEM.openReadWrite(partFile, mustCreate = false, mustExist = false)
     }
 
     /**
@@ -109,11 +112,11 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
      * Returns null when the persisted layout is missing or unparseable.
      */
     fun readSavedBlockSize(): Int? {
-        if (!qc.q_2.a.g(metaFile)) return null
+        if (!FileSystem.SYSTEM.exists(metaFile)) return null
         return runCatching {
             // A read failure or non-numeric content gives null, which callers treat the same as
             // having no meta file.
-            qc.b_2.c(qc.q_2.a.k(metaFile)).use { it.V() }.trim().toInt()
+            FileSystem.SYSTEM.source(metaFile).buffer().use { it.readUtf8() }.trim().toInt()
         }.getOrNull()
     }
 
@@ -133,9 +136,9 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
      */
     fun deleteParts() {
         runCatching { partStream?.flush() }; runCatching { partStream?.close() }; partStream = null
-        runCatching { qc.q_2.a.f(partFile) }
-        runCatching { qc.q_2.a.f(bitmapFile) }
-        runCatching { qc.q_2.a.f(metaFile) }
+        runCatching { FileSystem.SYSTEM.delete(partFile) }
+        runCatching { FileSystem.SYSTEM.delete(bitmapFile) }
+        runCatching { FileSystem.SYSTEM.delete(metaFile) }
     }
 
     /** Shrink the store's block span after open(): the bitmap is cut to the new
@@ -179,7 +182,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         val s = partStream ?: return
         // The block is written to the part file even when its bit is already set, so a duplicate
         // overwrites the same offset. Only the count and the bitmap save are skipped.
-        s.f(seq.toLong() * blockSize, data, data.size)
+        s.write(seq.toLong() * blockSize, data, 0, data.size)
         // Skip disk write if bit already set (duplicate delivery)
         if (isBitSet(bitmap, seq)) return
         val byteIndex = seq ushr 3
@@ -194,11 +197,11 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
     }
 
     fun saveBitmap() {
-        qc.b_2.b(qc.q_2.a.j(bitmapFile)).use { it.write(bitmap) }
+        FileSystem.SYSTEM.sink(bitmapFile).buffer().use { it.write(bitmap) }
     }
 
     fun saveBlockSize(value: Int) {
-        qc.b_2.b(qc.q_2.a.j(metaFile)).use { it.I(value.toString()) }
+        FileSystem.SYSTEM.sink(metaFile).buffer().use { it.writeUtf8(value.toString()) }
     }
 
     override fun isAccepted(seq: Int): Boolean {
@@ -230,7 +233,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         // at the first gap.
         val missing = getMissingSeqs(0, blockCount, 1)
         check(missing.isEmpty()) { "assemble aborted: missing seq=${missing.first()} (total=$blockCount)" }
-        val s = partStream ?: qc.q_2.a.l(partFile, true).also { partStream = it }
+        val s = partStream ?: FileSystem.SYSTEM.openReadWrite(partFile, mustCreate = false, mustExist = true).also { partStream = it }
         val buf = ByteArray(65536)
         var remaining = totalSize
         var offset = 0L
@@ -238,14 +241,14 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
             val toRead = minOf(remaining, buf.size.toLong()).toInt()
             // The closed flag is read under the stream's lock. The read that follows runs outside
             // that lock.
-            val lock: ReentrantLock = s.e
+            val lock: ReentrantLock = s.lock
             lock.lock()
             try {
-                check(!s.c) { "closed" }
+                s.size() // throws IllegalStateException("closed") once the handle is closed
             } finally {
                 lock.unlock()
             }
-            val read = s.a(offset, buf, 0, toRead)
+            val read = s.read(offset, buf, 0, toRead)
             // A zero or negative read before totalSize bytes are consumed means the part file is
             // shorter than expected, so assembly fails instead of looping forever.
             check(read > 0) { "part truncated: remaining=$remaining bytes" }
@@ -271,7 +274,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         // Reuse needs all three: a matching saved blockSize, an existing part file and an existing
         // bitmap.
         if (savedBlockSize != null && savedBlockSize == blockSize &&
-            qc.q_2.a.g(partFile) && qc.q_2.a.g(bitmapFile)
+            FileSystem.SYSTEM.exists(partFile) && FileSystem.SYSTEM.exists(bitmapFile)
         ) {
             // Reuse the persisted part and bitmap.
             bitmap = readFileBytes(bitmapFile)
@@ -279,7 +282,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
             receivedCount = countBits(bitmap, bitmap.size * 8)
             micLog("SparsePartsStore", "realtime reuse existing part: blockSize=$blockSize buffered=$receivedCount")
         } else {
-            if (qc.q_2.a.g(partFile) || qc.q_2.a.g(bitmapFile) || qc.q_2.a.g(metaFile)) {
+            if (FileSystem.SYSTEM.exists(partFile) || FileSystem.SYSTEM.exists(bitmapFile) || FileSystem.SYSTEM.exists(metaFile)) {
                 micLog("SparsePartsStore", "realtime part not reusable (savedBlockSize=$savedBlockSize want=$blockSize), clearing")
             }
             deleteParts()
@@ -288,7 +291,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         }
         // Persist blockSize so the next open() can detect a changed value.
         saveBlockSize(blockSize)
-        partStream = qc.q_2.a.l(partFile, false)
+        partStream = FileSystem.SYSTEM.openReadWrite(partFile, mustCreate = false, mustExist = false)
     }
 
     override fun setActive(active: Boolean) {
@@ -299,26 +302,26 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         val result = runCatching {
             // Resize the part file before the rename: to finalizedTargetSize when
             // known, otherwise to at most blockCount * blockSize.
-            qc.q_2.a.l(partFile, true).use { raf ->
+            FileSystem.SYSTEM.openReadWrite(partFile, mustCreate = false, mustExist = true).use { raf ->
                 var sz = finalizedTargetSize
                 if (sz < 0L) {
                     // For example, blockSize 4096 with 3 blocks gives 12288. A smaller on-disk
                     // file keeps its own size, and a product of 0 or less means the on-disk size
                     // is used.
                     sz = blockSize.toLong() * blockCount
-                    val onDisk = qc.q_2.a.h(partFile)?.c ?: 0L
+                    val onDisk = FileSystem.SYSTEM.metadataOrNull(partFile)?.size ?: 0L
                     if (sz <= 0L) sz = Long.MAX_VALUE
                     if (onDisk <= sz) sz = onDisk
                 }
-                raf.c(sz)
+                raf.resize(sz)
             }
             // An existing target file is removed first so the rename can take its name.
-            if (qc.q_2.a.g(Cc.b_2.p(baseName))) qc.q_2.a.e(Cc.b_2.p(baseName))
-            val rename = runCatching { qc.q_2.a.a(partFile, Cc.b_2.p(baseName)) }
+            if (FileSystem.SYSTEM.exists(baseName.toPath())) FileSystem.SYSTEM.delete(baseName.toPath())
+            val rename = runCatching { FileSystem.SYSTEM.atomicMove(partFile, baseName.toPath()) }
             if (rename.isFailure) {
                 // Fall back to copy + delete when the move fails.
-                qc.q_2.a.b(partFile, Cc.b_2.p(baseName))
-                qc.q_2.a.f(partFile)
+                FileSystem.SYSTEM.copy(partFile, baseName.toPath())
+                FileSystem.SYSTEM.delete(partFile)
             }
             rename
         }
@@ -327,8 +330,8 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
             micLog("SparsePartsStore", "finalize rename failed: ${failure.message}")
         }
         // The sidecars are not needed once the part is finalized.
-        runCatching { qc.q_2.a.f(bitmapFile) }
-        runCatching { qc.q_2.a.f(metaFile) }
+        runCatching { FileSystem.SYSTEM.delete(bitmapFile) }
+        runCatching { FileSystem.SYSTEM.delete(metaFile) }
     }
 
     /** Expected final file size applied by [setActive]; -1 = unknown. */
@@ -350,7 +353,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
             return
         }
         val s = partStream ?: return
-        s.f(seq.toLong() * blockSize, data, data.size)
+        s.write(seq.toLong() * blockSize, data, 0, data.size)
         val byteIndex = seq ushr 3
         // realtime bitmap grows by index, not by a fixed blockCount
         if (byteIndex + 1 > bitmap.size) bitmap = bitmap.copyOf(byteIndex + 1)
@@ -378,11 +381,11 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
             return count
         }
 
-        fun deleteFile(name: qc.C_2) {
-            name.b()?.let { runCatching { qc.q_2.a.c(it, false) } }
+        fun deleteFile(name: okio.Path) {
+            name.parent?.let { runCatching { FileSystem.SYSTEM.createDirectory(it, false) } }
         }
 
-        fun readFileBytes(name: qc.C_2): ByteArray =
-            runCatching { qc.b_2.c(qc.q_2.a.k(name)).use { it.r() } }.getOrDefault(ByteArray(0))
+        fun readFileBytes(name: okio.Path): ByteArray =
+            runCatching { FileSystem.SYSTEM.source(name).buffer().use { it.readByteArray() } }.getOrDefault(ByteArray(0))
     }
 }
