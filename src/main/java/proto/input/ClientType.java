@@ -16,7 +16,7 @@ public enum ClientType implements Internal.EnumLite {
    public static final int CLIENT_VALUE = 1;
    public static final int UNKNOWN_VALUE = 0;
    public static final int XDESK_VALUE = 3;
-   private static final Internal.EnumLiteMap internalValueMap = new common.FileNameBuilder(20);
+   private static final Internal.EnumLiteMap internalValueMap = number -> { for (ClientType v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
    private final int value;
 
    private ClientType(int value) {

@@ -16,7 +16,7 @@ public enum ConnMessageType implements Internal.EnumLite {
    public static final int CONN_ID_VALUE = 1;
    public static final int REPORT_DATA_VALUE = 3;
    public static final int UNKNOWN_VALUE = 0;
-   private static final Internal.EnumLiteMap internalValueMap = new mapping.NumberMaps(19);
+   private static final Internal.EnumLiteMap internalValueMap = number -> { for (ConnMessageType v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
    private final int value;
 
    private ConnMessageType(int value) {

@@ -1,14 +1,14 @@
 package proto.input;
 
-import com.google.protobuf.E2_2;
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Passes the parent straight to H1_2 and adds no state of its own.
+ * Passes the parent straight to GeneratedMessageLite.Builder and adds no state of its own.
  */
-public final class ErrorBuilder extends H1_2 implements E2_2 {
-  public ErrorBuilder(O1_2 parent) {
+public final class ErrorBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+  public ErrorBuilder(GeneratedMessageLite parent) {
     super(parent);
   }
 }

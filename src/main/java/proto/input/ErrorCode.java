@@ -1,11 +1,10 @@
 package proto.input;
 
-import app.meldatia.bridge.FileNameBuilder;
 
-import com.google.protobuf.W1_2;
-import com.google.protobuf.X1_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Internal;
 
-public enum ErrorCode implements W1_2 {
+public enum ErrorCode implements Internal.EnumLite {
   CODE_UNSPECIFIED(0),
   CODE_INVALID_MESSAGE(1),
   CODE_UNSUPPORTED_VERSION(2),
@@ -29,7 +28,7 @@ public enum ErrorCode implements W1_2 {
   public static final int CODE_UNKNOWN_BLOB_VALUE = 4;
   public static final int CODE_UNSPECIFIED_VALUE = 0;
   public static final int CODE_UNSUPPORTED_VERSION_VALUE = 2;
-  private static final X1_2 internalValueMap;
+  private static final Internal.EnumLiteMap internalValueMap;
 
   private final int value;
 
@@ -58,11 +57,11 @@ public enum ErrorCode implements W1_2 {
 
   static {
     internalValueMap =
-      new FileNameBuilder(19);
+      number -> { for (ErrorCode v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
   }
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     // UNRECOGNIZED has no wire number; asking for it throws instead of returning -1.
     if (this == UNRECOGNIZED) {
       throw new IllegalArgumentException(

@@ -26,7 +26,7 @@ public enum InputMsgType implements Internal.EnumLite {
    public static final int KEY_VALUE = 2;
    public static final int UNKNOWN_VALUE = 0;
    public static final int WXIMME_VALUE = 4;
-   private static final Internal.EnumLiteMap internalValueMap = new lookup.ValueMaps(19);
+   private static final Internal.EnumLiteMap internalValueMap = number -> { for (InputMsgType v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
    private final int value;
 
    private InputMsgType(int value) {

@@ -14,7 +14,7 @@ public enum KeyAction implements Internal.EnumLite {
    public static final int KEY_DOWN_VALUE = 1;
    public static final int KEY_UP_VALUE = 2;
    public static final int UNKNOWN_VALUE = 0;
-   private static final Internal.EnumLiteMap internalValueMap = new logging.LogImpl(0);
+   private static final Internal.EnumLiteMap internalValueMap = number -> { for (KeyAction v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
    private final int value;
 
    private KeyAction(int value) {

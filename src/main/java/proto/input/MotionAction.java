@@ -1,11 +1,10 @@
 package proto.input;
 
-import pool.ContentRangeParser;
 
-import com.google.protobuf.W1_2;
-import com.google.protobuf.X1_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Internal;
 
-public enum MotionAction implements W1_2 {
+public enum MotionAction implements Internal.EnumLite {
   UNKNOWN(0),
   ACCELERATION(1),
   GYRO(2),
@@ -17,7 +16,7 @@ public enum MotionAction implements W1_2 {
   public static final int ACCELERATION_VALUE = 1;
   public static final int GYRO_VALUE = 2;
   public static final int UNKNOWN_VALUE = 0;
-  private static final X1_2 internalValueMap;
+  private static final Internal.EnumLiteMap internalValueMap;
 
   private final int value;
 
@@ -27,11 +26,11 @@ public enum MotionAction implements W1_2 {
 
   static {
     internalValueMap =
-      new ContentRangeParser(19);
+      number -> { for (MotionAction v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
   }
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     // UNRECOGNIZED has no number; asking for it throws instead of returning -1.
     if (this == UNRECOGNIZED) {
       throw new IllegalArgumentException(

@@ -24,7 +24,7 @@ public enum MouseAction implements Internal.EnumLite {
    public static final int MOUSE_MOVE_VALUE = 5;
    public static final int UNKNOWN_VALUE = 0;
    public static final int VERTICAL_WHEEL_VALUE = 3;
-   private static final Internal.EnumLiteMap internalValueMap = new common.ThreadPool(20);
+   private static final Internal.EnumLiteMap internalValueMap = number -> { for (MouseAction v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
    private final int value;
 
    private MouseAction(int value) {

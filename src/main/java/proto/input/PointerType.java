@@ -14,7 +14,7 @@ public enum PointerType implements Internal.EnumLite {
    public static final int DEFAULT_VALUE = 0;
    public static final int MOUSE_VALUE = 2;
    public static final int TOUCH_VALUE = 1;
-   private static final Internal.EnumLiteMap internalValueMap = new lookup.ValueMaps(20);
+   private static final Internal.EnumLiteMap internalValueMap = number -> { for (PointerType v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
    private final int value;
 
    private PointerType(int value) {

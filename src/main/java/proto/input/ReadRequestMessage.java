@@ -1,15 +1,15 @@
 package proto.input;
 
-import com.google.protobuf.E2_2;
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Only forwards the parent to H1_2; it holds no fields of its own.
+ * Only forwards the parent to GeneratedMessageLite.Builder; it holds no fields of its own.
  */
-public final class ReadRequestMessage extends H1_2
-    implements E2_2 {
-  public ReadRequestMessage(O1_2 parent) {
+public final class ReadRequestMessage extends GeneratedMessageLite.Builder
+    implements MessageLiteOrBuilder {
+  public ReadRequestMessage(GeneratedMessageLite parent) {
     super(parent);
   }
 }

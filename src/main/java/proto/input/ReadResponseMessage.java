@@ -1,15 +1,15 @@
 package proto.input;
 
-import com.google.protobuf.E2_2;
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Only forwards the parent to H1_2; it holds no fields of its own.
+ * Only forwards the parent to GeneratedMessageLite.Builder; it holds no fields of its own.
  */
-public final class ReadResponseMessage extends H1_2
-    implements E2_2 {
-  public ReadResponseMessage(O1_2 parent) {
+public final class ReadResponseMessage extends GeneratedMessageLite.Builder<com.tencent.tcg.protocol.InputProto$ClipboardStop, ReadResponseMessage>
+    implements MessageLiteOrBuilder {
+  public ReadResponseMessage(com.tencent.tcg.protocol.InputProto$ClipboardStop parent) {
     super(parent);
   }
 }

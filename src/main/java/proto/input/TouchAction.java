@@ -16,7 +16,7 @@ public enum TouchAction implements Internal.EnumLite {
    public static final int TOUCH_MOVE_VALUE = 2;
    public static final int TOUCH_START_VALUE = 1;
    public static final int UNKNOWN_VALUE = 0;
-   private static final Internal.EnumLiteMap internalValueMap = new http.ContentRangeParser(20);
+   private static final Internal.EnumLiteMap internalValueMap = number -> { for (TouchAction v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
    private final int value;
 
    private TouchAction(int value) {

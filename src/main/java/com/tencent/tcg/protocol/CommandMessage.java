@@ -1,15 +1,15 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 public final class CommandMessage extends
-    H1_2 implements
+    GeneratedMessageLite.Builder implements
     CommandMessageOrBuilder {
   /**
    * Passes the builder straight to the base class; no fields are held here.
    */
-  public CommandMessage(O1_2 builder) {
+  public CommandMessage(GeneratedMessageLite builder) {
     super(builder);
   }
 

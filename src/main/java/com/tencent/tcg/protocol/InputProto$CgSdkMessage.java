@@ -6,7 +6,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -45,7 +45,7 @@ public final class InputProto$CgSdkMessage extends GeneratedMessageLite<InputPro
                         synchronized (InputProto$CgSdkMessage.class) {
                             created = PARSER;
                             if (created == null) {
-                                created = new I1_2();
+                                created = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = created;
                             }
                         }

@@ -2,7 +2,7 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import inputproto.ClipboardBlobReadResponseBuilder;
@@ -140,7 +140,7 @@ public final class InputProto$ClipboardBlobReadResponse extends com.google.proto
                     synchronized(InputProto$ClipboardBlobReadResponse.class) {
                         parser = PARSER;
                         if (null == parser) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -2,7 +2,7 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import inputproto.ClipboardCancelBuilder;
@@ -107,7 +107,7 @@ public final class InputProto$ClipboardCancel extends com.google.protobuf.Genera
                     synchronized(InputProto$ClipboardCancel.class) {
                         parser = PARSER;
                         if (null == parser) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -4,7 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -120,7 +120,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 10 && this.payload_ != InputProto$ClipboardActiveState.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardActiveState.newBuilder((InputProto$ClipboardActiveState)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -133,7 +133,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 12 && this.payload_ != InputProto$ClipboardApplyResult.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardApplyResult.newBuilder((InputProto$ClipboardApplyResult)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -146,7 +146,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 15 && this.payload_ != InputProto$ClipboardCancel.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardCancel.newBuilder((InputProto$ClipboardCancel)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -159,7 +159,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 17 && this.payload_ != InputProto$ClipboardError.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardError.newBuilder((InputProto$ClipboardError)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -172,7 +172,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 11 && this.payload_ != InputProto$ClipboardOffer.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardOffer.newBuilder((InputProto$ClipboardOffer)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -185,7 +185,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 13 && this.payload_ != InputProto$ClipboardBlobReadRequest.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardBlobReadRequest.newBuilder((InputProto$ClipboardBlobReadRequest)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -198,7 +198,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 14 && this.payload_ != InputProto$ClipboardBlobReadResponse.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardBlobReadResponse.newBuilder((InputProto$ClipboardBlobReadResponse)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -211,7 +211,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
       if (this.payloadCase_ == 16 && this.payload_ != InputProto$ClipboardStop.getDefaultInstance()) {
          GeneratedMessageLite.Builder builder = InputProto$ClipboardStop.newBuilder((InputProto$ClipboardStop)this.payload_);
          builder.mergeFrom(value);
-         this.payload_ = builder.D();
+         this.payload_ = builder.buildPartial();
       } else {
          this.payload_ = value;
       }
@@ -310,7 +310,7 @@ public final class InputProto$ClipboardEnvelope extends GeneratedMessageLite imp
             synchronized(InputProto$ClipboardEnvelope.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new I1_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

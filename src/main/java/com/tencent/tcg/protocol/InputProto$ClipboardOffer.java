@@ -4,12 +4,12 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import proto.ClipboardOfferBuilder;
-import proto.ContentCase;
+import proto.input.ContentCase;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -250,7 +250,7 @@ public final class InputProto$ClipboardOffer extends GeneratedMessageLite implem
                     synchronized (InputProto$ClipboardOffer.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

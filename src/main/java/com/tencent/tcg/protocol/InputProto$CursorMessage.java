@@ -3,10 +3,10 @@ package com.tencent.tcg.protocol;
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import inputproto.CursorMessageBuilder;
@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class InputProto$CursorMessage extends GeneratedMessageLite implements E2_2 {
+public final class InputProto$CursorMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int CLIP_CENTER_FIELD_NUMBER = 7;
     private static final InputProto$CursorMessage DEFAULT_INSTANCE;
     public static final int HEIGHT_FIELD_NUMBER = 6;
@@ -140,7 +140,7 @@ public final class InputProto$CursorMessage extends GeneratedMessageLite impleme
                     synchronized (InputProto$CursorMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -2,10 +2,10 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import inputproto.CursorVisibilityChangedMessageBuilder;
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class InputProto$CursorVisibilityChangedMessage extends GeneratedMessageLite implements E2_2 {
+public final class InputProto$CursorVisibilityChangedMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final InputProto$CursorVisibilityChangedMessage DEFAULT_INSTANCE;
     private static volatile Parser PARSER = null;
     public static final int VISIBLE_FIELD_NUMBER = 1;
@@ -68,7 +68,7 @@ public final class InputProto$CursorVisibilityChangedMessage extends GeneratedMe
                     synchronized (InputProto$CursorVisibilityChangedMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -2,11 +2,11 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.H1_2;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import proto.input.MessageDataCase2;
@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
 
 public  final class InputProto$DeviceMotionMessage extends
         GeneratedMessageLite implements
-        E2_2 {
+        MessageLiteOrBuilder {
     private InputProto$DeviceMotionMessage() {
         action_ = 0;
     }
@@ -125,9 +125,9 @@ public  final class InputProto$DeviceMotionMessage extends
         value.getClass();
         if (messageDataCase_ == 3
                 && messageData_ != AccelerationData.getDefaultInstance()) {
-            H1_2 builder = AccelerationData.newBuilder((AccelerationData) messageData_);
-            builder.e(value);
-            messageData_ = builder.D();
+            GeneratedMessageLite.Builder builder = AccelerationData.newBuilder((AccelerationData) messageData_);
+            builder.mergeFrom(value);
+            messageData_ = builder.buildPartial();
         } else {
             messageData_ = value;
         }
@@ -173,9 +173,9 @@ public  final class InputProto$DeviceMotionMessage extends
         value.getClass();
         if (messageDataCase_ == 4
                 && messageData_ != GyroData.getDefaultInstance()) {
-            H1_2 builder = GyroData.newBuilder((GyroData) messageData_);
-            builder.e(value);
-            messageData_ = builder.D();
+            GeneratedMessageLite.Builder builder = GyroData.newBuilder((GyroData) messageData_);
+            builder.mergeFrom(value);
+            messageData_ = builder.buildPartial();
         } else {
             messageData_ = value;
         }
@@ -323,7 +323,7 @@ public  final class InputProto$DeviceMotionMessage extends
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser =
-                                    new I1_2();
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public  final class InputProto$DeviceMotionMessage extends
 
     public static final class GyroData extends
             GeneratedMessageLite implements
-            E2_2 {
+            MessageLiteOrBuilder {
         private GyroData() {
         }
         public static final int ALPHA_SPEED_FIELD_NUMBER = 1;
@@ -534,7 +534,7 @@ public  final class InputProto$DeviceMotionMessage extends
                             parser = PARSER;
                             if (parser == null) {
                                 PARSER = parser =
-                                        new I1_2();
+                                        new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -572,7 +572,7 @@ public  final class InputProto$DeviceMotionMessage extends
 
     public static final class AccelerationData extends
             GeneratedMessageLite implements
-            E2_2 {
+            MessageLiteOrBuilder {
         private AccelerationData() {
         }
         public static final int X_FIELD_NUMBER = 1;
@@ -747,7 +747,7 @@ public  final class InputProto$DeviceMotionMessage extends
                             parser = PARSER;
                             if (parser == null) {
                                 PARSER = parser =
-                                        new I1_2();
+                                        new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             }
                         }
                     }

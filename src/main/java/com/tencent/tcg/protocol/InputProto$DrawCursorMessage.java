@@ -2,10 +2,10 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import proto.DrawCursorMessageBuilder;
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class InputProto$DrawCursorMessage extends GeneratedMessageLite implements E2_2 {
+public final class InputProto$DrawCursorMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int DRAW_CURSOR_FIELD_NUMBER = 1;
     private static final InputProto$DrawCursorMessage DEFAULT_INSTANCE;
     private static volatile Parser PARSER;
@@ -76,7 +76,7 @@ public final class InputProto$DrawCursorMessage extends GeneratedMessageLite imp
                     synchronized (InputProto$DrawCursorMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -5,7 +5,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -427,7 +427,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                 synchronized(InputProto$ImeMessage.class) {
                     p = PARSER;
                     if(p == null) {
-                        p = new I1_2();
+                        p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = p;
                     }
                 }
@@ -580,7 +580,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(ImePosData.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -716,7 +716,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(CmdData.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -842,7 +842,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(HeightData.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -978,7 +978,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(ClipboardData.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -1114,7 +1114,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(WxImmeData.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -1254,7 +1254,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(ImmeData.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -1380,7 +1380,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(KeyData.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -1469,33 +1469,33 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
             return this.inputState_;
         }
 
-        public InputStateValue getInputState() {
-            InputStateValue inputState2 = null;
+        public SessionState getInputState() {
+            SessionState inputState2 = null;
             switch(this.inputState_) {
             case 0:
-                inputState2 = InputStateValue.UNKNOWN;
+                inputState2 = SessionState.UNKNOWN;
                 break;
             case 1:
-                inputState2 = InputStateValue.CONNECTED;
+                inputState2 = SessionState.CONNECTED;
                 break;
             case 2:
-                inputState2 = InputStateValue.START;
+                inputState2 = SessionState.START;
                 break;
             case 3:
-                inputState2 = InputStateValue.FINISH;
+                inputState2 = SessionState.FINISH;
                 break;
             default:
                 break;
             }
 
-            return inputState2 == null ? InputStateValue.UNRECOGNIZED : inputState2;
+            return inputState2 == null ? SessionState.UNRECOGNIZED : inputState2;
         }
 
         private void setInputStateValue(int value) {
             this.inputState_ = value;
         }
 
-        private void setInputState(InputStateValue value) {
+        private void setInputState(SessionState value) {
             this.inputState_ = value.getNumber();
         }
 
@@ -1527,7 +1527,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
             return (InputState)parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static void applyInputState(InputState b, InputStateValue v) {
+        public static void applyInputState(InputState b, SessionState v) {
             b.setInputState(v);
         }
 
@@ -1550,7 +1550,7 @@ public final class InputProto$ImeMessage extends GeneratedMessageLite implements
                     synchronized(InputState.class) {
                         p = PARSER;
                         if(p == null) {
-                            p = new I1_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }

@@ -2,10 +2,10 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import inputproto.InputMessageBuilder;
@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 
 public  final class InputProto$InputMessage extends
         GeneratedMessageLite<InputProto$InputMessage, InputMessageBuilder> implements
-        E2_2 {
+        MessageLiteOrBuilder {
     private int messageBodyCase_ = 0;
     private Object messageBody_;
     public static final int VERSION_FIELD_NUMBER = 1;
@@ -86,8 +86,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 2 &&
                 messageBody_ != InputProto$KeyboardMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$KeyboardMessage.newBuilder((InputProto$KeyboardMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -123,8 +123,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 3 &&
                 messageBody_ != InputProto$MouseMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$MouseMessage.newBuilder((InputProto$MouseMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -160,8 +160,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 4 &&
                 messageBody_ != InputProto$TouchMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$TouchMessage.newBuilder((InputProto$TouchMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -197,8 +197,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 5 &&
                 messageBody_ != InputProto$JoystickMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$JoystickMessage.newBuilder((InputProto$JoystickMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -234,8 +234,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 6 &&
                 messageBody_ != InputProto$ImeMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$ImeMessage.newBuilder((InputProto$ImeMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -271,8 +271,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 7 &&
                 messageBody_ != InputProto$VoiceInputMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$VoiceInputMessage.newBuilder((InputProto$VoiceInputMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -308,8 +308,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 8 &&
                 messageBody_ != InputProto$PlayParamsMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$PlayParamsMessage.newBuilder((InputProto$PlayParamsMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -345,8 +345,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 9 &&
                 messageBody_ != InputProto$JpMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$JpMessage.newBuilder((InputProto$JpMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -382,8 +382,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 10 &&
                 messageBody_ != InputProto$CgSdkMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$CgSdkMessage.newBuilder((InputProto$CgSdkMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -419,8 +419,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 11 &&
                 messageBody_ != InputProto$DeviceMotionMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$DeviceMotionMessage.newBuilder((InputProto$DeviceMotionMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -456,8 +456,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 12 &&
                 messageBody_ != InputProto$JoystickButtonMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$JoystickButtonMessage.newBuilder((InputProto$JoystickButtonMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -493,8 +493,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 13 &&
                 messageBody_ != InputProto$CursorMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$CursorMessage.newBuilder((InputProto$CursorMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -530,8 +530,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 14 &&
                 messageBody_ != InputProto$CursorClipMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$CursorClipMessage.newBuilder((InputProto$CursorClipMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -567,8 +567,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 15 &&
                 messageBody_ != InputProto$ResolutionMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$ResolutionMessage.newBuilder((InputProto$ResolutionMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -604,8 +604,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 16 &&
                 messageBody_ != InputProto$FrameRateMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$FrameRateMessage.newBuilder((InputProto$FrameRateMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -641,8 +641,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 17 &&
                 messageBody_ != InputProto$FirstRenderFrameMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$FirstRenderFrameMessage.newBuilder((InputProto$FirstRenderFrameMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -678,8 +678,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 18 &&
                 messageBody_ != InputProto$SetMousePosMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$SetMousePosMessage.newBuilder((InputProto$SetMousePosMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -715,8 +715,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 19 &&
                 messageBody_ != InputProto$CursorVisibilityChangedMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$CursorVisibilityChangedMessage.newBuilder((InputProto$CursorVisibilityChangedMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -752,8 +752,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 20 &&
                 messageBody_ != InputProto$NewCursorMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$NewCursorMessage.newBuilder((InputProto$NewCursorMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -789,8 +789,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 21 &&
                 messageBody_ != InputProto$NegotiateMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$NegotiateMessage.newBuilder((InputProto$NegotiateMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -826,8 +826,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 22 &&
                 messageBody_ != InputProto$PhoneVibrateMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$PhoneVibrateMessage.newBuilder((InputProto$PhoneVibrateMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -863,8 +863,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 23 &&
                 messageBody_ != InputProto$CgSdkMessageV2.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$CgSdkMessageV2.newBuilder((InputProto$CgSdkMessageV2) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -900,8 +900,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 24 &&
                 messageBody_ != InputProto$DrawCursorMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$DrawCursorMessage.newBuilder((InputProto$DrawCursorMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -937,8 +937,8 @@ public  final class InputProto$InputMessage extends
         if (messageBodyCase_ == 25 &&
                 messageBody_ != InputProto$SpeakerMuteMessage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = InputProto$SpeakerMuteMessage.newBuilder((InputProto$SpeakerMuteMessage) messageBody_);
-            builder.e(value);
-            messageBody_ = builder.D();
+            builder.mergeFrom(value);
+            messageBody_ = builder.buildPartial();
         } else {
             messageBody_ = value;
         }
@@ -1164,7 +1164,7 @@ public  final class InputProto$InputMessage extends
                     synchronized (InputProto$InputMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

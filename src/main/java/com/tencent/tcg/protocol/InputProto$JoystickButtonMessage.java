@@ -2,10 +2,10 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import proto.JoystickButtonMessageBuilder;
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class InputProto$JoystickButtonMessage extends GeneratedMessageLite implements E2_2 {
+public final class InputProto$JoystickButtonMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int BUTTONS_FIELD_NUMBER = 1;
     public static final int DEVICE_ID_FIELD_NUMBER = 8;
     private static final InputProto$JoystickButtonMessage DEFAULT_INSTANCE = new InputProto$JoystickButtonMessage();
@@ -136,7 +136,7 @@ public final class InputProto$JoystickButtonMessage extends GeneratedMessageLite
                     synchronized (InputProto$JoystickButtonMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -5,7 +5,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -106,7 +106,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                         synchronized (JoystickCreateData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -255,7 +255,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                         synchronized (JoystickDestroyData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -424,7 +424,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                         synchronized (JoystickKeyData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -587,7 +587,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                             synchronized (AxisData.class) {
                                 parser = PARSER;
                                 if (parser == null) {
-                                    parser = new I1_2();
+                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                     PARSER = parser;
                                 }
                             }
@@ -761,7 +761,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                         synchronized (JoystickMotionData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -946,7 +946,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                             synchronized (MotorData.class) {
                                 parser = PARSER;
                                 if (parser == null) {
-                                    parser = new I1_2();
+                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                     PARSER = parser;
                                 }
                             }
@@ -1119,7 +1119,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                         synchronized (JoystickMotorData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -1386,7 +1386,7 @@ public final class InputProto$JoystickMessage extends GeneratedMessageLite imple
                     synchronized (InputProto$JoystickMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

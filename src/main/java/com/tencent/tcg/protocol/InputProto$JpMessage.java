@@ -6,7 +6,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class InputProto$JpMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class InputProto$JpMessage extends GeneratedMessageLite<InputProto$JpMessage, JpMessageBuilder> implements MessageLiteOrBuilder {
     public static final int ACTION_FIELD_NUMBER = 1;
     public static final int CONN_ID_ACK_DATA_FIELD_NUMBER = 3;
     public static final int CONN_ID_DATA_FIELD_NUMBER = 2;
@@ -134,7 +134,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
                         synchronized (ReportData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -162,7 +162,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
         }
     }
 
-    public static final class ConnIDAckData extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    public static final class ConnIDAckData extends GeneratedMessageLite<ConnIDAckData, ConnIDAckDataBuilder> implements MessageLiteOrBuilder {
         public static final int ID_FIELD_NUMBER = 1;
         private static volatile Parser PARSER = null;
         private static final ConnIDAckData DEFAULT_INSTANCE = new ConnIDAckData();
@@ -270,7 +270,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
                         synchronized (ConnIDAckData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -402,7 +402,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
                         synchronized (ConnIDData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -453,7 +453,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
         if (this.messageDataCase_ != 2 || this.messageData_ == ConnIDData.getDefaultInstance()) {
             this.messageData_ = value;
         } else {
-            this.messageData_ = ((ConnIDDataBuilder) ConnIDData.newBuilder((ConnIDData) this.messageData_).mergeFrom(value)).D();
+            this.messageData_ = ((ConnIDDataBuilder) ConnIDData.newBuilder((ConnIDData) this.messageData_).mergeFrom(value)).buildPartial();
         }
         this.messageDataCase_ = 2;
     }
@@ -476,7 +476,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
         if (this.messageDataCase_ != 3 || this.messageData_ == ConnIDAckData.getDefaultInstance()) {
             this.messageData_ = value;
         } else {
-            this.messageData_ = ((ConnIDAckDataBuilder) ConnIDAckData.newBuilder((ConnIDAckData) this.messageData_).mergeFrom(value)).D();
+            this.messageData_ = ((ConnIDAckDataBuilder) ConnIDAckData.newBuilder((ConnIDAckData) this.messageData_).mergeFrom(value)).buildPartial();
         }
         this.messageDataCase_ = 3;
     }
@@ -499,7 +499,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
         if (this.messageDataCase_ != 4 || this.messageData_ == ReportData.getDefaultInstance()) {
             this.messageData_ = value;
         } else {
-            this.messageData_ = ((ReportDataBuilder) ReportData.newBuilder((ReportData) this.messageData_).mergeFrom(value)).D();
+            this.messageData_ = ((ReportDataBuilder) ReportData.newBuilder((ReportData) this.messageData_).mergeFrom(value)).buildPartial();
         }
         this.messageDataCase_ = 4;
     }
@@ -657,7 +657,7 @@ public final class InputProto$JpMessage extends GeneratedMessageLite implements 
                     synchronized (InputProto$JpMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -4,12 +4,13 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import proto.input.MouseDataCase;
-import input.ProtoConstants;
+import proto.input.MouseAction;
+import proto.input.FocusState;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,45 +60,45 @@ public final class InputProto$MouseMessage extends
         return action_;
     }
 
-    public ProtoConstants getAction() {
-        ProtoConstants result;
+    public MouseAction getAction() {
+        MouseAction result;
         switch (action_) {
             case 0:
-                result = ProtoConstants.UNKNOWN;
+                result = MouseAction.UNKNOWN;
                 break;
             case 1:
-                result = ProtoConstants.BUTTON_DOWN;
+                result = MouseAction.BUTTON_DOWN;
                 break;
             case 2:
-                result = ProtoConstants.BUTTON_UP;
+                result = MouseAction.BUTTON_UP;
                 break;
             case 3:
-                result = ProtoConstants.VERTICAL_WHEEL;
+                result = MouseAction.VERTICAL_WHEEL;
                 break;
             case 4:
-                result = ProtoConstants.HORIZONTAL_WHEEL;
+                result = MouseAction.HORIZONTAL_WHEEL;
                 break;
             case 5:
-                result = ProtoConstants.MOUSE_MOVE;
+                result = MouseAction.MOUSE_MOVE;
                 break;
             case 6:
-                result = ProtoConstants.FOCUS;
+                result = MouseAction.FOCUS;
                 break;
             case 7:
-                result = ProtoConstants.BUTTON_DB_CLICK;
+                result = MouseAction.BUTTON_DB_CLICK;
                 break;
             default:
                 result = null;
                 break;
         }
-        return result == null ? ProtoConstants.UNRECOGNIZED : result;
+        return result == null ? MouseAction.UNRECOGNIZED : result;
     }
 
     private void setActionValue(int value) {
         action_ = value;
     }
 
-    private void setAction(ProtoConstants value) {
+    private void setAction(MouseAction value) {
         action_ = value.getNumber();
     }
 
@@ -152,7 +153,7 @@ public final class InputProto$MouseMessage extends
                 && this.messageData_ != ButtonData.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = ButtonData.newBuilder((ButtonData) this.messageData_);
             builder.mergeFrom(value);
-            this.messageData_ = builder.D();
+            this.messageData_ = builder.buildPartial();
         } else {
             this.messageData_ = value;
         }
@@ -191,7 +192,7 @@ public final class InputProto$MouseMessage extends
                 && this.messageData_ != WheelData.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = WheelData.newBuilder((WheelData) this.messageData_);
             builder.mergeFrom(value);
-            this.messageData_ = builder.D();
+            this.messageData_ = builder.buildPartial();
         } else {
             this.messageData_ = value;
         }
@@ -230,7 +231,7 @@ public final class InputProto$MouseMessage extends
                 && this.messageData_ != MoveData.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = MoveData.newBuilder((MoveData) this.messageData_);
             builder.mergeFrom(value);
-            this.messageData_ = builder.D();
+            this.messageData_ = builder.buildPartial();
         } else {
             this.messageData_ = value;
         }
@@ -269,7 +270,7 @@ public final class InputProto$MouseMessage extends
                 && this.messageData_ != FocusData.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = FocusData.newBuilder((FocusData) this.messageData_);
             builder.mergeFrom(value);
-            this.messageData_ = builder.D();
+            this.messageData_ = builder.buildPartial();
         } else {
             this.messageData_ = value;
         }
@@ -308,7 +309,7 @@ public final class InputProto$MouseMessage extends
                 && this.messageData_ != RateButtonData.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = RateButtonData.newBuilder((RateButtonData) this.messageData_);
             builder.mergeFrom(value);
-            this.messageData_ = builder.D();
+            this.messageData_ = builder.buildPartial();
         } else {
             this.messageData_ = value;
         }
@@ -347,7 +348,7 @@ public final class InputProto$MouseMessage extends
                 && this.messageData_ != RateWheelData.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = RateWheelData.newBuilder((RateWheelData) this.messageData_);
             builder.mergeFrom(value);
-            this.messageData_ = builder.D();
+            this.messageData_ = builder.buildPartial();
         } else {
             this.messageData_ = value;
         }
@@ -386,7 +387,7 @@ public final class InputProto$MouseMessage extends
                 && this.messageData_ != RateMoveData.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = RateMoveData.newBuilder((RateMoveData) this.messageData_);
             builder.mergeFrom(value);
-            this.messageData_ = builder.D();
+            this.messageData_ = builder.buildPartial();
         } else {
             this.messageData_ = value;
         }
@@ -394,7 +395,7 @@ public final class InputProto$MouseMessage extends
     }
 
     // Static entry points through which the builder reaches the private setters.
-    public static void applyAction(InputProto$MouseMessage message, ProtoConstants action) {
+    public static void applyAction(InputProto$MouseMessage message, MouseAction action) {
         message.setAction(action);
     }
 
@@ -514,7 +515,7 @@ public final class InputProto$MouseMessage extends
                     synchronized (InputProto$MouseMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -571,12 +572,12 @@ public final class InputProto$MouseMessage extends
             buttonId_ = value;
         }
 
-        public ProtoEnumLookup getButtonId() {
-            ProtoEnumLookup result = ProtoEnumLookup.forNumber(buttonId_);
-            return result == null ? ProtoEnumLookup.UNRECOGNIZED : result;
+        public RateButtonId getButtonId() {
+            RateButtonId result = RateButtonId.forNumber(buttonId_);
+            return result == null ? RateButtonId.UNRECOGNIZED : result;
         }
 
-        private void setButtonId(ProtoEnumLookup value) {
+        private void setButtonId(RateButtonId value) {
             buttonId_ = value.getNumber();
         }
 
@@ -710,7 +711,7 @@ public final class InputProto$MouseMessage extends
                         synchronized (ButtonData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -898,7 +899,7 @@ public final class InputProto$MouseMessage extends
                         synchronized (WheelData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -1102,7 +1103,7 @@ public final class InputProto$MouseMessage extends
                         synchronized (MoveData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -1277,7 +1278,7 @@ public final class InputProto$MouseMessage extends
                         synchronized (FocusData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -1487,7 +1488,7 @@ public final class InputProto$MouseMessage extends
                         synchronized (RateButtonData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -1590,12 +1591,12 @@ public final class InputProto$MouseMessage extends
             buttonId_ = value;
         }
 
-        public IdProvider getButtonId() {
-            IdProvider result = IdProvider.forNumber(buttonId_);
-            return result == null ? IdProvider.UNRECOGNIZED : result;
+        public RateButtonId getButtonId() {
+            RateButtonId result = RateButtonId.forNumber(buttonId_);
+            return result == null ? RateButtonId.UNRECOGNIZED : result;
         }
 
-        private void setButtonId(IdProvider value) {
+        private void setButtonId(RateButtonId value) {
             buttonId_ = value.getNumber();
         }
 
@@ -1713,7 +1714,7 @@ public final class InputProto$MouseMessage extends
                         synchronized (RateWheelData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -1934,7 +1935,7 @@ public final class InputProto$MouseMessage extends
                         synchronized (RateMoveData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new I1_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }

@@ -3,10 +3,10 @@ package com.tencent.tcg.protocol;
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 
 import inputproto.NewCursorMessageBuilder;
 
-public final class InputProto$NewCursorMessage extends GeneratedMessageLite implements E2_2 {
+public final class InputProto$NewCursorMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final int HEIGHT_FIELD_NUMBER = 6;
    public static final int IMG_FIELD_NUMBER = 7;
    public static final int INDEX_FIELD_NUMBER = 2;
@@ -142,7 +142,7 @@ public final class InputProto$NewCursorMessage extends GeneratedMessageLite impl
             synchronized(InputProto$NewCursorMessage.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new I1_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

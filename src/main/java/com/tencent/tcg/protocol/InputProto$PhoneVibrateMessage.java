@@ -2,10 +2,10 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 
 import inputproto.PhoneVibrateMessageBuilder;
 
-public final class InputProto$PhoneVibrateMessage extends GeneratedMessageLite implements E2_2 {
+public final class InputProto$PhoneVibrateMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final int MILLISECONDS_FIELD_NUMBER = 2;
    private static volatile Parser PARSER;
    public static final int PATTERNDATA_FIELD_NUMBER = 6;
@@ -126,7 +126,7 @@ public final class InputProto$PhoneVibrateMessage extends GeneratedMessageLite i
             synchronized(InputProto$PhoneVibrateMessage.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new I1_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

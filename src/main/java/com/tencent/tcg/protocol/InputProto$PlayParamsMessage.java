@@ -2,10 +2,10 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 
 import inputproto.PlayParamsMessageBuilder;
 
-public final class InputProto$PlayParamsMessage extends GeneratedMessageLite implements E2_2 {
+public final class InputProto$PlayParamsMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final int FPS_FIELD_NUMBER = 4;
    public static final int LEVEL_FIELD_NUMBER = 1;
    public static final int MAX_BITRATE_FIELD_NUMBER = 3;
@@ -105,7 +105,7 @@ public final class InputProto$PlayParamsMessage extends GeneratedMessageLite imp
             synchronized(InputProto$PlayParamsMessage.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new I1_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

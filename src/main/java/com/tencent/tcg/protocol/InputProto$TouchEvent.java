@@ -4,7 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
@@ -13,9 +13,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import input.TouchEventBuilder;
-import input.TouchEventOrBuilder;
+import proto.input.ProtoMessageMarker;
 
-public final class InputProto$TouchEvent extends GeneratedMessageLite<InputProto$TouchEvent, TouchEventBuilder> implements TouchEventOrBuilder {
+public final class InputProto$TouchEvent extends GeneratedMessageLite<InputProto$TouchEvent, TouchEventBuilder> implements ProtoMessageMarker {
     private static final InputProto$TouchEvent DEFAULT_INSTANCE;
     public static final int FORCE_FIELD_NUMBER = 4;
     private static volatile Parser<InputProto$TouchEvent> PARSER = null;
@@ -119,7 +119,7 @@ public final class InputProto$TouchEvent extends GeneratedMessageLite<InputProto
                     synchronized (InputProto$TouchEvent.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new I1_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -3,15 +3,14 @@ package com.tencent.tcg.protocol;
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.N1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.c_2;
-import com.google.protobuf.e2_2;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +22,7 @@ import proto.input.ProtoMessageMarker;
 import proto.input.TouchAction;
 import input.TouchMessageBuilder;
 
-public final class InputProto$TouchMessage extends GeneratedMessageLite<InputProto$TouchMessage, TouchMessageBuilder> implements E2_2 {
+public final class InputProto$TouchMessage extends GeneratedMessageLite<InputProto$TouchMessage, TouchMessageBuilder> implements MessageLiteOrBuilder {
     public static final int ACTION_FIELD_NUMBER = 1;
     public static final int EVENTS_FIELD_NUMBER = 3;
     public static final int EVENT_COUNT_FIELD_NUMBER = 2;
@@ -32,7 +31,7 @@ public final class InputProto$TouchMessage extends GeneratedMessageLite<InputPro
     private static volatile Parser<InputProto$TouchMessage> PARSER;
     private int action_;
     private int eventCount_;
-    private e2_2<InputProto$TouchEvent> events_ = emptyProtobufList();
+    private Internal.ProtobufList<InputProto$TouchEvent> events_ = emptyProtobufList();
     private int model_;
 
     private InputProto$TouchMessage() {
@@ -66,9 +65,9 @@ public final class InputProto$TouchMessage extends GeneratedMessageLite<InputPro
     }
 
     private void ensureEventsIsMutable() {
-        e2_2<InputProto$TouchEvent> eventsList = this.events_;
+        Internal.ProtobufList<InputProto$TouchEvent> eventsList = this.events_;
         // copy the list before changing it unless it is already mutable
-        if (!((c_2) eventsList).b) {
+        if (!eventsList.isModifiable()) {
             this.events_ = GeneratedMessageLite.mutableCopy(eventsList);
         }
     }
@@ -99,7 +98,7 @@ public final class InputProto$TouchMessage extends GeneratedMessageLite<InputPro
     }
 
     private void setAction(TouchAction touchAction) {
-        this.action_ = touchAction.a();
+        this.action_ = touchAction.getNumber();
     }
 
     private void setActionValue(int i) {
@@ -117,7 +116,7 @@ public final class InputProto$TouchMessage extends GeneratedMessageLite<InputPro
     }
 
     private void setModel(PointerType pointerType) {
-        this.model_ = pointerType.a();
+        this.model_ = pointerType.getNumber();
     }
 
     private void setModelValue(int i) {
@@ -125,7 +124,7 @@ public final class InputProto$TouchMessage extends GeneratedMessageLite<InputPro
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(N1_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new InputProto$TouchMessage();
@@ -143,7 +142,7 @@ public final class InputProto$TouchMessage extends GeneratedMessageLite<InputPro
                         Parser<InputProto$TouchMessage> current = PARSER;
                         result = current;
                         if (current == null) {
-                            I1_2 newParser = new I1_2();
+                            GeneratedMessageLite.DefaultInstanceBasedParser newParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             result = newParser;
                             PARSER = newParser;
                         }

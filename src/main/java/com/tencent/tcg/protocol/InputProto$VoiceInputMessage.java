@@ -2,12 +2,12 @@ package com.tencent.tcg.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.I1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.N1_2;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 
 import input.VoiceInputMessageBuilder;
 
-public final class InputProto$VoiceInputMessage extends GeneratedMessageLite<InputProto$VoiceInputMessage, VoiceInputMessageBuilder> implements E2_2 {
+public final class InputProto$VoiceInputMessage extends GeneratedMessageLite<InputProto$VoiceInputMessage, VoiceInputMessageBuilder> implements MessageLiteOrBuilder {
     private static final InputProto$VoiceInputMessage DEFAULT_INSTANCE;
     public static final int ON_FIELD_NUMBER = 1;
     private static volatile Parser<InputProto$VoiceInputMessage> PARSER;
@@ -54,7 +54,7 @@ public final class InputProto$VoiceInputMessage extends GeneratedMessageLite<Inp
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(N1_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new InputProto$VoiceInputMessage();
@@ -72,7 +72,7 @@ public final class InputProto$VoiceInputMessage extends GeneratedMessageLite<Inp
                         Parser<InputProto$VoiceInputMessage> current = PARSER;
                         result = current;
                         if (current == null) {
-                            I1_2 newParser = new I1_2();
+                            GeneratedMessageLite.DefaultInstanceBasedParser newParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             result = newParser;
                             PARSER = newParser;
                         }

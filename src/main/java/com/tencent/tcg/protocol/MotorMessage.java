@@ -1,15 +1,15 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 public final class MotorMessage extends
-    H1_2 implements
+    GeneratedMessageLite.Builder implements
     MotorMessageOrBuilder {
   /**
    * Passes the builder straight to the base class, which keeps the message's field state.
    */
-  public MotorMessage(O1_2 builder) {
+  public MotorMessage(GeneratedMessageLite builder) {
     super(builder);
   }
 

@@ -1,9 +1,9 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.W1_2;
-import com.google.protobuf.X1_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Internal;
 
-public enum MotorSide implements W1_2 {
+public enum MotorSide implements Internal.EnumLite {
   /**
    * <code>UNKNOWN = 0;</code>
    */
@@ -37,7 +37,7 @@ public enum MotorSide implements W1_2 {
 
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     // Asking UNRECOGNIZED for its number throws instead of returning -1, so callers must check for
     // it first.
     if (this == UNRECOGNIZED) {
@@ -47,9 +47,9 @@ public enum MotorSide implements W1_2 {
     return value;
   }
 
-  private static final X1_2
+  private static final Internal.EnumLiteMap
       internalValueMap =
-      new MotorSideValueMap();
+      number -> { for (MotorSide v : values()) if (v != UNRECOGNIZED && v.value == number) return v; return null; };
 
   private final int value;
 

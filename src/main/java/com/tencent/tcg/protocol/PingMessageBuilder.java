@@ -1,13 +1,13 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.H1_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Declares nothing of its own; it only hands the default instance to super.
  */
-public final class PingMessageBuilder extends H1_2 implements E2_2 {
+public final class PingMessageBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public PingMessageBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

@@ -1,15 +1,15 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.E2_2;
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ProtoMessageD extends H1_2 implements E2_2 {
+public final class ProtoMessageD extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
     /**
      * All field state comes from the builder passed to the superclass.
      */
-    public ProtoMessageD(O1_2 builder) {
+    public ProtoMessageD(GeneratedMessageLite builder) {
         super(builder);
     }
 }

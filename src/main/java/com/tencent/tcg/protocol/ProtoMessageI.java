@@ -1,14 +1,14 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.E2_2;
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ProtoMessageI extends H1_2 implements E2_2 {
+public final class ProtoMessageI extends GeneratedMessageLite.Builder<InputProto$MouseMessage.FocusData, ProtoMessageI> implements MessageLiteOrBuilder {
     /**
      * All field state comes from the builder passed to the superclass.
      */
-    public ProtoMessageI(O1_2 builder) {
+    public ProtoMessageI(InputProto$MouseMessage.FocusData builder) {
         super(builder);
     }
 }

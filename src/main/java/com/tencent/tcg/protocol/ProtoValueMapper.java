@@ -1,11 +1,11 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.W1_2;
-import com.google.protobuf.X1_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Internal;
 
-public final class ProtoValueMapper implements X1_2 {
+public final class ProtoValueMapper implements Internal.EnumLiteMap {
     @Override
-    public final W1_2 B(int number){
+    public final Internal.EnumLite findValueByNumber(int number){
         // Numbers with no enum constant are resolved by QimeiTranslateDataA.forNumber alone.
         return QimeiTranslateDataA.forNumber(number);
     }

@@ -1,14 +1,32 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.E2_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.H1_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Declares nothing of its own; it only hands the default instance to super.
  */
-public final class RateWheelDataBuilder extends H1_2 implements E2_2 {
-    public RateWheelDataBuilder(GeneratedMessageLite defaultInstance) {
+public final class RateWheelDataBuilder extends GeneratedMessageLite.Builder<InputProto$MouseMessage.RateWheelData, RateWheelDataBuilder> implements MessageLiteOrBuilder {
+    public RateWheelDataBuilder(InputProto$MouseMessage.RateWheelData defaultInstance) {
         super(defaultInstance);
+    }
+
+    public RateWheelDataBuilder applyClientX(int value) {
+        copyOnWrite();
+        InputProto$MouseMessage.RateWheelData.applyClientX(instance, value);
+        return this;
+    }
+
+    public RateWheelDataBuilder applyClientY(int value) {
+        copyOnWrite();
+        InputProto$MouseMessage.RateWheelData.applyClientY(instance, value);
+        return this;
+    }
+
+    public RateWheelDataBuilder applyWheelDelta(int value) {
+        copyOnWrite();
+        InputProto$MouseMessage.RateWheelData.applyWheelDelta(instance, value);
+        return this;
     }
 }

@@ -1,15 +1,17 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.W1_2;
-import com.google.protobuf.X1_2;
+import proto.input.FocusState;
+
+import com.google.protobuf.Internal;
+import com.google.protobuf.Internal;
 
 /**
  * Maps a wire number to a FocusState: 0 to LOST, 1 to REQUEST, and any other number, including
  * negatives, to null.
  */
-public final class RequestStatusValueMap implements X1_2 {
-    @Override // com.google.protobuf.X1_2
-    public final W1_2 B(int i) {
+public final class RequestStatusValueMap implements Internal.EnumLiteMap {
+    @Override // com.google.protobuf.Internal.EnumLiteMap
+    public final Internal.EnumLite findValueByNumber(int i) {
         switch (i) {
             case 0:
                 return FocusState.LOST;

@@ -1,16 +1,16 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.E2_2;
-import com.google.protobuf.H1_2;
-import com.google.protobuf.O1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 public final class StatusAckMessage extends
-    H1_2 implements
-    E2_2 {
+    GeneratedMessageLite.Builder implements
+    MessageLiteOrBuilder {
   /**
    * Passes the builder straight to the base class; no fields are held here.
    */
-  public StatusAckMessage(O1_2 builder) {
+  public StatusAckMessage(GeneratedMessageLite builder) {
     super(builder);
 
   }

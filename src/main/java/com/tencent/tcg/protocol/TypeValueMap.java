@@ -1,14 +1,14 @@
 package com.tencent.tcg.protocol;
 
-import com.google.protobuf.W1_2;
-import com.google.protobuf.X1_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Internal;
 
 /**
- * Looks up a wire number through IdProvider.forNumber and returns its result unchanged.
+ * Looks up a wire number through RateButtonId.forNumber and returns its result unchanged.
  */
-public final class TypeValueMap implements X1_2 {
-    @Override // com.google.protobuf.X1_2
-    public final W1_2 B(int i) {
-        return IdProvider.forNumber(i);
+public final class TypeValueMap implements Internal.EnumLiteMap {
+    @Override // com.google.protobuf.Internal.EnumLiteMap
+    public final Internal.EnumLite findValueByNumber(int i) {
+        return RateButtonId.forNumber(i);
     }
 }

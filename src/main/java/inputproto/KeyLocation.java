@@ -1,0 +1,36 @@
+package inputproto;
+
+import com.google.protobuf.Internal;
+
+/**
+ * Protobuf-lite enum of the keyboard key location. The tree names no value: every wire number reads
+ * back as UNRECOGNIZED and the raw number stays in the message.
+ */
+public enum KeyLocation implements Internal.EnumLite {
+
+    UNRECOGNIZED(-1);
+
+    private final int value;
+
+    KeyLocation(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public final int getNumber() {
+        if (this == UNRECOGNIZED) {
+            throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+        }
+        return value;
+    }
+
+    /** The value with this wire number, or null when none has it. */
+    public static KeyLocation forNumber(int number) {
+        for (KeyLocation v : values()) {
+            if (v != UNRECOGNIZED && v.value == number) {
+                return v;
+            }
+        }
+        return null;
+    }
+}
