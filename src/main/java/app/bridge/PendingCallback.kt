@@ -45,6 +45,7 @@ import app.keys.KeyFactory
 import app.messaging.ChannelSendCall
 import app.payload.Payload
 import app.pigeon.PigeonFlutterApi
+import app.platform2.ErrorReporter
 import app.remote.PlayerEventReporter
 import app.presets.PresetCache
 import app.request.RequestData
@@ -303,7 +304,7 @@ class PendingCallback : Runnable {
             }
 
             11 -> {
-                val owner = firstArg as PigeonFlutterApi
+                val owner = firstArg as ErrorReporter
                 val locationManager = secondArg as LocationManager
                 @Suppress("UNCHECKED_CAST")
                 val providers = thirdArg as ArrayList<String>
@@ -316,13 +317,13 @@ class PendingCallback : Runnable {
                     } catch (ignored: SecurityException) {
                         null
                     }
-                    if (location != null && PigeonFlutterApi.isUsable(location) && (fresh == null || location.time > fresh.time)) {
+                    if (location != null && ErrorReporter.isLocationFresh(location) && (fresh == null || location.time > fresh.time)) {
                         fresh = location
                     }
                 }
                 // With no usable fix from any provider, a status "timeout" map is delivered in
                 // place of a location, so the caller always gets exactly one reply.
-                fresh?.let { owner.deliver(PigeonFlutterApi.toResultMap(it)) } ?: owner.deliver(
+                fresh?.let { owner.completeRequest(ErrorReporter.locationToMap(it)) } ?: owner.completeRequest(
                     mapOf(Pair("status", "timeout"))
                 )
             }

@@ -3,8 +3,9 @@ package app.device
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import packaging.PackageChannelReader
-import reporting.ErrorReporter
+import app.bridge.PendingCallback
+import app.platform2.ErrorReporter
+import channel.PackageChannelReader
 
 import android.app.ActivityManager
 import android.content.ContentValues
@@ -45,7 +46,7 @@ class CalleniaDevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         locationSession?.let { session ->
             // Answer a location request that is still waiting.
             if (session.pendingResult != null) {
-                session.complete(
+                session.completeRequest(
                     mapOf("status" to "failed", "error" to "cancelled"),
                 )
             }
@@ -101,7 +102,7 @@ class CalleniaDevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 var payload: String? = null
                 if (ctx != null) {
                     try {
-                        val raw = PackageChannelReader.read(ctx)
+                        val raw = PackageChannelReader.getChannel(ctx)
                         // An empty channel is reported the same as an absent one.
                         payload = if (raw.isNullOrEmpty()) null else raw
                     } catch (e: Throwable) {
@@ -267,7 +268,7 @@ class CalleniaDevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 session.pendingResult = result
                 val listener = LocationUpdateListener(session)
                 session.listener = listener
-                val timeout = Runnable { session.handleTimeout(manager, providers) }
+                val timeout = PendingCallback(session, manager, providers, 11)
                 session.timeoutTask = timeout
                 // The timeout is posted before registration so that a request whose providers
                 // never report still gets an answer after 10 s.
@@ -296,7 +297,7 @@ class CalleniaDevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 if (registered == 0) {
                     val message = securityError?.message ?: "no provider"
                     val status = if (securityError == null) "failed" else "permissionDenied"
-                    session.complete(mapOf("status" to status, "error" to message))
+                    session.completeRequest(mapOf("status" to status, "error" to message))
                 }
             }
             // Version name of another installed package, or `null`.

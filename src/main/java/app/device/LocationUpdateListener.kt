@@ -2,7 +2,7 @@ package app.device
 
 import android.location.Location
 import android.location.LocationListener
-import reporting.ErrorReporter
+import app.platform2.ErrorReporter
 
 class LocationUpdateListener(
     val session: ErrorReporter,
@@ -11,7 +11,7 @@ class LocationUpdateListener(
      * Fixes the session rejects are ignored, so the request waits for a later fix or the timeout.
      */
     override fun onLocationChanged(location: Location) {
-        if (!ErrorReporter.isValid(location)) return
-        session.complete(ErrorReporter.toPayload(location))
+        if (!ErrorReporter.isLocationFresh(location)) return
+        session.completeRequest(ErrorReporter.locationToMap(location))
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.N_2
 import app.oneid.bridge.ResultAdapter
 import app.bridge.BridgeChannel
 import app.bridge.BridgeInstanceStore
-import app.bridge.LocationTimeout
+import app.bridge.PendingCallback
 import app.bridge.MessengerBinding
 import app.bridge.ProxyApiCodec
 import app.bridge.support.IndexedCallback
@@ -109,6 +109,23 @@ open class ErrorReporter : EventChannel.StreamHandler,
         kind = 5
     }
 
+    // The location session (kind 4): the pending result, the context and main-thread handler, and
+    // the timeout task.
+    var pendingResult: MethodChannel.Result?
+        get() = tertiary as MethodChannel.Result?
+        set(value) {
+            tertiary = value
+        }
+    val context: Context get() = primary as Context
+    val handler: Handler get() = secondary as Handler
+    var timeoutTask: PendingCallback?
+        get() = holder as PendingCallback?
+        set(value) {
+            holder = value
+        }
+
+    constructor(context: Context) : this(context, 4)
+
     override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
         val context = primary as Context
         // Releases any earlier observer and watcher before the new sink is stored, so a second
@@ -187,7 +204,7 @@ open class ErrorReporter : EventChannel.StreamHandler,
         val pending = tertiary as MethodChannel.Result? ?: return
         tertiary = null
         // The pending timeout is removed so it cannot fire after the result has been sent.
-        val timeout = holder as LocationTimeout?
+        val timeout = holder as PendingCallback?
         if (timeout != null) {
             (secondary as Handler).removeCallbacks(timeout)
         }

@@ -20,6 +20,12 @@ public class p {
         lm.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener);
     }
 
+    public static void requestLocationUpdates(LocationManager lm, String provider, long minTimeMs,
+                                              float minDistanceM, LocationListener listener,
+                                              android.os.Looper looper) {
+        lm.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener, looper);
+    }
+
     public static void removeUpdates(LocationManager lm, LocationListener listener) {
         lm.removeUpdates(listener);
     }

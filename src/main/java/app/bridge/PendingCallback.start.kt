@@ -1,0 +1,59 @@
+// Start piece of PendingCallback.kt: the location timeout (kind 11) that callenia_device needs,
+// while PendingCallback.kt (a merged class whose other branches need files of other parts) is still
+// left out. The same members stand in PendingCallback.kt; delete this piece when PendingCallback.kt
+// comes into the build.
+package app.bridge
+
+import android.location.Location
+import android.location.LocationManager
+import app.platform2.ErrorReporter
+import java.util.ArrayList
+
+class PendingCallback : Runnable {
+
+    val kind: Int
+    val firstArg: Any?
+    val secondArg: Any?
+    val thirdArg: Any?
+
+    constructor(
+        firstArg: Any?,
+        secondArg: Any?,
+        thirdArg: Any?,
+        kind: Int,
+    ) {
+        this.kind = kind
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+    }
+
+    override fun run() {
+        when (kind) {
+            11 -> {
+                val owner = firstArg as ErrorReporter
+                val locationManager = secondArg as LocationManager
+                @Suppress("UNCHECKED_CAST")
+                val providers = thirdArg as ArrayList<String>
+                // Keeps the newest usable fix across all providers; a provider that throws
+                // SecurityException is treated as having no fix.
+                var fresh: Location? = null
+                for (provider in providers) {
+                    var location = try {
+                        com.tencent.qmethod.pandoraex.monitor.p.getLastKnownLocation(locationManager, provider)
+                    } catch (ignored: SecurityException) {
+                        null
+                    }
+                    if (location != null && ErrorReporter.isLocationFresh(location) && (fresh == null || location.time > fresh.time)) {
+                        fresh = location
+                    }
+                }
+                // With no usable fix from any provider, a status "timeout" map is delivered in
+                // place of a location, so the caller always gets exactly one reply.
+                fresh?.let { owner.completeRequest(ErrorReporter.locationToMap(it)) } ?: owner.completeRequest(
+                    mapOf(Pair("status", "timeout"))
+                )
+            }
+        }
+    }
+}
