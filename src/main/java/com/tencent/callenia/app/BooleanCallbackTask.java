@@ -1,6 +1,6 @@
 package com.tencent.callenia.app;
 
-import result.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /** 把布尔结果回调给 callback（由主线程 Handler 投递）。 */
 public final class BooleanCallbackTask implements Runnable {
@@ -9,10 +9,10 @@ public final class BooleanCallbackTask implements Runnable {
      * different kinds apart.
      */
     public final int kind;
-    public final ResultCallback callback;
+    public final Result callback;
     public final boolean result;
 
-    public BooleanCallbackTask(ResultCallback callback, boolean result, int kind) {
+    public BooleanCallbackTask(Result callback, boolean result, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.result = result;

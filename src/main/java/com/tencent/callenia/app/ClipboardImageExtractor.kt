@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.webkit.MimeTypeMap
-import com.huawei.hms.adapter.a_2
 import java.io.File
 import java.io.FileOutputStream
 
@@ -49,7 +48,7 @@ abstract class ClipboardImageExtractor {
                             // index keeps names unique within one call.
                             val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime) ?: "png"
                             val outFile =
-                                File(outDir, a_2.k(i, "paste_", ".", ext))
+                                File(outDir, "paste_" + i + "." + ext)
                             try {
                                 val pfd = resolver.openFileDescriptor(uri, "r")
                                 val size = if (pfd != null) {

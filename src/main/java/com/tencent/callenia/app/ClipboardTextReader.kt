@@ -6,7 +6,7 @@ import android.content.Context
 import android.text.Html
 import android.util.Log
 import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor
-import oa.n_2
+import io.flutter.plugin.common.MethodChannel
 import X4.g_2
 
 /**
@@ -17,11 +17,11 @@ import X4.g_2
 class ClipboardTextReader : Runnable {
 
     val activity: Activity
-    val listener: n_2
+    val listener: MethodChannel.Result
     val mode: Int
 
     /** @param mode 0 = getHtml（返回原始 HTML），其他 = getText（返回可见文本，含纯文本 item 与 HTML fallback） */
-    constructor(activity: Activity, listener: n_2, mode: Int) {
+    constructor(activity: Activity, listener: MethodChannel.Result, mode: Int) {
         this.activity = activity
         this.listener = listener
         this.mode = mode

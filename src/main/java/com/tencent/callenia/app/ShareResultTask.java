@@ -1,13 +1,13 @@
 package com.tencent.callenia.app;
 
-import result.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /** 按 kind 向 callback 回传固定结果。 */
 public final class ShareResultTask implements Runnable {
-    public final ResultCallback callback;
+    public final Result callback;
     public final int kind;
 
-    public ShareResultTask(ResultCallback callback, int kind) {
+    public ShareResultTask(Result callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -1,16 +1,16 @@
 package com.tencent.callenia.app;
 
-import result.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Delivers value through callback.success; every kind behaves the same way.
  */
 public final class StringResultTask implements Runnable {
-    public final ResultCallback callback;
+    public final Result callback;
     public final String value;
     public final int kind;
 
-    public StringResultTask(ResultCallback callback, String value, int kind) {
+    public StringResultTask(Result callback, String value, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.value = value;
