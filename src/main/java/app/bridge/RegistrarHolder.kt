@@ -1,12 +1,12 @@
 package app.bridge
 
-import app.pigeon.PigeonFlutterApi
+import app.platform2.ErrorReporter
 
 /**
  * Every flag branch stores the same registrar, so the flag has no effect on the stored value.
  */
-class RegistrarHolder(pigeonRegistrar: PigeonFlutterApi, flag: Int) {
-    val registrar: PigeonFlutterApi
+class RegistrarHolder(pigeonRegistrar: ErrorReporter, flag: Int) {
+    val registrar: ErrorReporter
     /**
      * A when with an else branch assigns the val on every path, which satisfies definite
      * assignment.
