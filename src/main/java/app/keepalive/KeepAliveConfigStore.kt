@@ -2,7 +2,7 @@ package app.keepalive
 
 import android.content.Context
 import android.content.SharedPreferences
-import logging.Logger2
+import keepalive.compat.Logger2
 
 /**
  * 保活配置的 SharedPreferences 存取。
@@ -13,6 +13,7 @@ internal object KeepAliveConfigStore {
      * ForegroundRecorder, BackgroundAnchorSaver and ProcessDiagnostics, so renaming it splits
      * their data.
      */
+    @JvmStatic
     fun getPrefs(context: Context): SharedPreferences =
         (context.applicationContext ?: context).getSharedPreferences(
             "wb_android_keep_alive",
@@ -28,7 +29,7 @@ internal object KeepAliveConfigStore {
             .putBoolean("cfg_receiver_enabled", settings.receiverEnabled)
             .putInt(
                 "cfg_job_interval_minutes",
-                Logger2.clamp(
+                Logger2.coerceInt(
                     settings.jobIntervalMinutes,
                     15,
                     180,

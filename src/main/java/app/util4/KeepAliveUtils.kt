@@ -359,6 +359,10 @@ abstract class KeepAliveUtils : f_2 {
             return agreedVersion >= 1 // 当前隐私政策版本为 1
         }
         /** Keep-alive diagnostics are recorded only while keep-alive is switched on. */
+        /** Keep-alive works only where the system job scheduler is there to run its job. */
+        @JvmStatic
+        fun isSupported(ctx: Context): Boolean = ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) != null
+
         @JvmStatic
         fun shouldRecord(ctx: Context): Boolean =
             ctx.getSharedPreferences("wb_android_keep_alive", Context.MODE_PRIVATE).getBoolean("cfg_enabled", false)

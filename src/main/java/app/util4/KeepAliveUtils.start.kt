@@ -16,6 +16,10 @@ abstract class KeepAliveUtils {
             return agreedVersion >= 1 // 当前隐私政策版本为 1
         }
 
+        /** Keep-alive works only where the system job scheduler is there to run its job. */
+        @JvmStatic
+        fun isSupported(ctx: Context): Boolean = ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) != null
+
         /** Keep-alive diagnostics are recorded only while keep-alive is switched on. */
         @JvmStatic
         fun shouldRecord(ctx: Context): Boolean =

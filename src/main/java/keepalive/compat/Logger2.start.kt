@@ -27,6 +27,15 @@ abstract class Logger2 {
             }
         }
 
+        @JvmStatic fun coerceInt(value: Int, minimum: Int, maximum: Int): Int {
+            // An empty range throws; otherwise the value is clamped, e.g. coerceInt(15, 0, 10)
+            // returns 10.
+            if (minimum > maximum) throw IllegalArgumentException("Cannot coerce value to an empty range: maximum $maximum is less than minimum $minimum.")
+            if (value < minimum) return minimum
+            if (value > maximum) return maximum
+            return value
+        }
+
         @JvmStatic fun writeXlog(level: Int, s: String) {
             Xlog.logWrite2(level, "AndroidKeepAlive", "", "", 0, android.os.Process.myPid(), Thread.currentThread().id, Looper.getMainLooper().thread.id, s)
         }

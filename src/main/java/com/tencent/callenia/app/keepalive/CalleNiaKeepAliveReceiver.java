@@ -1,8 +1,8 @@
 package com.tencent.callenia.app.keepalive;
 
-import logging.Logger2;
+import keepalive.compat.Logger2;
 
-import scheduling.KeepAliveScheduler;
+import app.keepalive.KeepAliveScheduler;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,11 +12,11 @@ import android.content.SharedPreferences;
 import app.keepalive.KeepAliveConfigStore;
 import app.keepalive.ProcessDiagnostics;
 
-import collections.ByteArrayUtilKt;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
-import support.KeepAliveUtils;
+import app.util4.KeepAliveUtils;
 
 /**
  * Reacts only to package replacement and clock or time zone changes, which keep-alive scheduling
@@ -27,7 +27,7 @@ public final class CalleNiaKeepAliveReceiver extends BroadcastReceiver {
     /**
      * Broadcasts with any other action are ignored in onReceive.
      */
-    public static final Set<String> ALLOWED_ACTIONS = ByteArrayUtilKt.setOfStrings(new String[]{
+    public static final Set<String> ALLOWED_ACTIONS = SetsKt.setOf(new String[]{
             Intent.ACTION_MY_PACKAGE_REPLACED,
             Intent.ACTION_TIME_CHANGED,
             Intent.ACTION_TIMEZONE_CHANGED
@@ -57,7 +57,7 @@ public final class CalleNiaKeepAliveReceiver extends BroadcastReceiver {
             SharedPreferences prefs = KeepAliveConfigStore.getPrefs(safeContext);
             // The interval defaults to 15 minutes and is checked against the 15 to 180 range.
             int intervalMinutes = prefs.getInt("cfg_job_interval_minutes", 15);
-            Logger2.checkRange(intervalMinutes, 15, 180);
+            Logger2.coerceInt(intervalMinutes, 15, 180);
             boolean enabled = prefs.getBoolean("cfg_enabled", false);
             boolean jobEnabled = prefs.getBoolean("cfg_job_enabled", false);
             boolean receiverEnabled = prefs.getBoolean("cfg_receiver_enabled", false);
