@@ -11,5 +11,10 @@ public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
 
   public static void registerWith(FlutterEngine flutterEngine) {
+    try {
+      flutterEngine.getPlugins().add(new app.xlog.XlogPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_xlog, app.xlog.XlogPlugin", e);
+    }
   }
 }

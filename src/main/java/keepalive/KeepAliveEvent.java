@@ -1,0 +1,5 @@
+package keepalive;
+
+/** An event delivered to a keep-alive callback. */
+public class KeepAliveEvent {
+}

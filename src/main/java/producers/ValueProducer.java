@@ -1,0 +1,6 @@
+package producers;
+
+/** Produces one value on demand. */
+public interface ValueProducer {
+    Object produce();
+}
