@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.PowerManager
 import androidx.annotation.RequiresApi
+import androidx.core.app.NotificationManagerCompat
 import com.tencent.qmethod.pandoraex.monitor.d_2
 import keepalive.compat.Logger2
 import app.insta360.bridge.NamedThreadFactory
@@ -155,7 +156,7 @@ internal object ProcessDiagnostics {
         // 通知权限是否已授予
         map.put(
             "notificationsEnabled",
-            runCatching { appCtx.getSystemService(android.app.NotificationManager::class.java).areNotificationsEnabled() }.getOrDefault(false),
+            runCatching { NotificationManagerCompat.from(appCtx).areNotificationsEnabled() }.getOrDefault(false),
         )
         return map
     }

@@ -16,6 +16,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import com.tencent.qmethod.monitor.PMonitor;
 import com.tencent.qmethod.monitor.base.PMonitorInitParam;
 import com.tencent.qmethod.monitor.base.defaultImpl.BumblebeeAppStateManager;
@@ -352,10 +354,10 @@ public class PrivacyProtection {
             //noinspection deprecation
             PackageInfo packageInfo = InstalledAppListMonitor.getPackageInfo(
                     app.getPackageManager(), app.getPackageName(), 0);
-            // From API 28 the version code comes through getLongVersionCode; older releases fall
-            // back to the int versionCode field.
+            // From API 28 the version code comes through PackageInfoCompat.getLongVersionCode; older
+            // releases fall back to the int versionCode field.
             appVersionCode = Build.VERSION.SDK_INT >= 28
-                    ? packageInfo.getLongVersionCode()
+                    ? PackageInfoCompat.getLongVersionCode(packageInfo)
                     : packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             // Without the version code the build cannot be identified, so this fails loudly
