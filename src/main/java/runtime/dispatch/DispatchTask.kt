@@ -186,7 +186,7 @@ class DispatchTask(
             5 -> (message as RequestProcessor).onRequestComplete(
                 argument as FrameRequest,
             )
-            6 -> PrivacyPlugin.bind(
+            6 -> PrivacyPlugin.removeOverlay(
                 message as PermissionOverlay,
                 argument as PrivacyPlugin,
             )

@@ -15,7 +15,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.wecom.ShareTask
-import util.KeepAliveUtils
+import app.util4.KeepAliveUtils
 
 class PrivacyPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
 
@@ -99,7 +99,7 @@ class PrivacyPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             METHOD_GET_AGREED -> {
-                val agreed = KeepAliveUtils.isAgreed(appContext)
+                val agreed = KeepAliveUtils.hasAgreedPrivacyConsent(appContext)
                 result.success(agreed)
             }
             METHOD_GET_CURRENT_VERSION -> result.success(CURRENT_PRIVACY_VERSION)

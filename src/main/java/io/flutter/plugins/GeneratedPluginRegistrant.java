@@ -12,6 +12,11 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new app.privacy.consent.PrivacyPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_privacy, app.privacy.consent.PrivacyPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new app.xlog.XlogPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_xlog, app.xlog.XlogPlugin", e);
