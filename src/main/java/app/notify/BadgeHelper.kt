@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import feed.ButtonDataBuilder
+import app.util3.OrientationUtils
 
 /**
  * Holds the last badge status so only a change of outcome reaches the push-log feed; a repeated
@@ -58,7 +58,7 @@ internal object BadgeHelper {
             lastResult = result
             val level = if (result == "ok") "I" else "W"
             val message = "set oplus badge count:$count -> $result"
-            ButtonDataBuilder.log(level, "OppoLauncherBadge", message)
+            OrientationUtils.log(level, "OppoLauncherBadge", message)
         }
         return result
     }

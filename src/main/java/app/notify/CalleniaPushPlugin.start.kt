@@ -6,6 +6,7 @@ package app.notify
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import io.flutter.plugin.common.MethodChannel
 
 class CalleniaPushPlugin {
     companion object {
@@ -15,5 +16,17 @@ class CalleniaPushPlugin {
 
         @JvmField
         val mainHandler = Handler(Looper.getMainLooper())
+
+        /** Channels of every attached engine. */
+        @JvmField
+        val channels = ArrayList<MethodChannel>()
+
+        /** Events raised while no engine was attached, delivered on attach. */
+        @JvmField
+        val pendingEvents = ArrayDeque<Pair<String, Map<String, Any?>>>()
+
+        /** Push log entries raised while no engine was attached, delivered on attach. */
+        @JvmField
+        val pendingLogs = ArrayDeque<Any?>()
     }
 }

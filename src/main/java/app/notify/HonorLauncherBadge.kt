@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import app.log.Logger
+import app.util3.OrientationUtils
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -53,7 +53,7 @@ internal object HonorLauncherBadge {
             result = "launcher activity not found"
             // This path neither updates lastResult nor is filtered by it, so it logs on every
             // call.
-            Logger.log("W", "HonorLauncherBadge", "launcher activity not found, badge skipped")
+            OrientationUtils.log("W", "HonorLauncherBadge", "launcher activity not found, badge skipped")
         } else {
             result = try {
                 when {
@@ -71,7 +71,7 @@ internal object HonorLauncherBadge {
                 lastResult = result
                 // Outcomes starting with "ok" log at info; everything else logs as a warning.
                 val lvl = if (result.startsWith("ok")) "I" else "W"
-                Logger.log(lvl, "HonorLauncherBadge", "set count=$count -> $result")
+                OrientationUtils.log(lvl, "HonorLauncherBadge", "set count=$count -> $result")
             }
         }
         return result

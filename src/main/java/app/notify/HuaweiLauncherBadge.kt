@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import app.log.Logger
+import app.util3.OrientationUtils
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,7 +37,7 @@ internal object HuaweiLauncherBadge {
         // A missing launcher class returns at once, so it never updates lastResult and logs on
         // every call.
         val result = if (launcherClass.isNullOrEmpty()) {
-            Logger.log("W", "HuaweiLauncherBadge", "launcher activity not found, badge skipped")
+            OrientationUtils.log("W", "HuaweiLauncherBadge", "launcher activity not found, badge skipped")
             return "launcher activity not found"
         } else {
             try {
@@ -50,7 +50,7 @@ internal object HuaweiLauncherBadge {
         // Duplicate results are logged once; a change such as ok to warning logs again.
         if (result != lastResult) {
             lastResult = result
-            Logger.log(if (result == "ok") "I" else "W", "HuaweiLauncherBadge", "set count=$count -> $result")
+            OrientationUtils.log(if (result == "ok") "I" else "W", "HuaweiLauncherBadge", "set count=$count -> $result")
         }
         return result
     }

@@ -9,19 +9,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import androidx.datastore.preferences.protobuf.v0_2;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor;
 
 import app.qq.ServiceFactory;
-import base.Lazy2;
-import events.OrientationUtils;
+import app.util3.OrientationUtils;
 
 public abstract class VivoLauncherBadge {
     /** 上一次的设置结果，做变化去重日志用 */
     public static volatile Integer cachedBadgeCount = null;
 
-    public static final Lazy2 lazyValue = v0_2.w(new ServiceFactory(9));
+    @SuppressWarnings("unchecked")
+    public static final Lazy<ExecutorService> lazyValue = (Lazy<ExecutorService>) (Lazy<?>) LazyKt.lazy(new ServiceFactory(9));
 
     /**
      * 写 vivo 桌面图标右上角红点数字。返回人类可读结果串。

@@ -31,7 +31,7 @@ import app.media.LockHolder
 import app.media.ReportHolder
 import app.media.ReuseEvaluation
 import app.media.VideoSizeEvent
-import app.notify.DeviceLine
+import app.notify.EventSink
 import app.notify.PayloadMode
 import app.notify.PushLogcatTap
 import app.notify.CalleniaPushPlugin
@@ -306,7 +306,7 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             21 -> {
                 val tap = target as PushLogcatTap
-                val line = argument as DeviceLine?
+                val line = argument as EventSink
                 try {
                     // Blocks on logcat output until the tap stops running or the stream ends; a
                     // null process throws and falls to the catch.
@@ -314,7 +314,7 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     val reader = BufferedReader(InputStreamReader(process.inputStream))
                     while (tap.running) {
                         val text = reader.readLine() ?: return
-                        PushLogcatTap.handleLine(text, line)
+                        PushLogcatTap.dispatchLine(text, line)
                     }
                 } catch (e: Throwable) {
                     // Errors are logged only while the tap is still running, so a stop that closes

@@ -352,6 +352,26 @@ abstract class OrientationUtils {
             return delegate!!.loadLibrary(libraryName)
         }
 
+        /** Calls [method] on every attached callenia_push channel, or queues it until one attaches. */
+        @JvmStatic
+        fun dispatch(method: String, args: Map<String, Any?>) {
+            app.notify.ButtonDataBuilder.mainHandler.post {
+                if (app.notify.CalleniaPushPlugin.channels.isEmpty()) app.notify.CalleniaPushPlugin.pendingEvents.addLast(method to args)
+                else app.notify.CalleniaPushPlugin.channels.forEach { it.invokeMethod(method, args) }
+            }
+        }
+
+        /** One line of the push log feed: to logcat, and to Dart as onPushLog (queued until attach). */
+        @JvmStatic
+        fun log(level: String, tag: String, message: String) {
+            android.util.Log.println(if (level == "E") android.util.Log.ERROR else if (level == "W") android.util.Log.WARN else android.util.Log.INFO, tag, message)
+            val entry = mapOf("level" to level, "tag" to tag, "message" to message, "time" to System.currentTimeMillis())
+            app.notify.ButtonDataBuilder.mainHandler.post {
+                if (app.notify.CalleniaPushPlugin.channels.isEmpty()) app.notify.CalleniaPushPlugin.pendingLogs.addLast(entry)
+                else app.notify.CalleniaPushPlugin.channels.forEach { it.invokeMethod("onPushLog", entry) }
+            }
+        }
+
         @JvmStatic
         fun registerPlugins(engine: FlutterEngine) {
             try {

@@ -1,0 +1,33 @@
+// Start piece of OrientationUtils.kt: the push feed members (dispatch to Dart, onPushLog) that the
+// push code needs while OrientationUtils.kt (a merged class whose other members need files of
+// other parts) is still left out. The same members stand in OrientationUtils.kt's companion;
+// delete this piece when OrientationUtils.kt comes into the build.
+package app.util3
+
+import android.util.Log
+import app.notify.ButtonDataBuilder
+import app.notify.CalleniaPushPlugin
+
+abstract class OrientationUtils {
+    companion object {
+        /** Calls [method] on every attached callenia_push channel, or queues it until one attaches. */
+        @JvmStatic
+        fun dispatch(method: String, args: Map<String, Any?>) {
+            ButtonDataBuilder.mainHandler.post {
+                if (CalleniaPushPlugin.channels.isEmpty()) CalleniaPushPlugin.pendingEvents.addLast(method to args)
+                else CalleniaPushPlugin.channels.forEach { it.invokeMethod(method, args) }
+            }
+        }
+
+        /** One line of the push log feed: to logcat, and to Dart as onPushLog (queued until attach). */
+        @JvmStatic
+        fun log(level: String, tag: String, message: String) {
+            Log.println(if (level == "E") Log.ERROR else if (level == "W") Log.WARN else Log.INFO, tag, message)
+            val entry = mapOf("level" to level, "tag" to tag, "message" to message, "time" to System.currentTimeMillis())
+            ButtonDataBuilder.mainHandler.post {
+                if (CalleniaPushPlugin.channels.isEmpty()) CalleniaPushPlugin.pendingLogs.addLast(entry)
+                else CalleniaPushPlugin.channels.forEach { it.invokeMethod("onPushLog", entry) }
+            }
+        }
+    }
+}
