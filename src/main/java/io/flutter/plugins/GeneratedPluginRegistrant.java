@@ -73,5 +73,15 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin im_plugin_web_dialogs, com.tencent.callenia.app.WebDialogsPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.privacy.consent.PrivacyPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_privacy, app.privacy.consent.PrivacyPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.xlog.XlogPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_xlog, app.xlog.XlogPlugin", e);
+    }
   }
 }
