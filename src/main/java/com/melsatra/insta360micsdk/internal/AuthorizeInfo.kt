@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
-internal data class AuthorizeInfo(val deviceType: String, val serialNumber: String, val authorizeType: AuthorizeType) {
+data class AuthorizeInfo(val deviceType: String, val serialNumber: String, val authorizeType: AuthorizeType) {
     /**
      * The empty companion lets extension functions be declared on AuthorizeInfo.Companion.
      */

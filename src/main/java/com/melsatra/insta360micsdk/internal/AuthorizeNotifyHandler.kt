@@ -13,18 +13,18 @@ internal class AuthorizeNotifyHandler(
 
     override fun invoke(listener: Listener) {
         // Throws ClassCastException if given any listener that is not a NotifyEntry.
-        val entry = listener as NotifyEntry
-        logTagged("ACCESSORY_SDK", "authorizeByTRC Notify 收到设备上报 cmd=${NotifyCommandParser.parseCommand(entry.index).name}, size=${entry.handler.payload.size}")
+        val entry = listener as IndexedEntry
+        logTagged("ACCESSORY_SDK", "authorizeByTRC Notify 收到设备上报 cmd=${NotifyCommandParser.parseCommand(entry.index).name}, size=${entry.frame.data.size}")
         // Payloads under 5 bytes are dropped without resuming, so the caller keeps waiting.
-        if (entry.handler.payload.size < 5) {
-            logTagged("ACCESSORY_SDK", "authorizeByTRC Notify payload too short: ${entry.handler.payload.size}")
+        if (entry.frame.data.size < 5) {
+            logTagged("ACCESSORY_SDK", "authorizeByTRC Notify payload too short: ${entry.frame.data.size}")
             return
         }
 
         when (NotifyCommandParser.parseCommand(entry.index)) {
             NotifyAuthorizeCommand -> {
                 val authResponse =
-                    AuthResponseParser.decode(entry.handler.payload, ResponseMeta(1, entry.index))
+                    AuthResponseParser.decode(entry.frame.data, ResponseMeta(1, entry.index))
                 logTagged("ACCESSORY_SDK", "authorizeByTRC Notify TrcNotifyAuthorize: $authResponse")
                 // The continuation may already be resumed or cancelled; resuming twice would
                 // throw, so later notifications are ignored.

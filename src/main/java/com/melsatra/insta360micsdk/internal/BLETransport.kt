@@ -13,6 +13,9 @@ interface BLETransport {
     val config: FrameContext
     val frames: Flow<Frame>
 
+    /** The frame context, under the name the command layer reads it by. */
+    val settings: FrameContext get() = config
+
     suspend fun connect()
 
     suspend fun write(bytes: ByteArray)

@@ -1,14 +1,15 @@
 package com.melsatra.insta360micsdk.internal
 
-class CommandExecutor(
+class CommandExecutor<T>(
     private val channel: ProtocolClient,
     private val request: SimpleRequest,
 ) {
     /**
      * Opens a session for the request and suspends until its reply packet arrives.
      */
-    suspend fun execute(): Any? {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun execute(): T {
         val session = channel.__internalNewReceiveSession(0, request)
-        return session.awaitPacket(request)
+        return session.awaitPacket(request) as T
     }
 }

@@ -10,9 +10,9 @@ suspend fun unbindKeepingFiles(channel: BindChannel, request: UnbindRequestInfo)
     logTagged("ACCESSORY_SDK", "unbindNotDelFileByTRC() ")
     // The payload is encoded for the protocol version reported by the connected device, so the
     // same request may give different bytes on different devices.
-    val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
-    val response = channel.connection.executeReply(
-        CommandRequest(4161, data, parser = UnbindNotDelFileParser()),
+    val data = request.encode(channel.connection.transport.settings.byteOrder)
+    val response = channel.connection.newSendSession<UnbindInfo>(
+        SimpleRequest(4161, data, parser = UnbindInfoDecoder),
     ).execute()
     logTagged("TRCAccessoryService", "AccessoryService 解绑（保留文件） unbindNotDelFileByTRC 结果：$response")
     return response
@@ -22,17 +22,17 @@ suspend fun syncSystemTime(channel: BindChannel): Int {
     channel.ensureConnected()
     val dateTime = DateTimeProvider.now()
     logTagged("ACCESSORY_SDK", "sysTimeCodeByTRC() dateTime:$dateTime")
-    val data = TimeCodeSyncRequest(dateTime).encode(channel.connection.link.deviceInfo.protocolVersion)
-    return channel.connection.executeReply(
-        CommandRequest(4111, data, parser = StatusCodeParser),
+    val data = TimeCodeSyncRequest(dateTime).encode(channel.connection.transport.settings.byteOrder)
+    return channel.connection.newSendSession<Int>(
+        SimpleRequest(4111, data, parser = ResponseDecoders::parseInt),
     ).execute()
 }
 
 suspend fun getBindDeviceInfo(channel: BindChannel): DeviceBindDevInfo {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "getBindDevInfoByTRC() ")
-    val response = channel.connection.executeReply(
-        CommandRequest(4123, parser = BindDevInfoParser()),
+    val response = channel.connection.newSendSession<DeviceBindDevInfo>(
+        SimpleRequest(4123, parser = DeviceBindDevInfoDecoder),
     ).execute()
     logTagged("TRCAccessoryService", "AccessoryService 获取设备绑定信息 getBindDevInfoByTRC 结果：$response")
     return response
@@ -40,21 +40,21 @@ suspend fun getBindDeviceInfo(channel: BindChannel): DeviceBindDevInfo {
 
 suspend fun sendRawCommand(channel: BindChannel, cmd: Int, data: ByteArray): Any? {
     channel.ensureConnected()
-    return channel.connection.executeReply(
-        CommandRequest(cmd, data, parser = RawReplyParser()),
+    return channel.connection.newSendSession<Any?>(
+        SimpleRequest(cmd, data, parser = RawReplyParser()),
     ).execute()
 }
 
 suspend fun authorize(
     channel: BindChannel,
-    request: AuthRequest,
+    request: AuthorizeRequestInfo,
     timeoutSeconds: Long,
     step: AuthWaitAction,
-): AuthorizeResult {
+): AuthorizeInfo {
     // An already authorized device returns at once without running the step or waiting for a
     // notification.
     val state = getAuthorizeState(channel, request)
-    if (state.status == AuthorizeStatus.AUTHORIZE) {
+    if (state.authorizeType == AuthorizeType.AUTHORIZE) {
         return state
     }
     // The caller's step runs only when the device is not yet authorized, before the wait for the
@@ -72,18 +72,18 @@ suspend fun authorize(
     }
     // A timeout (null) and a report with any status other than AUTHORIZE both count as failure, so
     // the caller only ever gets back a result whose status is AUTHORIZE.
-    if (report == null || report.status != AuthorizeStatus.AUTHORIZE) {
+    if (report == null || report.authorizeType != AuthorizeType.AUTHORIZE) {
         throw Throwable("授权失败")
     }
     return report
 }
 
-suspend fun getAuthorizeState(channel: BindChannel, request: AuthRequest): AuthorizeResult {
+suspend fun getAuthorizeState(channel: BindChannel, request: AuthorizeRequestInfo): AuthorizeInfo {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "getAuthorizeStateByTRC() ")
-    val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
-    val response = channel.connection.executeReply(
-        CommandRequest(4109, data, parser = AuthorizeStateParser()),
+    val data = request.encode(channel.connection.transport.settings.byteOrder)
+    val response = channel.connection.newSendSession<AuthorizeInfo>(
+        SimpleRequest(4109, data, parser = AuthorizeInfoDecoder),
     ).execute()
     logTagged("TRCAccessoryService", "AccessoryService 鉴权 getAuthorizeStateByTRC 结果：$response")
     return response
@@ -92,38 +92,38 @@ suspend fun getAuthorizeState(channel: BindChannel, request: AuthRequest): Autho
 suspend fun getCommonDeviceAttributeInfo(channel: BindChannel, info: CommonDeviceAttributeRequest): Map<String, Any?> {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "getCommonDeviceAttributeInfoByTRC() info:$info")
-    val data = info.encode(channel.connection.link.deviceInfo.protocolVersion)
-    return channel.connection.executeReply(
-        CommandRequest(4116, data, parser = CommonDeviceAttributeParser()),
+    val data = info.encode(channel.connection.transport.settings.byteOrder)
+    return channel.connection.newSendSession<Map<String, Any?>>(
+        SimpleRequest(4116, data, parser = CommonDeviceAttributeInfoDecoder),
     ).execute()
 }
 
 suspend fun setDeviceAttribute(channel: BindChannel, request: CommonDeviceAttributeSetRequestInfo): Int {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "setDeviceAttributeByTRC request:$request ")
-    val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
-    return channel.connection.executeReply(
-        CommandRequest(4117, data, parser = StatusCodeParser),
+    val data = request.encode(channel.connection.transport.settings.byteOrder)
+    return channel.connection.newSendSession<Int>(
+        SimpleRequest(4117, data, parser = ResponseDecoders::parseInt),
     ).execute()
 }
 
 suspend fun formalBind(channel: BindChannel, request: FormalBindRequestInfo): FormalBindInfo {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "formalBindByTRC() ")
-    val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
-    val response = channel.connection.executeReply(
-        CommandRequest(4125, data, parser = FormalBindParser()),
+    val data = request.encode(channel.connection.transport.settings.byteOrder)
+    val response = channel.connection.newSendSession<FormalBindInfo>(
+        SimpleRequest(4125, data, parser = FormalBindInfoDecoder),
     ).execute()
     logTagged("TRCAccessoryService", "AccessoryService 正式绑定 formalBindByTRC 结果：$response")
     return response
 }
 
-suspend fun preBind(channel: BindChannel, request: PreBindRequest): PreBindResult {
+suspend fun preBind(channel: BindChannel, request: PreBindRequestInfo): PreBindInfo {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "preBindByTRC() ")
-    val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
-    val response = channel.connection.executeReply(
-        CommandRequest(4124, data, parser = PreBindParser()),
+    val data = request.encode(channel.connection.transport.settings.byteOrder)
+    val response = channel.connection.newSendSession<PreBindInfo>(
+        SimpleRequest(4124, data, parser = PreBindInfoDecoder),
     ).execute()
     logTagged("TRCAccessoryService", "AccessoryService 预绑定 preBindByTRC 结果：$response")
     return response
@@ -132,33 +132,33 @@ suspend fun preBind(channel: BindChannel, request: PreBindRequest): PreBindResul
 suspend fun unbind(channel: BindChannel, request: UnbindRequestInfo): UnbindInfo {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "unbindByTRC() ")
-    val data = request.encode(channel.connection.link.deviceInfo.protocolVersion)
-    val response = channel.connection.executeReply(
-        CommandRequest(4126, data, parser = UnbindParser()),
+    val data = request.encode(channel.connection.transport.settings.byteOrder)
+    val response = channel.connection.newSendSession<UnbindInfo>(
+        SimpleRequest(4126, data, parser = UnbindInfoDecoder),
     ).execute()
     logTagged("TRCAccessoryService", "AccessoryService 解绑 unbindByTRC 结果：$response")
     return response
 }
 
 // Waits for the authorization notification reported by the device.
-suspend fun awaitCallbackResult(channel: BindChannel): AuthorizeResult? {
+suspend fun awaitCallbackResult(channel: BindChannel): AuthorizeInfo? {
     var handler: AuthorizeNotifyHandler? = null
     return try {
         suspendCancellableCoroutine { continuation ->
             val listener = AuthorizeNotifyHandler(continuation)
             // Kept outside the lambda so the finally block can reach the registered listener.
             handler = listener
-            channel.connection.addHandler(listener)
+            channel.connection.addNotifyListener(listener)
             // If the waiting coroutine is cancelled, for example by the timeout in authorize, the
             // listener is detached right away rather than waiting for the finally block.
             continuation.invokeOnCancellation {
-                channel.connection.removeHandler(listener)
+                channel.connection.removeNotifyListener(listener)
             }
         }
     } finally {
         // The handler is removed on every exit, normal resume, exception or cancellation, so no
         // stale listener stays on the connection. It may also have been removed already by the
         // cancellation callback.
-        handler?.let { channel.connection.removeHandler(it) }
+        handler?.let { channel.connection.removeNotifyListener(it) }
     }
 }

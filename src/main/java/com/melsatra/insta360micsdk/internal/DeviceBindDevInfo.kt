@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal
 /**
  * 设备绑定信息
  */
-internal data class DeviceBindDevInfo(
+data class DeviceBindDevInfo(
     /**
      * 设备类型
      */

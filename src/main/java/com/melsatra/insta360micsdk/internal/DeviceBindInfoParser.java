@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import format.ByteFormatter;
 import java.util.Iterator;
 
 public final class DeviceBindInfoParser {
@@ -9,9 +8,9 @@ public final class DeviceBindInfoParser {
      * Fixed layout: type 16, serial 16, key 32, id 32, nick 32, then a status byte at 128, 129
      * bytes in all.
      */
-    public static DeviceBindDevInfo parse(byte[] body, ParseContext context) {
+    public static DeviceBindDevInfo decode(byte[] body, ParseContext context) {
         if (body.length < 129) {
-            String message = ByteFormatter.format(body.length, "DeviceBindDevInfo body too short: ", " < 129").toString();
+            String message = "DeviceBindDevInfo body too short: " + body.length + " < 129";
             throw new IllegalArgumentException(message);
         }
         String deviceType = StringReader2.readString(body, 0, 16);

@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal;
 
-import Jb.F0_2;
+import kotlinx.coroutines.TimeoutCancellationException;
 
 import java.util.concurrent.CancellationException;
 
@@ -10,7 +10,7 @@ public abstract class ErrorMapper {
      * errors, and anything else as unknown.
      */
     public static final Describable toFailure(Throwable error) {
-        if (error instanceof F0_2) {
+        if (error instanceof TimeoutCancellationException) {
             String message = error.getMessage();
             if (message == null) {
                 message = "timeout";

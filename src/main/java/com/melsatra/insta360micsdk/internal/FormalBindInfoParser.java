@@ -8,7 +8,7 @@ public final class FormalBindInfoParser {
      * The body is 113 bytes: a result byte followed by 32-, 32-, 16- and 32-byte strings at
      * offsets 1, 33, 65 and 81.
      */
-    public static FormalBindInfo parseFormalBind(byte[] data, ParseContext ctx) {
+    public static FormalBindInfo decode(byte[] data, ParseContext ctx) {
         if (data.length < 113) throw new IllegalArgumentException("FormalBindInfo body too short: " + data.length + " < 113");
         // The body is read as little-endian without taking a byte order parameter.
         int resultByte = ByteReader.readUnsignedByte(data, 0, ByteOrder2.LITTLE);

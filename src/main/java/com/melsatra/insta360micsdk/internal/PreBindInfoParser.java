@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Parses a pre-bind reply of at least 113 bytes.
  */
 public final class PreBindInfoParser {
-    public static PreBindResult parsePreBindInfo(byte[] body, ResponseMeta meta) {
+    public static PreBindInfo decode(byte[] body, ParseContext meta) {
         body.getClass();
         meta.getClass();
         // The last field ends at offset 81 + 32 = 113.
@@ -31,6 +31,6 @@ public final class PreBindInfoParser {
         }
         // Codes not in the enum map to UNKNOWN instead of failing.
         PreBindResultCode preBindResultCode2 = found == null ? PreBindResultCode.UNKNOWN : found;
-        return new PreBindResult(preBindResultCode2, strReadString, strReadString2, strReadString3, strReadString4);
+        return new PreBindInfo(preBindResultCode2, strReadString, strReadString2, strReadString3, strReadString4);
     }
 }

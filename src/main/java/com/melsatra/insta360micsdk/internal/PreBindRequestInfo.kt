@@ -20,7 +20,7 @@ data class PreBindRequestInfo(
      * @param byteOrder 字节序（当前编码未使用）
      * @return 编码后的 payload 字节数组
      */
-    fun encodePayload(byteOrder: ByteOrder2): ByteArray {
+    fun encode(byteOrder: ByteOrder2): ByteArray {
         val payload =
             ByteArray(112)
         // The layout is bindKey 0–31, userId 32–63, serialNumber 64–79 and account 80–111.

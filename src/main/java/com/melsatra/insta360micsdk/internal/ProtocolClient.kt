@@ -28,6 +28,9 @@ class ProtocolClient(
     private val connection: BLETransport,
 ) {
     private var seq = 0
+
+    /** The link this client speaks over (its settings carry the frame context). */
+    val transport: BLETransport get() = connection
     private val encoder: FrameCodec = PacketCodec()
 
     private val pending = listOf<Frame>()
@@ -325,7 +328,7 @@ class ProtocolClient(
         return request.parser(status, body, ResponseMeta(response.seq, request.cmd))
     }
 
-    fun newSendSession(request: SimpleRequest): CommandExecutor {
+    fun <T> newSendSession(request: SimpleRequest): CommandExecutor<T> {
         return CommandExecutor(this, request)
     }
 

@@ -8,8 +8,8 @@ public final class RateLimiter {
     /**
      * Three second window within which a repeat of the same type is dropped.
      */
-    public static final long DEFAULT_WINDOW = Fb.h_2.p(3, Fb.d_2.SECONDS);
-    public static final Set watchedTypes = hb.i_2.o0(new Integer[]{
+    public static final long DEFAULT_WINDOW = java.util.concurrent.TimeUnit.SECONDS.toNanos(3);
+    public static final Set watchedTypes = kotlin.collections.SetsKt.setOf(new Integer[]{
             Integer.valueOf(54), Integer.valueOf(55), Integer.valueOf(67)
     });
     public final Set filteredIds = watchedTypes;
@@ -24,14 +24,14 @@ public final class RateLimiter {
         if (!this.filteredIds.contains(Integer.valueOf(notifyId))) {
             return true;
         }
-        Fb.l_2 last = (Fb.l_2) this.lastSeen.get(Integer.valueOf(notifyId));
+        Long last = (Long) this.lastSeen.get(Integer.valueOf(notifyId));
         if (last != null) {
-            long elapsed = Fb.m_2.a(((Fb.m_2) last).b);
-            if (Fb.b_2.c(elapsed, this.window) < 0) {
+            long elapsed = System.nanoTime() - last;
+            if (elapsed < this.window) {
                 return false;
             }
         }
-        this.lastSeen.put(Integer.valueOf(notifyId), new Fb.m_2(Fb.k_2.a()));
+        this.lastSeen.put(Integer.valueOf(notifyId), System.nanoTime());
         return true;
     }
 }

@@ -1,8 +1,7 @@
 package com.melsatra.insta360micsdk.internal;
 
-import base.UnitValue;
-import functions.TriFunction;
-import notify.ViewRegistry;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * 预定义的通用解析器：覆盖“状态码返回/单个整数”这类简单响应。
@@ -11,17 +10,17 @@ public abstract class ResponseDecoders {
     /**
      * Shared decoder instances for the two simple response kinds below.
      */
-    public static final TriFunction statusParser = new ViewRegistry(2);
-    public static final TriFunction intParser = new ViewRegistry(3);
+    public static final Function3<Integer, byte[], ParseContext, Unit> statusParser = ResponseDecoders::parseStatus;
+    public static final Function3<Integer, byte[], ParseContext, Integer> intParser = ResponseDecoders::parseInt;
 
     /**
      * 解析状态码返回：0 => UnitValue，其它 => DeviceStatusException。
      */
-    public static final UnitValue parseStatus(int status, byte[] body, ParseContext context) {
+    public static final Unit parseStatus(int status, byte[] body, ParseContext context) {
         if (status != 0) {
             throw new DeviceStatusException(status);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -5,7 +5,7 @@ package com.melsatra.insta360micsdk.internal
  * instances.
  */
 data class UnbindInfo(
-        val resultCode: DeviceModel,
+        val resultCode: UnbindResultCode,
         val bindKey: String,
         val userId: String,
         val serialNumber: String,

@@ -8,7 +8,7 @@ public final class UnbindInfoParser {
      * Needs at least 113 bytes: a code byte, then fixed zero-terminated strings at offsets 1, 33,
      * 65 and 81 of lengths 32, 32, 16 and 32 (81+32=113).
      */
-    public static UnbindResult parse(byte[] body, ParseContext parseContext) {
+    public static UnbindInfo decode(byte[] body, ParseContext parseContext) {
         UnbindResultCode unbindResultCode;
         if (body.length >= 113) {
             int unsignedByte = ByteReader.readUnsignedByte(body, 0, ByteOrder2.LITTLE) & 255;
@@ -32,7 +32,7 @@ public final class UnbindInfoParser {
             if (resultCode == null) {
                 resultCode = UnbindResultCode.UNKNOWN;
             }
-            return new UnbindResult(resultCode, firstText, secondText, thirdText, fourthText);
+            return new UnbindInfo(resultCode, firstText, secondText, thirdText, fourthText);
         }
         // Shorter bodies throw IllegalArgumentException naming the actual length.
         throw new IllegalArgumentException(("UnbindInfo body too short: " + body.length + " < 113").toString());

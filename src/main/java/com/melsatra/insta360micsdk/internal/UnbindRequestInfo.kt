@@ -9,7 +9,7 @@ data class UnbindRequestInfo(
     val account: String
 ) {
 
-    fun toBytes(byteOrder: ByteOrder2): ByteArray {
+    fun encode(byteOrder: ByteOrder2): ByteArray {
         // 112 = 32 + 32 + 16 + 32, the sum of the fixed field widths; this value must change
         // whenever a field width changes.
         val totalSize = 112
