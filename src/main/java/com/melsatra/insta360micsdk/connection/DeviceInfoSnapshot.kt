@@ -6,6 +6,6 @@ package com.melsatra.insta360micsdk.connection
 data class DeviceInfoSnapshot(
     val serialNumber: String = "",
     val firmwareVersion: String = "",
-    val battery: BatteryInfo = BatteryInfo.unknown,
-    val storage: StorageInfo = StorageInfo.unknown
+    val battery: BatteryInfo = BatteryInfo.Unknown,
+    val storage: StorageInfo = StorageInfo.Unknown
 )
