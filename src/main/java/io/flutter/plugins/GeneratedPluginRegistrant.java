@@ -43,5 +43,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
+    }
   }
 }
