@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk.internal
  * Success message carrying the PreBindResult from a completed pre-bind exchange.
  */
 internal data class Success(
-    val info: PreBindResult
+    val info: PreBindInfo
 ) : BaseBleMessage()

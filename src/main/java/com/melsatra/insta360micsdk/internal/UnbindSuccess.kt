@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal
 /**
  * 解绑返回值
  */
-internal data class UnbindSuccess(val info: UnbindResult) : BaseResult2() {
+internal data class UnbindSuccess(val info: UnbindInfo) : BaseResult2() {
     /**
      * Overrides the data-class default so logs show this as a Success wrapper.
      */
