@@ -15,4 +15,9 @@ public final class ExceptionMessageBuilder {
     public static void log(String a, String b, String c, String d, String tag) {
         Log.e(tag, a + b + c + d);
     }
+
+    /** Builds an exception message from a prefix and a detail. */
+    public static String concat(String prefix, String detail) {
+        return prefix + detail;
+    }
 }
