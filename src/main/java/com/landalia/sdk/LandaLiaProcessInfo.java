@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.landalia.sdk.androidprocess.MemoryInfo;
-import com.tencent.qmethod.protection.monitor.DeviceInfoMonitor;
+import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.huawei.hms.adapter.a_2;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -532,8 +532,8 @@ public class MediaPlayerImpl {
 
     public boolean setView(Object window) {
         // Returns false without touching the current view when not called on the thread whose id
-        // a_2.b() returns; the listeners below must be added on the thread that owns the view.
-        if (Thread.currentThread().getId() != a_2.b()) {
+        // the main looper runs on; the listeners below must be added on the thread that owns the view.
+        if (Thread.currentThread().getId() != Looper.getMainLooper().getThread().getId()) {
             LandaLiaLog.debug("[UIPublisher] setPreviewView() not in UI thread\n");
             return false;
         }

@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.huawei.hms.adapter.a_2;
+import android.os.Looper;
 
 /**
  * Java side of a native publisher. It keeps the preview view and its listeners and forwards
@@ -189,9 +189,9 @@ class MediaPublisherImpl {
     }
 
     public boolean setPreviewView(Object view) {
-        // Views and their surface listeners may only be touched on the thread that a_2.b()
-        // returns; calls from any other thread are refused without changing state.
-        if (Thread.currentThread().getId() != a_2.b()) {
+        // Views and their surface listeners may only be touched on the main thread, the one that
+        // owns them; calls from any other thread are refused without changing state.
+        if (Thread.currentThread().getId() != Looper.getMainLooper().getThread().getId()) {
             LandaLiaLog.debug("[UIPublisher] setPreviewView() not in UI thread\n");
             return false;
         }

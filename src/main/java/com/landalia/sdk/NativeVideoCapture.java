@@ -8,7 +8,6 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.media.a_2;
 import android.util.Log;
 
 import com.landalia.sdk.permissioneverywhere.PermissionCheckUtils;
@@ -273,7 +272,7 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
 
     private void setPreviewCallbackWithBuffer(){
         try {
-            a_2.t(mPCWB, mCamera,
+            mPCWB.invoke(mCamera,
                     mCameraDataCallback);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
@@ -282,7 +281,7 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
 
     private void clearPreviewCallbackWithBuffer() {
         try {
-            a_2.t(mPCWB, mCamera,
+            mPCWB.invoke(mCamera,
                     (Object) null);
         } catch (Exception e) {
             Log.e(TAG, e.toString());

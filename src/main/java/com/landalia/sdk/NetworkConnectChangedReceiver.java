@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import com.facebook.react.uimanager.drawable.a_2;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -115,7 +114,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         // by a wait of up to 2 seconds for onAvailable. The method can return earlier on a timeout
         // or interrupt, before a network id has been set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a_2.r(connectivityManager, request, networkCallback);
+            connectivityManager.registerNetworkCallback(request, networkCallback);
         } else {
             connectivityManager.requestNetwork(request, networkCallback);
             synchronized(mLock) {

@@ -1,6 +1,6 @@
 package com.landalia.sdk.pull;
 
-import helper.ParcelHelper;
+import app.util.ParcelHelper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -140,7 +140,7 @@ public class GPSLocation {
      * Writes latitude and longitude into the caller's Location. Returns 0 on success, -2 without
      * ACCESS_FINE_LOCATION, -3 with no enabled provider, and -4 when no provider has a last fix.
      */
-    public int getLastLocation(Location location) throws Throwable {
+    public int getLastLocation(Location location) {
         if (!PermissionCheckUtils.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             LandaLiaLog.error("GPSLocationACCESS_FINE_LOCATION permission failed");
             return -2;

@@ -1,7 +1,7 @@
 package com.landalia.sdk.pull;
 
 import app.task.ExceptionMessageBuilder;
-import text.ParcelHelper;
+import app.util.ParcelHelper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -1849,4 +1849,10 @@ public class LandaLiaPullStream implements ILandaLiaPullStream, View.OnTouchList
   }
 
   private int touchEventCount             = 0;
+
+  /** The player stream this pull stream plays through (null until create). */
+  @Override
+  public Object getInnerPlayer() {
+    return iRtcPlayer;
+  }
 }
