@@ -137,6 +137,9 @@ public final class LandaLiaEngine {
     private static final List<Player> CREATED = Collections.synchronizedList(new ArrayList<>());
     private static final List<String> CALLS = Collections.synchronizedList(new ArrayList<>());
 
+    /** Version the stand-in engine reports. */
+    public static final String VERSION = "1.0.0-standin";
+
     private LandaLiaEngine() {
     }
 
@@ -174,7 +177,15 @@ public final class LandaLiaEngine {
         if (self instanceof MediaPlayerImpl) {
             return player((MediaPlayerImpl) self, method, args);
         }
-        return defaultResult(descriptor);
+        switch (method) {
+            case "GetSystemProperty":
+                // The engine reads a system property; here the JVM's, "" when unset.
+                return System.getProperty((String) args[0], "");
+            case "getVersion":
+                return VERSION;
+            default:
+                return defaultResult(descriptor);
+        }
     }
 
     private static Object player(MediaPlayerImpl impl, String method, Object[] args) {
@@ -247,9 +258,10 @@ public final class LandaLiaEngine {
             case 'Z':
                 return Boolean.FALSE;
             case 'V':
-            case 'L':
             case '[':
                 return null;
+            case 'L':
+                return descriptor.endsWith(")Ljava/lang/String;") ? "" : null;
             default:
                 return 0;
         }

@@ -1,0 +1,105 @@
+package com.landalia.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.landalia.sdk.engine.LandaLiaEngine;
+import com.landalia.sdk.pull.ILandaLiaPullStream;
+import com.landalia.sdk.pull.LandaLiaPullEventListener;
+import com.landalia.sdk.pull.LandaLiaPullStream;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The pull stream of the streaming SDK against the stand-in engine, which plays the remote PC. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LandaLiaPullStreamTest {
+    private final List<Integer> channelReady = new ArrayList<>();
+    private ILandaLiaPullStream stream;
+
+    @Before
+    public void setUp() {
+        LandaLiaEngine.reset();
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        MediaDefine.MediaLogConfig config = new MediaDefine.MediaLogConfig();
+        config.level = MediaDefine.LogLevel.LOG_LEVEL_INFO;
+        LandaLiaPullEventListener.IPlayerListener listener = new LandaLiaPullEventListener.IPlayerListener() {
+            @Override
+            public void OnPlayerState(MediaDefine.PlayStreamState state) {
+            }
+
+            @Override
+            public void OnPlayerError(MediaDefine.PullStreamError type, int extra, MediaDefine.ErrorType errorType) {
+            }
+
+            @Override
+            public void OnPlayerMsgChannelRecv(String label, byte[] data, int size) {
+            }
+
+            @Override
+            public void OnPlayerMsgChannelReady(int ready) {
+                channelReady.add(ready);
+            }
+        };
+        stream = LandaLiaPullStream.createLandaLiaPullStreamInstance(context, config, listener);
+    }
+
+    @After
+    public void tearDown() {
+        LandaLiaPullStream.destroyLandaLiaPullStreamInstance(stream);
+    }
+
+    @Test
+    public void playPullsTheUrlAndAnswersTheRemoteConnectionId() {
+        stream.setPullUrl("webrtc://remote.invalid/live/desk?resw=1920&resh=1080");
+        assertTrue(stream.play());
+
+        LandaLiaEngine.Player remote = LandaLiaEngine.lastPlayer();
+        assertEquals("webrtc://remote.invalid/live/desk?resw=1920&resh=1080", remote.url());
+        assertTrue(remote.playing());
+        assertTrue(remote.channels().contains(LandaLiaPullStream.DATA_CHANNEL_LABEL_CG));
+
+        remote.channelReady(1);
+        // the remote PC sends its connection id (86); the SDK acknowledges it with 87
+        remote.receive(LandaLiaPullStream.DATA_CHANNEL_LABEL_CG, new byte[] {86});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(1), channelReady);
+        List<byte[]> sent = remote.sent(LandaLiaPullStream.DATA_CHANNEL_LABEL_CG);
+        assertEquals(1, sent.size());
+        assertArrayEquals(new byte[] {87}, sent.get(0));
+    }
+
+    @Test
+    public void monitorListRequestGoesToTheRemoteAndStopEndsPlayback() {
+        stream.setPullUrl("webrtc://remote.invalid/live/desk");
+        stream.play();
+        LandaLiaEngine.Player remote = LandaLiaEngine.lastPlayer();
+
+        stream.requestMonitorList();
+        assertArrayEquals(new byte[] {(byte) 153}, remote.sent(LandaLiaPullStream.DATA_CHANNEL_LABEL_CG).get(0));
+
+        stream.stop();
+        assertFalse(remote.playing());
+    }
+
+    @Test
+    public void playWithoutAUrlFails() {
+        assertFalse(stream.play());
+        assertFalse(LandaLiaEngine.lastPlayer().playing());
+    }
+}
