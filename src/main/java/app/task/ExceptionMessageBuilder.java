@@ -2,19 +2,32 @@ package app.task;
 
 import android.util.Log;
 
-/**
- * Log lines that join a label and a value: log writes "label value" under the tag, report writes an
- * error line for a code with its message and detail.
- */
+/** Outlined log and string helpers shared by several call sites. */
 public final class ExceptionMessageBuilder {
-    private ExceptionMessageBuilder() {
+    private ExceptionMessageBuilder() {}
+
+    /** Logs prefix + code at info level under tag. */
+    public static void logCode(int code, String prefix, String tag) {
+        Log.i(tag, prefix + code);
     }
 
+    /** Logs label + value at info level under tag. */
     public static void log(int value, String label, String tag) {
         Log.i(tag, label + value);
     }
 
+    /** Logs the four parts joined at error level under tag. */
+    public static void log(String a, String b, String c, String d, String tag) {
+        Log.e(tag, a + b + c + d);
+    }
+
+    /** Writes an error line for a code with its message and detail. */
     public static void report(int code, String message, String detail) {
         Log.e("ExceptionReport", message + code + (detail == null || detail.isEmpty() ? "" : " " + detail));
+    }
+
+    /** Builds an exception message from a prefix and a detail. */
+    public static String concat(String prefix, String detail) {
+        return prefix + detail;
     }
 }

@@ -4,19 +4,28 @@ import android.util.Log;
 
 import java.io.File;
 
-/**
- * Log and string helpers that join a label with a value.
- */
+/** Outlined log and string helpers shared by several call sites. */
 public final class ParcelHelper {
-    private ParcelHelper() {
+    private ParcelHelper() {}
+
+    /** Logs prefix + value at info level under tag. */
+    public static void logDetail(String prefix, String value, String tag) {
+        Log.i(tag, prefix + value);
     }
 
-    public static void log(String label, String value, String tag) {
-        Log.i(tag, label + value);
+    /** Logs prefix + value at error level under tag. */
+    public static void logFailure(String prefix, String value, String tag) {
+        Log.e(tag, prefix + value);
     }
 
-    public static void logMessage(String label, String value, String tag) {
-        Log.d(tag, label + value);
+    /** Logs prefix + value at error level under tag. */
+    public static void log(String prefix, String value, String tag) {
+        Log.e(tag, prefix + value);
+    }
+
+    /** Logs prefix + value at debug level under tag. */
+    public static void logMessage(String prefix, String value, String tag) {
+        Log.d(tag, prefix + value);
     }
 
     public static boolean fileExists(String path) {
@@ -30,5 +39,16 @@ public final class ParcelHelper {
             builder.append(part);
         }
         return builder;
+    }
+
+    /** Starts prefix + first + middle + second + suffix, for the caller to go on appending. */
+    public static StringBuilder joinLengths(int first, int second, String prefix, String middle, String suffix) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(prefix);
+        sb.append(first);
+        sb.append(middle);
+        sb.append(second);
+        sb.append(suffix);
+        return sb;
     }
 }

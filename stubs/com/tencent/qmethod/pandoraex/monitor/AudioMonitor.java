@@ -1,11 +1,11 @@
-// Stand-in for AudioMonitor of Tencent's pandoraex privacy-monitor SDK, which no registry serves:
-// startRecording starts the AudioRecord it is given.
+// Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
+// starting a microphone recording.
 package com.tencent.qmethod.pandoraex.monitor;
 
 import android.media.AudioRecord;
 
-public final class AudioMonitor {
-    private AudioMonitor() {
+public class AudioMonitor {
+    protected AudioMonitor() {
     }
 
     public static void startRecording(AudioRecord record) {

@@ -1,12 +1,12 @@
-// Stand-in for CameraMonitor of Tencent's pandoraex privacy-monitor SDK, which no registry serves:
-// open opens the camera as android.hardware.Camera.open does.
+// Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
+// opening the (legacy) camera.
 package com.tencent.qmethod.pandoraex.monitor;
 
 import android.hardware.Camera;
 
 @SuppressWarnings("deprecation")
-public final class CameraMonitor {
-    private CameraMonitor() {
+public class CameraMonitor {
+    protected CameraMonitor() {
     }
 
     public static Camera open() {

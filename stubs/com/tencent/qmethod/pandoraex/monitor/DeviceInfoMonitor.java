@@ -1,11 +1,18 @@
-// Stand-in for DeviceInfoMonitor of Tencent's pandoraex privacy-monitor SDK, which no registry
-// serves: each getter returns the android.os.Build field it monitors.
+// Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
+// device identity reads: Build fields, TelephonyManager and Settings.Secure.
 package com.tencent.qmethod.pandoraex.monitor;
 
+import android.content.ContentResolver;
 import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
-public final class DeviceInfoMonitor {
-    private DeviceInfoMonitor() {
+public class DeviceInfoMonitor {
+    protected DeviceInfoMonitor() {
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
     }
 
     public static String getBrand() {
@@ -16,7 +23,49 @@ public final class DeviceInfoMonitor {
         return Build.MANUFACTURER;
     }
 
-    public static String getModel() {
-        return Build.MODEL;
+    public static String getBoard() {
+        return Build.BOARD;
+    }
+
+    public static String getBootloader() {
+        return Build.BOOTLOADER;
+    }
+
+    public static String getDevice() {
+        return Build.DEVICE;
+    }
+
+    public static String getDisplay() {
+        return Build.DISPLAY;
+    }
+
+    public static String getProduct() {
+        return Build.PRODUCT;
+    }
+
+    /** The serial as the Build field holds it (no permission-guarded call). */
+    @SuppressWarnings("deprecation")
+    public static String getSerialByField() {
+        return Build.SERIAL;
+    }
+
+    public static String getNetworkOperator(TelephonyManager tm) {
+        return tm.getNetworkOperator();
+    }
+
+    public static String getSimOperator(TelephonyManager tm) {
+        return tm.getSimOperator();
+    }
+
+    public static int getSimState(TelephonyManager tm) {
+        return tm.getSimState();
+    }
+
+    public static int getSimState(TelephonyManager tm, int slotIndex) {
+        return tm.getSimState(slotIndex);
+    }
+
+    public static String getString(ContentResolver resolver, String name) {
+        return Settings.Secure.getString(resolver, name);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the sensor/orientation wrapper (R8 name F_2) of Tencent's pandoraex privacy-monitor
-// SDK, which no registry serves: each call is the SensorManager / OrientationEventListener call it
-// monitors.
+// Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
+// sensor registration and orientation listening, under its R8 name.
 package com.tencent.qmethod.pandoraex.monitor;
 
 import android.hardware.Sensor;
@@ -12,15 +11,15 @@ public final class F_2 {
     private F_2() {
     }
 
-    public static Sensor a(SensorManager manager, int type) {
-        return manager.getDefaultSensor(type);
+    public static Sensor a(SensorManager sm, int type) {
+        return sm.getDefaultSensor(type);
     }
 
     public static void c(OrientationEventListener listener) {
         listener.enable();
     }
 
-    public static boolean d(SensorManager manager, SensorEventListener listener, Sensor sensor, int delay) {
-        return manager.registerListener(listener, sensor, delay);
+    public static boolean d(SensorManager sm, SensorEventListener listener, Sensor sensor, int delay) {
+        return sm.registerListener(listener, sensor, delay);
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for NetworkMonitor of Tencent's pandoraex privacy-monitor SDK, which no registry serves:
-// each call is the ConnectivityManager / NetworkInfo / NetworkInterface call it monitors.
+// Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
+// network state and interface reads.
 package com.tencent.qmethod.pandoraex.monitor;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import java.net.InetAddress;
@@ -10,25 +11,32 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-@SuppressWarnings("deprecation")
-public final class NetworkMonitor {
-    private NetworkMonitor() {
+public class NetworkMonitor {
+    protected NetworkMonitor() {
     }
 
-    public static NetworkInfo getActiveNetInfo(ConnectivityManager manager) {
-        return manager.getActiveNetworkInfo();
+    @SuppressWarnings("deprecation")
+    public static NetworkInfo getActiveNetInfo(ConnectivityManager cm) {
+        return cm.getActiveNetworkInfo();
     }
 
+    @SuppressWarnings("deprecation")
     public static int getType(NetworkInfo info) {
         return info.getType();
     }
 
+    @SuppressWarnings("deprecation")
     public static String getTypeName(NetworkInfo info) {
         return info.getTypeName();
     }
 
+    @SuppressWarnings("deprecation")
     public static String netGetExInfo(NetworkInfo info) {
         return info.getExtraInfo();
+    }
+
+    public static boolean hasTransport(NetworkCapabilities capabilities, int transport) {
+        return capabilities.hasTransport(transport);
     }
 
     public static Enumeration<NetworkInterface> getNetworkInterfaces() throws SocketException {

@@ -1,5 +1,5 @@
-// Stand-in for the location wrapper (R8 name p) of Tencent's pandoraex privacy-monitor SDK, which no
-// registry serves: each call is the LocationManager / Location / LocationProvider call it monitors.
+// Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
+// location reads and updates (LocationManager, Location, LocationProvider), under its R8 name.
 package com.tencent.qmethod.pandoraex.monitor;
 
 import android.location.Location;
@@ -7,23 +7,21 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 
-public final class p {
-    private p() {
+public class p {
+    protected p() {
     }
 
-    @SuppressWarnings("MissingPermission")
-    public static Location getLastKnownLocation(LocationManager manager, String provider) {
-        return manager.getLastKnownLocation(provider);
+    public static Location getLastKnownLocation(LocationManager lm, String provider) {
+        return lm.getLastKnownLocation(provider);
     }
 
-    @SuppressWarnings("MissingPermission")
-    public static void requestLocationUpdates(LocationManager manager, String provider, long minTimeMs,
+    public static void requestLocationUpdates(LocationManager lm, String provider, long minTimeMs,
                                               float minDistanceM, LocationListener listener) {
-        manager.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener);
+        lm.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener);
     }
 
-    public static void removeUpdates(LocationManager manager, LocationListener listener) {
-        manager.removeUpdates(listener);
+    public static void removeUpdates(LocationManager lm, LocationListener listener) {
+        lm.removeUpdates(listener);
     }
 
     public static double getLatitude(Location location) {
@@ -32,6 +30,10 @@ public final class p {
 
     public static double getLongitude(Location location) {
         return location.getLongitude();
+    }
+
+    public static float getAccuracy(Location location) {
+        return location.getAccuracy();
     }
 
     public static boolean requiresCell(LocationProvider provider) {
