@@ -4,7 +4,7 @@ import com.google.protobuf.CodedInputStream
 import com.google.protobuf.CodedOutputStream
 import com.google.protobuf.InvalidProtocolBufferException
 import com.google.protobuf.WireFormat
-import com.tencent.tcg.protocol.InputProto.NegotiateMessage
+import com.tencent.tcg.protocol.`InputProto$NegotiateMessage` as NegotiateMessage
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import proto.input.ClientType

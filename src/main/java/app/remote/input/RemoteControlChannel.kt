@@ -14,9 +14,9 @@ import android.os.Looper
 import android.util.Log
 
 import com.landalia.sdk.ILandaLiaPlayStream
-import com.tencent.tcg.protocol.InputProto.InputMessage
-import com.tencent.tcg.protocol.InputProto.JpMessage
-import com.tencent.tcg.protocol.InputProto.MouseMessage
+import com.tencent.tcg.protocol.`InputProto$InputMessage` as InputMessage
+import com.tencent.tcg.protocol.`InputProto$JpMessage` as JpMessage
+import com.tencent.tcg.protocol.`InputProto$MouseMessage` as MouseMessage
 import com.tencent.tcg.protocol.RateButtonId
 
 /**
