@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
-import j1.ScoController
-import q6.ScoStateListener
+import app.audio.ScoController
+import app.audio.ScoStateListener
 import java.util.HashSet
 
 /**
