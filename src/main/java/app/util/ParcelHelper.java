@@ -2,6 +2,8 @@ package app.util;
 
 import android.util.Log;
 
+import java.io.File;
+
 /** Outlined log and string helpers shared by several call sites. */
 public final class ParcelHelper {
     private ParcelHelper() {}
@@ -19,6 +21,24 @@ public final class ParcelHelper {
     /** Logs prefix + value at error level under tag. */
     public static void log(String prefix, String value, String tag) {
         Log.e(tag, prefix + value);
+    }
+
+    /** Logs prefix + value at debug level under tag. */
+    public static void logMessage(String prefix, String value, String tag) {
+        Log.d(tag, prefix + value);
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** A builder holding the parts in order, ready for more to be appended. */
+    public static StringBuilder newBuilder(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder;
     }
 
     /** Starts prefix + first + middle + second + suffix, for the caller to go on appending. */
