@@ -19,8 +19,8 @@ class KeepAliveAuthListener(val session: LoginSession) : ITLoginAuthListener {
 
     override fun onAuthFailed(error: ITLoginError) {
         val holder = session.holder
-        val statusId = error.getStatus_id()
-        val msg = error.getMsg()
+        val statusId = error.status_id
+        val msg = error.msg
         val plugin = holder.c as MoaLoginPlugin
         // 查询登录状态失败时按"仍在线"处理
         val isLogin = runCatching { plugin.helper.b(); ITLoginSDK.isLogin() }.getOrDefault(true)

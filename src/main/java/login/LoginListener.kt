@@ -91,8 +91,8 @@ class LoginListener(val session: LoginSession) : ITLoginListener {
 
     override fun onLoginFailure(error: ITLoginError) {
         val holder = session.holder
-        val statusId = error.getStatus_id()
-        val msg = error.getMsg()
+        val statusId = error.status_id
+        val msg = error.msg
         val plugin = holder.c as MoaLoginPlugin
         // 任一登录相关页面（Dialog）仍在显示时视为登录页可见；反射失败按不可见处理
         val loginPageShowing = runCatching {

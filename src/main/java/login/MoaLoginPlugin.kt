@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.C_2
 import androidx.appcompat.widget.g0_2
 import androidx.recyclerview.widget.j_2
 import app.task3.ProbeErrorRunnable
@@ -14,31 +13,42 @@ import camera.CameraTask
 import com.tencent.itlogin.component.ITLoginBaseActivityManager
 import com.tencent.itlogin.sdk.ITLoginSDK
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
-import com.tencent.callenia.app.MainActivity
-import methodchannel.MethodCall
-import methodchannel.MethodCallHandler2
-import methodchannel.MethodChannel
-import methodchannel.MethodResult
+import com.tencent.itlogin.sdk.AuthenticationCallBack
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodCallHandler2
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import request.MethodCallRequest
-import storage.StorageImpl
-import upload.UploadCallback
+import logging.Storage as StorageImpl
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Method channel handler for MOA login through the ITLogin SDK.
  */
 class MoaLoginPlugin(
-    mainActivity: MainActivity,
+    mainActivity: Activity,
 ) : MethodCallHandler2 {
 
     lateinit var channel: MethodChannel
+    @JvmField
     var registered = false
     var pendingResult: MethodResult? = null
     var appId: String? = null
     var appKey: String? = null
+    @JvmField
     var view: View? = null
+    @JvmField
     val activity: Activity = mainActivity
-    val helper: j_2 = j_2(GyroDataBuilder(mainActivity, g0_2(this, 27)), 25)
+    @JvmField
+    val helper: j_2 = j_2(LoginSession(mainActivity, g0_2(this, 27)), 25)
+
+    /** MainActivity's name for the helper that holds the LoginSession. */
+    val loginHolder: j_2
+        get() = helper
+
+    /** True once registerApi has started the SDK. */
+    val isInitialized: Boolean
+        get() = registered
 
     /**
      * The product is truncated toward zero; for example 10 dp at density 2.75 gives 27 px.
@@ -47,13 +57,13 @@ class MoaLoginPlugin(
         return (dp * activity.resources.displayMetrics.density).toInt()
     }
 
-    fun finishPendingLogin(code: String, message: String, details: String) {
-        activity.runOnUiThread(UiThreadTask(this, 3))
+    fun finishPendingLogin(code: String, message: String?, details: String) {
+        activity.runOnUiThread(ThemeRunnable(this, 3))
         // Clearing pendingResult before replying makes a second call a no-op, so the result is
         // answered at most once even if this runs repeatedly.
         val r = pendingResult ?: return
         pendingResult = null
-        ITLoginBaseActivityManager.getInstance().removeITLoginListener((helper.c as GyroDataBuilder).listener)
+        ITLoginBaseActivityManager.getInstance().removeITLoginListener((helper.c as LoginSession).loginListener)
         // An exception thrown while replying is logged and swallowed, so a failed reply cannot
         // escape into the caller.
         try {
@@ -137,7 +147,7 @@ class MoaLoginPlugin(
                 val callback = Code2KeyCallback(finished, t0, this, gatewayApp, result, nativeSession)
                 try {
                     helper.b()
-                    ITLoginBaseActivityManager.getInstance().requireCode2KeyWithApp(gatewayApp, C_2(callback, 27))
+                    ITLoginBaseActivityManager.getInstance().requireCode2KeyWithApp(gatewayApp, com.tencent.itlogin.sdk.Code2KeyCallback(callback::invoke))
                 } catch (t: Throwable) {
                     if (!finished.compareAndSet(false, true)) {
                         return
@@ -280,7 +290,7 @@ class MoaLoginPlugin(
                 runCatching {
                     // The callback may arrive off the main thread, so the reply is posted to the
                     // UI thread; elapsedMs counts from just before the SDK call.
-                    val cb = UploadCallback { out ->
+                    val cb = AuthenticationCallBack { _, out ->
                         val elapsedMs = SystemClock.elapsedRealtime() - t0
                         Log.i("MoaLoginPlugin", "webAuthenticate complete elapsedMs=$elapsedMs url=$targetUrl")
                         activity.runOnUiThread {
@@ -316,6 +326,25 @@ class MoaLoginPlugin(
             }
 
             else -> result.notImplemented()
+        }
+    }
+
+    /** Closes the SDK's login pages (login, staff type, verification). */
+    fun dismissLoginSheets() {
+        ThemeRunnable(this, 2).run()
+    }
+
+    /** Takes the login overlay away at once. */
+    fun cancelLogin() {
+        ThemeRunnable(this, 1).run()
+    }
+
+    /** Tells Dart that the SDK ended the session (keep-alive failed with a logout). */
+    fun notifyTokenInvalidated(code: Int, message: String?) {
+        runCatching {
+            channel.invokeMethod("onCredentialInvalidated", mapOf("code" to code, "message" to message), null)
+        }.onFailure {
+            Log.w("MoaLoginPlugin", "notifyCredentialInvalidated failed: ${it.javaClass.simpleName}: ${it.message}")
         }
     }
 

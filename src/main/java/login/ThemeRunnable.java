@@ -1,7 +1,5 @@
 package login;
 
-import app.auth.theme.ClickListener;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -63,7 +61,12 @@ public final class ThemeRunnable implements Runnable {
                     b.setGravity(Gravity.CENTER);
                     b.setClickable(true);
                     b.setContentDescription("Back");
-                    b.setOnClickListener(new ClickListener(self,2));
+                    // as app.auth.theme.ClickListener(self, 2) does (that P10 file is not in this build yet)
+                    b.setOnClickListener(v -> {
+                        self.activity.runOnUiThread(new ThemeRunnable(self, 2));
+                        self.activity.runOnUiThread(new ThemeRunnable(self, 3));
+                        self.finishPendingLogin("CANCELLED", "user cancelled", "user_cancelled");
+                    });
                     int sz = self.dpToPx(44);
                     FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(sz, sz);
                     bp.gravity = Gravity.TOP | Gravity.START;
@@ -97,7 +100,7 @@ public final class ThemeRunnable implements Runnable {
                     Method hideLoginPage = ITLoginBaseActivityManager.class.getDeclaredMethod("hideLoginPage");
 
                     hideLoginPage.setAccessible(true);
-                    android.support.v4.media.a_2.t(hideLoginPage, ITLoginBaseActivityManager.Companion.getInstance());
+                    hideLoginPage.invoke(ITLoginBaseActivityManager.Companion.getInstance());
                     Log.i("MoaLoginPlugin", "dismissLoginDialog OK");
                 } catch (Throwable t) {
                     ExceptionMessageBuilder.logFailure("dismissLoginDialog failed: ", t.getClass().getSimpleName(), ": ", t.getMessage(), "MoaLoginPlugin");

@@ -1,7 +1,7 @@
 package login
 
 import android.os.SystemClock
-import callback.ResultCallback
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 import logging.Storage
 
 /**

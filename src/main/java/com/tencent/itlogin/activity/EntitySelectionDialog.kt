@@ -33,7 +33,7 @@ class EntitySelectionDialog(context: Context) : Dialog(context,R.style.LoginPage
      */
     override fun onBackPressed() {
         Logger2.i(TAG, "onBackPressed")
-        for (listener in ITLoginBaseActivityManager.getInstance().getLoginListeners()) {
+        for (listener in ITLoginBaseActivityManager.getInstance().loginListeners) {
             listener.onLoginCancel()
         }
     }
@@ -43,12 +43,12 @@ class EntitySelectionDialog(context: Context) : Dialog(context,R.style.LoginPage
         // uses the chosen one. The dialog stays open.
         when (v.id) {
             R.id.tencent_entity -> {
-                EnvironmentManager.setCurrentEnvironment(EnvironmentConfig.tencentEnterprise)
+                EnvironmentManager.currentEnvironment = EnvironmentConfig.tencentEnterprise
                 ITLoginBaseActivityManager.getInstance().showLoginPage()
             }
 
             R.id.odc_entity -> {
-                EnvironmentManager.setCurrentEnvironment(EnvironmentConfig.offshore)
+                EnvironmentManager.currentEnvironment = EnvironmentConfig.offshore
                 ITLoginBaseActivityManager.getInstance().showLoginPage()
             }
         }

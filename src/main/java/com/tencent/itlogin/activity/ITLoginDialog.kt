@@ -24,7 +24,7 @@ import com.tencent.itlogin.entity.LoginResult
 import com.tencent.itlogin.network.ITLoginError
 import com.tencent.itlogin.utils.AppScope
 import com.tencent.itlogin.utils.ITLoginConfig
-import com.tencent.itlogin.utils.Logger
+import com.tencent.itlogin.utils.Logger2 as Logger
 import com.tencent.itlogin.utils.Scheme
 import com.tencent.itlogin.utils.hideKeyboard
 import com.tencent.itlogin.utils.isMOAInstalled
@@ -82,7 +82,7 @@ class ITLoginDialog(context: Context) : Dialog(context, R.style.LoginPage), View
         // The environment chosen in the action sheet decides the flow. Offshore needs a second
         // verification step, while the other environment logs in directly.
         AppScope.launch(block = {
-            if (EnvironmentManager.getCurrentEnvironment() == EnvironmentConfig.offshore) {
+            if (EnvironmentManager.currentEnvironment == EnvironmentConfig.offshore) {
                 loginCode(account, pwd)
             } else {
                 val ret = login(account, pwd)
@@ -123,9 +123,9 @@ class ITLoginDialog(context: Context) : Dialog(context, R.style.LoginPage), View
                 // The enterprise environment is forced first. It is switched to offshore only when
                 // the MOA check reports offshore, so the SSO code request below goes to the
                 // matching environment.
-                EnvironmentManager.setCurrentEnvironment(EnvironmentConfig.tencentEnterprise)
+                EnvironmentManager.currentEnvironment = EnvironmentConfig.tencentEnterprise
                 if (Scheme.checkMOAODC(context)) {
-                    EnvironmentManager.setCurrentEnvironment(EnvironmentConfig.offshore)
+                    EnvironmentManager.currentEnvironment = EnvironmentConfig.offshore
                 }
             }
             val codeRet = getSSOCode(ssoRequestParam())
@@ -290,12 +290,12 @@ class ITLoginDialog(context: Context) : Dialog(context, R.style.LoginPage), View
                     override fun onActionClick(index: Int) {
                         when (index) {
                             0 -> {
-                                EnvironmentManager.setCurrentEnvironment(EnvironmentConfig.tencentEnterprise)
+                                EnvironmentManager.currentEnvironment = EnvironmentConfig.tencentEnterprise
                                 showTokenLogin()
                             }
 
                             1 -> {
-                                EnvironmentManager.setCurrentEnvironment(EnvironmentConfig.offshore)
+                                EnvironmentManager.currentEnvironment = EnvironmentConfig.offshore
                                 showTaiLogin()
                             }
                         }
@@ -349,7 +349,7 @@ class ITLoginDialog(context: Context) : Dialog(context, R.style.LoginPage), View
         backButton.setOnClickListener(this)
         // Prefills the last stored username. This runs before the watchers are attached, so
         // setting it does not trigger them.
-        itloginEditAccount.setText(Storage.getUsername())
+        itloginEditAccount.setText(Storage.username)
         itloginEditAccount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

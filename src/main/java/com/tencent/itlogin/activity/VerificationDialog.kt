@@ -20,7 +20,7 @@ import com.tencent.itlogin.entity.CaptchaLoginRet
 import com.tencent.itlogin.entity.loginResultFromCaptchaData
 import com.tencent.itlogin.network.ITLoginError
 import com.tencent.itlogin.utils.AppScope
-import com.tencent.itlogin.utils.Logger
+import com.tencent.itlogin.utils.Logger2 as Logger
 
 import kotlinx.coroutines.launch
 

@@ -5,10 +5,18 @@ import com.tencent.itlogin.utils.ITLoginConfig
 
 internal object EnvironmentManager {
 
+    /**
+     * The login service these hosts stand for: the system property "itlogin.server" (for example
+     * http://127.0.0.1:8080) points every host below at one server.
+     */
+    private val server: String?
+        get() = System.getProperty("itlogin.server")?.trimEnd('/')
+
     private val HTTP_HOST: String
         get() {
             // The enterprise environment always wins; the debug flag only switches hosts for the
             // other environment.
+            server?.let { return it }
             return if (currentEnvironment == EnvironmentConfig.tencentEnterprise) {
                 "https://login.example"
             } else {
@@ -31,11 +39,12 @@ internal object EnvironmentManager {
      * target one specific SSO host.
      */
     private val OFFSHORE_SSO_HOST: String
-        get() = "https://sso-offshore.example:443"
+        get() = server ?: "https://sso-offshore.example:443"
     private val TENCENT_ENTERPRISE_SSO_HOST: String
-        get() = "https://sso.example"
+        get() = server ?: "https://sso.example"
     private val SSO_HOST: String
         get() {
+            server?.let { return it }
             return if (currentEnvironment == EnvironmentConfig.tencentEnterprise) {
                 TENCENT_ENTERPRISE_SSO_HOST
             } else {
@@ -68,7 +77,7 @@ internal object EnvironmentManager {
      * Fixed host, independent of environment and debug mode.
      */
     val CODE_2_KEY: String
-        get() = "https://code.example/__code2key"
+        get() = (server ?: "https://code.example") + "/__code2key"
 
     val NTP_URL: String
         get() = "$HTTP_HOST/auth/ntp"

@@ -3,6 +3,8 @@ package com.tencent.itlogin.api
 import android.util.Log
 import com.google.gson.Gson
 import com.tencent.itlogin.entity.CaptchaLoginRet
+import com.tencent.itlogin.entity.CommonResult
+import com.tencent.itlogin.entity.LoginResult
 import com.tencent.itlogin.entity.Code2KeyResp
 import com.tencent.itlogin.entity.GetCodeReq
 import com.tencent.itlogin.entity.GetCodeRet
@@ -36,8 +38,8 @@ const val odcApproach = 100
  * got. Failures come from two levels: the Http result's own code, then the code inside the
  * response body.
  */
-suspend fun login(username: String, password: String): Any {
-    val publicKey = CipherSuite.instance().clientKeyPair.second as String
+suspend fun login(username: String, password: String): CommonResult<LoginResult?> {
+    val publicKey = CipherSuite.instance().getClientKeyPair_2().second as String
     // Only the first 10 characters of the key go to the log. A key of 10 characters or fewer is
     // never logged; the placeholder text is logged in its place.
     val publicKeyPrefix = publicKey.let {
@@ -65,7 +67,7 @@ suspend fun login(username: String, password: String): Any {
     return withSuccess(result.data.data)
 }
 
-suspend fun loginCode(username: String, loginCode: String, tokenExpire: Int): Any {
+suspend fun loginCode(username: String, loginCode: String, tokenExpire: Int): CommonResult<LoginCodeRet?> {
     Logger2.i(TAG, "loginCode")
 
     val reqParams = loginCodeReq(username, loginCode, tokenExpire)
@@ -86,8 +88,8 @@ suspend fun loginCode(username: String, loginCode: String, tokenExpire: Int): An
     return withSuccess(result.data)
 }
 
-suspend fun keepAlive(cookie: String, token: String): Any {
-    val publicKey = CipherSuite.instance().clientKeyPair.second as String
+suspend fun keepAlive(cookie: String, token: String): CommonResult<LoginResult?> {
+    val publicKey = CipherSuite.instance().getClientKeyPair_2().second as String
     val publicKeyPrefix = publicKey.let {
         if (it.length > 10) it.substring(0, 10) else "publicKey is empty or too short"
     }
@@ -110,12 +112,12 @@ suspend fun keepAlive(cookie: String, token: String): Any {
     return withSuccess(result.data.data)
 }
 
-suspend fun getCode(type: String, appId: String): Any {
+suspend fun getCode(type: String, appId: String): CommonResult<String?> {
     Logger2.i(TAG, "getCode")
 
     // The username comes from TicketManager, not from a parameter, so it must already be set
     // before this is called.
-    val reqParams = GetCodeReq(type, TicketManager.getInstance().username, appId)
+    val reqParams = GetCodeReq(type, TicketManager.instance.username, appId)
     val result = Http.post(EnvironmentManager.GET_CODE_URL, GetCodeRet::class.java, null, Gson().toJson(reqParams))
 
     Logger2.i(TAG, "getCode API: ${EnvironmentManager.GET_CODE_URL}")
@@ -133,7 +135,7 @@ suspend fun getCode(type: String, appId: String): Any {
     return withSuccess(result.data?.data?.code ?: "")
 }
 
-suspend fun getNtp(): Any {
+suspend fun getNtp(): CommonResult<NtpRet?> {
     Logger2.i(TAG, "getNtp")
 
     // This uses GET with no body, unlike the POST calls around it.
@@ -150,10 +152,10 @@ suspend fun getNtp(): Any {
     return withSuccess(result.data)
 }
 
-suspend fun captchaLogin(username: String, password: String, key: String, captcha: String, tokenExpire: Int): Any {
+suspend fun captchaLogin(username: String, password: String, key: String, captcha: String, tokenExpire: Int): CommonResult<CaptchaLoginRet?> {
     Logger2.i(TAG, "captchaLogin")
 
-    val publicKey = CipherSuite.instance().clientKeyPair.second as String
+    val publicKey = CipherSuite.instance().getClientKeyPair_2().second as String
     val publicKeyPrefix = publicKey.let {
         if (it.length > 10) it.substring(0, 10) else "publicKey is empty or too short"
     }
@@ -176,7 +178,7 @@ suspend fun captchaLogin(username: String, password: String, key: String, captch
     return withSuccess(result.data)
 }
 
-suspend fun code2key(appId: String, code: String): Any {
+suspend fun code2key(appId: String, code: String): CommonResult<String?> {
     // The parameters are placed straight into the query string. The "t" value is fixed and "appid"
     // is this app's own ID, which is separate from the appId argument.
     val code2KeyUrl = "${EnvironmentManager.CODE_2_KEY}/?code=$code&app=$appId&t=itlogin&appid=$appID"
@@ -194,7 +196,7 @@ suspend fun code2key(appId: String, code: String): Any {
     return withSuccess(result.data.key)
 }
 
-suspend fun getSSOCode(sessionId: String): Any {
+suspend fun getSSOCode(sessionId: String): CommonResult<String?> {
     Logger2.i(TAG, "getSSOCode")
 
     val reqParams = SSOReq(appID, loginAppID, sessionId)
@@ -212,10 +214,10 @@ suspend fun getSSOCode(sessionId: String): Any {
     return withSuccess(result.data.data.code)
 }
 
-suspend fun getSSOToken(ticket: String): Any {
+suspend fun getSSOToken(ticket: String): CommonResult<LoginResult?> {
     Logger2.i(TAG, "getSSOToken")
 
-    val publicKey = CipherSuite.instance().clientKeyPair.second as String
+    val publicKey = CipherSuite.instance().getClientKeyPair_2().second as String
     val publicKeyPrefix = publicKey.let {
         if (it.length > 10) it.substring(0, 10) else "publicKey is empty or too short"
     }

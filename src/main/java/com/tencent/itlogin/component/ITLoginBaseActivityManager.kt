@@ -31,8 +31,9 @@ import com.tencent.itlogin.utils.TicketManager
 import com.tencent.itlogin.utils.appID
 import com.tencent.itlogin.utils.loginAppID
 import com.tencent.itlogin.utils.migrateOldData
-import reporting.EventReporter
+import context.AppHolder as EventReporter
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.launch
 
 /**
@@ -72,8 +73,10 @@ internal class ITLoginBaseActivityManager {
     }
 
     lateinit var application: Application
-    val loginListeners: MutableList<ITLoginListener> = mutableListOf()
-    val authListeners: MutableList<ITLoginAuthListener> = mutableListOf()
+    // Copy-on-write: a listener may remove itself while the list is being notified (LoginListener
+    // does on success).
+    val loginListeners: MutableList<ITLoginListener> = CopyOnWriteArrayList()
+    val authListeners: MutableList<ITLoginAuthListener> = CopyOnWriteArrayList()
 
     private var keepAliveLocked = false
     /**

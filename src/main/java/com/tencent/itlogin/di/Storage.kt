@@ -11,7 +11,7 @@ internal object Storage : Preference {
      * read or written.
      */
     override val context: Context
-        get() = ITLoginBaseActivityManager.getInstance().getApplication()
+        get() = ITLoginBaseActivityManager.getInstance().application
     private const val ticketKey = "ticketKey"
     /**
      * ticket, accessToken and legacyCkey are the only entries marked persistent.

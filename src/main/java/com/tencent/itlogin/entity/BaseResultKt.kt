@@ -11,12 +11,12 @@ internal const val FAIL_CODE = -1000
 
 internal const val LOGOUT_CODE = -3000
 
-internal fun <T> withSuccess(data: T?): CommonResult<T> = CommonResult(code = SUCCESS_CODE, data = data)
+internal fun <T> withSuccess(data: T?): CommonResult<T?> = CommonResult(code = SUCCESS_CODE, data = data)
 
 /**
  * Null msg becomes an empty string; data defaults to null on failure.
  */
-fun <T> withFail(msg: String? = "", code: Int = FAIL_CODE, data: T? = null): CommonResult<T> {
+fun <T> withFail(msg: String? = "", code: Int = FAIL_CODE, data: T? = null): CommonResult<T?> {
     Logger2.i("CommonResult", "withFail, msg: $msg, code: $code")
     return CommonResult(code, msg ?: "", data)
 }

@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Fields are mapped from snake_case JSON keys; access_tokens nests an AccessToken object.

@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Request body; the client key nests ClientInfo, and approach is sent as an integer.

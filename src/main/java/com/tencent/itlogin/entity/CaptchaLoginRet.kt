@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Response envelope: the message key maps to msg, and the data key nests the login fields.

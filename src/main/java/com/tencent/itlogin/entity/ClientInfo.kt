@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Device description sent with the request; device_type is numeric, others strings.

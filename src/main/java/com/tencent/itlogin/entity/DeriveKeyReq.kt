@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import f5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Field names map to snake_case JSON keys; domains is sent under the key "tags".

@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import f5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * subKeys maps each requested tag to its derived key; empty when nothing comes back.

@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Request body for renewing a session; the JSON keys come from the JsonField annotations, so

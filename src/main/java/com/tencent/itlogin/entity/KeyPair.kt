@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Both fields are nullable and mutable, so either key may be absent from the JSON.

@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Payload of a login-code response: a tip text and a guid.

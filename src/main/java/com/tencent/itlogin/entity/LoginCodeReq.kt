@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Request for a login code; approach is sent as a bare integer.

@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Message may be null here, unlike in LoginRet; data is still required.

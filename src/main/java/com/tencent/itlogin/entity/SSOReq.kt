@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import f5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Request body whose JSON keys are capitalised; deviceID is sent under the key "UUID".

@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import f5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Request body; domain and code use their property names as JSON keys, the others are renamed.

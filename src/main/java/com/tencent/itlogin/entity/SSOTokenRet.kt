@@ -1,6 +1,6 @@
 package com.tencent.itlogin.entity
 
-import f5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike SSORet, msg is nullable here, so an absent or null "Msg" is allowed while "Data" is not.

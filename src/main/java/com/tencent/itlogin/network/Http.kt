@@ -117,32 +117,32 @@ object Http {
     suspend fun <T> get(
         url: String,
         clazz: Class<T>,
-        headers: Map<String, String> = emptyMap(),
+        headers: Map<String, String>? = emptyMap(),
         params: Map<String, String> = emptyMap()
-    ): BaseResult<T> {
+    ): BaseResult<T?> {
         // Failures never escape: network, status and parse errors all become code -1000 with the
         // exception message, or "" if it has none.
         return try {
-            val response = get(url, headers, params)
+            val response = get(url, headers ?: emptyMap(), params)
             val result = JsonConverter().fromJson(clazz, response)
-            BaseResult<T>(0, data = result)
+            BaseResult<T?>(0, data = result)
         } catch (e: Exception) {
-            BaseResult<T>(-1000, e.message ?: "", null)
+            BaseResult<T?>(-1000, e.message ?: "", null)
         }
     }
 
     suspend fun <T> post(
         url: String,
         clazz: Class<T>,
-        headers: Map<String, String> = emptyMap(),
+        headers: Map<String, String>? = emptyMap(),
         body: String = ""
-    ): BaseResult<T> {
+    ): BaseResult<T?> {
         return try {
-            val response = post(url, headers, body)
+            val response = post(url, headers ?: emptyMap(), body)
             val result = JsonConverter().fromJson(clazz, response)
-            BaseResult<T>(0, data = result)
+            BaseResult<T?>(0, data = result)
         } catch (e: Exception) {
-            BaseResult<T>(-1000, e.message ?: "", null)
+            BaseResult<T?>(-1000, e.message ?: "", null)
         }
     }
 }

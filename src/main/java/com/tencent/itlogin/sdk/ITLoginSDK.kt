@@ -52,11 +52,11 @@ object ITLoginSDK {
     }
 
     @JvmStatic
-    fun getLogDirectory() = ITLoginBaseActivityManager.getInstance().logDirectory
+    fun getLogDirectory() = ITLoginBaseActivityManager.getInstance().getLogDirectory()
 
 
     @JvmStatic
-    fun isLogin() = TicketManager.getInstance().isLogin()
+    fun isLogin() = TicketManager.instance.isLogin()
 
     /**
      * The context is not used; this behaves the same as the no-argument logout.
@@ -125,10 +125,10 @@ object ITLoginSDK {
 
 
     @JvmStatic
-    fun getLoginInfo(context: Context) = ITLoginBaseActivityManager.getInstance().loginInfo
+    fun getLoginInfo(context: Context) = ITLoginBaseActivityManager.getInstance().getLoginInfo()
 
     @JvmStatic
-    fun getLoginInfo(): Credential = ITLoginBaseActivityManager.getInstance().loginInfo
+    fun getLoginInfo(): Credential? = ITLoginBaseActivityManager.getInstance().getLoginInfo()
 
     @JvmStatic
     fun setLoginListener(listener: ITLoginListener) {

@@ -5,8 +5,7 @@ import com.tencent.itlogin.entity.DeriveKeyReq
 import com.tencent.itlogin.entity.DeriveKeyRet
 import com.tencent.itlogin.entity.KeyPair
 import crypto.Crypto
-import e5.JsonConverter
-import gb.Pair2
+import json.JsonConverter
 import ticket.Ticket
 
 /**
@@ -26,20 +25,20 @@ class CipherSuite {
      * Creates and saves a new key pair whenever either half is null or empty. If that fails, it
      * returns a pair of empty strings instead of throwing.
      */
-    private val clientKeyPairE: Pair2
+    private val clientKeyPairE: Pair<String, String>
         get() {
             try {
                 if (_clientKeyPair?.privateKey.isNullOrEmpty() || _clientKeyPair?.publicKey.isNullOrEmpty()) {
                     val keyPairStr = Crypto.newX25519KeyPair()
                     _clientKeyPair = JsonConverter().fromJson<KeyPair>(KeyPair::class.java, keyPairStr)
-                    val result = Pair2(clientKeyPair.publicKey!!, clientKeyPair.privateKey!!)
+                    val result = Pair(clientKeyPair.privateKey!!, clientKeyPair.publicKey!!)
                     Storage.keyPair = keyPairStr
                     return result
                 }
-                return Pair2(clientKeyPair.publicKey!!, clientKeyPair.privateKey!!)
+                return Pair(clientKeyPair.privateKey!!, clientKeyPair.publicKey!!)
             } catch (e: Exception) {
                 Logger2.i(TAG, "init keypair err: ${e.message}")
-                return Pair2("", "")
+                return Pair("", "")
             }
         }
 
@@ -126,7 +125,7 @@ class CipherSuite {
         )
     }
 
-    fun getClientKeyPair_2(): Pair2 {
+    fun getClientKeyPair_2(): Pair<String, String> {
         return clientKeyPairE
     }
 

@@ -38,7 +38,8 @@ interface Preference {
     /**
      * A non-blank key makes the stored value encrypted; a blank key stores it as plain text.
      */
-    fun preference(name: String, default: String = "", commit: Boolean = false, key: String = ""): StringProperty {
-        return StringProperty(name, default, commit, key)
+    fun preference(name: String, default: String = "", commit: Boolean = false, key: String = "", isPersistent: Boolean = false): StringProperty {
+        // A persistent entry is written with commit, so it is on disk before the call returns.
+        return StringProperty(name, default, commit || isPersistent, key)
     }
 }

@@ -56,14 +56,14 @@ internal class TicketManager {
         return CipherSuite.instance().deriveCode(prk, "main", sysID, url)
     }
 
-    fun getTicketOrCkey(): String {
+    val ticketOrCkey: String get() {
         return ticket.ifEmpty { legacyCkey }
     }
 
     /**
      * Returns 1 for the tencentEnterprise environment and 2 for any other.
      */
-    fun getTicketType(): Int {
+    val ticketType: Int get() {
         return if (EnvironmentManager.currentEnvironment == EnvironmentConfig.tencentEnterprise) {
             1
         } else {
@@ -71,7 +71,7 @@ internal class TicketManager {
         }
     }
 
-    fun getTokenOrCkey(): String {
+    val tokenOrCkey: String get() {
         return accessToken.ifEmpty { legacyCkey }
     }
 

@@ -1,7 +1,5 @@
 package com.tencent.itlogin.utils
 
-import com.tencent.qmethod.pandoraex.monitor.w_2
-
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -16,7 +14,7 @@ fun zipFolder(
     outputFile: String
 ) {
     val fos = FileOutputStream(outputFile)
-    val zos = w_2(fos)
+    val zos = ZipOutputStream(fos)
     val folderToZip = File(sourceFolder)
     // Entries are prefixed with the source folder's own name, e.g. "logs/a.txt" for folder logs.
     addFolderToZip(folderToZip, folderToZip.name, zos)

@@ -1,0 +1,23 @@
+package request
+
+import com.tencent.itlogin.sdk.ITLoginSDK
+import login.MoaLoginPlugin
+
+/**
+ * R8-merged runnable. Kind 25 (on the UI thread) shows the MOA login page for the plugin in a,
+ * offering both staff types, then posts b to run once the page is laid out.
+ */
+class MethodCallRequest(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            25 -> {
+                val plugin = a as MoaLoginPlugin
+                plugin.helper.b()
+                ITLoginSDK.setLoginAccountType(3)
+                ITLoginSDK.showLoginView()
+                plugin.activity.window.decorView.post(b as Runnable)
+            }
+            else -> throw IllegalArgumentException("MethodCallRequest kind $kind")
+        }
+    }
+}
