@@ -88,6 +88,8 @@ public class MoaLoginPluginTest {
       Field lock = ITLoginBaseActivityManager.class.getDeclaredField("keepAliveLocked");
       lock.setAccessible(true);
       lock.set(manager, false);
+      com.tencent.itlogin.api.EnvironmentManager.INSTANCE.setCurrentEnvironment(
+          com.tencent.itlogin.api.EnvironmentConfig.tencentEnterprise);
     }
   }
 

@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class LoginServerStandIn implements AutoCloseable {
   public static final String PASSWORD = "secret";
+  public static final String CAPTCHA = "123456";
 
   private final HttpServer server;
   private final String serverPrivate;
@@ -103,6 +104,21 @@ public final class LoginServerStandIn implements AutoCloseable {
         }
         return Map.of("code", 0, "message", "", "data",
             issue(body.get("username").getAsString(), body.get("public_key").getAsString()));
+      }
+      case "/auth/login_flow/login_code": {
+        if (!PASSWORD.equals(body.get("password").getAsString())) {
+          return Map.of("code", 1001, "message", "wrong password", "data", Map.of("tip", "", "guid", ""));
+        }
+        return Map.of("code", 0, "message", "", "data", Map.of("tip", "Code sent to +86 *** 1234", "guid", "g-1"));
+      }
+      case "/auth/login_flow/captcha_login": {
+        if (!CAPTCHA.equals(body.get("code").getAsString()) || !"g-1".equals(body.get("guid").getAsString())) {
+          return Map.of("code", 1002, "message", "wrong code", "data", Map.of());
+        }
+        Map<String, String> issued = issue(body.get("username").getAsString(), body.get("public_key").getAsString());
+        return Map.of("code", 0, "message", "", "data", Map.of(
+            "ckey", "", "username", issued.get("username"), "user_id", "u-1", "ticket", issued.get("ticket"),
+            "access_tokens", Map.of("main", issued.get("access_token"), "web", ""), "server_pub", serverPublic));
       }
       case "/itlogin/auth/keepalive": {
         if (keepAliveCode != 0) return Map.of("code", keepAliveCode, "message", "session expired", "data", Map.of());
