@@ -79,7 +79,7 @@ public final class ThemeRunnable implements Runnable {
                     host.addView(b, bp);
                     Log.i("MoaLoginPlugin", "addBackButton OK");
                 } catch (Throwable t) {
-                    ExceptionMessageBuilder.logFailure("addBackButton failed: ",  t.getClass().getSimpleName(), ": ", t.getMessage(), "MoaLoginPlugin");
+                    ExceptionMessageBuilder.log("addBackButton failed: ",  t.getClass().getSimpleName(), ": ", t.getMessage(), "MoaLoginPlugin");
                 }
                 return;
             }
@@ -103,7 +103,7 @@ public final class ThemeRunnable implements Runnable {
                     hideLoginPage.invoke(ITLoginBaseActivityManager.Companion.getInstance());
                     Log.i("MoaLoginPlugin", "dismissLoginDialog OK");
                 } catch (Throwable t) {
-                    ExceptionMessageBuilder.logFailure("dismissLoginDialog failed: ", t.getClass().getSimpleName(), ": ", t.getMessage(), "MoaLoginPlugin");
+                    ExceptionMessageBuilder.log("dismissLoginDialog failed: ", t.getClass().getSimpleName(), ": ", t.getMessage(), "MoaLoginPlugin");
                 }
                 return;
             }

@@ -2,11 +2,22 @@ package app.task;
 
 import android.util.Log;
 
-/** Builds a failure message from its pieces and logs it under a tag. */
+/** Outlined log and string helpers shared by several call sites. */
 public final class ExceptionMessageBuilder {
     private ExceptionMessageBuilder() {}
 
-    public static void logFailure(String prefix, String type, String separator, String message, String tag) {
-        Log.w(tag, prefix + type + separator + message);
+    /** Logs prefix + code at info level under tag. */
+    public static void logCode(int code, String prefix, String tag) {
+        Log.i(tag, prefix + code);
+    }
+
+    /** Logs the four parts joined at error level under tag. */
+    public static void log(String a, String b, String c, String d, String tag) {
+        Log.e(tag, a + b + c + d);
+    }
+
+    /** Builds an exception message from a prefix and a detail. */
+    public static String concat(String prefix, String detail) {
+        return prefix + detail;
     }
 }
