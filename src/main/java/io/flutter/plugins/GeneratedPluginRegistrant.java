@@ -83,5 +83,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_xlog, app.xlog.XlogPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new login.MoaLoginRegistrar());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin moa_login, login.MoaLoginRegistrar", e);
+    }
   }
 }
