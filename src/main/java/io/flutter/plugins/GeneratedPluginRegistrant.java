@@ -12,6 +12,11 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new com.tencent.bugly.bugly.BuglyPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bugly, com.tencent.bugly.bugly.BuglyPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_scan_login", "com.tencent.callenia/wechat_scan_login/events", false) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -37,6 +42,11 @@ public final class GeneratedPluginRegistrant {
       });
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
     }
   }
 }
