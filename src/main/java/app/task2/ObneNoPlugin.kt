@@ -5,16 +5,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import channel.CallHandler
-import channel.CallResult
-import channel.ChannelCall
-import channel.EventEmitter
-import channel.EventStreamHandler
-import collections.ByteArrays
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import com.tencent.callenia.app.MainActivity
-import imaging.Thumbnails
-import sharesdk.DispatchTask
-import sharesdk.OneTapShareClient
+import onetap.share.DispatchTask
+import onetap.share.Downloader
 import onetap.share.ObneNoDelegate
 import onetap.share.ShareData
 import onetap.share.ShareReleaseTask
@@ -27,11 +23,11 @@ import org.json.JSONObject
  * Method and event channel handler for OneTap share: activates and deactivates
  * the share intention and reports state changes as JSON events.
  */
-class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
+class ObneNoPlugin(activity: MainActivity) : MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
 
     @JvmField val appContext: Context = activity.applicationContext
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
-    @JvmField var eventSink: EventEmitter? = null
+    @JvmField var eventSink: EventChannel.EventSink? = null
 
     /**
      * Incremented on every start, stop and failed start, so an id handed to a session callback
@@ -45,14 +41,14 @@ class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
     /** Builds the share data sent to the OneTap service, including a thumbnail when it is a small readable file. */
     fun buildShareData(payload: SharePayload): ShareData {
         val data = ShareData()
-        data.shareType = 0
-        data.shareMode = 1
+        data.dataType = 0
+        data.dataStructure = 1
         data.title = payload.title
-        data.description = payload.description
-        data.shareType = 4
-        data.shareMode = 2
+        data.subTitle = payload.description
+        data.dataType = 4
+        data.dataStructure = 2
         data.action = ACTION_ONETAP_RECEIVE
-        data.packageName = appContext.packageName
+        data.remotePackageName = appContext.packageName
         // Content is sent as UTF-8 bytes.
         data.content = payload.content.toByteArray(Charsets.UTF_8)
         val path = payload.thumbnailPath
@@ -66,13 +62,13 @@ class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
             } else if (file.length() > 262144L) {
                 Log.w(TAG, "thumbnail too large (${file.length()} B > 262144 B), skipped")
             } else {
-                val read = runCatching { ByteArrays.copy(file.readBytes()) }
+                val read = runCatching { file.readBytes().copyOf() }
                 read.exceptionOrNull()?.let { Log.w(TAG, "thumbnail read failed", it) }
                 thumbnail = read.getOrNull()
             }
         }
         if (thumbnail != null) {
-            data.thumbnail = Thumbnails.toShareThumbnail(thumbnail)
+            data.thumbnailUris = listOf(thumbnail)
         }
         return data
     }
@@ -81,7 +77,7 @@ class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
     fun cancelShare(cause: Int) {
         // Failures are logged, never thrown to the caller.
         val outcome = runCatching {
-            val delegate = OneTapShareClient.getInstance().delegate as ObneNoDelegate
+            val delegate = Downloader.requireImpl().impl as ObneNoDelegate
             val code: Int
             if (cause != 1 && cause != 2) {
                 Log.e("ObneNo-Delegate", "cancelShare: invalid cause value")
@@ -97,11 +93,11 @@ class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
         outcome.exceptionOrNull()?.let { Log.e(TAG, "cancelShare failed", it) }
     }
 
-    override fun onListen(arguments: Any?, events: EventEmitter) {
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
         eventSink = events
     }
 
-    override fun onCancel() {
+    override fun onCancel(arguments: Any?) {
         eventSink = null
     }
 
@@ -118,35 +114,35 @@ class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
         postEvent(JSONObject().put("type", "error").put("message", message))
     }
 
-    override fun onMethodCall(call: ChannelCall, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "isSupported" -> {
                 val supportedResult = runCatching {
-                    val client = OneTapShareClient.getInstance()
+                    val client = Downloader.requireImpl()
                     val context = appContext
-                    (client.delegate as ObneNoDelegate).isSupported(context)
+                    (client.impl as ObneNoDelegate).isSupported(context)
                 }
                 // Any failure while querying support counts as unsupported.
                 val supported = supportedResult.getOrDefault(false)
                 // The service package is resolved lazily and used only for the log line. A failure
                 // here does not change the result.
                 val packageResult = runCatching {
-                    val client = OneTapShareClient.getInstance()
+                    val client = Downloader.requireImpl()
                     val context = appContext
-                    val delegate = client.delegate as ObneNoDelegate
-                    if (delegate.servicePackage == null) {
-                        delegate.resolveService(context)
+                    val delegate = client.impl as ObneNoDelegate
+                    if (delegate.servicePackageName == null) {
+                        delegate.findVendorService(context)
                     }
-                    delegate.servicePackage
+                    delegate.servicePackageName
                 }
                 Log.i(TAG, "isSupported=$supported servicePackage=${packageResult.getOrNull()}")
                 result.success(supported)
             }
             "startListening" -> {
-                val content = (call.argument("content") as String?).orEmpty()
-                val title = (call.argument("title") as String?).orEmpty()
-                val description = (call.argument("description") as String?).orEmpty()
-                val thumbnailPath = (call.argument("thumbnailPath") as String?).orEmpty()
+                val content = call.argument<String>("content").orEmpty()
+                val title = call.argument<String>("title").orEmpty()
+                val description = call.argument<String>("description").orEmpty()
+                val thumbnailPath = call.argument<String>("thumbnailPath").orEmpty()
                 // Empty content is rejected before any session state changes.
                 if (content.isEmpty()) {
                     postError("startListening: empty content")
@@ -163,11 +159,11 @@ class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
                 pendingShare = SharePayload(content, title, description, thumbnailPath)
 
                 val activation = runCatching {
-                    val client = OneTapShareClient.getInstance()
+                    val client = Downloader.requireImpl()
                     val context: Context? = appContext
                     val callback = ShareIntention(this, sessionId, 0)
                     val bundle = Bundle()
-                    val delegate = client.delegate as ObneNoDelegate
+                    val delegate = client.impl as ObneNoDelegate
                     val code: Int
                     if (context != null) {
                         if (!delegate.isSupported(context)) {
@@ -243,13 +239,16 @@ class ObneNoPlugin(activity: MainActivity) : CallHandler, EventStreamHandler {
         }
     }
 
+    /** MainActivity's name for [stopListening]. */
+    fun deactivateShareIntention(reason: String, silent: Boolean): Boolean = stopListening(reason, silent)
+
     /** Deactivates the share intention and clears the session; a "listening=false" event is posted unless [silent]. */
     fun stopListening(reason: String, silent: Boolean): Boolean {
         // Session state is cleared in finally even when posting the deactivation throws. The
         // return value is false only in that case.
         try {
             val outcome = runCatching {
-                val delegate = OneTapShareClient.getInstance().delegate as ObneNoDelegate
+                val delegate = Downloader.requireImpl().impl as ObneNoDelegate
                 delegate.worker.post(ShareReleaseTask(delegate, 1))
                 Log.d("ObneNo-Delegate", "post deactivateShareIntentionImpl")
                 0

@@ -1,6 +1,9 @@
 package app.util;
 
+import android.os.Parcel;
 import android.util.Log;
+
+import java.util.Set;
 
 /** Outlined log and string helpers shared by several call sites. */
 public final class ParcelHelper {
@@ -30,5 +33,12 @@ public final class ParcelHelper {
         sb.append(second);
         sb.append(suffix);
         return sb;
+    }
+
+    /** Drops reply from the tracked parcels, recycles data and drops it too. */
+    public static void releaseParcels(Set<Parcel> tracked, Parcel reply, Parcel data, Parcel trackedData) {
+        tracked.remove(reply);
+        data.recycle();
+        tracked.remove(trackedData);
     }
 }

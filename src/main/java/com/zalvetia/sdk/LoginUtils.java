@@ -117,10 +117,10 @@ public abstract class LoginUtils {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = null;
-        com.tencent.qmethod.pandoraex.monitor.v_2 gzipOutputStream = null;
+        com.tencent.qmethod.pandoraex.monitor.GzipOutputStreamMonitor gzipOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
-            gzipOutputStream = new com.tencent.qmethod.pandoraex.monitor.v_2(byteArrayOutputStream);
+            gzipOutputStream = new com.tencent.qmethod.pandoraex.monitor.GzipOutputStreamMonitor(byteArrayOutputStream);
             gzipOutputStream.write(input.getBytes("UTF-8"));
         } catch (Exception ex) {
             ex.printStackTrace();

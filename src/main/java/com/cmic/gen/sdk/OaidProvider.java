@@ -27,7 +27,7 @@ public class OaidProvider extends IdProvider
             Object instance = clazz.newInstance();
             Method method = clazz.getMethod("getOAID", Context.class);
 
-            return (String)android.support.v4.media.a_2.t(method, instance, context);
+            return (String) method.invoke(instance, context);
 
         }
         catch (Exception e)

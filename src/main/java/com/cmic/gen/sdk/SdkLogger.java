@@ -2,7 +2,7 @@ package com.cmic.gen.sdk;
 
 import android.util.Log;
 
-import util.ParcelHelper;
+import app.util.ParcelHelper;
 
 public class SdkLogger {
 

@@ -9,7 +9,7 @@ import android.os.Parcel;
 
 import com.tencent.qmethod.pandoraex.monitor.u_2;
 
-import util.ParcelHelper;
+import app.util.ParcelHelper;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;

@@ -125,12 +125,12 @@ public final class ObneNoData implements Parcelable {
       this.title = shareData.title;
       this.subTitle = shareData.subTitle;
       this.thumbnailUris = null;
-      List<?> thumbnails = shareData.thumbnails;
+      List<?> thumbnails = shareData.thumbnailUris;
       // An empty source list becomes null, not an empty list.
       if (thumbnails != null && !thumbnails.isEmpty()) {
          // Only the first thumbnail is kept
          ArrayList<byte[]> list = new ArrayList<>();
-         list.add((byte[]) shareData.thumbnails.get(0));
+         list.add((byte[]) shareData.thumbnailUris.get(0));
          this.thumbnails = list;
       } else {
          this.thumbnails = null;
