@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 
 import com.tencent.tauth.Tencent
-import com.tencent.callenia.app.MainActivity
 
 import java.io.File
 import java.util.UUID
@@ -24,7 +23,7 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Handles QQ session / QZone sharing and QQ mini program launches through the Tencent OpenSDK.
  */
-class QqSharePlugin(private val activity: MainActivity) : MethodChannel.MethodCallHandler {
+class QqSharePlugin(private val activity: Activity) : MethodChannel.MethodCallHandler {
 
     /** Loads the packaged QQ safe-edit native library and reports the outcome as a [Result]. */
     private val safeEditLibrary = NativeLibraryGate(

@@ -2,14 +2,14 @@ package app.qqlogin
 
 import android.util.Log
 import com.tencent.tauth.Tencent
-import com.tencent.callenia.app.MainActivity
+import android.app.Activity
 import app.qq.LibraryLoader
 import nativelib.NativeLibraryGate
 import app.qq.QqUiListener
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-class QqLoginPlugin(private val activity: MainActivity) :
+class QqLoginPlugin(private val activity: Activity) :
     MethodChannel.MethodCallHandler {
 
     // Loads the packaged QQ safe-edit native library; checked before the SDK is registered.

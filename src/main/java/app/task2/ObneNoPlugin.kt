@@ -8,7 +8,7 @@ import android.util.Log
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import com.tencent.callenia.app.MainActivity
+import android.app.Activity
 import onetap.share.DispatchTask
 import onetap.share.Downloader
 import onetap.share.ObneNoDelegate
@@ -23,7 +23,7 @@ import org.json.JSONObject
  * Method and event channel handler for OneTap share: activates and deactivates
  * the share intention and reports state changes as JSON events.
  */
-class ObneNoPlugin(activity: MainActivity) : MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
+class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
 
     @JvmField val appContext: Context = activity.applicationContext
     @JvmField val mainHandler = Handler(Looper.getMainLooper())

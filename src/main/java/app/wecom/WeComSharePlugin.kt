@@ -14,7 +14,7 @@ import com.tencent.mars.xlog.Xlog
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
 import com.tencent.wework.api.model.WWMediaLink
 import com.tencent.wework.api.model.WWMediaText
-import com.tencent.callenia.app.MainActivity
+import android.app.Activity
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
@@ -24,7 +24,7 @@ import java.util.regex.Pattern
 import reply.ResultCallback
 
 /** Handles `shareToSession` calls by sending text, links, images or files to WeCom. */
-class WeComSharePlugin(activity: MainActivity) : MethodCallHandler2 {
+class WeComSharePlugin(activity: Activity) : MethodCallHandler2 {
     val appContext: Context = activity.applicationContext
     /**
      * A single thread runs file sends in order, so two copies never race on the shared cache

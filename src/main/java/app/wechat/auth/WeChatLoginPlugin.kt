@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.callenia.app.CleanupAction
-import com.tencent.callenia.app.MainActivity
+import android.app.Activity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.lang.ref.WeakReference
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  * - `login(scope: String, state: String)`
  * - `cancelPendingLogin()`
  */
-class WeChatLoginPlugin(private val activity: MainActivity,
+class WeChatLoginPlugin(private val activity: Activity,
     /** 返回 ohos 兼容开关，写进失败诊断的 `ohos_compat` 字段。 */
     private val ohosCompat: CleanupAction) :
   MethodChannel.MethodCallHandler {

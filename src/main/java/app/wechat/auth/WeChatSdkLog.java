@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.tencent.mm.opensdk.utils.ILog;
 
-import collections.ArgsList;
-import collections.ByteQueue;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -17,21 +17,21 @@ public final class WeChatSdkLog implements ILog {
     public static final WeChatSdkLog instance = new WeChatSdkLog();
 
     /** Substrings that mark URL text. */
-    public static final List urlMarkers = ArgsList.listOf(new String[]{"url:", "://"});
+    public static final List urlMarkers = CollectionsKt.listOf(new String[]{"url:", "://"});
 
     /**
      * Ring buffer that records the most recent WeChat SDK log lines on the current thread.
      */
-    public static final ThreadLocal<ByteQueue> recentLogs = new ThreadLocal<>();
+    public static final ThreadLocal<ArrayDeque<String>> recentLogs = new ThreadLocal<>();
 
     /**
      * Does nothing unless this thread has put a buffer into recentLogs. At 30 entries the oldest
      * is dropped before appending, so a buffer starting at 30 or fewer never grows past 30.
      */
     public static void appendRecent(String tag, String msg) {
-        ByteQueue buf = recentLogs.get();
+        ArrayDeque<String> buf = recentLogs.get();
         if (buf == null) return;
-        if (buf.size >= 30) buf.removeFirst();
+        if (buf.getSize() >= 30) buf.removeFirst();
         buf.addLast(tag + ": " + (msg == null ? "" : msg));
     }
 

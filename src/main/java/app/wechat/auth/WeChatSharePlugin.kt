@@ -7,11 +7,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
 import androidx.core.content.FileProvider
-import channel.EventSink
-import channel.MethodCall
-import channel.MethodCallHandler
-import channel.MethodResult
-import channel.StreamHandler
+import io.flutter.plugin.common.EventChannel.EventSink
+import io.flutter.plugin.common.EventChannel.StreamHandler
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXFileObject
@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tencent.callenia.app.MainActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.lang.ref.WeakReference
@@ -30,7 +29,7 @@ import java.lang.ref.WeakReference
  * Bridges channel method calls to the WeChat SDK for sharing and opening mini programs; it also
  * acts as a stream handler that holds one event sink.
  */
-class WeChatSharePlugin(activity: MainActivity) :
+class WeChatSharePlugin(activity: Activity) :
     MethodCallHandler, StreamHandler {
 
     companion object {
@@ -53,7 +52,7 @@ class WeChatSharePlugin(activity: MainActivity) :
         eventSink = events
     }
 
-    override fun onCancel() {
+    override fun onCancel(arguments: Any?) {
         eventSink = null
     }
 

@@ -27,6 +27,19 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_scan_login, app.wechat.auth.WeChatScanLoginPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
+          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
+          app.wechat.auth.WeChatSharePlugin.Companion.setSharedRef(new java.lang.ref.WeakReference<>(plugin));
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
