@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.core.content.FileProvider
 import camera.Snapshot
-import channel.MethodResult
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import com.tencent.qcloud.tim.push.MeldaTiaCallback
 import com.tencent.qcloud.tim.push.components.HttpClient
 import graphics.Transform
@@ -111,7 +111,7 @@ class QQFileShareTask private constructor(
                 try {
                     // The staged file, not the caller's original, is what the FileProvider URI
                     // points at.
-                    val contentUri = plugin.stageShareFile(file, fileName)
+                    val contentUri = plugin.copyToCache(file, fileName.orEmpty())
                     // The authority is built from the package name, so it must match the provider
                     // declared under that authority or getUriForFile throws
                     // IllegalArgumentException.
@@ -132,13 +132,13 @@ class QQFileShareTask private constructor(
                     )
                     // The callback is completed on the UI thread in every branch, so the caller
                     // gets exactly one reply.
-                    activity.runOnUiThread(FrustumCulledMesh(callback, 0))
+                    activity.runOnUiThread(QqFileShareCallback(callback, 0))
                 } catch (throwable: Throwable) {
                     Log.w(
                         "QQSharePlugin",
                         "direct QQ file share staging failed: ${throwable.javaClass.simpleName}",
                     )
-                    activity.runOnUiThread(FrustumCulledMesh(callback, 1))
+                    activity.runOnUiThread(QqFileShareCallback(callback, 1))
                 }
             }
 

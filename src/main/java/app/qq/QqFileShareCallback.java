@@ -1,12 +1,12 @@
 package app.qq;
 
-import app.channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class QqFileShareCallback implements Runnable {
     public final int kind;
-    public final MethodResult result;
+    public final Result result;
 
-    public QqFileShareCallback(MethodResult result, int kind) {
+    public QqFileShareCallback(Result result, int kind) {
         this.kind = kind;
         this.result = result;
     }

@@ -23,7 +23,7 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Handles QQ session / QZone sharing and QQ mini program launches through the Tencent OpenSDK.
  */
-class QqSharePlugin(private val activity: Activity) : MethodChannel.MethodCallHandler {
+class QqSharePlugin(val activity: Activity) : MethodChannel.MethodCallHandler {
 
     /** Loads the packaged QQ safe-edit native library and reports the outcome as a [Result]. */
     private val safeEditLibrary = NativeLibraryGate(

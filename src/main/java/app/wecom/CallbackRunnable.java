@@ -1,17 +1,17 @@
 package app.wecom;
 
-import push.PushPlugin;
+import app.notify.CalleniaPushPlugin;
 
 import android.net.Uri;
 import android.os.Handler;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import endpoints.EndpointRegistry;
 
 import java.util.HashMap;
 
-import channel.ResultCallback;
-import tuples.Pair2;
+import io.flutter.plugin.common.MethodChannel.Result;
+import kotlin.Pair;
 
 /**
  * Completes a callback with a fixed outcome chosen by index: 0 and 1 report errors, 8 and 12
@@ -20,9 +20,9 @@ import tuples.Pair2;
 public final class CallbackRunnable implements Runnable
 {
     public final int index;
-    public final ResultCallback callback;
+    public final Result callback;
 
-    public CallbackRunnable(final ResultCallback callback, final int index)
+    public CallbackRunnable(final Result callback, final int index)
     {
         this.index = index;
         this.callback = callback;
@@ -38,12 +38,12 @@ public final class CallbackRunnable implements Runnable
             {
                 // Both error cases attach a detail entry so the caller can tell rejection from
                 // staging failure.
-                this.callback.error("UNSUPPORTED","wecom file share unsupported",MapUtils.mapOf(new Pair2("detail","staging_rejected")));
+                this.callback.error("UNSUPPORTED","wecom file share unsupported",MapsKt.mapOf(new Pair("detail","staging_rejected")));
                 break;
             }
             case 1:
             {
-                this.callback.error("FAILED","wecom file share staging failed",MapUtils.mapOf(new Pair2("detail","staging_failed")));
+                this.callback.error("FAILED","wecom file share staging failed",MapsKt.mapOf(new Pair("detail","staging_failed")));
                 break;
             }
             case 2:
@@ -59,7 +59,7 @@ public final class CallbackRunnable implements Runnable
             case 4:
             {
                 // Reading the static field initializes its class.
-                Handler handler = PushPlugin.mainHandler;
+                Handler handler = CalleniaPushPlugin.mainHandler;
                 this.callback.success(null);
                 break;
             }

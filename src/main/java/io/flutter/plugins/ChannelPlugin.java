@@ -30,6 +30,18 @@ public abstract class ChannelPlugin implements FlutterPlugin, ActivityAware {
     this.needsActivity = needsActivity;
   }
 
+  /**
+   * Hands a plugin to the activity that holds it (MainActivity's plugin fields, through their
+   * setters); an activity without that setter is left as it is.
+   */
+  protected static void handTo(Activity activity, String setter, Class<?> type, Object plugin) {
+    try {
+      activity.getClass().getMethod(setter, type).invoke(activity, plugin);
+    } catch (ReflectiveOperationException e) {
+      android.util.Log.w("ChannelPlugin", activity.getClass().getName() + " has no " + setter);
+    }
+  }
+
   /** Makes the handler; activity is null for handlers made when the engine attaches. */
   protected abstract Object create(Context context, Activity activity);
 

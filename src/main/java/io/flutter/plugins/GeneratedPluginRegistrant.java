@@ -27,6 +27,34 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_scan_login, app.wechat.auth.WeChatScanLoginPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_login", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.qqlogin.QqLoginPlugin plugin = new app.qqlogin.QqLoginPlugin(activity);
+          // MainActivity hands QQ's login result (onActivityResult 10102/11101) to this plugin.
+          handTo(activity, "setQqLoginPlugin", app.qqlogin.QqLoginPlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin qq_login, app.qqlogin.QqLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_share", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.qq.QqSharePlugin plugin = new app.qq.QqSharePlugin(activity);
+          // The mini program launch is over when the activity resumes (activityCallback).
+          activity.getApplication().registerActivityLifecycleCallbacks(plugin.getActivityCallback());
+          // MainActivity hands QQ's share results and the mini program return to this plugin.
+          handTo(activity, "setQqSharePlugin", app.qq.QqSharePlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin qq_share, app.qq.QqSharePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -45,11 +73,7 @@ public final class GeneratedPluginRegistrant {
         protected Object create(android.content.Context context, android.app.Activity activity) {
           wecom.WeComLoginPlugin plugin = new wecom.WeComLoginPlugin(activity);
           // MainActivity hands WeCom's replies (onNewIntent) to the plugin it holds.
-          try {
-            activity.getClass().getMethod("setWeComLoginPlugin", wecom.WeComLoginPlugin.class).invoke(activity, plugin);
-          } catch (ReflectiveOperationException e) {
-            Log.w(TAG, "activity holds no WeComLoginPlugin: " + activity.getClass().getName());
-          }
+          handTo(activity, "setWeComLoginPlugin", wecom.WeComLoginPlugin.class, plugin);
           return plugin;
         }
       });
