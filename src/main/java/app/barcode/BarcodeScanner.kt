@@ -4,16 +4,27 @@ import androidx.media3.common.PlaybackParameters
 
 import androidx.media3.common.util.Clock
 
+import androidx.media3.exoplayer.ExoPlaybackException
+
 import androidx.media3.exoplayer.MediaClock
+import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.StandaloneMediaClock
 
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
+import com.google.zxing.LuminanceSource
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.NotFoundException
 import com.google.zxing.Result
 import com.google.zxing.ResultMetadataType
+import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ParsedResultType
+import com.google.zxing.client.result.ResultParser
+import com.google.zxing.client.result.URIParsedResult
+import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.multi.qrcode.QRCodeMultiReader
+import com.google.zxing.qrcode.detector.FinderPattern
 
 import format.CodeFormat
 
@@ -43,7 +54,7 @@ class BarcodeScanner : MediaClock {
         // ALL_FORMATS, or a null list, means no format restriction: no POSSIBLE_FORMATS hint is
         // set and ZXing tries every format it supports.
         val translated = formats?.takeIf { it.contains(CodeFormat.ALL_FORMATS).not() }?.mapNotNull { it.zxingFormat() }
-        this.formats = translated ?: listOf()
+        this.formats = translated ?: listOf<BarcodeFormat>()
         // The multi-QR reader is used only when exactly QR_CODE is requested; one QR format plus
         // any other uses the single reader.
         qrOnly = translated == listOf(BarcodeFormat.QR_CODE)
@@ -57,15 +68,15 @@ class BarcodeScanner : MediaClock {
             }
         hints = hintMap
 
-        reader = n5.h_2().also { it.c(hintMap) }
+        reader = MultiFormatReader().also { it.setHints(hintMap) }
         multiReader = QRCodeMultiReader()
     }
 
     @Throws(IOException::class)
-    fun decode(input: n5.g_2): ArrayList<ScannedCode> {
+    fun decode(input: LuminanceSource): ArrayList<ScannedCode> {
         @Suppress("UNCHECKED_CAST")
         val hints = this.hints as EnumMap<DecodeHintType, Any?>
-        val reader = this.reader as n5.h_2
+        val reader = this.reader as MultiFormatReader
 
         // when only looking for QR codes while trying harder, pass a result point callback.
         val counterfeitDodger: PointCallback? = if (this.qrOnly && this.tryHarder) {
@@ -78,7 +89,7 @@ class BarcodeScanner : MediaClock {
         val effectiveHints =
             if (counterfeitDodger != null) EnumMap(hints).apply { put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, counterfeitDodger) } else hints
 
-        val source = s5.e_2(input)
+        val source = HybridBinarizer(input)
         val bitmap = BinaryBitmap(source)
 
         val results: List<Result> = try {
@@ -86,12 +97,10 @@ class BarcodeScanner : MediaClock {
                 (multiReader as QRCodeMultiReader).decodeMultiple(bitmap, effectiveHints).toList()
             } else {
                 // fall back to the default decoders if none are set up yet.
-                if (reader.b == null) reader.c(null)
-
-                listOf(reader.b(bitmap))
+                listOf(reader.decodeWithState(bitmap))
             }
         }
-        catch (e: n5.l_2) {
+        catch (e: NotFoundException) {
             // nothing found
             emptyList()
         }
@@ -106,7 +115,7 @@ class BarcodeScanner : MediaClock {
         // convert the ZXing types into ours
         return results.mapTo(ArrayList()) { t ->
             val text = t.text
-            val parsed: M1.e_2 = r5.n_2.a.firstNotNullOfOrNull { it.c(t) } ?: r5.l_2(text, 3)
+            val parsed: ParsedResult = ResultParser.parseResult(t)
             val zxingFormat = t.barcodeFormat
 
             // Byte segments keep the raw payload; concatenated in order they form the bytes.
@@ -140,7 +149,7 @@ class BarcodeScanner : MediaClock {
                 // Only usable when all three points carry a module size; otherwise fall back to
                 // the bounding box.
                 listOf(pbl, pbr, ptr)
-                    .mapNotNull { (it as? M5.c_2)?.c }
+                    .mapNotNull { (it as? FinderPattern)?.estimatedModuleSize }
                     .takeIf { it.size == 3 }
                     ?.let { moduleSizes ->
                         val x1 = ptr.x - pbr.x
@@ -186,7 +195,7 @@ class BarcodeScanner : MediaClock {
                 text,
                 bytes,
                 rewrittenType,
-                when (parsed.c as ParsedResultType) {
+                when (parsed.type) {
                     ParsedResultType.ADDRESSBOOK -> 1
                     ParsedResultType.EMAIL_ADDRESS -> 2
                     ParsedResultType.ISBN -> 3
@@ -200,7 +209,7 @@ class BarcodeScanner : MediaClock {
                     ParsedResultType.CALENDAR -> 11
                     else -> 0
                 },
-                (parsed as? r5.p)?.d,
+                (parsed as? URIParsedResult)?.uri,
                 result,
             )
         }
@@ -210,7 +219,7 @@ class BarcodeScanner : MediaClock {
      * Clock mode: tryHarder true means positions come from the standalone clock until a renderer
      * clock takes over.
      */
-    constructor(listener: h1.H_2, clock: Clock) {
+    constructor(listener: Any, clock: Clock) {
         hints = listener
         formats = StandaloneMediaClock(clock)
         tryHarder = true
@@ -249,21 +258,21 @@ class BarcodeScanner : MediaClock {
     override fun getPlaybackParameters(): PlaybackParameters =
         (multiReader as MediaClock?)?.playbackParameters ?: (formats as StandaloneMediaClock).playbackParameters
 
-    fun onRendererEnabled(renderer: h1.b_2) {
-        val mediaClock: MediaClock? = renderer.j()
+    fun onRendererEnabled(renderer: Renderer) {
+        val mediaClock: MediaClock? = renderer.mediaClock
         if (mediaClock != null) {
             val current = multiReader as MediaClock?
             if (mediaClock !== current) {
                 if (current != null) {
                     // Only one renderer may supply the clock; a second distinct one is rejected.
-                    throw h1.j_2(2, 1000, IllegalStateException("Multiple renderer media clocks enabled."))
+                    throw ExoPlaybackException.createForUnexpected(IllegalStateException("Multiple renderer media clocks enabled."), 1000)
                 }
                 // The new renderer clock is seeded with the standalone clock's current parameters
                 // so playback speed carries over.
                 multiReader = mediaClock
                 reader = renderer
                 val playbackParams: PlaybackParameters = (formats as StandaloneMediaClock).playbackParameters
-                (mediaClock as j1.I_2).b(playbackParams)
+                mediaClock.setPlaybackParameters(playbackParams)
             }
         }
     }

@@ -1,0 +1,4 @@
+package owner
+
+/** What a BarcodeScanner built in owner mode belongs to. */
+interface Owner
