@@ -3,15 +3,13 @@ package t8
 import android.text.TextUtils
 import com.tencent.mmkv.MMKV
 import com.tencent.raft.standard.storage.IRStorage
-import androidx.datastore.preferences.protobuf.v0_2
-import gb.Lazy2
 
 class MmkvStorage(val storeId: String?) : IRStorage {
     /**
      * The store is opened on first access of mmkv, not at construction; a null or empty storeId
      * selects the default MMKV instance instead of a named one.
      */
-    val mmkvLazy: Lazy2<MMKV> = v0_2.w {
+    val mmkvLazy: Lazy<MMKV> = lazy {
         if (TextUtils.isEmpty(storeId)) {
             MMKV.defaultMMKV()
         } else {
@@ -28,7 +26,7 @@ class MmkvStorage(val storeId: String?) : IRStorage {
      */
     @Synchronized
     override fun allKeys(): Array<String>? {
-        return mmkv.a()
+        return mmkv.allKeys()
     }
 
     @Synchronized
@@ -38,18 +36,17 @@ class MmkvStorage(val storeId: String?) : IRStorage {
 
     @Synchronized
     override fun getByteArray(key: String): ByteArray? {
-        return mmkv.c(key)
+        return mmkv.decodeBytes(key)
     }
 
     @Synchronized
     override fun getLong(key: String, def: Long): Long {
-        // The default comes before the key here, unlike getString.
-        return mmkv.e(def, key)
+        return mmkv.decodeLong(key, def)
     }
 
     @Synchronized
     override fun getString(key: String, def: String?): String? {
-        return mmkv.i(key, def)
+        return mmkv.decodeString(key, def)
     }
 
     @Synchronized
@@ -59,18 +56,17 @@ class MmkvStorage(val storeId: String?) : IRStorage {
 
     @Synchronized
     override fun putByteArray(key: String, value: ByteArray?) {
-        mmkv.p(key, value)
+        mmkv.encode(key, value)
     }
 
     @Synchronized
     override fun putLong(key: String, value: Long) {
-        // The value comes before the key, matching getLong's argument order.
-        mmkv.l(value, key)
+        mmkv.encode(key, value)
     }
 
     @Synchronized
     override fun putString(key: String, value: String?) {
-        mmkv.n(key, value)
+        mmkv.encode(key, value)
     }
 
     @Synchronized
