@@ -123,9 +123,9 @@ class PridaLioObserver : StateObserver {
         // On API 29 and above the observer gets the File, and below that it gets the absolute path
         // string.
         val observer = if (Build.VERSION.SDK_INT >= 29) {
-            KeepAliveLogger(this, filename, file)
+            FileWatcherByFile(this, filename, file)
         } else {
-            EventReporter(this, filename, file.absolutePath)
+            FileWatcherByPath(this, filename, file.absolutePath)
         }
 
         observer.startWatching()

@@ -3,14 +3,15 @@ package app.pridalio;
 import android.app.Application;
 
 /**
- * Observer that is attached with an int and another observer, and set up with the Application.
+ * Observer that is told of another observer's new state, attaches to the Application and reports
+ * its own state.
  */
 public interface StateObserver {
-    public void attach(int value, StateObserver observer);
+    public void onStateChanged(int value, StateObserver observer);
 
-    public void init(Application application);
+    public void attach(Application application);
 
     public String getName();
 
-    public int getSortOrder();
+    public int getState();
 }

@@ -4,30 +4,30 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
-import f5.b_2
+import com.google.gson.annotations.SerializedName
 
 class ClientInfo() {
   @PlatformType
   @JvmField
   var platform: Int = 1
 
-  @b_2(value = "sdk_version")
+  @SerializedName(value = "sdk_version")
   @JvmField
   var sdkVersion: String = "0.4.11.1"
 
   @JvmField
   var guid: String? = null
 
-  @b_2(value = "app_version")
+  @SerializedName(value = "app_version")
   @JvmField
   var appVersion: String? = null
 
-  @b_2(value = "os_version")
+  @SerializedName(value = "os_version")
   @JvmField
   var osVersion: String? = null
 
   // 包名
-  @b_2(value = "bundle_id")
+  @SerializedName(value = "bundle_id")
   @JvmField
   var packageName: String? = null
 
@@ -39,7 +39,7 @@ class ClientInfo() {
   @JvmField
   var model: String? = null
 
-  @b_2(value = "app_instance_id")
+  @SerializedName(value = "app_instance_id")
   @JvmField
   var appInstanceId: String? = null
 

@@ -1,21 +1,21 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class ColorCmdDetail {
     /**
      * Every long field here is taken from the JSON key in its annotation, not from the field name.
      */
-    @JsonField(value = "color_task_id")
+    @SerializedName(value = "color_task_id")
     public long taskId;
 
-    @JsonField(value = "color_end_stamp")
+    @SerializedName(value = "color_end_stamp")
     public long endTimestamp;
 
     /**
      * Level values are limited to those allowed by LogLevel.
      */
     @LogLevel
-    @JsonField(value = "color_level")
+    @SerializedName(value = "color_level")
     public int level;
 }

@@ -1,17 +1,17 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class ColorInfo {
     /**
      * Any of these nested objects stays null when its key is absent from the response.
      */
-    @JsonField(value = "color_cmd")
+    @SerializedName(value = "color_cmd")
     public ColorCmdDetail colorCmd;
 
-    @JsonField(value = "color_state_long_term")
+    @SerializedName(value = "color_state_long_term")
     public ColorStateLongTerm colorStateLongTerm;
 
-    @JsonField(value = "reset_color_level")
+    @SerializedName(value = "reset_color_level")
     public boolean resetColorLevel;
 }

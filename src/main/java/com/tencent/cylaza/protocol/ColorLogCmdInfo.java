@@ -1,6 +1,6 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 染色任务
@@ -9,7 +9,7 @@ public final class ColorLogCmdInfo {
     /**
      * Serialized under the same key as ColorCmdDetail.taskId, so both refer to one task.
      */
-    @JsonField(value = "color_task_id")
+    @SerializedName(value = "color_task_id")
     public long taskId;
 
     public ColorLogCmdInfo(long taskId) {

@@ -1,6 +1,6 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 拉日志任务
@@ -9,7 +9,7 @@ public final class PullLogCmdInfo {
     /**
      * Uses the same key as PullLogCmdDetail.taskId, so the two match up.
      */
-    @JsonField(value = "pull_task_id")
+    @SerializedName(value = "pull_task_id")
     public long taskId;
 
     public PullLogCmdInfo(long taskId) {

@@ -1,6 +1,6 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,6 +8,6 @@ public final class PullLogInfo {
     /**
      * Null when the response carries no pull commands.
      */
-    @JsonField(value = "pull_cmd_infos")
+    @SerializedName(value = "pull_cmd_infos")
     public List<PullLogCmdDetail> cmdInfos;
 }

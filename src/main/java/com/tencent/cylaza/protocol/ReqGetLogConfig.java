@@ -1,6 +1,6 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 获取日志配置请求
@@ -19,15 +19,15 @@ public final class ReqGetLogConfig {
     /**
      * 时间戳
      */
-    @JsonField(value = "time_stamp")
+    @SerializedName(value = "time_stamp")
     public long timestamp;
 
     /**
      * Goes out as false unless the caller sets it.
      */
-    @JsonField(value = "is_color_state")
+    @SerializedName(value = "is_color_state")
     public boolean isColorState;
 
-    @JsonField(value = "client_info")
+    @SerializedName(value = "client_info")
     public ClientInfo clientInfo;
 }

@@ -1,6 +1,6 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,21 +17,21 @@ public final class ReqUpdateLogConfigStatus {
     /**
      * 时间戳
      */
-    @JsonField(value = "time_stamp")
+    @SerializedName(value = "time_stamp")
     public long timestamp;
 
     /**
      * 染色指令
      */
-    @JsonField(value = "color_log_cmd_info")
+    @SerializedName(value = "color_log_cmd_info")
     public ColorLogCmdInfo colorLogCmdInfo;
 
     /**
      * 拉日志指令
      */
-    @JsonField(value = "pull_log_cmd_infos")
+    @SerializedName(value = "pull_log_cmd_infos")
     public List<PullLogCmdInfo> pullLogCmdInfos;
 
-    @JsonField(value = "client_info")
+    @SerializedName(value = "client_info")
     public ClientInfo clientInfo;
 }

@@ -1,14 +1,14 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class RspUpdateLogConfigStatus {
     /**
      * Carries only the outcome code and message.
      */
-    @JsonField(value = "ret_code")
+    @SerializedName(value = "ret_code")
     public int code;
 
-    @JsonField(value = "ret_msg")
+    @SerializedName(value = "ret_msg")
     public String msg;
 }

@@ -1,29 +1,29 @@
 package com.tencent.cylaza.protocol;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class RspUpdateLogUploadStatus {
-    @JsonField(value = "ret_code")
+    @SerializedName(value = "ret_code")
     public int code;
 
-    @JsonField(value = "ret_msg")
+    @SerializedName(value = "ret_msg")
     public String msg;
 
     /**
      * 服务端时间
      */
-    @JsonField(value = "server_time")
+    @SerializedName(value = "server_time")
     public long serverTime;
 
     /**
      * 上报链接
      */
-    @JsonField(value = "upload_url")
+    @SerializedName(value = "upload_url")
     public String uploadUrl;
 
     /**
      * 临时秘钥信息
      */
-    @JsonField(value = "cos_secret_info")
+    @SerializedName(value = "cos_secret_info")
     public TmpCosSecretInfo cosSecretInfo;
 }

@@ -1,0 +1,31 @@
+package app.dispatch
+
+import app.pridalio.PridaLioObserver
+import app.pridalio.StateObserver
+import app.state.ListenerRegistry
+import app.state.StateChangeListener
+
+/**
+ * Work posted from observer callbacks, selected by [kind]. 24: an oom file of a PridaLioObserver
+ * changed ([first] the observer, [second] the file name): its cache is re-read and the listeners
+ * of ListenerRegistry get the new state.
+ */
+class FileObserverEvent(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            24 -> {
+                val observer = first as PridaLioObserver
+                observer.refreshCache()
+                val state = observer.cachedState
+                ListenerRegistry.snapshot()?.forEach {
+                    (it as StateChangeListener).onChange(state, observer as StateObserver)
+                }
+            }
+            else -> throw IllegalArgumentException("FileObserverEvent kind $kind")
+        }
+    }
+}
