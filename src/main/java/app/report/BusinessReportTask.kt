@@ -3,7 +3,7 @@ package app.report
 import app.util.AppUtils
 import com.tencent.raft.standard.net.IRNetwork
 import com.tencent.raft.standard.task.IRTask
-import e6.LogTag
+import app.log.LogTag
 import m2.NotificationStyle
 import w8.UrlType
 
@@ -23,7 +23,7 @@ class BusinessReportTask(
         }
         payloadResult.onFailure { e ->
             session.logger?.logErrorWithCause(
-                LogTag.buildTag("BusinessReportRequest", session.tagSuffix),
+                LogTag.build("BusinessReportRequest", session.tagSuffix),
                 "getFinalRequestString err",
                 e
             )

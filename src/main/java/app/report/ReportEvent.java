@@ -1,7 +1,5 @@
 package app.report;
 
-import hb.y_2;
-
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
@@ -79,7 +77,7 @@ public final class ReportEvent {
          json.putOpt("retry_count", this.retryCount);
          json.putOpt("event_uuid", this.eventUuid);
          // ext_info is omitted when the map is empty, since putOpt skips a null value.
-         json.putOpt("ext_info", this.extInfo.isEmpty() ^ true ? new JSONObject(y_2.h0(this.extInfo)) : null);
+         json.putOpt("ext_info", this.extInfo.isEmpty() ^ true ? new JSONObject(kotlin.collections.MapsKt.toMap(this.extInfo)) : null);
       } catch (Throwable error) {
          // Any failure while building JSON is rethrown unchanged without a checked declaration.
          throw sneakyThrow(error);

@@ -1,6 +1,6 @@
 package app.report
 
-import e6.LogTag
+import app.log.LogTag
 import org.json.JSONObject
 
 /** 按存储键过滤并读取本地缓存的上报事件 */
