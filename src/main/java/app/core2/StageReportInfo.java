@@ -28,7 +28,7 @@ public final class StageReportInfo {
     public int hashCode() {
         // Mixes the fields in the same 31-multiplier pattern that equals compares, so equal
         // instances hash the same.
-        return this.reportKeyPrefix.hashCode() + com.huawei.hms.adapter.a_2.a(this.endStatus, Integer.hashCode(this.startStatus) * 31, 31);
+        return this.reportKeyPrefix.hashCode() + (Integer.hashCode(this.startStatus) * 31 + this.endStatus) * 31;
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class StageReportInfo {
         sb.append(", endStatus=");
         sb.append(this.endStatus);
         sb.append(", reportKeyPrefix=");
-        return com.huawei.hms.adapter.a_2.r(sb, this.reportKeyPrefix, ")");
+        return sb.append(this.reportKeyPrefix).append(")").toString();
     }
 }
