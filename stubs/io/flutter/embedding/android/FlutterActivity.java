@@ -14,6 +14,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 public class FlutterActivity extends Activity {
   private static final String TAG = "FlutterActivity";
 
+  /** Id of the Flutter view in the activity's content, as the embedding gives it. */
+  public static final int FLUTTER_VIEW_ID = android.view.View.generateViewId();
+
   private FlutterEngine flutterEngine;
 
   @Override
@@ -22,7 +25,9 @@ public class FlutterActivity extends Activity {
     flutterEngine = new FlutterEngine(this);
     configureFlutterEngine(flutterEngine);
     flutterEngine.getActivityControlSurface().attachToActivity(this);
-    setContentView(new FrameLayout(this));
+    FlutterView flutterView = new FlutterView(this);
+    flutterView.setId(FLUTTER_VIEW_ID);
+    setContentView(flutterView);
   }
 
   public FlutterEngine getFlutterEngine() {

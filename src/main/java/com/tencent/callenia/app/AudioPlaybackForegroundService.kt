@@ -37,7 +37,6 @@ internal class AudioPlaybackForegroundService : Service() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = getSystemService(NotificationManager::class.java)
-            com.facebook.react.uimanager.drawable.a_2.z()
             val channel = NotificationChannels.createAudioPlaybackChannel(getString(R.string.audio_playback_channel_name)).apply {
                     description = getString(R.string.audio_playback_channel_description)
                     // No sound, vibration or badge, so updates every few seconds stay silent.
@@ -209,7 +208,7 @@ internal class AudioPlaybackForegroundService : Service() {
                 // From API 29 on the foreground start goes through a separate helper; below that,
                 // startForeground is called directly with the fixed id.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    com.huawei.hms.framework.common.a_2.t(this, notification)
+                    startForeground(260908, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
                 } else {
                     // Keep the same id so each update replaces the notification instead of adding
                     // another.

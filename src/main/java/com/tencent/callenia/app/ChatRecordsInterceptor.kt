@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Process
 import android.util.Log
 import com.tencent.mars.xlog.Xlog
-import pa.h_2
+import io.flutter.plugin.common.EventChannel
 import java.io.File
 
 /**
@@ -27,7 +27,7 @@ class ChatRecordsInterceptor {
         /**
          * Set when Flutter listens; until then events wait in pendingEvents.
          */
-        var sink: h_2? = null
+        var sink: EventChannel.EventSink? = null
         var source: String? = null
         /**
          * Holds staged records that arrived before a sink existed, in arrival order.
@@ -126,7 +126,7 @@ class ChatRecordsInterceptor {
                 // Read once into a local so the null check and the call use the same sink.
                 val sinkRef = sink
                 if (sinkRef != null) {
-                    sinkRef.c(data)
+                    sinkRef.success(data)
                 } else {
                     pendingEvents.add(data)
                 }

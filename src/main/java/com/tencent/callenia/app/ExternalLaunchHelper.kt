@@ -22,7 +22,7 @@ import com.tencent.mars.xlog.Xlog
 import com.tencent.qmethod.pandoraex.monitor.ContactsMonitor
 import com.tencent.qmethod.protection.monitor.InstalledAppListMonitor
 
-import channel.MethodChannel
+import io.flutter.plugin.common.MethodChannel
 
 import java.io.File
 import java.io.IOException
@@ -73,7 +73,7 @@ object ExternalLaunchHelper {
         val sourceLabel = (map["sourceLabel"] as? String)?.trim().orEmpty()
         val phase = (map["phase"] as? String)?.trim().orEmpty()
         val phaseLabel = (map["phaseLabel"] as? String)?.trim().orEmpty()
-        if (sourceId !in RecordingForegroundSession.SUPPORTED_SOURCES) {
+        if (sourceId !in RecordingForegroundSession.deviceTypes) {
             throw IllegalArgumentException("Unsupported recording source.")
         }
         // Labels must be 1..32 characters after trimming; a missing or non-string value becomes
@@ -81,7 +81,7 @@ object ExternalLaunchHelper {
         if (sourceLabel.isEmpty() || sourceLabel.length > 32) {
             throw IllegalArgumentException("Invalid recording source label.")
         }
-        if (phase !in RecordingForegroundSession.SUPPORTED_PHASES) {
+        if (phase !in RecordingForegroundSession.recordingStates) {
             throw IllegalArgumentException("Unsupported recording phase.")
         }
         // Phase labels allow up to 64 characters after trimming.
@@ -121,10 +121,10 @@ object ExternalLaunchHelper {
         val intent = Intent(context, AudioPlaybackForegroundService::class.java).apply {
             action = "com.tencent.callenia.action.AUDIO_PLAYBACK_UPDATE"
             putExtra("title", state.title)
-            putExtra("position_ms", state.positionMs)
-            putExtra("duration_ms", state.durationMs)
+            putExtra("position_ms", state.position)
+            putExtra("duration_ms", state.duration)
             putExtra("playing", state.playing)
-            putExtra("playback_rate", state.playbackRate)
+            putExtra("playback_rate", state.rate)
         }
         // On API 26+ a service not yet in foreground must be started as a foreground service, so
         // the first update uses startForegroundSafely.
@@ -222,7 +222,7 @@ object ExternalLaunchHelper {
             InstalledAppListMonitor.queryIntentActivities(
                 pm,
                 viewIntent,
-                com.tencent.qmethod.pandoraex.monitor.l_2.d(),
+                PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()),
             )
         } else {
             @Suppress("DEPRECATION")
@@ -243,7 +243,7 @@ object ExternalLaunchHelper {
         val systemDefault: ResolveInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pm.resolveActivity(
                 viewIntent,
-                com.tencent.qmethod.pandoraex.monitor.l_2.d(),
+                PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()),
             )
         } else {
             @Suppress("DEPRECATION")
@@ -373,7 +373,7 @@ object ExternalLaunchHelper {
         val pm = activity.packageManager
         val candidates = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             com.tencent.qmethod.protection.monitor.InstalledAppListMonitor
-                .queryIntentActivities(pm, probeIntent, com.tencent.qmethod.pandoraex.monitor.l_2.d())
+                .queryIntentActivities(pm, probeIntent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()))
         } else {
             @Suppress("DEPRECATION")
             com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor

@@ -2,10 +2,10 @@ package com.tencent.callenia.app;
 
 import android.util.Log;
 
-import collections.MapFactory;
-import core.Pair2;
-import messaging.EventEmitter;
-import messaging.NativeChannel;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * 主线程事件任务。
@@ -27,12 +27,12 @@ public final class MediaEventTask implements Runnable {
         // Kind 0 needs no listener and is dropped quietly while channel is null.
         switch (kind) {
             case 0: {
-                NativeChannel channel = PlaybackChannel.channel;
+                MethodChannel channel = PlaybackChannel.channel;
                 if (channel != null) channel.invokeMethod(name, null, null);
                 break;
             }
             default: {
-                EventEmitter sink = MediaCaptureState.eventSink;
+                EventSink sink = MediaCaptureState.eventSink;
                 if (sink == null) {
                     // Events that arrive before a listener attaches are only logged, never queued.
                     Log.w("MediaCapturePlugin", "emit skipped (no EventChannel listener) kind=".concat(name));
@@ -40,7 +40,7 @@ public final class MediaEventTask implements Runnable {
                 }
                 try {
                     // Payload is a single-entry map, for example {"kind": "screenshot"}.
-                    sink.emit(MapFactory.fromPair(new Pair2("kind", name)));
+                    sink.success(MapsKt.mapOf(new Pair("kind", name)));
                     Log.i("MediaCapturePlugin", "emit kind=".concat(name));
                 } catch (Exception e) {
                     Log.w("MediaCapturePlugin", "emit failed kind=".concat(name), e);

@@ -5,15 +5,15 @@ import android.os.Looper;
 
 import java.util.Map;
 
-import messaging.NativeChannel;
-import text.StringUtils;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.text.StringsKt;
 
 /**
  * 播放相关的 channel、主线程 Handler，以及 Flutter 侧播放展示参数的解析。
  */
 public abstract class PlaybackChannel {
     /** 播放 channel；未设置时为 null，此时指令被忽略。 */
-    public static NativeChannel channel;
+    public static MethodChannel channel;
 
     /**
      * Remote commands from MediaSession are posted here so channel calls run on the main thread.
@@ -31,7 +31,7 @@ public abstract class PlaybackChannel {
         String rawTitle = titleValue instanceof String ? (String) titleValue : null;
         // The title is trimmed before the length check, so whitespace alone counts as empty and is
         // rejected.
-        String title = rawTitle == null ? "" : StringUtils.trim(rawTitle).toString();
+        String title = rawTitle == null ? "" : StringsKt.trim((CharSequence) rawTitle).toString();
         Object positionValue = values.get("positionMs");
         Number positionNumber = positionValue instanceof Number ? (Number) positionValue : null;
         // Missing or non-numeric values become 0; a fractional number is truncated by longValue.

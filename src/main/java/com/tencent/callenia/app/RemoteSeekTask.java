@@ -1,8 +1,8 @@
 package com.tencent.callenia.app;
 
-import collections.MapFactory;
-import core.Pair2;
-import messaging.NativeChannel;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * 把远程 seek 位置（负值按 0）通过播放 channel 以 "remoteSeek" 通知 Flutter 侧。
@@ -16,11 +16,11 @@ public final class RemoteSeekTask implements Runnable {
 
     @Override
     public void run() {
-        NativeChannel channel = PlaybackChannel.channel;
+        MethodChannel channel = PlaybackChannel.channel;
         if (channel != null) {
             // For example -500 becomes 0, while 90000 is sent unchanged.
             long clamped = positionMs < 0L ? 0L : positionMs;
-            channel.invokeMethod("remoteSeek", MapFactory.fromPair(new Pair2("positionMs", Long.valueOf(clamped))), null);
+            channel.invokeMethod("remoteSeek", MapsKt.mapOf(new Pair("positionMs", Long.valueOf(clamped))), null);
         }
     }
 }
