@@ -209,7 +209,7 @@ class ShareTask : Runnable {
             else -> {
                 val context = captured0 as Context
                 @Suppress("UNCHECKED_CAST")
-                val files = captured1 as List<Uri>
+                val files = captured1 as List<String>
                 @Suppress("UNCHECKED_CAST")
                 val mimeTypes = captured2 as List<String>
                 val subject = captured4 as String?

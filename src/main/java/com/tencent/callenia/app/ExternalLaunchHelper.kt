@@ -40,6 +40,11 @@ object ExternalLaunchHelper {
     var shareBridge: MethodChannel? = null
     var lastRequestCode: Int? = null
 
+    /** Tells Dart that the status bar was tapped (the sentinel scrolled to its top). */
+    fun onStatusBarScrollToTop() {
+        shareBridge?.invokeMethod("onStatusBarScrollToTop", null)
+    }
+
     fun logInfo(msg: String) {
         android.util.Log.i(TAG, msg)
         try {
@@ -409,7 +414,7 @@ object ExternalLaunchHelper {
         return ComponentName(packageName, className)
     }
 
-    private fun buildResult(type: Int, message: String): Map<String, Any?> {
+    internal fun buildResult(type: Int, message: String): Map<String, Any?> {
         return mapOf(
             "type" to type,
             "message" to message,

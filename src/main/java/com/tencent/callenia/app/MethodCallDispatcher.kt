@@ -20,9 +20,17 @@ import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import app.bridge.WebTaskRunnable
-import app.task3.OpenFileFallback
+import app.task3.SettleLambda
 import app.turing.AsyncJobTask
 import app.wecom.ShareTask
+import com.tencent.callenia.app.ExternalLaunchHelper.buildResult
+import com.tencent.callenia.app.ExternalLaunchHelper.canOpenFileExternally
+import com.tencent.callenia.app.ExternalLaunchHelper.lastRequestCode
+import com.tencent.callenia.app.ExternalLaunchHelper.logInfo
+import com.tencent.callenia.app.ExternalLaunchHelper.logWarning
+import com.tencent.callenia.app.ExternalLaunchHelper.onStatusBarScrollToTop
+import com.tencent.callenia.app.ExternalLaunchHelper.openFileExternally
+import com.tencent.callenia.app.ExternalLaunchHelper.scrollView
 import com.tencent.mars.xlog.Xlog
 import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor
 import io.flutter.plugin.common.MethodCall
@@ -263,7 +271,7 @@ class MethodCallDispatcher(activity: MainActivity, private val handlerIndex: Int
                         // watcher or after the 3000 ms timeout, so result must not be completed on
                         // this path as well.
                         if (type == 0) {
-                            val callback = OpenFileFallback(file, result, map, 2)
+                            val callback = SettleLambda(file, result, map, 2)
                             val application = activity.application
                             // Without an application, lifecycle callbacks cannot be registered, so
                             // the fallback runs at once with the reason string.
@@ -361,7 +369,7 @@ class MethodCallDispatcher(activity: MainActivity, private val handlerIndex: Int
             6 -> {
                 when (call.method) {
                     "shareFiles" -> {
-                        val handler = ShareFilesLogger.mainHandler
+                        val handler = PlatformShare.mainHandler
                         // Absent lists become empty. An empty paths list is rejected, but
                         // mimeTypes may be shorter or empty, and its pairing with paths is left to
                         // ShareTask.
@@ -378,7 +386,7 @@ class MethodCallDispatcher(activity: MainActivity, private val handlerIndex: Int
                         // for the share UI; ShareTask completes result off the main thread.
                         val appContext = activity.getApplicationContext()
                         val act = activity
-                        ShareFilesLogger.log("shareFiles entry: " + paths.size + " file(s)")
+                        PlatformShare.logInfo("shareFiles entry: " + paths.size + " file(s)")
                         Thread(
                             ShareTask(
                                 appContext,
