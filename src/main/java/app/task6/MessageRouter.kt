@@ -123,48 +123,48 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
          * index must stay paired with its channel name. A null api clears all five.
          */
         @JvmStatic
-        fun setUpUrlLauncherApi(messenger: pa.f_2, api: MessageRouter?) {
+        fun setUpUrlLauncherApi(messenger: io.flutter.plugin.common.BinaryMessenger, api: MessageRouter?) {
             val codec = xa.c_2.d
-            val canLaunchUrlChannel = p8.a_2(
+            val canLaunchUrlChannel = io.flutter.plugin.common.BasicMessageChannel<Any?>(
                 messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.canLaunchUrl", codec, null
             )
             if (api != null) {
-                canLaunchUrlChannel.l(xa.d_2(api, 0))
+                canLaunchUrlChannel.setMessageHandler(xa.d_2(api, 0))
             } else {
-                canLaunchUrlChannel.l(null)
+                canLaunchUrlChannel.setMessageHandler(null)
             }
-            val launchUrlChannel = p8.a_2(
+            val launchUrlChannel = io.flutter.plugin.common.BasicMessageChannel<Any?>(
                 messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.launchUrl", codec, null
             )
             if (api != null) {
-                launchUrlChannel.l(xa.d_2(api, 1))
+                launchUrlChannel.setMessageHandler(xa.d_2(api, 1))
             } else {
-                launchUrlChannel.l(null)
+                launchUrlChannel.setMessageHandler(null)
             }
-            val openUrlInAppChannel = p8.a_2(
+            val openUrlInAppChannel = io.flutter.plugin.common.BasicMessageChannel<Any?>(
                 messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.openUrlInApp", codec, null
             )
             if (api != null) {
-                openUrlInAppChannel.l(xa.d_2(api, 2))
+                openUrlInAppChannel.setMessageHandler(xa.d_2(api, 2))
             } else {
-                openUrlInAppChannel.l(null)
+                openUrlInAppChannel.setMessageHandler(null)
             }
-            val supportsCustomTabsChannel = p8.a_2(
+            val supportsCustomTabsChannel = io.flutter.plugin.common.BasicMessageChannel<Any?>(
                 messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.supportsCustomTabs", codec, null
             )
             if (api != null) {
-                supportsCustomTabsChannel.l(xa.d_2(api, 3))
+                supportsCustomTabsChannel.setMessageHandler(xa.d_2(api, 3))
             } else {
-                supportsCustomTabsChannel.l(null)
+                supportsCustomTabsChannel.setMessageHandler(null)
             }
-            val closeWebViewChannel = p8.a_2(
+            val closeWebViewChannel = io.flutter.plugin.common.BasicMessageChannel<Any?>(
                 messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.closeWebView", codec, null
             )
             if (api != null) {
-                closeWebViewChannel.l(xa.d_2(api, 4))
+                closeWebViewChannel.setMessageHandler(xa.d_2(api, 4))
                 return
             }
-            closeWebViewChannel.l(null)
+            closeWebViewChannel.setMessageHandler(null)
         }
     }
 
@@ -342,6 +342,15 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         return true
     }
 
+    /** Whether some browser on the device serves Custom Tabs. */
+    fun supportsCustomTabs(): Boolean =
+        androidx.browser.customtabs.CustomTabsClient.getPackageName(primary as Context, emptyList()) != null
+
+    /** Closes the in-app web view (WebViewActivity finishes on this broadcast). */
+    fun closeWebView() {
+        (primary as Context).sendBroadcast(Intent(WebViewActivity.ACTION_CLOSE).setPackage((primary as Context).packageName))
+    }
+
     @Throws(IOException::class)
     fun nextLine(): String {
         if (!hasNextLine()) {
@@ -380,19 +389,17 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         // tried, and false comes back only when that fails too.
         if (flag) {
             val parse = Uri.parse(url)
-            val builder = w.d_2()
+            val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
             // Title visibility is sent as 1 when browserOptions.a is set, otherwise 0.
-            builder.a.putExtra(
-                "android.support.customtabs.extra.TITLE_VISIBILITY", if (browserOptions.a) 1 else 0
-            )
-            val customTabsIntent = builder.a()
-            val tabIntent = customTabsIntent.c as Intent
+            builder.setShowTitle(browserOptions.a)
+            val customTabsIntent = builder.build()
+            val tabIntent = customTabsIntent.intent
             tabIntent.putExtra("com.android.browser.headers", bundle)
 
             try {
                 tabIntent.data = parse
                 val activity = tertiary as Activity
-                activity.startActivity(tabIntent, customTabsIntent.d as Bundle?)
+                activity.startActivity(tabIntent, customTabsIntent.startAnimationBundle)
                 return true
             } catch (e: ActivityNotFoundException) {
                 // fall back to the in-app web view

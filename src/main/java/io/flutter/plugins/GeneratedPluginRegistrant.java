@@ -47,6 +47,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_scan_login, app.wechat.auth.WeChatScanLoginPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
