@@ -1,0 +1,90 @@
+package com.tencent.qcloud.tim.push.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.qcloud.tim.push.bean.ConfigBean;
+import com.tencent.qcloud.tim.push.config.TIMPushConfig;
+import com.tencent.qcloud.tuicore.interfaces.TUIServiceCallback;
+import com.vivo.push.PushClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VendorTokenTest {
+    static final class Result {
+        int code;
+        String message;
+        Bundle bundle;
+    }
+
+    private static List<Result> request(int channel) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        List<Result> results = new ArrayList<>();
+        new TokenRequester(channel).requestToken(ctx, channel, 300, new TUIServiceCallback() {
+            @Override
+            public void onServiceCallback(int code, String message, Bundle bundle) {
+                Result r = new Result();
+                r.code = code;
+                r.message = message;
+                r.bundle = bundle;
+                results.add(r);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return results;
+    }
+
+    @org.junit.Before
+    public void startPlugin() {
+        // The vivo plugin's initializer is a manifest provider; Robolectric starts no providers.
+        org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.vivo.MeldaTiaVIVOService.Initializer.class);
+    }
+
+    @After
+    public void reset() {
+        PushClient.serviceInstalled = null;
+        PushClient.serviceRegId = null;
+        TIMPushConfig.getInstance().setRegisterConfigBean(null);
+    }
+
+    /** vivo: the token request goes through TUICore to the vivo plugin and the token comes back. */
+    @Test
+    public void vivoTokenComesBackThroughThePlugin() {
+        TIMPushConfig.getInstance().setRegisterConfigBean(new ConfigBean());
+        PushClient.serviceInstalled = true;
+        PushClient.serviceRegId = "vivo-reg-42";
+        List<Result> results = request(2005);
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).code);
+        assertEquals("vivo-reg-42", results.get(0).message);
+        assertNotNull(results.get(0).bundle);
+        assertEquals(2005, results.get(0).bundle.getInt("MeldaTiaBrandIdKey"));
+    }
+
+    /** Without the vivo push service the plugin reports the failure; without a config nothing is asked. */
+    @Test
+    public void unsupportedDeviceAndMissingConfigFail() {
+        TIMPushConfig.getInstance().setRegisterConfigBean(new ConfigBean());
+        PushClient.serviceInstalled = false;
+        List<Result> results = request(2005);
+        assertEquals(1, results.size());
+        assertEquals(-1, results.get(0).code);
+        assertEquals("VIVO push not supported", results.get(0).message);
+
+        TIMPushConfig.getInstance().setRegisterConfigBean(null);
+        results = request(2005);
+        assertEquals(800014, results.get(0).code);
+    }
+}
