@@ -1,6 +1,9 @@
 package com.tencent.meldatia.honor;
 
 import android.content.Context;
+
+import com.tencent.meldatia.vivo.MeldaTiaErrorBean;
+import com.tencent.meldatia.vivo.MeldaTiaLog;
 import android.text.TextUtils;
 
 import com.hihonor.push.sdk.HonorPushCallback;

@@ -2,6 +2,9 @@ package com.tencent.meldatia.oppo;
 
 import android.content.Context;
 
+import com.tencent.meldatia.vivo.MeldaTiaErrorBean;
+import com.tencent.meldatia.vivo.MeldaTiaLog;
+
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 

@@ -13,6 +13,10 @@ public class MeldaTiaErrorBean {
         this.code = code;
     }
 
+    public void setErrorCode(long code) {
+        this.code = code;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -50,12 +50,18 @@ public class VendorTokenTest {
     public void startPlugin() {
         // The vivo plugin's initializer is a manifest provider; Robolectric starts no providers.
         org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.vivo.MeldaTiaVIVOService.Initializer.class);
+        org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.honor.MeldaTiaHonorService.Initializer.class);
+        org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.oppo.MeldaTiaOPPOService.Initializer.class);
     }
 
     @After
     public void reset() {
         PushClient.serviceInstalled = null;
         PushClient.serviceRegId = null;
+        com.hihonor.push.sdk.HonorPushClient.serviceInstalled = null;
+        com.hihonor.push.sdk.HonorPushClient.serviceToken = null;
+        com.heytap.msp.push.HeytapPushManager.serviceInstalled = null;
+        com.heytap.msp.push.HeytapPushManager.serviceRegisterId = null;
         TIMPushConfig.getInstance().setRegisterConfigBean(null);
     }
 
@@ -86,5 +92,38 @@ public class VendorTokenTest {
         TIMPushConfig.getInstance().setRegisterConfigBean(null);
         results = request(2005);
         assertEquals(800014, results.get(0).code);
+    }
+
+    /** Honor: the token comes from the Honor client on its own thread and reaches the caller. */
+    @Test
+    public void honorTokenComesBackThroughThePlugin() throws Exception {
+        TIMPushConfig.getInstance().setRegisterConfigBean(new ConfigBean());
+        com.hihonor.push.sdk.HonorPushClient.serviceInstalled = true;
+        com.hihonor.push.sdk.HonorPushClient.serviceToken = "honor-tok";
+        List<Result> results = request(2006);
+        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, results.size());
+        assertEquals("honor-tok", results.get(0).message);
+        assertEquals(2006, results.get(0).bundle.getInt("MeldaTiaBrandIdKey"));
+    }
+
+    /** OPPO: the app key from the push config is required; the register id comes back through onRegister. */
+    @Test
+    public void oppoNeedsItsKeysAndReturnsTheRegisterId() {
+        ConfigBean bean = new ConfigBean();
+        TIMPushConfig.getInstance().setRegisterConfigBean(bean);
+        com.heytap.msp.push.HeytapPushManager.serviceInstalled = true;
+        com.heytap.msp.push.HeytapPushManager.serviceRegisterId = "oppo-reg";
+        assertEquals(800014, request(2004).get(0).code);
+
+        bean.setOppoPushAppKey("key");
+        bean.setOppoPushAppSecret("secret");
+        List<Result> results = request(2004);
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).code);
+        assertEquals("oppo-reg", results.get(0).message);
     }
 }
