@@ -1,17 +1,14 @@
 package com.tencent.meldatia.huawei;
 
-import tasks.DeviceMotionMessageBuilder;
-import tasks.GyroDataBuilder;
-import tasks.KeepAlivePrefs;
-
-import taskimpl.CompletionTask;
-import taskimpl.ListenerEntry;
-
-import executor.AccelerationDataBuilder;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskExecutors;
+import com.tencent.meldatia.vivo.MeldaTiaErrorBean;
+import com.tencent.meldatia.vivo.MeldaTiaLog;
 
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.agconnect.config.LazyInputStream;
@@ -21,6 +18,7 @@ import com.huawei.hms.push.HmsMessaging;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.Executor;
 
 public class MeldaTiaHuaWeiDataAdapter {
 
@@ -56,11 +54,11 @@ public class MeldaTiaHuaWeiDataAdapter {
     try {
       MeldaTiaLog.i(TAG, "Huawei request token start");
       // A turnOnPush failure does not stop the token request below. Both run on their own.
-      GyroDataBuilder vTaskApiCall = HmsMessaging.getInstance(context).turnOnPush();
-      DeviceMotionMessageBuilder completeListener =
-          new DeviceMotionMessageBuilder() {
+      Task<Void> vTaskApiCall = HmsMessaging.getInstance(context).turnOnPush();
+      OnCompleteListener<Void> completeListener =
+          new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(GyroDataBuilder task) {
+            public void onComplete(Task<Void> task) {
               // task.getException() is assumed non-null whenever the task did not succeed.
               if (task.isSuccessful()) {
                 MeldaTiaLog.i(TAG, "huawei turnOnPush Complete");
@@ -70,8 +68,8 @@ public class MeldaTiaHuaWeiDataAdapter {
             }
           };
       // Deliver the turnOnPush result through the default executor
-      AccelerationDataBuilder executor = KeepAlivePrefs.INSTANCE.executor;
-      ((CompletionTask) vTaskApiCall).addListener(new ListenerEntry(executor, completeListener));
+      Executor executor = TaskExecutors.uiThread();
+      vTaskApiCall.addOnCompleteListener(executor, completeListener);
       // getToken runs on a new thread rather than the caller's. Each call to registerPush starts
       // one more thread.
       new Thread() {

@@ -52,6 +52,7 @@ public class VendorTokenTest {
         org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.vivo.MeldaTiaVIVOService.Initializer.class);
         org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.honor.MeldaTiaHonorService.Initializer.class);
         org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.oppo.MeldaTiaOPPOService.Initializer.class);
+        org.robolectric.Robolectric.setupContentProvider(com.tencent.meldatia.huawei.MeldaTiaHuaWeiService.Initializer.class);
     }
 
     @After
@@ -62,6 +63,7 @@ public class VendorTokenTest {
         com.hihonor.push.sdk.HonorPushClient.serviceToken = null;
         com.heytap.msp.push.HeytapPushManager.serviceInstalled = null;
         com.heytap.msp.push.HeytapPushManager.serviceRegisterId = null;
+        com.huawei.hms.aaid.HmsInstanceId.serviceToken = null;
         TIMPushConfig.getInstance().setRegisterConfigBean(null);
     }
 
@@ -125,5 +127,29 @@ public class VendorTokenTest {
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).code);
         assertEquals("oppo-reg", results.get(0).message);
+    }
+
+    /** Huawei: the app id comes from the AGConnect config the app overlays; the HMS token comes back. */
+    @Test
+    public void huaweiTokenNeedsTheAgConnectAppId() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        TIMPushConfig.getInstance().setRegisterConfigBean(new ConfigBean());
+        com.huawei.hms.aaid.HmsInstanceId.serviceToken = "hms-token";
+        com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(ctx).overlayWith(
+                new com.huawei.agconnect.config.LazyInputStream(ctx) {
+                    @Override
+                    public java.io.InputStream get(Context c) {
+                        return new java.io.ByteArrayInputStream("{\"client\":{\"app_id\":\"10086\"}}".getBytes());
+                    }
+                });
+        List<Result> results = request(2001);
+        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).code);
+        assertEquals("hms-token", results.get(0).message);
+        assertEquals(2001, results.get(0).bundle.getInt("MeldaTiaBrandIdKey"));
     }
 }
