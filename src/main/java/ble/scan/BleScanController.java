@@ -1,13 +1,12 @@
 package ble.scan;
 
-import events.FileObserverEvent;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import blemanager.BleManager;
-import scanstate.BleScanState;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleScanState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +14,13 @@ import java.util.List;
 public final class BleScanController {
    public BleScanState scanState;
    public final Handler handler;
-   public final com.tencent.rmonitor.common.util.a_2 stopScanTask;
+   public final Runnable stopScanTask;
    public BleScanPresenter presenter;
 
    public BleScanController() {
       this.scanState = BleScanState.STATE_IDLE;
       this.handler = new Handler(Looper.getMainLooper());
-      this.stopScanTask = new com.tencent.rmonitor.common.util.a_2(this, 7);
+      this.stopScanTask = this::stopLeScan;
       this.presenter = null;
    }
 
@@ -53,7 +52,11 @@ public final class BleScanController {
          // event.
          List devices = new ArrayList(presenter.foundDevices);
          presenter.release();
-         presenter.mainHandler.post(new FileObserverEvent(19, presenter, devices, false));
+         presenter.mainHandler.post(() -> {
+            if (presenter.listener != null) {
+               presenter.listener.onScanFinished(devices);
+            }
+         });
       }
 
    }

@@ -8,16 +8,10 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.util.Log;
 
-import androidx.appcompat.app.f_2;
-
-import app.task4.BackgroundTask;
-
-import com.melsatra.insta360micsdk.internal.oy;
 import com.clj.fastble.data.BleDevice;
 
-import handlers.DispatchHandler;
-import scancallback.BleScanCallback;
-import scanstate.BleScanState;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.data.BleScanState;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,17 +25,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class BleScanPresenter extends ScanCallback {
    public HandlerThread scanThread;
-   public oy listener;
+   public BleScanCallback listener;
    public ArrayList foundDevices = new ArrayList();
    public ArrayList pendingDevices = new ArrayList();
    public boolean scanning;
    public final WeakReference managerRef;
-   public f_2 workHandler;
+   public ScanHandler workHandler;
    public long scanTimeoutMs;
-   public DispatchHandler mainHandler;
+   public ScanResultDispatchHandler mainHandler;
 
    public BleScanPresenter(BleScanController controller) {
-      this.mainHandler = new DispatchHandler(this, Looper.getMainLooper(), 7);
+      this.mainHandler = new ScanResultDispatchHandler(this, Looper.getMainLooper());
       // Held weakly so the presenter never keeps the controller alive; readers must handle null.
       this.managerRef = new WeakReference(controller);
    }
@@ -55,7 +49,7 @@ public final class BleScanPresenter extends ScanCallback {
          BleDevice bleDevice = (BleDevice)iterator.next();
          // Devices match by b only. An incoming device with null b never matches and is always
          // added as new.
-         if (bleDevice != null && bleDevice.b != null && bleDevice.b.equals(device.b)) {
+         if (bleDevice != null && bleDevice.device != null && bleDevice.device.equals(device.device)) {
             result.set(true);
          }
       }
@@ -94,7 +88,7 @@ public final class BleScanPresenter extends ScanCallback {
             long delay = this.scanTimeoutMs;
             // A zero or negative timeout schedules no background task.
             if (delay > 0L) {
-               work.postDelayed(new BackgroundTask(7), delay);
+               work.postDelayed(() -> BleScanner.manager.stopLeScan(), delay);
             }
          }
       }
@@ -130,7 +124,7 @@ public final class BleScanPresenter extends ScanCallback {
    @Override
    public final void onScanFailed(int errorCode) {
       super.onScanFailed(errorCode);
-      String tag = com.huawei.hms.adapter.a_2.j(errorCode, "ScanCallback->onScanFailed, errorCode = ");
+      String tag = "ScanCallback->onScanFailed, errorCode = " + errorCode;
       if (tag != null) {
          Log.w("FastBle", tag);
       }

@@ -2,7 +2,7 @@ package ble.scan;
 
 import com.clj.fastble.data.BleDevice;
 
-import scancallback.BleScanCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 /**
  * Runs one listener callback on whatever thread posts it. The listener is read at run time, so a

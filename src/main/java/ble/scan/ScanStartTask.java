@@ -1,8 +1,6 @@
 package ble.scan;
 
-import app.sampling.QueuedTask;
-
-import scancallback.BleScanCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 public final class ScanStartTask implements Runnable {
     public final BleScanPresenter presenter;
@@ -21,7 +19,7 @@ public final class ScanStartTask implements Runnable {
         // A scan type of 2 also posts a queued task to the main handler before the listener is
         // told the scan started.
         if (this.scanType == 2) {
-            ble.mainHandler.post(new QueuedTask(11));
+            ble.mainHandler.post(() -> BleScanner.manager.stopLeScan());
         }
         BleScanCallback listener = ble.listener;
         if (listener != null) {

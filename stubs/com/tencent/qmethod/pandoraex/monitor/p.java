@@ -6,6 +6,11 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanSettings;
+import java.util.List;
 
 public class p {
     protected p() {
@@ -46,5 +51,10 @@ public class p {
 
     public static boolean requiresSatellite(LocationProvider provider) {
         return provider.requiresSatellite();
+    }
+
+    public static void startScan(BluetoothLeScanner scanner, List<ScanFilter> filters, ScanSettings settings,
+                                 ScanCallback callback) {
+        scanner.startScan(filters, settings, callback);
     }
 }

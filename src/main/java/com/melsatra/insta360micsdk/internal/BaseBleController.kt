@@ -11,28 +11,36 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
-abstract class BaseBleController(
+internal abstract class BaseBleController(
     dispatcher: CoroutineDispatcher,
 ) : CoroutineHelper {
     /**
      * SupervisorJob keeps one failed child, such as the poll loop, from cancelling the whole
      * scope.
      */
-    protected val scope = CoroutineScope(SupervisorJob() + dispatcher)
-    private val stateFlow = MutableStateFlow(BleScanSnapshot())
+    val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    val stateFlow = MutableStateFlow(BleScanSnapshot2())
     private val errorFlow = MutableStateFlow<DeviceListProvider>(IdleState)
     private val statusFlow = MutableStateFlow(BluetoothSwitch.UNKNOWN)
     private val authStatusFlow = MutableStateFlow(BluetoothPermission.NOT_DETERMINED)
     private val busyFlow = MutableStateFlow(false)
     private var pollJob: Job? = null
 
-    val state: StateFlow<BleScanSnapshot> = stateFlow
+    val state: StateFlow<BleScanSnapshot2> = stateFlow
     val error: StateFlow<DeviceListProvider> = errorFlow
     val status: StateFlow<BluetoothSwitch> = statusFlow
     val authStatus: StateFlow<BluetoothPermission> = authStatusFlow
     val busy: StateFlow<Boolean> = busyFlow
 
     val dataSource = DeviceRegistry()
+
+    // The names the connection layer reads these flows by.
+    val connectDeviceState: MutableStateFlow<BluetoothSwitch> get() = statusFlow
+    val adapterState: MutableStateFlow<BluetoothSwitch> get() = statusFlow
+    val permissionState: MutableStateFlow<BluetoothPermission> get() = authStatusFlow
+    val connectionState: MutableStateFlow<BluetoothPermission> get() = authStatusFlow
+    val scanState: StateFlow<BleScanSnapshot2> get() = stateFlow
+    val scanDevicesState: StateFlow<BleScanSnapshot2> get() = stateFlow
     /**
      * Volatile because the poll loop reads this on the dispatcher thread while callers may set it
      * elsewhere.
@@ -58,7 +66,7 @@ abstract class BaseBleController(
         errorFlow.value = ConnectingState(message)
     }
 
-    fun reportFailure(message: String, code: BleConnectError, cause: Throwable) {
+    fun reportFailure(message: String, code: BleConnectError, cause: Throwable?) {
         errorFlow.value = FailedState(message, code, cause)
     }
 
@@ -73,8 +81,8 @@ abstract class BaseBleController(
     }
 
     fun disconnect(
-        reason: Boolean,
-        deviceId: String?,
+        manual: Boolean,
+        reason: String?,
     ) {
         // Captured before clearing so the disconnected state still names the prior device, or null
         // if none was connected.
@@ -82,7 +90,7 @@ abstract class BaseBleController(
         authorizeRequest = null
         channel = null
         stateFlow.update { it.copy(connectedDevice = null) }
-        errorFlow.value = DisconnectedState(previous, reason, deviceId)
+        errorFlow.value = DisconnectedState(previous, manual, reason)
     }
 
     suspend fun awaitDevices() {

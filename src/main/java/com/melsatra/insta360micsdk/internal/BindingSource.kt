@@ -19,7 +19,6 @@ import android.os.Build
 import android.os.HandlerThread
 import android.provider.Settings
 import android.util.Log
-import androidx.recyclerview.widget.N_2
 import com.melsatra.accessory.transport.ble.BlePlatformEnv
 import com.clj.fastble.data.BleDevice
 import java.util.UUID
@@ -35,37 +34,52 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import support.KeepAliveScheduler
+import app.keepalive.KeepAliveScheduler
 
 /** BLE 连接管理类，负责设备扫描、连接、写入和状态管理。 */
 @SuppressLint("MissingPermission")
 internal class BindingSource : BaseBleController(Dispatchers.IO) {
 
-  internal val bleManager: a3.b_2 = a3.a_2.a
+  val bleManager: com.clj.fastble.BleManager = com.clj.fastble.BleManager.instance
   /**
    * Single-threaded view of IO that keeps writes and the scan-cache maps in order.
    */
-  private val coroutineContext: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
-  internal var adapterStateReceiver: AdapterStateReceiver? = null
+  val coroutineContext: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
+  var adapterStateReceiver: BluetoothAdapterStateReceiver? = null
 
-  internal var isInitialized = false
-  internal var bluetoothOffReceiver: BluetoothOffReceiver? = null
-  @Volatile internal var keepScanning = false
-  internal var connectAttempt = 0
-  internal var connectJob: Job? = null
-  @Volatile internal var isDisconnecting = false
-  @Volatile internal var isReconnecting = false
-  @Volatile internal var retryCount = 0
+  var isInitialized = false
+  /** Set while a scan is wanted (startScanning until stopScan). */
+  @Volatile var scanPending = false
+  /** The single-threaded dispatcher, under the name the receivers use. */
+  val cb: CoroutineDispatcher get() = coroutineContext
+  /** Advertised names by mac, as the scan reported them. */
+  val gattCallbacks = LinkedHashMap<String, String>()
+  /** The device the current link was opened to. */
+  var connectedDevice: ScanDeviceItem2? = null
+  /** Bytes the device notified, for the transport of the open link. */
+  val incoming = MutableSharedFlow<ByteArray?>(extraBufferCapacity = 64)
+  /** The usable link, once notify is subscribed. */
+  @Volatile var scopedConfig: ScopedConfig? = null
+  /** Continuous scanning restarts each finished round at once. */
+  val active: Boolean get() = keepScanning
+  var bluetoothOffReceiver: BluetoothPowerOnReceiver? = null
+  @Volatile var keepScanning = false
+  var connectAttempt = 0
+  var connectJob: Job? = null
+  @Volatile var isDisconnecting = false
+  @Volatile var isReconnecting = false
+  @Volatile var retryCount = 0
 
-  internal var bleDevice: BleDevice? = null
-  internal var bluetoothGatt: BluetoothGatt? = null
-  internal var gattWriteCharacteristic: BluetoothGattCharacteristic? = null
+  var bleDevice: BleDevice? = null
+  var bluetoothGatt: BluetoothGatt? = null
+  var gattWriteCharacteristic: BluetoothGattCharacteristic? = null
 
   init {
     val appContext = BlePlatformEnv.appContext
@@ -85,7 +99,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     // 注册蓝牙状态广播接收器
     if (adapterStateReceiver == null) {
       adapterStateReceiver =
-          AdapterStateReceiver(this).also { receiver ->
+          BluetoothAdapterStateReceiver(this).also { receiver ->
             KeepAliveScheduler.registerReceiver(
                 appContext,
                 receiver,
@@ -99,15 +113,16 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     scope.launch { commandChannel.collect { data -> writeBatch(listOf(data)) } }
   }
 
-  internal val scannedDevices = LinkedHashMap<String, BleDevice>()
-  internal val deviceRecords = LinkedHashMap<String, DeviceInfo>()
-  internal var mtu = 247
+  val scannedDevices = LinkedHashMap<String, BleDevice>()
+  val deviceRecords = LinkedHashMap<String, ScanDeviceItem2>()
+  val deviceCache: LinkedHashMap<String, BleDevice> get() = scannedDevices
+  var mtu = 247
   private val connectionMutex = Mutex()
   /**
    * The buffer holds 64 commands; when it overflows, the oldest unsent command is dropped instead
    * of suspending the sender.
    */
-  internal val commandChannel =
+  val commandChannel =
     MutableSharedFlow<ByteArray>(
         replay = 0,
         extraBufferCapacity = 64,
@@ -118,7 +133,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     withContext(coroutineContext) { jobs.forEach { data -> writeData(data) } }
   }
 
-  internal fun hasBlePermissions(): Boolean {
+  fun hasBlePermissions(): Boolean {
     val appContext = BlePlatformEnv.appContext
     val requiredPermissions =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -139,7 +154,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     // Restarts only while a scan is still wanted; after stopScan clears scanPending, late failure
     // callbacks are ignored.
     if (!scanPending) return
-    if (!bleManager.f()) {
+    if (!bleManager.isBlueEnable()) {
       GlobalLogger.INSTANCE.w("connection", "[ble] $reason，且蓝牙已关闭，停止扫描")
       stopScan()
       return
@@ -165,7 +180,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
 
   suspend fun disconnect() {
     connectionMutex.withLock {
-      val target = targetDevice
+      val target = authorizeRequest
       GlobalLogger.INSTANCE.d("connection", "[ble] disconnect：目标 name=${target?.name} id=${target?.id}")
       val device = bleDevice
       // With no device there is nothing to tear down, so only the local state is cleared and no
@@ -174,21 +189,21 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
         clearDeviceState()
         return
       }
-      // Marks the coming disconnect as manual before bleManager.d() starts it.
+      // Marks the coming disconnect as manual before bleManager.disconnectAllDevice() starts it.
       setManualDisconnect(true)
       try {
-        bleManager.d()
+        bleManager.disconnectAllDevice()
         var waited = 0
 
         // 最多等待 3 秒，直到系统报告已断开
-        while (bleManager.e.getConnectionState(device.b, BluetoothProfile.GATT) != 0 && waited < 30) {
+        while (bleManager.bluetoothManager.getConnectionState(device.device, BluetoothProfile.GATT) != 0 && waited < 30) {
           delay(100)
           waited++
         }
 
         GlobalLogger.INSTANCE.d(
           "connection",
-          "[ble] disconnect：已断开 name=${target?.name} state=${bleManager.e.getConnectionState(device.b, BluetoothProfile.GATT)}, waited=${waited * 100}ms",
+          "[ble] disconnect：已断开 name=${target?.name} state=${bleManager.bluetoothManager.getConnectionState(device.device, BluetoothProfile.GATT)}, waited=${waited * 100}ms",
         )
 
         // Extra 200 ms settle time after the disconnect is seen, before the device state is
@@ -202,7 +217,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     }
   }
 
-  internal fun initBle() {
+  fun initBle() {
     // Runs once; later calls return at once, even if the first call found no BLE support.
     if (isInitialized) return
     isInitialized = true
@@ -212,17 +227,17 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
 
     // The shared manager is set up only on first use, so settings another caller already applied
     // are kept.
-    if (bleManager.a == null) {
-      bleManager.a = application
-      if (bleManager.g()) {
-        bleManager.e =
-          bleManager.a.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+    if (bleManager.context == null) {
+      bleManager.context = application
+      if (bleManager.isSupportBle()) {
+        bleManager.bluetoothManager =
+          bleManager.context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
       }
-      bleManager.c = BluetoothAdapter.getDefaultAdapter()
-      bleManager.d = N_2(4)
-      bleManager.b = G1.I_2(4)
+      bleManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+      bleManager.multipleBluetoothController = com.clj.fastble.bluetooth.MultipleBluetoothController(7)
+      bleManager.scanRuleConfig = com.clj.fastble.scan.BleScanRuleConfig()
 
-      val adapter = bleManager.c
+      val adapter = bleManager.bluetoothAdapter
       if (adapter != null) {
         try {
           adapter.bluetoothLeAdvertiser
@@ -232,13 +247,13 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       }
     }
 
-    bleManager.h = 20_000L
-    bleManager.g = 10_000
-    bleManager.f = OpenSettingsCallback(this)
+    bleManager.connectOverTime = 20_000L
+    bleManager.operateTimeout = 10_000
+    bleManager.openSettingsCallback = OpenSettingsCallback(this)
 
     GlobalLogger.INSTANCE.d(
       "connection",
-      "[ble] initialized, isSupportBle=${bleManager.g()}, isBlueEnable=${bleManager.f()}",
+      "[ble] initialized, isSupportBle=${bleManager.isSupportBle()}, isBlueEnable=${bleManager.isBlueEnable()}",
     )
   }
 
@@ -266,10 +281,10 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     if (!scanPending) return
 
     val uuids = arrayOf(UUID.fromString("0000BE80-0000-1000-8000-00805f9b34fb"))
-    val scanConfig = G1.I_2(4)
-    scanConfig.d = uuids
-    scanConfig.c = 20_000L
-    bleManager.b = scanConfig
+    val scanConfig = com.clj.fastble.scan.BleScanRuleConfig()
+    scanConfig.serviceUuids = uuids
+    scanConfig.scanTimeOut = 20_000L
+    bleManager.scanRuleConfig = scanConfig
 
     GlobalLogger.INSTANCE.d(
       "connection",
@@ -279,48 +294,48 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     isDisconnecting = false
     isReconnecting = false
 
-    val scanListener = ScanListener(this)
-    if (!bleManager.f()) {
+    val scanListener = BleScanListener(this)
+    if (!bleManager.isBlueEnable()) {
       Log.e("FastBle", "Bluetooth not enable!")
       scanListener.onScanStarted(-1)
     } else {
-      val timeout = bleManager.b.c
-      val scanner = f3.d_2.a
+      val timeout = bleManager.scanRuleConfig.scanTimeOut
+      val scanner = ble.scan.BleScanner.manager
       synchronized(scanner) {
         // Only one scan can run; if one is already active, the listener gets -3 instead of a
         // second scan.
-        if (scanner.a != d3.c_2.STATE_IDLE) {
+        if (scanner.scanState != com.clj.fastble.data.BleScanState.STATE_IDLE) {
           Log.w("FastBle", "scan action already exists, complete the previous scan action first")
           scanListener.onScanStarted(-3)
         } else {
-          val presenter = f3.c_2(scanner)
-          scanner.d = presenter
-          presenter.a = timeout
-          presenter.b = scanListener
-          presenter.f = HandlerThread("BleScanPresenter")
-          presenter.f.start()
-          presenter.g = androidx.appcompat.app.f_2(presenter.f.looper, presenter)
-          presenter.h = true
+          val presenter = ble.scan.BleScanPresenter(scanner)
+          scanner.presenter = presenter
+          presenter.scanTimeoutMs = timeout
+          presenter.listener = scanListener
+          presenter.scanThread = HandlerThread("BleScanPresenter")
+          presenter.scanThread.start()
+          presenter.workHandler = ble.scan.ScanHandler(presenter.scanThread.looper, presenter)
+          presenter.scanning = true
           Log.d("FastBle", "startLeScan, timeOut=$timeout")
-          val bluetoothLeScanner = a3.a_2.a.c.bluetoothLeScanner
+          val bluetoothLeScanner = com.clj.fastble.BleManager.instance.bluetoothAdapter.bluetoothLeScanner
           // No LE scanner (for example while the adapter is turning off) reports -2 and resets the
           // state to idle.
           if (bluetoothLeScanner == null) {
-            scanner.a = d3.c_2.STATE_IDLE
-            scanner.d.b(-2)
+            scanner.scanState = com.clj.fastble.data.BleScanState.STATE_IDLE
+            scanner.presenter.onScanFinished(-2)
           } else {
             try {
               com.tencent.qmethod.pandoraex.monitor.p.startScan(
                   bluetoothLeScanner,
                   null,
                   ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(),
-                  scanner.d,
+                  scanner.presenter,
               )
-              scanner.a = d3.c_2.STATE_SCANNING
-              scanner.b.post(scanner.c)
+              scanner.scanState = com.clj.fastble.data.BleScanState.STATE_SCANNING
+              scanner.handler.post { scanner.presenter.onScanFinished(0) }
             } catch (e: Exception) {
-              scanner.a = d3.c_2.STATE_IDLE
-              scanner.d.b(-4)
+              scanner.scanState = com.clj.fastble.data.BleScanState.STATE_IDLE
+              scanner.presenter.onScanFinished(-4)
               e.printStackTrace()
             }
           }
@@ -342,7 +357,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   /** 开始扫描。 */
   fun startScanning() {
     initBle()
-    if (!bleManager.g()) {
+    if (!bleManager.isSupportBle()) {
       GlobalLogger.INSTANCE.e("connection", "[ble] 设备不支持 BLE", null)
       return
     }
@@ -353,14 +368,14 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       return
     }
     scanPending = true
-    if (!bleManager.f()) {
+    if (!bleManager.isBlueEnable()) {
       GlobalLogger.INSTANCE.w(
         "connection",
         "[ble] 蓝牙未开启，等待开启后开始扫描",
       )
       // One receiver waits for Bluetooth to come on; repeated calls do not register it again.
       if (bluetoothOffReceiver == null) {
-        bluetoothOffReceiver = BluetoothOffReceiver(this)
+        bluetoothOffReceiver = BluetoothPowerOnReceiver(this)
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         KeepAliveScheduler.registerReceiver(
           BlePlatformEnv.appContext,
@@ -383,8 +398,8 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     isReconnecting = false
     retryCount = 0
     // The scanner and reconnect-stop are only touched when a scan is actually running.
-    if (scanState.value.scanning) {
-      a3.b_2.a()
+    if (scanState.value.isScanning) {
+      com.clj.fastble.BleManager.cancelScan()
       scheduleReconnectStop(false)
       GlobalLogger.INSTANCE.d("connection", "[ble] 停止扫描")
     }
@@ -402,20 +417,20 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   suspend fun connectWithTimeoutSuspend(deviceId: String): ConnectResult {
     // connect and disconnect share one mutex, so the two never run at the same time.
     connectionMutex.withLock {
-      onConnectStart(deviceId)
+      setErrorMessage(deviceId)
       initBle()
 
-      if (!bleManager.g()) {
+      if (!bleManager.isSupportBle()) {
         val reason = BleConnectionFailureReason.Unsupported
         GlobalLogger.INSTANCE.e("connection", "[ble] connect 失败：$reason", null)
-        onConnectFailed(deviceId, reason, null)
-        return ResultFactory.create(reason)
+        reportFailure(deviceId, reason, null)
+        return ResultFactory.failure(reason, null, null)
       }
       if (!hasBlePermissions()) {
         val reason = BleConnectionFailureReason.PermissionMissing
         GlobalLogger.INSTANCE.e("connection", "[ble] connect 失败：$reason", null)
-        onConnectFailed(deviceId, reason, null)
-        return ResultFactory.create(reason)
+        reportFailure(deviceId, reason, null)
+        return ResultFactory.failure(reason, null, null)
       }
 
       val bluetoothReady = ensureBluetoothEnabled()
@@ -426,13 +441,13 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
           "[ble] connect 失败：$reason（等待蓝牙开启超时）",
           null,
         )
-        onConnectFailed(deviceId, reason, null)
-        return ResultFactory.create(reason)
+        reportFailure(deviceId, reason, null)
+        return ResultFactory.failure(reason, null, null)
       }
 
       // Scanning is stopped before connecting, so the scan does not compete with the connection
       // attempt.
-      if (scanPending || scanState.value.scanning) {
+      if (scanPending || scanState.value.isScanning) {
         GlobalLogger.INSTANCE.d(
           "connection",
           "[ble] connect：发起连接前停扫，避免扫描抢占 radio",
@@ -442,13 +457,13 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
 
       // Any connections still open are dropped and local state cleared, then 200 ms pass before
       // the new connect starts.
-      val lingering = bleManager.e()
+      val lingering = bleManager.getAllConnectedDevice()
       if (lingering.isNotEmpty()) {
         GlobalLogger.INSTANCE.d(
           "connection",
-          "[ble] connect：检测到残留连接 ${bleManager.e().size} 个，先断开清理再连",
+          "[ble] connect：检测到残留连接 ${bleManager.getAllConnectedDevice().size} 个，先断开清理再连",
         )
-        bleManager.d()
+        bleManager.disconnectAllDevice()
         clearDeviceState()
         delay(200)
       }
@@ -456,12 +471,12 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       val connectResult = connectDevice(deviceId)
       when (connectResult) {
         is ConnectSuccess -> {
-          val device = deviceRepository.findDevice(deviceId)
+          val device = dataSource.getDevice(deviceId)
           // When the repository has no record, a placeholder DeviceInfo with an empty name is
           // built so onConnected always gets a device.
-          onConnected(device ?: DeviceInfo(deviceId, "", 0, false, null), connectResult.gatt)
+          connect(device ?: ScanDeviceItem2(deviceId, "", 0, false, null), connectResult.capability)
         }
-        is ConnectFailure -> onConnectFailed(deviceId, connectResult.reason, connectResult.error)
+        is ConnectFailure -> reportFailure(deviceId, connectResult.code, connectResult.cause)
       }
       return connectResult
     }
@@ -470,8 +485,8 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   fun resetAndScan() {
     connectJob?.cancel()
     retryCount = 0
-    if (scanState.value.scanning) {
-      a3.b_2.a()
+    if (scanState.value.isScanning) {
+      com.clj.fastble.BleManager.cancelScan()
     }
     // The maps are cleared on the serial dispatcher, so this may finish after startScan below has
     // begun.
@@ -479,7 +494,8 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       scannedDevices.clear()
       deviceRecords.clear()
     }
-    setScanResultHandler(ScanResultHandler(this))
+    polling = true
+    startPolling(ClearStaleSideCachesReference(this))
     startScan()
   }
 
@@ -508,26 +524,26 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
       // connection is dropped.
       continuation.invokeOnCancellation {
         resumed.element = true
-        bleManager.d()
+        bleManager.disconnectAllDevice()
       }
-      val callback = ConnectGattCallback(this, resumed, continuation)
+      val callback = BleConnectCallback(this, resumed, continuation)
 
       if (cached != null) {
-        bleManager.b(cached, callback)
+        bleManager.connect(cached, callback)
       } else {
         // A device that was not seen in this scan is built straight from its address.
-        val device = bleManager.c.getRemoteDevice(deviceId)
-        bleManager.b(BleDevice(device, null, 0, null, 0L, null, null, true), callback)
+        val device = bleManager.bluetoothAdapter.getRemoteDevice(deviceId)
+        bleManager.connect(BleDevice(device, null, 0, null, 0L, null, null, true), callback)
       }
     }
   }
 
   private suspend fun ensureBluetoothEnabled(): Boolean {
-    if (bleManager.f()) return true
+    if (bleManager.isBlueEnable()) return true
 
     GlobalLogger.INSTANCE.w("connection", "[ble] connect：蓝牙未开启，等待开启")
 
-    val deferred = CompletableDeferred<Boolean>()
+    val deferred = CompletableDeferred<Unit>()
     val receiver = BluetoothStateReceiver(deferred)
     val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
     KeepAliveScheduler.registerReceiver(BlePlatformEnv.appContext, receiver, filter)
@@ -535,12 +551,12 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     try {
       // Checked again after registering the receiver, because Bluetooth may have turned on in
       // between and that broadcast would otherwise be missed.
-      if (!bleManager.f()) {
+      if (!bleManager.isBlueEnable()) {
         // Waits at most 10 seconds; a timeout counts as not enabled. The adapter is checked again,
         // because the broadcast alone is not trusted.
-        val enabled = withTimeoutOrNull(10.seconds) { deferred.await() } ?: false
+        val enabled = withTimeoutOrNull(10.seconds) { deferred.await(); true } ?: false
         if (enabled) GlobalLogger.INSTANCE.d("connection", "[ble] connect：蓝牙已开启，继续直连")
-        return enabled && bleManager.f()
+        return enabled && bleManager.isBlueEnable()
       }
       return true
     } finally {
@@ -597,9 +613,61 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     suspendCancellableCoroutine { continuation ->
       BlePermissionLauncher.launch(
           BlePlatformEnv.appContext,
-          PermissionResultCallback(this, continuation),
+          ResultDispatcher(this, continuation),
       )
     }
+
+  /** Marks the coming link loss as asked for, so scan rounds ending meanwhile start no new one. */
+  fun setManualDisconnect(manual: Boolean) {
+    isDisconnecting = manual
+  }
+
+  /** Ends the scan session's expiry polling. */
+  fun resetScanSession() {
+    polling = false
+    stopPolling()
+  }
+
+  /** The scan has stopped: no reconnect scan runs any more and the snapshot says so. */
+  fun scheduleReconnectStop(reconnecting: Boolean) {
+    isReconnecting = reconnecting
+    setScanning(false)
+  }
+
+  /** A scan round started (or ended and the next one waits): the snapshot shows scanning. */
+  fun scheduleScanRound(active: Boolean) {
+    setScanning(scanPending || active)
+  }
+
+  /** A scan round failed: restart with backoff. */
+  fun failScanRound(reason: String) {
+    restartScanWithBackoff(reason)
+  }
+
+  /** Drops the cached devices and names of the devices that expired from the registry. */
+  suspend fun clearStaleSideCaches(ids: List<*>) {
+    withContext(coroutineContext) {
+      for (id in ids) {
+        scannedDevices.remove(id)
+        gattCallbacks.remove(id)
+      }
+    }
+  }
+
+  /** Remembers the advertised name of a scanned address (scan callback thread). */
+  fun rememberName(address: String, name: String) {
+    scope.launch(coroutineContext) { gattCallbacks[address] = name }
+  }
+
+  /** Registers a scanned device with its advertised id and kind (scan callback thread). */
+  fun onDeviceScanned(deviceId: String, device: BleDevice, kindCode: Int, mac: String, rssi: Int) {
+    scope.launch(coroutineContext) { registerDevice(mac, device, kindCode, deviceId, rssi) }
+  }
+
+  /** Suspends until no link is up. */
+  suspend fun awaitDisconnect() {
+    error.first { it !is ConnectedState }
+  }
 
   companion object {
     /** 连接回调只恢复一次协程。 */

@@ -9,4 +9,7 @@ enum class BleConnectError {
     NotifySubscribeFailed,
     Disconnected,
     Unknown,
+    Unsupported,
+    PermissionMissing,
+    BluetoothOff,
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 /**
  * 蓝牙广播接收器：监听 adapter state 变化，同步到蓝牙状态流。
  */
-class BluetoothAdapterStateReceiver(
-    private val manager: BleConnectionManager,
+internal class BluetoothAdapterStateReceiver(
+    private val manager: BindingSource,
 ) : BroadcastReceiver() {
     /** 将系统蓝牙状态映射为 SDK 状态；蓝牙关闭时清理缓存并断开。 */
     override fun onReceive(

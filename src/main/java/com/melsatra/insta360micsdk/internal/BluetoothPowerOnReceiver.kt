@@ -8,8 +8,8 @@ import android.content.Intent
 /**
  * 蓝牙广播接收器：监听 adapter state 变化，在蓝牙开启后自动恢复扫描。
  */
-class BluetoothPowerOnReceiver(
-    private val manager: BleConnectionManager,
+internal class BluetoothPowerOnReceiver(
+    private val manager: BindingSource,
 ) : BroadcastReceiver() {
     /** 仅在蓝牙开启且正在轮询时恢复扫描。 */
     override fun onReceive(

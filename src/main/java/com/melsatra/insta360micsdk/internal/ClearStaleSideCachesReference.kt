@@ -1,6 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
-internal class ClearStaleSideCachesReference(private val manager: BleConnectionManager) {
+internal class ClearStaleSideCachesReference(private val manager: BindingSource) {
     /**
      * Forwards the list to clearStaleSideCaches unchanged.
      */

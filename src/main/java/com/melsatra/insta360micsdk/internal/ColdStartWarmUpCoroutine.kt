@@ -4,7 +4,7 @@ package com.melsatra.insta360micsdk.internal
  * 冷启动暖机：等待 3000ms，若仍未收到扫描回调则视为协议栈未就绪，
  * 停止扫描并在 200ms 后重新开始，最多重试 2 次。
  */
-internal suspend fun BleConnectionManager.coldStartWarmUp() {
+internal suspend fun BindingSource.coldStartWarmUp() {
     kotlinx.coroutines.delay(3000L)
     // Nothing happens if polling stopped or scanPending was already cleared during the wait.
     if (!polling || !scanPending) return
@@ -24,7 +24,7 @@ internal suspend fun BleConnectionManager.coldStartWarmUp() {
     GlobalLogger.INSTANCE.w("connection", "[ble] 冷启动暖机：3000ms 零回调，判定协议栈未就绪，重启第 $connectAttempt 轮扫描")
     // This is the same stop, wait, restart sequence as warmUpScan, with a 200 ms pause.
     isDisconnecting = true
-    a3.b_2.a()
+    com.clj.fastble.BleManager.cancelScan()
     kotlinx.coroutines.delay(200L)
     isDisconnecting = false
     startScan()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellableContinuation
 internal class ConnectResultFinisherFallback(private val finished: kotlin.jvm.internal.Ref.BooleanRef, private val continuation: CancellableContinuation<ConnectResult>) : Function1<ConnectResult?, Unit> {
     override operator fun invoke(p1: ConnectResult?) {
         // Same as ConnectResultFinisher; used on the MTU-failure path.
-        BleConnectionManager.finish(finished, continuation, p1!!)
+        BindingSource.resumeOnce(finished, continuation, p1!!)
     }
 
 

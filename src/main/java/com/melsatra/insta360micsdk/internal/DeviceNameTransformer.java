@@ -2,7 +2,7 @@ package com.melsatra.insta360micsdk.internal;
 
 public final class DeviceNameTransformer {
 
-    public DeviceNameTransformer(BleConnectionManager controller) {
+    public DeviceNameTransformer(BindingSource controller) {
     }
 
     /**

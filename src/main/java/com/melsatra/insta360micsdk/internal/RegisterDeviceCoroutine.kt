@@ -2,7 +2,7 @@ package com.melsatra.insta360micsdk.internal
 
 import com.clj.fastble.data.BleDevice
 
-internal suspend fun BleConnectionManager.registerDevice(
+internal suspend fun BindingSource.registerDevice(
     mac: String,
     device: BleDevice,
     deviceKindCode: Int,
@@ -39,5 +39,5 @@ private fun mergeDeviceInfo(
         deviceName ?: existing?.name ?: deviceId,
         productType,
         false,
-        kindLabel ?: existing?.typeLabel,
+        kindLabel ?: existing?.deviceType,
     )

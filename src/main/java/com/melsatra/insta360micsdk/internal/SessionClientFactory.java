@@ -1,19 +1,15 @@
 package com.melsatra.insta360micsdk.internal;
 
-import androidx.datastore.preferences.protobuf.v0_2;
-
 import kotlin.Lazy;
-
-import providers.IndexedProvider;
 
 public abstract class SessionClientFactory {
     /**
      * The client is built once on first getInstance call and shared afterward.
      */
-    public static final Lazy lazyInstance = v0_2.w(new IndexedProvider(15));
+    public static final Lazy lazyInstance = kotlin.LazyKt.lazy(SessionClientFactory::createHelper);
 
-    public static final SessionClient getInstance() {
-        return (SessionClient) lazyInstance.getValue();
+    public static final BindingSource getInstance() {
+        return (BindingSource) lazyInstance.getValue();
     }
 
     /**

@@ -2,10 +2,10 @@ package com.melsatra.insta360micsdk.internal
 
 import kotlinx.coroutines.delay
 
-internal suspend fun BleConnectionManager.warmUpScan(delayMillis: Long) {
+internal suspend fun BindingSource.warmUpScan(delayMillis: Long) {
     // 停止扫描，等待片刻后重新开始扫描
     isDisconnecting = true
-    a3.b_2.a()
+    com.clj.fastble.BleManager.cancelScan()
     delay(delayMillis)
     isDisconnecting = false
     startScan()

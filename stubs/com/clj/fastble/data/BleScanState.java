@@ -1,0 +1,7 @@
+/* Stand-in for FastBLE's BleScanState. */
+package com.clj.fastble.data;
+
+public enum BleScanState {
+    STATE_IDLE,
+    STATE_SCANNING
+}
