@@ -18,6 +18,8 @@ class StandInMicrophone(
     val address: String = "C0:FF:EE:00:00:01",
     /** Advertised name. */
     val name: String = "Insta360 Mic",
+    /** Serial number it advertises and reports. */
+    val serialNumber: String = "TRC0123456789",
 ) {
     /** A whole request as the device got it: command, msgId and body after the msgId. */
     class Request(val cmd: Int, val msgId: Int, val body: ByteArray)

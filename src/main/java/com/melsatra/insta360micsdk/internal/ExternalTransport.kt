@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * 通过 [codec] 回调将待发送的数据交给调用方发送。
  */
 internal class ExternalTransport(
-    private val config: FrameContext,
+    override val config: FrameContext,
     private val codec: BindConfig,
     incoming: Flow<ByteArray?>? = null,
 ) : BLETransport {
@@ -45,6 +45,24 @@ internal class ExternalTransport(
   private val writeMutex = atomic<Any?>(null)
 
   override val external: Boolean = true
+
+  private val decoder = PacketCodec()
+
+  /** Bytes after the last whole frame, kept for the next chunk. */
+  private var pendingBytes = ByteArray(0)
+
+  private val _frames = MutableSharedFlow<Frame>(extraBufferCapacity = 64)
+  override val frames: Flow<Frame> = _frames
+
+  /** Decodes the caller's bytes into frames; a frame split across chunks waits for its rest. */
+  private suspend fun onBytes(bytes: ByteArray) {
+    val decoded = decoder.decode(pendingBytes + bytes, config)
+    pendingBytes = decoded.second as ByteArray
+    @Suppress("UNCHECKED_CAST")
+    for (frame in decoded.first as List<Frame>) {
+      _frames.emit(frame)
+    }
+  }
 
   private val _state = MutableStateFlow<TransportState?>(InitialState)
   override val state: StateFlow<TransportState?> = _state
