@@ -1,6 +1,10 @@
 package app.util;
 
+import android.os.Parcel;
 import android.util.Log;
+
+import java.io.File;
+import java.util.Set;
 
 /** Outlined log and string helpers shared by several call sites. */
 public final class ParcelHelper {
@@ -21,6 +25,24 @@ public final class ParcelHelper {
         Log.e(tag, prefix + value);
     }
 
+    /** Logs prefix + value at debug level under tag. */
+    public static void logMessage(String prefix, String value, String tag) {
+        Log.d(tag, prefix + value);
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** A builder holding the parts in order, ready for more to be appended. */
+    public static StringBuilder newBuilder(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder;
+    }
+
     /** Starts prefix + first + middle + second + suffix, for the caller to go on appending. */
     public static StringBuilder joinLengths(int first, int second, String prefix, String middle, String suffix) {
         StringBuilder sb = new StringBuilder();
@@ -30,5 +52,12 @@ public final class ParcelHelper {
         sb.append(second);
         sb.append(suffix);
         return sb;
+    }
+
+    /** Drops reply from the tracked parcels, recycles data and drops it too. */
+    public static void releaseParcels(Set<Parcel> tracked, Parcel reply, Parcel data, Parcel trackedData) {
+        tracked.remove(reply);
+        data.recycle();
+        tracked.remove(trackedData);
     }
 }
