@@ -42,6 +42,85 @@ class StandInMicrophone(
     /** Where the device's outgoing bytes (replies, notifications) go: the phone side. */
     @Volatile var toPhone: (ByteArray) -> Unit = {}
 
+    /** Device type and firmware it reports. */
+    var deviceType = "TRC"
+    var firmwareVersion = "1.2.3"
+
+    /** Whether this phone's user is authorised; an unauthorised query asks the user on the device. */
+    var authorized = false
+
+    /** Whether the user on the device confirms an authorisation request (else it stays pending). */
+    var userConfirms = true
+
+    /** How long the user takes to confirm on the device. */
+    var confirmDelayMs = 300L
+
+    /** Bind record: key, user id and account of the bound (or pre-bound) app user. */
+    var bindKey = ""
+    var boundUserId = ""
+    var boundAccount = ""
+
+    /** 0 unbound, 1 bound, 2 pre-bound (the bind-info status byte). */
+    var bindStatus = 0
+
+    /** The last time the phone set, as it sent it. */
+    var lastTimeSync: ByteArray? = null
+
+    init {
+        responders[CMD_GET_AUTHORIZE] = { _ ->
+            val reply = Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(if (authorized) 0 else 1))
+            if (!authorized && userConfirms) {
+                authorized = true
+                // The user confirms on the device a moment later; the confirmation comes as a notify.
+                afterReply.add {
+                    Thread {
+                        Thread.sleep(confirmDelayMs)
+                        pushNotify(NOTIFY_AUTHORIZE, fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(0))
+                    }.apply { isDaemon = true }.start()
+                }
+            }
+            reply
+        }
+        responders[CMD_PRE_BIND] = { req -> bindReply(req.body, 2) }
+        responders[CMD_FORMAL_BIND] = { req -> bindReply(req.body, 1) }
+        responders[CMD_UNBIND] = { _ -> unbindReply() }
+        responders[CMD_UNBIND_KEEP_FILES] = { _ -> unbindReply() }
+        responders[CMD_GET_BIND_INFO] = { _ ->
+            Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + fixed(bindKey, 32) + fixed(boundUserId, 32) +
+                fixed(boundAccount, 32) + byteArrayOf(bindStatus.toByte()))
+        }
+        responders[CMD_SET_TIME] = { req -> lastTimeSync = req.body; Reply(0) }
+        responders[CMD_DEVICE_INFO] = { _ -> Reply(0, fixed(deviceType, 16) + fixed(firmwareVersion, 16) + fixed(serialNumber, 16)) }
+    }
+
+    /** Pre-bind (status 2) or formal bind (status 1): refused (result 1) while another user holds it. */
+    private fun bindReply(body: ByteArray, status: Int): Reply {
+        val key = text(body, 0, 32)
+        val user = text(body, 32, 32)
+        val account = text(body, 80, 32)
+        val refused = bindStatus == 1 && boundUserId != user
+        if (!refused) {
+            bindKey = key
+            boundUserId = user
+            boundAccount = account
+            bindStatus = status
+        }
+        return Reply(0, byteArrayOf(if (refused) 1 else 0) + fixed(bindKey, 32) + fixed(boundUserId, 32) +
+            fixed(serialNumber, 16) + fixed(boundAccount, 32))
+    }
+
+    private fun unbindReply(): Reply {
+        val reply = byteArrayOf(0) + fixed(bindKey, 32) + fixed(boundUserId, 32) + fixed(serialNumber, 16) + fixed(boundAccount, 32)
+        bindKey = ""
+        boundUserId = ""
+        boundAccount = ""
+        bindStatus = 0
+        return Reply(0, reply)
+    }
+
+    /** Device-side actions that follow a reply (a notification the reply announced). */
+    private val afterReply = ArrayList<() -> Unit>()
+
     /** Bytes the phone wrote to the device's write characteristic. */
     @Synchronized
     fun receive(bytes: ByteArray) {
@@ -71,9 +150,13 @@ class StandInMicrophone(
         val reply = responders[cmd]?.invoke(request) ?: if (responders.containsKey(cmd)) return else Reply(0)
         val payload = byteArrayOf(data[0], data[1], reply.status.toByte()) + reply.body
         send(cmd, payload)
+        val after = ArrayList(afterReply)
+        afterReply.clear()
+        after.forEach { it() }
     }
 
     /** Sends a notification the device raises on its own (no msgId). */
+    @Synchronized
     fun pushNotify(cmd: Int, body: ByteArray) = send(cmd, body)
 
     private fun send(cmd: Int, payload: ByteArray) {
@@ -83,6 +166,27 @@ class StandInMicrophone(
     }
 
     companion object {
+        const val CMD_DEVICE_INFO = 4101
+        const val CMD_GET_AUTHORIZE = 4109
+        const val CMD_SET_TIME = 4111
+        const val CMD_GET_BIND_INFO = 4123
+        const val CMD_PRE_BIND = 4124
+        const val CMD_FORMAL_BIND = 4125
+        const val CMD_UNBIND = 4126
+        const val CMD_UNBIND_KEEP_FILES = 4161
+        const val NOTIFY_AUTHORIZE = 8198
+
+        /** [value] in UTF-8, cut or zero-padded to [size] bytes. */
+        @JvmStatic
+        fun fixed(value: String, size: Int): ByteArray = value.toByteArray().copyOf(size)
+
+        /** The zero-terminated UTF-8 text of a fixed field. */
+        @JvmStatic
+        fun text(bytes: ByteArray, offset: Int, size: Int): String {
+            val end = (offset until minOf(bytes.size, offset + size)).firstOrNull { bytes[it].toInt() == 0 } ?: minOf(bytes.size, offset + size)
+            return String(bytes, offset, end - offset)
+        }
+
         /** Little-endian 4-byte int, the byte order of the protocol's payloads. */
         @JvmStatic
         fun le32(value: Int): ByteArray = byteArrayOf(

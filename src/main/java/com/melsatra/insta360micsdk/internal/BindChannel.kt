@@ -14,7 +14,7 @@ import kotlin.time.Duration.Companion.seconds
  * 负责设备查询、OTA、文件上传、壁纸等命令，以及设备上报 Notify 的分发。
  */
 class BindChannel(
-    private val connection: ProtocolClient,
+    val connection: ProtocolClient,
 ) {
     private val uploader = FileUploader(connection)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -52,7 +52,7 @@ class BindChannel(
     suspend fun queryDeviceList(): SdkResult<*> {
         ensureConnected()
         return connection.send(
-            SimpleRequest(id = 4101, parser = DeviceListParser()),
+            SimpleRequest(cmd = 4101, parser = { _, body, meta -> DeviceListParser.parse(body, meta) }),
         ).await()
     }
 
@@ -83,38 +83,38 @@ class BindChannel(
      *
      * @param info OTA 设备信息
      */
-    suspend fun readyOta(info: OtaRequestInfo): SdkResult<*> {
+    internal suspend fun readyOta(info: OtaRequestInfo): SdkResult<*> {
         ensureConnected()
-        DeviceLogKt.logTagged("ACCESSORY_SDK", "readyOta info.count=${info.count} ")
+        DeviceLogKt.logTagged("ACCESSORY_SDK", "readyOta info.count=${info.deviceCount} ")
         info.subDevices.forEach {
             DeviceLogKt.logTagged(
                 "ACCESSORY_SDK",
-                " readyOta subDevice: type=${it.type} fw=${it.firmwareVersion} sn=${it.serialNumber} channel=0",
+                " readyOta subDevice: type=${it.deviceType} fw=${it.firmwareVersion} sn=${it.serialNumber} channel=0",
             )
         }
         // OTA preparation allows 30 seconds with a retry every 5 seconds, longer than the other
         // commands here.
         return connection.send(
             SimpleRequest(
-                id = 4098,
-                payload = info.encode(connection.transport.settings.byteOrder),
-                parser = ResponseMeta.ackParser,
-                timeout = 30.seconds,
-                retryInterval = 5.seconds,
+                cmd = 4098,
+                body = info.toBytes(connection.transport.settings.byteOrder),
+                parser = ResponseDecoders.statusParser,
+                callTimeout = 30.seconds,
+                retryTimeout = 5.seconds,
             ),
         ).await()
     }
 
     /** 通知设备 OTA 开始。 */
-    suspend fun startOta(info: OtaRequestInfo): SdkResult<*> {
+    internal suspend fun startOta(info: OtaRequestInfo): SdkResult<*> {
         ensureConnected()
         return connection.send(
             SimpleRequest(
-                id = 4099,
-                payload = info.encode(connection.transport.settings.byteOrder),
-                parser = ResponseMeta.ackParser,
-                timeout = 15.seconds,
-                retryInterval = 5.seconds,
+                cmd = 4099,
+                body = info.toBytes(connection.transport.settings.byteOrder),
+                parser = ResponseDecoders.statusParser,
+                callTimeout = 15.seconds,
+                retryTimeout = 5.seconds,
             ),
         ).await()
     }
@@ -128,16 +128,16 @@ class BindChannel(
      *
      * @param info 壁纸摘要
      */
-    suspend fun readyWallPaper(info: ReadySendWallpaperInfo): SdkResult<*> {
+    internal suspend fun readyWallPaper(info: ReadySendWallpaperInfo): SdkResult<*> {
         ensureConnected()
         DeviceLogKt.logTagged("ACCESSORY_SDK", "readyWallPaper() ")
         return connection.send(
             SimpleRequest(
-                id = 4106,
-                payload = info.encode(connection.transport.settings.byteOrder),
-                parser = ResponseMeta.ackParser,
-                timeout = 15.seconds,
-                retryInterval = 3.seconds,
+                cmd = 4106,
+                body = info.encode(connection.transport.settings.byteOrder),
+                parser = ResponseDecoders.statusParser,
+                callTimeout = 15.seconds,
+                retryTimeout = 3.seconds,
             ),
         ).await()
     }
@@ -172,7 +172,7 @@ class BindChannel(
             }
         } catch (e: Throwable) {
             DeviceLogKt.logTagged("ACCESSORY_SDK", "uploadFile failed: ${e.message}")
-            SdkFailure(ErrorMapper.fromThrowable(e))
+            SdkFailure(ErrorMapper.toFailure(e))
         }
 
     /**
@@ -197,10 +197,10 @@ class BindChannel(
                 return SdkFailure(InvalidFileError("File bytes is empty"))
             }
             val settings = connection.transport.settings
-            val packetSize = settings.maxPacketSize()
+            val packetSize = settings.payloadLength
             // An explicit ackEvery overrides the connection setting. Null falls back to
             // settings.ackInterval.
-            val ackInterval = ackEvery ?: settings.ackInterval
+            val ackInterval = ackEvery ?: settings.type
             val id = uploader.allocateFileId(type)
             // onAllocated fires before the upload starts, so the caller can cancel by this number
             // while the transfer is still running.
@@ -211,7 +211,7 @@ class BindChannel(
             )
             uploader.upload(
                 bytes,
-                ConfigInfo(type, id, packetSize, ackInterval),
+                ConfigInfo(type, id.toInt(), packetSize, ackInterval),
             ) { sent, total ->
                 // 已发送比例换算为百分比，限制在 0~100 并保留两位小数
                 onProgress(((sent * 100.0f / total.coerceAtLeast(1)).coerceIn(0.0f, 100.0f) * 100.0f).roundToInt() / 100.0f)
@@ -220,10 +220,10 @@ class BindChannel(
             return SdkSuccess(Unit)
         } catch (e: CancellationException) {
             DeviceLogKt.logTagged("ACCESSORY_SDK", "uploadFile cancel: ${e.message}")
-            return SdkFailure(ErrorMapper.fromThrowable(e))
+            return SdkFailure(ErrorMapper.toFailure(e))
         } catch (e: Throwable) {
             DeviceLogKt.logTagged("ACCESSORY_SDK", "uploadFile failed: ${e.message}")
-            return SdkFailure(ErrorMapper.fromThrowable(e))
+            return SdkFailure(ErrorMapper.toFailure(e))
         }
     }
 
@@ -239,32 +239,32 @@ class BindChannel(
     private fun handleNotify(notify: IndexedEntry) {
         // Only the logging is rate limited by command. Dispatch below runs for every notify,
         // whatever shouldLog returns.
-        val shouldLog = notifyFilter.shouldLog(notify.command)
-        val command = NotifyCommandParser.commandOf(notify.command)
+        val shouldLog = notifyFilter.shouldDeliver(notify.index)
+        val command = NotifyCommandParser.commandOf(notify.index)
         if (shouldLog) {
-            DeviceLogKt.logTagged("ACCESSORY_SDK", "Notify 收到设备上报 cmd=${command.name}, size=${notify.body.data.size}")
+            DeviceLogKt.logTagged("ACCESSORY_SDK", "Notify 收到设备上报 cmd=${command.name}, size=${notify.frame.data.size}")
         }
-        val data = notify.body.data
+        val data = notify.frame.data
         when (command) {
-            NotifyWriteFileCommand -> handleNotifyWriteFile(notify.body)
+            NotifyWriteFileCommand -> handleNotifyWriteFile(notify.frame)
             NotifyOtaFailCommand, NotifyOtaFailAltCommand ->
-                handleNotifyOtaFail(notify.body, command.name)
+                handleNotifyOtaFail(notify.frame, command.name)
             BatteryNotifyCommand -> {
-                val battery = BatteryInfoParser.parse(data, ParseContext(1, notify.command))
+                val battery = DeviceInfoParser.parse(data, ParseContext(1, notify.index))
                 DeviceLogKt.logTagged(
                     "ACCESSORY_SDK",
                     "Notify TrcNotifyBattery:deviceType=${battery.deviceType} serialNumber=${battery.serialNumber} batteryLevel=${battery.batteryLevel} batteryType=${battery.batteryType} powerType=${battery.powerType} subDeviceCount=${battery.subDeviceCount} ",
                 )
             }
             StorageNotifyCommand -> {
-                val storage = StorageInfoParser.parse(data, ParseContext(1, notify.command))
+                val storage = MeetingFileParser.parseMeetingFile(data, ParseContext(1, notify.index))
                 DeviceLogKt.logTagged(
                     "ACCESSORY_SDK",
                     "Notify TrcNotifyStorage: deviceType=${storage.deviceType} serialNumber=${storage.serialNumber} freeSpace=${storage.freeSpace} totalSpace=${storage.totalSpace} subDeviceCount=${storage.subDeviceCount} ",
                 )
             }
             SubDeviceInfoNotifyCommand -> {
-                val devices = SubDeviceInfoParser.parse(data, ParseContext(1, notify.command))
+                val devices = DeviceListParser.parse(data, ParseContext(1, notify.index))
                 DeviceLogKt.logTagged(
                     "ACCESSORY_SDK",
                     "Notify TrcNotifySubDeviceInfo: deviceType=${devices.deviceType} firmwareVersion=${devices.firmwareVersion} serialNumber=${devices.serialNumber} subDeviceCount=${devices.subDevices.size} ",
@@ -290,7 +290,7 @@ class BindChannel(
     }
 
     /** 处理 NotifyWriteFile。 */
-    private fun handleNotifyWriteFile(payload: ParsedBody) {
+    private fun handleNotifyWriteFile(payload: Frame) {
         val data = payload.data
         // The payload is a 4-byte file number followed by a 1-byte error code, so anything under 5
         // bytes is logged and dropped.
@@ -298,8 +298,8 @@ class BindChannel(
             DeviceLogKt.logTagged("ACCESSORY_SDK", "Notify NotifyWriteFile payload too short: ${data.size}")
             return
         }
-        val id = ByteReader.readUInt(data, 0, connection.transport.settings.byteOrder)
-        val error = ByteReader.readUByte(data, 4, connection.transport.settings.byteOrder)
+        val id = ByteReader.readInt(data, 0, connection.transport.settings.byteOrder).toUInt()
+        val error = ByteReader.readUnsignedByte(data, 4, connection.transport.settings.byteOrder).toUByte()
         DeviceLogKt.logTagged("ACCESSORY_SDK", "Notify NotifyWriteFile: id=$id, errorCode=$error")
         // Notify callbacks are not suspending, so the uploader is told about the file number on
         // the IO scope. The SupervisorJob keeps one failed notify from cancelling later ones.
@@ -309,14 +309,14 @@ class BindChannel(
     }
 
     /** 处理 NotifyOtaFail。 */
-    private fun handleNotifyOtaFail(payload: ParsedBody, notifyName: String) {
+    private fun handleNotifyOtaFail(payload: Frame, notifyName: String) {
         val data = payload.data
         if (data.size < 5) {
             DeviceLogKt.logTagged("ACCESSORY_SDK", "Notify NotifyOtaFail payload too short: ${data.size}")
             return
         }
-        val id = ByteReader.readUInt(data, 0, connection.transport.settings.byteOrder)
-        val error = ByteReader.readUByte(data, 4, connection.transport.settings.byteOrder)
+        val id = ByteReader.readInt(data, 0, connection.transport.settings.byteOrder).toUInt()
+        val error = ByteReader.readUnsignedByte(data, 4, connection.transport.settings.byteOrder).toUByte()
         DeviceLogKt.logTagged("ACCESSORY_SDK", "Notify NotifyOtaFail $notifyName: id=$id, errorCode=$error")
         // An OTA failure wakes the uploader for that file number the same way a write-file notify
         // does, so a waiting upload can finish.

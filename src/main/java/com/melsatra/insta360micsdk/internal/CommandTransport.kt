@@ -22,7 +22,7 @@ suspend fun syncSystemTime(channel: BindChannel): Int {
     channel.ensureConnected()
     val dateTime = DateTimeProvider.now()
     logTagged("ACCESSORY_SDK", "sysTimeCodeByTRC() dateTime:$dateTime")
-    val data = TimeCodeSyncRequest(dateTime).encode(channel.connection.transport.settings.byteOrder)
+    val data = TimeCodeSyncRequest(dateTime).toBytes(channel.connection.transport.settings.byteOrder)
     return channel.connection.newSendSession<Int>(
         SimpleRequest(4111, data, parser = ResponseDecoders::parseInt),
     ).execute()
@@ -98,7 +98,7 @@ suspend fun getCommonDeviceAttributeInfo(channel: BindChannel, info: CommonDevic
     ).execute()
 }
 
-suspend fun setDeviceAttribute(channel: BindChannel, request: CommonDeviceAttributeSetRequestInfo): Int {
+internal suspend fun setDeviceAttribute(channel: BindChannel, request: CommonDeviceAttributeSetRequestInfo): Int {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "setDeviceAttributeByTRC request:$request ")
     val data = request.encode(channel.connection.transport.settings.byteOrder)

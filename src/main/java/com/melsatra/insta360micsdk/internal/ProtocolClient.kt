@@ -4,6 +4,8 @@ import kotlinx.atomicfu.atomic
 import kotlinx.atomicfu.updateAndGet
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -326,6 +328,22 @@ class ProtocolClient(
         val status = data.getOrNull(2)?.toInt()?.and(0xFF) ?: 0
         val body = if (data.size > 3) data.copyOfRange(3, data.size) else ByteArray(0)
         return request.parser(status, body, ResponseMeta(response.seq, request.cmd))
+    }
+
+    /**
+     * Sends [request] on the client's scope; its outcome comes back as an [SdkResult], a failure
+     * (timeout, device status, transport) as a value instead of a throw.
+     */
+    fun send(request: SimpleRequest): Deferred<SdkResult<Any?>> = scope.async {
+        try {
+            SdkSuccess(awaitResponse(request))
+        } catch (e: TimeoutCancellationException) {
+            SdkFailure(ErrorMapper.toFailure(e))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            SdkFailure(ErrorMapper.toFailure(e))
+        }
     }
 
     fun <T> newSendSession(request: SimpleRequest): CommandExecutor<T> {

@@ -33,7 +33,7 @@ public abstract class RequestFactory {
     }
 
     public static final FileDataAck parseAck(final ByteOrder2 byteOrder, int status, final byte[] body, final ParseContext ctx) {
-        LoggerKt.log("ACCESSORY_SDK", "parse ACK status=" + status + " body=" + body.length + "B");
+        DeviceLogKt.logTagged("ACCESSORY_SDK", "parse ACK status=" + status + " body=" + body.length + "B");
         return FileDataAckParser.parse(status, body, byteOrder);
     }
 }

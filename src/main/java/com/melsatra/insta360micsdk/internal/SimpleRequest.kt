@@ -32,6 +32,21 @@ class SimpleRequest :
     }
 
     /**
+     * The Java callers' form (callTimeout a boxed Duration or null): retryTimeout takes its
+     * default; the placeholder and the defaults mask the callers pass carry nothing else.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        cmd: Int,
+        body: ByteArray,
+        messageId: Int?,
+        parser: (Int, ByteArray, ResponseMeta) -> Any?,
+        callTimeout: Any?,
+        retryTimeoutPlaceholder: Long,
+        defaults: Int,
+    ) : this(cmd, body, messageId, parser, callTimeout as Duration?)
+
+    /**
      * Equality ignores parser and both timeouts, so requests differing only in those are treated
      * as equal.
      */
