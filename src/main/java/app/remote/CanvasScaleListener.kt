@@ -1,6 +1,6 @@
 package app.remote
 
-internal class CanvasScaleListener(
+class CanvasScaleListener(
     private val platformView: VideoPlatformView,
     private val isFullScale: Boolean,
     private val gestureHandler: TouchGestureHandler

@@ -4,7 +4,7 @@ package app.remote;
  * Sends a privacyStateResult event only while the session is active and the epoch matches, so
  * replies from an earlier player are dropped.
  */
-public final class PrivacyStateCallback implements core.Function5 {
+public final class PrivacyStateCallback implements kotlin.jvm.functions.Function5<Object, Integer, Boolean, Boolean, String, kotlin.Unit> {
     public final RemoteControlSession session;
 
     public PrivacyStateCallback(RemoteControlSession session) {
@@ -16,14 +16,20 @@ public final class PrivacyStateCallback implements core.Function5 {
         RemoteControlSession remoteControlSession = this.session;
         // A null epoch never matches and is dropped.
         if (remoteControlSession.active && epoch != null && epoch.equals(remoteControlSession.playerEpoch)) {
-            remoteControlSession.eventSink.invoke(collections.MapUtils.toMap(
-                new core.Pair2("type", "phase3"),
-                new core.Pair2("kind", "privacyStateResult"),
-                new core.Pair2("playerEpoch", epoch),
-                new core.Pair2("localQueryId", localQueryId),
-                new core.Pair2("privacyScreenEnabled", enabled),
-                new core.Pair2("privacyStateEligible", privacyStateEligible),
-                new core.Pair2("privacyStateReason", privacyStateReason)));
+            remoteControlSession.eventSink.invoke(kotlin.collections.MapsKt.mapOf(
+                new kotlin.Pair("type", "phase3"),
+                new kotlin.Pair("kind", "privacyStateResult"),
+                new kotlin.Pair("playerEpoch", epoch),
+                new kotlin.Pair("localQueryId", localQueryId),
+                new kotlin.Pair("privacyScreenEnabled", enabled),
+                new kotlin.Pair("privacyStateEligible", privacyStateEligible),
+                new kotlin.Pair("privacyStateReason", privacyStateReason)));
         }
+    }
+
+    @Override
+    public kotlin.Unit invoke(Object playerEpoch, Integer localQueryId, Boolean enabled, Boolean privacyStateEligible, String privacyStateReason) {
+        sendPrivacyState(playerEpoch, localQueryId, enabled, privacyStateEligible, privacyStateReason);
+        return kotlin.Unit.INSTANCE;
     }
 }

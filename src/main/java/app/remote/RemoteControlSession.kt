@@ -14,8 +14,14 @@ import app.remote.input.Snapshot
 import app.remote.input.TouchGestureTracker
 import app.task2.DispatchTask
 import com.landalia.sdk.ILandaLiaPlayStream
+import com.landalia.sdk.LandaLiaSDK
+import com.landalia.sdk.MediaDefine
+import com.landalia.sdk.pull.LandaLiaPullStream
+import app.remote.input.StreamStats
+import proto.input.ConnMessageType
+import proto.input.MessageBodyCase
 import com.landalia.sdk.pull.ILandaLiaPullStream
-import com.tencent.tcg.protocol.InputProto
+import com.tencent.tcg.protocol.`InputProto$InputMessage` as InputMessage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -23,7 +29,7 @@ import java.util.concurrent.ThreadLocalRandom
 
 class RemoteControlSession(
     val appContext: Context,
-    val eventSink: ViewLifecycleCallback,
+    @JvmField val eventSink: ViewLifecycleCallback,
 ) {
     var released = false
     // First failure of a release; every later release refuses to run while it is set.
@@ -34,8 +40,8 @@ class RemoteControlSession(
     var generation = 0
     var playStream: ILandaLiaPlayStream? = null
     var mediaListener: VideoResolutionForwarder? = null
-    var playerEpoch: String? = null
-    var active = false
+    @JvmField var playerEpoch: String? = null
+    @JvmField var active = false
     var surfaceReady = false
     var channelReady = false
     var monitorRequested = false
@@ -217,14 +223,14 @@ class RemoteControlSession(
                 // Outer message: field 1 = 1, field 33 = privacy body (field 1 = enabled flag).
                 val buffer = ByteArrayOutputStream()
                 val payload = try {
-                    val output = com.google.protobuf.A_2(buffer, 4096)
-                    output.i0(1, 1)
+                    val output = com.google.protobuf.CodedOutputStream.newInstance(buffer, 4096)
+                    output.writeUInt32(1, 1)
                     // Body bytes are a varint tag for field 1 (8 = field 1, varint) followed by 0
                     // or 1.
                     val body = byteArrayOf(8, (if (enabled) 1 else 0).toByte())
-                    output.h0(33, 2)
-                    output.S(body.size, body)
-                    output.s0()
+                    output.writeTag(33, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+                    output.writeByteArrayNoTag(body)
+                    output.flush()
                     buffer.toByteArray()
                 } catch (e: IOException) {
                     // Writing to an in-memory stream is not expected to fail, so an IOException is
@@ -254,12 +260,11 @@ class RemoteControlSession(
             ) {
                 val request = PendingQuery(requestId, channel.privacyRevision)
                 channel.activeRequest = request
-                val builder = InputProto.InputMessage.newBuilder()
-                builder.g()
+                val builder = InputMessage.newBuilder()
+                builder.prepare()
                 val negotiate = NegotiateFactory.negotiateMessage(null)
-                builder.c()
-                InputProto.InputMessage.l(builder.c as InputProto.InputMessage, negotiate)
-                sent = channel.sendInput(builder.a() as InputProto.InputMessage)
+                builder.applyNegotiateMessage(negotiate)
+                sent = channel.sendInput(builder.build())
                 // The request is cleared only if it is still the one installed here; a callback
                 // during send may already have replaced it.
                 if (!sent && channel.activeRequest == request) {
@@ -313,36 +318,36 @@ class RemoteControlSession(
                 val params = ByteArrayOutputStream()
                 val message = ByteArrayOutputStream()
                 val payload = try {
-                    val output = com.google.protobuf.A_2(params, 4096)
+                    val output = com.google.protobuf.CodedOutputStream.newInstance(params, 4096)
                     // Zero-valued fields are omitted, leaving the remote side to use its own
                     // default for them.
                     if (!original) {
                         if (width != 0) {
-                            output.i0(2, width)
+                            output.writeUInt32(2, width)
                         }
                         if (height != 0) {
-                            output.i0(3, height)
+                            output.writeUInt32(3, height)
                         }
                     }
                     if (fps != 0) {
-                        output.i0(4, fps)
+                        output.writeUInt32(4, fps)
                     }
                     if (minBitrate != 0) {
-                        output.i0(5, minBitrate)
+                        output.writeUInt32(5, minBitrate)
                     }
                     if (maxBitrate != 0) {
-                        output.i0(6, maxBitrate)
+                        output.writeUInt32(6, maxBitrate)
                     }
                     if (original) {
-                        output.i0(7, 1)
+                        output.writeUInt32(7, 1)
                     }
-                    output.s0()
-                    val wrapper = com.google.protobuf.A_2(message, 4096)
-                    wrapper.i0(1, 1)
+                    output.flush()
+                    val wrapper = com.google.protobuf.CodedOutputStream.newInstance(message, 4096)
+                    wrapper.writeUInt32(1, 1)
                     val body = params.toByteArray()
-                    wrapper.h0(30, 2)
-                    wrapper.S(body.size, body)
-                    wrapper.s0()
+                    wrapper.writeTag(30, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+                    wrapper.writeByteArrayNoTag(body)
+                    wrapper.flush()
                     message.toByteArray()
                 } catch (e: IOException) {
                     throw AssertionError(e)
@@ -535,6 +540,185 @@ class RemoteControlSession(
         viewport.notifyLayoutChanged()
     }
 
+    // ---- what the stream start, the player listeners, the plugin and DispatchTask use ----
+
+    /** Phase 3 (commands, displays, privacy) is on for the current player: the session is active. */
+    var phase3Enabled: Boolean
+        get() = active
+        set(value) {
+            active = value
+        }
+
+    var sdkReady = false
+    val streamStats = StreamStats()
+
+    /** The input side of the session (the start's name for the channel). */
+    val inputController: RemoteControlChannel get() = controlChannel
+
+    /** The stream generation (the start's name for generation). */
+    var streamGeneration: Int
+        get() = generation
+        set(value) {
+            generation = value
+        }
+
+    /** Makes the pull stream of a start: hardware decoding, then its listener. */
+    var pullStreamFactory: (Boolean, PlayerEventReporter) -> ILandaLiaPullStream? = { hardwareDecoder, listener ->
+        LandaLiaPullStream.createLandaLiaPullStreamInstance(appContext, logConfig(hardwareDecoder), listener)
+    }
+
+    /** The SDK's log and decoder settings: info level, logs under remote_control_log. */
+    fun logConfig(hardwareDecoder: Boolean): MediaDefine.MediaLogConfig {
+        val config = MediaDefine.MediaLogConfig()
+        config.level = MediaDefine.LogLevel.LOG_LEVEL_INFO
+        config.logPath = logDirectoryPath()
+        config.hardwareDecoder = hardwareDecoder
+        return config
+    }
+
+    /** Told the phase-2 dispatch queue a start names. */
+    var dispatchQueueHandler: (String?) -> Unit = { queue -> Log.i(TAG, "phase2 dispatchQueue=$queue") }
+
+    /** Resizes to a new video resolution reported for a stream generation. */
+    val surfaceResizer = SurfaceResizer()
+
+    inner class SurfaceResizer {
+        fun resizeSurface(streamGeneration: Int, width: Int, height: Int) {
+            if (streamGeneration != generation) return
+            updateVideoSize(width, height)
+            (layoutTracker.g as SizeChangeCallback?)?.invoke(width, height)
+        }
+    }
+
+    /** The pending user (monitor) query and the silent one, as DispatchTask names them. */
+    val monitorSession: StreamSession? get() = userQuery
+    val observeSession: StreamSession? get() = silentQuery
+
+    /** Ends a user monitor query with an outcome told to Dart. */
+    fun finishMonitor(outcome: String) = reportInventoryResult(outcome)
+
+    fun ensureSdkReady() {
+        LandaLiaSDK.initMediaSdk(appContext, logConfig(true))
+    }
+
+    /** Stops and destroys the current stream, if any, so a new one can start. */
+    fun stopStream() {
+        if (pullStream != null || playStream != null) {
+            release()
+        }
+    }
+
+    fun updateQuality(width: Int, height: Int, fps: Int, auto: Boolean, reason: String) =
+        applyQuality(width, height, fps, auto, reason)
+
+    fun dispatchPlayerError(error: MediaDefine.PullStreamError, code: Int, type: MediaDefine.ErrorType) {
+        val errorType = when (type) {
+            MediaDefine.ErrorType.QUIT -> "quit"
+            MediaDefine.ErrorType.RETRY -> "retry"
+            MediaDefine.ErrorType.INFO -> "info"
+            MediaDefine.ErrorType.IGNORE -> "ignore"
+            else -> "unknown"
+        }
+        // Known pull errors are reported with fixed codes; any other keeps its own code.
+        val errorCode = when (error) {
+            MediaDefine.PullStreamError.SCREEN_SHARE_STOPPED -> 32024
+            MediaDefine.PullStreamError.KICKED_BY_NEW_STREAM -> 32025
+            MediaDefine.PullStreamError.SESSION_OVERLAY_DISCONNECT -> 32032
+            else -> code
+        }
+        Log.i("WBRCProbe", "playerError code=$errorCode value=$code type=$errorType err=$error")
+        eventSink(mapOf("type" to "playerError", "code" to errorCode, "errorType" to errorType))
+    }
+
+    fun dispatchPlayerMsgChannelReady(flag: Int) {
+        val channel = controlChannel
+        // Only a flag of 1 marks the session ready, while the event reports ready for any non-zero
+        // flag.
+        channelReady = flag == 1
+        Log.i(TAG, "OnPlayerMsgChannelReady $flag")
+        eventSink(mapOf("type" to "channelReady", "ready" to (flag != 0)))
+        if (flag == 0) {
+            channel.ready = false
+            channel.mainHandler.removeCallbacks(channel.retryRunnable)
+            return
+        }
+        val stream = try {
+            pullStream?.innerPlayer as? ILandaLiaPlayStream
+        } catch (e: Throwable) {
+            Log.e(TAG, "getInnerPlayer threw", e)
+            null
+        }
+        // A new player gets fresh channel state and its own "protobuf" message channel.
+        if (stream != null && channel.messageStream !== stream) {
+            channel.closeChannel()
+            channel.connIdAcked = false
+            channel.negotiateSlot = -1
+            channel.negotiateAttempts = 0
+            channel.activeRequest = null
+            channel.messageStream = stream
+            channel.epochId = playerEpoch
+            val info = MediaDefine.MsgChannelInfo()
+            info.label = "protobuf"
+            info.reliable = true
+            info.ordered = true
+            info.priority = 10
+            stream.createMessageChannel(info)
+        }
+        channel.ready = true
+        channel.maybeNegotiate()
+        maybeQueryDisplays()
+    }
+
+    /** A message of the remote: on "protobuf", the connection id is acknowledged. */
+    fun dispatchPlayerMsgChannelRecv(label: String?, data: ByteArray?) {
+        if (label != "protobuf" || data == null) return
+        val message = try {
+            InputMessage.parseFrom(data)
+        } catch (e: com.google.protobuf.InvalidProtocolBufferException) {
+            Log.w(TAG, "bad remote-control message", e)
+            return
+        }
+        if (message.messageBodyCase == MessageBodyCase.JP_MSG) {
+            val jp = message.jpMsg
+            if (jp.action == ConnMessageType.CONN_ID && jp.hasConnIdData()) {
+                controlChannel.sendConnIdAck(jp.connIdData.id)
+            }
+        }
+    }
+
+    fun dispatchPlayerState(state: MediaDefine.PlayStreamState, reporter: PlayerEventReporter) {
+        Log.i(TAG, "OnPlayerState $state")
+        when (state) {
+            MediaDefine.PlayStreamState.VIDEO_DECODE_READY -> {
+                surfaceReady = true
+                reportState("streaming", null, null)
+                maybeQueryDisplays()
+            }
+            MediaDefine.PlayStreamState.STARTED -> eventSink(mapOf("type" to "started"))
+            MediaDefine.PlayStreamState.STOPED -> reportState("idle", null, null)
+            else -> Unit
+        }
+    }
+
+    /** A monitor list arrived: it completes the pending query and goes to Dart. */
+    fun dispatchMonitorList(list: List<ILandaLiaPullStream.MonitorInfo>?, displayId: Int, reporter: PlayerEventReporter) {
+        val candidates = listOfNotNull(userQuery, silentQuery)
+        // A query still waiting is preferred, then one that already timed out.
+        val query = candidates.firstOrNull { !it.closed } ?: candidates.firstOrNull { it.paused }
+        var report = false
+        if (query != null) {
+            query.pendingCallback?.let { mainHandler.removeCallbacks(it) }
+            // A result after the timeout, or for a silent query, is not announced as received.
+            report = query.live && !query.paused
+            query.closed = true
+            query.paused = false
+        }
+        reporter.reportMonitorResult(list, displayId, null, null)
+        if (report) {
+            reportInventoryResult("received")
+        }
+    }
+
     companion object {
         private const val TAG = "WBRemoteControl"
 
@@ -556,6 +740,13 @@ class RemoteControlSession(
         }
 
         /** Reads a non-negative number as Int, falling back to 0. */
+        /** An int of the quality map (width, height, fps), 0 when absent. */
+        @JvmStatic
+        fun qualityValue(key: String, map: Map<*, *>?): Int {
+            @Suppress("UNCHECKED_CAST")
+            return intOrZero(key, map as Map<String, Any?>?)
+        }
+
         @JvmStatic
         fun intOrZero(key: String, map: Map<String, Any?>?): Int {
             val number = map?.get(key) as? Number

@@ -1,11 +1,11 @@
 package app.remote
 
 import android.util.Log
-import app.remote.input.ControlUserIdentity
 import app.remote.input.NoUserIdentity
 import app.remote.input.Snapshot
 import app.remote.input.StreamStats
 import app.remote.input.UserIdentity
+import app.remote.input.ControlUser
 import com.landalia.sdk.ILandaLiaPlayStream
 import com.landalia.sdk.MediaDefine
 
@@ -18,7 +18,7 @@ internal class StartStreamAction(
     private val pullAddress: String?,
     private val postPathPrefix: String?,
     private val isHardwareDecoder: Boolean,
-    private val methodCall: pa.n_2,
+    private val methodCall: io.flutter.plugin.common.MethodCall,
     private val phase2DispatchQueue: String?,
     private val gestureHandler: TouchGestureHandler
 ) : (VideoPlatformView) -> Boolean {
@@ -36,10 +36,10 @@ internal class StartStreamAction(
     private fun startStream(platformView: VideoPlatformView): Boolean {
         val session = remoteControlSession
         val surfaceView = platformView.surfaceView
-        val playerEpoch = methodCall.a<String?>("phase3PlayerEpoch")
-        val phase3Enabled = methodCall.a<Any?>("phase3Enabled") == true
-        val currentQuality = methodCall.a<Map<*, *>?>("currentQuality")
-        val negotiation = methodCall.a<Map<*, *>?>("phase3Negotiation")
+        val playerEpoch = methodCall.argument<String?>("phase3PlayerEpoch")
+        val phase3Enabled = methodCall.argument<Any?>("phase3Enabled") == true
+        val currentQuality = methodCall.argument<Map<*, *>?>("currentQuality")
+        val negotiation = methodCall.argument<Map<*, *>?>("phase3Negotiation")
         // A failed SDK setup leaves sdkReady false, so the next start tries again.
         if (!session.sdkReady) {
             try {
@@ -66,10 +66,10 @@ internal class StartStreamAction(
             // than null.
             val userId = controlUser?.get("userId") as? String ?: ""
             val privacyScreenEnabled = negotiation["privacyScreenEnabled"] as? Boolean
-            val identity: UserIdentity? = when {
+            val identity: ControlUser? = when {
                 controlUser == null -> null
                 userId.isEmpty() -> NoUserIdentity
-                else -> ControlUserIdentity(
+                else -> UserIdentity(
                     userId,
                     controlUser["userName"] as? String ?: "",
                     controlUser["deviceId"] as? String ?: "",
@@ -103,7 +103,7 @@ internal class StartStreamAction(
             StreamStats.queryParam(streamUrl, "resh")
         )
         Log.i("WBRemoteControl", "create player hardwareDecoder=$isHardwareDecoder")
-        val listener = PullStreamListener(session, generation, playerEpoch)
+        val listener = PlayerEventReporter(session, generation, playerEpoch)
         val stream = session.pullStreamFactory.invoke(isHardwareDecoder, listener)
         // A null factory result fails the start without stopping anything further.
         if (stream == null) {
@@ -126,9 +126,9 @@ internal class StartStreamAction(
         }
         val playStream = stream.innerPlayer as? ILandaLiaPlayStream
         if (playStream != null) {
-            val eventListener = PlayerEventListener(session, generation)
+            val eventListener = VideoResolutionForwarder(session, generation)
             session.playStream = playStream
-            session.playEventListener = eventListener
+            session.mediaListener = eventListener
             playStream.addMediaEventListener(eventListener)
         }
         // A null result means no pull stream is set; false only fails the start when phase 3 is

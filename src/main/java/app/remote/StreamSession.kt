@@ -12,4 +12,25 @@ class StreamSession(
     var pendingCallback: DispatchTask? = null
     var paused: Boolean = false
     var closed: Boolean = false
+
+    /** A user (monitor) query, as DispatchTask names it. */
+    val monitoring: Boolean get() = live
+
+    val observationId: String get() = id
+
+    val streamId: String get() = id
+
+    /** The query completed or timed out (DispatchTask's name for closed). */
+    var finished: Boolean
+        get() = closed
+        set(value) {
+            closed = value
+        }
+
+    /** The query timed out (DispatchTask's name for paused). */
+    var timedOut: Boolean
+        get() = paused
+        set(value) {
+            paused = value
+        }
 }

@@ -14,8 +14,7 @@ internal class SurfaceCallbackAdapter(
         width: Int,
         height: Int
     ) {
-        // Type 0 targets a VideoPlatformView, type 1 an ea.l_2, and any other value an h1.n_2
-        // player.
+        // Type 0 targets a VideoPlatformView, type 1 a FlutterSurfaceView, and any other value an ExoPlayer.
         when (type) {
             0 -> {
                 val platformView = target as VideoPlatformView
@@ -26,14 +25,14 @@ internal class SurfaceCallbackAdapter(
             }
 
             1 -> {
-                val surfaceView = target as ea.l_2
-                val renderer = surfaceView.d
-                if (renderer != null && !surfaceView.c) {
+                val surfaceView = target as io.flutter.embedding.android.FlutterSurfaceView
+                val renderer = surfaceView.flutterRenderer
+                if (renderer != null && !surfaceView.isPaused) {
                     // Cannot be true after the check above; the throw is never reached.
                     if (renderer == null) {
                         throw IllegalStateException("changeSurfaceSize() should only be called when flutterRenderer is non-null.")
                     }
-                    renderer.a.onSurfaceChanged(width, height)
+                    renderer.flutterJNI.onSurfaceChanged(width, height)
                 }
             }
 
@@ -63,23 +62,23 @@ internal class SurfaceCallbackAdapter(
             }
 
             1 -> {
-                val surfaceView = target as ea.l_2
+                val surfaceView = target as io.flutter.embedding.android.FlutterSurfaceView
                 // The created flag is set first so later size and disconnect handling knows a
                 // surface exists.
-                surfaceView.b = true
-                if (surfaceView.d != null && !surfaceView.c) {
-                    surfaceView.c()
+                surfaceView.isSurfaceAvailableForRendering = true
+                if (surfaceView.flutterRenderer != null && !surfaceView.isPaused) {
+                    surfaceView.connectSurfaceToRenderer()
                 }
             }
 
             else -> {
                 // The player is handed the new surface, then asked to refresh at its current
                 // position.
-                val player = target as h1.n_2
+                val player = target as androidx.media3.exoplayer.ExoPlayer
                 val surface = holder.surface
-                (player as h1.A_2).X(surface)
-                val basePlayer = player as M1.e_2
-                basePlayer.r((basePlayer as h1.A_2).z(), 1L, false)
+                player.setVideoSurface(surface)
+                val basePlayer = player as androidx.media3.common.BasePlayer
+                basePlayer.seekTo(basePlayer.currentMediaItemIndex, 1L)
             }
         }
     }
@@ -98,19 +97,19 @@ internal class SurfaceCallbackAdapter(
             }
 
             1 -> {
-                val surfaceView = target as ea.l_2
-                surfaceView.b = false
-                val renderer = surfaceView.d
-                if (renderer != null && !surfaceView.c) {
+                val surfaceView = target as io.flutter.embedding.android.FlutterSurfaceView
+                surfaceView.isSurfaceAvailableForRendering = false
+                val renderer = surfaceView.flutterRenderer
+                if (renderer != null && !surfaceView.isPaused) {
                     if (renderer == null) {
                         throw IllegalStateException("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.")
                     }
-                    renderer.j()
+                    renderer.stopRenderingToSurface()
                 }
             }
 
             else -> {
-                (target as h1.n_2 as h1.A_2).X(null)
+                (target as androidx.media3.exoplayer.ExoPlayer).setVideoSurface(null)
             }
         }
     }

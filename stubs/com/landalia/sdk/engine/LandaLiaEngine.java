@@ -103,6 +103,11 @@ public final class LandaLiaEngine {
             callback.onTsStart();
         }
 
+        /** The first packet was decoded: the picture is on screen. */
+        public void firstFrameDecoded() {
+            callback.onPlayerFirstPacketDecode();
+        }
+
         public void videoSize(int width, int height) {
             callback.onVideoSize(width, height);
         }

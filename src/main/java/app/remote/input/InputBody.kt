@@ -3,7 +3,7 @@ package app.remote.input
 /**
  * Input message of a numeric kind with raw payload bytes.
  */
-internal data class InputBody(
+data class InputBody(
     val kind: Int,
     val payload: ByteArray
 )

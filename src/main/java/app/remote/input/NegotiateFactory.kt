@@ -18,13 +18,11 @@ object NegotiateFactory {
     fun encodeNegotiate(snapshot: Snapshot?): NegotiateMessage {
         // Base message with the client type set.
         val builder = NegotiateMessage.newBuilder()
-        builder.c()
-        NegotiateMessage.f(builder.c as NegotiateMessage)
-        builder.c()
-        NegotiateMessage.e(builder.c as NegotiateMessage, ClientType.CLIENT)
+        builder.prepare()
+        builder.applyType(ClientType.CLIENT)
         // The base message is serialized first so the fixed and user extension fields can be
         // appended to it as raw bytes.
-        val baseBytes = (builder.a() as NegotiateMessage).toByteArray()
+        val baseBytes = builder.build().toByteArray()
 
         // Append the fixed extension fields.
         val extensionBytes = baseBytes + headerBytes
@@ -38,7 +36,7 @@ object NegotiateFactory {
                     when (val state = snapshot.controlUser) {
                         null -> Unit
                         // The default state emits an empty field 8.
-                        KeepAlivePrefs.DEFAULT -> {
+                        NoUserIdentity -> {
                             // An empty field 8 keeps DEFAULT distinguishable from a null
                             // controlUser, which emits no field 8 at all.
                             out.writeLengthDelimited(8, ByteArray(0))
@@ -72,6 +70,12 @@ object NegotiateFactory {
         // into the result rather than rejected.
         return NegotiateMessage.parseFrom(extensionBytes + userFrameBytes)
     }
+
+    /** The negotiate message for the session's snapshot (the channel's name for encodeNegotiate). */
+    fun create(snapshot: Snapshot?): NegotiateMessage = encodeNegotiate(snapshot)
+
+    /** The negotiate message for a snapshot (the session's name for encodeNegotiate). */
+    fun negotiateMessage(snapshot: Snapshot?): NegotiateMessage = encodeNegotiate(snapshot)
 
     /** Parses the desk peer facts from a decoded frame; null unless the desk version is 3. */
     fun decodeDesk(bytes: ByteArray): PeerInfo? = try {

@@ -3,7 +3,7 @@ package app.remote.input
 /**
  * The Present flags separate a missing word from a word that is present with value 0.
  */
-internal data class PeerInfo(
+data class PeerInfo(
     val privacyScreen: Boolean,
     val privacyScreenEnabled: Boolean?,
     val declaredXdeskVersion: Boolean,

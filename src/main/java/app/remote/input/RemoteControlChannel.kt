@@ -5,6 +5,7 @@ import app.remote.ChannelMessenger
 import app.remote.PrivacyStateCallback
 import app.remote.EventDispatcher2
 import app.bridge.DelayedAction
+import app.remote.ChannelCallback
 import proto.input.MessageBodyCase
 import proto.input.ConnMessageType
 import proto.input.MouseAction
@@ -23,7 +24,7 @@ import com.tencent.tcg.protocol.RateButtonId
  * Sends input and negotiation messages over the protobuf message channel and tracks privacy state
  * and negotiate retries.
  */
-internal class RemoteControlChannel(private val coordinateMapper: RemoteViewport)
+class RemoteControlChannel(private val coordinateMapper: RemoteViewport)
 {
     var messageStream: ILandaLiaPlayStream? = null
     var backupStream: ILandaLiaPlayStream? = null
@@ -49,7 +50,7 @@ internal class RemoteControlChannel(private val coordinateMapper: RemoteViewport
     var onNegotiateResult: (EventDispatcher2)? = null
     var onOutgoingMessage: (EventDispatcher2)? = null
     @Volatile
-    var negotiateState: ActionReceiver? = null
+    var negotiateState: Snapshot? = null
     @Volatile
     var inputLocked: Boolean = false
 
@@ -284,6 +285,54 @@ internal class RemoteControlChannel(private val coordinateMapper: RemoteViewport
                 Log.w("WBRemoteControl", "destroyMessageChannel threw", e)
             }
         }
+    }
+
+    var onPrivacyChanged: ChannelMessenger? = null
+    var negotiationCallback: ChannelCallback? = null
+    var onEpochChanged: ChannelMessenger? = null
+
+    /** Operating system the remote reported in its negotiate reply; -1 until known. */
+    var remoteOs: Int = -1
+
+    /** The stream messages go out on (the session's name for messageStream). */
+    var attachedStream: ILandaLiaPlayStream?
+        get() = messageStream
+        set(value) {
+            messageStream = value
+        }
+
+    /** Whether the connection id was acknowledged (the session's name for connIdAcked). */
+    var acknowledged: Boolean
+        get() = connIdAcked
+        set(value) {
+            connIdAcked = value
+        }
+
+    /** The negotiation snapshot (the session's name for negotiateState). */
+    var negotiatedState: Snapshot?
+        get() = negotiateState
+        set(value) {
+            negotiateState = value
+        }
+
+    /** The negotiation snapshot (the stream start's name for negotiateState). */
+    var negotiation: Snapshot?
+        get() = negotiateState
+        set(value) {
+            negotiateState = value
+        }
+
+    /** Records a privacy write that is about to be sent. */
+    fun markPrivacyPending(enabled: Boolean) = setPrivacy(enabled)
+
+    fun log(message: String) = logPrivacy(message)
+
+    fun sendInput(message: InputMessage): Boolean = sendInputMessage(message)
+
+    /** A negotiate retry came due (DelayedAction kind 13). */
+    fun retryNegotiate() {
+        retryCount++
+        maybeNegotiate()
     }
 
     companion object {

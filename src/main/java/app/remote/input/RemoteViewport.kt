@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.Log
 import app.remote.CanvasScaleListener
-import binding.BindAction
 import com.landalia.sdk.pull.ILandaLiaPullStream
 import kotlin.math.floor
 
@@ -26,7 +25,7 @@ class RemoteViewport {
     var contentRect: Rect? = null
     var ready = false
 
-    var rectSupplier: BindAction? = null
+    var rectSupplier: (() -> Any?)? = null
 
     var transformListener: CanvasScaleListener? = null
 
@@ -624,6 +623,54 @@ class RemoteViewport {
         notifyTransform()
     }
 
+    /** Native (remote) resolution under the session's names. */
+    var nativeWidth: Int
+        get() = remoteWidth
+        set(value) {
+            remoteWidth = value
+        }
+    var nativeHeight: Int
+        get() = remoteHeight
+        set(value) {
+            remoteHeight = value
+        }
+
+    /** Set when the player reports a positive video size. */
+    var hasVideoSize = false
+
+    /** The pull stream whose render zoom pull mode drives (the session's name for pullStream). */
+    var pullSource: ILandaLiaPullStream?
+        get() = pullStream
+        set(value) {
+            pullStream = value
+        }
+
+    /** The player view the pull mode renders into, if any. */
+    var pullHandle: Any? = null
+
+    fun updateNativeResolution(width: Int, height: Int): Boolean = updateRemoteResolution(width, height)
+
+    /** Leaves pull mode and returns to identity zoom. */
+    fun endPull() {
+        pullMode = false
+        ready = false
+        reset()
+    }
+
+    /** Re-fits zoom and offsets to a changed view size. */
+    fun recalculate() {
+        if (pullMode) {
+            pullRenderZoom()
+        }
+        clampOffsets()
+    }
+
+    /** Tells the transform listener the layout changed. */
+    fun notifyLayoutChanged() = notifyTransform()
+
+    /** Remote pixel coordinates on the 0..65536 "rate" scale of the rate mouse messages. */
+    fun toRateCoordinates(x: Int, y: Int): IntArray = normalizeCoords(x, y)
+
     companion object {
 
         /**
@@ -653,6 +700,10 @@ class RemoteViewport {
          * Rescales value proportionally in Long; a non-positive old returns value unchanged, e.g.
          * 960 from 1920 to 1280 gives 640.
          */
+        fun rescale(value: Int, old: Int, new: Int): Int = scaleInt(value, old, new)
+
+        fun rescale(value: Float, old: Int, new: Int): Float = if (old > 0) value * new / old else value
+
         fun scaleInt(
             value: Int,
             old: Int,

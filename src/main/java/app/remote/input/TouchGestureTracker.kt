@@ -13,7 +13,7 @@ import kotlin.math.hypot
  * Turns touch gestures into remote mouse moves, clicks and right-clicks, keeping tap timing and
  * cursor state between events.
  */
-internal class TouchGestureTracker(
+class TouchGestureTracker(
     private val context: Context,
     private val remoteControl: RemoteControlChannel,
     private val coordinateMapper: RemoteViewport
@@ -29,8 +29,10 @@ internal class TouchGestureTracker(
     var secondY = 0f
     var downTimeMillis = 0L
     var gestureType = 0
-    private var cursorX = 0
-    private var cursorY = 0
+    var cursorX = 0
+        private set
+    var cursorY = 0
+        private set
     var cursorDirty = false
     var lastTapX = 0
     var lastTapY = 0
@@ -127,7 +129,7 @@ internal class TouchGestureTracker(
     fun isInBounds(x: Int, y: Int): Boolean
     {
         // Without a configured mapper every point counts as in bounds.
-        return !coordinateMapper.isConfigured || coordinateMapper.isPixelVisible(x, y)
+        return !coordinateMapper.isConfigured() || coordinateMapper.isPixelVisible(x, y)
     }
 
     fun onMouseMoved(x: Int, y: Int)
@@ -136,7 +138,7 @@ internal class TouchGestureTracker(
 
         // With a configured mapper, a move to a hidden pixel is dropped and also clears
         // inDragArea, which later blocks button presses.
-        if (coordinateMapper.isConfigured) {
+        if (coordinateMapper.isConfigured()) {
             inDragArea = coordinateMapper.isPixelVisible(clamped[0], clamped[1])
             if (!inDragArea) {
                 return
@@ -150,7 +152,7 @@ internal class TouchGestureTracker(
 
     fun updateButton(left: Boolean, down: Boolean)
     {
-        if (coordinateMapper.isConfigured) {
+        if (coordinateMapper.isConfigured()) {
             if (down) {
                 // A press is only sent while the drag area is still active and the cursor is
                 // visible.
@@ -177,7 +179,7 @@ internal class TouchGestureTracker(
 
         // Button state is tracked only with a configured mapper and only when the message was
         // actually sent.
-        if (!coordinateMapper.isConfigured || !sent) {
+        if (!coordinateMapper.isConfigured() || !sent) {
             return
         }
         if (left) {
@@ -398,7 +400,7 @@ internal class TouchGestureTracker(
         val targetX: Int
         val targetY: Int
 
-        if (coordinateMapper.panBy(primaryX, primaryY, pixelCoords)) {
+        if (coordinateMapper.isPointInside(primaryX, primaryY, pixelCoords)) {
             targetX = clampedPixel[0]
             targetY = clampedPixel[1]
             setCursorX(targetX)
@@ -407,7 +409,7 @@ internal class TouchGestureTracker(
         } else {
             // With a configured mapper, a failed pan cancels the right-click; otherwise it falls
             // back to the current cursor.
-            if (coordinateMapper.isConfigured) {
+            if (coordinateMapper.isConfigured()) {
                 return
             }
             targetX = cursorX
@@ -422,5 +424,52 @@ internal class TouchGestureTracker(
         // Marks the gesture as a right-click and stops a later tap from completing a double click.
         gestureType = 3
         doubleTapArmed = false
+    }
+
+    /** The mapper this tracker maps view points with (the session calls it viewport). */
+    val viewport: RemoteViewport get() = coordinateMapper
+
+    /** Whether the cursor moved since last sent (the session's name for cursorDirty). */
+    var cursorChanged: Boolean
+        get() = cursorDirty
+        set(value) {
+            cursorDirty = value
+        }
+
+    /** Remote pixel of the last tap (the session's lastX/lastY). */
+    var lastX: Int
+        get() = lastTapX
+        set(value) {
+            lastTapX = value
+        }
+    var lastY: Int
+        get() = lastTapY
+        set(value) {
+            lastTapY = value
+        }
+
+    /** Remote pixel of the last click, the anchor of a double click (the session's anchorX/anchorY). */
+    var anchorX: Int
+        get() = lastClickX
+        set(value) {
+            lastClickX = value
+        }
+    var anchorY: Int
+        get() = lastClickY
+        set(value) {
+            lastClickY = value
+        }
+
+    fun moveCursorX(x: Int) = setCursorX(x)
+
+    fun moveCursorY(y: Int) = setCursorY(y)
+
+    /** The 500 ms long press fired (DelayedAction kind 12): the left button goes down and is held. */
+    fun onLongPress() {
+        pendingRunnable = null
+        if (!consumed || holdActive) return
+        longPressActive = true
+        holdActive = remoteControl.sendLeftButton(cursorX, cursorY, true)
+        onStateChanged?.invoke(true)
     }
 }

@@ -3,7 +3,7 @@ package app.remote.input
 /**
  * Identifies the controlling user and device; toString prints every field.
  */
-internal data class UserIdentity(
+data class UserIdentity(
     val userId: String,
     val userName: String,
     val deviceId: String,

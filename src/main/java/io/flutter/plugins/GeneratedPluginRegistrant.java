@@ -48,5 +48,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.remote.RemoteControlPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin remote_control, app.remote.RemoteControlPlugin", e);
+    }
   }
 }

@@ -9,6 +9,21 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class FlutterRenderer implements TextureRegistry {
   private final AtomicLong nextTextureId = new AtomicLong(0L);
+  public final io.flutter.embedding.engine.FlutterJNI flutterJNI = new io.flutter.embedding.engine.FlutterJNI();
+  private Surface renderSurface;
+
+  /** The surface the engine renders the Flutter UI to (a FlutterSurfaceView's). */
+  public void startRenderingToSurface(Surface surface) {
+    renderSurface = surface;
+  }
+
+  public void stopRenderingToSurface() {
+    renderSurface = null;
+  }
+
+  public boolean isRenderingToSurface() {
+    return renderSurface != null;
+  }
 
   @Override
   public SurfaceTextureEntry createSurfaceTexture() {

@@ -1,0 +1,18 @@
+package app.bridge
+
+import app.remote.input.RemoteControlChannel
+import app.remote.input.TouchGestureTracker
+
+/**
+ * A deferred step posted to a handler; kind selects the step and target is what it acts on:
+ * 12 fires the long press of a TouchGestureTracker, 13 retries the negotiation of a
+ * RemoteControlChannel.
+ */
+class DelayedAction(val target: Any?, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            12 -> (target as TouchGestureTracker).onLongPress()
+            13 -> (target as RemoteControlChannel).retryNegotiate()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+// Start piece of DispatchTask.kt (kinds 24 and 25: the monitor-query timeout of the remote-control
+// session and a gesture event to Dart), while DispatchTask.kt (a merged class whose other kinds need
+// files of other parts) is still left out. Delete this piece when DispatchTask.kt comes into the
+// build (its kind-24 and kind-25 branches are the same).
+package app.task2
+
+import android.util.Log
+import app.remote.RemoteControlSession
+import app.remote.StreamSession
+import app.remote.TouchGestureHandler
+
+class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            24 -> {
+                val session = target as StreamSession
+                val control = argument as RemoteControlSession
+                val monitoring = session.monitoring
+                // Acts only if this session is still the current one for its mode and not yet
+                // finished, so a later session is not timed out by a stale runnable.
+                if ((if (monitoring) control.monitorSession else control.observeSession) === session && !session.finished) {
+                    session.finished = true
+                    session.timedOut = true
+                    if (Log.isLoggable("WBRemoteControl", 4)) {
+                        Log.i(
+                            "WBRemoteControl",
+                            "phase3 monitorQuery obs=" + session.observationId + " outcome=observation_timeout"
+                        )
+                    }
+                    if (monitoring) {
+                        control.finishMonitor("timeout")
+                    }
+                }
+            }
+            25 -> {
+                val handler = target as TouchGestureHandler
+                val event = argument as Map<*, *>?
+                handler.eventSink?.success(event)
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.google.protobuf.CodedOutputStream;
+import com.landalia.sdk.engine.LandaLiaEngine;
+import com.tencent.callenia.app.DartDriver;
+import com.tencent.tcg.protocol.InputProto$InputMessage;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import proto.input.ConnMessageType;
+import proto.input.MessageBodyCase;
+
+/**
+ * The remote-desktop plugin as Dart drives it: a stream started into its platform view, the remote
+ * PC played by the stand-in engine, commands and events through the plugin's channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RemoteControlPluginTest {
+    private static final String CHANNEL = "com.tencent.callenia/remote_control";
+    private static final String EVENTS = "com.tencent.callenia/remote_control/events";
+    private static final String URL = "webrtc://remote.invalid/live/desk?resw=1920&resh=1080";
+
+    private DartDriver dart;
+    private FlutterEngine engine;
+    private VideoPlatformView view;
+
+    @Before
+    public void setUp() {
+        LandaLiaEngine.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        engine = new FlutterEngine(context);
+        engine.getPlugins().add(new RemoteControlPlugin());
+        dart = new DartDriver(engine);
+        dart.listen(EVENTS, null);
+        view = (VideoPlatformView) engine.getPlatformViewsController()
+                .createPlatformView(context, "com.tencent.callenia/remote_control_view", 7, null);
+    }
+
+    private void surfaceCreated() {
+        for (SurfaceHolder.Callback callback : shadowOf(view.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getSurfaceView().getHolder());
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DartDriver.Reply start() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("viewId", 7);
+        args.put("streamUrl", URL);
+        args.put("pullAddress", "127.0.0.1");
+        args.put("phase3PlayerEpoch", "epoch-1");
+        args.put("phase3Enabled", true);
+        return dart.call(CHANNEL, "startStream", args);
+    }
+
+    private List<Map<?, ?>> events(String type) {
+        List<Map<?, ?>> out = new ArrayList<>();
+        for (Object event : dart.events(EVENTS)) {
+            if (event instanceof Map && type.equals(((Map<?, ?>) event).get("type"))) {
+                out.add((Map<?, ?>) event);
+            }
+        }
+        return out;
+    }
+
+    /** InputMessage{version 1, jp_msg{action CONN_ID, conn_id_data{id}}} as the remote PC sends it. */
+    private static byte[] connIdFromRemote(String id) throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        CodedOutputStream d = CodedOutputStream.newInstance(data);
+        d.writeString(1, id);
+        d.flush();
+        ByteArrayOutputStream jp = new ByteArrayOutputStream();
+        CodedOutputStream j = CodedOutputStream.newInstance(jp);
+        j.writeEnum(1, ConnMessageType.CONN_ID.getNumber());
+        j.writeByteArray(2, data.toByteArray());
+        j.flush();
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        CodedOutputStream m = CodedOutputStream.newInstance(message);
+        m.writeUInt32(1, 1);
+        m.writeByteArray(9, jp.toByteArray());
+        m.flush();
+        return message.toByteArray();
+    }
+
+    private LandaLiaEngine.Player startAndConnect() throws Exception {
+        surfaceCreated();
+        DartDriver.Reply reply = start();
+        idle();
+        assertEquals("bound", reply.value);
+        LandaLiaEngine.Player remote = LandaLiaEngine.lastPlayer();
+        remote.firstFrameDecoded();
+        remote.channelReady(1);
+        idle();
+        remote.receive("protobuf", connIdFromRemote("conn-9"));
+        idle();
+        return remote;
+    }
+
+    @Test
+    public void startStreamPlaysTheUrlIntoTheViewAndAcknowledgesTheRemote() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+
+        assertEquals(URL, remote.url());
+        assertTrue(remote.playing());
+        assertEquals("connecting", events("state").get(0).get("state"));
+        assertEquals("streaming", events("state").get(1).get("state"));
+        assertEquals(true, events("channelReady").get(0).get("ready"));
+
+        // the app acknowledged the connection id, then negotiated, on the "protobuf" channel
+        List<byte[]> sent = remote.sent("protobuf");
+        InputProto$InputMessage ack = InputProto$InputMessage.parseFrom(sent.get(0));
+        assertEquals(MessageBodyCase.JP_MSG, ack.getMessageBodyCase());
+        assertEquals(ConnMessageType.CONN_ID_ACK, ack.getJpMsg().getAction());
+        assertEquals("conn-9", ack.getJpMsg().getConnIdAckData().getId());
+        InputProto$InputMessage negotiate = InputProto$InputMessage.parseFrom(sent.get(1));
+        assertEquals(MessageBodyCase.NEGOTIATE_MSG, negotiate.getMessageBodyCase());
+    }
+
+    @Test
+    public void queryDisplaysAsksTheRemoteAndReportsItsMonitors() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+
+        Map<String, Object> command = new HashMap<>();
+        command.put("kind", "queryDisplays");
+        command.put("playerEpoch", "epoch-1");
+        command.put("source", "user");
+        assertEquals("accepted", dart.call(CHANNEL, "command", command).value);
+        List<byte[]> cg = remote.sent("cg_publisher");
+        assertEquals(153, cg.get(cg.size() - 1)[0] & 0xff);
+
+        // the remote PC answers with its monitor list (message 150)
+        byte[] name = "Main".getBytes(StandardCharsets.UTF_8);
+        ByteBuffer list = ByteBuffer.allocate(1 + 9 + 17 + name.length).order(ByteOrder.LITTLE_ENDIAN);
+        list.put((byte) 150).putInt(1).putInt(0).put((byte) 0);
+        list.putInt(0).put((byte) 1).putInt(1920).putInt(1080).putInt(name.length).put(name);
+        remote.receive("cg_publisher", list.array());
+        idle();
+
+        List<Map<?, ?>> phase3 = new ArrayList<>();
+        for (Map<?, ?> event : events("phase3")) {
+            if (!"negotiate".equals(event.get("kind"))) {
+                phase3.add(event);
+            }
+        }
+        Map<?, ?> inventory = phase3.get(0);
+        assertEquals("monitorInventory", inventory.get("kind"));
+        assertEquals("0", inventory.get("displayId"));
+        Map<?, ?> display = (Map<?, ?>) ((List<?>) inventory.get("displays")).get(0);
+        assertEquals("Main", display.get("name"));
+        assertEquals(1920, display.get("width"));
+        assertEquals(Map.of("type", "phase3", "kind", "inventoryResult", "playerEpoch", "epoch-1",
+                "source", "user", "outcome", "received"), phase3.get(1));
+    }
+
+    @Test
+    public void commandsOfAnotherEpochAreObsoleteAndReleaseEndsTheStream() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+
+        Map<String, Object> stale = new HashMap<>();
+        stale.put("kind", "queryDisplays");
+        stale.put("playerEpoch", "epoch-0");
+        assertEquals("obsolete", dart.call(CHANNEL, "command", stale).value);
+
+        Map<String, Object> suspend = new HashMap<>();
+        suspend.put("kind", "setInputSuspended");
+        suspend.put("playerEpoch", "epoch-1");
+        suspend.put("suspended", "yes");
+        assertEquals("unavailable", dart.call(CHANNEL, "command", suspend).value);
+
+        dart.call(CHANNEL, "release", null);
+        assertTrue(remote.destroyed());
+        assertEquals("obsolete", dart.call(CHANNEL, "command", stale).value);
+    }
+}
