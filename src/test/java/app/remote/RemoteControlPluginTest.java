@@ -1,5 +1,6 @@
 package app.remote;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,5 +199,44 @@ public class RemoteControlPluginTest {
         dart.call(CHANNEL, "release", null);
         assertTrue(remote.destroyed());
         assertEquals("obsolete", dart.call(CHANNEL, "command", stale).value);
+    }
+
+    @Test
+    public void privacyAndQualityGoToTheRemoteAndStatisticsComeBack() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+
+        Map<String, Object> privacy = new HashMap<>();
+        privacy.put("kind", "setPrivacy");
+        privacy.put("playerEpoch", "epoch-1");
+        privacy.put("enabled", true);
+        assertEquals("accepted", dart.call(CHANNEL, "command", privacy).value);
+        List<byte[]> sent = remote.sent("protobuf");
+        // field 1 = 1, field 33 = {field 1 = 1}
+        assertArrayEquals(new byte[] {0x08, 0x01, (byte) 0x8a, 0x02, 0x02, 0x08, 0x01}, sent.get(sent.size() - 1));
+
+        Map<String, Object> quality = new HashMap<>();
+        quality.put("kind", "setQuality");
+        quality.put("playerEpoch", "epoch-1");
+        quality.put("quality", "hd");
+        quality.put("width", 1280);
+        quality.put("height", 720);
+        quality.put("fps", 30);
+        quality.put("minBitrateKbps", 1000);
+        quality.put("maxBitrateKbps", 4000);
+        assertEquals("accepted", dart.call(CHANNEL, "command", quality).value);
+        byte[] encode = remote.sent("protobuf").get(remote.sent("protobuf").size() - 1);
+        // field 1 = 1, field 30 = {2: 1280, 3: 720, 4: 30, 5: 1000, 6: 4000}
+        assertEquals(0x08, encode[0]);
+        assertEquals((byte) 0xf2, encode[2]);
+        quality.put("minBitrateKbps", 5000);
+        assertEquals("unavailable", dart.call(CHANNEL, "command", quality).value);
+
+        remote.videoStatistics(1920, 1080, 3500f, 59.6f, 60f, 250);
+        idle();
+        Map<?, ?> statistics = events("statistics").get(0);
+        assertEquals(1920, statistics.get("videoWidth"));
+        assertEquals(3500, statistics.get("bitrateKbps"));
+        assertEquals(59, statistics.get("fps"));
+        assertEquals(2.5, statistics.get("packetLossRate"));
     }
 }
