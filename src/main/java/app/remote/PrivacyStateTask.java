@@ -6,7 +6,7 @@ import java.util.List;
  * Reports a monitor result with a privacy state; state 0 is passed as enabled=true, and the raw
  * state goes along too.
  */
-public final class PrivacyStateTask implements functions.BindAction {
+public final class PrivacyStateTask implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final PlayerEventReporter session;
     public final List list;
     public final int id;
@@ -20,8 +20,8 @@ public final class PrivacyStateTask implements functions.BindAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         this.session.reportMonitorResult(this.list, this.id, Boolean.valueOf(this.state == 0), Integer.valueOf(this.state));
-        return core.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

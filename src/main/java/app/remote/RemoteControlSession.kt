@@ -55,7 +55,7 @@ class RemoteControlSession(
     val streamCallback = StreamFunction(17)
     val stateHook = SessionEventHook(this, 3)
     val destroyAction = StreamFunction(18)
-    val displayState = RemoteViewport().apply { scale = 1.0f }
+    @JvmField val displayState = RemoteViewport().apply { scale = 1.0f }
     val controlChannel = RemoteControlChannel(displayState)
     val sessionId = ThreadLocalRandom.current().nextLong(Long.MAX_VALUE)
     var lastEpoch = -1

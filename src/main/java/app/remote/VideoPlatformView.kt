@@ -15,7 +15,8 @@ import io.flutter.plugin.platform.PlatformView
  */
 class VideoPlatformView(context: Context, val viewId: Int, val mode: String?) : PlatformView {
     val surfaceView = SurfaceView(context)
-    internal val contentContainer: FrameLayout = WbFrameLayout(context, this, 0)
+    @JvmField
+    val contentContainer: FrameLayout = WbFrameLayout(context, this, 0)
     internal val rootContainer: FrameLayout = WbFrameLayout(context, this, 1)
 
     /** The root view (the session's container). */
@@ -35,8 +36,15 @@ class VideoPlatformView(context: Context, val viewId: Int, val mode: String?) : 
     var overlayCallback: ((MotionEvent) -> Boolean)? = null
     var eventSink: ((Any?) -> Unit)? = null
     var viewLayoutHelper: (() -> Unit)? = null
+    @JvmField
     var videoWidth = 0
+
+    @JvmField
     var videoHeight = 0
+
+    /** Told the view's size on each layout change (LayoutChangeListener). */
+    @JvmField
+    var mediaController: app.oneid.bridge.SizeListener? = null
 
     init {
         contentContainer.addView(surfaceView, FrameLayout.LayoutParams(
@@ -69,6 +77,9 @@ class VideoPlatformView(context: Context, val viewId: Int, val mode: String?) : 
             surfaceView.layoutParams = params
         }
     }
+
+    /** Re-centres the video in a container of this size once the video size changed. */
+    fun updateVideoCenterLayout(width: Int, height: Int) = resizeSurface(width, height)
 
     override fun getView(): View = rootContainer
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Receives a video width and height; relayouts the target only when either differs from the stored
  * size, so repeated reports of the same size cost no layout pass.
  */
-public final class ViewSizeUpdater implements functions.Function2 {
+public final class ViewSizeUpdater implements kotlin.jvm.functions.Function2<Object, Object, kotlin.Unit> {
     public final RemoteControlSession session;
     public final VideoPlatformView target;
     public final boolean updateEnabled;
@@ -18,7 +18,7 @@ public final class ViewSizeUpdater implements functions.Function2 {
     }
 
     @Override
-    public final Object invoke(Object widthArg, Object heightArg) {
+    public final kotlin.Unit invoke(Object widthArg, Object heightArg) {
         int width = (Integer) widthArg;
         int height = (Integer) heightArg;
         VideoPlatformView view = this.target;
@@ -33,6 +33,6 @@ public final class ViewSizeUpdater implements functions.Function2 {
         if (this.updateEnabled) {
             this.session.displayState.hasVideoSize = width > 0 && height > 0;
         }
-        return core.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

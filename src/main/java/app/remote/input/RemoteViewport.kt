@@ -636,6 +636,7 @@ class RemoteViewport {
         }
 
     /** Set when the player reports a positive video size. */
+    @JvmField
     var hasVideoSize = false
 
     /** The pull stream whose render zoom pull mode drives (the session's name for pullStream). */
