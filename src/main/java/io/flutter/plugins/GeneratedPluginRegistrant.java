@@ -125,5 +125,27 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          wecom.WeComLoginPlugin plugin = new wecom.WeComLoginPlugin(activity);
+          // MainActivity hands WeCom's replies (onNewIntent) to the plugin it holds.
+          try {
+            activity.getClass().getMethod("setWeComLoginPlugin", wecom.WeComLoginPlugin.class).invoke(activity, plugin);
+          } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "activity holds no WeComLoginPlugin: " + activity.getClass().getName());
+          }
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.remote.RemoteControlPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin remote_control, app.remote.RemoteControlPlugin", e);
+    }
   }
 }
