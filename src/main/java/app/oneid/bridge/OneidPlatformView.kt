@@ -5,11 +5,12 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import app.convert.ArgumentConverter
 import com.evlenia.sdk.EvleNiaView
+import com.tencent.callenia.app.R
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.EventChannel.EventSink as h_2
+import io.flutter.plugin.common.EventChannel.StreamHandler as i_2
 import io.flutter.plugin.platform.PlatformView
-import l6.f_2
-import pa.h_2
-import pa.i_2
 
 class OneidPlatformView(
     context: Context,
@@ -20,7 +21,7 @@ class OneidPlatformView(
     /**
      * The view id in the channel name keeps each platform view's channel separate.
      */
-    val methodChannel = f_2(messenger, "oneid_native/view/$id")
+    val methodChannel = EventChannel(messenger, "oneid_native/view/$id")
     /**
      * The theme wrapper gives the native view the dialog theme regardless of the host context's
      * theme.
@@ -34,20 +35,20 @@ class OneidPlatformView(
     var eventSink: h_2? = null
 
     init {
-        methodChannel.S(this)
+        methodChannel.setStreamHandler(this)
     }
 
     override fun getView(): View = nativeView
 
-    override fun J(arguments: Any?, events: h_2?) { eventSink = events }
-    override fun onCancel() { eventSink = null }
+    override fun onListen(arguments: Any?, events: h_2?) { eventSink = events }
+    override fun onCancel(arguments: Any?) { eventSink = null }
 
     /**
      * The handler and sink are detached before the view closes, so no further events reach Dart
      * during teardown.
      */
     override fun dispose() {
-        methodChannel.S(null)
+        methodChannel.setStreamHandler(null)
         eventSink = null
         nativeView.close(null)
     }

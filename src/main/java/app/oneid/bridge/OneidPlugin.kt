@@ -63,14 +63,14 @@ class OneidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwar
     }
 
     // 把账号列表交给 Dart 侧筛选，筛选结果通过 onResult 回传；Dart 侧未处理时原样返回
-    private fun flutterFilterAccounts(accounts: List<Any?>, onResult: (List<Any?>) -> Unit) {
+    private fun flutterFilterAccounts(accounts: List<Map<String, Any?>>, onResult: (List<Map<String, Any?>>?) -> Unit) {
         // Channel calls are posted to the main looper, so this filter can be invoked from any
         // thread.
         mainHandler.post {
             channel.invokeMethod("filterAccounts", accounts, object : MethodChannel.Result {
                 override fun success(result: Any?) {
                     @Suppress("UNCHECKED_CAST")
-                    onResult(result as? List<Any?> ?: accounts)
+                    onResult(result as? List<Map<String, Any?>> ?: accounts)
                 }
 
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
@@ -129,7 +129,7 @@ class OneidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwar
                     "oneKey" -> OneidOneKeyLogin.login(
                         OneidOneKeyLogin.LoginOptions(
                             app, env, scopes,
-                            call.argument<Map<String, Any?>>("authUI"),
+                            call.argument<Map<String, Any>>("authUI"),
                             keepAuthPage,
                             scene,
                             keepAuthPageOnFinish,
@@ -150,7 +150,7 @@ class OneidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwar
                 // disables the handler.
                 val enabled = call.arguments as? Boolean ?: false
                 OneidOneKeyLogin.setEntranceHandler(
-                    if (enabled) { { entranceId -> mainHandler.post { channel.invokeMethod("onOneKeyEntranceTap", entranceId) } } } else null
+                    if (enabled) { { mainHandler.post { channel.invokeMethod("onOneKeyEntranceTap", null) } } } else null
                 )
                 result.success(null)
             }
@@ -193,14 +193,14 @@ class OneidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwar
                 }
                 result.success(null)
             }
-            "getSdkVersion" -> result.success(OneidConfig.getSdkVersion())
-            "getLanguageMode" -> result.success(OneidConfig.getLanguageMode())
+            "getSdkVersion" -> result.success(OneidConfig.sdkVersion)
+            "getLanguageMode" -> result.success(OneidConfig.languageMode)
             "setLanguageMode" -> {
                 // A missing mode resets the setting to "system".
                 OneidConfig.setLanguageMode(call.argument<String>("mode") ?: "system")
                 result.success(null)
             }
-            "getThemeMode" -> result.success(OneidConfig.getThemeMode())
+            "getThemeMode" -> result.success(OneidConfig.themeMode)
             "setThemeMode" -> {
                 OneidConfig.setThemeMode(call.argument<String>("mode") ?: "system")
                 result.success(null)

@@ -9,7 +9,7 @@ class SurfaceEventBridge(val view: OneidPlatformView) : OneidSurfaceEventHandler
      * channel can carry.
      */
     override fun onEvent(type: String, args: List<Any?>) {
-        view.eventSink?.c(
+        view.eventSink?.success(
             mapOf(
                 "type" to type,
                 "args" to ArgumentConverter.toChannelValue(args),

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import functions.ArgAction;
+import kotlin.jvm.functions.Function1;
 
-public final class ActivityRefPredicate implements ArgAction {
+public final class ActivityRefPredicate implements Function1<Object, Object> {
   public final int type;
   public final Activity activity;
 

@@ -4,7 +4,7 @@ package com.evlenia.sdk
  * Tracks one close attempt; each step checks the request and, from acceptsAck on, the exact react
  * context, so a late callback from an old context or mount cannot advance it.
  */
-internal class OneidSurfaceCloseStateMachine {
+class OneidSurfaceCloseStateMachine {
   enum class EState {
     ACTIVE,
     CLOSE_REQUESTED,

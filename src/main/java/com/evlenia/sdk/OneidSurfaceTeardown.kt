@@ -169,6 +169,10 @@ internal object OneidSurfaceTeardown {
     return view.getWindowToken()?.let { imm.hideSoftInputFromWindow(it, 0) } ?: false
   }
 
+  /** Runs a teardown step handed over as a Runnable. */
+  @JvmStatic
+  fun runTeardownAction(action: () -> Unit) = action()
+
   private fun runOnUi(action: () -> Unit) {
     UiThreadUtil.runOnUiThread(Runnable(action))
   }
@@ -197,6 +201,12 @@ internal object OneidSurfaceTeardown {
         // Covers the case where the IME is already hidden and no animation or layout follows.
         if (!isCancelled && !isImeVisible(root)) complete()
       }
+
+    companion object {
+      /** The posted check: done once the IME is gone. */
+      @JvmStatic
+      fun finishWaiting(waiter: ImeHideWaiter) = waiter.visibilityCheck.run()
+    }
 
     override fun start() {
       if (!view.isAttachedToWindow) {

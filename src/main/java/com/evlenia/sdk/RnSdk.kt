@@ -177,17 +177,26 @@ object RnSdk {
         HiddenSurfaceManager.reconcile(resolved)
     }
 
+    /** The entry refers to this very Activity. */
+    @JvmStatic
+    fun matchesActivity(activity: Activity, ref: WeakReference<Activity>): Boolean = ref.get() === activity
+
+    /** A stale entry: collected, finishing or destroyed (activity is not consulted). */
+    @JvmStatic
+    fun shouldDropRef(activity: Activity?, ref: WeakReference<Activity>): Boolean =
+        ref.get()?.let { it.isFinishing || it.isDestroyed } ?: true
+
     // 可见栈维护（lifecycle 见 HostLifecycleObserver）：
     private fun addResumed(activity: Activity) {
         // The Activity is removed before it is appended again. This moves an already listed
         // Activity to the top instead of duplicating it, so the stack top is always the most
         // recently resumed Activity.
-        resumed.removeAll { it.get() === activity }
+        resumed.removeAll { matchesActivity(activity, it) }
         resumed.add(WeakReference(activity))
     }
 
     private fun removeResumed(activity: Activity) {
-        resumed.removeAll { it.get() === activity }
+        resumed.removeAll { matchesActivity(activity, it) }
     }
 
     private fun createReactInstanceManager(
@@ -331,7 +340,7 @@ object RnSdk {
         // Entries whose referent was collected count as stale (the null case maps to true) and are
         // dropped together with finishing or destroyed Activities. After this pass the top entry
         // refers to a live Activity.
-        resumed.removeAll { it.get()?.let { activity -> activity.isFinishing || activity.isDestroyed } ?: true }
+        resumed.removeAll { shouldDropRef(null, it) }
         return resumed.lastOrNull()?.get()
     }
 }

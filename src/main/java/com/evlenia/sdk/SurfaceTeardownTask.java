@@ -1,6 +1,6 @@
 package com.evlenia.sdk;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
 public final class SurfaceTeardownTask implements Runnable {
   public final int type;
@@ -20,7 +20,7 @@ public final class SurfaceTeardownTask implements Runnable {
         OneidSurfaceTeardown.ImeHideWaiter.finishWaiting((OneidSurfaceTeardown.ImeHideWaiter) target);
         return;
       default:
-        OneidSurfaceTeardown.runTeardownAction((BindAction) target);
+        OneidSurfaceTeardown.runTeardownAction((Function0) target);
         return;
     }
   }

@@ -2,9 +2,9 @@ package com.evlenia.sdk;
 
 import com.facebook.react.ReactRootView;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewCloseAction implements BindAction {
+public final class ViewCloseAction implements Function0<Object> {
   public final int type;
 
   public final EvleNiaView view;

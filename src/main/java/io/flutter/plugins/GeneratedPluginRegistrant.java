@@ -53,5 +53,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin moa_login, login.MoaLoginRegistrar", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.oneid.bridge.OneidPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin oneid_native, app.oneid.bridge.OneidPlugin", e);
+    }
   }
 }

@@ -45,6 +45,8 @@ public final class SendAuth {
     public String url;
     public String lang;
     public String country;
+    /** Whether the user granted the auth (the oneid WeChat login reads it). */
+    public boolean authResult;
 
     @Override
     public int getType() {
@@ -59,6 +61,7 @@ public final class SendAuth {
       bundle.putString("_wxapi_sendauth_resp_url", url);
       bundle.putString("_wxapi_sendauth_resp_lang", lang);
       bundle.putString("_wxapi_sendauth_resp_country", country);
+      bundle.putBoolean("_wxapi_sendauth_resp_auth_result", authResult);
     }
 
     @Override
@@ -69,6 +72,7 @@ public final class SendAuth {
       url = bundle.getString("_wxapi_sendauth_resp_url");
       lang = bundle.getString("_wxapi_sendauth_resp_lang");
       country = bundle.getString("_wxapi_sendauth_resp_country");
+      authResult = bundle.getBoolean("_wxapi_sendauth_resp_auth_result", false);
     }
   }
 }

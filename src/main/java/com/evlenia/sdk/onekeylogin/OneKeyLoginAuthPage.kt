@@ -1,6 +1,6 @@
 package com.evlenia.sdk.onekeylogin
 
-import com.evlenia.sdk.R
+import com.evlenia.sdk.OneidResources as R
 import com.zalvetia.sdk.tool.ConfigPrivacyBean
 import com.zalvetia.sdk.tool.LoginUIConfig
 import android.content.Context

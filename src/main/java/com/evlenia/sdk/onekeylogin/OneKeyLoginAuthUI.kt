@@ -209,7 +209,7 @@ data class OneKeyLoginAuthUI(
                     offsetY = it["offsetY"].asInt(),
                     height = it["height"].asInt(),
                     width = it["width"].asInt(),
-                    borderRadius = it["cornerRadius"].asInt(),
+                    cornerRadius = it["cornerRadius"].asInt(),
                 )
             }
 
@@ -217,17 +217,17 @@ data class OneKeyLoginAuthUI(
             m?.let {
                 AuthPrivacyStyle(
                     textColor = parseColor(it["textColor"].asString()),
-                    privacyColor = parseColor(it["linkColor"].asString()),
-                    descTextSize = it["fontSize"].asFloat(),
+                    linkColor = parseColor(it["linkColor"].asString()),
+                    fontSize = it["fontSize"].asFloat(),
                     offsetX = it["offsetX"].asInt(),
                     offsetBottomY = it["offsetBottomY"].asInt(),
-                    checkboxVerticalCenterOffsetY = it["checkboxOffsetY"].asInt(),
+                    checkboxOffsetY = it["checkboxOffsetY"].asInt(),
                     checkboxOffsetX = it["checkboxOffsetX"].asInt(),
-                    checkedImage = it["checkboxCheckedImage"] as? String,
-                    uncheckedImage = it["checkboxUncheckedImage"] as? String,
-                    checkBoxSize = it["checkboxSize"].asInt(),
-                    checkBoxStyle = it["checkboxStyle"] as? String,
-                    lineSpacingMultiplier = it["lineSpacing"].asFloat(),
+                    checkboxCheckedImage = it["checkboxCheckedImage"] as? String,
+                    checkboxUncheckedImage = it["checkboxUncheckedImage"] as? String,
+                    checkboxSize = it["checkboxSize"].asInt(),
+                    checkboxStyle = it["checkboxStyle"] as? String,
+                    lineSpacing = it["lineSpacing"].asFloat(),
                     agreements = parseAgreements(it["agreements"]),
                 )
             }

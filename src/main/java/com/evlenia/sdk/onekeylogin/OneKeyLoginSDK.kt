@@ -79,11 +79,11 @@ object OneKeyLoginSDK {
     private var pendingUserLeave = false
 
     /** 同一 AppID 的并发 init 调用排队，共享一次 SDK 初始化结果 */
-    private val pendingInitCallbacks: ArrayList<Function1<Map<String, Any>, Unit>> = arrayListOf()
+    private val pendingInitCallbacks: ArrayList<Function1<Map<String, Any?>, Unit>> = arrayListOf()
 
     private var initInFlightAppId: String? = null
 
-    private var loginCallbackHolder: Function1<Map<String, Any>, Unit>? = null
+    private var loginCallbackHolder: Function1<Map<String, Any?>, Unit>? = null
 
     /**
      * 登录结果的分发出口。
@@ -92,8 +92,8 @@ object OneKeyLoginSDK {
      * 同一次登录只有第一个结果会回调 holder，之后的迟到回调一律丢弃；此处不清 holder。
      * loginSettled 由 login/rearmLogin 重新武装。
      */
-    private fun dispatchResult(result: Map<String, Any>) {
-        var cb: Function1<Map<String, Any>, Unit>? = null
+    private fun dispatchResult(result: Map<String, Any?>) {
+        var cb: Function1<Map<String, Any?>, Unit>? = null
         synchronized(this) {
             // A second result for the same login, such as a late vendor callback after a fallback,
             // returns here without invoking anything.
@@ -122,7 +122,7 @@ object OneKeyLoginSDK {
     }
 
     /** SDK 状态 → Map 包装（成功恒 code="0"，失败 code=原始状态码字符串） */
-    private fun toResult(status: Int, result: String?, successCode: Int): Map<String, Any> =
+    private fun toResult(status: Int, result: String?, successCode: Int): Map<String, Any?> =
         if (status == successCode) SdkError.result("0", "")
         else SdkError.result(status.toString(), extractVendorMessage(result), mapOf("code" to status, "result" to result))
 
@@ -139,7 +139,7 @@ object OneKeyLoginSDK {
     }
 
     /** 初始化 SDK；同 AppID 的并发调用合并，不同 AppID 返回 busy */
-    fun init(context: Context, appId: String, callback: Function1<Map<String, Any>, Unit>) {
+    fun init(context: Context, appId: String, callback: Function1<Map<String, Any?>, Unit>) {
         // 同 AppID 排队等待结果，不同 AppID 立刻返回 busy
         synchronized(pendingInitCallbacks) {
             // A duplicate AppID joins the queue and receives the shared result. The vendor init is
@@ -160,7 +160,7 @@ object OneKeyLoginSDK {
         OneKeyLoginManager.getInstance().init(context.applicationContext, appId, object : InitListener {
             override fun getInitStatus(code: Int, result: String?) {
                 // 取队快照 + 清 init-in-flight + 清队：同 AppID 等待方各自收一份
-                val queue: List<Function1<Map<String, Any>, Unit>>
+                val queue: List<Function1<Map<String, Any?>, Unit>>
                 synchronized(pendingInitCallbacks) {
                     // The slot is released before the callbacks run, so a callback may start a new
                     // init without being queued into this batch.
@@ -186,9 +186,9 @@ object OneKeyLoginSDK {
     fun login(
         activity: Activity,
         authUI: OneKeyLoginAuthUI,
-        callback: Function1<Map<String, Any>, Unit>,
+        callback: Function1<Map<String, Any?>, Unit>,
         keepPageOnFailureFlag: Boolean = false,
-        onFailureToast: Function1<Map<String, Any>, Unit>? = null,
+        onFailureToast: Function1<Map<String, Any?>, Unit>? = null,
     ) {
         // 进去立刻校验：无 SIM/无数据网络 直接 error，page 不会被拉起
         if (!checkEnable(activity)) {
@@ -268,7 +268,7 @@ object OneKeyLoginSDK {
     /**
      * 预取号，1022 视为成功
      */
-    fun preGetPhoneInfo(callback: Function1<Map<String, Any>, Unit>) {
+    fun preGetPhoneInfo(callback: Function1<Map<String, Any?>, Unit>) {
         OneKeyLoginManager.getInstance().getPhoneInfo(object : GetPhoneInfoListener {
             override fun getPhoneInfoStatus(code: Int, result: String?) {
                 // Pre-fetch reuses the init success code, so only 1022 maps to "0".
@@ -282,7 +282,7 @@ object OneKeyLoginSDK {
      * 若结果已出后用户取消过授权页，直接返回用户取消。
      */
     @Synchronized
-    fun rearmLogin(newCallback: Function1<Map<String, Any>, Unit>) {
+    fun rearmLogin(newCallback: Function1<Map<String, Any?>, Unit>) {
         // This re-arms dispatch and resets the intercept budget for the page that is already open.
         loginSettled = false
         failureInterceptCount = 0

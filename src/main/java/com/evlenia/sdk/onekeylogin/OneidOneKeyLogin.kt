@@ -12,6 +12,7 @@ import com.evlenia.sdk.HiddenSurfaceManager
 import com.evlenia.sdk.RnSdk
 import com.evlenia.sdk.common.SdkError
 import com.evlenia.sdk.common.SdkPresence
+import com.evlenia.sdk.loginflow.AccountFilter
 import com.evlenia.sdk.loginflow.OneidLoginFlow
 import com.evlenia.sdk.util.WritableMaps
 
@@ -32,7 +33,7 @@ object OneidOneKeyLogin {
         val keepAuthPageOnFinish: Boolean = false,
         val onFailureToast: ((Map<String, Any?>) -> Unit)? = null,
         /** 仅对本次登录生效的账号过滤条件，登录结束后清理。 */
-        val filterAccounts: ((result: Any?, account: Any?) -> Boolean?)? = null,
+        val filterAccounts: AccountFilter? = null,
     )
 
     private const val SURFACE_MODULE_NAME = "OneKeyLogin"

@@ -84,7 +84,7 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
             val errCode = result["errCode"] as? String
             // Treats a missing errCode and any non-empty code other than "0" as failure; an empty
             // string counts as success. checkEnable reads this flag.
-            OneidOneKeyLogin.setInitFailed(errCode == null || (errCode.isNotEmpty() && errCode != "0"))
+            OneidOneKeyLogin.initFailed = errCode == null || (errCode.isNotEmpty() && errCode != "0")
             mainHandler.post { promise.resolve(SdkError.toWritableMap(result)) }
         }
     }
@@ -131,7 +131,7 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
             return
         }
         // 初始化失败时也视为不可用
-        val enabled = OneKeyLoginSDK.checkEnable(reactContext) && !OneidOneKeyLogin.isInitFailed()
+        val enabled = OneKeyLoginSDK.checkEnable(reactContext) && !OneidOneKeyLogin.initFailed
         mainHandler.post { promise.resolve(enabled) }
     }
 

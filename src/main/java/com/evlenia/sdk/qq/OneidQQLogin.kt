@@ -14,6 +14,7 @@ import com.evlenia.sdk.HiddenSurfaceManager
 import com.evlenia.sdk.RnSdk
 import com.evlenia.sdk.common.SdkError
 import com.evlenia.sdk.common.SdkPresence
+import com.evlenia.sdk.loginflow.AccountFilter
 import com.evlenia.sdk.loginflow.OneidLoginFlow
 
 /**
@@ -42,7 +43,7 @@ object OneidQQLogin {
     /** Authorization scopes; only sent when non-empty. */
     val scopes: List<String>? = null,
     /** Optional per-call account filter. */
-    val filterAccounts: ((accounts: List<Map<String, Any?>>?, error: Map<String, Any?>?) -> Boolean)? = null,
+    val filterAccounts: AccountFilter? = null,
   )
 
   /**

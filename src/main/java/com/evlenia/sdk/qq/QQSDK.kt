@@ -63,9 +63,9 @@ object QQSDK {
         val obj = response as? JSONObject
         deliver(
           SdkError.result(
-            code = "0",
-            message = "",
-            payload = mapOf(
+            errCode = "0",
+            errMessage = "",
+            raw = mapOf(
               "accessToken" to (obj?.optString("access_token") ?: ""),
               "openid" to (obj?.optString("openid") ?: ""),
               "state" to state,
@@ -80,9 +80,9 @@ object QQSDK {
         }
         deliver(
           SdkError.result(
-            code = "${error.errorCode}",
-            message = error.errorMessage ?: "",
-            payload = mapOf(
+            errCode = "${error.errorCode}",
+            errMessage = error.errorMessage ?: "",
+            raw = mapOf(
               "errorCode" to error.errorCode,
               "errorMessage" to error.errorMessage,
               "errorDetail" to error.errorDetail,

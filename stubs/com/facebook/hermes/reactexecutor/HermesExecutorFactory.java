@@ -1,0 +1,12 @@
+// Stand-in for React Native (a JavaScript engine host no registry here can run): it loads no
+// JavaScript; native modules are created from their packages, registered and called as RN would.
+package com.facebook.hermes.reactexecutor;
+
+import com.facebook.react.bridge.JavaScriptExecutorFactory;
+
+public class HermesExecutorFactory implements JavaScriptExecutorFactory {
+  @Override
+  public String toString() {
+    return "HermesExecutor";
+  }
+}

@@ -1,0 +1,119 @@
+// Stand-in for React Native (a JavaScript engine host no registry here can run): it loads no
+// JavaScript; native modules are created from their packages, registered and called as RN would.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+import com.facebook.react.bridge.JavaScriptExecutorFactory;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.common.LifecycleState;
+import com.facebook.react.uimanager.UIManagerModule;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One React instance: builds its context with the UI manager and every package's native modules
+ * (the JS bundle is checked to be there but not run), follows the host activity's lifecycle and
+ * knows the root views that run an application on it.
+ */
+public class ReactInstanceManager {
+  private static final String TAG = "ReactInstanceManager";
+
+  private final Application application;
+  private final JavaScriptExecutorFactory executorFactory;
+  private final List<ReactPackage> packages;
+  private final String bundleAssetName;
+  private final String jsMainModulePath;
+  private final boolean useDeveloperSupport;
+  private volatile ReactContext currentContext;
+  private LifecycleState lifecycleState;
+  private final List<ReactRootView> attachedRootViews = new ArrayList<>();
+
+  ReactInstanceManager(ReactInstanceManagerBuilder builder) {
+    application = builder.application;
+    executorFactory = builder.executorFactory;
+    packages = new ArrayList<>(builder.packages);
+    bundleAssetName = builder.bundleAssetName;
+    jsMainModulePath = builder.jsMainModulePath;
+    useDeveloperSupport = builder.useDeveloperSupport;
+    lifecycleState = builder.initialLifecycleState;
+  }
+
+  public static ReactInstanceManagerBuilder builder() {
+    return new ReactInstanceManagerBuilder();
+  }
+
+  public ReactContext getCurrentReactContext() {
+    return currentContext;
+  }
+
+  public LifecycleState getLifecycleState() {
+    return lifecycleState;
+  }
+
+  public List<ReactPackage> getPackages() {
+    return packages;
+  }
+
+  /** Builds the React context (here at once, on the calling thread). */
+  public synchronized void createReactContextInBackground() {
+    if (currentContext != null) return;
+    if (!useDeveloperSupport && bundleAssetName != null) {
+      try (InputStream bundle = application.getAssets().open(bundleAssetName)) {
+        Log.i(TAG, "bundle " + bundleAssetName + " (" + bundle.available() + " bytes, not run), main module " + jsMainModulePath + ", " + executorFactory);
+      } catch (Exception e) {
+        Log.e(TAG, "cannot load the JS bundle " + bundleAssetName, e);
+        return;
+      }
+    }
+    ReactApplicationContext context = new ReactApplicationContext(application);
+    List<NativeModule> modules = new ArrayList<>();
+    modules.add(new UIManagerModule());
+    for (ReactPackage reactPackage : packages) modules.addAll(reactPackage.createNativeModules(context));
+    for (ReactPackage reactPackage : packages) reactPackage.createViewManagers(context);
+    context.initializeModules(modules);
+    currentContext = context;
+  }
+
+  public void onHostResume(Activity activity) {
+    lifecycleState = LifecycleState.RESUMED;
+    ReactContext context = currentContext;
+    if (context != null) context.onHostResume(activity);
+  }
+
+  public void onHostPause(Activity activity) {
+    lifecycleState = LifecycleState.BEFORE_RESUME;
+  }
+
+  public void onHostDestroy(Activity activity) {
+    ReactContext context = currentContext;
+    if (context != null && context.getCurrentActivity() == activity) {
+      lifecycleState = LifecycleState.BEFORE_CREATE;
+      context.onHostDestroy();
+    }
+  }
+
+  public void destroy() {
+    ReactContext context = currentContext;
+    currentContext = null;
+    if (context != null) context.destroy();
+  }
+
+  synchronized void attachRootView(ReactRootView rootView) {
+    attachedRootViews.add(rootView);
+    createReactContextInBackground();
+  }
+
+  synchronized void detachRootView(ReactRootView rootView) {
+    attachedRootViews.remove(rootView);
+  }
+
+  /** The root views now running an application on this instance. */
+  public synchronized List<ReactRootView> getAttachedRootViews() {
+    return new ArrayList<>(attachedRootViews);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (a JavaScript engine host no registry here can run): it loads no
+// JavaScript; native modules are created from their packages, registered and called as RN would.
+package com.facebook.react.bridge;
+
+/** A JS function handed to a native method, called back once. */
+public interface Callback {
+  void invoke(Object... args);
+}

@@ -1,0 +1,13 @@
+// Stand-in for React Native (a JavaScript engine host no registry here can run): it loads no
+// JavaScript; native modules are created from their packages, registered and called as RN would.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+  String getName();
+
+  /** Called once the React instance holding the module is set up. */
+  default void initialize() {}
+
+  /** Called when the React instance goes away. */
+  default void invalidate() {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for React Native (a JavaScript engine host no registry here can run): it loads no
+// JavaScript; native modules are created from their packages, registered and called as RN would.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+  public ReactApplicationContext(Context context) {
+    super(context.getApplicationContext());
+  }
+}

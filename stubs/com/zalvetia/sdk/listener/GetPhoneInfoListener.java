@@ -1,0 +1,8 @@
+// Stand-in for the carrier one-key login SDK (com.zalvetia.sdk, not served; its classes not in the
+// tree): a sign-in service. The auth page is the SDK activity OneKeyAuthActivity; the carrier
+// answers with a token for this device through the listeners the caller registers.
+package com.zalvetia.sdk.listener;
+
+public interface GetPhoneInfoListener {
+  void getPhoneInfoStatus(int code, String result);
+}
