@@ -32,6 +32,8 @@ public class PlatformViewsController {
     Object decoded = null;
     if (args != null && factory.getCreateArgsCodec() != null) {
       ByteBuffer encoded = factory.getCreateArgsCodec().encodeMessage(args);
+      // the codec leaves the buffer at its end; the engine hands it on from the start
+      encoded.rewind();
       decoded = factory.getCreateArgsCodec().decodeMessage(encoded);
     }
     PlatformView view = factory.create(context, viewId, decoded);
