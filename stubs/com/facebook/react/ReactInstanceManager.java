@@ -9,7 +9,6 @@ import com.facebook.react.bridge.JavaScriptExecutorFactory;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.uimanager.UIManagerModule;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -17,8 +16,7 @@ import java.util.List;
 
 /**
  * One React instance: builds its context with the UI manager and every package's native modules
- * (the JS bundle is checked to be there but not run), follows the host activity's lifecycle and
- * knows the root views that run an application on it.
+ * (the JS bundle is checked to be there but not run) and follows the host activity.
  */
 public class ReactInstanceManager {
   private static final String TAG = "ReactInstanceManager";
@@ -30,8 +28,6 @@ public class ReactInstanceManager {
   private final String jsMainModulePath;
   private final boolean useDeveloperSupport;
   private volatile ReactContext currentContext;
-  private LifecycleState lifecycleState;
-  private final List<ReactRootView> attachedRootViews = new ArrayList<>();
 
   ReactInstanceManager(ReactInstanceManagerBuilder builder) {
     application = builder.application;
@@ -40,7 +36,6 @@ public class ReactInstanceManager {
     bundleAssetName = builder.bundleAssetName;
     jsMainModulePath = builder.jsMainModulePath;
     useDeveloperSupport = builder.useDeveloperSupport;
-    lifecycleState = builder.initialLifecycleState;
   }
 
   public static ReactInstanceManagerBuilder builder() {
@@ -49,14 +44,6 @@ public class ReactInstanceManager {
 
   public ReactContext getCurrentReactContext() {
     return currentContext;
-  }
-
-  public LifecycleState getLifecycleState() {
-    return lifecycleState;
-  }
-
-  public List<ReactPackage> getPackages() {
-    return packages;
   }
 
   /** Builds the React context (here at once, on the calling thread). */
@@ -80,40 +67,22 @@ public class ReactInstanceManager {
   }
 
   public void onHostResume(Activity activity) {
-    lifecycleState = LifecycleState.RESUMED;
     ReactContext context = currentContext;
     if (context != null) context.onHostResume(activity);
   }
 
-  public void onHostPause(Activity activity) {
-    lifecycleState = LifecycleState.BEFORE_RESUME;
-  }
+  /** Nothing runs in the background here, so there is nothing to pause. */
+  public void onHostPause(Activity activity) {}
 
   public void onHostDestroy(Activity activity) {
     ReactContext context = currentContext;
     if (context != null && context.getCurrentActivity() == activity) {
-      lifecycleState = LifecycleState.BEFORE_CREATE;
       context.onHostDestroy();
     }
   }
 
-  public void destroy() {
-    ReactContext context = currentContext;
-    currentContext = null;
-    if (context != null) context.destroy();
-  }
-
+  /** A root view starts an application: the instance is built if it is not yet. */
   synchronized void attachRootView(ReactRootView rootView) {
-    attachedRootViews.add(rootView);
     createReactContextInBackground();
-  }
-
-  synchronized void detachRootView(ReactRootView rootView) {
-    attachedRootViews.remove(rootView);
-  }
-
-  /** The root views now running an application on this instance. */
-  public synchronized List<ReactRootView> getAttachedRootViews() {
-    return new ArrayList<>(attachedRootViews);
   }
 }

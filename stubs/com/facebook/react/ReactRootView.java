@@ -24,7 +24,6 @@ public class ReactRootView extends FrameLayout {
   }
 
   public void unmountReactApplication() {
-    if (reactInstanceManager != null) reactInstanceManager.detachRootView(this);
     reactInstanceManager = null;
   }
 
@@ -38,9 +37,5 @@ public class ReactRootView extends FrameLayout {
 
   public Bundle getAppProperties() {
     return appProperties;
-  }
-
-  public void setAppProperties(Bundle appProperties) {
-    this.appProperties = appProperties;
   }
 }

@@ -37,11 +37,6 @@ public class ReactContext extends ContextWrapper {
     for (NativeModule module : nativeModules) module.initialize();
   }
 
-  public void destroy() {
-    active = false;
-    for (NativeModule module : modules.values()) module.invalidate();
-  }
-
   public void onHostResume(Activity activity) {
     currentActivity = new WeakReference<>(activity);
   }
@@ -99,7 +94,4 @@ public class ReactContext extends ContextWrapper {
     UiThreadUtil.runOnUiThread(runnable);
   }
 
-  public void runOnNativeModulesQueueThread(Runnable runnable) {
-    nativeModulesQueue.runOnQueue(runnable);
-  }
 }

@@ -11,10 +11,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     this.reactContext = reactContext;
   }
 
-  public ReactContextBaseJavaModule() {
-    this(null);
-  }
-
   public final ReactApplicationContext getReactApplicationContext() {
     return reactContext;
   }

@@ -10,10 +10,6 @@ public final class UiThreadUtil {
 
   private static Handler handler;
 
-  public static boolean isOnUiThread() {
-    return Looper.getMainLooper().getThread() == Thread.currentThread();
-  }
-
   public static synchronized void runOnUiThread(Runnable runnable) {
     if (handler == null) handler = new Handler(Looper.getMainLooper());
     handler.post(runnable);

@@ -17,8 +17,4 @@ public final class MessageQueueThread {
   public boolean runOnQueue(Runnable runnable) {
     return handler.post(runnable);
   }
-
-  public boolean isOnThread() {
-    return handler.getLooper().getThread() == Thread.currentThread();
-  }
 }
