@@ -1,11 +1,10 @@
 // Stand-in for the carrier one-key login SDK (com.zalvetia.sdk, not served; its classes not in the
-// tree): a sign-in service. The auth page is the SDK activity OneKeyAuthActivity; the carrier
+// tree): a sign-in service. The auth page is the SDK activity OneKeyLoginActivity; the carrier
 // answers with a token for this device through the listeners the caller registers.
 package com.zalvetia.sdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import com.zalvetia.sdk.listener.GetPhoneInfoListener;
@@ -13,7 +12,7 @@ import com.zalvetia.sdk.listener.InitListener;
 import com.zalvetia.sdk.listener.OneKeyLoginListener;
 import com.zalvetia.sdk.listener.OpenLoginAuthListener;
 import com.zalvetia.sdk.tool.LoginUIConfig;
-import com.zalvetia.sdk.view.OneKeyAuthActivity;
+import com.zalvetia.sdk.view.OneKeyLoginActivity;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 import org.json.JSONException;
@@ -39,7 +38,7 @@ public final class OneKeyLoginManager {
   private LoginUIConfig portraitConfig;
   private OpenLoginAuthListener openListener;
   private OneKeyLoginListener loginListener;
-  private WeakReference<OneKeyAuthActivity> authPage = new WeakReference<>(null);
+  private WeakReference<OneKeyLoginActivity> authPage = new WeakReference<>(null);
 
   private static String json(Object... kv) {
     JSONObject o = new JSONObject();
@@ -88,12 +87,12 @@ public final class OneKeyLoginManager {
     }
     this.openListener = openListener;
     this.loginListener = loginListener;
-    Intent intent = new Intent(appContext, OneKeyAuthActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    appContext.startActivity(intent);
+    long now = System.currentTimeMillis();
+    LoginNavigator.startOneKeyLogin(appContext, now, now, now);
   }
 
   /** Called by the auth page once it shows. */
-  public void onAuthPageShown(OneKeyAuthActivity page) {
+  public void onAuthPageShown(OneKeyLoginActivity page) {
     authPage = new WeakReference<>(page);
     OpenLoginAuthListener listener = openListener;
     if (listener != null) listener.getOpenLoginAuthStatus(CODE_SUCCESS, json("message", "auth page shown"));
@@ -114,7 +113,7 @@ public final class OneKeyLoginManager {
   }
 
   public void setLoadingVisibility(boolean visible) {
-    OneKeyAuthActivity page = authPage.get();
+    OneKeyLoginActivity page = authPage.get();
     if (page != null) page.showLoading(visible);
   }
 

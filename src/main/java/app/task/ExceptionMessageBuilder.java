@@ -11,9 +11,19 @@ public final class ExceptionMessageBuilder {
         Log.i(tag, prefix + code);
     }
 
+    /** Logs label + value at info level under tag. */
+    public static void log(int value, String label, String tag) {
+        Log.i(tag, label + value);
+    }
+
     /** Logs the four parts joined at error level under tag. */
     public static void log(String a, String b, String c, String d, String tag) {
         Log.e(tag, a + b + c + d);
+    }
+
+    /** Writes an error line for a code with its message and detail. */
+    public static void report(int code, String message, String detail) {
+        Log.e("ExceptionReport", message + code + (detail == null || detail.isEmpty() ? "" : " " + detail));
     }
 
     /** Builds an exception message from a prefix and a detail. */

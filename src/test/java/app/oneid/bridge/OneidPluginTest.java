@@ -27,7 +27,7 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.tencent.callenia.app.DartDriver;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.zalvetia.sdk.view.OneKeyAuthActivity;
+import com.zalvetia.sdk.view.OneKeyLoginActivity;
 import io.flutter.embedding.android.FlutterActivity;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class OneidPluginTest {
     JsDriver.JsPromise page = new JsDriver.JsPromise();
     js.call("OneidOneKeyLogin", "login", start.get("authUI"), true, page);
     Intent toPage = shadowOf((Application) app).getNextStartedActivity();
-    OneKeyAuthActivity auth = Robolectric.buildActivity(OneKeyAuthActivity.class, toPage).setup().get();
+    OneKeyLoginActivity auth = Robolectric.buildActivity(OneKeyLoginActivity.class, toPage).setup().get();
     assertEquals("138****0000", auth.numberView.getText().toString());
     auth.loginButton.performClick();
     idle();

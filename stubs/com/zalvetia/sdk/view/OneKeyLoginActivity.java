@@ -1,6 +1,6 @@
-// Stand-in for the carrier one-key login SDK (com.zalvetia.sdk, not served; its classes not in the
-// tree): a sign-in service. The auth page is the SDK activity OneKeyAuthActivity; the carrier
-// answers with a token for this device through the listeners the caller registers.
+// Stand-in for the carrier one-key login SDK (com.zalvetia.sdk.view.OneKeyLoginActivity): the
+// carrier's authorization page, built from the LoginUIConfig the caller set on OneKeyLoginManager;
+// the outcome (the carrier token, or the user leaving) goes to the manager's listeners.
 package com.zalvetia.sdk.view;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ import com.zalvetia.sdk.tool.LoginUIConfig;
  * The SDK's auth page, built from the LoginUIConfig: the masked number, the login button, the
  * privacy check box and text, and the caller's custom views.
  */
-public class OneKeyAuthActivity extends Activity {
+public class OneKeyLoginActivity extends Activity {
   public TextView numberView;
   public Button loginButton;
   public CheckBox privacyCheck;
