@@ -258,4 +258,33 @@ public class MoaLoginPluginTest {
     String ua = (String) dart.call(CH, "webviewUserAgent", null).value;
     assertTrue(ua, ua.startsWith("ITLoginApp/") && ua.endsWith("(callenia-app)"));
   }
+
+  @Test
+  public void gatewayAndWebAuthRulesWithoutASession() throws Exception {
+    register();
+    assertEquals("INVALID_ARGS", dart.call(CH, "isMatchGateway", Map.of("url", "  ")).errorCode);
+    assertEquals("INVALID_ARGS", dart.call(CH, "requireCode2Key", Map.of("gatewayApp", "")).errorCode);
+    // not signed in: the URL comes back as given
+    DartDriver.Reply reply = dart.call(CH, "webAuthenticate", Map.of("url", "https://portal.example/home"));
+    idleUntil(() -> reply.replied);
+    assertEquals("https://portal.example/home", ((Map<?, ?>) reply.value).get("output"));
+    // no ticket: code2key has nothing to exchange and fails with an empty key
+    DartDriver.Reply key = dart.call(CH, "requireCode2Key", Map.of("gatewayApp", "oa"));
+    idleUntil(() -> key.replied);
+    assertEquals(Map.of("status", "FAILED", "errorCode", 0), key.value);
+  }
+
+  @Test
+  public void keepAliveRenewsTheTicket() throws Exception {
+    register();
+    signInThroughCompanyApp();
+    String before = TicketManager.Companion.getInstance().getTicket();
+    int issued = server.paths.size();
+    controller.pause();
+    controller.resume();
+    idleUntil(() -> server.paths.subList(issued, server.paths.size()).contains("/itlogin/auth/keepalive"));
+    idleUntil(() -> !TicketManager.Companion.getInstance().getTicket().equals(before));
+    assertTrue(dart.calls(CH).isEmpty());
+    assertEquals(Boolean.TRUE, dart.call(CH, "hasValidSession", null).value);
+  }
 }

@@ -253,4 +253,17 @@ public class OneidPluginTest {
     idleUntil(() -> surface.getChildCount() == 0);
     assertNull(root.getReactInstanceManager());
   }
+
+  @Test
+  public void unknownMethodsAndMissingQqAreAnswered() throws Exception {
+    assertEquals("bad_method", dart.call(CH, "login", Map.of("method", "sms")).errorCode);
+    assertEquals("bad_method", dart.call(CH, "cancelLogin", Map.of("method", "oneKey")).errorCode);
+    dart.call(CH, "setup", Map.of("qqAppId", "101"));
+    idle();
+    JsDriver.JsPromise auth = new JsDriver.JsPromise();
+    js().call("OneidQQ", "sendAuth", "get_user_info", "st", auth);
+    assertEquals("not_installed", ((Map<?, ?>) auth.value).get("errCode"));
+    activity.getFlutterEngine().getActivityControlSurface().detachFromActivity();
+    assertEquals("no_activity", dart.call(CH, "setup", Map.of()).errorCode);
+  }
 }
