@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.task.ExceptionMessageBuilder;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.lang.ref.Reference;
@@ -74,8 +74,8 @@ public abstract class ValueSanitizer {
                 sb.append(c);
             }
         }
-        String str = StringUtils.trim(sb.toString()).toString();
-        String truncated = StringUtils.truncate(48, str);
+        String str = StringsKt.trim((CharSequence) sb.toString()).toString();
+        String truncated = StringsKt.take(str, 48);
         if (truncated.length() == 0) {
             return "unknown";
         }

@@ -4,7 +4,6 @@ import android.util.Log
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tencent.callenia.app.CleanupAction
 import android.app.Activity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -21,12 +20,12 @@ import java.lang.ref.WeakReference
  */
 class WeChatLoginPlugin(private val activity: Activity,
     /** 返回 ohos 兼容开关，写进失败诊断的 `ohos_compat` 字段。 */
-    private val ohosCompat: CleanupAction) :
+    private val ohosCompat: () -> Any?) :
   MethodChannel.MethodCallHandler {
 
   private var wxApi: IWXAPI? = null
-  private var pendingResult: MethodChannel.Result? = null
-  private var appId: String? = null
+  @JvmField var pendingResult: MethodChannel.Result? = null
+  @JvmField var appId: String? = null
 
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     when (call.method) {
@@ -41,7 +40,7 @@ class WeChatLoginPlugin(private val activity: Activity,
         try {
           val api = WXAPIFactory.createWXAPI(activity.applicationContext, id, true)
           // 把 WeChat SDK 内部日志转到 WeChatSdkLog。
-          api.setLogImpl(WeChatSdkLog)
+          api.setLogImpl(WeChatSdkLog.instance)
           val registered = api.registerApp(id)
           // Kept even when registerApp returns false, so later calls still use this instance; a
           // rejected registration does not block login here.
@@ -116,13 +115,13 @@ class WeChatLoginPlugin(private val activity: Activity,
 
         // 发请求前再设置一次 SDK 日志输出。
         try {
-          api.setLogImpl(WeChatSdkLog)
+          api.setLogImpl(WeChatSdkLog.instance)
         } catch (t: Throwable) {
           Log.w(TAG, "setLogImpl threw: ${t.message}")
         }
         // 收集 sendReq 期间本线程输出的 SDK 日志行，用于归因失败原因。
         val capturedLines = ArrayDeque<String>()
-        val capture = WeChatSdkLog.capture
+        val capture = WeChatSdkLog.recentLogs
         // The capture buffer is thread-local: only SDK log lines written on this thread during
         // sendReq land here, and the finally always removes it so later logging on this thread is
         // not collected.
@@ -152,8 +151,8 @@ class WeChatLoginPlugin(private val activity: Activity,
             if (failLine == null) {
               ""
             } else {
-              val cut = WeChatSdkLog.cutMarkers
-                  .map { failLine.indexOf(it, ignoreCase = true) }
+              val cut = WeChatSdkLog.urlMarkers
+                  .map { failLine.indexOf(it as String, ignoreCase = true) }
                   .filter { it >= 0 }
                   .minOrNull()
               val line = if (cut != null) failLine.substring(0, cut) else failLine

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.huawei.hms.adapter.a_2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -12,13 +11,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor;
-import com.tencent.callenia.app.MainActivity;
 
-import callbacks.ResultCallback;
-import collections.MapUtils;
+import io.flutter.plugin.common.MethodChannel.Result;
+import kotlin.collections.MapsKt;
 import app.task2.DispatchTask;
-import helpers.ParcelHelper;
-import tuples.Pair;
+import app.util.ParcelHelper;
+import kotlin.Pair;
 
 import java.lang.ref.Reference;
 import java.util.HashMap;
@@ -62,8 +60,8 @@ public final class WeChatRespRouter implements IWXAPIEventHandler {
                             return;
                         }
                         Log.i("WeChatLoginPlugin", "onAuthResp OK codeLen=" + rawCode.length());
-                        HashMap m = MapUtils.hashMapOf(new Pair("code", rawCode));
-                        ResultCallback pending = plugin.pendingResult;
+                        HashMap m = MapsKt.hashMapOf(new Pair("code", rawCode));
+                        Result pending = plugin.pendingResult;
                         if (pending != null) {
                             // pendingResult is cleared before the callback runs, so success is
                             // delivered at most once, even if the callback throws.
@@ -96,7 +94,7 @@ public final class WeChatRespRouter implements IWXAPIEventHandler {
                         int errCode = r.errCode;
                         String defaultMsg = r.errStr;
                         plugin.finishWithError("FAILED", defaultMsg != null ? defaultMsg : "auth failed",
-                                a_2.j(errCode, "errcode_"), r.errCode, null, null);
+                                "errcode_" + errCode, r.errCode, null, null);
                         break;
                 }
             }
@@ -120,10 +118,10 @@ public final class WeChatRespRouter implements IWXAPIEventHandler {
                 // Then bring the app back to the front
                 Intent launchIntent = InstalledAppListMonitor.getLaunchIntentForPackage(
                         ctx.getPackageManager(), ctx.getPackageName());
-                // Falls back to MainActivity when the package manager returns no launch intent for
-                // this package.
+                // Falls back to MainActivity (the plugin's activity) when the package manager returns
+                // no launch intent for this package.
                 if (launchIntent == null) {
-                    launchIntent = new Intent(ctx, MainActivity.class);
+                    launchIntent = new Intent(ctx, ctx.getClass());
                 }
                 // These flags reuse an existing task and activity instead of stacking a new copy.
                 // Activities above the target are cleared.

@@ -36,13 +36,14 @@ class WeChatSharePlugin(activity: Activity) :
         /**
          * This is a weak reference, so holding it does not keep the plugin alive.
          */
+        @JvmField
         var sharedRef: WeakReference<WeChatSharePlugin>? = null
     }
 
-    private val activity: Activity = activity
+    @JvmField val activity: Activity = activity
     private var wxApi: IWXAPI? = null
-    private var appId: String? = null
-    private var eventSink: EventSink? = null
+    @JvmField var appId: String? = null
+    var eventSink: EventSink? = null
 
     // region StreamHandler
 

@@ -42,6 +42,15 @@ public abstract class ChannelPlugin implements FlutterPlugin, ActivityAware {
     }
   }
 
+  /** The value of the activity's getter, or null when the activity has none. */
+  protected static Object read(Activity activity, String getter) {
+    try {
+      return activity.getClass().getMethod(getter).invoke(activity);
+    } catch (ReflectiveOperationException e) {
+      return null;
+    }
+  }
+
   /** Makes the handler; activity is null for handlers made when the engine attaches. */
   protected abstract Object create(Context context, Activity activity);
 

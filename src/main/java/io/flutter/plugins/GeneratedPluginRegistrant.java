@@ -55,12 +55,27 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin qq_share, app.qq.QqSharePlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_login", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          // The ohos compatibility switch is MainActivity's activity state (CleanupAction kind 0).
+          app.wechat.auth.WeChatLoginPlugin plugin =
+              new app.wechat.auth.WeChatLoginPlugin(activity, () -> read(activity, "getActivityState"));
+          // WeChat's login reply (WXEntryActivity, WeChatRespRouter) finds the plugin through this.
+          app.wechat.auth.WeChatLoginPlugin.activityRef = new java.lang.ref.WeakReference<>(plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wechat_login, app.wechat.auth.WeChatLoginPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
           app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
           // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
-          app.wechat.auth.WeChatSharePlugin.Companion.setSharedRef(new java.lang.ref.WeakReference<>(plugin));
+          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
           return plugin;
         }
       });
