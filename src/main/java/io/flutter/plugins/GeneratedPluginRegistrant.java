@@ -100,5 +100,45 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.device.CalleniaDevicePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_device, app.device.CalleniaDevicePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new androidx.appcompat.app.ActivityHolder());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin alarm, androidx.appcompat.app.ActivityHolder", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.ImHtmlPreparationPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin im_html_preparation, com.tencent.callenia.app.ImHtmlPreparationPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.ImHtmlTouchPlugin(flutterEngine));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin im_html_touch, com.tencent.callenia.app.ImHtmlTouchPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.WebDialogsPlugin(flutterEngine));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin im_plugin_web_dialogs, com.tencent.callenia.app.WebDialogsPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.privacy.consent.PrivacyPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_privacy, app.privacy.consent.PrivacyPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.xlog.XlogPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_xlog, app.xlog.XlogPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new login.MoaLoginRegistrar());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin moa_login, login.MoaLoginRegistrar", e);
+    }
   }
 }
