@@ -22,6 +22,11 @@ public final class KeepAliveScheduler {
         return context.registerReceiver(receiver, filter);
     }
 
+    /** Registers with the given export flag (the API 33+ form). */
+    public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return context.registerReceiver(receiver, filter, flags);
+    }
+
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
         context.unregisterReceiver(receiver);
     }

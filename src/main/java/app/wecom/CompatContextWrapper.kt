@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import compat.KeepAliveScheduler
+import app.keepalive.KeepAliveScheduler
 
 /**
  * Context wrapper that also wraps its application context and, on API 33+,

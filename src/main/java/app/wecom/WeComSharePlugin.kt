@@ -7,9 +7,9 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import channel.MethodCall
-import channel.MethodCallHandler2
-import channel.MethodResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodCallHandler2
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import com.tencent.mars.xlog.Xlog
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
 import com.tencent.wework.api.model.WWMediaLink
@@ -21,7 +21,7 @@ import java.security.MessageDigest
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
-import reply.ResultCallback
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 
 /** Handles `shareToSession` calls by sending text, links, images or files to WeCom. */
 class WeComSharePlugin(activity: Activity) : MethodCallHandler2 {
@@ -33,7 +33,7 @@ class WeComSharePlugin(activity: Activity) : MethodCallHandler2 {
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val store: KeepAlivePrefs = KeepAlivePrefs()
+    val store: WeComBaseRespHandler = WeComBaseRespHandler()
 
     override fun onMethodCall(call: MethodCall, result: MethodResult) {
         // Every method but shareToSession is answered as not implemented.

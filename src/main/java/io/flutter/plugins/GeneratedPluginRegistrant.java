@@ -83,6 +83,16 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_share", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.wecom.WeComSharePlugin(activity);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wecom_share, app.wecom.WeComSharePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
