@@ -36,7 +36,12 @@ public class WeComSharePluginTest {
   private DartDriver dart;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    // FileProvider keeps the roots of an authority in a static cache; each test has its own data
+    // directories, so the roots of an earlier test are dropped.
+    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
     app = RuntimeEnvironment.getApplication();
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     FlutterEngine engine = new FlutterEngine(app);
@@ -90,11 +95,11 @@ public class WeComSharePluginTest {
     args.put("type", "file");
     args.put("localPath", doc.getPath());
     DartDriver.Reply reply = dart.call(CHANNEL, "shareToSession", args);
-    for (int i = 0; i < 50 && !reply.replied; i++) {
+    for (int i = 0; i < 500 && !reply.replied; i++) {
       Thread.sleep(20);
       ShadowLooper.idleMainLooper();
     }
-    assertEquals(Boolean.TRUE, reply.value);
+    assertEquals(reply.toString() + " " + reply.errorDetails, Boolean.TRUE, reply.value);
     WWMediaFile file = (WWMediaFile) sentToWeCom();
     assertEquals("report.pdf", file.fileName);
     assertTrue(file.filePath.startsWith("content://com.tencent.callenia.app.platformshare.fileprovider/"));

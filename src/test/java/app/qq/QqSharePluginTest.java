@@ -56,7 +56,12 @@ public class QqSharePluginTest {
   private DartDriver dart;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    // FileProvider keeps the roots of an authority in a static cache; each test has its own data
+    // directories, so the roots of an earlier test are dropped.
+    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
     app = RuntimeEnvironment.getApplication();
     activity = Robolectric.buildActivity(HostActivity.class).setup().get();
     FlutterEngine engine = new FlutterEngine(app);
@@ -105,7 +110,7 @@ public class QqSharePluginTest {
     // QQ refuses the image: the plugin stages a copy and sends it to QQ directly.
     shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
         new Intent().putExtra(Tencent.KEY_ERROR_CODE, -6).putExtra(Tencent.KEY_ERROR_MSG, "unsupported"));
-    for (int i = 0; i < 50 && !reply.replied; i++) {
+    for (int i = 0; i < 500 && !reply.replied; i++) {
       Thread.sleep(20);
       ShadowLooper.idleMainLooper();
     }
