@@ -1,12 +1,16 @@
-// Start piece of DispatchTask.kt (kind 21, the reader thread of the push logcat tap; kinds 24 and 25,
-// the monitor-query timeout of the remote-control session and a gesture event to Dart), while
+// Start piece of DispatchTask.kt (kind 18: a WeChat mini program's reply to WeChatSharePlugin's
+// event stream; kind 21: the reader thread of the push logcat tap; kinds 24 and 25: the
+// monitor-query timeout of the remote-control session and a gesture event to Dart), while
 // DispatchTask.kt (a merged class whose other kinds need files of other parts) is still left out.
-// Delete this piece when DispatchTask.kt comes into the build (its kind-21 branches are the same).
+// Delete this piece when DispatchTask.kt comes into the build (its constructor and these kinds are
+// the same).
 package app.task2
 
 import android.util.Log
 import app.notify.EventSink
 import app.notify.PushLogcatTap
+import app.wechat.auth.WeChatSharePlugin
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import app.remote.RemoteControlSession
@@ -16,6 +20,21 @@ import app.remote.TouchGestureHandler
 class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (kind) {
+            18 -> {
+                val plugin = target as WeChatSharePlugin
+                val response = argument as WXLaunchMiniProgram.Resp
+                val sink = plugin.eventSink
+                if (sink != null) {
+                    val extMsg = response.extMsg
+                    sink.success(
+                        mapOf(
+                            "errCode" to response.errCode,
+                            "type" to response.type,
+                            "extMsg" to (extMsg ?: "")
+                        )
+                    )
+                }
+            }
             21 -> {
                 val tap = target as PushLogcatTap
                 val line = argument as EventSink
