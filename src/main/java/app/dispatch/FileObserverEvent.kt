@@ -1,12 +1,14 @@
 package app.dispatch
 
+import app.network.NetworkChangeReceiver
 import app.pridalio.PridaLioObserver
 import app.pridalio.StateObserver
 import app.state.ListenerRegistry
 import app.state.StateChangeListener
 
 /**
- * Work posted from observer callbacks, selected by [kind]. 24: an oom file of a PridaLioObserver
+ * Work posted from observer callbacks, selected by [kind]. 10: a NetworkChangeReceiver ([first])
+ * sends the network type [second] to its event sink, if one listens. 24: an oom file of a PridaLioObserver
  * changed ([first] the observer, [second] the file name): its cache is re-read and the listeners
  * of ListenerRegistry get the new state.
  */
@@ -15,8 +17,11 @@ class FileObserverEvent(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
 ) : Runnable {
+    constructor(kind: Int, first: Any?, second: Any?, flag: Boolean) : this(kind, first, second)
+
     override fun run() {
         when (kind) {
+            10 -> (first as NetworkChangeReceiver).listener?.success(second)
             24 -> {
                 val observer = first as PridaLioObserver
                 observer.refreshCache()

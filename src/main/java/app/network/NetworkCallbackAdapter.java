@@ -4,7 +4,7 @@ import app.media.ObjectWrapper;
 
 import app.bridge.DelayedAction;
 
-import events.FileObserverEvent;
+import app.dispatch.FileObserverEvent;
 
 import connectivity.ConnectivityTarget;
 
@@ -47,7 +47,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
         ConnectivityTarget connectivityTarget = (ConnectivityTarget) target;
         // Transports are read from the capabilities of the network that just became available.
         // getNetworkCapabilities returns null for a network the manager no longer knows.
-        ArrayList networkTransports = ObjectWrapper.getNetworkTransports(((ConnectivityManager) connectivityTarget.connectivity.connectivityManager).getNetworkCapabilities(network));
+        ArrayList networkTransports = ObjectWrapper.getConnectionTypes(((ConnectivityManager) connectivityTarget.connectivity.connectivityManager).getNetworkCapabilities(network));
         DispatchTask dispatchTask = new DispatchTask(13, connectivityTarget, networkTransports);
         connectivityTarget.handler.post(dispatchTask);
     }
@@ -64,7 +64,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
         }
         ConnectivityTarget connectivityTarget = (ConnectivityTarget) target;
         connectivityTarget.connectivity.getClass();
-        ArrayList networkTransports = ObjectWrapper.getNetworkTransports(networkCapabilities);
+        ArrayList networkTransports = ObjectWrapper.getConnectionTypes(networkCapabilities);
         DispatchTask dispatchTask = new DispatchTask(13, connectivityTarget, networkTransports);
         connectivityTarget.handler.post(dispatchTask);
     }

@@ -9,14 +9,14 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import stream.EventSink;
-import stream.MethodCallHandler;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 
 /**
  * Reports the network type to an event sink, both from broadcasts and from a default-network
  * callback registered while a listener is attached.
  */
-public final class NetworkChangeReceiver extends BroadcastReceiver implements MethodCallHandler {
+public final class NetworkChangeReceiver extends BroadcastReceiver implements StreamHandler {
     public final ConnectivityManager connectivityManager;
     public NetworkCallbackAdapter callbackAdapter;
     public final Context context;
@@ -40,7 +40,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver implements Me
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel(Object arguments) {
         // Unregister errors are printed and swallowed, and the field is cleared only when
         // unregistering succeeds.
         try {

@@ -125,5 +125,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.network.NetworkTypePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin network_type, app.network.NetworkTypePlugin", e);
+    }
   }
 }
