@@ -14,10 +14,10 @@ import monitor.MonitorConfig
 import model.ServerProjectType
 import model.StrategyConfig
 import model.TabType
-import request.ConfigRequestTarget
+import app.config.ConfigRequestTarget
 import app.garlaria.GarlaRiaState
 
-class GarlaRiaSetting(builder: Builder) {
+class GarlaRiaSetting(builder: SettingBuilder) {
 
     var logger: Logger? = null
 
