@@ -113,23 +113,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          wecom.WeComLoginPlugin plugin = new wecom.WeComLoginPlugin(activity);
-          // MainActivity hands WeCom's replies (onNewIntent) to the plugin it holds.
-          try {
-            activity.getClass().getMethod("setWeComLoginPlugin", wecom.WeComLoginPlugin.class).invoke(activity, plugin);
-          } catch (ReflectiveOperationException e) {
-            Log.w(TAG, "activity holds no WeComLoginPlugin: " + activity.getClass().getName());
-          }
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new app.remote.RemoteControlPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin remote_control, app.remote.RemoteControlPlugin", e);
@@ -176,19 +159,6 @@ public final class GeneratedPluginRegistrant {
       });
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin wecom_share, app.wecom.WeComSharePlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
-          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
-          app.wechat.auth.WeChatSharePlugin.Companion.setSharedRef(new java.lang.ref.WeakReference<>(plugin));
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
     }
     try {
       flutterEngine.getPlugins().add(new app.network.NetworkTypePlugin());

@@ -33,6 +33,8 @@ public class NetworkConnectChangedReceiverTest {
         context = RuntimeEnvironment.getApplication();
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         LandaLiaFactory.initContext(context);
+        context.registerReceiver(new NetworkConnectChangedReceiver(),
+                new android.content.IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @SuppressWarnings("deprecation")
