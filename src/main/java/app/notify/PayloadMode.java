@@ -1,8 +1,7 @@
 package app.notify;
 
 import kotlin.enums.EnumEntries;
-
-import util.KeepAliveUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Payload options for pushed notifications.
@@ -15,5 +14,5 @@ public enum PayloadMode {
     PayloadMode() {
     }
 
-    private static final EnumEntries $ENTRIES = KeepAliveUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

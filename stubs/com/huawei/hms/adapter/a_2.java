@@ -1,0 +1,13 @@
+// Stand-in for an R8-outlined helper class of the HMS adapter library (com.huawei.hms.adapter, vendor
+// SDK, not served): small arithmetic steps that the callers had inlined.
+package com.huawei.hms.adapter;
+
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** One step of a 31-multiplier hash: (hash + Integer.hashCode(value)) * multiplier. */
+    public static int a(int value, int hash, int multiplier) {
+        return (hash + Integer.hashCode(value)) * multiplier;
+    }
+}
