@@ -1,17 +1,40 @@
-// Start piece of DispatchTask.kt (kind 21, the reader thread of the push logcat tap), while
+// Start piece of DispatchTask.kt (kind 18: a WeChat mini program's reply to WeChatSharePlugin's
+// event stream; kind 21: the reader thread of the push logcat tap; kinds 24 and 25: the
+// monitor-query timeout of the remote-control session and a gesture event to Dart), while
 // DispatchTask.kt (a merged class whose other kinds need files of other parts) is still left out.
-// Delete this piece when DispatchTask.kt comes into the build (its kind-21 branch is the same).
+// Delete this piece when DispatchTask.kt comes into the build (its constructor and these kinds are
+// the same).
 package app.task2
 
 import android.util.Log
 import app.notify.EventSink
 import app.notify.PushLogcatTap
+import app.wechat.auth.WeChatSharePlugin
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import app.remote.RemoteControlSession
+import app.remote.StreamSession
+import app.remote.TouchGestureHandler
 
 class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (kind) {
+            18 -> {
+                val plugin = target as WeChatSharePlugin
+                val response = argument as WXLaunchMiniProgram.Resp
+                val sink = plugin.eventSink
+                if (sink != null) {
+                    val extMsg = response.extMsg
+                    sink.success(
+                        mapOf(
+                            "errCode" to response.errCode,
+                            "type" to response.type,
+                            "extMsg" to (extMsg ?: "")
+                        )
+                    )
+                }
+            }
             21 -> {
                 val tap = target as PushLogcatTap
                 val line = argument as EventSink
@@ -29,6 +52,31 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         Log.w("PushLogcatTap", "logcat reader stopped: " + e.message)
                     }
                 }
+            }
+            24 -> {
+                val session = target as StreamSession
+                val control = argument as RemoteControlSession
+                val monitoring = session.monitoring
+                // Acts only if this session is still the current one for its mode and not yet
+                // finished, so a later session is not timed out by a stale runnable.
+                if ((if (monitoring) control.monitorSession else control.observeSession) === session && !session.finished) {
+                    session.finished = true
+                    session.timedOut = true
+                    if (Log.isLoggable("WBRemoteControl", 4)) {
+                        Log.i(
+                            "WBRemoteControl",
+                            "phase3 monitorQuery obs=" + session.observationId + " outcome=observation_timeout"
+                        )
+                    }
+                    if (monitoring) {
+                        control.finishMonitor("timeout")
+                    }
+                }
+            }
+            25 -> {
+                val handler = target as TouchGestureHandler
+                val event = argument as Map<*, *>?
+                handler.eventSink?.success(event)
             }
         }
     }
