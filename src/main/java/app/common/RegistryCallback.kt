@@ -5,12 +5,9 @@ import app.remote.VideoPlatformView
 import app.remote.ViewRegistry
 
 /**
- * Touch callbacks of the remote-control views; kind 6 is a view's overlay touch: a touch on a view
- * that is not the active one is consumed, so it never drives the remote.
+ * Touch callbacks of the remote-control views; kind 6 is a view's touch, handed to the registry's
+ * gestures (true when consumed).
  */
 class RegistryCallback(val kind: Int, val registry: ViewRegistry, val view: VideoPlatformView) : (MotionEvent) -> Boolean {
-    override fun invoke(event: MotionEvent): Boolean {
-        val active = registry.activeViewId
-        return active != null && active != view.viewId
-    }
+    override fun invoke(event: MotionEvent): Boolean = registry.onTouch(view, event)
 }

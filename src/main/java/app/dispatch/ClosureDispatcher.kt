@@ -30,6 +30,7 @@ import java.util.concurrent.CancellationException
 import kotlin.math.abs
 import kotlin.math.hypot
 import kotlin.math.max
+import kotlin.math.roundToInt
 
 /**
  * 按 [caseIndex] 分发的合并回调，[capturedA]、[capturedB] 为各分支捕获的对象。
@@ -273,7 +274,7 @@ class ClosureDispatcher(val caseIndex: Int,
                                                 // clamping leaves it within 1e-4 of the current
                                                 // value, offsets are not recomputed and no transform
                                                 // is sent.
-                                                val nextScale = Z0.g_2.k(mapper.scale * rawScale, 1f, 4f)
+                                                val nextScale = (mapper.scale * rawScale).coerceIn(1f, 4f)
                                                 if (!(abs(nextScale - mapper.scale) < 1.0E-4f)) {
                                                     // 以双指中点为锚点：nextOffsetX = (midX - (midX - (offsetX + shiftX) * width) / lastScale * nextScale - shiftX * width) / width
                                                     mapper.offsetX = (midX - (midX - (mapper.offsetX + mapper.shiftX) * mapper.width) / mapper.scale * nextScale - mapper.shiftX * mapper.width) / mapper.width.toFloat()
@@ -302,7 +303,7 @@ class ClosureDispatcher(val caseIndex: Int,
                                         // per full step and keep the remainder. At density 3, the
                                         // step is 36px, so a 90px move sends 2 notches and leaves
                                         // 18.
-                                        val wheelTrigger = max(1, Cc.e_2.E(ctxAndroid.resources.displayMetrics.density * 12f))
+                                        val wheelTrigger = max(1, (ctxAndroid.resources.displayMetrics.density * 12f).roundToInt())
                                         var targetX = vidPipeline.scrollStepX
                                         var targetY = vidPipeline.scrollStepY
                                         // If the scroll anchor captured at gesture start has left

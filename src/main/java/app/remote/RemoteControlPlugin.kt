@@ -23,7 +23,8 @@ class RemoteControlPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val session = RemoteControlSession(binding.applicationContext, ViewLifecycleCallback(registry, 2))
         this.session = session
-        gestureHandler = TouchGestureHandler(session, registry)
+        registry.activeSession = session
+        gestureHandler = registry
         binding.platformViewRegistry.registerViewFactory(VIEW_TYPE, registry)
         channel = MethodChannel(binding.binaryMessenger, CHANNEL).also { it.setMethodCallHandler(this) }
         events = EventChannel(binding.binaryMessenger, EVENTS).also { it.setStreamHandler(registry) }

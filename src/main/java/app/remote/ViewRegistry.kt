@@ -1,14 +1,16 @@
 package app.remote
 
 import android.content.Context
+import android.view.MotionEvent
+import app.dispatch.ClosureDispatcher
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 /**
- * The remote-control views by id, the session bound to the active one, and the event stream to
- * Dart; as PlatformViewFactory it makes the views.
+ * The remote-control views by id, the session bound to the active one, its gestures and the event
+ * stream to Dart; as PlatformViewFactory it makes the views.
  */
 class ViewRegistry : PlatformViewFactory(StandardMessageCodec.INSTANCE), EventChannel.StreamHandler {
     val views = HashMap<Int, VideoPlatformView>()
@@ -23,6 +25,23 @@ class ViewRegistry : PlatformViewFactory(StandardMessageCodec.INSTANCE), EventCh
     var activeProbe: (() -> Unit)? = null
     var eventSink: EventChannel.EventSink? = null
 
+    // ---- gestures (TouchGestureHandler) ----
+
+    /** The session touches drive (ClosureDispatcher's name for activeSession). */
+    val session: RemoteControlSession? get() = activeSession
+
+    /** Touch input is off (e.g. while Dart shows a dialog over the view). */
+    var disabled = false
+
+    /** The token of the current binding; a view's touches count only while its token matches. */
+    var activeToken: Any? = null
+    val tokenMap = HashMap<Int, Any?>()
+
+    /** The views by id (ClosureDispatcher's name for views). */
+    val viewsById: Map<Int, VideoPlatformView> get() = views
+
+    var lastScale = 1f
+
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
         val mode = (args as? Map<*, *>)?.get("mode") as? String
         val view = VideoPlatformView(context, viewId, mode)
@@ -32,9 +51,11 @@ class ViewRegistry : PlatformViewFactory(StandardMessageCodec.INSTANCE), EventCh
 
     fun clearActive() {
         activeViewId = null
+        activeToken = null
     }
 
     fun disposeView(view: VideoPlatformView, reason: String) {
+        tokenMap.remove(view.viewId)
         dispatchEvent(mapOf("type" to "viewDisposed", "viewId" to view.viewId, "reason" to reason))
     }
 
@@ -42,6 +63,35 @@ class ViewRegistry : PlatformViewFactory(StandardMessageCodec.INSTANCE), EventCh
     fun dispatchEvent(event: Map<String, Any?>) {
         eventSink?.success(event)
     }
+
+    /**
+     * The view a stream started in becomes the active one: its touches drive the session's remote
+     * input and its zoom follows the session's viewport.
+     */
+    fun bind(view: VideoPlatformView) {
+        val session = activeSession ?: return
+        val token = Any()
+        activeViewId = view.viewId
+        activeToken = token
+        tokenMap[view.viewId] = token
+        view.showsContent = true
+        session.displayState.transformListener = CanvasScaleListener(view, false, this)
+        session.displayState.rectSupplier = ViewBoundsFunction(view)
+        view.viewLayoutHelper = { session.onViewLayout(view) }
+    }
+
+    /** The stream was (re)bound to this view (ClosureDispatcher kind 5). */
+    fun onViewReady(view: VideoPlatformView) = bind(view)
+
+    /** A touch on a view: the gestures of ClosureDispatcher kind 6; true when consumed. */
+    fun onTouch(view: VideoPlatformView, event: MotionEvent): Boolean =
+        ClosureDispatcher(6, this, view).invoke(event) as Boolean
+
+    fun sendEvent(event: Map<String, Any?>) {
+        eventSink?.success(event)
+    }
+
+    fun emit(event: Map<String, Any?>) = sendEvent(event)
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
         eventSink = events

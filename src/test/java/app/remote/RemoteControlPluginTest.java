@@ -49,13 +49,15 @@ public class RemoteControlPluginTest {
     private DartDriver dart;
     private FlutterEngine engine;
     private VideoPlatformView view;
+    private RemoteControlPlugin plugin;
 
     @Before
     public void setUp() {
         LandaLiaEngine.reset();
         Context context = RuntimeEnvironment.getApplication();
         engine = new FlutterEngine(context);
-        engine.getPlugins().add(new RemoteControlPlugin());
+        plugin = new RemoteControlPlugin();
+        engine.getPlugins().add(plugin);
         dart = new DartDriver(engine);
         dart.listen(EVENTS, null);
         view = (VideoPlatformView) engine.getPlatformViewsController()
@@ -238,5 +240,29 @@ public class RemoteControlPluginTest {
         assertEquals(3500, statistics.get("bitrateKbps"));
         assertEquals(59, statistics.get("fps"));
         assertEquals(2.5, statistics.get("packetLossRate"));
+    }
+
+    @Test
+    public void aTouchOnTheViewMovesTheRemoteMouse() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+        android.view.View root = view.getView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        remote.videoSize(1920, 1080);
+        idle();
+        int before = remote.sent("protobuf").size();
+
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 960f, 540f, 0));
+        idle();
+
+        List<byte[]> sent = remote.sent("protobuf");
+        assertTrue(sent.size() > before);
+        InputProto$InputMessage move = InputProto$InputMessage.parseFrom(sent.get(sent.size() - 1));
+        assertEquals(MessageBodyCase.MOUSE_MSG, move.getMessageBodyCase());
+        assertEquals(proto.input.MouseAction.MOUSE_MOVE, move.getMouseMsg().getAction());
+        assertEquals(32768, move.getMouseMsg().getRateMoveData().getClientX());
+        assertEquals(32768, move.getMouseMsg().getRateMoveData().getClientY());
     }
 }

@@ -635,6 +635,9 @@ class RemoteViewport {
             remoteHeight = value
         }
 
+    /** While locked, only the active view's touches reach the remote. */
+    var locked = false
+
     /** Set when the player reports a positive video size. */
     @JvmField
     var hasVideoSize = false

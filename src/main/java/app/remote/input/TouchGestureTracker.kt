@@ -14,9 +14,9 @@ import kotlin.math.hypot
  * cursor state between events.
  */
 class TouchGestureTracker(
-    private val context: Context,
-    private val remoteControl: RemoteControlChannel,
-    private val coordinateMapper: RemoteViewport
+    val context: Context,
+    val remoteControl: RemoteControlChannel,
+    val coordinateMapper: RemoteViewport
 )
 {
     val mainHandler = Handler(Looper.getMainLooper())
