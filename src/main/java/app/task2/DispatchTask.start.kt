@@ -1,10 +1,14 @@
-// Start piece of DispatchTask.kt (kinds 24 and 25: the monitor-query timeout of the remote-control
-// session and a gesture event to Dart), while DispatchTask.kt (a merged class whose other kinds need
-// files of other parts) is still left out. Delete this piece when DispatchTask.kt comes into the
-// build (its kind-24 and kind-25 branches are the same).
+// Start piece of DispatchTask.kt (kind 21, the reader thread of the push logcat tap; kinds 24 and 25,
+// the monitor-query timeout of the remote-control session and a gesture event to Dart), while
+// DispatchTask.kt (a merged class whose other kinds need files of other parts) is still left out.
+// Delete this piece when DispatchTask.kt comes into the build (its kind-21 branches are the same).
 package app.task2
 
 import android.util.Log
+import app.notify.EventSink
+import app.notify.PushLogcatTap
+import java.io.BufferedReader
+import java.io.InputStreamReader
 import app.remote.RemoteControlSession
 import app.remote.StreamSession
 import app.remote.TouchGestureHandler
@@ -12,6 +16,24 @@ import app.remote.TouchGestureHandler
 class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (kind) {
+            21 -> {
+                val tap = target as PushLogcatTap
+                val line = argument as EventSink
+                try {
+                    // Blocks on logcat output until the tap stops running or the stream ends; a
+                    // null process throws and falls to the catch.
+                    val process = tap.process!!
+                    val reader = BufferedReader(InputStreamReader(process.inputStream))
+                    while (tap.running) {
+                        val text = reader.readLine() ?: return
+                        PushLogcatTap.dispatchLine(text, line)
+                    }
+                } catch (e: Throwable) {
+                    if (tap.running) {
+                        Log.w("PushLogcatTap", "logcat reader stopped: " + e.message)
+                    }
+                }
+            }
             24 -> {
                 val session = target as StreamSession
                 val control = argument as RemoteControlSession

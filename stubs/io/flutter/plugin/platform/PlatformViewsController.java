@@ -32,11 +32,18 @@ public class PlatformViewsController {
     Object decoded = null;
     if (args != null && factory.getCreateArgsCodec() != null) {
       ByteBuffer encoded = factory.getCreateArgsCodec().encodeMessage(args);
+      // the codec leaves the buffer at its end; the engine hands it on from the start
+      encoded.rewind();
       decoded = factory.getCreateArgsCodec().decodeMessage(encoded);
     }
     PlatformView view = factory.create(context, viewId, decoded);
     views.put(viewId, view);
     return view;
+  }
+
+  public android.view.View getPlatformViewById(int viewId) {
+    PlatformView view = views.get(viewId);
+    return view == null ? null : view.getView();
   }
 
   public void disposePlatformView(int viewId) {
