@@ -1,0 +1,163 @@
+// Stand-in for the GarlaRia remote-config SDK's client (the maker's, not served). It pulls config
+// items from the config server and keeps them in memory and in the host's storage.
+//
+// The server is the system property "garlaria.server" (base URL; tests run a local server on
+// 127.0.0.1). Protocol: POST <server>/v1/config/pull with a JSON body {appId, userId, uuid, keys
+// (empty: all), properties, appInfo} and the headers AppId, Timestamp and Signature
+// (HMAC-SHA256 of appId + timestamp + body with the app key, hex). Answer: {"code":0, "msg":"",
+// "version":N, "configs":[{"key":..., "value":..., "switch":true|false}]}; a code other than 0 is
+// a failure with msg.
+package garlaria.setting
+
+import android.content.Context
+import app.config.ConfigRequestTarget
+import com.tencent.raft.standard.net.IRNetwork
+import com.tencent.raft.standard.storage.IRStorage
+import com.tencent.raft.standard.task.IRTask
+import garlaria.data.RequestParams
+import garlaria.listener.DataListener
+import garlaria.listener.ResultListener
+import garlaria.type.ConfigType
+import model.ServerProjectType
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+class DeliveryClient(
+    private val context: Context,
+    val setting: GarlaRiaSetting,
+    private val params: InitParams,
+    private val extra: Any?,
+) {
+    private val lock = ReentrantReadWriteLock()
+    private val configs = LinkedHashMap<String, ConfigRequestTarget>()
+    private val storage: IRStorage by lazy { params.storageFactory.createIRStorage("garlaria_" + setting.cacheKey) }
+    @Volatile var version: Long = 0
+        private set
+
+    init {
+        setting.initUuid(context)
+        setting.storage = storage
+        loadStored()
+    }
+
+    fun getLock(): ReentrantReadWriteLock = lock
+
+    fun getUserInfo(): ServerProjectType = setting.userInfo ?: ServerProjectType("")
+
+    fun getConfigs(): Configs = Configs()
+
+    fun getRequestManager(): RequestManager = RequestManager()
+
+    /** Starts the client; with the start-up trigger it pulls all items once. [listener] is the host's tag. */
+    fun start(listener: Any?) {
+        pull(emptyList(), null, null)
+    }
+
+    /** Pulls all items again, for the current user. */
+    fun reload() {
+        pull(emptyList(), null, null)
+    }
+
+    fun refresh(listener: ResultListener) {
+        pull(emptyList(), listener, null)
+    }
+
+    inner class Configs {
+        fun getConfig(key: String, type: ConfigType): ConfigRequestTarget? =
+            synchronized(configs) { configs[key] }?.takeIf {
+                if (type == ConfigType.SWITCH) it.switchValue != null else it.configValue != null
+            }
+
+        fun getAll(): Map<String, ConfigRequestTarget> = synchronized(configs) { LinkedHashMap(configs) }
+    }
+
+    inner class RequestManager {
+        fun request(request: RequestParams, listener: DataListener) {
+            pull(request.keys, null, listener)
+        }
+    }
+
+    private fun loadStored() {
+        val stored = storage.getString("configs", null) ?: return
+        runCatching { apply(JSONObject(stored)) }
+    }
+
+    private fun pull(keys: List<String>, resultListener: ResultListener?, dataListener: DataListener?) {
+        val server = System.getProperty("garlaria.server")
+        if (server.isNullOrEmpty()) {
+            fail("config server not set", resultListener, dataListener)
+            return
+        }
+        val body = JSONObject()
+            .put("appId", setting.appId)
+            .put("userId", getUserInfo().userId)
+            .put("uuid", setting.uuid ?: "")
+            .put("keys", JSONArray(keys))
+            .put("properties", JSONObject(setting.extraParams as Map<*, *>))
+            .toString()
+        val timestamp = (System.currentTimeMillis() / 1000).toString()
+        val headers = mapOf(
+            "content-type" to "application/json",
+            "AppId" to setting.appId,
+            "Timestamp" to timestamp,
+            "Signature" to sign(setting.appSecret, setting.appId + timestamp + body),
+        )
+        val url = server.trimEnd('/') + "/v1/config/pull"
+        params.tasks.startTask(IRTask.TaskType.NETWORK_TASK, object : IRTask.Task("garlaria_pull", IRTask.Priority.NORMAL_PRIORITY) {
+            override fun run() {
+                params.net.requestWithMethod(IRNetwork.HttpMethod.POST, url, headers, emptyMap(), body, object : IRNetwork.INetworkResult {
+                    override fun onSuccess(result: Any?) {
+                        val json = runCatching { JSONObject(result as String) }.getOrNull()
+                        if (json == null || json.optInt("code", -1) != 0) {
+                            fail(json?.optString("msg") ?: "bad response", resultListener, dataListener)
+                            return
+                        }
+                        val pulled = apply(json)
+                        if (keys.isEmpty()) storage.putString("configs", json.toString())
+                        resultListener?.onSuccess(pulled.map { it.key }, pulled, pulled.map { version })
+                        if (dataListener != null) {
+                            val first = pulled.firstOrNull { it.key in keys }
+                            if (first != null) dataListener.onData(first) else dataListener.onFail("no data")
+                        }
+                    }
+
+                    override fun onFail(result: IRNetwork.ResultInfo) {
+                        fail(result.errorMessage ?: "network error", resultListener, dataListener)
+                    }
+                })
+            }
+        })
+    }
+
+    private fun apply(json: JSONObject): List<ConfigRequestTarget> {
+        version = json.optLong("version")
+        val items = json.optJSONArray("configs") ?: JSONArray()
+        val pulled = ArrayList<ConfigRequestTarget>()
+        for (i in 0 until items.length()) {
+            val o = items.getJSONObject(i)
+            val target = ConfigRequestTarget(o.getString("key")).apply {
+                responseJson = o.toString()
+                configValue = if (o.has("value")) o.getString("value") else null
+                switchValue = if (o.has("switch")) o.getBoolean("switch") else null
+            }
+            pulled.add(setting.getOrPut(target.key, target) ?: target)
+        }
+        synchronized(configs) { pulled.forEach { configs[it.key] = it } }
+        return pulled
+    }
+
+    private fun fail(msg: String, resultListener: ResultListener?, dataListener: DataListener?) {
+        params.log?.w("GarlaRia", "pull failed: $msg")
+        resultListener?.onFail(msg)
+        dataListener?.onFail(msg)
+    }
+
+    private fun sign(key: String, content: String): String {
+        val mac = Mac.getInstance("HmacSHA256")
+        mac.init(SecretKeySpec(key.toByteArray(), "HmacSHA256"))
+        return mac.doFinal(content.toByteArray()).joinToString("") { "%02x".format(it) }
+    }
+}
