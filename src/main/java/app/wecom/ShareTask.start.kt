@@ -1,20 +1,25 @@
-// Start piece of ShareTask.kt (mode 2, the permission-purpose overlay of PrivacyPlugin; mode 3, the
-// file share of MethodCallDispatcher), while ShareTask.kt (a merged class whose other modes need
-// files of other parts) is still left out. Delete this piece when ShareTask.kt comes into the build
-// (its mode-2 and mode-3 constructors and branches are the same).
+// Start piece of ShareTask.kt (mode 0, sending a staged file to WeCom for WeComSharePlugin; mode 2,
+// the permission-purpose overlay of PrivacyPlugin; mode 3, the file share of MethodCallDispatcher),
+// while ShareTask.kt (a merged class whose mode 1 needs files of other parts) is still left out.
+// Delete this piece when ShareTask.kt comes into the build (its fields, constructors and modes 0, 2
+// and 3 are the same).
 package app.wecom
 
 import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import app.barcode.FailureCallback
-import app.privacy.consent.PermissionOverlay
-import app.privacy.consent.PrivacyPlugin
 import app.task3.UploadCallback
 import com.tencent.callenia.app.PlatformShare
 import com.tencent.callenia.app.ShareResultTask
+import android.os.Parcelable
+import app.privacy.consent.PermissionOverlay
+import app.privacy.consent.PrivacyPlugin
+import com.tencent.wework.api.IWWAPI
+import com.tencent.wework.api.model.WWMediaFile
 import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
+import io.flutter.plugin.common.MethodChannel
+import java.io.File
 
 class ShareTask : Runnable {
     val mode: Int
@@ -34,16 +39,37 @@ class ShareTask : Runnable {
         title: String?,
         message: String?,
         call: MethodCall,
-        callback: ResultCallback,
+        callback: MethodChannel.Result,
     ) {
-        this.mode = 2;
-        this.captured0 = plugin;
-        this.captured1 = activity;
-        this.captured2 = permissions;
-        this.captured4 = title;
-        this.captured5 = message;
-        this.captured6 = call;
-        this.captured3 = callback;
+        this.mode = 2
+        this.captured0 = plugin
+        this.captured1 = activity
+        this.captured2 = permissions
+        this.captured4 = title
+        this.captured5 = message
+        this.captured6 = call
+        this.captured3 = callback
+    }
+
+    /** Modes 0 and 1, selected by [mode]. */
+    constructor(
+        captured0: Any?,
+        captured4: Any?,
+        captured3: Any?,
+        captured1: Any?,
+        captured2: Parcelable?,
+        captured5: Any?,
+        captured6: Any?,
+        mode: Int,
+    ) {
+        this.mode = mode
+        this.captured0 = captured0
+        this.captured4 = captured4
+        this.captured3 = captured3
+        this.captured1 = captured1
+        this.captured2 = captured2
+        this.captured5 = captured5
+        this.captured6 = captured6
     }
 
     /** Mode 3: stages files and posts the share chooser to the main thread. */
@@ -53,7 +79,7 @@ class ShareTask : Runnable {
         mimeTypes: List<Any?>,
         subject: String?,
         text: String?,
-        callback: ResultCallback,
+        callback: MethodChannel.Result,
         activity: Activity?,
     ) {
         this.mode = 3;
@@ -76,10 +102,10 @@ class ShareTask : Runnable {
                 val title = captured4 as String?
                 val message = captured5 as String?
                 val call = captured6 as MethodCall
-                val callback = captured3 as ResultCallback
+                val callback = captured3 as MethodChannel.Result
                 try {
-                    // Any overlay already showing is hidden first, so that at most one is held by the
-                    // plugin.
+                    // Any overlay already showing is hidden first, so that at most one is held by
+                    // the plugin.
                     plugin.hideOverlay()
                     val overlay = PermissionOverlay(activity, permissions, title.orEmpty(), message.orEmpty(), call.argument<Any>("compactTop") == true)
                     val shown = overlay.show()
@@ -90,7 +116,34 @@ class ShareTask : Runnable {
                     callback.success(false)
                 }
             }
-            else -> {
+            0 -> {
+                val plugin = captured0 as WeComSharePlugin
+                val file = captured1 as File
+                val uri = captured2 as android.net.Uri?
+                val type = captured4 as String?
+                val api = captured5 as IWWAPI?
+                val media = captured6 as WWMediaFile?
+                val callback = captured3 as MethodChannel.Result
+                val fileName = file.name
+                val bytes = file.length()
+                val info = "fileName='${fileName}' filePath=$uri bytes=$bytes"
+                try {
+                    WeComSharePlugin.logInfo("payload type=$type $info")
+                    // A null api throws here and is reported through the catch as send_threw.
+                    val ok = api!!.sendMessage(media, plugin.store)
+                    if (!ok) {
+                        WeComSharePlugin.logWarn("shareToSession sendMessage returned false type=$type")
+                        callback.error("FAILED", "sendMessage returned false", mapOf("detail" to "sent_failed"))
+                    } else {
+                        WeComSharePlugin.logInfo("shareToSession sent type=$type")
+                        callback.success(true)
+                    }
+                } catch (t: Throwable) {
+                    WeComSharePlugin.logWarn("shareToSession FAILED: ${t.javaClass.simpleName}: ${t.message}")
+                    callback.error("FAILED", "sendMessage threw " + t.javaClass.simpleName, mapOf("detail" to "send_threw"))
+                }
+            }
+            3 -> {
                 val context = captured0 as Context
                 @Suppress("UNCHECKED_CAST")
                 val files = captured1 as List<String>
@@ -98,7 +151,7 @@ class ShareTask : Runnable {
                 val mimeTypes = captured2 as List<String>
                 val subject = captured4 as String?
                 val text = captured5 as String?
-                val callback = captured3 as ResultCallback
+                val callback = captured3 as MethodChannel.Result
                 val activity = captured6 as Activity?
                 val mainHandler = PlatformShare.mainHandler
                 // The elapsed-realtime start is passed on so the posted callback can measure the
