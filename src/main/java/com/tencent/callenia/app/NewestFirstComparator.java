@@ -3,7 +3,7 @@ package com.tencent.callenia.app;
 import java.io.File;
 import java.util.Comparator;
 
-import ordering.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /** 按最后修改时间倒序比较文件，最新的在前。 */
 public final class NewestFirstComparator implements Comparator {
@@ -16,6 +16,6 @@ public final class NewestFirstComparator implements Comparator {
     public int compare(Object first, Object second) {
         File a = (File) first;
         File b = (File) second;
-        return Comparisons.compare(b.lastModified(), a.lastModified());
+        return ComparisonsKt.compareValues(b.lastModified(), a.lastModified());
     }
 }
