@@ -47,6 +47,18 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_scan_login, app.wechat.auth.WeChatScanLoginPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/share_queue", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          // MainActivity's share handler (launchHandler) keeps the shares its intents brought.
+          Object handler = read(activity, "getLaunchHandler");
+          return handler == null ? null : new com.tencent.callenia.app.PluginMethodHandler(handler, 3);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin share_queue, com.tencent.callenia.app.CalleNiaShareHandler", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);

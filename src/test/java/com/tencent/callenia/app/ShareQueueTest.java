@@ -1,0 +1,81 @@
+package com.tencent.callenia.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareQueueTest {
+  private static final String CHANNEL = "com.tencent.callenia/share_queue";
+
+  /** Plays MainActivity's part: the activity holds the share handler its intents go to. */
+  public static class HostActivity extends Activity {
+    final CalleNiaShareHandler launchHandler = new CalleNiaShareHandler(this);
+
+    public CalleNiaShareHandler getLaunchHandler() {
+      return launchHandler;
+    }
+  }
+
+  private static DartDriver.Reply await(DartDriver.Reply reply) throws InterruptedException {
+    for (int i = 0; i < 200 && !reply.replied; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return reply;
+  }
+
+  @Test
+  public void sharedTextAndMediaAreDrainedAndReadByRequestId() throws Exception {
+    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    GeneratedPluginRegistrant.registerWith(engine);
+    engine.getActivityControlSurface().attachToActivity(activity);
+    DartDriver dart = new DartDriver(engine);
+
+    Uri photo = Uri.parse("content://com.example.gallery/photos/42");
+    shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+    Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+        .putExtra(Intent.EXTRA_TEXT, "look").putExtra(Intent.EXTRA_STREAM, photo);
+    assertTrue(activity.getLaunchHandler().handleShareIntent(share));
+
+    List<?> drained = (List<?>) dart.call(CHANNEL, "drain", null).value;
+    assertEquals(1, drained.size());
+    Map<?, ?> entry = (Map<?, ?>) drained.get(0);
+    assertEquals("look", entry.get("text"));
+    String requestId = (String) ((Map<?, ?>) ((List<?>) entry.get("media")).get(0)).get("requestId");
+    // A second drain finds the queue empty.
+    assertEquals(0, ((List<?>) dart.call(CHANNEL, "drain", null).value).size());
+
+    DartDriver.Reply read = await(dart.call(CHANNEL, "readMedia", Map.of("requestId", requestId, "media", Map.of())));
+    assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) ((Map<?, ?>) read.value).get("bytes"));
+
+    dart.call(CHANNEL, "releaseMedia", Map.of("requestId", requestId));
+    DartDriver.Reply gone = await(dart.call(CHANNEL, "readMedia", Map.of("requestId", requestId)));
+    assertEquals("MEDIA_NOT_FOUND", gone.errorCode);
+  }
+
+  @Test
+  public void readMediaWithoutRequestIdIsInvalid() {
+    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    GeneratedPluginRegistrant.registerWith(engine);
+    engine.getActivityControlSurface().attachToActivity(activity);
+    assertEquals("INVALID_REQUEST", new DartDriver(engine).call(CHANNEL, "readMedia", Map.of()).errorCode);
+  }
+}
