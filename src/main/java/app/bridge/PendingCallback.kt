@@ -478,7 +478,7 @@ class PendingCallback : Runnable {
                 try {
                     entry.run()
                 } catch (ignored: Exception) {
-                    context.handler.post(FlagTask(context, callbackId, 0))
+                    context.mainHandler.post(FlagTask(context, callbackId, 0))
                 }
             }
 

@@ -1,4 +1,5 @@
-// Start piece of PendingCallback.kt: the location timeout (kind 11) that callenia_device needs,
+// Start piece of PendingCallback.kt: the location timeout (kind 11) that callenia_device needs and
+// the guarded preparation run (kind 23) of im_html_preparation,
 // while PendingCallback.kt (a merged class whose other branches need files of other parts) is still
 // left out. The same members stand in PendingCallback.kt; delete this piece when PendingCallback.kt
 // comes into the build.
@@ -7,6 +8,8 @@ package app.bridge
 import android.location.Location
 import android.location.LocationManager
 import app.platform2.ErrorReporter
+import com.tencent.callenia.app.FlagTask
+import com.tencent.callenia.app.ImHtmlPreparationPlugin
 import java.util.ArrayList
 
 class PendingCallback : Runnable {
@@ -53,6 +56,19 @@ class PendingCallback : Runnable {
                 fresh?.let { owner.completeRequest(ErrorReporter.locationToMap(it)) } ?: owner.completeRequest(
                     mapOf(Pair("status", "timeout"))
                 )
+            }
+
+            23 -> {
+                val entry = firstArg as Runnable
+                val context = secondArg as ImHtmlPreparationPlugin
+                val callbackId = thirdArg as String
+                // A failing task is reported by posting a flag task with the same callback id, so
+                // the caller is not left waiting.
+                try {
+                    entry.run()
+                } catch (ignored: Exception) {
+                    context.mainHandler.post(FlagTask(context, callbackId, 0))
+                }
             }
         }
     }

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 class ImHtmlPreparationPlugin : FlutterPlugin {
     var channel: MethodChannel? = null
     val mainHandler = Handler(Looper.getMainLooper())
-    val binder: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val binder: ExecutorService = Executors.newSingleThreadExecutor()
 
     /** 等待中的回调：key -> 待回调的结果列表 */
     val pendingCallbacks = LinkedHashMap<String, MutableList<MethodChannel.Result>>()

@@ -20,6 +20,6 @@ public final class NamedExecutor implements Executor {
     public void execute(Runnable command) {
         // Each command is wrapped with the plugin and name, and tag 23 selects PendingCallback's
         // behaviour.
-        delegate.executor.execute(new PendingCallback(command, delegate, name, 23));
+        delegate.binder.execute(new PendingCallback(command, delegate, name, 23));
     }
 }

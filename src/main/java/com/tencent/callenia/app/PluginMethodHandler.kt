@@ -162,16 +162,10 @@ class PluginMethodHandler(
                         waiting.add(result)
                         if (waiting.size == 1) {
                             val context = binding!!.applicationContext
-                            plugin.binder.execute {
-                                plugin.mainHandler.post {
-                                    val outcome = try {
-                                        WebSettings.getDefaultUserAgent(context)
-                                        1
-                                    } catch (t: Throwable) {
-                                        0
-                                    }
-                                    FlagTask(plugin, key, outcome).run()
-                                }
+                            // A failing preparation is answered false by the executor's guard.
+                            NamedExecutor(plugin, key).execute {
+                                WebSettings.getDefaultUserAgent(context)
+                                plugin.mainHandler.post(FlagTask(plugin, key, 1))
                             }
                         }
                     }
