@@ -265,4 +265,16 @@ public class RemoteControlPluginTest {
         assertEquals(32768, move.getMouseMsg().getRateMoveData().getClientX());
         assertEquals(32768, move.getMouseMsg().getRateMoveData().getClientY());
     }
+
+    @Test
+    public void aPlayerErrorReachesDartWithItsCodeAndKind() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+
+        remote.error(com.landalia.sdk.MediaDefine.PlayStreamError.NETWORK_ERROR.ordinal(), "webrtc://remote.invalid");
+        idle();
+
+        Map<?, ?> error = events("playerError").get(0);
+        assertEquals(18, error.get("code"));
+        assertEquals("retry", error.get("errorType"));
+    }
 }
