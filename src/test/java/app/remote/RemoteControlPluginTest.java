@@ -277,4 +277,16 @@ public class RemoteControlPluginTest {
         assertEquals(18, error.get("code"));
         assertEquals("retry", error.get("errorType"));
     }
+
+    @Test
+    public void disposingTheViewTellsDartAndAStartOnItFindsNoView() {
+        engine.getPlatformViewsController().disposePlatformView(7);
+
+        Map<?, ?> disposed = events("viewDisposed").get(0);
+        assertEquals(7, disposed.get("viewId"));
+        Map<String, Object> args = new HashMap<>();
+        args.put("viewId", 7);
+        args.put("streamUrl", URL);
+        assertEquals("noView", dart.call(CHANNEL, "startStream", args).value);
+    }
 }
