@@ -289,4 +289,36 @@ public class RemoteControlPluginTest {
         args.put("streamUrl", URL);
         assertEquals("noView", dart.call(CHANNEL, "startStream", args).value);
     }
+
+    @Test
+    public void suspendedInputSendsNoMouseAndDisplaysSwitchOnlyToValidIds() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+        android.view.View root = view.getView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        remote.videoSize(1920, 1080);
+        idle();
+
+        Map<String, Object> suspend = new HashMap<>();
+        suspend.put("kind", "setInputSuspended");
+        suspend.put("playerEpoch", "epoch-1");
+        suspend.put("suspended", true);
+        assertEquals("accepted", dart.call(CHANNEL, "command", suspend).value);
+        int before = remote.sent("protobuf").size();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 960f, 540f, 0));
+        idle();
+        assertEquals(before, remote.sent("protobuf").size());
+
+        Map<String, Object> display = new HashMap<>();
+        display.put("kind", "switchDisplay");
+        display.put("playerEpoch", "epoch-1");
+        display.put("displayId", "1");
+        assertEquals("accepted", dart.call(CHANNEL, "command", display).value);
+        display.put("displayId", "-1");
+        assertEquals("unavailable", dart.call(CHANNEL, "command", display).value);
+        display.put("displayId", "main");
+        assertEquals("unavailable", dart.call(CHANNEL, "command", display).value);
+    }
 }
