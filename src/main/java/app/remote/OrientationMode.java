@@ -12,7 +12,7 @@ public enum OrientationMode {
     /**
      * Lists the constants from values(), built once when the enum is first used.
      */
-    private static final EnumEntries $ENTRIES = util.KeepAliveUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     OrientationMode() {}
 }
