@@ -25,6 +25,7 @@ public final class PMonitor {
     private static final Map<PMonitorInitParam.Property, String> properties =
             new EnumMap<>(PMonitorInitParam.Property.class);
     private static final Deque<String> scenes = new ArrayDeque<>();
+    private static final Map<String, String> cachedValues = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PMonitor() {
     }
@@ -128,6 +129,20 @@ public final class PMonitor {
             log("banned " + module + "#" + api + (background ? " in background" : " in foreground"));
         }
         return allowed;
+    }
+
+    /** Keeps the last value a privacy API returned, for the cache rules and later readers. */
+    public static void cacheValue(String module, String api, String value) {
+        if (value == null) {
+            cachedValues.remove(module + "#" + api);
+        } else {
+            cachedValues.put(module + "#" + api, value);
+        }
+    }
+
+    /** The last value cached for the API, or null. */
+    public static String getCachedValue(String module, String api) {
+        return cachedValues.get(module + "#" + api);
     }
 
     private static void log(String msg) {

@@ -54,7 +54,9 @@ public class DeviceInfoMonitor {
     }
 
     public static String getSimOperator(TelephonyManager tm) {
-        return tm.getSimOperator();
+        String operator = tm.getSimOperator();
+        com.tencent.qmethod.monitor.PMonitor.cacheValue("device", "TM#G_SIM_OP", operator);
+        return operator;
     }
 
     public static int getSimState(TelephonyManager tm) {

@@ -1,6 +1,6 @@
 package com.tencent.qmethod.monitor.base.defaultImpl
 
-import api.CacheStore
+import logging.CacheStore
 import android.util.Log
 
 /**
