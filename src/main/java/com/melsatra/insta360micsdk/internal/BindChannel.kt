@@ -41,6 +41,9 @@ class BindChannel(
         }
     }
 
+    /** Shuts the protocol client down: waiters cancelled, uploads stopped, link closed. */
+    suspend fun shutdown() = connection.shutdown(uploader)
+
     /** 在独立的协程作用域中确保连接。 */
     suspend fun connect() = coroutineScope { ensureConnected() }
 

@@ -69,3 +69,26 @@ class BindConfig internal constructor(
         manager.commandChannel.emit(bytes)
     }
 }
+
+/** The accessory's command channel, under the name the device-info and OTA layers use. */
+typealias AccessoryManager = BindChannel
+
+/** How the module reaches the device. */
+enum class TransportType {
+    BLE,
+}
+
+typealias ServiceType = TransportType
+
+/** The bind layer's names for the link session, the device session and the link state. */
+typealias BindSession = TRCConnectionSession
+typealias DeviceSession = TRCConnectionContext
+typealias BindState = BluetoothState
+typealias BindInfo = DeviceBindDevInfo
+
+/** Device-name rules of a scan: each rule matches a name segment and names its BLE command. */
+data class RuleSet(val rules: List<Rule>, val forRawCommand: Rule?)
+
+data class Rule(val namePrefix: String, val bleCommandValue: Int?) {
+    fun matchesName(segment: String): Boolean = segment.startsWith(namePrefix, ignoreCase = true)
+}

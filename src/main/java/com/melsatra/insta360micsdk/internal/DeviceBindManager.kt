@@ -15,33 +15,33 @@ internal class DeviceBindManager {
 
     private val connection: SessionClient = SessionClientFactory.getInstance()
 
-    fun getCurrentDeviceId(): String? = (connection.getStateFlow().value as? ConnectedState)?.device?.id
+    fun getCurrentDeviceId(): String? = (connection.error.value as? ConnectedState)?.device?.id
 
     fun getStateFlow(): StateFlow<BindState> {
-        return connection.getStateFlow()
+        return connection.error
     }
 
     /**
      * Bind 层的状态流。
      */
     fun bindStateFlow(): Flow<BindState> = flow {
-        emitAll(connection.getStateFlow())
+        emitAll(connection.error)
     }.catch {
-        emit(connection.getStateFlow().value)
+        emit(connection.error.value)
     }
 
 
     suspend fun resolveBinding(deviceId: String): ConnectResult {
         // Waits for the client to be ready before reading the state, so the connected check below
         // does not see a stale initial value.
-        connection.awaitReady()
-        val connectedState = (connection.getStateFlow().value as? ConnectedState)
+        connection.awaitDispatch()
+        val connectedState = (connection.error.value as? ConnectedState)
         if (connectedState != null) {
             // 已连接到同一设备且没有活动会话时，直接复用现有通道
-            if (connectedState.device.id == deviceId && connection.isSessionActive.value.not()) {
+            if (connectedState.device.id == deviceId && connection.busy.value.not()) {
                 // If rawChannel is null even though the state is connected, fall through and
                 // reconnect rather than return an unusable handle.
-                connection.rawChannel?.let {
+                connection.channel?.let {
                     return ChannelReady(it)
                 }
             }
@@ -49,11 +49,11 @@ internal class DeviceBindManager {
             // one device link is held at a time.
             connection.disconnect()
         }
-        return connection.connect(deviceId)
+        return connection.connectWithTimeoutSuspend(deviceId)
     }
 
     suspend fun authorize(
-        channel: BindChannel,
+        channel: BindSession,
         userId: String,
         notify: (BindStep) -> Unit
     ): StepResult<Unit> {
@@ -68,8 +68,8 @@ internal class DeviceBindManager {
             logTagged("bind", "authorize/指令 TRC_APP_CMD_GET_AUTHORIZE：发起鉴权, userId=$userId")
             // Intermediate steps from the device are forwarded through notify while the request is
             // pending.
-            channel.connectUseCase.repository.client.requestAuthorize(AuthorizeRequest(userId), 65L) {
-                notify(it)
+            com.melsatra.insta360micsdk.internal.authorize(channel.connectUseCase.holder.owner, AuthorizeRequestInfo(userId), 65L) {
+                notify(BindStep.AUTHWAIT)
             }
             logTagged("bind", "authorize/指令 鉴权成功")
             notify(BindStep.AUTHFINISH)
@@ -85,13 +85,13 @@ internal class DeviceBindManager {
         }
     }
 
-    suspend fun syncTime(channel: BindChannel) {
+    suspend fun syncTime(channel: BindSession) {
         // 最多尝试两次；同步时间失败不影响后续流程
         val maxAttempts = 2
         var attempt = 0
         while (attempt < maxAttempts) {
             try {
-                val code: Int = channel.connectUseCase.repository.client.requestSetTime()
+                val code: Int = syncSystemTime(channel.connectUseCase.holder.owner)
                 if (code == 0) {
                     logTagged("reconnect", "syncTime/指令 TRC_APP_CMD_SET_TIME 成功 code=0（第 ${attempt + 1} 次）")
                     return
@@ -109,17 +109,20 @@ internal class DeviceBindManager {
     }
 
     suspend fun fetchDeviceInfo(
-        channel: BindChannel,
+        channel: BindSession,
         notify: (BindStep) -> Unit
     ): StepResult<DeviceSession> {
         notify(BindStep.GETDEVICEINFO)
         try {
             // A failure here is reported with the GETDEVICEINFO step, and no separate failure step
             // is notified.
-            val deviceInfo = channel.connectUseCase.repository.client.requestDeviceInfo()
+            val deviceInfo = when (val reply = channel.connectUseCase.holder.owner.queryDeviceList()) {
+                is SdkSuccess<*> -> reply.value as DeviceInfo
+                is SdkFailure -> throw IllegalStateException(reply.error.message)
+            }
             logTagged("bind", "fetchDeviceInfo/指令 成功：deviceInfo=$deviceInfo")
-            val capability = channel.link.resolveCapability(deviceInfo)
-            return StepSuccess(DeviceSession(deviceInfo, channel.link, capability, channel.connectUseCase))
+            val capability = channel.moduleService.createSession(deviceInfo)
+            return StepSuccess(DeviceSession(deviceInfo, channel.moduleService, capability, channel.connectUseCase))
         } catch (e: Throwable) {
             rethrowIfCancellation(e)
             logTagged("bind", "fetchDeviceInfo/指令 失败：${e.message}")
@@ -134,14 +137,14 @@ internal class DeviceBindManager {
         groupCode: String
     ): PreBindResult {
         try {
-            val cmd = PreBindRequest(
-                appUserId = appUserId,
-                appId = appId,
-                serialNumber = session.deviceInfo.serialNumber,
-                groupCode = groupCode
+            val cmd = PreBindRequestInfo(
+                appUserId,
+                appId,
+                session.deviceInfo.serialNumber,
+                groupCode
             )
             logTagged("bind", "preBind/指令：向设备下发预绑定指令")
-            val result = session.connectUseCase.repository.client.sendPreBind(cmd)
+            val result = preBind(session.connectUseCase.holder.owner, cmd)
             logTagged("bind", "preBind/指令 结果：$result")
             // Any code other than SUCCESS becomes a DEVICE_COMMAND failure carrying the raw
             // numeric code; exceptions carry the cause with no code.
@@ -167,13 +170,13 @@ internal class DeviceBindManager {
     ): ConfirmBindResult {
         try {
             val cmd = FormalBindRequestInfo(
-                appUserId = appUserId,
-                appId = appId,
-                serialNumber = session.deviceInfo.serialNumber,
-                groupCode = groupCode
+                appUserId,
+                appId,
+                session.deviceInfo.serialNumber,
+                groupCode
             )
             logTagged("bind", "confirmBind/指令：向设备下发正式绑定指令")
-            val result = session.connectUseCase.repository.client.sendConfirmBind(cmd)
+            val result = formalBind(session.connectUseCase.holder.owner, cmd)
             logTagged("bind", "confirmBind/指令 结果：$result")
             val code = result.resultCode
             if (code == ConfirmBindResultCode.SUCCESS) {
@@ -198,14 +201,14 @@ internal class DeviceBindManager {
         appId: String
     ): UnbindResult {
         try {
-            val cmd = UnbindRequest(
-                deviceID = deviceId,
-                folderID = folderId,
-                serialNumber = session.deviceInfo.serialNumber,
-                appId = appId,
+            val cmd = UnbindRequestInfo(
+                deviceId,
+                folderId,
+                session.deviceInfo.serialNumber,
+                appId,
             )
             logTagged("unbind", "deviceUnbind/指令：向设备下发解绑指令, serialNumber=${session.deviceInfo.serialNumber}")
-            val result = session.connectUseCase.repository.client.sendUnbind(cmd)
+            val result = unbind(session.connectUseCase.holder.owner, cmd)
             logTagged("unbind", "deviceUnbind/指令 结果：$result")
             val code = result.resultCode
             if (code == UnbindResultCode.SUCCESS) {
@@ -230,14 +233,14 @@ internal class DeviceBindManager {
         appId: String
     ): UnbindResult {
         try {
-            val cmd = UnbindRequest(
-                deviceID = sn,
-                folderID = folderId,
-                serialNumber = session.deviceInfo.serialNumber,
-                appId = appId,
+            val cmd = UnbindRequestInfo(
+                sn,
+                folderId,
+                session.deviceInfo.serialNumber,
+                appId,
             )
             logTagged("unbindNotDelFile", "deviceUnbindNotDelFile/指令：向设备下发解绑（保留文件）指令, serialNumber=${session.deviceInfo.serialNumber}")
-            val result = session.connectUseCase.repository.client.sendUnbindKeepFiles(cmd)
+            val result = unbindKeepingFiles(session.connectUseCase.holder.owner, cmd)
             logTagged("unbindNotDelFile", "deviceUnbindNotDelFile/指令 结果：$result")
             val code = result.resultCode
             if (code == UnbindResultCode.SUCCESS) {
@@ -258,15 +261,15 @@ internal class DeviceBindManager {
      */
     suspend fun fetchDeviceBindInfo(session: DeviceSession): BindInfo {
         logTagged("bind", "fetchDeviceBindInfo/设备指令：发送 TRC_APP_CMD_GET_BIND_DEV_INFO 读取设备端绑定信息")
-        val result = session.connectUseCase.repository.client.requestBindDevInfo()
+        val result = getBindDeviceInfo(session.connectUseCase.holder.owner)
         logTagged("bind", "fetchDeviceBindInfo/设备指令 结果：$result")
         return result
     }
 
-    fun createBindChannel(handle: ChannelHandle): BindChannel {
-        val link = DeviceLink(handle.transport, handle.dataFlow, handle.mtu)
-        val connectUseCase = ConnectUseCase(CommandRepository(link.client))
-        return BindChannel(link, connectUseCase)
+    fun createBindChannel(handle: ChannelHandle): BindSession {
+        val link = TrcModule(handle.transport, handle.dataFlow, handle.mtu)
+        val connectUseCase = TrcSessionWrapper(TrcSessionHolder(link.connection))
+        return BindSession(link, connectUseCase)
     }
 
     private suspend fun delay500ms() = delay(500)
@@ -279,7 +282,7 @@ internal class DeviceBindManager {
         val result = resolveBinding(btMac)
         if (result is ChannelReady) {
             // A new BindChannel is built on each reconnect from the returned handle.
-            syncTime(createBindChannel(result.handle))
+            syncTime(createBindChannel(result.capability))
         }
         result
     }

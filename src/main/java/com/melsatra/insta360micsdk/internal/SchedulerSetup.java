@@ -1,12 +1,10 @@
 package com.melsatra.insta360micsdk.internal;
 
-import coroutines.AppDispatchers;
-import coroutines.Async;
-import coroutines.ParentJob;
-import dispatch.DispatcherProvider;
-import dispatch.IoDispatcher;
 import java.util.HashMap;
-import logging.Logger2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class SchedulerSetup {
     /**
@@ -14,9 +12,8 @@ public final class SchedulerSetup {
      * cancel its siblings.
      */
     public SchedulerSetup(BindChannel channel) {
-        ParentJob job = Async.supervisor();
-        DispatcherProvider provider = AppDispatchers.provider;
-        Async.scope(Logger2.combine(job, IoDispatcher.instance));
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO()));
         new HashMap<>();
     }
 }

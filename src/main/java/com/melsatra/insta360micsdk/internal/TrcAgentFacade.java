@@ -1,9 +1,5 @@
 package com.melsatra.insta360micsdk.internal;
 
-import Jb.C0_2;
-import Jb.D_2;
-import Jb.M_2;
-
 /**
  * Builds one command scope per device and hands the same transport, store and scope to every
  * controller it creates.
@@ -11,17 +7,16 @@ import Jb.M_2;
 public final class TrcAgentFacade {
     public final DeviceInfoManager agent;
 
-    public TrcAgentFacade(DeviceInfo info, AccessoryManager owner) {
+    public TrcAgentFacade(DeviceInfo info, BindChannel owner) {
         TransportType bleTransport = TransportType.BLE;
-        C0_2 job = D_2.c();
-        Qb.f_2 dispatcher = M_2.a;
+        kotlinx.coroutines.CompletableJob job = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
         // The scope gets a fresh job plus a logging exception handler, so uncaught command
         // failures are logged rather than rethrown.
-        Ob.d_2 commandScope = D_2.b(Z0.g_2.R(job, Qb.e_2.d).plus(new TrcExceptionHandler(Jb.v_2.b)));
+        kotlinx.coroutines.CoroutineScope commandScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(job.plus(kotlinx.coroutines.Dispatchers.getIO()).plus(new TrcExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler.Key)));
         this.agent = new DeviceInfoManager(info, owner, commandScope);
     }
 
-    public final void send(int command, byte[] data, vb.p callback) {
+    public final void send(int command, byte[] data, kotlin.jvm.functions.Function2 callback) {
         agent.requestGeneralInfo(command, data, callback);
     }
 

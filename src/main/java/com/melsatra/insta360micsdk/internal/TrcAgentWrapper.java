@@ -10,7 +10,7 @@ public final class TrcAgentWrapper {
         this.facade = facade;
     }
 
-    public final void send(int command, byte[] data, vb.p callback) {
+    public final void send(int command, byte[] data, kotlin.jvm.functions.Function2 callback) {
         this.facade.send(command, data, callback);
     }
 }

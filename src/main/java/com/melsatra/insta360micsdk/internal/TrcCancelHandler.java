@@ -5,10 +5,10 @@ package com.melsatra.insta360micsdk.internal;
  * connection stops delivering to it.
  */
 public final class TrcCancelHandler implements vb.l_2 {
-    public final AccessoryManager owner;
+    public final BindChannel owner;
     public final ResultCallback callback;
 
-    public TrcCancelHandler(AccessoryManager owner, ResultCallback callback) {
+    public TrcCancelHandler(BindChannel owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,8 +4,8 @@ package com.melsatra.insta360micsdk.internal
  * Builds the BLE transport stack once. Sessions from createSession share this one connection.
  */
 class TrcModule(
-    bindConfig: BindConfig?,
-    mtu: Mb.i_2,
+    bindConfig: BindConfig,
+    mtu: kotlinx.coroutines.flow.Flow<ByteArray?>,
     negotiatedMtu: Int,
 ) {
     val transferer: Arbiter
@@ -28,6 +28,9 @@ class TrcModule(
             AccessoryManager(filtering)
         }
     }
+
+    /** Opens the link's command channel (connects when not yet connected). */
+    suspend fun send() = connection.connect()
 
     /**
      * 按 [deviceInfo] 创建一个独立的 [TrcAgentWrapper] 会话。
