@@ -80,9 +80,7 @@ enum class TransportType {
 
 typealias ServiceType = TransportType
 
-/** The bind layer's names for the link session, the device session and the link state. */
-typealias BindSession = TRCConnectionSession
-typealias DeviceSession = TRCConnectionContext
+/** The bind layer's names for the link state and the device's bind record. */
 typealias BindState = BluetoothState
 typealias BindInfo = DeviceBindDevInfo
 

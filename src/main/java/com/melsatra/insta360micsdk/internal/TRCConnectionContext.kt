@@ -6,3 +6,6 @@ data class TRCConnectionContext(
     val agentUseCase: TrcAgentWrapper,
     val connectUseCase: TrcSessionWrapper
 )
+
+/** The bind layer's name for a bound device's session. */
+typealias DeviceSession = TRCConnectionContext

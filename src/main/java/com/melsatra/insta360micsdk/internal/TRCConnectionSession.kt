@@ -15,3 +15,6 @@ data class TRCConnectionSession(
         }
     }
 }
+
+/** The bind layer's name for a link session. */
+typealias BindSession = TRCConnectionSession
