@@ -2,17 +2,17 @@ package com.melsatra.insta360micsdk.connection
 
 /** Step of the connect / authorise / bind / time-sync flow that a state or error refers to. */
 enum class ConnectionStep {
+    UNKNOWN,
     INIT,
-    GETDEVICEINFO,
     AUTHBEGIN,
     AUTHWAIT,
     AUTHFINISH,
     AUTHFAIL,
-    BINDING,
-    BIND_FAIL,
     SYNCBEGIN,
     SYNCFINISH,
     SYNCFAIL,
+    GETDEVICEINFO,
+    BINDING,
+    BIND_FAIL,
     COMPLETE,
-    UNKNOWN,
 }

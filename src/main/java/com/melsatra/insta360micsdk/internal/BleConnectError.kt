@@ -2,6 +2,10 @@ package com.melsatra.insta360micsdk.internal
 
 /** Why a BLE connection attempt failed. */
 enum class BleConnectError {
+    Unsupported,
+    PermissionMissing,
+    BluetoothOff,
+    DeviceNotFound,
     Timeout,
     GattFailed,
     ServiceNotFound,
@@ -9,7 +13,4 @@ enum class BleConnectError {
     NotifySubscribeFailed,
     Disconnected,
     Unknown,
-    Unsupported,
-    PermissionMissing,
-    BluetoothOff,
 }

@@ -9,19 +9,19 @@ import kotlinx.coroutines.flow.Flow
 
 /** Whether the Bluetooth adapter is on. */
 enum class BluetoothSwitch {
-    UNKNOWN,
     ON,
     OFF,
+    UNKNOWN,
 }
 
 typealias BlueState = BluetoothSwitch
 
 /** Whether the app holds the Bluetooth permissions. */
 enum class BluetoothPermission {
-    NOT_DETERMINED,
     GRANTED,
     DENIED,
     DENIED_ALWAYS,
+    NOT_DETERMINED,
 }
 
 typealias DeviceState = BluetoothPermission
