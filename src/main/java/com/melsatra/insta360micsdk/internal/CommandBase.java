@@ -4,10 +4,13 @@ import java.util.Set;
 
 public abstract class CommandBase {
     /**
-     * Built while this class initialises from other classes' INSTANCE fields, so a command
-     * referencing KNOWN_COMMANDS during its own static init can see nulls.
+     * Built on first use (in the holder), not while CommandBase itself initialises: that starts
+     * from whichever command class is touched first, whose INSTANCE would still be null here.
      */
-    public static final Set<CommandBase> KNOWN_COMMANDS = kotlin.collections.ArraysKt.toSet(new CommandBase[]{HandshakeCommand.INSTANCE, InfoCommand.INSTANCE, QueryDeviceInfoCommand.INSTANCE, QueryRecordStatusCommand.INSTANCE, QueryBatteryCommand.INSTANCE, GetDeviceAttributeCommand.INSTANCE, QueryFileListCommand.INSTANCE, GetAttributeCommand.INSTANCE, SetAttributeCommand.INSTANCE, MeetingFileProcV2DataCommand.INSTANCE, MeetingFileProcV2DataCrc16Command.INSTANCE, MeetingFileProcV2BeginCommand.INSTANCE, MeetingFileProcV2EndCommand.INSTANCE, WriteFileDataCrc16Command.INSTANCE});
+    static final class Known {
+        public static final Set<CommandBase> KNOWN_COMMANDS = kotlin.collections.ArraysKt.toSet(new CommandBase[]{HandshakeCommand.INSTANCE, InfoCommand.INSTANCE, QueryDeviceInfoCommand.INSTANCE, QueryRecordStatusCommand.INSTANCE, QueryBatteryCommand.INSTANCE, GetDeviceAttributeCommand.INSTANCE, QueryFileListCommand.INSTANCE, GetAttributeCommand.INSTANCE, SetAttributeCommand.INSTANCE, MeetingFileProcV2DataCommand.INSTANCE, MeetingFileProcV2DataCrc16Command.INSTANCE, MeetingFileProcV2BeginCommand.INSTANCE, MeetingFileProcV2EndCommand.INSTANCE, WriteFileDataCrc16Command.INSTANCE});
+    }
+
     public final String name;
     public final int code;
 
@@ -21,8 +24,10 @@ public abstract class CommandBase {
 
     /** The command with this wire code, or an UnknownCommand carrying it. */
     public static CommandBase fromCode(int code) {
-        for (CommandBase command : KNOWN_COMMANDS) {
-            if (command.code == code) {
+        for (CommandBase command : Known.KNOWN_COMMANDS) {
+            // An entry is null when the set was built while that command's class was still
+            // initialising (its INSTANCE not yet assigned).
+            if (command != null && command.code == code) {
                 return command;
             }
         }

@@ -4,11 +4,6 @@ package com.melsatra.insta360micsdk.internal;
 
 
 
-import time.DurationMath;
-import time.DurationUnit;
-import time.Durations;
-import time.MonotonicClock;
-import time.TimeMarks;
 
 import java.util.ArrayList;
 
@@ -24,18 +19,18 @@ public final class CrcBlockTracker {
     /**
      * Holds at most 16 failed sequence numbers so the summary line stays bounded.
      */
-    public final ArrayList<StorageSizeFormatter> failedSeqSamples;
+    public final ArrayList<String> failedSeqSamples;
     public int okStreak;
     public long lastLogTime;
 
     static {
-        LOG_INTERVAL = Durations.of(3, DurationUnit.SECONDS);
+        LOG_INTERVAL = java.util.concurrent.TimeUnit.SECONDS.toNanos(3);
     }
 
     public CrcBlockTracker(String scene) {
         this.scene = scene;
         // Starting the clock here means the first success log waits LOG_INTERVAL after creation.
-        this.lastLogTime = MonotonicClock.now();
+        this.lastLogTime = System.nanoTime();
         this.failedSeqSamples = new ArrayList<>(16);
     }
 
@@ -64,7 +59,7 @@ public final class CrcBlockTracker {
         int checked = this.checkedCount;
         int failed = this.failedCount;
         String failRate = PercentFormat.format(failPercent);
-        ArrayList<StorageSizeFormatter> samples = this.failedSeqSamples;
+        ArrayList<String> samples = this.failedSeqSamples;
         StringBuilder builder = new StringBuilder("[CRC-BLOCK] summary scene=").append(sceneName).append(" checked=").append(checked).append(" failed=");
         builder.append(failed);
         builder.append(" failRate=");
@@ -92,31 +87,31 @@ public final class CrcBlockTracker {
      * Returns true only on a CRC mismatch; blocks without crc16 return false and are not counted.
      */
     public final boolean onBlockReceived(FileProcV2Data data) {
-        UShortValue expected = data.crc16;
+        kotlin.UShort expected = data.getCrc16();
         if (expected == null) {
             return false;
         }
-        short expectedCrc = expected.value;
+        String expectedCrc = expected.toString();
         // The enabled line is logged once, on the first block that carries a CRC.
         if (!this.enabled) {
             this.enabled = true;
             MeetingFileProcV2DataCrc16Command command = MeetingFileProcV2DataCrc16Command.INSTANCE;
-            DeviceLogKt.logTagged("ACCESSORY_SDK", "[CRC-BLOCK] enabled scene=" + this.scene + " cmd=MEETING_FILE_PROC_V2_DATA_CRC16 algo=CRC16/X-25 firstSeq=" + Integer.toUnsignedString(data.seq));
+            DeviceLogKt.logTagged("ACCESSORY_SDK", "[CRC-BLOCK] enabled scene=" + this.scene + " cmd=MEETING_FILE_PROC_V2_DATA_CRC16 algo=CRC16/X-25 firstSeq=" + Integer.toUnsignedString(data.getSeq()));
         }
         this.checkedCount++;
         if (!data.isCrcValid()) {
             this.failedCount++;
             // Failures beyond 16 still count but are no longer sampled.
             if (this.failedSeqSamples.size() < 16) {
-                this.failedSeqSamples.add(new StorageSizeFormatter(data.seq));
+                this.failedSeqSamples.add(Integer.toUnsignedString(data.getSeq()));
             }
             String sceneName = this.scene;
-            String seqText = Integer.toUnsignedString(data.seq);
-            String expectText = String.valueOf(expectedCrc & 0xFFFF);
-            UShortValue actual = data.actualCrc16;
-            int length = data.data.length;
-            String typeText = String.valueOf(data.type & 0xFF);
-            boolean eof = data.eof;
+            String seqText = Integer.toUnsignedString(data.getSeq());
+            String expectText = expectedCrc;
+            kotlin.UShort actual = data.getActualCrc16();
+            int length = data.getData().length;
+            String typeText = String.valueOf(data.getType() & 0xFF);
+            boolean eof = data.getEof();
             boolean retrans = data.isFlag1Set();
             int failed = this.failedCount;
             int checked = this.checkedCount;
@@ -143,13 +138,13 @@ public final class CrcBlockTracker {
         // The streak counts successes since the last ok log line and resets after it.
         this.okStreak++;
         // Successful blocks are only reported once per LOG_INTERVAL.
-        if (DurationMath.compare(TimeMarks.elapsedSince(this.lastLogTime), LOG_INTERVAL) < 0) {
+        if (System.nanoTime() - this.lastLogTime < LOG_INTERVAL) {
             return false;
         }
         String sceneName = this.scene;
         int streak = this.okStreak;
-        String lastSeq = Integer.toUnsignedString(data.seq);
-        String lastCrc = String.valueOf(expectedCrc & 0xFFFF);
+        String lastSeq = Integer.toUnsignedString(data.getSeq());
+        String lastCrc = expectedCrc;
         int checked = this.checkedCount;
         int failed = this.failedCount;
         StringBuilder builder = new StringBuilder("[CRC-BLOCK] ok scene=").append(sceneName).append(" +").append(streak).append(" lastSeq=");
@@ -159,7 +154,7 @@ public final class CrcBlockTracker {
         builder.append(failed);
         builder.append(")");
         DeviceLogKt.logTagged("ACCESSORY_SDK", builder.toString());
-        this.lastLogTime = MonotonicClock.now();
+        this.lastLogTime = System.nanoTime();
         // Resetting here makes "+streak" the number of good blocks since the previous ok line.
         this.okStreak = 0;
         return false;

@@ -5,8 +5,8 @@ class FileProcV2Data(
     val eof: Boolean,
     val type: Byte,
     val data: ByteArray,
-    val crc16: UShort?,
-    val actualCrc16: UShort?,
+    @get:JvmName("getCrc16") val crc16: UShort?,
+    @get:JvmName("getActualCrc16") val actualCrc16: UShort?,
 ) {
     /**
      * Frames without a received CRC always count as valid. Otherwise the received and computed

@@ -6,10 +6,10 @@ object FileProcV2Parser {
      * Only the two data commands are parsed; any other command yields null rather than throwing.
      */
     fun parseByType(command: CommandBase, bytes: ByteArray, byteOrder: ByteOrder2): FileProcV2Data? {
-        if (command == DataCommand) {
+        if (command == MeetingFileProcV2DataCommand) {
             return parseWithoutCrc16(bytes, byteOrder)
         }
-        if (command == DataCrc16Command) {
+        if (command == MeetingFileProcV2DataCrc16Command) {
             return parseWithCrc16(bytes, byteOrder)
         }
         return null
@@ -27,7 +27,7 @@ object FileProcV2Parser {
         // the calculator.
         crc.update(bytes, bytes.size - 2)
         // The CRC register is inverted to give the final checksum.
-        val dataReceived = (crc.crc2.inv() and 0xffff).toUShort()
+        val dataReceived = (crc.crc.inv() and 0xffff).toUShort()
         return FileProcV2Data(
             seq = ByteReader.readInt(bytes, 2, byteOrder),
             eof = ByteReader.readUnsignedByte(bytes, 6, byteOrder).toInt() != 0,

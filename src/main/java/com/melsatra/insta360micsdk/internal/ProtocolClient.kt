@@ -25,7 +25,7 @@ import kotlin.time.Duration.Companion.nanoseconds
  * 业务层协议客户端：请求-响应匹配 / 推送订阅 / 看门狗 ACK。
  */
 class ProtocolClient(
-    private val connection: BLETransport,
+    internal val connection: BLETransport,
 ) {
     private var seq = 0
     private val encoder: FrameCodec = PacketCodec()

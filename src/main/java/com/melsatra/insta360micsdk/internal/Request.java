@@ -1,6 +1,8 @@
 package com.melsatra.insta360micsdk.internal;
 
-import Jb.h0_2;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds one device handle, name and channel, plus its own buffer created per instance.
@@ -8,12 +10,12 @@ import Jb.h0_2;
 public final class Request {
     public final DeviceHandle device;
     public final String name;
-    public final h0_2 channel;
-    public final Jb.n_2 buffer = new Jb.o_2();
+    public final Job job;
+    public final CompletableDeferred<kotlin.Unit> completion = CompletableDeferredKt.CompletableDeferred(null);
 
-    public Request(DeviceHandle deviceHandle, String str, h0_2 job) {
+    public Request(DeviceHandle deviceHandle, String str, Job job) {
         this.device = deviceHandle;
         this.name = str;
-        this.channel = job;
+        this.job = job;
     }
 }

@@ -1,5 +1,7 @@
 package com.melsatra.insta360micsdk.internal
 
+import android.util.Log
+import com.melsatra.insta360micsdk.rts.RtsPacket
 import kotlin.jvm.internal.Ref
 import kotlin.time.TimeSource
 import kotlinx.coroutines.CoroutineScope
@@ -23,13 +25,13 @@ internal class RtsPacketCollector(
     override suspend fun emit(value: Frame) {
         val frame = value
             val cmd = frame.cmd.toInt() and 0xffff
-            val command = NotifyCommandParser.parse(cmd)
-            val decoded = FileProcV2Parser.parseByType(command, frame.data, owner.transport.link.device.byteOrder).getOrElse { e ->
+            val command = CommandBase.fromCode(cmd)
+            val decoded = runCatching { FileProcV2Parser.parseByType(command, frame.data, owner.transport.connection.config.byteOrder) }.getOrElse { e ->
                 Log.i("ACCESSORY_SDK", "decode RTS DATA failed: ${e.message}")
                 return@emit
             }
             // Frames that decode to nothing or lack flag 4 are dropped without touching stats.
-            if (decoded == null || !decoded.isFlag4Set) {
+            if (decoded == null || !decoded.isFlag4Set()) {
                 return@emit
             }
 

@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import com.melsatra.insta360micsdk.rts.RtsPacket
 import kotlin.jvm.internal.Ref
 import kotlin.time.TimeSource
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ internal class RtsReceiveTask(
             var firstSeqSeen = -1
             val timeBase = TimeSource.Monotonic.markNow()
 
-            owner.transport.observeRts().collect(
+            owner.transport.getFrameFlow().collect(
                 RtsPacketCollector(
                     owner = owner,
                     scope = this,

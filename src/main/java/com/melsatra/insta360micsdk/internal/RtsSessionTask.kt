@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import com.melsatra.insta360micsdk.rts.RtsPacket
 import kotlinx.coroutines.channels.ProducerScope
 
 internal class RtsSessionTask(

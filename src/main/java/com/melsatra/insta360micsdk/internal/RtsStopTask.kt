@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 
 internal class RtsStopTask(
@@ -11,7 +12,7 @@ internal class RtsStopTask(
      */
     suspend fun CoroutineScope.run(): Result<Int> {
         val result = runCatching {
-            owner.transport.createExecutor(RtsRequests.createResetRequest()).execute()
+            owner.transport.newSendSession(RtsRequests.createResetRequest()).execute() as Int
         }
         if (result.isSuccess) {
             Log.i("ACCESSORY_SDK", "RTS STOP ok (stream finally)")
