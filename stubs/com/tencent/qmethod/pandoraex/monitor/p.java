@@ -6,6 +6,11 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanSettings;
+import java.util.List;
 
 public class p {
     protected p() {
@@ -18,6 +23,12 @@ public class p {
     public static void requestLocationUpdates(LocationManager lm, String provider, long minTimeMs,
                                               float minDistanceM, LocationListener listener) {
         lm.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener);
+    }
+
+    public static void requestLocationUpdates(LocationManager lm, String provider, long minTimeMs,
+                                              float minDistanceM, LocationListener listener,
+                                              android.os.Looper looper) {
+        lm.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener, looper);
     }
 
     public static void removeUpdates(LocationManager lm, LocationListener listener) {
@@ -46,5 +57,10 @@ public class p {
 
     public static boolean requiresSatellite(LocationProvider provider) {
         return provider.requiresSatellite();
+    }
+
+    public static void startScan(BluetoothLeScanner scanner, List<ScanFilter> filters, ScanSettings settings,
+                                 ScanCallback callback) {
+        scanner.startScan(filters, settings, callback);
     }
 }

@@ -9,6 +9,21 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class FlutterRenderer implements TextureRegistry {
   private final AtomicLong nextTextureId = new AtomicLong(0L);
+  public final io.flutter.embedding.engine.FlutterJNI flutterJNI = new io.flutter.embedding.engine.FlutterJNI();
+  private Surface renderSurface;
+
+  /** The surface the engine renders the Flutter UI to (a FlutterSurfaceView's). */
+  public void startRenderingToSurface(Surface surface) {
+    renderSurface = surface;
+  }
+
+  public void stopRenderingToSurface() {
+    renderSurface = null;
+  }
+
+  public boolean isRenderingToSurface() {
+    return renderSurface != null;
+  }
 
   @Override
   public SurfaceTextureEntry createSurfaceTexture() {
@@ -87,5 +102,18 @@ public class FlutterRenderer implements TextureRegistry {
         entry.release();
       }
     };
+  }
+
+  /** Pointer packets handed to the engine, in order (the stand-in keeps them; no Dart reads them). */
+  public final java.util.List<java.nio.ByteBuffer> pointerPackets = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void dispatchPointerDataPacket(java.nio.ByteBuffer buffer, int position) {
+    java.nio.ByteBuffer copy = java.nio.ByteBuffer.allocate(position);
+    java.nio.ByteBuffer source = buffer.duplicate();
+    source.position(0);
+    source.limit(position);
+    copy.put(source);
+    copy.flip();
+    pointerPackets.add(copy);
   }
 }

@@ -4,6 +4,8 @@ import kotlinx.atomicfu.atomic
 import kotlinx.atomicfu.updateAndGet
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,6 +30,9 @@ class ProtocolClient(
     internal val connection: BLETransport,
 ) {
     private var seq = 0
+
+    /** The link this client speaks over (its settings carry the frame context). */
+    val transport: BLETransport get() = connection
     private val encoder: FrameCodec = PacketCodec()
 
     private val pending = listOf<Frame>()
@@ -325,7 +330,23 @@ class ProtocolClient(
         return request.parser(status, body, ResponseMeta(response.seq, request.cmd))
     }
 
-    fun newSendSession(request: SimpleRequest): CommandExecutor {
+    /**
+     * Sends [request] on the client's scope; its outcome comes back as an [SdkResult], a failure
+     * (timeout, device status, transport) as a value instead of a throw.
+     */
+    fun send(request: SimpleRequest): Deferred<SdkResult<Any?>> = scope.async {
+        try {
+            SdkSuccess(awaitResponse(request))
+        } catch (e: TimeoutCancellationException) {
+            SdkFailure(ErrorMapper.toFailure(e))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            SdkFailure(ErrorMapper.toFailure(e))
+        }
+    }
+
+    fun <T> newSendSession(request: SimpleRequest): CommandExecutor<T> {
         return CommandExecutor(this, request)
     }
 
