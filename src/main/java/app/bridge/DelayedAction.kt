@@ -1,5 +1,7 @@
 package app.bridge
 
+import android.util.Log
+import app.obneno.OneTapServiceConnection
 import app.remote.input.RemoteControlChannel
 import app.remote.input.TouchGestureTracker
 import connectivity.ConnectivityTarget
@@ -7,7 +9,8 @@ import connectivity.ConnectivityTarget
 /**
  * A deferred step posted to a handler; kind selects the step and target is what it acts on:
  * 12 fires the long press of a TouchGestureTracker, 13 retries the negotiation of a
- * RemoteControlChannel, 20 sends the current connectivity of a ConnectivityTarget.
+ * RemoteControlChannel, 20 sends the current connectivity of a ConnectivityTarget, 27 drops the
+ * one-tap service of an OneTapServiceConnection that disconnected.
  */
 class DelayedAction(val target: Any?, val kind: Int) : Runnable {
     override fun run() {
@@ -15,6 +18,12 @@ class DelayedAction(val target: Any?, val kind: Int) : Runnable {
             12 -> (target as TouchGestureTracker).onLongPress()
             13 -> (target as RemoteControlChannel).retryNegotiate()
             20 -> (target as ConnectivityTarget).sendCurrentStatus()
+            27 -> {
+                val delegate = (target as OneTapServiceConnection).delegate
+                delegate.service = null
+                delegate.activated = false
+                Log.w("ObneNo-Delegate", "service disconnected")
+            }
         }
     }
 }

@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
-import onetap.DelegateTask;
+import onetap.share.DispatchTask;
 import onetap.share.ObneNoDelegate;
-import share.ShareController;
+import support.ShareController;
 import app.task3.TaskRunner;
 
 public final class OneTapCallbackStub extends Binder implements IInterface {
@@ -48,7 +48,7 @@ public final class OneTapCallbackStub extends Binder implements IInterface {
          } else {
             var1 = var2.readInt();
             Log.i("ObneNo-Delegate", "onOneTapResult: resultCode=" + var1);
-            var5.post(new DelegateTask(this, var1, 4));
+            var5.post(new DispatchTask(this, var1, 4));
             var3.writeNoException();
             return true;
          }

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import app.bridge.DelayedAction;
 import dispatch.DispatchTask;
+import support.ShareController;
 import onetap.share.ObneNoDelegate;
-import share.ShareController;
 import taskqueue.TaskWrapper;
 
 import java.util.concurrent.LinkedBlockingDeque;

@@ -3,11 +3,12 @@ package app.obneno;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import com.telsator.android.onetapsharesdk.a_2;
+import com.telsator.android.onetapsharesdk.ObneNoData;
 import com.tencent.qmethod.pandoraex.monitor.u_2;
 
-import parcelutil.ParcelHelper;
+import app.util.ParcelHelper;
 
 /**
  * Client proxy for IMTAOneTapInterface. Each call writes the interface token, then its arguments,
@@ -25,7 +26,7 @@ public final class OneTapServiceProxy implements IOneTapService {
       return this.binder;
    }
 
-   public final int getVersion() {
+   public final int getVersion() throws RemoteException {
       Parcel var1 = Parcel.obtain();
       Parcel var3 = Parcel.obtain();
 
@@ -33,7 +34,7 @@ public final class OneTapServiceProxy implements IOneTapService {
       try {
          u_2.e("com.telsator.android.onetapsharesdk.IMTAOneTapInterface", var1);
          // Transaction codes must match the service side: 2 is getVersion, 1 is share, 3 is
-         // setRequest.
+         // setRequest (4 cancels a share, 5 withdraws the intention).
          u_2.a(this.binder, 2, var1, var3, 0);
          // readException rethrows any exception the remote side reported before the result is
          // read.
@@ -50,7 +51,7 @@ public final class OneTapServiceProxy implements IOneTapService {
       return var4;
    }
 
-   public final int share(int var1, OneTapCallbackStub var2, Bundle var3) {
+   public final int share(int var1, OneTapCallbackStub var2, Bundle var3) throws RemoteException {
       Parcel var4 = Parcel.obtain();
       Parcel var6 = Parcel.obtain();
 
@@ -77,7 +78,7 @@ public final class OneTapServiceProxy implements IOneTapService {
       return var7;
    }
 
-   public final int setRequest(a_2 var1) {
+   public final int setRequest(ObneNoData var1) throws RemoteException {
       Parcel var2 = Parcel.obtain();
       Parcel var4 = Parcel.obtain();
 
@@ -99,5 +100,27 @@ public final class OneTapServiceProxy implements IOneTapService {
       var4.recycle();
       ParcelHelper.recycleParcels(u_2.a, var4, var2, var2);
       return var5;
+   }
+
+   /** Withdraws the share intention (transaction 5); the service answers 0 on success. */
+   public final int deactivateShareIntention() throws RemoteException {
+      Parcel var1 = Parcel.obtain();
+      Parcel var2 = Parcel.obtain();
+
+      int var3;
+      try {
+         u_2.e("com.telsator.android.onetapsharesdk.IMTAOneTapInterface", var1);
+         u_2.a(this.binder, 5, var1, var2, 0);
+         var2.readException();
+         var3 = var2.readInt();
+      } catch (Throwable var7) {
+         u_2.d(var2);
+         u_2.d(var1);
+         throw var7;
+      }
+
+      var2.recycle();
+      ParcelHelper.recycleParcels(u_2.a, var2, var1, var1);
+      return var3;
    }
 }

@@ -1,12 +1,19 @@
-// Start piece of DispatchTask.kt (kind 18: a WeChat mini program's reply to WeChatSharePlugin's
-// event stream; kind 21: the reader thread of the push logcat tap; kinds 24 and 25: the
-// monitor-query timeout of the remote-control session and a gesture event to Dart), while
+// Start piece of DispatchTask.kt (kind 6: sending a one-tap share to the vendor service, whose
+// ShareService is the OneTapServiceProxy and share its setRequest; kind 18: a WeChat mini program's
+// reply to WeChatSharePlugin's event stream; kind 21: the reader thread of the push logcat tap;
+// kinds 24 and 25: the monitor-query timeout of the remote-control session and a gesture event to Dart), while
 // DispatchTask.kt (a merged class whose other kinds need files of other parts) is still left out.
 // Delete this piece when DispatchTask.kt comes into the build (its constructor and these kinds are
 // the same).
 package app.task2
 
+import android.os.RemoteException
+import android.text.TextUtils
 import android.util.Log
+import app.obneno.OneTapServiceProxy
+import com.telsator.android.onetapsharesdk.ObneNoData
+import onetap.share.ObneNoDelegate
+import onetap.share.ShareData
 import app.notify.EventSink
 import app.notify.PushLogcatTap
 import app.wechat.auth.WeChatSharePlugin
@@ -20,6 +27,35 @@ import app.remote.TouchGestureHandler
 class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (kind) {
+            6 -> {
+                val delegate = target as ObneNoDelegate
+                val data = argument as ShareData
+                // Checks run in order: inactive first, then unbound service; either case only logs
+                // and shares nothing.
+                if (!delegate.activated) {
+                    Log.e("ObneNo-Delegate", "share: not activated")
+                } else if (delegate.service == null) {
+                    Log.e("ObneNo-Delegate", "share: service not bound")
+                } else {
+                    try {
+                        // An empty package name is filled from the delegate's context when one is
+                        // available.
+                        if (TextUtils.isEmpty(data.remotePackageName)) {
+                            val context = delegate.context
+                            if (context != null) {
+                                data.remotePackageName = context.packageName
+                            }
+                        }
+                        val shareData = ObneNoData(data)
+                        val ret = (delegate.service as OneTapServiceProxy).setRequest(shareData)
+                        if (ret != 0) {
+                            Log.e("ObneNo-Delegate", "share: failed, ret=$ret")
+                        }
+                    } catch (e: RemoteException) {
+                        Log.e("ObneNo-Delegate", "share: RemoteException, e: " + e.message)
+                    }
+                }
+            }
             18 -> {
                 val plugin = target as WeChatSharePlugin
                 val response = argument as WXLaunchMiniProgram.Resp

@@ -84,7 +84,7 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
                 code = -6
             } else {
                 // The cancel is only posted to the delegate's worker, so it runs asynchronously.
-                delegate.worker.post(DispatchTask(delegate, cause, 0))
+                delegate.lock.post(DispatchTask(delegate, cause, 0))
                 Log.d("ObneNo-Delegate", "post cancelShareImpl")
                 code = 0
             }
@@ -172,7 +172,7 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
                         } else {
                             // Code 0 means only that activation was posted to the worker, not that
                             // it has completed.
-                            delegate.worker.post(PendingCall(delegate, context, callback, bundle, 5))
+                            delegate.lock.post(PendingCall(delegate, context, callback, bundle, 5))
                             Log.d("ObneNo-Delegate", "post activateShareIntentionImpl")
                             code = 0
                         }
@@ -249,7 +249,7 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
         try {
             val outcome = runCatching {
                 val delegate = Downloader.requireImpl().impl as ObneNoDelegate
-                delegate.worker.post(ShareReleaseTask(delegate, 1))
+                delegate.lock.post(ShareReleaseTask(delegate, 1))
                 Log.d("ObneNo-Delegate", "post deactivateShareIntentionImpl")
                 0
             }
@@ -287,5 +287,11 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
 
         @JvmField
         val pendingLock = Any()
+
+        /** Tells Dart the one-tap status: 1 a knock with nothing to share, 2 the share failed. */
+        @JvmStatic
+        fun setStatus(plugin: ObneNoPlugin, status: Int) {
+            plugin.postEvent(JSONObject().put("type", "status").put("status", status))
+        }
     }
 }

@@ -60,4 +60,9 @@ public final class ParcelHelper {
         data.recycle();
         tracked.remove(trackedData);
     }
+
+    /** Drops reply from the tracked parcels, recycles data and drops it too. */
+    public static void recycleParcels(Set<Parcel> tracked, Parcel reply, Parcel data, Parcel trackedData) {
+        releaseParcels(tracked, reply, data, trackedData);
+    }
 }

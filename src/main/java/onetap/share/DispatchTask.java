@@ -17,9 +17,9 @@ import android.view.View;
 
 import audio.FocusRequestHolder;
 
-import binder.OneTapCallback;
-import binder.OneTapService;
-import binder.OneTapServiceProxy;
+import app.obneno.OneTapCallbackStub;
+import app.obneno.IOneTapService;
+import app.obneno.OneTapServiceProxy;
 
 import state.LogTags;
 import state.StateHandler;
@@ -101,17 +101,17 @@ public final class DispatchTask implements Runnable {
                 audioManager.listener.onAudioFocusChange(this.arg);
             }
             case 4 -> {
-                final OneTapCallback context = (OneTapCallback) target;
+                final OneTapCallbackStub context = (OneTapCallbackStub) target;
                 ShareIntention intention = context.delegate.resultHolder;
                 if (intention != null) {
-                    int generation = intention.generation;
-                    ObneNoPlugin delegate = (ObneNoPlugin) intention.plugin;
-                    int generation2 = delegate.generation.get();
+                    int generation = intention.number;
+                    ObneNoPlugin delegate = (ObneNoPlugin) intention.state;
+                    int generation2 = delegate.sessionCounter.get();
                     Log.i("ObneNoPlugin", "onOneTapResult code=" + this.arg + " generation=" + generation + " currentGeneration=" + generation2);
                     // A result is reported only for the current generation, so results from an
                     // older share intention are dropped; code 0 means success and is not reported.
-                    if (generation == delegate.generation.get() && this.arg != 0) {
-                        delegate.reportFailure("onOneTapResult code=" + this.arg + " generation=" + generation);
+                    if (generation == delegate.sessionCounter.get() && this.arg != 0) {
+                        delegate.postError("onOneTapResult code=" + this.arg + " generation=" + generation);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public final class DispatchTask implements Runnable {
                 if (!delegate.activated) {
                     Log.e("ObneNo-Delegate", "cancelShare: not activated");
                 } else {
-                    final OneTapService service = delegate.service;
+                    final IOneTapService service = delegate.service;
                     if (service == null) {
                         Log.e("ObneNo-Delegate", "cancelShare: service not bound");
                     } else {
@@ -135,7 +135,7 @@ public final class DispatchTask implements Runnable {
                             try {
                                 u_2.e("com.telsator.android.onetapsharesdk.IMTAOneTapInterface", data);
                                 data.writeInt(this.arg);
-                                u_2.a(proxy.remote, 4, data, reply, 0);
+                                u_2.a(proxy.binder, 4, data, reply, 0);
                                 reply.readException();
                                 ret = reply.readInt();
                             } catch (Throwable e) {

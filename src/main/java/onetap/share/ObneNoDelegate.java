@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import binder.OneTapCallback;
-import binder.OneTapService;
-import binder.OneTapServiceConnection;
-import binder.OneTapServiceProxy;
+import app.obneno.OneTapCallbackStub;
+import app.obneno.IOneTapService;
+import app.obneno.OneTapServiceConnection;
+import app.obneno.OneTapServiceProxy;
 
 import app.task2.ShareIntention;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 public final class ObneNoDelegate {
     public Context context;
     public boolean activated = false;
-    public OneTapService service;
+    public IOneTapService service;
     public volatile String servicePackageName;
     public volatile String serviceClassName;
     public final OneTapServiceConnection serviceConnection = new OneTapServiceConnection(this);
@@ -41,7 +41,7 @@ public final class ObneNoDelegate {
     public final ShareController lock = new ShareController(7);
     public int intentionType;
     public Bundle extras;
-    public OneTapCallback callback;
+    public OneTapCallbackStub callback;
     public ShareIntention resultHolder;
 
     /**
@@ -54,7 +54,7 @@ public final class ObneNoDelegate {
         // caught types.
         int result;
         if (this.callback == null) {
-            this.callback = new OneTapCallback(this);
+            this.callback = new OneTapCallbackStub(this);
         }
         try {
             Bundle extras = this.extras;
@@ -64,7 +64,7 @@ public final class ObneNoDelegate {
                 extras = new Bundle();
             }
             extras.putString("sdkVersion", "1.0.0");
-            result = ((OneTapServiceProxy) service).activateShareIntention(this.intentionType, this.callback, extras);
+            result = ((OneTapServiceProxy) service).share(this.intentionType, this.callback, extras);
         } catch (RemoteException | BadParcelableException | SecurityException e) {
             Log.e("ObneNo-Delegate", "activateShareIntentionToService: exception, e: " + e.getMessage());
             result = -1;
@@ -131,6 +131,11 @@ public final class ObneNoDelegate {
             Log.e("ObneNo-Delegate", "bindService: exception: ", e);
             return false;
         }
+    }
+
+    /** True when the device has a vendor one-tap service for its manufacturer. */
+    public final boolean isSupported(Context context) {
+        return context != null && ensureServiceResolved(context);
     }
 
     /**

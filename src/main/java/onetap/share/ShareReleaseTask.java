@@ -3,8 +3,8 @@ package onetap.share;
 import android.os.RemoteException;
 import android.util.Log;
 
-import binder.OneTapService;
-import binder.OneTapServiceProxy;
+import app.obneno.IOneTapService;
+import app.obneno.OneTapServiceProxy;
 
 /**
  * Runs one of two teardown paths on the delegate, chosen by type: 0 fully releases, any other
@@ -29,7 +29,7 @@ public final class ShareReleaseTask implements Runnable {
                     // even when not activated.
                     if (delegate.activated && delegate.service != null) {
                         Log.d("ObneNo-Delegate", "try deactivateShareIntention.");
-                        OneTapService service = delegate.service;
+                        IOneTapService service = delegate.service;
                         ((OneTapServiceProxy) service).deactivateShareIntention();
                     }
                     if (delegate.context != null && delegate.service != null) {
@@ -57,7 +57,7 @@ public final class ShareReleaseTask implements Runnable {
                 // deactivation still leaves the delegate inactive.
                 delegate.activated = false;
                 delegate.resultHolder = null;
-                OneTapService service = delegate.service;
+                IOneTapService service = delegate.service;
                 if (!(service == null)) {
                     try {
                         int ret = ((OneTapServiceProxy) service).deactivateShareIntention();

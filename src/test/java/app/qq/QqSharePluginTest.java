@@ -120,9 +120,9 @@ public class QqSharePluginTest {
     assertEquals("com.tencent.mobileqq", send.getComponent().getPackageName());
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals("com.tencent.callenia.app.platformshare.fileprovider", stream.getAuthority());
-    // The URI names the staged copy in the cache (cache-path "cache").
-    assertTrue(stream.getPath().startsWith("/cache/share/"));
-    File staged = new File(app.getCacheDir(), stream.getPath().substring("/cache/".length()));
+    // The URI names the staged copy in the cache (cache-path "share").
+    assertTrue(stream.getPath().startsWith("/share/"));
+    File staged = new File(app.getCacheDir(), stream.getPath().substring(1));
     assertEquals(image.length(), staged.length());
   }
 

@@ -168,6 +168,20 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/obneno", "com.tencent.callenia/obneno/events", true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.task2.ObneNoPlugin plugin = new app.task2.ObneNoPlugin(activity);
+          app.task2.ObneNoPlugin.instance = plugin;
+          // MainActivity releases the one-tap share of the plugin it holds when it is destroyed.
+          handTo(activity, "setObneNoPlugin", app.task2.ObneNoPlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin obneno, app.task2.ObneNoPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_share", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -176,19 +190,6 @@ public final class GeneratedPluginRegistrant {
       });
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin wecom_share, app.wecom.WeComSharePlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
-          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
-          app.wechat.auth.WeChatSharePlugin.Companion.setSharedRef(new java.lang.ref.WeakReference<>(plugin));
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
     }
     try {
       flutterEngine.getPlugins().add(new app.network.NetworkTypePlugin());
