@@ -170,5 +170,19 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/obneno", "com.tencent.callenia/obneno/events", true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.task2.ObneNoPlugin plugin = new app.task2.ObneNoPlugin(activity);
+          app.task2.ObneNoPlugin.instance = plugin;
+          // MainActivity releases the one-tap share of the plugin it holds when it is destroyed.
+          handTo(activity, "setObneNoPlugin", app.task2.ObneNoPlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin obneno, app.task2.ObneNoPlugin", e);
+    }
   }
 }
