@@ -11,7 +11,6 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugins.GeneratedPluginRegistrant;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class NetworkTypePluginTest {
     app = RuntimeEnvironment.getApplication();
     cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     FlutterEngine engine = new FlutterEngine(app);
-    GeneratedPluginRegistrant.registerWith(engine);
+    engine.getPlugins().add(new NetworkTypePlugin());
     dart = new DartDriver(engine);
   }
 
@@ -67,7 +66,14 @@ public class NetworkTypePluginTest {
   public void connectivityBroadcastSendsTheCurrentType() {
     activeTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
     dart.listen(CHANNEL, null);
-    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    // delivered to the receiver the plugin registered for the connectivity broadcast (a global
+    // broadcast would also reach other parts' manifest receivers)
+    for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+      if (w.getBroadcastReceiver() instanceof NetworkChangeReceiver
+          && w.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+        w.getBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+      }
+    }
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList("mobile"), dart.events(CHANNEL));
   }

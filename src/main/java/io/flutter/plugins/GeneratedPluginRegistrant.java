@@ -183,7 +183,7 @@ public final class GeneratedPluginRegistrant {
         protected Object create(android.content.Context context, android.app.Activity activity) {
           app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
           // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
-          app.wechat.auth.WeChatSharePlugin.Companion.setSharedRef(new java.lang.ref.WeakReference<>(plugin));
+          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
           return plugin;
         }
       });

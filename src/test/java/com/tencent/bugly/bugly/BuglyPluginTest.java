@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Build;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugins.GeneratedPluginRegistrant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,7 @@ public class BuglyPluginTest {
 
   private DartDriver dart() {
     FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-    GeneratedPluginRegistrant.registerWith(engine);
+    engine.getPlugins().add(new BuglyPlugin());
     return new DartDriver(engine);
   }
 
