@@ -2,9 +2,16 @@ package pool
 
 import android.net.Uri
 import android.util.Base64
-import com.google.crypto.tink.shaded.protobuf.C_2
-import com.google.protobuf.W1_2
-import com.google.protobuf.X1_2
+import androidx.media3.common.ParserException
+import androidx.media3.datasource.DataSourceException
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.Loader
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
+import com.google.crypto.tink.subtle.EngineWrapper
+import com.google.protobuf.Internal
 import com.tencent.raft.standard.report.BaseEvent
 import com.tencent.raft.standard.report.IRReport
 import com.tencent.raft.standard.storage.IRStorage
@@ -15,25 +22,14 @@ import proto.input.MotionAction
 import proto.input.TouchAction
 import loader.LoadListener
 import loader.LoadListenerHolder
-import loading.ParseError
-import loading.RetryDecision
 import loading.RetryPolicy
-import loading.RetryState
-import media.FileLoadError
-import network.HttpException
-import network.MalformedContentError
-import network.ServerError
 import range.ContentRange
 import report.Reporter
 import retry.DefaultRetryPolicy
 import retry.RetryConfig
 import retry.RetryListener
 import retry.RetrySource
-import app.task2.ShareIntention
 import t8.MmkvStorage
-import stream.ExtractorOutput
-import stream.SeekCallback
-import stream.TrackOutput
 import app.task.TaskRunnable
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
@@ -49,7 +45,7 @@ import java.util.Locale
  * Several interface methods here throw UnsupportedOperationException, and both report methods
  * always return false.
  */
-class ContentRangeParser(@JvmField val variant: Int) : ProviderBridge, IRTask, ExtractorOutput, IRReport, C_2, Reporter, RetrySource, X1_2,
+class ContentRangeParser(@JvmField val variant: Int) : ProviderBridge, IRTask, ExtractorOutput, IRReport, EngineWrapper<KeyFactory>, Reporter, RetrySource, Internal.EnumLiteMap<Internal.EnumLite>,
   IRStorage.IRStorageFactory {
 
   // 该配置未被使用，仅固定选择 14 号变体。
@@ -63,12 +59,12 @@ class ContentRangeParser(@JvmField val variant: Int) : ProviderBridge, IRTask, E
     return DefaultRetryPolicy<Any?>(RetryConfig.DEFAULT, null)
   }
 
-  override fun createPlaceholder(trackId: Int, type: Int): TrackOutput {
+  override fun track(trackId: Int, type: Int): TrackOutput {
     throw UnsupportedOperationException()
   }
 
   @Throws(NoSuchAlgorithmException::class)
-  override fun b(algorithm: String, provider: Provider?): Any {
+  override fun getInstance(algorithm: String, provider: Provider?): KeyFactory {
     return if (provider == null) {
       KeyFactory.getInstance(algorithm)
     } else {
@@ -97,7 +93,7 @@ class ContentRangeParser(@JvmField val variant: Int) : ProviderBridge, IRTask, E
    * @param number 枚举编号
    * @return 对应的枚举值，没有对应时返回 null
    */
-  override fun B(number: Int): W1_2? {
+  override fun findValueByNumber(number: Int): Internal.EnumLite? {
     // Variant 19 selects MotionAction. Any other variant selects TouchAction.
     return when (variant) {
       19 -> when (number) {
@@ -120,11 +116,11 @@ class ContentRangeParser(@JvmField val variant: Int) : ProviderBridge, IRTask, E
     return MmkvStorage(storageId)
   }
 
-  override fun stop() {
+  override fun endTracks() {
     throw UnsupportedOperationException()
   }
 
-  override fun setResponse(response: SeekCallback) {
+  override fun seekMap(response: SeekMap) {
     throw UnsupportedOperationException()
   }
 
@@ -184,36 +180,36 @@ class ContentRangeParser(@JvmField val variant: Int) : ProviderBridge, IRTask, E
      * 根据异常类型和已重试次数决定重试延迟。
      */
     @JvmStatic
-    fun getRetryDelay(info: ShareIntention): Long {
-      // data must be an IOException or null, otherwise this cast throws.
-      var curr: Throwable? = info.data as IOException?
+    fun getRetryDelay(info: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
+      // exception must be an IOException or null, otherwise this cast throws.
+      var curr: Throwable? = info.exception as IOException?
       while (curr != null) {
         // The whole cause chain is searched, so a wrapped match also counts.
-        if (curr is FileLoadError ||
+        if (curr is ParserException ||
           curr is FileNotFoundException ||
-          curr is MalformedContentError ||
-          curr is ParseError ||
-          curr is ServerError && curr.code == 2008
+          curr is HttpDataSource.CleartextNotPermittedException ||
+          curr is Loader.UnexpectedLoaderException ||
+          curr is DataSourceException && curr.reason == 2008
         ) {
           // A match returns this fixed value instead of a delay.
           return -9223372036854775807L
         }
         curr = curr.cause
       }
-      // Each step of info.size adds 1000 ms, capped at 5000 ms: 1 gives 0, 3 gives 2000, 10 gives
+      // Each step of info.errorCount adds 1000 ms, capped at 5000 ms: 1 gives 0, 3 gives 2000, 10 gives
       // 5000.
-      return minOf((info.size - 1) * 1000, 5000).toLong()
+      return minOf((info.errorCount - 1) * 1000, 5000).toLong()
     }
 
     @JvmStatic
     fun getRetryPolicy(
-      context: RetryState,
-      info: ShareIntention
-    ): RetryDecision? {
-      val exception = info.data as IOException?
+      context: LoadErrorHandlingPolicy.FallbackOptions,
+      info: LoadErrorHandlingPolicy.LoadErrorInfo
+    ): LoadErrorHandlingPolicy.FallbackSelection? {
+      val exception = info.exception as IOException?
 
-      if (exception is HttpException) {
-        when (exception.statusCode) {
+      if (exception is HttpDataSource.InvalidResponseCodeException) {
+        when (exception.responseCode) {
           HttpURLConnection.HTTP_FORBIDDEN,
           HttpURLConnection.HTTP_NOT_FOUND,
           HttpURLConnection.HTTP_GONE,
@@ -223,12 +219,12 @@ class ContentRangeParser(@JvmField val variant: Int) : ProviderBridge, IRTask, E
             // Type 1 with 300000 ms is tried before type 2 with 60000 ms. Null means no decision:
             // the exception is not an HttpException, its status is unlisted, or neither type can
             // retry.
-            if (context.canRetry(1)) {
-              return RetryDecision(1, 300000L)
+            if (context.isFallbackAvailable(1)) {
+              return LoadErrorHandlingPolicy.FallbackSelection(1, 300000L)
             }
 
-            if (context.canRetry(2)) {
-              return RetryDecision(2, 60000L)
+            if (context.isFallbackAvailable(2)) {
+              return LoadErrorHandlingPolicy.FallbackSelection(2, 60000L)
             }
           }
         }
