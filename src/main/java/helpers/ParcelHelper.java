@@ -8,4 +8,10 @@ public final class ParcelHelper {
     public static String concat(String first, String second, String third) {
         return first + second + third;
     }
+
+    /** Logs the exception appended to the message under the tag. */
+    public static void logException(Throwable e, StringBuilder message, String tag) {
+        message.append(e);
+        android.util.Log.e(tag, message.toString());
+    }
 }

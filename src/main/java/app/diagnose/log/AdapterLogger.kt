@@ -13,7 +13,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import logging.LogHolder
 import noop.NoOpLog
-import util.ParcelHelper
+import helpers.ParcelHelper
+import core.DateTimeParseException
+import keepalive.KeepAlivePrefs
 
 /**
  * Serves log files from logPath; in this class mode only selects the toString format.
