@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import kotlin.Result
 import com.melsatra.insta360micsdk.rts.RtsPacket
 import com.melsatra.insta360micsdk.rts.RtsStats
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +25,7 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
     suspend fun stopRts() {
         // Failures are logged and swallowed, so stopRts never throws to the caller.
         runCatching {
-            val session = transport.newSendSession(RtsRequests.createResetRequest())
+            val session = transport.newSendSession<Int>(RtsRequests.createResetRequest())
             session.execute() as Int
         }.onSuccess {
             logTagged("ACCESSORY_SDK", "RTS STOP ok")
@@ -37,7 +38,7 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
      * Unlike stopRts, errors from the send session propagate to the caller.
      */
     suspend fun queryRtsStatus(): RtsStatus {
-        val session = transport.newSendSession(RtsRequests.createStatusRequest())
+        val session = transport.newSendSession<Int>(RtsRequests.createStatusRequest())
         val statusCode = session.execute() as Int
         logTagged("ACCESSORY_SDK", "RTS status query: statusCode=$statusCode")
         return RtsStatus(statusCode)

@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import kotlin.Result
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -14,7 +15,7 @@ internal class RtsKeepAliveTask(
     suspend fun CoroutineScope.run() {
         while (isActive) {
             kotlinx.coroutines.delay(500)
-            runCatching { owner.transport.newSendSession(RtsRequests.createSyncRequest()).execute() }
+            runCatching { owner.transport.newSendSession<Any?>(RtsRequests.createSyncRequest()).execute() }
                 .onFailure { e ->
                     Log.i("ACCESSORY_SDK", "RTS KEEP send failed: ${e.message}")
                 }

@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import kotlin.Result
 import com.melsatra.insta360micsdk.rts.RtsPacket
 import kotlin.jvm.internal.Ref
 import kotlin.time.TimeSource

@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import kotlin.Result
 import android.util.Log
 import com.melsatra.insta360micsdk.rts.RtsPacket
 import com.melsatra.insta360micsdk.rts.RtsStats
@@ -16,7 +17,7 @@ internal class RtsStartTask(
     suspend fun run() {
         owner.stateFlow.value = RtsStats()
 
-        val result = owner.transport.newSendSession(RtsRequests.createPingRequest()).execute() as Int
+        val result = owner.transport.newSendSession<Int>(RtsRequests.createPingRequest()).execute() as Int
         // Any non-zero status aborts before keep-alive or receive begin.
         if (result != 0) {
             Log.i("ACCESSORY_SDK", "RTS START rejected: statusCode=$result")

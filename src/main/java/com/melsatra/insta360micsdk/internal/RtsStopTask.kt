@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.internal
 
+import kotlin.Result
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +13,7 @@ internal class RtsStopTask(
      */
     suspend fun CoroutineScope.run(): Result<Int> {
         val result = runCatching {
-            owner.transport.newSendSession(RtsRequests.createResetRequest()).execute() as Int
+            owner.transport.newSendSession<Int>(RtsRequests.createResetRequest()).execute() as Int
         }
         if (result.isSuccess) {
             Log.i("ACCESSORY_SDK", "RTS STOP ok (stream finally)")
