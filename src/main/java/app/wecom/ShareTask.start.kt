@@ -7,18 +7,19 @@ package app.wecom
 
 import android.app.Activity
 import android.content.Context
+import android.os.Parcelable
 import android.os.SystemClock
 import app.barcode.FailureCallback
+import app.privacy.consent.PermissionOverlay
+import app.privacy.consent.PrivacyPlugin
 import app.task3.UploadCallback
 import com.tencent.callenia.app.PlatformShare
 import com.tencent.callenia.app.ShareResultTask
-import android.os.Parcelable
-import app.privacy.consent.PermissionOverlay
-import app.privacy.consent.PrivacyPlugin
 import com.tencent.wework.api.IWWAPI
 import com.tencent.wework.api.model.WWMediaFile
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 import java.io.File
 
 class ShareTask : Runnable {
@@ -79,7 +80,7 @@ class ShareTask : Runnable {
         mimeTypes: List<Any?>,
         subject: String?,
         text: String?,
-        callback: MethodChannel.Result,
+        callback: ResultCallback,
         activity: Activity?,
     ) {
         this.mode = 3;
@@ -143,7 +144,7 @@ class ShareTask : Runnable {
                     callback.error("FAILED", "sendMessage threw " + t.javaClass.simpleName, mapOf("detail" to "send_threw"))
                 }
             }
-            3 -> {
+            else -> {
                 val context = captured0 as Context
                 @Suppress("UNCHECKED_CAST")
                 val files = captured1 as List<String>
@@ -151,7 +152,7 @@ class ShareTask : Runnable {
                 val mimeTypes = captured2 as List<String>
                 val subject = captured4 as String?
                 val text = captured5 as String?
-                val callback = captured3 as MethodChannel.Result
+                val callback = captured3 as ResultCallback
                 val activity = captured6 as Activity?
                 val mainHandler = PlatformShare.mainHandler
                 // The elapsed-realtime start is passed on so the posted callback can measure the

@@ -1,5 +1,7 @@
 package com.melsatra.insta360micsdk.internal
 
+import kotlin.Result
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 
 internal class RtsStopTask(
@@ -11,7 +13,7 @@ internal class RtsStopTask(
      */
     suspend fun CoroutineScope.run(): Result<Int> {
         val result = runCatching {
-            owner.transport.createExecutor(RtsRequests.createResetRequest()).execute()
+            owner.transport.newSendSession<Int>(RtsRequests.createResetRequest()).execute() as Int
         }
         if (result.isSuccess) {
             Log.i("ACCESSORY_SDK", "RTS STOP ok (stream finally)")
