@@ -89,4 +89,22 @@ public class CalleniaDevicePluginTest {
   public void locationWithoutPermissionIsDenied() {
     assertEquals(Map.of("status", "permissionDenied"), dart.call(CHANNEL, "getCurrentLocation", null).value);
   }
+
+  @Test
+  public void calendarEventWithoutAWritableCalendarSaysSo() {
+    // No calendar provider holds a calendar with contributor access here.
+    Object reply = dart.call(CHANNEL, "createCalendarEvent", Map.of("title", "Standup", "startMs", 1000L)).value;
+    assertEquals(Map.of("status", "noWritableCalendar"), reply);
+  }
+
+  @Test
+  public void installedVersionOfAMissingOrUnnamedPackageIsNull() {
+    assertEquals(null, dart.call(CHANNEL, "getInstalledPackageVersion", Map.of("packageName", "com.example.absent")).value);
+    assertEquals(null, dart.call(CHANNEL, "getInstalledPackageVersion", Map.of()).value);
+  }
+
+  @Test
+  public void unknownMethodsAreNotImplemented() {
+    assertEquals(true, dart.call(CHANNEL, "getBatteryLevel", null).notImplemented);
+  }
 }

@@ -47,4 +47,15 @@ public class CalleNiaKeepAliveReceiverTest {
     scheduler = timeChangedWith(new KeepAliveSettings(true, 30, false, false));
     assertNull(scheduler.getPendingJob(KeepAliveScheduler.JOB_ID));
   }
+
+  @Test
+  public void otherBroadcastsLeaveTheJobAlone() {
+    Application app = RuntimeEnvironment.getApplication();
+    KeepAliveConfigStore.INSTANCE.saveSettings(app, new KeepAliveSettings(true, 30, true, false));
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON).setComponent(
+        new android.content.ComponentName(app, CalleNiaKeepAliveReceiver.class)));
+    shadowOf(Looper.getMainLooper()).idle();
+    JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    assertNull(scheduler.getPendingJob(KeepAliveScheduler.JOB_ID));
+  }
 }
