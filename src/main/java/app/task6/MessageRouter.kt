@@ -670,9 +670,9 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         val result = LinkedHashMap<String, Any?>()
         for (entry in allEntries.entries) {
             val key = entry.key
-            if (A_2.b(key, entry.value, allowList?.let { hb.k_2.U0(it) })) result[entry.key] = entry.value
+            if (A_2.b(key, entry.value, allowList?.let { it.toSet() })) result[entry.key] = entry.value
         }
-        return hb.k_2.Q0(result.keys)
+        return result.keys.toList()
     }
 
     /**
@@ -702,7 +702,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         val allEntries = getPreferences(options).getAll()
         val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
         for (entry in allEntries.entries) {
-            if (A_2.b(entry.key, entry.value, allowList?.let { hb.k_2.U0(it) })) {
+            if (A_2.b(entry.key, entry.value, allowList?.let { it.toSet() })) {
                 val value = entry.value
                 // Null values are left out of the result, and every other value passes through
                 // A_2.c first.
@@ -720,9 +720,9 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
             // every value with the '!' form would also match the shorter test. The '!' form gives
             // JSON_ENCODED and keeps the string, the plain form gives PLATFORM_ENCODED, and
             // anything else gives UNEXPECTED_STRING.
-            if (w_2.r0(stored!!, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)) {
+            if (stored!!.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)) {
                 return wa.E_2(stored, wa.C_2.JSON_ENCODED)
-            } else if (w_2.r0(stored, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false)) {
+            } else if (stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false)) {
                 return wa.E_2(null, wa.C_2.PLATFORM_ENCODED)
             } else {
                 return wa.E_2(null, wa.C_2.UNEXPECTED_STRING)
@@ -1124,7 +1124,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
             // Only values in the plain form, without '!' after the constant, are decoded here. The
             // '!' form and any other string give null.
             if (
-                w_2.r0(reallyLongList!!, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false) && !w_2.r0(reallyLongList, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)
+                reallyLongList!!.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false) && !reallyLongList.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)
             ) {
                 val allStrings: MutableList<*>? =
                     A_2.c(prefs.getString(key, ""), (tertiary as h8.c_2)) as MutableList<*>?
@@ -1166,7 +1166,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         // Keys are copied before the loop. The removals go through one editor and take effect
         // together on apply.
         for (key in java.util.ArrayList<String?>(allEntries.keys)) {
-            if (A_2.b(key, allEntries.get(key), allowList?.let { hb.k_2.U0(it) })) editor.remove(key)
+            if (A_2.b(key, allEntries.get(key), allowList?.let { it.toSet() })) editor.remove(key)
         }
         editor.apply()
     }
@@ -1476,7 +1476,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         primary = handler
     }
 
-    constructor(messenger: pa.f_2, context: Context, listEncoder: h8.c_2) {
+    constructor(messenger: io.flutter.plugin.common.BinaryMessenger, context: Context, listEncoder: h8.c_2) {
         kind = 16
         primary = messenger
         secondary = context

@@ -1,4 +1,5 @@
-// Start piece of MessageRouter.kt: the url_launcher API (kind 17), while MessageRouter.kt (a merged
+// Start piece of MessageRouter.kt: the preferences backend (kind 16) and the url_launcher API
+// (kind 17), while MessageRouter.kt (a merged
 // class whose other branches need files of other parts) is still left out. The same members stand in
 // MessageRouter.kt; delete this piece when MessageRouter.kt comes into the build.
 package app.task6
@@ -8,11 +9,15 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.content.SharedPreferences
 import android.os.Bundle
+import android.util.Log
+import java.io.IOException
+import wa.A_2
 import io.flutter.plugins.urllauncher.WebViewActivity
 import java.util.Locale
 
-class MessageRouter {
+class MessageRouter : wa.f_2 {
     @JvmField
     var kind: Int = 0
 
@@ -201,6 +206,196 @@ class MessageRouter {
         val launcher = xa.f_2(context)
         primary = context
         secondary = launcher
+    }
+
+
+    fun getPreferences(options: wa.g_2): SharedPreferences {
+        val v = secondary as Context
+        // Without a name the file "<package>_preferences" is used, e.g.
+        // com.example.app_preferences.
+        val prefs_name = options.a ?: "${v.packageName}_preferences"
+        return v.getSharedPreferences(prefs_name, Context.MODE_PRIVATE)
+    }
+
+    override fun c(key: String, value: Long, options: wa.g_2) {
+        val editor = getPreferences(options).edit()
+        editor.putLong(key, value)
+        editor.apply()
+    }
+
+    /**
+     * contains is checked first, so a missing key gives null instead of the default true.
+     */
+    override fun f(key: String, options: wa.g_2): Boolean? =
+        getPreferences(options).let { if (it.contains(key)) it.getBoolean(key, true) else null }
+
+    override fun h(
+        key: String,
+        value: String,
+        options: wa.g_2
+    ) {
+        getPreferences(options).edit().putString(key, value).apply()
+    }
+
+    override fun i(
+        allowList: MutableList<String?>?,
+        options: wa.g_2
+    ): List<String> {
+        val allEntries = getPreferences(options).all
+        val result = LinkedHashMap<String, Any?>()
+        for (entry in allEntries.entries) {
+            val key = entry.key
+            if (A_2.b(key, entry.value, allowList?.let { it.toSet() })) result[entry.key] = entry.value
+        }
+        return result.keys.toList()
+    }
+
+    override fun k(key: String, value: Boolean, options: wa.g_2) {
+        getPreferences(options).edit().putBoolean(key, value).apply()
+    }
+
+    override fun l(key: String, options: wa.g_2): Double? {
+        val pref = getPreferences(options)
+        if (pref.contains(key)) {
+            val encoded = pref.getString(key, "")
+            return A_2.c(encoded, (tertiary as h8.c_2)) as Double
+        }
+        return null
+    }
+
+    override fun m(
+        allowList: MutableList<String?>?,
+        options: wa.g_2
+    ): Map<String?, Any?> {
+        val allEntries = getPreferences(options).getAll()
+        val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        for (entry in allEntries.entries) {
+            if (A_2.b(entry.key, entry.value, allowList?.let { it.toSet() })) {
+                val value = entry.value
+                // Null values are left out of the result, and every other value passes through
+                // A_2.c first.
+                if (value != null) result.put(entry.key, A_2.c(value, (tertiary as h8.c_2)) as Any)
+            }
+        }
+        return result
+    }
+
+    override fun n(key: String, options: wa.g_2): wa.E_2? {
+        val prefs = getPreferences(options)
+        if (prefs.contains(key)) {
+            val stored = prefs.getString(key, "")
+            // The first constant equals the second plus '!', so it must be tested first. Otherwise
+            // every value with the '!' form would also match the shorter test. The '!' form gives
+            // JSON_ENCODED and keeps the string, the plain form gives PLATFORM_ENCODED, and
+            // anything else gives UNEXPECTED_STRING.
+            if (stored!!.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)) {
+                return wa.E_2(stored, wa.C_2.JSON_ENCODED)
+            } else if (stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false)) {
+                return wa.E_2(null, wa.C_2.PLATFORM_ENCODED)
+            } else {
+                return wa.E_2(null, wa.C_2.UNEXPECTED_STRING)
+            }
+        }
+        return null
+    }
+
+    @Throws(IOException::class)
+    override fun o(
+        key: String,
+        value: MutableList<String?>,
+        options: wa.g_2
+    ) {
+        // Lists are written in the plain form: the constant followed by h8.c_2.E's encoding, which
+        // r() reads back.
+        val encodedValue = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + (tertiary as h8.c_2).E(value)
+        getPreferences(options).edit().putString(key, encodedValue).apply()
+    }
+
+    override fun q(
+        key: String,
+        options: wa.g_2
+    ): Long? {
+        val pref = getPreferences(options)
+        if (pref.contains(key)) {
+            try {
+                // A value stored as an Int makes getLong throw ClassCastException. It is then read
+                // as an Int and widened.
+                return pref.getLong(key, 0)
+            } catch (e: ClassCastException) {
+                return pref.getInt(key, 0).toLong()
+            }
+        }
+        return null
+    }
+
+    override fun r(key: String, options: wa.g_2): ArrayList<String>? {
+        val prefs = getPreferences(options)
+        if (prefs.contains(key)) {
+            val reallyLongList = prefs.getString(key, "")
+            // Only values in the plain form, without '!' after the constant, are decoded here. The
+            // '!' form and any other string give null.
+            if (
+                reallyLongList!!.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false) && !reallyLongList.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)
+            ) {
+                val allStrings: MutableList<*>? =
+                    A_2.c(prefs.getString(key, ""), (tertiary as h8.c_2)) as MutableList<*>?
+                if (allStrings != null) {
+                    val filteredStrings = ArrayList<String>()
+                    // Non-string elements are dropped, so a stored ["a", 1] reads back as ["a"].
+                    for (string: Any? in allStrings) if (string is String) filteredStrings.add(string)
+                    return filteredStrings
+                }
+            }
+        }
+        return null
+    }
+
+    override fun s(key: String, options: wa.g_2): String? {
+        val prefs = getPreferences(options)
+        return if (prefs.contains(key)) prefs.getString(key, "") else null
+    }
+
+    override fun t(
+        allowList: MutableList<String?>?,
+        options: wa.g_2
+    ) {
+        val pref = getPreferences(options)
+        val editor = pref.edit()
+        val allEntries = pref.all
+        // Keys are copied before the loop. The removals go through one editor and take effect
+        // together on apply.
+        for (key in java.util.ArrayList<String?>(allEntries.keys)) {
+            if (A_2.b(key, allEntries.get(key), allowList?.let { it.toSet() })) editor.remove(key)
+        }
+        editor.apply()
+    }
+
+    override fun u(key: String, value: String, options: wa.g_2) {
+        val sharedPreferences = getPreferences(options).edit()
+        sharedPreferences.putString(key, value)
+        sharedPreferences.apply()
+    }
+
+    override fun v(key: String, value: Double, options: wa.g_2) {
+        val sharedPreferences = getPreferences(options).edit()
+        // Doubles are kept as strings behind their own constant, so 1.5 is stored as that constant
+        // plus "1.5". l() decodes them through A_2.c.
+        val listString = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + value
+        sharedPreferences.putString(key, listString)
+        sharedPreferences.apply()
+    }
+
+    constructor(messenger: io.flutter.plugin.common.BinaryMessenger, context: Context, listEncoder: h8.c_2) {
+        kind = 16
+        primary = messenger
+        secondary = context
+        tertiary = listEncoder
+        // A failure to register is only logged, so construction always completes.
+        try {
+            wa.e_2.b(messenger, this, "shared_preferences")
+        } catch (e: Exception) {
+            Log.e("SharedPreferencesPlugin", "Received exception while setting up SharedPreferencesBackend", e)
+        }
     }
 
 }
