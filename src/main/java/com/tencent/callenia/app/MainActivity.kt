@@ -217,7 +217,7 @@ class MainActivity : FlutterActivity() {
                 } else {
                     // Release is queued on the delegate's task queue, not run here. Unsupported
                     // devices only log.
-                    delegate.taskQueue.enqueue(ShareReleaseTask(delegate, 0))
+                    delegate.lock.post(ShareReleaseTask(delegate, 0))
                     Log.d("ObneNo-Delegate", "post releaseImpl")
                 }
                 result
