@@ -59,6 +59,146 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin share_queue, com.tencent.callenia.app.CalleNiaShareHandler", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/status_bar", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 0) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin status_bar, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/clipboard", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 1) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin clipboard, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/custom_tabs", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 2) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin custom_tabs, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/external_file", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 3) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin external_file, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/external_launch", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 4) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin external_launch, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/downloads", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 5) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin downloads, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/platform_share", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 6) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin platform_share, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/soft_input", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 7) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin soft_input, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/table_clipboard", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 8) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin table_clipboard, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/foreground", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 9) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin foreground, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin(null, "com.tencent.callenia/ime_insets", false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new com.tencent.callenia.app.InsetsEventHandler(1);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin ime_insets, com.tencent.callenia.app.InsetsEventHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin(null, "com.tencent.callenia/media_capture", false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new com.tencent.callenia.app.InsetsEventHandler(2);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin media_capture, com.tencent.callenia.app.InsetsEventHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin(null, "com.tencent.callenia/chat_records", false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new com.tencent.callenia.app.InsetsEventHandler(0);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin chat_records, com.tencent.callenia.app.InsetsEventHandler", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin shared_preferences_android, io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin", e);
