@@ -199,6 +199,70 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin chat_records, com.tencent.callenia.app.InsetsEventHandler", e);
     }
     try {
+      // Audio playback notification: Dart sends the playback presentation ("update") or clears it
+      // ("clear"); the notification's play/pause/stop come back to Dart on the same channel.
+      flutterEngine.getPlugins().add(new io.flutter.embedding.engine.plugins.FlutterPlugin() {
+        @Override
+        public void onAttachedToEngine(FlutterPluginBinding binding) {
+          android.content.Context context = binding.getApplicationContext();
+          io.flutter.plugin.common.MethodChannel channel =
+              new io.flutter.plugin.common.MethodChannel(binding.getBinaryMessenger(), "com.tencent.callenia/audio_playback");
+          com.tencent.callenia.app.PlaybackChannel.channel = channel;
+          channel.setMethodCallHandler((call, result) -> {
+            switch (call.method) {
+              case "update":
+                try {
+                  com.tencent.callenia.app.ExternalLaunchHelper.INSTANCE.updateAudioPlayback(
+                      context, com.tencent.callenia.app.PlaybackChannel.parsePlayback(call.arguments));
+                  result.success(null);
+                } catch (IllegalArgumentException e) {
+                  result.error("INVALID_ARGUMENT", e.getMessage(), null);
+                }
+                break;
+              case "clear":
+                context.startService(new android.content.Intent(context, com.tencent.callenia.app.AudioPlaybackForegroundService.class)
+                    .setAction("com.tencent.callenia.action.AUDIO_PLAYBACK_CLEAR"));
+                result.success(null);
+                break;
+              default:
+                result.notImplemented();
+            }
+          });
+        }
+
+        @Override
+        public void onDetachedFromEngine(FlutterPluginBinding binding) {
+          com.tencent.callenia.app.PlaybackChannel.channel = null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin audio_playback, com.tencent.callenia.app.AudioPlaybackForegroundService", e);
+    }
+    try {
+      // Recording foreground session: start, update, stop and the current state.
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/recording_session", null, false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          com.tencent.callenia.app.ExternalLaunchHelper helper = com.tencent.callenia.app.ExternalLaunchHelper.INSTANCE;
+          return (io.flutter.plugin.common.MethodChannel.MethodCallHandler) (call, result) -> {
+            try {
+              switch (call.method) {
+                case "start": helper.startRecording(context, helper.parseRecordingArgs(call.arguments)); result.success(null); break;
+                case "update": helper.updateRecording(context, helper.parseRecordingArgs(call.arguments)); result.success(null); break;
+                case "stop": helper.stopRecording(context); result.success(null); break;
+                case "getState": result.success(helper.getRecordingState()); break;
+                default: result.notImplemented();
+              }
+            } catch (IllegalArgumentException e) {
+              result.error("INVALID_ARGUMENT", e.getMessage(), null);
+            }
+          };
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin recording_session, com.tencent.callenia.app.RecordingForegroundService", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin shared_preferences_android, io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin", e);
