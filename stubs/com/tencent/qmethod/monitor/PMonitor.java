@@ -25,6 +25,7 @@ public final class PMonitor {
     private static final Map<PMonitorInitParam.Property, String> properties =
             new EnumMap<>(PMonitorInitParam.Property.class);
     private static final Deque<String> scenes = new ArrayDeque<>();
+    private static final java.util.List<String> tags = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, String> cachedValues = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PMonitor() {
@@ -129,6 +130,21 @@ public final class PMonitor {
             log("banned " + module + "#" + api + (background ? " in background" : " in foreground"));
         }
         return allowed;
+    }
+
+    /**
+     * Tags the reports that follow with a business tag; engageNewTag starts a new tag group (the
+     * earlier tags are dropped). The id is the caller's sequence number, kept with the tag.
+     */
+    public static void appendTag(String tag, boolean engageNewTag, long id) {
+        if (engageNewTag) {
+            tags.clear();
+        }
+        tags.add(tag + "#" + id);
+    }
+
+    public static java.util.List<String> getTags() {
+        return new java.util.ArrayList<>(tags);
     }
 
     /** Keeps the last value a privacy API returned, for the cache rules and later readers. */
