@@ -44,6 +44,8 @@ public class AppStartTest {
         assertNotNull(counter);
         assertNotNull(PushCallbacks.listener);
         assertTrue(CalleNiaApplication.Companion.getStartElapsedRealtime() > 0L);
+        // no consent stored: the push client is not started
+        assertFalse(push.PushService.client.started);
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(1, counter.startedCount.get());
@@ -85,6 +87,24 @@ public class AppStartTest {
         assertTrue(PMonitor.isAllowPolicy());
         assertEquals(android.os.Build.MODEL,
                 PMonitor.getAppProperty(com.tencent.qmethod.monitor.base.PMonitorInitParam.Property.SYS_MODEL));
+    }
+
+    /** With consent stored, the start reads it, opens the monitor policy and starts the push client. */
+    @Test
+    public void startWithStoredConsentStartsThePushClient() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("wb_privacy_consent", Context.MODE_PRIVATE).edit().putInt("agreed_version", 1).commit();
+        CalleNiaApplication second = new CalleNiaApplication();
+        second.attachBaseContext(app.getBaseContext());
+        try {
+            second.onCreate();
+            assertTrue(PrivacyProtection.isPrivacyAgreed());
+            assertTrue(push.PushService.client.started);
+            assertSame(app, client.PushClient.getContext());
+        } finally {
+            // the client is process-wide: the other tests start without consent
+            push.PushService.client.started = false;
+        }
     }
 
     private static void drainDiagnosticsExecutor() throws Exception {
