@@ -9,19 +9,19 @@ import kotlinx.coroutines.flow.Flow
 
 /** Whether the Bluetooth adapter is on. */
 enum class BluetoothSwitch {
-    UNKNOWN,
     ON,
     OFF,
+    UNKNOWN,
 }
 
 typealias BlueState = BluetoothSwitch
 
 /** Whether the app holds the Bluetooth permissions. */
 enum class BluetoothPermission {
-    NOT_DETERMINED,
     GRANTED,
     DENIED,
     DENIED_ALWAYS,
+    NOT_DETERMINED,
 }
 
 typealias DeviceState = BluetoothPermission
@@ -68,4 +68,25 @@ class BindConfig internal constructor(
     override suspend fun invoke(bytes: ByteArray) {
         manager.commandChannel.emit(bytes)
     }
+}
+
+/** The accessory's command channel, under the name the device-info and OTA layers use. */
+typealias AccessoryManager = BindChannel
+
+/** How the module reaches the device. */
+enum class TransportType {
+    BLE,
+}
+
+typealias ServiceType = TransportType
+
+/** The bind layer's names for the link state and the device's bind record. */
+typealias BindState = BluetoothState
+typealias BindInfo = DeviceBindDevInfo
+
+/** Device-name rules of a scan: each rule matches a name segment and names its BLE command. */
+data class RuleSet(val rules: List<Rule>, val forRawCommand: Rule?)
+
+data class Rule(val namePrefix: String, val bleCommandValue: Int?) {
+    fun matchesName(segment: String): Boolean = segment.startsWith(namePrefix, ignoreCase = true)
 }
