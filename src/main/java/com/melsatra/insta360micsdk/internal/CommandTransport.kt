@@ -11,9 +11,9 @@ suspend fun unbindKeepingFiles(channel: BindChannel, request: UnbindRequestInfo)
     // The payload is encoded for the protocol version reported by the connected device, so the
     // same request may give different bytes on different devices.
     val data = request.encode(channel.connection.transport.settings.byteOrder)
-    val response = channel.connection.newSendSession<UnbindInfo>(
+    val response = channel.connection.newSendSession(
         SimpleRequest(4161, data, parser = UnbindInfoDecoder),
-    ).execute()
+    ).execute() as UnbindInfo
     logTagged("TRCAccessoryService", "AccessoryService 解绑（保留文件） unbindNotDelFileByTRC 结果：$response")
     return response
 }
@@ -23,26 +23,26 @@ suspend fun syncSystemTime(channel: BindChannel): Int {
     val dateTime = DateTimeProvider.now()
     logTagged("ACCESSORY_SDK", "sysTimeCodeByTRC() dateTime:$dateTime")
     val data = TimeCodeSyncRequest(dateTime).toBytes(channel.connection.transport.settings.byteOrder)
-    return channel.connection.newSendSession<Int>(
+    return channel.connection.newSendSession(
         SimpleRequest(4111, data, parser = ResponseDecoders::parseInt),
-    ).execute()
+    ).execute() as Int
 }
 
 suspend fun getBindDeviceInfo(channel: BindChannel): DeviceBindDevInfo {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "getBindDevInfoByTRC() ")
-    val response = channel.connection.newSendSession<DeviceBindDevInfo>(
+    val response = channel.connection.newSendSession(
         SimpleRequest(4123, parser = DeviceBindDevInfoDecoder),
-    ).execute()
+    ).execute() as DeviceBindDevInfo
     logTagged("TRCAccessoryService", "AccessoryService 获取设备绑定信息 getBindDevInfoByTRC 结果：$response")
     return response
 }
 
 suspend fun sendRawCommand(channel: BindChannel, cmd: Int, data: ByteArray): Any? {
     channel.ensureConnected()
-    return channel.connection.newSendSession<Any?>(
+    return channel.connection.newSendSession(
         SimpleRequest(cmd, data, parser = RawReplyParser()),
-    ).execute()
+    ).execute() as Any?
 }
 
 suspend fun authorize(
@@ -82,9 +82,9 @@ suspend fun getAuthorizeState(channel: BindChannel, request: AuthorizeRequestInf
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "getAuthorizeStateByTRC() ")
     val data = request.encode(channel.connection.transport.settings.byteOrder)
-    val response = channel.connection.newSendSession<AuthorizeInfo>(
+    val response = channel.connection.newSendSession(
         SimpleRequest(4109, data, parser = AuthorizeInfoDecoder),
-    ).execute()
+    ).execute() as AuthorizeInfo
     logTagged("TRCAccessoryService", "AccessoryService 鉴权 getAuthorizeStateByTRC 结果：$response")
     return response
 }
@@ -93,27 +93,27 @@ suspend fun getCommonDeviceAttributeInfo(channel: BindChannel, info: CommonDevic
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "getCommonDeviceAttributeInfoByTRC() info:$info")
     val data = info.encode(channel.connection.transport.settings.byteOrder)
-    return channel.connection.newSendSession<Map<String, Any?>>(
+    return channel.connection.newSendSession(
         SimpleRequest(4116, data, parser = CommonDeviceAttributeInfoDecoder),
-    ).execute()
+    ).execute() as Map<String, Any?>
 }
 
 internal suspend fun setDeviceAttribute(channel: BindChannel, request: CommonDeviceAttributeSetRequestInfo): Int {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "setDeviceAttributeByTRC request:$request ")
     val data = request.encode(channel.connection.transport.settings.byteOrder)
-    return channel.connection.newSendSession<Int>(
+    return channel.connection.newSendSession(
         SimpleRequest(4117, data, parser = ResponseDecoders::parseInt),
-    ).execute()
+    ).execute() as Int
 }
 
 suspend fun formalBind(channel: BindChannel, request: FormalBindRequestInfo): FormalBindInfo {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "formalBindByTRC() ")
     val data = request.encode(channel.connection.transport.settings.byteOrder)
-    val response = channel.connection.newSendSession<FormalBindInfo>(
+    val response = channel.connection.newSendSession(
         SimpleRequest(4125, data, parser = FormalBindInfoDecoder),
-    ).execute()
+    ).execute() as FormalBindInfo
     logTagged("TRCAccessoryService", "AccessoryService 正式绑定 formalBindByTRC 结果：$response")
     return response
 }
@@ -122,9 +122,9 @@ suspend fun preBind(channel: BindChannel, request: PreBindRequestInfo): PreBindI
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "preBindByTRC() ")
     val data = request.encode(channel.connection.transport.settings.byteOrder)
-    val response = channel.connection.newSendSession<PreBindInfo>(
+    val response = channel.connection.newSendSession(
         SimpleRequest(4124, data, parser = PreBindInfoDecoder),
-    ).execute()
+    ).execute() as PreBindInfo
     logTagged("TRCAccessoryService", "AccessoryService 预绑定 preBindByTRC 结果：$response")
     return response
 }
@@ -133,9 +133,9 @@ suspend fun unbind(channel: BindChannel, request: UnbindRequestInfo): UnbindInfo
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "unbindByTRC() ")
     val data = request.encode(channel.connection.transport.settings.byteOrder)
-    val response = channel.connection.newSendSession<UnbindInfo>(
+    val response = channel.connection.newSendSession(
         SimpleRequest(4126, data, parser = UnbindInfoDecoder),
-    ).execute()
+    ).execute() as UnbindInfo
     logTagged("TRCAccessoryService", "AccessoryService 解绑 unbindByTRC 结果：$response")
     return response
 }

@@ -346,7 +346,7 @@ class ProtocolClient(
         }
     }
 
-    fun <T> newSendSession(request: SimpleRequest): CommandExecutor<T> {
+    fun newSendSession(request: SimpleRequest): CommandExecutor<Any?> {
         return CommandExecutor(this, request)
     }
 
