@@ -8,7 +8,7 @@ class TrcModule(
     mtu: kotlinx.coroutines.flow.Flow<ByteArray?>,
     negotiatedMtu: Int,
 ) {
-    val transferer: Arbiter
+    internal val transferer: Arbiter
     val connection: AccessoryManager
 
     init {
