@@ -1,7 +1,5 @@
 package com.melsatra.insta360micsdk
 
-import Fb.m_2
-import Jb.n_2
 import com.melsatra.accessory.transport.ble.BlePlatformEnv
 import com.melsatra.insta360micsdk.connection.BatteryInfo
 import com.melsatra.insta360micsdk.connection.BindException
@@ -22,7 +20,7 @@ import com.melsatra.insta360micsdk.internal.BluetoothPermission
 import com.melsatra.insta360micsdk.internal.BluetoothSwitch
 import com.melsatra.insta360micsdk.internal.GattFailure
 import com.melsatra.insta360micsdk.internal.SuccessCapability
-import com.melsatra.insta360micsdk.internal.BaseRequest
+import com.melsatra.insta360micsdk.internal.ConnectResult
 import com.melsatra.insta360micsdk.internal.GlobalLogger
 import com.melsatra.insta360micsdk.internal.UnbindFailure
 import com.melsatra.insta360micsdk.internal.UnbindSuccess
@@ -37,7 +35,7 @@ import com.melsatra.insta360micsdk.internal.DeviceSession
 import com.melsatra.insta360micsdk.internal.BindSession
 import com.melsatra.insta360micsdk.internal.RecordingControlUseCase
 import com.melsatra.insta360micsdk.internal.StepFailure
-import com.melsatra.insta360micsdk.internal.QuerySuccess
+import com.melsatra.insta360micsdk.internal.StepSuccess
 import com.melsatra.insta360micsdk.internal.StorageInfo3
 import com.melsatra.insta360micsdk.internal.OtaController
 import com.melsatra.insta360micsdk.internal.WallpaperUploader
@@ -103,9 +101,9 @@ class AccessoryController(
 
     internal var firmwareCloudClient: FirmwareCloudClient? = null
 
-    internal var wallpaperTerminal: n_2? = null
+    internal var wallpaperTerminal: kotlinx.coroutines.CompletableDeferred<*>? = null
 
-    internal var recordingConfirmedStartedAt: m_2? = null
+    internal var recordingConfirmedStartedAt: kotlin.time.TimeSource.Monotonic.ValueTimeMark? = null
 
     internal var otaInProgress: Boolean = false
 
@@ -115,19 +113,19 @@ class AccessoryController(
 
     internal var rtsStatsJob: Job? = null
 
-    private var currentBleDeviceId: String? = null
+    internal var currentBleDeviceId: String? = null
 
     /** connect 成功后持有、等待 bind 消费的能力快照。 */
-    private var pendingCapability: ScopedConfig? = null
+    internal var pendingCapability: ScopedConfig? = null
 
-    private var recordingRound: Int = 0
+    internal var recordingRound: Int = 0
 
-    private var scanJob: Job? = null
-    private var deviceInfoJob: Job? = null
-    private var storageJob: Job? = null
-    private var recordingJob: Job? = null
-    private var autoReconnectJob: Job? = null
-    private var disconnectWatchJob: Job? = null
+    internal var scanJob: Job? = null
+    internal var deviceInfoJob: Job? = null
+    internal var storageJob: Job? = null
+    internal var recordingJob: Job? = null
+    internal var autoReconnectJob: Job? = null
+    internal var disconnectWatchJob: Job? = null
 
     internal val local = DeviceBindManager()
 
@@ -136,11 +134,11 @@ class AccessoryController(
     /**
      * `release()` 之后的资源清理作用域；`release()` 本身不挂起、不阻塞，清理在此异步执行。
      */
-    private val teardownScope: CoroutineScope
+    internal val teardownScope: CoroutineScope
 
     init {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            GlobalLogger.e(TAG, "Uncaught coroutine exception", throwable)
+            GlobalLogger.INSTANCE.e(TAG, "Uncaught coroutine exception", throwable)
         }
         // SupervisorJob keeps one failing child from cancelling its siblings or the scope;
         // uncaught exceptions are only logged.
@@ -152,23 +150,23 @@ class AccessoryController(
 
     /* ---------- 对外状态 Flow ---------- */
 
-    private val _scanSnapshot = MutableStateFlow(BleScanSnapshot())
+    internal val _scanSnapshot = MutableStateFlow(BleScanSnapshot())
     val scanSnapshot: StateFlow<BleScanSnapshot> = _scanSnapshot.asStateFlow()
 
-    private val _connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Idle)
+    internal val _connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Idle)
     val connectionState: StateFlow<ConnectionState> = _connectionState.asStateFlow()
 
-    private val _deviceInfo = MutableStateFlow(DeviceInfoSnapshot())
+    internal val _deviceInfo = MutableStateFlow(DeviceInfoSnapshot())
     val deviceInfo: StateFlow<DeviceInfoSnapshot> = _deviceInfo.asStateFlow()
 
-    private val _recordingStatus = MutableStateFlow(RecordingStatus())
+    internal val _recordingStatus = MutableStateFlow(RecordingStatus())
     val recordingStatus: StateFlow<RecordingStatus> = _recordingStatus.asStateFlow()
 
-    private val _isAutoReconnecting = MutableStateFlow(false)
+    internal val _isAutoReconnecting = MutableStateFlow(false)
     val isAutoReconnecting: StateFlow<Boolean> = _isAutoReconnecting.asStateFlow()
 
     /** requestImmediateReconnect() 递增此计数，以提前结束自动重连的等待间隔。 */
-    private val wakeAutoReconnectCounter = MutableStateFlow(0L)
+    internal val wakeAutoReconnectCounter = MutableStateFlow(0L)
 
     internal val _rtsState = MutableStateFlow<RtsState>(RtsState.Idle)
     val rtsState: StateFlow<RtsState> = _rtsState.asStateFlow()
@@ -183,7 +181,7 @@ class AccessoryController(
     internal val _rtsPackets = MutableSharedFlow<ByteArray>(replay = 0, extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /** 随实例常驻，release() 时取消。 */
-    private val recordingFileJob: Job = scope.launch { }
+    internal val recordingFileJob: Job = scope.launch { }
 
     /** 串行保护 OTA 启动。 */
     internal val otaStartMutex = Mutex()
@@ -200,18 +198,18 @@ class AccessoryController(
     internal val firmwarePackageDownloads = ActiveTransfers<String>("Firmware package download")
 
     /** 串行化会话资源的释放与重建。 */
-    private val sessionMutex = Mutex()
+    internal val sessionMutex = Mutex()
 
     /* ---------- 蓝牙硬件状态（核心 SDK StateFlow → 公共类型）---------- */
 
-    private val rawBluetoothSwitchState: StateFlow<BluetoothSwitch>
+    internal val rawBluetoothSwitchState: StateFlow<BluetoothSwitch>
     val bluetoothSwitchState: StateFlow<BluetoothSwitchState>
     val bluetoothPermissionState: StateFlow<BluetoothPermissionState>
 
     init {
         /* 初值为当前硬件态。 */
         val mgr = local.connection
-        rawBluetoothSwitchState = mgr.switchState
+        rawBluetoothSwitchState = mgr.connectDeviceState
         val rawPerm = mgr.permissionState
         // Eager sharing with the current raw value as the initial value means the public flows are
         // correct before any collector subscribes.
@@ -234,25 +232,25 @@ class AccessoryController(
 
     suspend fun queryBluetoothPermission(): BluetoothPermissionState {
         checkNotReleased()
-        GlobalLogger.i(TAG, "queryBluetoothPermission()")
-        return local.connection.checkBluetoothPermission().toSdk()
+        GlobalLogger.INSTANCE.i(TAG, "queryBluetoothPermission()")
+        return local.connection.refreshPermissionStatus().toSdk()
     }
 
     suspend fun requestBluetoothPermission(): BluetoothPermissionState {
         checkNotReleased()
-        GlobalLogger.i(TAG, "requestBluetoothPermission()")
+        GlobalLogger.INSTANCE.i(TAG, "requestBluetoothPermission()")
         return local.connection.requestBluetoothPermission().toSdk()
     }
 
     fun openAppSettings() {
         checkNotReleased()
-        GlobalLogger.i(TAG, "openAppSettings()")
+        GlobalLogger.INSTANCE.i(TAG, "openAppSettings()")
         local.connection.openAppSettings()
     }
 
     fun openBluetoothSetting() {
         checkNotReleased()
-        GlobalLogger.i(TAG, "openBluetoothSetting()")
+        GlobalLogger.INSTANCE.i(TAG, "openBluetoothSetting()")
         BleEnableLauncher.launch(BlePlatformEnv.appContext)
     }
 
@@ -260,7 +258,7 @@ class AccessoryController(
 
     fun startScan() {
         checkNotReleased()
-        GlobalLogger.i(TAG, "startScan()")
+        GlobalLogger.INSTANCE.i(TAG, "startScan()")
         // Scanning may start only from Idle or Failed; a repeat call while scanning does nothing,
         // and any connected or connecting state throws.
         when (_connectionState.value) {
@@ -270,7 +268,7 @@ class AccessoryController(
                 if (scanJob?.isActive == true) return
                 _connectionState.value = ConnectionState.BleScanning
                 scanJob = scope.launch {
-                    local.scan { snapshot -> _scanSnapshot.value = snapshot }
+                    AccessoryControllerStartScan(this@AccessoryController)()
                 }
             }
             is ConnectionState.BleScanning -> Unit
@@ -279,7 +277,7 @@ class AccessoryController(
     }
 
     fun stopScan() {
-        GlobalLogger.i(TAG, "stopScan()")
+        GlobalLogger.INSTANCE.i(TAG, "stopScan()")
         val job = scanJob
         scanJob = null
         if (_connectionState.value is ConnectionState.BleScanning) {
@@ -318,7 +316,7 @@ class AccessoryController(
 
     private suspend fun isAutoReconnectPrerequisiteReady(): Boolean {
         if (rawBluetoothSwitchState.value == BluetoothSwitch.OFF) return false
-        return local.connection.checkBluetoothPermission() == BluetoothPermission.GRANTED
+        return local.connection.refreshPermissionStatus() == BluetoothPermission.GRANTED
     }
 
     /** 等待一个重连间隔；requestImmediateReconnect() 可提前结束等待。 */
@@ -347,7 +345,7 @@ class AccessoryController(
         requireNotBlank(bindId, "bindId")
         // bindId is limited to 31 UTF-8 bytes, one fewer than userId and maskedAccount.
         requireUtf8Within(bindId, 31, "bindId")
-        GlobalLogger.i(TAG, "startAutoReconnect() serialNumber=$serialNumber bindId=$bindId intervalMs=$intervalMs")
+        GlobalLogger.INSTANCE.i(TAG, "startAutoReconnect() serialNumber=$serialNumber bindId=$bindId intervalMs=$intervalMs")
 
         // A running loop is kept; the new serialNumber, bindId and intervalMs are ignored until
         // stopAutoReconnect().
@@ -370,7 +368,7 @@ class AccessoryController(
     }
 
     fun stopAutoReconnect() {
-        GlobalLogger.i(TAG, "stopAutoReconnect()")
+        GlobalLogger.INSTANCE.i(TAG, "stopAutoReconnect()")
         autoReconnectJob?.cancel()
         autoReconnectJob = null
         _isAutoReconnecting.value = false
@@ -378,7 +376,7 @@ class AccessoryController(
 
     fun requestImmediateReconnect() {
         checkNotReleased()
-        GlobalLogger.i(TAG, "requestImmediateReconnect()")
+        GlobalLogger.INSTANCE.i(TAG, "requestImmediateReconnect()")
         // Only a change in the value matters; the waiting loop compares against its captured
         // count.
         wakeAutoReconnectCounter.value = wakeAutoReconnectCounter.value + 1L
@@ -401,7 +399,7 @@ class AccessoryController(
     suspend fun connect(deviceId: String) {
         checkNotReleased()
         requireNotBlank(deviceId, "deviceId")
-        GlobalLogger.i(TAG, "connect() deviceId=$deviceId")
+        GlobalLogger.INSTANCE.i(TAG, "connect() deviceId=$deviceId")
 
         stopContinuousScanBeforeConnecting()
 
@@ -409,15 +407,15 @@ class AccessoryController(
             releaseSessionResources()
             _connectionState.value = ConnectionState.BleConnecting(BleConnectTarget.ByDeviceId(deviceId))
 
-            when (val connectResult = connectWithTransientRetry { local.connect(deviceId) }) {
+            when (val connectResult = connectWithTransientRetry { connectResolve(deviceId) }) {
                 is SuccessCapability -> {
                     pendingCapability = connectResult.capability
                     _connectionState.value = ConnectionState.BleConnected(BleConnectTarget.ByDeviceId(deviceId))
-                    GlobalLogger.i(TAG, "connect() 成功 deviceId=$deviceId")
+                    GlobalLogger.INSTANCE.i(TAG, "connect() 成功 deviceId=$deviceId")
                 }
                 is GattFailure -> {
                     _connectionState.value = ConnectionState.Failed(connectResult.toBleConnectException())
-                    GlobalLogger.e(TAG, "connect() 失败 deviceId=$deviceId code=${connectResult.code}", connectResult.cause)
+                    GlobalLogger.INSTANCE.e(TAG, "connect() 失败 deviceId=$deviceId code=${connectResult.code}", connectResult.cause)
                 }
             }
         }
@@ -429,7 +427,7 @@ class AccessoryController(
      * @param connectBlock 单次建链
      * @return 最后一次建链结果
      */
-    private suspend fun connectWithTransientRetry(connectBlock: suspend () -> BaseRequest): BaseRequest {
+    private suspend fun connectWithTransientRetry(connectBlock: suspend () -> ConnectResult): ConnectResult {
         var attempt = 0
         while (true) {
             val result = connectBlock()
@@ -440,7 +438,7 @@ class AccessoryController(
             if (!result.isTransient() || attempt >= 2) return result
 
             attempt++
-            GlobalLogger.w(
+            GlobalLogger.INSTANCE.w(
                 TAG,
                 "建链瞬时失败 code=${result.code} gattStatus=${result.gattStatus}" +
                     "，1500ms 后重试第 $attempt/2 次",
@@ -455,7 +453,7 @@ class AccessoryController(
             // If the link drops, the sentinel throws, which fails the coroutineScope and cancels
             // block with BleLinkLostException.
             val sentinel = launch {
-                local.connection.awaitDisconnected(deviceId)
+                local.connection.awaitDisconnect()
                 throw BleLinkLostException(deviceId)
             }
             try {
@@ -473,7 +471,7 @@ class AccessoryController(
             // The device id is read inside the launched coroutine. If it is still null, the job
             // ends and a later call starts a new watch.
             val deviceId = currentBleDeviceId ?: return@launch
-            local.connection.awaitDisconnected(deviceId)
+            local.connection.awaitDisconnect()
             // The release is serialized with connect, reconnect and disconnect, so a late link
             // loss cannot interleave with a new session being built.
             sessionMutex.withLock { releaseSessionResources() }
@@ -499,7 +497,7 @@ class AccessoryController(
         requireUtf8Within(bindId, 31, "bindId")
         requireNotBlank(maskedAccount, "maskedAccount")
         requireUtf8Within(maskedAccount, 32, "maskedAccount")
-        GlobalLogger.i(TAG, "bind() bindId=$bindId maskedAccount=$maskedAccount forceUnbind=$forceUnbind")
+        GlobalLogger.INSTANCE.i(TAG, "bind() bindId=$bindId maskedAccount=$maskedAccount forceUnbind=$forceUnbind")
 
         /* ===== 前置校验 ===== */
         val connectedState = _connectionState.value as? ConnectionState.BleConnected
@@ -515,13 +513,13 @@ class AccessoryController(
             is BleConnectTarget.ByDeviceId -> target.deviceId
             is BleConnectTarget.BySerialNumber -> throw IllegalStateException("BleConnected target must be ByDeviceId.")
         }
-        val bindSession = local.createBindSession(pendingScopedConfig)
-        local.prepareBindSession()
+        val bindSession = local.createBindChannel(pendingScopedConfig)
+        bindSession.connect()
         // Time sync runs alongside the handshake and is cancelled in finally whatever the outcome.
-        val syncTimeJob = scope.launch { bindSession.syncTime() }
+        val syncTimeJob = scope.launch { local.syncTime(bindSession) }
         val context: DeviceSession? = try {
             withBleDisconnectSentinel(deviceId) {
-                local.bindContext(bindSession, forceUnbind, bindId, maskedAccount)
+                bindContext(syncTimeJob, bindSession, forceUnbind, bindId, maskedAccount)
             }
         } catch (e: BleLinkLostException) {
             failAndDisconnect(
@@ -542,7 +540,7 @@ class AccessoryController(
 
             /* ===== 进入 ConnectionCompleted ===== */
             _connectionState.value = ConnectionState.ConnectionCompleted(bindId)
-            GlobalLogger.i(TAG, "bind() 成功 bindId=$bindId")
+            GlobalLogger.INSTANCE.i(TAG, "bind() 成功 bindId=$bindId")
 
             /* ===== 启动设备状态/存储/录制状态观察，并确保断连观察已启动 ===== */
             startObservingDeviceInfo(context)
@@ -557,7 +555,7 @@ class AccessoryController(
         requireNotBlank(serialNumber, "serialNumber")
         requireNotBlank(bindId, "bindId")
         requireUtf8Within(bindId, 31, "bindId")
-        GlobalLogger.i(TAG, "reconnect() serialNumber=$serialNumber bindId=$bindId")
+        GlobalLogger.INSTANCE.i(TAG, "reconnect() serialNumber=$serialNumber bindId=$bindId")
 
         stopContinuousScanBeforeConnecting()
 
@@ -568,23 +566,23 @@ class AccessoryController(
             _connectionState.value = ConnectionState.BleConnecting(BleConnectTarget.BySerialNumber(serialNumber))
         }
 
-        val capability = when (val connectResult = connectWithTransientRetry { local.connectBySerialNumber(serialNumber) }) {
+        val capability = when (val connectResult = connectWithTransientRetry { reconnectCapability(serialNumber) }) {
             is SuccessCapability -> connectResult.capability
             is GattFailure -> {
                 _connectionState.value = ConnectionState.Failed(connectResult.toBleConnectException())
-                GlobalLogger.e(TAG, "reconnect() 失败 serialNumber=$serialNumber code=${connectResult.code}", connectResult.cause)
+                GlobalLogger.INSTANCE.e(TAG, "reconnect() 失败 serialNumber=$serialNumber code=${connectResult.code}", connectResult.cause)
                 return
             }
         }
 
-        val bindSession = local.createBindSession(capability)
-        local.prepareBindSession()
-        val syncTimeJob = scope.launch { bindSession.syncTime() }
+        val bindSession = local.createBindChannel(capability)
+        bindSession.connect()
+        val syncTimeJob = scope.launch { local.syncTime(bindSession) }
         try {
-            val context = when (val syncResult = local.syncTime(bindSession) { step ->
+            val context = when (val syncResult = local.fetchDeviceInfo(bindSession) { step ->
                 _connectionState.value = ConnectionState.QueryingDeviceInfo(step.toSdk())
             }) {
-                is QuerySuccess -> syncResult.value
+                is StepSuccess<*> -> syncResult.value as DeviceSession
                 is StepFailure -> {
                     failAndDisconnect(syncResult.toQueryDeviceInfoException(), bindSession, null)
                     return
@@ -609,7 +607,7 @@ class AccessoryController(
             // auto-reconnect instead of failing normally.
             if (bindInfo.bindId != bindId) {
                 failReconnectStaleRecord(
-                    BindException(4208, "Device bind id does not match the given bindId", deviceBindInfo = bindInfo),
+                    BindException(4208, "Device bind id does not match the given bindId", bindInfo = bindInfo),
                     bindSession,
                 )
                 return
@@ -617,7 +615,7 @@ class AccessoryController(
             // The check uses this controller's userId, not a value passed to reconnect().
             if (bindInfo.userId != userId) {
                 failReconnectStaleRecord(
-                    BindException(4209, "Device bound userId does not match the given userId", deviceBindInfo = bindInfo),
+                    BindException(4209, "Device bound userId does not match the given userId", bindInfo = bindInfo),
                     bindSession,
                 )
                 return
@@ -627,10 +625,10 @@ class AccessoryController(
                 _connectionState.value = ConnectionState.Authenticating(step.toSdk())
             }) {
                 is StepFailure -> failAndDisconnect(identityResult.toAuthenticationException(), bindSession, null)
-                is QuerySuccess -> {
+                is StepSuccess<*> -> {
                     currentBleDeviceId = local.getCurrentDeviceId()
                     _connectionState.value = ConnectionState.ConnectionCompleted(bindId)
-                    GlobalLogger.i(TAG, "reconnect() 成功 serialNumber=$serialNumber bindId=$bindId")
+                    GlobalLogger.INSTANCE.i(TAG, "reconnect() 成功 serialNumber=$serialNumber bindId=$bindId")
                     startObservingDeviceInfo(context)
                     ensureDisconnectWatchStarted()
                 }
@@ -647,7 +645,7 @@ class AccessoryController(
     @Throws(BindException::class)
     suspend fun queryDeviceBindInfo(): DeviceBindInfo {
         checkNotReleased()
-        GlobalLogger.i(TAG, "queryDeviceBindInfo()")
+        GlobalLogger.INSTANCE.i(TAG, "queryDeviceBindInfo()")
         val context = currentContext ?: throw BindException(7000, "Device not connected")
         return try {
             queryDeviceBindInfoInternal(context)
@@ -659,9 +657,9 @@ class AccessoryController(
     }
 
     private suspend fun queryDeviceBindInfoInternal(context: DeviceSession): DeviceBindInfo =
-        local.queryBindInfo(context).toDeviceBindInfo()
+        local.fetchDeviceBindInfo(context).toDeviceBindInfo()
 
-    private suspend fun queryDeviceBindInfoOrNull(context: DeviceSession): DeviceBindInfo? =
+    internal suspend fun queryDeviceBindInfoOrNull(context: DeviceSession): DeviceBindInfo? =
         try {
             queryDeviceBindInfoInternal(context)
         } catch (e: CancellationException) {
@@ -670,15 +668,15 @@ class AccessoryController(
             null
         }
 
-    private suspend fun sendDeviceUnbindCommand(context: DeviceSession, info: DeviceBindInfo) =
-        local.sendUnbind(context, info.bindId, info.userId, info.userId)
+    internal suspend fun sendDeviceUnbindCommand(context: DeviceSession, info: DeviceBindInfo) =
+        local.unbindDevice(context, info.bindId, info.userId, info.userId)
 
-    private suspend fun sendDeviceUnbindNotDelFileCommand(context: DeviceSession, info: DeviceBindInfo) =
-        local.sendUnbindKeepFiles(context, info.bindId, info.userId, info.userId)
+    internal suspend fun sendDeviceUnbindNotDelFileCommand(context: DeviceSession, info: DeviceBindInfo) =
+        local.unbindKeepFiles(context, info.bindId, info.userId, info.userId)
 
     suspend fun unbind() {
         checkNotReleased()
-        GlobalLogger.i(TAG, "unbind()")
+        GlobalLogger.INSTANCE.i(TAG, "unbind()")
         val context = currentContext ?: throw BindException(7000, "Device not connected")
         stopAutoReconnect()
         _connectionState.value = ConnectionState.QueryingDeviceBindInfo
@@ -693,7 +691,7 @@ class AccessoryController(
         _connectionState.value = ConnectionState.Unbinding
         when (val result = sendDeviceUnbindCommand(context, info)) {
             is UnbindSuccess -> {
-                GlobalLogger.i(TAG, "unbind() 成功")
+                GlobalLogger.INSTANCE.i(TAG, "unbind() 成功")
                 // On success the link is torn down normally and the state ends Idle instead of
                 // Failed.
                 disconnect()
@@ -708,7 +706,7 @@ class AccessoryController(
 
     suspend fun unbindKeepFile() {
         checkNotReleased()
-        GlobalLogger.i(TAG, "unbindKeepFile()")
+        GlobalLogger.INSTANCE.i(TAG, "unbindKeepFile()")
         val context = currentContext ?: throw BindException(7000, "Device not connected")
         stopAutoReconnect()
         _connectionState.value = ConnectionState.QueryingDeviceBindInfo
@@ -723,7 +721,7 @@ class AccessoryController(
         _connectionState.value = ConnectionState.Unbinding
         when (val result = sendDeviceUnbindNotDelFileCommand(context, info)) {
             is UnbindSuccess -> {
-                GlobalLogger.i(TAG, "unbindKeepFile() 成功")
+                GlobalLogger.INSTANCE.i(TAG, "unbindKeepFile() 成功")
                 disconnect()
             }
             is UnbindFailure -> failAndDisconnect(
@@ -738,7 +736,7 @@ class AccessoryController(
 
     suspend fun disconnect() {
         checkNotReleased()
-        GlobalLogger.i(TAG, "disconnect()")
+        GlobalLogger.INSTANCE.i(TAG, "disconnect()")
         stopAutoReconnect()
         sessionMutex.withLock {
             // No BleDisconnecting is emitted when already Idle. The state always ends at Idle.
@@ -750,7 +748,7 @@ class AccessoryController(
         }
     }
 
-    private suspend fun failAndDisconnect(
+    internal suspend fun failAndDisconnect(
         exception: AccessoryException,
         bindSession: BindSession?,
         transferredDisconnectWatchJob: Job?
@@ -759,10 +757,10 @@ class AccessoryController(
         // connectionState, so Failed stays visible afterwards.
         transferredDisconnectWatchJob?.cancel()
         _connectionState.value = ConnectionState.Failed(exception)
-        GlobalLogger.e(TAG, "连接/配对失败：code=${exception.code} ${exception.message}", exception.cause)
+        GlobalLogger.INSTANCE.e(TAG, "连接/配对失败：code=${exception.code} ${exception.message}", exception.cause)
         // bindSession is closed before the session-wide reset; null is allowed when there is no
         // bind session in flight.
-        bindSession?.close()
+        bindSession?.moduleService?.shutdown()
         sessionMutex.withLock { resetSessionResources() }
     }
 
@@ -821,26 +819,26 @@ class AccessoryController(
     }
 
     private fun toBatteryInfo(info: BatteryInfo2): BatteryInfo =
-        BatteryInfo(info.level, info.powerSource == PowerSource.ADAPTER)
+        BatteryInfo(info.batteryLevel, info.powerType == PowerSource.ADAPTER)
 
     private fun toBatteryInfo(info: TrcBatteryInfo): BatteryInfo =
-        BatteryInfo(info.level, info.powerSource == PowerSource.ADAPTER)
+        BatteryInfo(info.batteryLevel, info.powerType == PowerSource.ADAPTER)
 
     /** 容量按无符号 MB 读取并换算为字节；无效值映射为 null。 */
     private fun toStorageInfo(info: StorageInfo2): StorageInfo {
         // The Int is masked to its unsigned 32-bit value before conversion, so a raw -1 reads as
         // 4294967295 MB, not a negative number. Example: 2048 MB becomes 2048 × 1048576 =
         // 2147483648 bytes.
-        val availableBytes = (info.availableMb.toLong() and 0xFFFFFFFFL).takeIf { it >= 0L }?.let { it * 1048576L }
+        val availableBytes = (info.freeSpace.toLong() and 0xFFFFFFFFL).takeIf { it >= 0L }?.let { it * 1048576L }
         // The total must be above zero, so a reported total of 0 maps to null, while an available
         // value of 0 is kept.
-        val totalBytes = (info.totalMb.toLong() and 0xFFFFFFFFL).takeIf { it > 0L }?.let { it * 1048576L }
+        val totalBytes = (info.totalSpace.toLong() and 0xFFFFFFFFL).takeIf { it > 0L }?.let { it * 1048576L }
         return StorageInfo(
             availableBytes,
             totalBytes,
-            info.fileCount.takeIf { it >= 0 },
-            info.remainingMinutes.takeIf { it >= 0 },
-            info.totalMinutes.takeIf { it > 0 },
+            info.freeRecordTime.takeIf { it >= 0 },
+            info.currentRecordTime.takeIf { it >= 0 },
+            info.totalRecordTime.takeIf { it > 0 },
         )
     }
 
@@ -848,14 +846,14 @@ class AccessoryController(
     private fun toStorageInfo(info: StorageInfo3): StorageInfo {
         // This matches the StorageInfo2 mapping: the value is masked to unsigned 32 bits, then
         // multiplied by 1048576 bytes per MB.
-        val availableBytes = (info.availableMb.toLong() and 0xFFFFFFFFL).takeIf { it >= 0L }?.let { it * 1048576L }
-        val totalBytes = (info.totalMb.toLong() and 0xFFFFFFFFL).takeIf { it > 0L }?.let { it * 1048576L }
+        val availableBytes = (info.freeSpace.toLong() and 0xFFFFFFFFL).takeIf { it >= 0L }?.let { it * 1048576L }
+        val totalBytes = (info.totalSpace.toLong() and 0xFFFFFFFFL).takeIf { it > 0L }?.let { it * 1048576L }
         return StorageInfo(
             availableBytes,
             totalBytes,
-            info.fileCount.takeIf { it >= 0 },
-            info.remainingMinutes.takeIf { it >= 0 },
-            info.totalMinutes.takeIf { it > 0 },
+            info.freeRecordTime.takeIf { it >= 0 },
+            info.currentRecordTime.takeIf { it >= 0 },
+            info.totalRecordTime.takeIf { it > 0 },
         )
     }
 
@@ -865,7 +863,7 @@ class AccessoryController(
     fun release() {
         // release() is idempotent; later public calls that run checkNotReleased() throw.
         if (released) return
-        GlobalLogger.i(TAG, "release()")
+        GlobalLogger.INSTANCE.i(TAG, "release()")
         released = true
 
         scanJob?.cancel()
@@ -912,7 +910,7 @@ class AccessoryController(
         otaManager = null
         otaInProgress = false
         currentContext?.let { ctx ->
-            runCatching { ctx.session.close() }
+            runCatching { ctx.moduleService.shutdown() }
         }
         currentContext = null
         currentBleDeviceId = null

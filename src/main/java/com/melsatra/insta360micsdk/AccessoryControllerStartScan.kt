@@ -4,7 +4,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
-private class AccessoryControllerStartScan(
+internal class AccessoryControllerStartScan(
     private val controller: AccessoryController,
 ) {
     suspend operator fun invoke() {

@@ -8,7 +8,8 @@ import com.melsatra.insta360micsdk.internal.DeviceCommandFailure
 import com.melsatra.insta360micsdk.internal.UnbindFailure
 import com.melsatra.insta360micsdk.internal.Failure
 import com.melsatra.insta360micsdk.internal.StepFailure
-import com.melsatra.insta360micsdk.internal.QuerySuccess
+import com.melsatra.insta360micsdk.internal.StepSuccess
+import com.melsatra.insta360micsdk.internal.DeviceSession
 import com.melsatra.insta360micsdk.internal.TRCConnectionContext
 import com.melsatra.insta360micsdk.internal.TRCConnectionSession
 import kotlinx.coroutines.Job
@@ -28,7 +29,7 @@ internal suspend fun AccessoryController.bindContext(
     // A failed device info query stops the flow here, so bind info is never queried without a
     // device session.
     val deviceSession = when (queryResult) {
-        is QuerySuccess -> queryResult.deviceSession
+        is StepSuccess<*> -> queryResult.value as DeviceSession
         is StepFailure -> {
             val exception = queryResult.toQueryDeviceInfoException()
             failAndDisconnect(exception, session, scope)

@@ -7,4 +7,8 @@ public final class BleLinkLostException extends Exception {
     public BleLinkLostException() {
         super("BLE link lost during handshake/pairing");
     }
+
+    public BleLinkLostException(String deviceId) {
+        super("BLE link lost during handshake/pairing (device " + deviceId + ")");
+    }
 }

@@ -36,13 +36,13 @@ data class UnbindFailure(val cause: Throwable? = null) : BaseModel() {
 }
 
 /** One step of the bind flow: [StepSuccess] with its value, or [StepFailure]. */
-@Suppress("unused")
-typealias StepResult<T> = AttributeBase
+sealed class StepResult<out T> : AttributeBase()
 
-data class StepSuccess<T>(val value: T) : AttributeBase() {
+data class StepSuccess<out T>(val value: T) : StepResult<T>() {
     override fun toString(): String = "Success(value=$value)"
 }
 
 /** Connecting: a usable link ([SuccessCapability], [ChannelReady]) or a failure ([GattFailure]). */
-typealias ConnectResult = BaseRequest
-typealias BluetoothRequest = BaseRequest
+sealed class ConnectResult : BaseRequest()
+
+typealias BluetoothRequest = ConnectResult

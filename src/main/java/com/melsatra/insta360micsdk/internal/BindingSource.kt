@@ -664,6 +664,17 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
     scope.launch(coroutineContext) { registerDevice(mac, device, kindCode, deviceId, rssi) }
   }
 
+  /** Drops the scan, the link and the scanned devices (SDK release and session reset). */
+  suspend fun resetBle() {
+    stopScan()
+    disconnect()
+    awaitDevices()
+    withContext(coroutineContext) {
+      scannedDevices.clear()
+      gattCallbacks.clear()
+    }
+  }
+
   /** Suspends until no link is up. */
   suspend fun awaitDisconnect() {
     error.first { it !is ConnectedState }

@@ -36,6 +36,9 @@ object IdleState : BluetoothState() {
 /** Why connecting failed (the BLE error codes). */
 typealias BleConnectionFailureReason = BleConnectError
 
+/** The facade's name for the power source of a battery report. */
+typealias PowerSource = PowerType
+
 /** A connect that ended with a usable link, or failed. */
 internal typealias ConnectSuccess = SuccessCapability
 internal typealias ChannelReady = SuccessCapability

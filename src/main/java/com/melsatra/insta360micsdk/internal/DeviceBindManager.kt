@@ -8,18 +8,27 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 import kotlin.coroutines.cancellation.CancellationException
 
 internal class DeviceBindManager {
 
 
-    private val connection: SessionClient = SessionClientFactory.getInstance()
+    internal val connection: SessionClient = SessionClientFactory.getInstance()
 
     fun getCurrentDeviceId(): String? = (connection.error.value as? ConnectedState)?.device?.id
 
     fun getStateFlow(): StateFlow<BindState> {
         return connection.error
     }
+
+    /**
+     * The scan snapshots of a scan that runs while the flow is collected (started on collect,
+     * stopped when the collector goes away).
+     */
+    fun createStateFlow(): Flow<BleScanSnapshot2> =
+        connection.state.onStart { connection.startScanning() }.onCompletion { connection.stopScan() }
 
     /**
      * Bind 层的状态流。
