@@ -81,6 +81,17 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   var bluetoothGatt: BluetoothGatt? = null
   var gattWriteCharacteristic: BluetoothGattCharacteristic? = null
 
+  /**
+   * The buffer holds 64 commands; when it overflows, the oldest unsent command is dropped instead
+   * of suspending the sender. Declared before init, whose collector reads it.
+   */
+  val commandChannel =
+    MutableSharedFlow<ByteArray>(
+        replay = 0,
+        extraBufferCapacity = 64,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST,
+    )
+
   init {
     val appContext = BlePlatformEnv.appContext
     val bluetoothManager =
@@ -118,16 +129,6 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   val deviceCache: LinkedHashMap<String, BleDevice> get() = scannedDevices
   var mtu = 247
   private val connectionMutex = Mutex()
-  /**
-   * The buffer holds 64 commands; when it overflows, the oldest unsent command is dropped instead
-   * of suspending the sender.
-   */
-  val commandChannel =
-    MutableSharedFlow<ByteArray>(
-        replay = 0,
-        extraBufferCapacity = 64,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST,
-    )
 
   private suspend fun writeBatch(jobs: List<ByteArray>) {
     withContext(coroutineContext) { jobs.forEach { data -> writeData(data) } }

@@ -10,9 +10,9 @@ internal class RtsStopTask(
      * Runs the reset request, logging either outcome, and returns the failure instead of throwing
      * so callers in cleanup are not interrupted.
      */
-    suspend fun CoroutineScope.run(): Result<Int> {
+    suspend fun CoroutineScope.run(): kotlin.Result<Int> {
         val result = runCatching {
-            owner.transport.newSendSession(RtsRequests.createResetRequest()).execute() as Int
+            owner.transport.newSendSession<Int>(RtsRequests.createResetRequest()).execute()
         }
         if (result.isSuccess) {
             Log.i("ACCESSORY_SDK", "RTS STOP ok (stream finally)")
