@@ -3,23 +3,23 @@ package com.melsatra.insta360micsdk.internal
 /**
  * 设备信息
  */
-data class DeviceInfo(
+data class DeviceInfo @JvmOverloads constructor(
     /**
      * 设备类型
      */
-    val deviceType: String,
+    @JvmField val deviceType: String,
     /**
      * 固件版本
      */
-    val firmwareVersion: String,
+    @JvmField val firmwareVersion: String,
     /**
      * 设备SN码
      */
-    val serialNumber: String,
+    @JvmField val serialNumber: String,
     /**
      * 次级设备列表
      */
-    val subDevices: List<SubDeviceInfo> = emptyList(),
+    @JvmField val subDevices: List<SubDeviceInfo> = emptyList(),
 ) {
     /**
      * Empty companion exists so DeviceInfo.parse can be declared as an extension elsewhere.

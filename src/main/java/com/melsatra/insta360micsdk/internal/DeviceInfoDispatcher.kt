@@ -1,7 +1,5 @@
 package com.melsatra.insta360micsdk.internal
 
-import com.huawei.hms.adapter.a_2
-
 /**
  * Routes attribute notifications from a connected device into the observable state of a
  * TrcDeviceInfo and its sub-devices.
@@ -20,7 +18,7 @@ object DeviceInfoDispatcher {
             when (option) {
                 is CommonDeviceInfoAttributesGet -> {
                     when (option.option) {
-                        CommonDeviceInfoOption.BATTERY_INFO -> {
+                        CommonDeviceInfoAttribute.BATTERY_INFO -> {
                             // The type check guards against a mismatched payload; anything other
                             // than BatteryInfo2 leaves the battery state untouched.
                             if (value is BatteryInfo2) {
@@ -47,7 +45,7 @@ object DeviceInfoDispatcher {
                                 }
                             }
                         }
-                        CommonDeviceInfoOption.STORAGE_INFO -> {
+                        CommonDeviceInfoAttribute.STORAGE_INFO -> {
                             if (value is StorageInfo2) {
                                 // These strings are only for the log line; the stored StorageInfo3
                                 // keeps the raw values.
@@ -71,17 +69,17 @@ object DeviceInfoDispatcher {
                                     val subStorage = value.subDevices.find { it.serialNumber == subDevice.deviceInfo.serialNumber }
                                     if (subStorage != null) {
                                         subDevice.storageInfo.value = StorageInfo3(
-                                            subStorage.freeSpace,
-                                            subStorage.totalSpace,
-                                            subStorage.freeRecordTime,
-                                            subStorage.currentRecordTime,
-                                            subStorage.totalRecordTime,
+                                            subStorage.freeSpace.toInt(),
+                                            subStorage.totalSpace.toInt(),
+                                            subStorage.freeRecordTime.toInt(),
+                                            subStorage.currentRecordTime.toInt(),
+                                            subStorage.totalRecordTime.toInt(),
                                         )
                                     }
                                 }
                             }
                         }
-                        CommonDeviceInfoOption.DEVICE_INFO -> {
+                        CommonDeviceInfoAttribute.DEVICE_INFO -> {
                             if (value is DeviceInfo) {
                                 // Old serials must be captured before deviceInfo is replaced, or
                                 // the connected and disconnected diff would always be empty.
@@ -99,12 +97,12 @@ object DeviceInfoDispatcher {
                                 device.subDevices = value.subDevices.map { sub ->
                                     device.subDevices.find { it.deviceInfo.serialNumber == sub.serialNumber }
                                         ?: TrcDeviceInfo(
-                                            isPeer = false,
-                                            key = a_2.j(sub.channel, "TX"),
-                                            deviceInfo = DeviceInfo(sub.deviceType, sub.firmwareVersion, sub.serialNumber),
-                                            scope = device.scope,
+                                            false,
+                                            "TX" + sub.channel,
+                                            DeviceInfo(sub.deviceType, sub.firmwareVersion, sub.serialNumber),
+                                            device.scope,
                                         )
-                                }
+                                }.toCollection(ArrayList())
                                 // Set difference example: old {A,B} and new {B,C} give
                                 // disconnected [A] and connected [C].
                                 val disconnectedDevices = oldSerialNumbers.subtract(newSerialNumbers).toList()
@@ -170,12 +168,11 @@ object DeviceInfoDispatcher {
                     when (info) {
                         // The bare WallpaperAutoRefreshInfo carries no value, so there is nothing
                         // to apply.
-                        WallpaperAutoRefreshInfo -> {}
                         is WallpaperAutoRefreshInfo2 -> txAttrs.autoRefresh = info.wallpaperAutoRefresh
                         is MonitorByRxInfo2 -> txAttrs.isMonitorByRx = info.monitorByRx
                         is TxGainInfo2 -> {
                             val v = info.txGain
-                            txAttrs.commonAttributes.value = txAttrs.commonAttributes.value.copy(txGain = v)
+                            txAttrs.commonAttributes.value = (txAttrs.commonAttributes.value as TxDeviceTxCommonAttribute).copy(txGain = v)
                         }
                         is SoundEffectInfo2 -> txAttrs.setSoundEffect(info.soundEffect)
                         is Bit32FloatInfo2 -> {
@@ -259,7 +256,7 @@ object DeviceInfoDispatcher {
                             txAttrs.storage.value = info.txSoundDecibel.toUInt()
                         }
                         // NoneStateInfo only writes a log entry and changes no state.
-                        NoneStateInfo -> {
+                        is NoneStateInfo -> {
                             logTagged("TRCDeviceInfo+update", "TxFormattingCommandInfo")
                         }
                     }
@@ -313,8 +310,8 @@ object DeviceInfoDispatcher {
     fun describeAttribute(info: AttributeInfo2): String = when (info) {
         is TxCommonAttributeInfo2 -> "TX_COMMON_ATTRIBUTE → ${info.txCommonAttribute}"
         is TxMoreAttributeInfo2 -> "TX_MORE_ATTRIBUTE → ${info.txMoreAttribute}"
-        is TxRecordModeAttributeInfo2 -> "TX_RECORD_MODE_ATTRIBUTE → ${info.txRecordModeAttribute.toLogString()}"
-        is TxPowerBankAttributeInfo2 -> "TX_POWER_BANK_ATTRIBUTE → ${info.txPowerBankAttribute.toLogString()}"
+        is TxRecordModeAttributeInfo2 -> "TX_RECORD_MODE_ATTRIBUTE → ${info.txRecordModeAttribute.describe()}"
+        is TxPowerBankAttributeInfo2 -> "TX_POWER_BANK_ATTRIBUTE → ${info.txPowerBankAttribute.describe()}"
         else -> info::class.simpleName ?: "TX_UNKNOWN"
     }
 }

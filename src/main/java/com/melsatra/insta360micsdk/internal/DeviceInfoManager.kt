@@ -8,14 +8,14 @@ import kotlinx.coroutines.launch
  */
 class DeviceInfoManager(
     deviceInfo: DeviceInfo,
-    private val transport: AccessoryManager,
-    private val scope: CoroutineScope,
+    @JvmField val transport: BindChannel,
+    @JvmField val scope: CoroutineScope,
 ) {
-    internal val deviceInfoStore = TrcDeviceInfo(
-        isDiscovered = true,
-        type = deviceInfo.deviceType,
-        deviceInfo = deviceInfo,
-        scope = scope
+    @JvmField val deviceInfoStore = TrcDeviceInfo(
+        true,
+        deviceInfo.deviceType,
+        deviceInfo,
+        scope
     )
 
     /**
@@ -25,21 +25,20 @@ class DeviceInfoManager(
 
     init {
         // device observation callback
-        transport.connection.addListener { event: DeviceEvent ->
-            val notify = event as Notification
-            val shouldLog = pendingNotifications.shouldDeliver(notify.command.value)
-            val notifyCmd = NotifyCommandParser.parse(notify.command.value)
+        transport.connection.addNotifyListener { notify: IndexedEntry ->
+            val shouldLog = pendingNotifications.shouldDeliver(notify.index)
+            val notifyCmd = NotifyCommandParser.parse(notify.index)
             if (shouldLog) {
                 logDebug(
                     tag = "ACCESSORY_SDK",
-                    message = "DeviceInfoManager Notify 收到设备上报 cmd=${notifyCmd.name}, size=${notify.frame.payload.size}"
+                    message = "DeviceInfoManager Notify 收到设备上报 cmd=${notifyCmd.name}, size=${notify.frame.data.size}"
                 )
             }
-            val payload = notify.frame.payload
+            val payload = notify.frame.data
             // PB OTA results are handled before the length check because they need only one byte.
-            if (notifyCmd == PbOtaNotifyCommands.PB_OTA) {
+            if (notifyCmd == PbOtaResultNotifyCommand) {
                 handlePbOtaResult(payload)
-                return@addListener
+                return@addNotifyListener
             }
             // All remaining notify types need at least 5 payload bytes; shorter frames are dropped
             // without dispatch.
@@ -48,72 +47,60 @@ class DeviceInfoManager(
                     tag = "ACCESSORY_SDK",
                     message = "Notify TrcNotifyBattery payload too short: ${payload.size}"
                 )
-                return@addListener
+                return@addNotifyListener
             }
-            val notifyMap: Map<CommonDeviceInfoAttributesGet<*>, Any> = when (notifyCmd) {
-                BatteryNotifyCommands.BATTERY -> {
-                    val batteryInfo: BatteryInfo =
+            val notifyMap: Map<DeviceAttributeOption, Any> = when (notifyCmd) {
+                BatteryNotifyCommand -> {
+                    val batteryInfo: BatteryInfo2 =
                         DeviceInfoParser.parse(
                             payload,
-                            ParseContext(
-                                success = true,
-                                errorCode = notify.command.value
-                            )
+                            ParseContext(1, notify.index)
                         )
                     logDebug(
                         tag = "ACCESSORY_SDK",
                         message = "Notify TrcNotifyBattery: batteryInfo = $batteryInfo"
                     )
-                    mapOf(DeviceInfoAttributeKey(DeviceInfoCategory.BATTERY_INFO) to batteryInfo)
+                    mapOf(CommonDeviceInfoAttributesGet(CommonDeviceInfoAttribute.BATTERY_INFO) to batteryInfo)
                 }
-                StorageNotifyCommands.STORAGE -> {
-                    val storageInfo: StorageInfo =
-                        MeetingFileParser.parse(
+                StorageNotifyCommand -> {
+                    val storageInfo: StorageInfo2 =
+                        MeetingFileParser.parseMeetingFile(
                             payload,
-                            ParseContext(
-                                success = true,
-                                errorCode = notify.command.value
-                            )
+                            ParseContext(1, notify.index)
                         )
                     logDebug(
                         tag = "ACCESSORY_SDK",
                         message = "Notify TrcNotifyStorage: storageInfo = $storageInfo"
                     )
-                    mapOf(DeviceInfoAttributeKey(DeviceInfoCategory.MEMORY_INFO) to storageInfo)
+                    mapOf(CommonDeviceInfoAttributesGet(CommonDeviceInfoAttribute.STORAGE_INFO) to storageInfo)
                 }
-                SubDeviceNotifyCommands.SUB_DEVICE -> {
+                SubDeviceInfoNotifyCommand -> {
                     val deviceInfo: DeviceInfo =
-                        DeviceInfo.parse(
+                        DeviceListParser.parse(
                             payload,
-                            ParseContext(
-                                success = true,
-                                errorCode = notify.command.value
-                            )
+                            ParseContext(1, notify.index)
                         )
                     logDebug(
                         tag = "ACCESSORY_SDK",
                         message = "Notify TrcNotifySubDeviceInfo: deviceInfo = $deviceInfo"
                     )
-                    mapOf(DeviceInfoAttributeKey(DeviceInfoCategory.DEVICE_INFO) to deviceInfo)
+                    mapOf(CommonDeviceInfoAttributesGet(CommonDeviceInfoAttribute.DEVICE_INFO) to deviceInfo)
                 }
-                DeviceAttributeNotifyCommands.ATTRIBUTE -> {
+                DeviceAttributeNotifyCommand -> {
                     val attributeInfoResponse = DeviceAttributeInfoParser.parse(
                         payload,
-                        ParseContext(
-                            success = true,
-                            errorCode = notify.command.value
-                        )
+                        ParseContext(1, notify.index)
                     )
-                    val attributeList: List<DeviceAttribute> = AttributeGrouper.group(attributeInfoResponse)
+                    val attributeList: List<SettingRequest> = AttributeGrouper.group(attributeInfoResponse) as List<SettingRequest>
                     // An empty grouping dispatches nothing, so listeners get no empty update.
                     if (attributeList.isEmpty()) {
                         logDebug(
                             tag = "ACCESSORY_SDK",
                             message = "Notify TrcNotifyDeviceAttribute payload attirbuteList.isEmpty attributeInfoResponse: $attributeInfoResponse"
                         )
-                        return@addListener
+                        return@addNotifyListener
                     }
-                    val validMap = HashMap<CommonDeviceInfoAttributesGet<*>, Any>()
+                    val validMap = HashMap<DeviceAttributeOption, Any>()
                     for (attr in attributeList) {
                         val key = DeviceAttributeFactory.attributeFor(attr.getAttribute())
                         // Attributes without a known key are skipped.
@@ -128,7 +115,7 @@ class DeviceInfoManager(
                             tag = "ACCESSORY_SDK",
                             message = "Notify TrcNotifyDeviceAttribute payload attirbuteList.isEmpty attributeInfoResponse: $attributeInfoResponse"
                         )
-                        return@addListener
+                        return@addNotifyListener
                     }
                     validMap.toMap()
                 }
@@ -143,7 +130,7 @@ class DeviceInfoManager(
                     emptyMap()
                 }
             }
-            deviceInfoStore.dispatchDeviceUpdates(notifyMap, NotifySource.NOTIFY)
+            DeviceInfoDispatcher.dispatchDeviceUpdates(deviceInfoStore, notifyMap)
         }
     }
 
@@ -171,7 +158,7 @@ class DeviceInfoManager(
             )
             return
         }
-        deviceAttribute.deviceType.onPbOtaStatus(statusCode)
+        deviceAttribute.deviceType.setValue(statusCode)
     }
 
     /**
@@ -184,10 +171,10 @@ class DeviceInfoManager(
     ) {
         scope.launch {
             val result = runCatching {
-                GeneralInfoRequest.sendRawCommand(
-                    transport = transport,
-                    rawCommand = rawCommand,
-                    payload = payload
+                sendRawCommand(
+                    channel = transport,
+                    cmd = rawCommand,
+                    data = payload
                 ) as GeneralInfoResponse
             }
             // Failures, including a response that is not GeneralInfoResponse, are logged and

@@ -48,6 +48,7 @@ object BatteryNotifyCommand : NotifyCommand(8202, "TRC_APP_CMD_NOTIFY_BATTERY")
 object StorageNotifyCommand : NotifyCommand(8203, "TRC_APP_CMD_NOTIFY_STORAGE")
 object SubDeviceInfoNotifyCommand : NotifyCommand(8204, "TRC_APP_CMD_NOTIFY_SUB_DEVICE_INFO")
 object PbOtaResultNotifyCommand : NotifyCommand(8205, "TRC_APP_CMD_NOTIFY_PB_OTA_RESULT")
+object DeviceAttributeNotifyCommand : NotifyCommand(8206, "TRC_APP_CMD_NOTIFY_DEVICE_ATTRIBUTE")
 
 /** Commands besides CommandBase.KNOWN_COMMANDS that CommandBase.fromCode recognises. */
 @JvmField
@@ -55,7 +56,7 @@ val DEVICE_COMMANDS: List<CommandBase> = listOf(
     WatchdogAck, StreamDataResponse, StreamEndResponse,
     EventNotify, ProgressNotify, StateNotify, AlertNotify, ModeNotify, NotifyAuthorizeCommand,
     NotifyWriteFileCommand, NotifyOtaFailCommand, NotifyOtaFailAltCommand, BatteryNotifyCommand,
-    StorageNotifyCommand, SubDeviceInfoNotifyCommand, PbOtaResultNotifyCommand,
+    StorageNotifyCommand, SubDeviceInfoNotifyCommand, PbOtaResultNotifyCommand, DeviceAttributeNotifyCommand,
     UnbindRequestCommand.INSTANCE, UnbindRequestNoDelFileCommand.INSTANCE,
 )
 

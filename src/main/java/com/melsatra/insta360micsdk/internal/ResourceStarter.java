@@ -6,6 +6,6 @@ public final class ResourceStarter {
      * The created object is not kept.
      */
     public ResourceStarter() {
-        new Sb.c_2();
+        kotlinx.coroutines.sync.MutexKt.Mutex(false);
     }
 }

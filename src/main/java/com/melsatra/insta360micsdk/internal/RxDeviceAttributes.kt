@@ -1,7 +1,7 @@
 package com.melsatra.insta360micsdk.internal
 
 data class RxDeviceAttributes(
-    val deviceAttributes: RxDeviceState
+    @JvmField val deviceAttributes: RxDeviceState
 ) : BaseBody() {
     /**
      * Tags the state as RX in logs, distinguishing it from the TX variant.

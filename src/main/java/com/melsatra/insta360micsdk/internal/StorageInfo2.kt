@@ -9,7 +9,7 @@ data class StorageInfo2(
     val currentRecordTime: Int,
     val totalRecordTime: Int,
     val subDeviceCount: Int,
-    val subDevices: List<SubDeviceInfo>
+    val subDevices: List<SubStorageInfo>
 ) {
     /**
      * Builds an instance with no sub-devices: subDeviceCount 0 and an empty list.

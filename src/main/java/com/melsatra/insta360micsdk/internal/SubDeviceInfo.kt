@@ -4,8 +4,8 @@ package com.melsatra.insta360micsdk.internal
  * Identity and firmware of a sub-device, keyed by channel.
  */
 data class SubDeviceInfo(
-    val channel: Int,
-    val deviceType: String,
-    val firmwareVersion: String,
-    val serialNumber: String
+    @JvmField val channel: Int,
+    @JvmField val deviceType: String,
+    @JvmField val firmwareVersion: String,
+    @JvmField val serialNumber: String
 )

@@ -1,8 +1,8 @@
 package com.melsatra.insta360micsdk.internal
 
 data class TRCDeviceChangeInfo(
-    val onlineNewDevices: List<TrcDeviceInfo>,
-    val offlineOldDevices: List<TrcDeviceInfo>
+    val onlineNewDevices: List<String>,
+    val offlineOldDevices: List<String>
 ) {
     /**
      * The no-argument form means no devices came online or went offline.

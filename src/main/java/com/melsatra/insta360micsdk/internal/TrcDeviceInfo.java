@@ -4,34 +4,34 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Per-device state: each device, main or sub, owns its own FlowData holders, and sub-devices are
+ * Per-device state: each device, main or sub, owns its own StateHolder holders, and sub-devices are
  * built recursively as TrcDeviceInfo with isMain false.
  */
 public final class TrcDeviceInfo {
     public final BaseBody deviceAttribute;
     public DeviceInfo deviceInfo;
-    public final FlowData batteryInfo;
-    public final FlowData lastDeviceChangeInfo;
-    public final FlowData storageInfo;
-    public ArrayList subDevices;
+    public final StateHolder batteryInfo;
+    public final StateHolder lastDeviceChangeInfo;
+    public final StateHolder storageInfo;
+    public ArrayList<TrcDeviceInfo> subDevices;
     public String wallPaperInfoIdentifier;
-    public final Jb.z_2 scope;
-    public final FlowData attributeSummaryState;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final StateHolder attributeSummaryState;
     public final boolean isMain;
 
-    public TrcDeviceInfo(boolean isMain, String wallPaperInfoIdentifier, DeviceInfo deviceInfo, Jb.z_2 scope) {
+    public TrcDeviceInfo(boolean isMain, String wallPaperInfoIdentifier, DeviceInfo deviceInfo, kotlinx.coroutines.CoroutineScope scope) {
         TransportType transportType = TransportType.BLE;
         this.isMain = isMain;
         this.deviceInfo = deviceInfo;
         this.scope = scope;
         // A level of -1 marks the battery as not yet reported.
-        this.batteryInfo = new FlowData(new TrcBatteryInfo(-1, BatteryType.THICK, PowerType.BATTERY), scope);
-        this.storageInfo = new FlowData(new StorageInfo3(0, 0, 0, 0, 0), scope);
-        this.lastDeviceChangeInfo = new FlowData(new TRCDeviceChangeInfo(), scope);
+        this.batteryInfo = new StateHolder(new TrcBatteryInfo(-1, BatteryType.THICK, PowerType.BATTERY), scope);
+        this.storageInfo = new StateHolder(new StorageInfo3(0, 0, 0, 0, 0), scope);
+        this.lastDeviceChangeInfo = new StateHolder(new TRCDeviceChangeInfo(), scope);
         Iterable subDeviceInfos = this.deviceInfo.subDevices;
         // The capacity comes from the sub-device count, falling back to 10 when the source has no
         // known size.
-        ArrayList list = new ArrayList<>(hb.m_2.b0(subDeviceInfos, 10));
+        ArrayList<TrcDeviceInfo> list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(subDeviceInfos, 10));
         for (SubDeviceInfo subDevice : (Iterable<SubDeviceInfo>) subDeviceInfos) {
             TransportType subTransportType = TransportType.BLE;
             // The sub-device identifier is made from its channel together with "TX".
@@ -46,16 +46,16 @@ public final class TrcDeviceInfo {
         BaseBody attribute;
         // The device type is lowercased with Locale.ROOT, so a locale-specific casing cannot break
         // the "tx"/"rx" match. Any type that is neither gets EmptyBody.
-        if (Eb.o_2.s0(lowerType, "tx", false)) {
+        if (kotlin.text.StringsKt.startsWith(lowerType, "tx", false)) {
             attribute = new TxDeviceAttributes(new DeviceAttributes(this.scope));
         } else {
             String lowerTypeAgain = this.deviceInfo.deviceType.toLowerCase(locale);
-            attribute = Eb.o_2.s0(lowerTypeAgain, "rx", false) ? new RxDeviceAttributes(new RxDeviceState(this.scope)) : EmptyBody.INSTANCE;
+            attribute = kotlin.text.StringsKt.startsWith(lowerTypeAgain, "rx", false) ? new RxDeviceAttributes(new RxDeviceState(this.scope)) : EmptyBody.INSTANCE;
         }
         this.deviceAttribute = attribute;
         // Must run after deviceAttribute and subDevices are set, because getAttributeSummary reads
         // both.
-        this.attributeSummaryState = new FlowData(getAttributeSummary(), this.scope);
+        this.attributeSummaryState = new StateHolder(getAttributeSummary(), this.scope);
     }
 
     public final void setDeviceInfo(DeviceInfo deviceInfo) {
@@ -71,10 +71,10 @@ public final class TrcDeviceInfo {
         String firmwareVersion = deviceInfo.firmwareVersion;
         String serialNumber = deviceInfo.serialNumber;
         String wallPaperInfoIdentifier = this.wallPaperInfoIdentifier;
-        FlowData batteryInfo = this.batteryInfo;
-        FlowData storageInfo = this.storageInfo;
+        StateHolder batteryInfo = this.batteryInfo;
+        StateHolder storageInfo = this.storageInfo;
         ArrayList subDevices = this.subDevices;
-        FlowData lastDeviceChangeInfo = this.lastDeviceChangeInfo;
+        StateHolder lastDeviceChangeInfo = this.lastDeviceChangeInfo;
         BaseBody deviceAttribute = this.deviceAttribute;
         StringBuilder builder = new StringBuilder(" TRCDeviceInfo: ");
         builder.append(base);
@@ -85,13 +85,13 @@ public final class TrcDeviceInfo {
         builder.append("\n            deviceType: ");
         builder.append(deviceType);
         builder.append("\n            firmwareVersion: ");
-        T.e_2.x(builder, firmwareVersion, "\n            serialNumber: ", serialNumber, "\n            wallPaperInfoIdentifier:");
+        builder.append(firmwareVersion).append("\n            serialNumber: ").append(serialNumber).append("\n            wallPaperInfoIdentifier:");
         return builder.append(wallPaperInfoIdentifier).append("\n            batteryInfo: ").append(batteryInfo).append("\n            storageInfo: ")
                 .append(storageInfo).append("\n            subDevices: ").append(subDevices).append("\n            lastDeviceChangeInfo: ")
                 .append(lastDeviceChangeInfo).append("\n            deviceAttribute: ").append(deviceAttribute).append("\n        ").toString();
     }
 
-    public final void setSubDevices(ArrayList subDevices) {
+    public final void setSubDevices(ArrayList<TrcDeviceInfo> subDevices) {
         this.subDevices = subDevices;
     }
 
@@ -110,7 +110,7 @@ public final class TrcDeviceInfo {
                     deviceAttributes.moreAttributes.internalRecordStereo == InternalRecordStereo.ON,
                     commonAttribute.soundEffect.pureVocals);
         } else if (deviceAttribute instanceof RxDeviceAttributes) {
-            TrcDeviceInfo lastSubDevice = (TrcDeviceInfo) hb.k_2.u0(this.subDevices);
+            TrcDeviceInfo lastSubDevice = (TrcDeviceInfo) kotlin.collections.CollectionsKt.lastOrNull(this.subDevices);
             NoiseReduction noiseReduction;
             // Starts from the last sub-device's noise reduction, or STRONG when there are none;
             // with no sub-devices every flag stays true.

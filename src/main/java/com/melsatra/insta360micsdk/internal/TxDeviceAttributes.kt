@@ -1,7 +1,7 @@
 package com.melsatra.insta360micsdk.internal
 
 data class TxDeviceAttributes(
-    val deviceAttributes: DeviceAttributes
+    @JvmField val deviceAttributes: DeviceAttributes
 ) : BaseBody() {
     /**
      * Tags the attributes as TX in logs, distinguishing it from the RX variant.
