@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal
 
-import kotlin.Result
 import com.melsatra.insta360micsdk.rts.RtsPacket
 import com.melsatra.insta360micsdk.rts.RtsStats
 import kotlinx.coroutines.flow.Flow
@@ -26,7 +25,7 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
         // Failures are logged and swallowed, so stopRts never throws to the caller.
         runCatching {
             val session = transport.newSendSession<Int>(RtsRequests.createResetRequest())
-            session.execute() as Int
+            session.execute()
         }.onSuccess {
             logTagged("ACCESSORY_SDK", "RTS STOP ok")
         }.onFailure { t ->
@@ -39,7 +38,7 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
      */
     suspend fun queryRtsStatus(): RtsStatus {
         val session = transport.newSendSession<Int>(RtsRequests.createStatusRequest())
-        val statusCode = session.execute() as Int
+        val statusCode = session.execute()
         logTagged("ACCESSORY_SDK", "RTS status query: statusCode=$statusCode")
         return RtsStatus(statusCode)
     }

@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.internal
 
-import kotlin.Result
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +12,7 @@ internal class RtsStopTask(
      */
     suspend fun CoroutineScope.run(): kotlin.Result<Int> {
         val result = runCatching {
-            owner.transport.newSendSession<Int>(RtsRequests.createResetRequest()).execute() as Int
+            owner.transport.newSendSession<Int>(RtsRequests.createResetRequest()).execute()
         }
         if (result.isSuccess) {
             Log.i("ACCESSORY_SDK", "RTS STOP ok (stream finally)")
