@@ -27,4 +27,7 @@ class ShareController(priority: Int) {
     fun post(task: Runnable) {
         if (!executor.isShutdown) executor.execute(task)
     }
+
+    /** MainActivity's name for [post]. */
+    fun enqueue(task: Runnable) = post(task)
 }

@@ -39,6 +39,8 @@ public final class ObneNoDelegate {
     public final OneTapServiceConnection serviceConnection = new OneTapServiceConnection(this);
     public volatile CountDownLatch bindLatch;
     public final ShareController lock = new ShareController(7);
+    /** MainActivity's name for the worker ({@link #lock}). */
+    public final ShareController taskQueue = lock;
     public int intentionType;
     public Bundle extras;
     public OneTapCallbackStub callback;
