@@ -30,4 +30,15 @@ public final class ExceptionMessageBuilder {
     public static String concat(String prefix, String detail) {
         return prefix + detail;
     }
+
+    /** Starts a + b + c + d + e, for the caller to go on appending. */
+    public static StringBuilder concat(String a, String b, String c, String d, String e) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        sb.append(d);
+        sb.append(e);
+        return sb;
+    }
 }

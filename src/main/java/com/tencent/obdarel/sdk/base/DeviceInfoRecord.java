@@ -4,7 +4,7 @@ package com.tencent.obdarel.sdk.base;
  * Tagged record whose tag numbers equal the field suffixes. readFrom and writeTo must use the same
  * tags and defaults for a round trip to keep values.
  */
-public final class DeviceInfoRecord extends TaggedStruct {
+public final class DeviceInfoRecord extends JceStruct {
 
     public String field0 = "";
     public String field1 = "";
@@ -89,7 +89,7 @@ public final class DeviceInfoRecord extends TaggedStruct {
      * field's default.
      */
     @Override
-    public final void readFrom(TaggedInputStream input) {
+    public final void readFrom(JceInputStream input) {
         // Tag 0 is read as required, unlike every other tag.
         this.field0 = input.readString(0, true);
         this.field1 = input.readString(1, false);
@@ -170,7 +170,7 @@ public final class DeviceInfoRecord extends TaggedStruct {
      * is still written, because only null is skipped.
      */
     @Override
-    public final void writeTo(TaggedOutputStream output) {
+    public final void writeTo(JceOutputStream output) {
         // Written unconditionally to mirror the required read of tag 0.
         output.write(this.field0, 0);
         if (this.field1 != null) {

@@ -48,7 +48,7 @@ public final class JceOutputStream {
             byteBuffer = this.buffer;
             headByte = (byte) i;
         } else {
-            throw new TdidException(com.huawei.hms.adapter.a_2.j(i, "tag is too large: "));
+            throw new TdidException("tag is too large: " + i);
         }
         byteBuffer.put(headByte);
     }
@@ -285,5 +285,25 @@ public final class JceOutputStream {
         // Floats are never narrowed, so 0.0f still takes type 4 plus four bytes.
         writeHead((byte) 4, i);
         this.buffer.putFloat(f);
+    }
+
+    public final void write(byte value, int tag) {
+        writeByte(value, tag);
+    }
+
+    public final void write(short value, int tag) {
+        writeShort(value, tag);
+    }
+
+    public final void write(int value, int tag) {
+        writeInt(value, tag);
+    }
+
+    public final void write(long value, int tag) {
+        writeLong(value, tag);
+    }
+
+    public final void write(String value, int tag) {
+        writeString(value, tag);
     }
 }
