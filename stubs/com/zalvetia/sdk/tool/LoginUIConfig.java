@@ -105,6 +105,21 @@ public class LoginUIConfig {
     public Builder setUncheckedImgPath(Drawable v) { return set("setUncheckedImgPath", v); }
     public Builder setCheckedImgPath(Drawable v) { return set("setCheckedImgPath", v); }
     public Builder setCheckBoxTipDisable(boolean v) { return set("setCheckBoxTipDisable", v); }
+    public Builder setStatusBarColor(int v) { return set("setStatusBarColor", v); }
+    public Builder setAuthBGImgPath(Drawable v) { return set("setAuthBGImgPath", v); }
+    public Builder setLogoOffsetBottomY(int v) { return set("setLogoOffsetBottomY", v); }
+    public Builder setNumberColor(int v) { return set("setNumberColor", v); }
+    public Builder setNumFieldOffsetBottomY(int v) { return set("setNumFieldOffsetBottomY", v); }
+    public Builder setLogBtnImgPath(Drawable v) { return set("setLogBtnImgPath", v); }
+    public Builder setLogBtnOffsetBottomY(int v) { return set("setLogBtnOffsetBottomY", v); }
+    public Builder setPrivacyTextBold(boolean v) { return set("setPrivacyTextBold", v); }
+    public Builder setOperatorInfo(List<OperatorInfoBean> v) { return set("setOperatorInfo", v); }
+    public Builder setLightColor(boolean v) { return set("setLightColor", v); }
+    public Builder setAuthNavHidden(boolean v) { return set("setAuthNavHidden", v); }
+    public Builder setNavTextColor(int v) { return set("setNavTextColor", v); }
+    public Builder setPrivacyOffsetGravityLeft(boolean v) { return set("setPrivacyOffsetGravityLeft", v); }
+    public Builder setPrivacyNameUnderline(boolean v) { return set("setPrivacyNameUnderline", v); }
+    public Builder setOperatorPrivacyAtLast(boolean v) { return set("setOperatorPrivacyAtLast", v); }
     public Builder setPrivacyCustomToastText(String v) { return set("setPrivacyCustomToastText", v); }
     public Builder setPrivacyCustomToast(Toast v) { return set("setPrivacyCustomToast", v); }
 

@@ -8,11 +8,11 @@ import app.serialization.arrays.SequenceWrapper;
 
 import util.LogTag;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ErrorReportAction implements BindAction {
+public final class ErrorReportAction implements Function0<Object> {
   public final int kind;
   public final int code;
   public final String message;
@@ -35,11 +35,11 @@ public final class ErrorReportAction implements BindAction {
       case 0:
         ((PhoneAuthPlugin) owner).reportError(Integer.valueOf(code),
             "OPERATOR_REJECTED", message, "operator_rejected");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 1:
         ((PhoneAuthPlugin) owner).reportError(Integer.valueOf(code),
             "NETWORK_ERROR", message, "present_failed");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       // Builds code descriptors named message.elementName; for example, message "Seq" with names
       // a, b gives "Seq.a" and "Seq.b".
       default:

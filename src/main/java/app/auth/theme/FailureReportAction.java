@@ -1,10 +1,10 @@
 package app.auth.theme;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
-public final class FailureReportAction implements BindAction {
+public final class FailureReportAction implements Function0<Object> {
   public final int kind;
   public final PhoneAuthPlugin owner;
   public final int code;
@@ -23,11 +23,11 @@ public final class FailureReportAction implements BindAction {
       case 0:
         owner.reportError(Integer.valueOf(code),
             "USER_CANCELLED", "user cancelled", "user_cancelled");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       default:
         owner.reportError(Integer.valueOf(code),
             "OPERATOR_REJECTED", "empty token", "empty_token");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
   }
 }

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.zalvetia.sdk.listener.InitListener;
 
-import bridge.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class InitResultListener implements InitListener {
   public final PhoneAuthPlugin owner;
-  public final ResultCallback callback;
+  public final Result callback;
 
-  public InitResultListener(PhoneAuthPlugin owner, ResultCallback callback) {
+  public InitResultListener(PhoneAuthPlugin owner, Result callback) {
     this.owner = owner;
     this.callback = callback;
   }

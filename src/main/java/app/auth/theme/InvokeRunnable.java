@@ -2,13 +2,13 @@ package app.auth.theme;
 
 import com.tencent.bugly.common.replay.tool.MainLooperHandler;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
 public final class InvokeRunnable implements Runnable {
   public final int kind;
-  public final BindAction task;
+  public final Function0<?> task;
 
-  public InvokeRunnable(BindAction task, int kind) {
+  public InvokeRunnable(Function0<?> task, int kind) {
     this.kind = kind;
     this.task = task;
   }

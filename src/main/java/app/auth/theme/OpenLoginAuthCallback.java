@@ -1,6 +1,6 @@
 package app.auth.theme;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.util.Log;
 
@@ -40,7 +40,7 @@ public final class OpenLoginAuthCallback implements OpenLoginAuthListener, OneKe
       case 1000: {
         // A blank or unparseable message leaves json null, so the token ends up empty and the
         // empty-token failure runs.
-        if (message != null && !StringUtils.isBlank(message)) {
+        if (message != null && !StringsKt.isBlank(message)) {
           try {
             json = new JSONObject(message);
           } catch (Throwable ignored) {
@@ -57,7 +57,7 @@ public final class OpenLoginAuthCallback implements OpenLoginAuthListener, OneKe
         String carrier = plugin.currentCarrier();
         // Even with code 1000, a blank token counts as a failure and is reported as an operator
         // rejection.
-        if (StringUtils.isBlank(token)) {
+        if (StringsKt.isBlank(token)) {
           Log.w("TencentPhoneAuthPlugin", "openLoginAuth success but empty token");
           PhoneAuthPlugin.recordEvent("emptyToken");
           plugin.runOnMain(new FailureReportAction(plugin, code, 1));

@@ -288,9 +288,9 @@ internal object PhoneAuthTheme {
     }
 
     // 海报与 slogan 是否从顶部排布。
-    val stackedLayout = layout.stackedFromTop
+    val stackedLayout = layout.heroFromTop
     // 号码、登录按钮与切换按钮是否从顶部排布。
-    val controlsStacked = layout.controlsStackedFromTop
+    val controlsStacked = layout.stackedFromTop
 
     if (heroDrawable != null) {
       builder

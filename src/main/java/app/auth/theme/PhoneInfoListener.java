@@ -1,20 +1,20 @@
 package app.auth.theme;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.util.Log;
 
 import com.zalvetia.sdk.listener.GetPhoneInfoListener;
 
-import bridge.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import org.json.JSONObject;
 
 public final class PhoneInfoListener implements GetPhoneInfoListener {
   public final PhoneAuthPlugin owner;
-  public final ResultCallback callback;
+  public final Result callback;
 
-  public PhoneInfoListener(PhoneAuthPlugin owner, ResultCallback callback) {
+  public PhoneInfoListener(PhoneAuthPlugin owner, Result callback) {
     this.owner = owner;
     this.callback = callback;
   }
@@ -26,7 +26,7 @@ public final class PhoneInfoListener implements GetPhoneInfoListener {
     PhoneAuthPlugin plugin = owner;
     String carrier = plugin.currentCarrier();
     JSONObject json = null;
-    if (message != null && !StringUtils.isBlank(message)) {
+    if (message != null && !StringsKt.isBlank(message)) {
       try {
         json = new JSONObject(message);
       } catch (Throwable ignored) {
@@ -37,12 +37,12 @@ public final class PhoneInfoListener implements GetPhoneInfoListener {
     if (json != null) {
       String number = json.optString("number");
       // A blank or missing number becomes null, so hasMasked logs false and the map carries null.
-      maskedPhone = (number == null || StringUtils.isBlank(number)) ? null : number;
+      maskedPhone = (number == null || StringsKt.isBlank(number)) ? null : number;
     }
     String operatorLink = null;
     if (json != null) {
       String link = json.optString("operator_link");
-      operatorLink = (link == null || StringUtils.isBlank(link)) ? null : link;
+      operatorLink = (link == null || StringsKt.isBlank(link)) ? null : link;
     }
     Log.i("TencentPhoneAuthPlugin",
         "preGetPhoneNumber ← success=" + success

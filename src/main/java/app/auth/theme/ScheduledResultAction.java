@@ -1,22 +1,22 @@
 package app.auth.theme;
 
-import lang.Pair;
-import lang.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.MapFactory;
+import kotlin.collections.MapsKt;
 
-import bridge.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.Map;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ScheduledResultAction implements BindAction {
+public final class ScheduledResultAction implements Function0<Object> {
   public final int kind;
-  public final ResultCallback callback;
+  public final Result callback;
   public final boolean scheduled;
 
-  public ScheduledResultAction(ResultCallback callback, boolean scheduled, int kind) {
+  public ScheduledResultAction(Result callback, boolean scheduled, int kind) {
     this.kind = kind;
     this.callback = callback;
     this.scheduled = scheduled;
@@ -28,13 +28,13 @@ public final class ScheduledResultAction implements BindAction {
     // map under scheduled.
     switch (kind) {
       case 0:
-        callback.deliver(Boolean.valueOf(scheduled));
-        return UnitValue.INSTANCE;
+        callback.success(Boolean.valueOf(scheduled));
+        return Unit.INSTANCE;
       default:
-        Map result = MapFactory.mapOf(
+        Map result = MapsKt.mapOf(
             new Pair("scheduled", Boolean.valueOf(scheduled)));
-        callback.deliver(result);
-        return UnitValue.INSTANCE;
+        callback.success(result);
+        return Unit.INSTANCE;
     }
   }
 }

@@ -1,13 +1,13 @@
 package app.auth.theme;
 
-import lang.Pair;
-import lang.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
-import bridge.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
@@ -15,8 +15,8 @@ import java.util.HashMap;
  * Delivers one map with keys success, carrier, maskedPhone and protocolName; each string value may
  * be null.
  */
-public final class SuccessResultAction implements BindAction {
-  public final ResultCallback callback;
+public final class SuccessResultAction implements Function0<Object> {
+  public final Result callback;
   public final boolean success;
   public final String carrier;
   public final String maskedPhone;
@@ -25,7 +25,7 @@ public final class SuccessResultAction implements BindAction {
    */
   public final String protocolName;
 
-  public SuccessResultAction(ResultCallback callback, boolean success, String carrier,
+  public SuccessResultAction(Result callback, boolean success, String carrier,
                       String maskedPhone, String protocolName) {
     this.callback = callback;
     this.success = success;
@@ -36,13 +36,13 @@ public final class SuccessResultAction implements BindAction {
 
   @Override
   public final Object invoke() {
-    HashMap result = MapUtils.hashMapOf(
+    HashMap result = MapsKt.hashMapOf(
         new Pair[]{
             new Pair("success", Boolean.valueOf(success)),
             new Pair("carrier", carrier),
             new Pair("maskedPhone", maskedPhone),
             new Pair("protocolName", protocolName)});
-    callback.deliver(result);
-    return UnitValue.INSTANCE;
+    callback.success(result);
+    return Unit.INSTANCE;
   }
 }

@@ -2,11 +2,11 @@ package app.auth.theme;
 
 import android.util.Log;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 
-public final class SwitchPhoneAction implements BindAction {
+public final class SwitchPhoneAction implements Function0<Object> {
   public final int kind;
   public final PhoneAuthPlugin owner;
 
@@ -23,13 +23,13 @@ public final class SwitchPhoneAction implements BindAction {
         Log.i("TencentPhoneAuthPlugin", "user tapped custom switch-phone button (Android)");
         PhoneAuthPlugin.recordEvent("onSwitchPhone");
         owner.runOnMain(new SwitchPhoneAction(owner, 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       // Any kind other than 0 reports the switch as error 1011, USER_SWITCH_TO_SMS.
       default:
         owner.reportError(Integer.valueOf(1011),
             "USER_SWITCH_TO_SMS", "user requested switch to phone sms",
             "user_switch_to_sms");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
   }
 }

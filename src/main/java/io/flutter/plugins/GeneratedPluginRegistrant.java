@@ -182,6 +182,16 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin obneno, app.task2.ObneNoPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/phone_auth", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.auth.theme.PhoneAuthPlugin(activity);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin phone_auth, app.auth.theme.PhoneAuthPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_share", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
