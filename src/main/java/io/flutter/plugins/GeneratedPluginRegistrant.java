@@ -113,23 +113,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          wecom.WeComLoginPlugin plugin = new wecom.WeComLoginPlugin(activity);
-          // MainActivity hands WeCom's replies (onNewIntent) to the plugin it holds.
-          try {
-            activity.getClass().getMethod("setWeComLoginPlugin", wecom.WeComLoginPlugin.class).invoke(activity, plugin);
-          } catch (ReflectiveOperationException e) {
-            Log.w(TAG, "activity holds no WeComLoginPlugin: " + activity.getClass().getName());
-          }
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new app.remote.RemoteControlPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin remote_control, app.remote.RemoteControlPlugin", e);
@@ -205,6 +188,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new app.network.NetworkTypePlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin network_type, app.network.NetworkTypePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
     }
   }
 }
