@@ -30,6 +30,14 @@ public final class ConfigRequestTarget {
         this.key = key;
     }
 
+    public final String getConfigValue() {
+        return configValue;
+    }
+
+    public final Boolean getSwitchValue() {
+        return switchValue;
+    }
+
     @Override
     public final String toString() {
         return "GarlaRiaData(key='" + key + "', responseJsonString=" + responseJson + ", switchValue=" + switchValue + ", configValue=" + configValue + ", configValueType=" + configValueType + ", debugInfo='" + debugInfo + "', hitSubTaskID='" + hitSubTaskId + "', bizContent='" + bizContent + "')";

@@ -1,10 +1,10 @@
 package app.talbelor
 
 import app.wecom.CallbackRunnable
-import garlaria.data.ConfigRequestTarget
+import app.config.ConfigRequestTarget
 import garlaria.listener.DataListener
 import garlaria.listener.ResultListener
-import reply.ResultCallback
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 
 /**
  * Bridges SDK callbacks to the Flutter result. Every reply is posted to the main handler, so the

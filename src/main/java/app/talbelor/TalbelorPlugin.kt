@@ -10,19 +10,19 @@ import app.garlaria.GarlaRiaHelper
 import com.tencent.mmkv.MMKV
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor
 import config.ByteConfig
-import http.ContentRangeParser
+import pool.ContentRangeParser
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.imagepicker.RunnableComparator
-import params.ConfigParams
+import app.utils.ConfigParams
 import garlaria.setting.DeliveryClient
 import garlaria.setting.InitParams
 import garlaria.setting.GarlaRiaSetting
 import garlaria.setting.SettingBuilder
 import garlaria.setting.TriggerType
 import garlaria.type.ConfigType
-import reply.ResultCallback
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 
 /**
  * Flutter plugin for the "callenia_talbelor" channel. It keeps one delivery client and the last

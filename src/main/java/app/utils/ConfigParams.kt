@@ -103,6 +103,7 @@ import javax.crypto.Cipher
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
+import garlaria.data.RequestParams
 
 abstract class ConfigParams {
 
@@ -117,6 +118,10 @@ abstract class ConfigParams {
 	abstract fun setInputFilters(filters: Array<InputFilter>?): Array<InputFilter>?
 
 	companion object {
+		/** A GarlaRia pull of the single item [key]. */
+		@JvmStatic
+		fun forKey(key: String): RequestParams = RequestParams(listOf(key))
+
 		@JvmField
 		var configState: ConfigState? = null
 

@@ -195,5 +195,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin network_type, app.network.NetworkTypePlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.talbelor.TalbelorPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_talbelor, app.talbelor.TalbelorPlugin", e);
+    }
   }
 }
