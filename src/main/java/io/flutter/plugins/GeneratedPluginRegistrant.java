@@ -206,5 +206,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin phone_auth, app.auth.theme.PhoneAuthPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.talbelor.TalbelorPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_talbelor, app.talbelor.TalbelorPlugin", e);
+    }
   }
 }
