@@ -18,7 +18,7 @@ class InitParams {
     @JvmField var kind: Int = 0
     @JvmField var appId: String? = null
     @JvmField var appKey: String? = null
-    @JvmField var loggerAdapter: Any? = null
+    lateinit var loggerAdapter: com.tencent.cylaza.protocol.LoggerAdapter
     @JvmField var deviceInfoAdapter: DeviceInfoAdapter? = null
 
     constructor(logger: Any?, storageProvider: Any?, network: Any?, taskExecutor: Any?) {

@@ -1,7 +1,9 @@
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package app.logupload
 
-import app.crypto.CryptoUtil
-import app.diag.DensityUtils
+import crypto.CryptoUtil
+import app.logging.DensityUtils
 import app.netclient.Logger2
 import android.net.Uri
 import android.os.SystemClock
@@ -9,16 +11,16 @@ import android.util.Base64
 import android.util.Log
 import android.util.Xml
 import app.util2.CommonUtils
-import app.http.HttpClientBuilder
-import app.http.HttpClient2
-import app.http.HttpRequestBuilder
-import app.http.HttpRequest
-import app.http.HttpRequestBody
-import app.http.HttpResponse
-import app.http.HttpResponseBody
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
+import okhttp3.OkHttpClient as HttpClient2
+import okhttp3.Request.Builder as HttpRequestBuilder
+import okhttp3.Request as HttpRequest
+import okhttp3.RequestBody as HttpRequestBody
+import okhttp3.Response as HttpResponse
+import okhttp3.ResponseBody as HttpResponseBody
 import com.tencent.cylaza.protocol.LoggerAdapter
 import com.tencent.cylaza.protocol.TmpCosSecretInfo
-import app.httpcall.HttpCallImpl
+import okhttp3.internal.connection.RealCall as HttpCallImpl
 import java.io.IOException
 import java.io.StringReader
 import java.io.StringWriter
@@ -313,7 +315,7 @@ object CosMultipartUploader {
         request.method("GET", null)
 
         val httpClientBuilder = HttpClientBuilder()
-        httpClientBuilder.interceptors.add(EventReporter(3))
+        httpClientBuilder.interceptors().add(RetryInterceptor(3))
 
         val response =
             execute(httpClientBuilder, request.build())
@@ -325,7 +327,7 @@ object CosMultipartUploader {
 
             // An empty body counts as a failure even on a 2xx code, since there would be nothing
             // to parse.
-            if (!rsp.isSuccessful() || rspStr.isNullOrEmpty()) {
+            if (!rsp.isSuccessful || rspStr.isNullOrEmpty()) {
                 throw IOException(
                     "list multipart error code=" + code + " rsp=" + rspStr
                 )
@@ -428,7 +430,7 @@ object CosMultipartUploader {
         )
 
         val httpClientBuilder = HttpClientBuilder()
-        httpClientBuilder.interceptors.add(EventReporter(3))
+        httpClientBuilder.interceptors().add(RetryInterceptor(3))
 
         val response =
             execute(httpClientBuilder, request.build())
@@ -436,7 +438,7 @@ object CosMultipartUploader {
         response.use { rsp: HttpResponse? ->
             rsp!!
             // On success the body is not read; response.use still closes it.
-            if (rsp.isSuccessful()) {
+            if (rsp.isSuccessful) {
                 logInfo("upload multipart finish")
                 return
             }
@@ -517,7 +519,7 @@ object CosMultipartUploader {
             readTimeout(60, TimeUnit.SECONDS)
             writeTimeout(60, TimeUnit.SECONDS)
 
-            interceptors.add(EventReporter(3))
+            interceptors().add(RetryInterceptor(3))
         }
 
         val httpClient =
@@ -535,7 +537,7 @@ object CosMultipartUploader {
         response.use { rsp: HttpResponse? ->
             rsp!!
 
-            if (rsp.isSuccessful()) {
+            if (rsp.isSuccessful) {
                 // The ETag is returned exactly as in the header, quotes included if present, and
                 // is later echoed as-is in the complete request.
                 val eTag = rsp.headers.get("ETag")

@@ -7,18 +7,17 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import androidx.datastore.preferences.protobuf.v0_2
 import app.broadcast.BroadcastSender
 import app.config.ConfigManager2
-import app.device.DeviceInfoAdapter2
+import com.tencent.cylaza.protocol.DeviceInfoAdapter
 import app.logging.DensityUtils
 import app.process.ConfigParams
 import app.support.KeepAliveScheduler
-import app.update.ConfigUpdateRunnable
+import cylaza.config.ConfigUpdateTask as ConfigUpdateRunnable
 import app.util2.CommonUtils
 import garlaria.setting.InitParams
-import com.tencent.tddiag.protocol.ClientInfo
-import com.tencent.tddiag.protocol.LoggerAdapter
+import com.tencent.cylaza.protocol.ClientInfo
+import com.tencent.cylaza.protocol.LoggerAdapter
 import com.tencent.tddiag.upload.UploadTask
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -36,8 +35,13 @@ object CylaZa {
     lateinit var loggerAdapter: LoggerAdapter
     lateinit var executor: ScheduledExecutorService
     var clientInfo: ClientInfo? = null
-    lateinit var deviceInfoAdapter: DeviceInfoAdapter2
+    lateinit var deviceInfoAdapter: DeviceInfoAdapter
     var appContext: Context? = null
+
+    /** The installation uuid once read (see loadUuid). */
+    private object v0_2 {
+        var d: String? = null
+    }
 
     /**
      * Throws instead of returning null so callers fail fast when init has not run yet.
@@ -85,10 +89,10 @@ object CylaZa {
         ConfigParams.hostProcess = isHost
 
         val protocol = "https"
-        CommonUtils.cgiHost = "$protocol://content.rconfig.qq.com/"
+        CommonUtils.cgiHost = System.getProperty("cylaza.cgi.host", "$protocol://content.rconfig.qq.com/")
 
         loggerAdapter = config.loggerAdapter
-        deviceInfoAdapter = config.deviceInfoAdapter
+        deviceInfoAdapter = config.deviceInfoAdapter!!
 
         // A single thread serialises config work, so the config load and later update runnables
         // never overlap.
@@ -146,7 +150,7 @@ object CylaZa {
             // The host work is posted 10 seconds after init on the main thread rather than run
             // inline.
             mainHandler.postDelayed(
-                com.tencent.rmonitor.common.util.a_2(DiagCallback(0, this, 0), 14),
+                com.tencent.rmonitor.common.util.a_2(ReferenceAdapter(0, this, 0), 14),
                 10_000
             )
         }
@@ -229,8 +233,8 @@ object CylaZa {
             DensityUtils.e("cylaza.core", "listener only available in host process", error)
             // The listener is answered on the main thread through two callbacks, since it cannot
             // follow the task into the host process.
-            mainHandler.post(com.tencent.rmonitor.common.util.a_2(DiagCallback(0, listener, 1)))
-            mainHandler.post(com.tencent.rmonitor.common.util.a_2(DiagCallback(0, listener, 2)))
+            mainHandler.post(com.tencent.rmonitor.common.util.a_2(ReferenceAdapter(0, listener, 1)))
+            mainHandler.post(com.tencent.rmonitor.common.util.a_2(ReferenceAdapter(0, listener, 2)))
         }
     }
 

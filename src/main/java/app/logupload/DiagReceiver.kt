@@ -5,14 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 
-import app.common.DensityUtils
-import app.config.ConfigParams
-import app.task4.BackgroundTask
+import app.logging.DensityUtils
+import app.process.ConfigParams
 import app.util2.CommonUtils
 
 import com.tencent.tddiag.upload.UploadTask
 
-import e5.v_2
+import com.google.gson.JsonParseException as v_2
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -74,7 +73,7 @@ internal class DiagReceiver : BroadcastReceiver() {
         } else {
           Log.i("cylaza.core", "flushLog")
         }
-        CylaZa.executor.execute(BackgroundTask(10))
+        CylaZa.executor.execute { CylaZa.loggerAdapter.flushLog() }
       }
     }
   }

@@ -1,3 +1,5 @@
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package app.logupload
 
 import android.content.Context
@@ -9,24 +11,21 @@ import android.os.SystemClock
 import android.util.Base64
 import android.util.Log
 import app.util2.CommonUtils
-import broadcast.BroadcastSender
-import cleanup.TaskRemover
-import com.facebook.soloader.E_2
-import com.tencent.qmethod.pandoraex.monitor.w_2
-import com.tencent.tddiag.protocol.LoggerAdapter
-import com.tencent.tddiag.protocol.RspUpdateLogUploadStatus
+import app.broadcast.BroadcastSender
+import java.util.zip.ZipOutputStream as w_2
+import com.tencent.cylaza.protocol.LoggerAdapter
+import com.tencent.cylaza.protocol.RspUpdateLogUploadStatus
 import com.tencent.tddiag.upload.UploadTask
 import files.LogTag
-import http.HttpClientBuilder
-import http.HttpRequestBody
-import http.HttpRequestBuilder
-import httpcall.HttpCall
-import httpclient.HttpClients
-import logging.DensityUtils
-import notification.FailureNotifier
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
+import okhttp3.RequestBody as HttpRequestBody
+import okhttp3.Request.Builder as HttpRequestBuilder
+import okhttp3.internal.connection.RealCall as HttpCall
+import app.netclient.Logger2
+import app.logging.DensityUtils
 import garlaria.setting.InitParams
-import status.CloseUtil
-import tasks.KeepAliveScheduler
+import report.CloseUtil
+import app.support.KeepAliveScheduler
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -62,7 +61,17 @@ class LogUploader(
                 (first as Comparable<Runnable>).compareTo(second)
             } else 0
 
-        private fun newUploadThread(runnable: Runnable): Thread = Thread(runnable)
+        private fun newUploadThread(runnable: Runnable): Thread = UploadThreadFactory()(runnable)
+
+        val instanceCount = IDX
+
+        fun packLogs(manager: LogUploader, task: UploadTask) = manager.packLogs(task)
+
+        fun prepareUpload(manager: LogUploader, task: UploadTask) = manager.prepareUpload(task)
+
+        fun uploadFile(manager: LogUploader, task: UploadTask, zipFile: File) = manager.uploadFile(task, zipFile)
+
+        fun dispatchUpload(manager: LogUploader, task: UploadTask) = manager.dispatchUpload(task)
     }
 
     val appId = p.appId
@@ -94,18 +103,20 @@ class LogUploader(
 
     val taskMap = HashMap<String, UploadTask>()
 
+    val pendingTasks get() = taskMap
+
     val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
-    val rateLimiter: RateLimiter by lazy { RateLimiter() }
+    val rateLimiter: UploadFuseLimiter by lazy { UploadFuseLimiter(context) }
 
-    val taskState by lazy(ParamsInitializer(this, p, 0))
+    val taskState by lazy(InitAction(this, p, 0))
 
-    val initState by lazy(ParamsInitializer(this, p, 2))
+    val initState by lazy(InitAction(this, p, 2))
 
-    val initOptions by lazy(ParamsInitializer(this, p, 1))
+    val initOptions by lazy(InitAction(this, p, 1))
 
     init {
-        workExecutor.execute(ResponseHolder(this, 0))
+        workExecutor.execute(TaskLoader(this, 0))
     }
 
     fun packLogs(task: UploadTask): File? {
@@ -138,7 +149,7 @@ class LogUploader(
             task.includeCache
         )
         if (!logs.isNullOrEmpty()) {
-            logFiles.addAll(logs)
+            logFiles.addAll(logs.filterNotNull())
         }
 
         // 3、取其他文件
@@ -451,10 +462,10 @@ class LogUploader(
             client.connectTimeout(30L, TimeUnit.SECONDS)
             client.readTimeout(60L, TimeUnit.SECONDS)
             client.writeTimeout(60L, TimeUnit.SECONDS)
-            client.interceptors.add(RetryInterceptor(3))
-            val call = HttpCall(HttpClients.create(client), builder.build(), false)
+            client.interceptors().add(RetryInterceptor(3))
+            val call = HttpCall(Logger2.buildClient(client), builder.build(), false)
             call.execute().use { resp ->
-                if (!resp.isSuccessful()) {
+                if (!resp.isSuccessful) {
                     val code = resp.code
                     val body = resp.body
                     var text: String? = null
@@ -541,8 +552,8 @@ class LogUploader(
                 builder.post(HttpRequestBody.create(null, ""))
 
                 val client = HttpClientBuilder()
-                client.interceptors.add(RetryInterceptor(3))
-                val call = HttpCall(HttpClients.create(client), builder.build(), false)
+                client.interceptors().add(RetryInterceptor(3))
+                val call = HttpCall(Logger2.buildClient(client), builder.build(), false)
                 val handle: String = call.execute().use { resp ->
                     val body = resp.body
                     var text: String? = null
@@ -550,7 +561,7 @@ class LogUploader(
                         val content = body.use { it.string() }
                         text = content
                     }
-                    if (resp.isSuccessful() && !text.isNullOrEmpty()) {
+                    if (resp.isSuccessful && !text.isNullOrEmpty()) {
                         // 解析Ret
                         val id = CosMultipartUploader.parseUploadId(text)
                         val createdMsg = "created id=$id"
@@ -761,7 +772,7 @@ class LogUploader(
                 } else {
                     Log.i("cylaza.upMgr", msg)
                 }
-                workExecutor.execute(ResponseHolder(this@LogUploader, 1))
+                workExecutor.execute(TaskLoader(this@LogUploader, 1))
             } else {
                 val msg = "onFail id=$taskKey $reason"
                 val print = DensityUtils.logAdapter
@@ -960,8 +971,8 @@ class LogUploader(
         }
         val result = ret.first
         val reason = ret.second
-        workExecutor.execute(E_2(
-            this, result, task, taskKey
+        workExecutor.execute(TaskRemover(
+            this, taskKey, task, if (result) 0 else 6
         ))
         val listener = task.getListener()
         if (listener != null) {

@@ -1,11 +1,13 @@
 package app.logupload
 
 import com.tencent.tddiag.upload.UploadTask
+import app.logupload.CosMultipartUploader.uploadPart
 import java.io.File
+import java.util.concurrent.Future
 import java.io.RandomAccessFile
 import java.util.concurrent.atomic.AtomicBoolean
 
-class PartUploadTask(val startOffset: Long, val endOffset: Long, val md5: String, val partNumber: Int, val callback: LogUploader, val task: UploadTask, val runningTasks: ArrayList<UploadTask>, val file: File, val cancelFlag: AtomicBoolean) : Runnable {
+class PartUploadTask(val startOffset: Long, val endOffset: Long, val md5: String, val partNumber: Int, val callback: LogUploader, val task: UploadTask, val runningTasks: ArrayList<Future<*>>, val file: File, val cancelFlag: AtomicBoolean) : Runnable {
     override fun run() {
         try {
             // Read this part's byte range; the file is closed before uploading.

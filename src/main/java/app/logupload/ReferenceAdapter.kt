@@ -1,14 +1,14 @@
 package app.logupload
 
 import com.tencent.rmonitor.common.util.a_2
-import com.tencent.tddiag.protocol.UploadListener
+import com.tencent.cylaza.protocol.UploadListener
 
 import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 internal class ReferenceAdapter(arity: Int, boundReceiver: Any?, val kind: Int)
   : FunctionReference(arity, boundReceiver),
-    () -> Any {
+    () -> Any? {
 
   override val name: String
     get() = when (kind) {
@@ -33,7 +33,7 @@ internal class ReferenceAdapter(arity: Int, boundReceiver: Any?, val kind: Int)
     }
   }
 
-  override fun invoke(): Any {
+  override fun invoke(): Any? {
     return when (kind) {
       0 -> {
         val context = CylaZa.requireContext()

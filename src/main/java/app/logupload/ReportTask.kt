@@ -1,17 +1,18 @@
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package app.logupload
 
 import android.net.Uri
 import android.util.Log
 
-import bc.K_2
-import bc.O_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.internal.connection.RealCall
 
-import app.common.DensityUtils
-import app.debug.DebugConfig
-import fc.j_2
-import Z0.g_2
+import app.logging.DensityUtils
+import debug.DebugFlags
 
-import com.tencent.tddiag.protocol.UploadListener
+import com.tencent.cylaza.protocol.UploadListener
 
 import java.io.IOException
 
@@ -37,7 +38,7 @@ internal class ReportTask private constructor(
         try {
           var url = ""
           try {
-            val builder = Uri.parse("https://report.example/kv").buildUpon()
+            val builder = Uri.parse(System.getProperty("cylaza.report.url", "https://report.example/kv")).buildUpon()
                 .appendQueryParameter("attaid", "YOUR_ATTA_ID")
                 .appendQueryParameter("token", "YOUR_ATTA_TOKEN")
                 .appendQueryParameter("pf", "Android")
@@ -54,15 +55,15 @@ internal class ReportTask private constructor(
               builder.appendQueryParameter(k, DiagHelper.encodeParam(v))
             }
             url = builder.build().toString()
-            val request = O_2().apply {
-              h(url)
-              e("GET", null)
-            }.b()
-            val response = j_2(g_2.F(K_2().apply {
-              k = null
-            }), request, false).f()
+            val request = Request.Builder().apply {
+              url(url)
+              method("GET", null)
+            }.build()
+            val response = RealCall(OkHttpClient.Builder().apply {
+              cache(null)
+            }.build(), request, false).execute()
             response.use {
-              val msg = "report $url code=${it.f}"
+              val msg = "report $url code=${it.code}"
               val logger = DensityUtils.logger
               if (logger != null) {
                 logger.printDiagnoseLog("cylaza.report", msg, null)
@@ -80,7 +81,7 @@ internal class ReportTask private constructor(
             }
           }
         } catch (e: Throwable) {
-          if (DebugConfig.isDebug != false) {
+          if (DebugFlags.debuggable != false) {
             throw e
           }
           e.printStackTrace()

@@ -2,7 +2,7 @@ package app.logupload
 
 import app.logging.DensityUtils
 import app.support.KeepAliveScheduler
-import app.util.AppUtils
+import debug.DebugFlags
 import app.util2.CommonUtils
 
 /**
@@ -61,7 +61,7 @@ internal class TaskLoader(
                 } catch (e: Throwable) {
                     // Errors are only printed while cachedFlag is false; in every other state they
                     // are rethrown.
-                    if (AppUtils.cachedFlag == false) {
+                    if (DebugFlags.debuggable == false) {
                         e.printStackTrace()
                     } else {
                         throw e
@@ -70,10 +70,10 @@ internal class TaskLoader(
             }
             else -> {
                 try {
-                    val limiter = manager.rateLimiter.value
+                    val limiter = manager.rateLimiter
                     limiter.recordAttempt(false)
                 } catch (e: Throwable) {
-                    if (AppUtils.cachedFlag == false) {
+                    if (DebugFlags.debuggable == false) {
                         e.printStackTrace()
                     } else {
                         throw e

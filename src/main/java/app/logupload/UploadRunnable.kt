@@ -3,7 +3,7 @@ package app.logupload
 import android.os.SystemClock
 import app.logging.DensityUtils
 import app.support.KeepAliveScheduler
-import app.util.AppUtils
+import debug.DebugFlags
 import app.util2.CommonUtils
 import com.tencent.tddiag.upload.UploadTask
 import java.io.IOException
@@ -25,7 +25,7 @@ internal class UploadRunnable(
                     manager.pendingTasks.remove(task.taskKey)
                     KeepAliveScheduler.deleteTask(task, manager.context)
                 } catch (e: Throwable) {
-                    if (AppUtils.cachedFlag == false) {
+                    if (DebugFlags.debuggable == false) {
                         e.printStackTrace()
                     } else {
                         throw e
@@ -73,10 +73,10 @@ internal class UploadRunnable(
 
                     KeepAliveScheduler.isWithinLimit(task, manager.config)
                     // no check hook is ever set, so a present value cannot be used as one
-                    if (manager.storageState.value != null) {
+                    if (manager.initState != null) {
                         throw ClassCastException()
                     }
-                    if (CommonUtils.isNetworkMetered(manager.context) && manager.retryState.value != null) {
+                    if (CommonUtils.isNetworkMetered(manager.context) && manager.initOptions != null) {
                         throw ClassCastException()
                     }
 
@@ -90,7 +90,7 @@ internal class UploadRunnable(
                         }
                     }
                 } catch (e: Throwable) {
-                    if (AppUtils.cachedFlag == false) {
+                    if (DebugFlags.debuggable == false) {
                         e.printStackTrace()
                     } else {
                         throw e
@@ -134,7 +134,7 @@ internal class UploadRunnable(
                         }
                     }
                 } catch (e: Throwable) {
-                    if (AppUtils.cachedFlag == false) {
+                    if (DebugFlags.debuggable == false) {
                         e.printStackTrace()
                     } else {
                         throw e

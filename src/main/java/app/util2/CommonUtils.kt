@@ -10,8 +10,8 @@ import app.logupload.RetryInterceptor
 import com.google.gson.Gson
 import com.tencent.qmethod.pandoraex.monitor.NetworkMonitor
 import crypto.CryptoUtil
-import logconfig.LogConfigException
-import network.Logger2
+import errors.LogConfigException
+import app.netclient.Logger2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -61,6 +61,14 @@ object CommonUtils {
     }
 
     fun Any.toJson(): String = gson.toJson(this)
+
+    @JvmName("toJsonValue")
+    fun toJson(value: Any?): String = gson.toJson(value)
+
+    /** [text] cut to at most [maxBytes] UTF-8 bytes (see cutTo). */
+    fun cutToBytes(maxBytes: Int, text: String): String = text.cutTo(maxBytes)
+
+    fun truncate(maxBytes: Int, text: String): String = text.cutTo(maxBytes)
 
     fun buildSignatureHeaders(appId: String, appKey: String, contentToSign: String): Map<String, String> {
         // The HMAC-SHA256 key is appKey, and only the encoded signature is sent; appKey itself
@@ -147,6 +155,12 @@ object CommonUtils {
      * 获取当前服务器时间 (秒)
      */
     fun currentServerTime(): Long = serverTimeOffset + SystemClock.elapsedRealtime() / 1000
+
+    fun setServerTime(serverTime: Long) = syncServerTime(serverTime)
+
+    fun nowSeconds(): Long = currentServerTime()
+
+    fun isMeteredNetwork(context: Context): Boolean = isNetworkMetered(context)
 
     fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

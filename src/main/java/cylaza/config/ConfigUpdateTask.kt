@@ -1,18 +1,18 @@
 package cylaza.config
 
 import android.os.SystemClock
-import android.support.v4.media.a_2
 import android.util.Log
 import com.tencent.cylaza.protocol.ClientInfo
 import debug.DebugFlags
 import errors.LogConfigException
 import java.io.IOException
-import logging.DensityUtils
-import manager.ConfigManager2
-import network.NetworkUtils
-import garlaria.setting.h_2
+import app.logging.DensityUtils
+import app.config.ConfigManager2
+import app.util2.CommonUtils as NetworkUtils
+import garlaria.listener.DataListener as h_2
+import galderel.DeviceStateUtils
 import report.CloseUtil
-import request.ConfigRequestTarget
+import app.config.ConfigRequestTarget
 
 // Mode 0 refreshes a config request; any other mode fetches the log config for a client.
 class ConfigUpdateTask : Runnable {
@@ -96,7 +96,7 @@ class ConfigUpdateTask : Runnable {
                     }
 
                     try {
-                        val api = a_2.a(
+                        val api = CloseUtil.getLogConfig(
                             (this.source as ConfigManager2).appId, (this.source as ConfigManager2).appSecret, this.target as ClientInfo,
                             (this.source as ConfigManager2).shortTermColorState.enabled, version
                         )
@@ -147,7 +147,7 @@ class ConfigUpdateTask : Runnable {
                 }
             } catch (t: Throwable) {
                 // errors are only swallowed when the flag is explicitly false
-                if (DebugFlags.isDebug != false) {
+                if (DebugFlags.debuggable != false) {
                     throw t
                 }
                 t.printStackTrace()

@@ -10,22 +10,22 @@ import com.tencent.bugly.library.Bugly
 import com.tencent.bugly.library.BuglyBuilder
 import com.tencent.tddiag.upload.UploadTask
 
-import helper.BroadcastSender
-import logger.AdapterLogger
+import app.broadcast.BroadcastSender
+import app.diagnose.log.AdapterLogger
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 
-import messaging.MethodCall
-import messaging.MethodCallHandler
-import messaging.MethodChannel
-import messaging.MethodResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 
-import plugin.EnginePlugin
-import plugin.FlutterPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin as EnginePlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 
 import debug.DebugFlags
-import device.DeviceInfoAdapter
+import app.device2.DeviceInfoAdapter2 as DeviceInfoAdapter
 import app.logupload.CylaZa
 import garlaria.setting.InitParams
 import system.ProcessUtils
@@ -188,7 +188,7 @@ class EvtaTixApmPlugin : EnginePlugin, MethodCallHandler {
                     if (!Pattern.matches("https?://.+/",configSvrUrl)) {
                         throw IllegalStateException("Check failed.")
                     }
-                    this.adapterLogger = adapterLogger
+                    this.loggerAdapter = adapterLogger
                     // A device adapter is supplied only when InitParams did not already create
                     // one.
                     if (this.deviceInfoAdapter == null) {
@@ -215,7 +215,7 @@ class EvtaTixApmPlugin : EnginePlugin, MethodCallHandler {
                     DebugFlags.debuggable = debuggable
                 }
                 try {
-                    CylaZa.sdk.init(appContext, initParams, ProcessUtils.currentProcessName(appContext))
+                    CylaZa.init(appContext, initParams, ProcessUtils.currentProcessName(appContext) == appContext.packageName)
                 } catch (e: Throwable) {
                     // only release builds swallow SDK failures
                     if (DebugFlags.debuggable != false) {
@@ -259,7 +259,7 @@ class EvtaTixApmPlugin : EnginePlugin, MethodCallHandler {
                 try {
                     UploadCallbackBridge(replied, result).also { listener ->
                         try {
-                            CylaZa.ensureInit()
+                            CylaZa.requireContext()
                             val task = UploadTask()
                             task.uploadType = 3
                             task.label = summary
@@ -274,7 +274,7 @@ class EvtaTixApmPlugin : EnginePlugin, MethodCallHandler {
                             task.sizeLimit = Long.MAX_VALUE
                             task.includeCache = false
                             task.queryInfoList = null
-                            CylaZa.startUpload(task)
+                            CylaZa.upload(task)
                         } catch (e: Throwable) {
                             // only release builds swallow SDK failures
                             if (DebugFlags.debuggable != false) {
