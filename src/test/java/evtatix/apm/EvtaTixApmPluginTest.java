@@ -1,0 +1,141 @@
+package evtatix.apm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+import com.tencent.callenia.app.DartDriver;
+import io.flutter.embedding.engine.FlutterEngine;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** evtatix_apm: the diagnose SDK (CylaZa) collects, packs and uploads log files to a local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EvtaTixApmPluginTest {
+    private static final String CH = "evtatix_apm";
+    private LogServer server;
+    private DartDriver dart;
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LogServer("app-1", "key-1");
+        System.setProperty("cylaza.cgi.host", server.base());
+        System.setProperty("cylaza.report.url", server.base() + "kv");
+        ctx = RuntimeEnvironment.getApplication();
+        FlutterEngine engine = new FlutterEngine(ctx);
+        engine.getPlugins().add(new EvtaTixApmPlugin());
+        dart = new DartDriver(engine);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static Map<String, Object> args(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private DartDriver.Reply await(DartDriver.Reply reply) throws InterruptedException {
+        for (int i = 0; i < 400 && !reply.replied; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return reply;
+    }
+
+    private String initDiagnose(File logDir) {
+        Object ok = dart.call(CH, "init_native_diagnose_sdk", args("app_id", "app-1", "app_key", "key-1",
+                "log_path", logDir.getAbsolutePath(), "pub_key", "PUBKEY", "user_id", "user-42")).value;
+        assertEquals(true, ok);
+        return "user-42";
+    }
+
+    @Test
+    public void uploadsLogFilesToCos() throws Exception {
+        File logDir = new File(ctx.getFilesDir(), "xlog");
+        logDir.mkdirs();
+        Files.write(new File(logDir, "app.xlog").toPath(), "log line".getBytes());
+        File extra = new File(ctx.getFilesDir(), "extra.txt");
+        Files.write(extra.toPath(), "extra file".getBytes());
+
+        // Before the SDK is up an upload is refused.
+        assertEquals(false, dart.call(CH, "native_diagnose_upload_log_files",
+                args("log_files", Arrays.asList(extra.getAbsolutePath()))).value);
+
+        initDiagnose(logDir);
+        DartDriver.Reply up = await(dart.call(CH, "native_diagnose_upload_log_files",
+                args("summary", "crash at start", "log_files", Arrays.asList(extra.getAbsolutePath()))));
+        assertEquals(true, up.value);
+
+        // The zip reached the bucket under TDOSLog_<time>_<guid prefix>_<n>.zip, with the extra file.
+        assertEquals(1, server.objects.size());
+        String key = server.objects.keySet().iterator().next();
+        assertTrue(key, key.startsWith("TDOSLog_") && key.contains("_user-_") && key.endsWith(".zip"));
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.objects.get(key)))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) entries.add(e.getName());
+        }
+        assertTrue(entries.toString(), entries.contains("extra.txt"));
+
+        // Start and finish were reported; the finish names the object and the key hash.
+        JSONObject start = server.statusRequests.get(0);
+        JSONObject finish = server.statusRequests.get(server.statusRequests.size() - 1);
+        assertEquals(1, start.getInt("upload_status"));
+        assertEquals("crash at start", start.getJSONObject("auto_log_info").getString("summary"));
+        assertEquals(2, finish.getInt("upload_status"));
+        assertEquals(server.base() + "cos/" + key, finish.getString("cos_url"));
+        assertEquals(crypto.CryptoUtil.encode(crypto.CryptoUtil.hash("PUBKEY")), finish.getString("encrypted_version"));
+        assertEquals("user-42", finish.getJSONObject("client_info").getString("guid"));
+    }
+
+    @Test
+    public void refusedStartFailsTheUpload() throws Exception {
+        server.startCode = 1000; // label limited
+        File logDir = new File(ctx.getFilesDir(), "xlog");
+        logDir.mkdirs();
+        File extra = new File(ctx.getFilesDir(), "a.txt");
+        Files.write(extra.toPath(), "a".getBytes());
+        initDiagnose(logDir);
+        DartDriver.Reply up = await(dart.call(CH, "native_diagnose_upload_log_files",
+                args("log_files", Arrays.asList(extra.getAbsolutePath()))));
+        assertEquals(false, up.value);
+        assertTrue(server.objects.isEmpty());
+        // No file list, no upload.
+        assertEquals(false, dart.call(CH, "native_diagnose_upload_log_files", args("summary", "x")).value);
+    }
+
+    @Test
+    public void initRules() {
+        // Missing key: refused. Crash SDK: once only.
+        assertEquals(false, dart.call(CH, "init_native_diagnose_sdk", args("app_id", "a")).value);
+        assertEquals(true, dart.call(CH, "init_native_crash_sdk", args("app_id", "a", "app_key", "k", "user_id", "u1")).value);
+        assertEquals(false, dart.call(CH, "init_native_crash_sdk", args("app_id", "a", "app_key", "k")).value);
+        assertEquals(true, dart.call(CH, "update_user_id", args("user_id", "u2")).value);
+        assertEquals("u2", com.tencent.bugly.library.Bugly.settings().userId);
+        assertEquals(0L, ((Number) dart.call(CH, "get_last_enter_flutter_timestamp", null).value).longValue());
+        assertTrue(dart.call(CH, "no_such_method", null).notImplemented);
+    }
+}
