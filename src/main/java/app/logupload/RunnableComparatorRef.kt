@@ -9,12 +9,12 @@ import kotlin.reflect.KDeclarationContainer
 internal class RunnableComparatorRef(
     arity: Int,
     receiver: Any?
-) : FunctionReference(arity, receiver), Function2<Runnable, Runnable, Int> {
+) : FunctionReference(arity, receiver), Function2<Runnable, Runnable, Any?> {
     override fun getSignature(): String = "compare(Ljava/lang/Runnable;Ljava/lang/Runnable;)I"
 
     override fun getOwner(): KDeclarationContainer = RunnableComparator::class
 
-    override fun getName(): String = "compare"
+    override val name: String get() = "compare"
 
     override fun invoke(p1: Runnable, p2: Runnable): Int {
         // The receiver must be a RunnableComparator, or the cast throws.
