@@ -1,8 +1,8 @@
 package com.tencent.bugly.network
 
-import common.Logger2
-import http.HttpClient
-import http.HttpClientBuilder
+import app.netclient.Logger2
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
 import com.tencent.bugly.proguard.NetworkInterceptor
 
 class ClientBuilder {
@@ -35,7 +35,7 @@ class ClientBuilder {
                 // configured.
                 try {
                     // 1. 配置网络事件监听器
-                    eventListenerFactory = BuglyListenerFactory.getInstance()
+                    eventListenerFactory(BuglyListenerFactory.getInstance())
 
                     // 2. 添加业务拦截器
                     addInterceptorIfAbsent(this)
@@ -50,7 +50,7 @@ class ClientBuilder {
         fun addInterceptorIfAbsent(builder: HttpClientBuilder) {
             // With null interceptors nothing is added; repeated calls add at most one
             // NetworkInterceptor.
-            builder.interceptors?.let { interceptors ->
+            builder.interceptors().let { interceptors ->
                 // 检查是否已存在NetworkInterceptor
                 if (interceptors.any { it is NetworkInterceptor }) return
 
@@ -64,7 +64,7 @@ class ClientBuilder {
         fun createClient(client: HttpClient?): HttpClient? {
             // A null client still yields a client, built from the shared builder.
             return Logger2.buildClient(
-                configBuilder(client?.newBuilder())
+                configBuilder(client?.newBuilder())!!
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.tencent.bugly.proguard;
 
-import network.Call;
+import okhttp3.Call;
 
 import java.io.IOException;
 

@@ -1,8 +1,7 @@
 package com.tencent.bugly.proguard;
 
-import bc.j_2;
-import bc.v_2;
-import bc.w_2;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -10,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Hands out one shared CallEventListener per factory, and only while enabled.
  */
-public class ToggleableListenerFactory implements v_2, CallEndCallback {
+public class ToggleableListenerFactory implements EventListener.Factory, CallEndCallback {
 
     public final AtomicBoolean enabled = new AtomicBoolean(false);
     public final ListenerConfig config;
@@ -41,7 +40,7 @@ public class ToggleableListenerFactory implements v_2, CallEndCallback {
     }
 
     @Override
-    public w_2 create(j_2 call) {
+    public EventListener create(Call call) {
         if (!enabled.get()) {
             // A null return means no listener is attached to this call.
             return null;
@@ -62,7 +61,7 @@ public class ToggleableListenerFactory implements v_2, CallEndCallback {
     }
 
     @Override
-    public void onCallEnd(j_2 call, boolean isError, IOException e) {
+    public void onCallEnd(Call call, boolean isError, IOException e) {
         CallEventListener listener = this.listener;
         if (listener != null) {
             if(isError){
