@@ -211,5 +211,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_talbelor, app.talbelor.TalbelorPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new evtatix.apm.EvtaTixApmPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin evtatix_apm, evtatix.apm.EvtaTixApmPlugin", e);
+    }
   }
 }
