@@ -1,13 +1,13 @@
 package audio.playback;
 
-import gb.w_2;
-import vb.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reports the finished drain on the UI side with the sequence and write count captured at drain
  * time.
  */
-public final class DrainCallback implements a_2 {
+public final class DrainCallback implements Function0<Unit> {
     public final PcmPlayer sink;
     public final int sessionId;
     public final int writeCount;
@@ -19,8 +19,8 @@ public final class DrainCallback implements a_2 {
     }
 
     @Override // vb.a_2
-    public final Object invoke() {
+    public final Unit invoke() {
         this.sink.eventCallback.invoke(this.sessionId, this.writeCount);
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -57,7 +57,7 @@ public final class DrainTask implements Runnable {
                 seq = pcmPlayer.lastSeq;
                 writes = pcmPlayer.chunksInEpoch;
             }
-            StringBuilder sb = T.e_2.l(seq, writes, "drain sid=", " writes=", " audioMs=");
+            StringBuilder sb = new StringBuilder("drain sid=").append(seq).append(" writes=").append(writes).append(" audioMs=");
             sb.append(audioMs);
             sb.append(" wallMs=");
             sb.append(wallMs);

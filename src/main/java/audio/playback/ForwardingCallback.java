@@ -1,23 +1,23 @@
 package audio.playback;
 
-import Eb.x_2;
-import gb.w_2;
-import vb.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both modes make the same call with two null arguments, so mode has no effect here.
  */
-public final class ForwardingCallback implements a_2 {
+public final class ForwardingCallback implements Function0<Unit> {
     public final int mode;
-    public final x_2 action;
+    public final Function2 action;
 
-    public ForwardingCallback(x_2 action, int mode) {
+    public ForwardingCallback(Function2 action, int mode) {
         this.mode = mode;
         this.action = action;
     }
 
     @Override // vb.a_2
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 this.action.invoke(null, null);
@@ -26,6 +26,6 @@ public final class ForwardingCallback implements a_2 {
                 this.action.invoke(null, null);
                 break;
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

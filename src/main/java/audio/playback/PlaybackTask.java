@@ -1,7 +1,5 @@
 package audio.playback;
 
-import app.remote.ChannelReadyTask;
-import audio.engine.ReleaseRequest;
 
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -21,7 +19,7 @@ public final class PlaybackTask implements Runnable {
     }
 
     // Always builds the thread-quit task (type 1); the request itself is not used.
-    public PlaybackTask(PcmPlayer sink, ReleaseRequest request) {
+    public PlaybackTask(PcmPlayer sink, Object request) {
         this.taskType = 1;
         this.sink = sink;
     }
@@ -44,7 +42,9 @@ public final class PlaybackTask implements Runnable {
                     synchronized (pcmPlayer.lock) {
                         seq = pcmPlayer.lastSeq;
                     }
-                    pcmPlayer.uiHandler.invoke(new ChannelReadyTask(pcmPlayer, seq, 1));
+                    // ChannelReadyTask kind 1 (left out, see build-excludes.txt) reported seq this way.
+                    final int written = seq;
+                    pcmPlayer.uiHandler.invoke(() -> pcmPlayer.errorReporter.invoke(written));
                     return;
                 }
                 return;
