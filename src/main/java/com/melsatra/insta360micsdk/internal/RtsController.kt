@@ -24,8 +24,8 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
     suspend fun stopRts() {
         // Failures are logged and swallowed, so stopRts never throws to the caller.
         runCatching {
-            val session = transport.newSendSession<Int>(RtsRequests.createResetRequest())
-            session.execute()
+            val session = transport.newSendSession(RtsRequests.createResetRequest())
+            session.execute() as Int
         }.onSuccess {
             logTagged("ACCESSORY_SDK", "RTS STOP ok")
         }.onFailure { t ->
@@ -37,8 +37,8 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
      * Unlike stopRts, errors from the send session propagate to the caller.
      */
     suspend fun queryRtsStatus(): RtsStatus {
-        val session = transport.newSendSession<Int>(RtsRequests.createStatusRequest())
-        val statusCode = session.execute()
+        val session = transport.newSendSession(RtsRequests.createStatusRequest())
+        val statusCode = session.execute() as Int
         logTagged("ACCESSORY_SDK", "RTS status query: statusCode=$statusCode")
         return RtsStatus(statusCode)
     }
