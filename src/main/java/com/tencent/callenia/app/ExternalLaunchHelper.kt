@@ -422,6 +422,7 @@ object ExternalLaunchHelper {
     }
 
     @Throws(IOException::class)
+    @JvmStatic
     fun mergeImagesToJpeg(filePaths: List<String>, outputPath: String, canvasWidth: Int, canvasHeight: Int, quality: Int): Boolean {
         // RGB_565 has no alpha, so transparent areas of sources show the white background.
         val result = android.graphics.Bitmap.createBitmap(canvasWidth, canvasHeight, android.graphics.Bitmap.Config.RGB_565)

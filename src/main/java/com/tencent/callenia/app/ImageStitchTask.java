@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import result.ResultCallback;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * 切片拼图后台任务：拼接完成后把结果投回主线程；异常时回传 false。
@@ -19,7 +19,7 @@ public final class ImageStitchTask implements Runnable {
     public final int blockWidth;
     public final int blockHeight;
     public final int blockCount;
-    public final ResultCallback callback;
+    public final Result callback;
 
     public ImageStitchTask(
         List blocks,
@@ -27,7 +27,7 @@ public final class ImageStitchTask implements Runnable {
         int blockWidth,
         int blockHeight,
         int blockCount,
-        ResultCallback callback) {
+        Result callback) {
         this.blocks = blocks;
         this.outputPath = outputPath;
         this.blockWidth = blockWidth;
