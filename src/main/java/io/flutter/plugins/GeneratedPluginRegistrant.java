@@ -12,6 +12,11 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new app.callenia.beacon.BeaconPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_beacon, app.callenia.beacon.BeaconPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new app.device.CalleniaDevicePlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_device, app.device.CalleniaDevicePlugin", e);
