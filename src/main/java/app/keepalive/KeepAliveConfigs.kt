@@ -2,7 +2,6 @@ package app.keepalive
 
 import android.os.Handler
 import android.os.Looper
-import callback.VoidCallback
 import connectivity.ConnectivityListener
 import app.auth.theme.InvokeRunnable
 
@@ -31,7 +30,7 @@ internal object KeepAliveConfigs {
         )
     }
 
-    fun runOnMainThread(block: VoidCallback) {
+    fun runOnMainThread(block: () -> Unit) {
         // On the main thread the block runs synchronously, before this call returns; from any
         // other thread it is queued and runs later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
