@@ -58,4 +58,39 @@ public class MainActivityChannelsTest {
     assertEquals(null, activity.getIntent().getAction());
     assertEquals(false, activity.getIntent().hasExtra("com.tencent.mm.intent.extra.FROM_CHAT_RECORDS_COPY"));
   }
+
+  private static DartDriver.Reply await(DartDriver.Reply reply) throws InterruptedException {
+    for (int i = 0; i < 200 && !reply.replied; i++) {
+      Thread.sleep(10);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+    return reply;
+  }
+
+  @Test
+  public void clipboardTextJoinsTheItemsAndHtmlKeepsOnlyHtmlItems() throws Exception {
+    MainActivity activity = start();
+    ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    android.content.ClipData clip = android.content.ClipData.newPlainText("t", "first");
+    clip.addItem(new android.content.ClipData.Item("second"));
+    cm.setPrimaryClip(clip);
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    assertEquals("first\n\nsecond", await(dart.call("com.tencent.callenia/clipboard", "getText", null)).value);
+    // Plain items carry no HTML, so getHtml finds nothing.
+    assertEquals(null, await(dart.call("com.tencent.callenia/clipboard", "getHtml", null)).value);
+  }
+
+  @Test
+  public void statusBarSentinelIsAddedOnceAndRemovedOnStop() {
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+    int before = content.getChildCount();
+    dart.call("com.tencent.callenia/status_bar", "start", null);
+    dart.call("com.tencent.callenia/status_bar", "start", null);
+    assertEquals(before + 1, content.getChildCount());
+    assertTrue(content.getChildAt(0) instanceof SentinelScrollView);
+    dart.call("com.tencent.callenia/status_bar", "stop", null);
+    assertEquals(before, content.getChildCount());
+  }
 }
