@@ -18,19 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareQueueTest {
   private static final String CHANNEL = "com.tencent.callenia/share_queue";
-
-  /** Plays MainActivity's part: the activity holds the share handler its intents go to. */
-  public static class HostActivity extends Activity {
-    final CalleNiaShareHandler launchHandler = new CalleNiaShareHandler(this);
-
-    public CalleNiaShareHandler getLaunchHandler() {
-      return launchHandler;
-    }
-  }
 
   private static DartDriver.Reply await(DartDriver.Reply reply) throws InterruptedException {
     for (int i = 0; i < 200 && !reply.replied; i++) {
@@ -42,17 +34,14 @@ public class ShareQueueTest {
 
   @Test
   public void sharedTextAndMediaAreDrainedAndReadByRequestId() throws Exception {
-    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
-    GeneratedPluginRegistrant.registerWith(engine);
-    engine.getActivityControlSurface().attachToActivity(activity);
-    DartDriver dart = new DartDriver(engine);
-
     Uri photo = Uri.parse("content://com.example.gallery/photos/42");
-    shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+        .registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
     Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
         .putExtra(Intent.EXTRA_TEXT, "look").putExtra(Intent.EXTRA_STREAM, photo);
-    assertTrue(activity.getLaunchHandler().handleShareIntent(share));
+    // Another app shares into MainActivity; its share handler keeps the share for Dart.
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, share).setup().get();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
 
     List<?> drained = (List<?>) dart.call(CHANNEL, "drain", null).value;
     assertEquals(1, drained.size());
@@ -71,11 +60,19 @@ public class ShareQueueTest {
   }
 
   @Test
+  public void openWithAFileBecomesAShareOfThatFile() {
+    Uri doc = Uri.parse("content://com.example.files/docs/7");
+    Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(doc, "application/pdf");
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+    Intent routed = activity.getIntent();
+    assertEquals(Intent.ACTION_SEND, routed.getAction());
+    assertEquals(doc, routed.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+    assertEquals("application/pdf", routed.getType());
+  }
+
+  @Test
   public void readMediaWithoutRequestIdIsInvalid() {
-    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
-    GeneratedPluginRegistrant.registerWith(engine);
-    engine.getActivityControlSurface().attachToActivity(activity);
-    assertEquals("INVALID_REQUEST", new DartDriver(engine).call(CHANNEL, "readMedia", Map.of()).errorCode);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    assertEquals("INVALID_REQUEST", new DartDriver(activity.getFlutterEngine()).call(CHANNEL, "readMedia", Map.of()).errorCode);
   }
 }
