@@ -2,17 +2,17 @@ package download;
 
 import java.util.HashMap;
 
-import messaging.Reply;
+import io.flutter.plugin.common.BasicMessageChannel.Reply;
 
 public final class ReplyHandler {
 
     public final int variant;
 
-    public final Reply channel;
+    public final Reply<Object> channel;
 
     public final HashMap<String, Object> replyMap;
 
-    public ReplyHandler(HashMap<String, Object> replyMap, Reply channel, int variant) {
+    public ReplyHandler(HashMap<String, Object> replyMap, Reply<Object> channel, int variant) {
         this.variant = variant;
         this.replyMap = replyMap;
         this.channel = channel;
@@ -24,6 +24,6 @@ public final class ReplyHandler {
      */
     public final void sendResult(DownloadResult downloadResult) {
         this.replyMap.put("result", downloadResult);
-        this.channel.send(this.replyMap);
+        this.channel.reply(this.replyMap);
     }
 }

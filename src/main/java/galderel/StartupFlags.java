@@ -1,12 +1,12 @@
 package galderel;
 
-import garlaria.setting.SettingFlags;
+import garlaria.setting.TriggerType;
 
 public abstract class StartupFlags {
 
     /**
      * Bitwise OR of the START_UP and PERIODIC setting flag values.
      */
-    public static final int STARTUP_PERIODIC_FLAGS =  SettingFlags.START_UP.value() |  SettingFlags.PERIODIC.value();
+    public static final int STARTUP_PERIODIC_FLAGS =  TriggerType.START_UP.flag() |  TriggerType.PERIODIC.flag();
 
 }
