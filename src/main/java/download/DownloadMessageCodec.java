@@ -5,14 +5,14 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-import codec.BaseMessageCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 /**
  * Codec with custom tags. When kind is 0, tag 128 marks device info. Otherwise 128 is ErrorInfo,
  * 129 is DownloadResult and 130 is ResourceModel. Each object is written as its tag byte followed
  * by a map.
  */
-public final class DownloadMessageCodec extends BaseMessageCodec {
+public final class DownloadMessageCodec extends StandardMessageCodec {
 
     public static final DownloadMessageCodec DEVICE = new DownloadMessageCodec(0);
 
