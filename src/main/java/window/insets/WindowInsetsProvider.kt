@@ -10,6 +10,6 @@ object WindowInsetsProvider {
         // currentWindowMetrics exists only from API 30, so this call needs a device at that level
         // or newer.
         val windowInsets = context.getSystemService(WindowManager::class.java).currentWindowMetrics.windowInsets
-        return WindowInsetsCompat.toWindowInsetsCompat(windowInsets, null)
+        return WindowInsetsCompat.toWindowInsetsCompat(windowInsets)
     }
 }
