@@ -65,4 +65,16 @@ public final class ParcelHelper {
     public static void recycleParcels(Set<Parcel> tracked, Parcel reply, Parcel data, Parcel trackedData) {
         releaseParcels(tracked, reply, data, trackedData);
     }
+
+    /**
+     * Ends a binder call: the parcels are no longer tracked in [tracked], and the request parcel is
+     * recycled (the reply was recycled by the caller).
+     */
+    public static void finishParcels(Set<Parcel> tracked, Parcel reply, Parcel data, Parcel request) {
+        synchronized (tracked) {
+            tracked.remove(reply);
+            tracked.remove(data);
+        }
+        request.recycle();
+    }
 }
