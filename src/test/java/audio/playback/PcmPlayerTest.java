@@ -31,6 +31,8 @@ public class PcmPlayerTest {
         (level, message) -> { logs.add(level + ":" + message); return Unit.INSTANCE; },
         (seq, writes) -> { events.add("drained " + seq + "/" + writes); return Unit.INSTANCE; },
         seq -> { events.add("written " + seq); return Unit.INSTANCE; });
+    // the playback thread runs only when the test lets it, so queued work is deterministic
+    shadowOf(player.playbackThread.getLooper()).pause();
     return player;
   }
 
