@@ -133,6 +133,10 @@ public class VendorTokenTest {
     @Test
     public void huaweiTokenNeedsTheAgConnectAppId() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        // the shipped agconnect-services.json, through the app's own overlay stream
+        com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(ctx).overlayWith(new app.notify.AgConnectConfigStream(ctx));
+        assertEquals("com.tencent.callenia.app",
+                com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(ctx).getString("client/package_name"));
         TIMPushConfig.getInstance().setRegisterConfigBean(new ConfigBean());
         com.huawei.hms.aaid.HmsInstanceId.serviceToken = "hms-token";
         com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(ctx).overlayWith(
