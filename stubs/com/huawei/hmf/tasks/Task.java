@@ -12,16 +12,8 @@ public class Task<T> {
     private Exception exception;
     private final List<Object[]> listeners = new ArrayList<>();
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
-    }
-
-    public synchronized T getResult() {
-        return result;
     }
 
     public synchronized Exception getException() {

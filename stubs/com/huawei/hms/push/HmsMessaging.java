@@ -6,8 +6,6 @@ import android.content.Context;
 import com.huawei.hmf.tasks.Task;
 
 public class HmsMessaging {
-    private volatile boolean pushOn;
-
     private static HmsMessaging instance;
 
     public static synchronized HmsMessaging getInstance(Context context) {
@@ -19,12 +17,7 @@ public class HmsMessaging {
 
     public Task<Void> turnOnPush() {
         Task<Void> task = new Task<>();
-        pushOn = true;
         task.complete(null, null);
         return task;
-    }
-
-    public boolean isPushOn() {
-        return pushOn;
     }
 }

@@ -46,14 +46,6 @@ public class Xlog {
             }
         }
     }
-
-    /** The file lines are written to, or null while no appender is open. */
-    public static File getLogFile() {
-        synchronized (LOCK) {
-            return out == null ? null : file;
-        }
-    }
-
     public static void logWrite2(int level, String tag, String filename, String funcname, int line,
                                  int pid, long tid, long maintid, String log) {
         synchronized (LOCK) {

@@ -23,14 +23,6 @@ public final class TUICore {
         SERVICES.put(serviceName, service);
     }
 
-    public static void unregisterService(String serviceName) {
-        SERVICES.remove(serviceName);
-    }
-
-    public static ITUIService getService(String serviceName) {
-        return SERVICES.get(serviceName);
-    }
-
     public static Object callService(String serviceName, String method, Map<String, Object> param) {
         return callService(serviceName, method, param, null);
     }

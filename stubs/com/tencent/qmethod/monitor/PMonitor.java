@@ -86,13 +86,6 @@ public final class PMonitor {
         }
     }
 
-    /** The innermost scene page entered and not yet left, or null. */
-    public static String currentScenePage() {
-        synchronized (scenes) {
-            return scenes.peek();
-        }
-    }
-
     public static void updateNetworkState() {
         Application app = application;
         if (app == null) {
@@ -105,10 +98,6 @@ public final class PMonitor {
         } catch (Throwable t) {
             networkState = "unknown";
         }
-    }
-
-    public static String getNetworkState() {
-        return networkState;
     }
 
     /**
@@ -141,10 +130,6 @@ public final class PMonitor {
             tags.clear();
         }
         tags.add(tag + "#" + id);
-    }
-
-    public static java.util.List<String> getTags() {
-        return new java.util.ArrayList<>(tags);
     }
 
     /** Keeps the last value a privacy API returned, for the cache rules and later readers. */
