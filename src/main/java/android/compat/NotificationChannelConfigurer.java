@@ -17,6 +17,10 @@ import java.util.concurrent.TimeUnit;
  * and AudioFocusRequest need API 26 or later.
  */
 public abstract class NotificationChannelConfigurer {
+    public static void configureLights(NotificationChannel channel){
+        channel.enableLights(true);
+    }
+
     public static void enableChannelVibration(NotificationChannel channel){
         channel.enableVibration(true);
     }

@@ -10,9 +10,9 @@ import com.tencent.qcloud.tim.push.utils.TIMPushUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import channel.NotificationChannelConfigurer;
-import notification.NotificationChannelFactory;
-import support.FileNameBuilder;
+import android.compat.NotificationChannelConfigurer;
+import app.meldatia.bridge.FileNameBuilder;
+import app.platform.NotificationChannelFactory;
 
 public final class PushController {
     public static volatile boolean initialized = false;
@@ -56,10 +56,10 @@ public final class PushController {
 
         com.facebook.react.uimanager.drawable.a_2.z();
 
-        NotificationChannel channel = NotificationChannelFactory.create(channelId, channelName);
+        NotificationChannel channel = NotificationChannelFactory.createNotificationChannel(channelId, channelName);
         NotificationChannelConfigurer.configureLights(channel);
-        NotificationChannelConfigurer.configureVibration(channel);
-        NotificationChannelConfigurer.configureBadge(channel);
+        NotificationChannelConfigurer.enableChannelVibration(channel);
+        NotificationChannelConfigurer.enableChannelBadge(channel);
         notificationManager.createNotificationChannel(channel);
         FileNameBuilder.log("I", "created channel id=" + channelId + " importance=HIGH", (Throwable) null);
     }

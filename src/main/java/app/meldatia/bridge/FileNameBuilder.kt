@@ -382,6 +382,10 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
                 !"Upgrade".equals(name, ignoreCase = true)
         }
 
+        /** The push code's name for [logBridge]. */
+        @JvmStatic
+        fun log(level: String, msg: String, t: Throwable?) = logBridge(level, msg, t)
+
         @JvmStatic
         fun logBridge(level: String, msg: String, t: Throwable?) {
             // Any level other than "E" or "W" logs as info. Logcat gets the Throwable only for

@@ -8,6 +8,8 @@ public class TIMPushConfig {
 
     private volatile ConfigBean registerConfigBean;
     private volatile boolean enableFCMPrivateRing;
+    private volatile int pushChannelId;
+    private volatile int customBadgeNumber;
 
     public static TIMPushConfig getInstance() {
         return INSTANCE;
@@ -19,6 +21,23 @@ public class TIMPushConfig {
 
     public void setRegisterConfigBean(ConfigBean bean) {
         registerConfigBean = bean;
+    }
+
+    public int getPushChannelId() {
+        return pushChannelId;
+    }
+
+    public void setPushChannelId(int channelId) {
+        pushChannelId = channelId;
+    }
+
+    /** The badge number the app sets in place of the unread total. */
+    public void setCustomBadgeNumber(int number) {
+        customBadgeNumber = number;
+    }
+
+    public int getCustomBadgeNumber() {
+        return customBadgeNumber;
     }
 
     public boolean getEnableFCMPrivateRing() {
