@@ -41,6 +41,7 @@ import com.melsatra.insta360micsdk.internal.OtaController
 import com.melsatra.insta360micsdk.internal.WallpaperUploader
 import com.melsatra.insta360micsdk.recording.RecordingStatus
 import com.melsatra.insta360micsdk.recordingfile.RecordingFile
+import com.melsatra.insta360micsdk.rts.RtsPacket
 import com.melsatra.insta360micsdk.rts.RtsState
 import com.melsatra.insta360micsdk.rts.RtsStats
 import com.melsatra.insta360micsdk.rts.stopRealtimeAudioInternal
@@ -178,7 +179,7 @@ class AccessoryController(
      * The buffer holds 64 packets and the oldest is dropped when it is full, so emitters never
      * suspend and slow collectors lose data.
      */
-    internal val _rtsPackets = MutableSharedFlow<ByteArray>(replay = 0, extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val _rtsPackets = MutableSharedFlow<RtsPacket>(replay = 0, extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /** 随实例常驻，release() 时取消。 */
     internal val recordingFileJob: Job = scope.launch { }

@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
 
 suspend fun AccessoryController.queryRtsStatus(): RtsStatus {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "queryRtsStatus()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "queryRtsStatus()")
     // Reuse the cached streamer, or create one for the current connection
     val streamer = currentContext?.let { context ->
-        rtsStreamer ?: RtsController(context.session.link.client, context.session.dispatcher)
+        rtsStreamer ?: RtsController(context.moduleService.connection.connection, context.moduleService.transferer)
             .also { rtsStreamer = it }
     } ?: run {
         throw RtsException(7000, "Device not connected")
@@ -30,8 +30,8 @@ suspend fun AccessoryController.queryRtsStatus(): RtsStatus {
     return try {
         val status = streamer.queryRtsStatus()
         RtsStatus(
-            supported = status.statusCode == 0,
-            deviceStatusCode = status.statusCode,
+            statusCode = status.statusCode,
+            isTransmitting = status.statusCode == 0,
         )
     } catch (exception: CancellationException) {
         throw exception
@@ -42,15 +42,15 @@ suspend fun AccessoryController.queryRtsStatus(): RtsStatus {
 
 fun AccessoryController.startRealtimeAudio(): Flow<RtsPacket> {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "startRealtimeAudio()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "startRealtimeAudio()")
     // Reuse the cached streamer, or create one for the current connection
     val streamer = currentContext?.let { context ->
-        rtsStreamer ?: RtsController(context.session.link.client, context.session.dispatcher)
+        rtsStreamer ?: RtsController(context.moduleService.connection.connection, context.moduleService.transferer)
             .also { rtsStreamer = it }
     } ?: run {
         val failure = RtsException(7000, "Device not connected")
         _rtsState.value = RtsState.Failed(failure)
-        GlobalLogger.w("AccessoryController", "startRealtimeAudio() \u5931\u8d25\uff1a\u672a\u8fde\u63a5\u8bbe\u5907")
+        GlobalLogger.INSTANCE.w("AccessoryController", "startRealtimeAudio() \u5931\u8d25\uff1a\u672a\u8fde\u63a5\u8bbe\u5907")
         return emptyFlow()
     }
     // Any previous stream and stats collection are stopped first, so two collectors never emit
@@ -103,7 +103,7 @@ fun AccessoryController.startRealtimeAudio(): Flow<RtsPacket> {
                 RtsException(RtsException.UNKNOWN, throwable.message ?: "Real-time audio stream failed", cause = throwable)
             }
             _rtsState.value = RtsState.Failed(failure)
-            GlobalLogger.e("AccessoryController", "startRealtimeAudio() \u5931\u8d25 statusCode=$statusCode", throwable)
+            GlobalLogger.INSTANCE.e("AccessoryController", "startRealtimeAudio() \u5931\u8d25 statusCode=$statusCode", throwable)
         }
     }
 
@@ -113,7 +113,7 @@ fun AccessoryController.startRealtimeAudio(): Flow<RtsPacket> {
 
 fun AccessoryController.stopRealtimeAudio() {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "stopRealtimeAudio()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "stopRealtimeAudio()")
     stopRealtimeAudioInternal()
     _rtsState.value = RtsState.Idle
 }
