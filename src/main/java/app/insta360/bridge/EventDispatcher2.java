@@ -23,38 +23,38 @@ public final class EventDispatcher2 implements Runnable {
     public final void run() {
         switch (index) {
             case 0: {
-                pa.h_2 sink = this.plugin.bindCallback;
+                io.flutter.plugin.common.EventChannel.EventSink sink = this.plugin.bindCallback;
                 if (sink != null) {
-                    sink.c(this.payload);
+                    sink.success(this.payload);
                 }
                 return;
             }
             case 1: {
-                pa.h_2 sink = this.plugin.queryCallback;
+                io.flutter.plugin.common.EventChannel.EventSink sink = this.plugin.queryCallback;
                 if (sink != null) {
-                    sink.c(this.payload);
+                    sink.success(this.payload);
                 }
                 return;
             }
             case 2: {
-                pa.h_2 sink = this.plugin.disconnectCallback;
+                io.flutter.plugin.common.EventChannel.EventSink sink = this.plugin.disconnectCallback;
                 if (sink != null) {
-                    sink.c(this.payload);
+                    sink.success(this.payload);
                 }
                 return;
             }
             case 3: {
-                pa.h_2 sink = this.plugin.unbindCallback;
+                io.flutter.plugin.common.EventChannel.EventSink sink = this.plugin.unbindCallback;
                 if (sink != null) {
-                    sink.c(this.payload);
+                    sink.success(this.payload);
                 }
                 return;
             }
             // Index 4 and any other value go to connectCallback.
             default: {
-                pa.h_2 sink = this.plugin.connectCallback;
+                io.flutter.plugin.common.EventChannel.EventSink sink = this.plugin.connectCallback;
                 if (sink != null) {
-                    sink.c(this.payload);
+                    sink.success(this.payload);
                 }
                 return;
             }

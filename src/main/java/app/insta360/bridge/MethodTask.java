@@ -10,10 +10,10 @@ public final class MethodTask implements Runnable {
 
     public final int index;
     public final MicPlugin plugin;
-    public final pa.n_2 call;
-    public final oa.n_2 result;
+    public final io.flutter.plugin.common.MethodCall call;
+    public final io.flutter.plugin.common.MethodChannel.Result result;
 
-    public MethodTask(MicPlugin plugin, pa.n_2 call, oa.n_2 result, int index) {
+    public MethodTask(MicPlugin plugin, io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result, int index) {
         this.index = index;
         this.plugin = plugin;
         this.call = call;
@@ -32,15 +32,15 @@ public final class MethodTask implements Runnable {
                 break;
             case 1:
                 final AccessoryBridge accessory_1 = this.plugin.requireSdk();
-                final pa.n_2 callArguments = this.call;
+                final io.flutter.plugin.common.MethodCall callArguments = this.call;
                 final String phone_id_1 =  plugin.requireString(callArguments, "serialNumber");
                 final String bindId = this.plugin.requireString(callArguments, "bindId");
                 final ResConfigManager wrapResult_1 = new ResConfigManager(20, this.plugin, result);
                 accessory_1.connect(new ReconnectOperation(accessory_1, phone_id_1, bindId, 1), wrapResult_1);
                 break;
             default: {
-                final pa.n_2 callClone = this.call;
-                final Number number = (Number) callClone.a("intervalMs");
+                final io.flutter.plugin.common.MethodCall callClone = this.call;
+                final Number number = (Number) callClone.argument("intervalMs");
                 final AccessoryBridge sdk = this.plugin.requireSdk();
                 final String string = this.plugin.requireString(callClone, "serialNumber");
                 final String string2 = this.plugin.requireString(callClone, "bindId");
@@ -49,7 +49,7 @@ public final class MethodTask implements Runnable {
                 sdk.ensureNotReleased();
                 sdk.controller.startAutoReconnect(string, string2, max);
                 // Auto-reconnect replies at once with null rather than waiting for a connection.
-                result.b(null);
+                result.success(null);
                 break;
             }
         }

@@ -10,6 +10,15 @@ import app.task2.DispatchTask;
 import onetap.share.Downloader;
 
 import android.app.Activity;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -26,28 +35,28 @@ import java.util.Map;
 /**
  * Flutter plugin bridging method calls and event channels to the Insta360 mic SDK.
  */
-public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
+public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener {
 
     /**
      * All listener callbacks are posted here so they reach Flutter on the main thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Context context;
-    public pa.q_2 channel;
-    public l6.f_2 deviceEvents;
-    public l6.f_2 realtimeAudioEvents;
-    public l6.f_2 fileTransferEvents;
-    public l6.f_2 sdkLogEvents;
-    public l6.f_2 firmwareEvents;
+    public MethodChannel channel;
+    public EventChannel deviceEvents;
+    public EventChannel realtimeAudioEvents;
+    public EventChannel fileTransferEvents;
+    public EventChannel sdkLogEvents;
+    public EventChannel firmwareEvents;
 
-    public pa.h_2 connectCallback;
-    public pa.h_2 disconnectCallback;
-    public pa.h_2 queryCallback;
-    public pa.h_2 bindCallback;
-    public pa.h_2 unbindCallback;
-    public ma.b_2 activityBinding;
+    public EventChannel.EventSink connectCallback;
+    public EventChannel.EventSink disconnectCallback;
+    public EventChannel.EventSink queryCallback;
+    public EventChannel.EventSink bindCallback;
+    public EventChannel.EventSink unbindCallback;
+    public ActivityPluginBinding activityBinding;
     public Activity activity;
-    public oa.n_2 pendingPermissionResult;
+    public MethodChannel.Result pendingPermissionResult;
     public AccessoryBridge sdk;
 
     public MicPlugin() {
@@ -58,16 +67,16 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
      * Returns the trimmed argument; missing, non-String or blank values fail, the last two with
      * IllegalArgumentException reported as invalid_argument.
      */
-    public static String requireString(final pa.n_2 call, final String s) {
-        final String s2 = (String) call.a(s);
+    public static String requireString(final MethodCall call, final String s) {
+        final String s2 = (String) call.argument(s);
         if (s2 != null && !s2.trim().isEmpty()) {
             return s2.trim();
         }
         throw new IllegalArgumentException(s.concat(" must not be empty"));
     }
 
-    public static Map parseFileMap(final pa.n_2 call) {
-        final Object a = call.a("file");
+    public static Map parseFileMap(final MethodCall call) {
+        final Object a = call.argument("file");
         if (a instanceof Map) {
             return (Map) a;
         }
@@ -77,8 +86,8 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
     /**
      * Every element must be a Map; one bad entry rejects the whole list.
      */
-    public static ArrayList parseFileList(final pa.n_2 call) {
-        final Object a = call.a("files");
+    public static ArrayList parseFileList(final MethodCall call) {
+        final Object a = call.argument("files");
         if (a instanceof List) {
             final List list = (List) a;
             final ArrayList list2 = new ArrayList();
@@ -96,8 +105,8 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
     /**
      * Entries are trimmed; a blank or non-String entry rejects the whole call.
      */
-    public static ArrayList parseSerialNumbers(final pa.n_2 call) {
-        final List list = (List) call.a("serialNumbers");
+    public static ArrayList parseSerialNumbers(final MethodCall call) {
+        final List list = (List) call.argument("serialNumbers");
         if (list == null) {
             throw new IllegalArgumentException("serialNumbers must be a list");
         }
@@ -119,7 +128,7 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
      * Code 20 wraps the Flutter result for SDK replies; same as the inline constructions
      * elsewhere.
      */
-    public final ResConfigManager wrapResult(final oa.n_2 result) {
+    public final ResConfigManager wrapResult(final MethodChannel.Result result) {
         return new ResConfigManager(20, this, result);
     }
 
@@ -127,7 +136,7 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
      * Releases any previous SDK before creating a new one, so repeated initialize calls do not
      * leak instances.
      */
-    public final void initialize(final pa.n_2 call, final oa.n_2 result) {
+    public final void initialize(final MethodCall call, final MethodChannel.Result result) {
         final AccessoryBridge sdk = this.sdk;
         if (sdk != null) {
             sdk.release();
@@ -142,7 +151,7 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
         // The initial permission query replies into an empty callback; the Flutter result gets
         // null without waiting.
         newSdk.runGuarded(permissionQuery, guardedResult);
-        result.b(null);
+        result.success(null);
     }
 
     public final ArrayList missingPermissions() {
@@ -171,10 +180,10 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
      * Without an SDK the status comes from local checks only; otherwise it is sent after the SDK
      * permission query.
      */
-    public final void sendPermissionStatus(final oa.n_2 result) {
+    public final void sendPermissionStatus(final MethodChannel.Result result) {
         final AccessoryBridge sdk = this.sdk;
         if (sdk == null) {
-            result.b(this.permissionStatus());
+            result.success(this.permissionStatus());
             return;
         }
         final ResConfigManager statusReply = new ResConfigManager(21, this, result);
@@ -184,19 +193,19 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
         sdk.runGuarded(permissionQuery, guardedResult);
     }
 
-    public final void release(final oa.n_2 result) {
+    public final void release(final MethodChannel.Result result) {
         final AccessoryBridge sdk = this.sdk;
         if (sdk != null) {
             sdk.release();
         }
         this.sdk = null;
-        result.b(null);
+        result.success(null);
     }
 
     /**
      * Only one request may be pending because a single field holds its result.
      */
-    public final void requestMissingPermissions(final oa.n_2 result) {
+    public final void requestMissingPermissions(final MethodChannel.Result result) {
         final ArrayList missingPermissions = this.missingPermissions();
         if (missingPermissions.isEmpty()) {
             this.sendPermissionStatus(result);
@@ -204,11 +213,11 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
         }
         final Activity activity = this.activity;
         if (activity == null) {
-            result.d("activity_unavailable", "An Android activity is required", null);
+            result.error("activity_unavailable", "An Android activity is required", null);
             return;
         }
         if (this.pendingPermissionResult != null) {
-            result.d("permission_request_in_progress", "A permission request is already active", null);
+            result.error("permission_request_in_progress", "A permission request is already active", null);
             return;
         }
         // Set before requesting so onRequestPermissionsResult can answer it.
@@ -229,39 +238,39 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
      * Checks permissions before the task runs; a missing one answers permission_required with the
      * status map.
      */
-    public final void runIfPermitted(final oa.n_2 result, final Runnable runnable) {
+    public final void runIfPermitted(final MethodChannel.Result result, final Runnable runnable) {
         if (!this.missingPermissions().isEmpty()) {
-            result.d("permission_required", "Bluetooth permission is required", this.permissionStatus());
+            result.error("permission_required", "Bluetooth permission is required", this.permissionStatus());
             return;
         }
         runnable.run();
     }
 
     @Override
-    public void onAttachedToActivity(final ma.b_2 activityBinding) {
+    public void onAttachedToActivity(final ActivityPluginBinding activityBinding) {
         this.activityBinding = activityBinding;
-        final fa.d_2 binding = (fa.d_2) activityBinding;
-        this.activity = binding.a;
+        final ActivityPluginBinding binding = activityBinding;
+        this.activity = binding.getActivity();
         // Registers for permission results; detach removes this registration.
-        binding.c(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
-    public void onAttachedToEngine(final la.a_2 flutterPluginBinding) {
-        this.context = flutterPluginBinding.a;
-        final pa.f_2 messenger = flutterPluginBinding.c;
-        (this.channel = new pa.q_2(messenger, "insta360_mic_plugin/methods")).b(this);
-        (this.deviceEvents = new l6.f_2(messenger, "insta360_mic_plugin/device_events")).S(new EventStreamHandler(this, true));
-        (this.realtimeAudioEvents = new l6.f_2(messenger, "insta360_mic_plugin/realtime_audio_events")).S(new EventStreamHandler(this, false));
-        (this.fileTransferEvents = new l6.f_2(messenger, "insta360_mic_plugin/file_transfer_events")).S(new ActionHandler(this, 11));
-        (this.sdkLogEvents = new l6.f_2(messenger, "insta360_mic_plugin/sdk_log_events")).S(new Downloader(this, 14));
-        (this.firmwareEvents = new l6.f_2(messenger, "insta360_mic_plugin/firmware_events")).S(new CallbackHandler(this, 12));
+    public void onAttachedToEngine(final FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        this.context = flutterPluginBinding.getApplicationContext();
+        final BinaryMessenger messenger = flutterPluginBinding.getBinaryMessenger();
+        (this.channel = new MethodChannel(messenger, "insta360_mic_plugin/methods")).setMethodCallHandler(this);
+        (this.deviceEvents = new EventChannel(messenger, "insta360_mic_plugin/device_events")).setStreamHandler(new EventStreamHandler(this, true));
+        (this.realtimeAudioEvents = new EventChannel(messenger, "insta360_mic_plugin/realtime_audio_events")).setStreamHandler(new EventStreamHandler(this, false));
+        (this.fileTransferEvents = new EventChannel(messenger, "insta360_mic_plugin/file_transfer_events")).setStreamHandler(new ActionHandler(this, 11));
+        (this.sdkLogEvents = new EventChannel(messenger, "insta360_mic_plugin/sdk_log_events")).setStreamHandler(new Downloader(this, 14));
+        (this.firmwareEvents = new EventChannel(messenger, "insta360_mic_plugin/firmware_events")).setStreamHandler(new CallbackHandler(this, 12));
     }
 
     @Override
     public void onDetachedFromActivity() {
         if (this.activityBinding != null) {
-            ((fa.d_2)this.activityBinding).c.remove(this);
+            this.activityBinding.removeRequestPermissionsResultListener(this);
         }
         this.activityBinding = null;
         this.activity = null;
@@ -270,29 +279,29 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
     @Override
     public void onDetachedFromActivityForConfigChanges() {
         if (this.activityBinding != null) {
-            ((fa.d_2)this.activityBinding).c.remove(this);
+            this.activityBinding.removeRequestPermissionsResultListener(this);
         }
         this.activityBinding = null;
         this.activity = null;
     }
 
     @Override
-    public void onDetachedFromEngine(final la.a_2 flutterPluginBinding) {
+    public void onDetachedFromEngine(final FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         // Answer a pending request before detaching, or its Dart caller would never complete.
         if (this.pendingPermissionResult != null) {
-            this.pendingPermissionResult.d("engine_detached", "Flutter engine detached", null);
+            this.pendingPermissionResult.error("engine_detached", "Flutter engine detached", null);
         }
         this.pendingPermissionResult = null;
         if (this.sdk != null) {
             this.sdk.release();
         }
         this.sdk = null;
-        this.channel.b(null);
-        this.deviceEvents.S(null);
-        this.realtimeAudioEvents.S(null);
-        this.fileTransferEvents.S(null);
-        this.sdkLogEvents.S(null);
-        this.firmwareEvents.S(null);
+        this.channel.setMethodCallHandler(null);
+        this.deviceEvents.setStreamHandler(null);
+        this.realtimeAudioEvents.setStreamHandler(null);
+        this.fileTransferEvents.setStreamHandler(null);
+        this.sdkLogEvents.setStreamHandler(null);
+        this.firmwareEvents.setStreamHandler(null);
         // Clearing callbacks makes queued EventDispatcher2 runs drop their payloads.
         this.unbindCallback = null;
         this.bindCallback = null;
@@ -302,72 +311,72 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
     }
 
     @Override
-    public void onMethodCall(final pa.n_2 call, final pa.p methodResult) {
+    public void onMethodCall(final MethodCall call, final MethodChannel.Result methodResult) {
         try {
             // Each branch either answers the result or hands it to a task or wrapper that must
             // answer it.
             switch (call.a) {
                 case "initialize": {
-                    this.initialize(call, (oa.n_2) methodResult);
+                    this.initialize(call, (MethodChannel.Result) methodResult);
                     return;
                 }
                 case "release": {
-                    this.release((oa.n_2) methodResult);
+                    this.release((MethodChannel.Result) methodResult);
                     return;
                 }
                 case "getSnapshot": {
-                    ((oa.n_2) methodResult).b(this.requireSdk().snapshotState());
+                    ((MethodChannel.Result) methodResult).success(this.requireSdk().snapshotState());
                     return;
                 }
 
                 case "getPermissionStatus": {
-                    this.sendPermissionStatus((oa.n_2) methodResult);
+                    this.sendPermissionStatus((MethodChannel.Result) methodResult);
                     return;
                 }
                 case "requestPermissions": {
-                    this.requestMissingPermissions((oa.n_2) methodResult);
+                    this.requestMissingPermissions((MethodChannel.Result) methodResult);
                     return;
                 }
                 case "openBluetoothSettings": {
                     this.requireSdk().openBluetoothSettings();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "openAppSettings": {
                     this.requireSdk().openAppSettings();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "startScan": {
-                    final DispatchTask scanTask = new DispatchTask(19, this, (oa.n_2) methodResult);
-                    this.runIfPermitted((oa.n_2) methodResult, scanTask);
+                    final DispatchTask scanTask = new DispatchTask(19, this, (MethodChannel.Result) methodResult);
+                    this.runIfPermitted((MethodChannel.Result) methodResult, scanTask);
                     return;
                 }
                 case "stopScan": {
                     this.requireSdk().stopScan();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "connect": {
-                    final MethodTask connectTask = new MethodTask(this, call, (oa.n_2) methodResult, 0);
-                    this.runIfPermitted((oa.n_2) methodResult, connectTask);
+                    final MethodTask connectTask = new MethodTask(this, call, (MethodChannel.Result) methodResult, 0);
+                    this.runIfPermitted((MethodChannel.Result) methodResult, connectTask);
                     return;
                 }
                 case "disconnect": {
-                    this.requireSdk().disconnect(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().disconnect(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "unbind": {
-                    this.requireSdk().unbind(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().unbind(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "reconnect": {
-                    final MethodTask reconnectTask = new MethodTask(this, call, (oa.n_2) methodResult, 1);
-                    this.runIfPermitted((oa.n_2) methodResult, reconnectTask);
+                    final MethodTask reconnectTask = new MethodTask(this, call, (MethodChannel.Result) methodResult, 1);
+                    this.runIfPermitted((MethodChannel.Result) methodResult, reconnectTask);
                     return;
                 }
                 case "queryBindInfo": {
-                    this.requireSdk().queryBindInfo(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().queryBindInfo(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "queryLatestFirmware": {
@@ -375,20 +384,20 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
                     final String appId = requireString(call, "appId");
                     final String secret = requireString(call, "secret");
                     final String region = requireString(call, "region");
-                    final ResConfigManager wrapResult = new ResConfigManager(20, this, (oa.n_2)methodResult);
+                    final ResConfigManager wrapResult = new ResConfigManager(20, this, (MethodChannel.Result)methodResult);
                     sdk.checkFirmwareUpdate(appId, secret, region, wrapResult);
                     return;
                 }
                 case "checkFirmwareUpgradeCondition": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String localBinPath = requireString(call, "localBinPath");
-                    sdk.checkFirmwareUpgradeCondition(this.wrapResult((oa.n_2) methodResult), localBinPath);
+                    sdk.checkFirmwareUpgradeCondition(this.wrapResult((MethodChannel.Result) methodResult), localBinPath);
                     return;
                 }
                 case "startFirmwareUpgrade": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String localBinPath = requireString(call, "localBinPath");
-                    sdk.startFirmwareUpgrade(wrapResult((oa.n_2) methodResult), localBinPath);
+                    sdk.startFirmwareUpgrade(wrapResult((MethodChannel.Result) methodResult), localBinPath);
                     return;
                 }
                 case "downloadFirmwarePackage": {
@@ -396,91 +405,91 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
                     final String downloadUrl = requireString(call, "downloadUrl");
                     final String expectedMd5 = requireString(call, "expectedMd5");
                     final String destinationPath = requireString(call, "destinationPath");
-                    final ResConfigManager wrapResult = new ResConfigManager(20, this, (oa.n_2)methodResult);
+                    final ResConfigManager wrapResult = new ResConfigManager(20, this, (MethodChannel.Result)methodResult);
                     sdk.startFirmwareDownload(downloadUrl, expectedMd5, destinationPath, wrapResult);
                     return;
                 }
                 case "cancelFirmwareUpgrade": {
                     this.requireSdk().cancelFirmwareUpgrade();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "cancelFirmwarePackageDownload": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String destinationPath = requireString(call, "destinationPath");
                     sdk.cancelFirmwareDownload(destinationPath);
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "startRecording": {
-                    this.requireSdk().startRecording(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().startRecording(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "stopRecording": {
-                    this.requireSdk().stopRecording(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().stopRecording(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "pauseRecording": {
-                    this.requireSdk().pauseRecording(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().pauseRecording(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "resumeRecording": {
-                    this.requireSdk().resumeRecording(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().resumeRecording(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "queryRecordingStatus": {
-                    this.requireSdk().queryRecordingStatus(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().queryRecordingStatus(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "listRecordingFiles": {
-                    this.requireSdk().listRecordingFiles(this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().listRecordingFiles(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "downloadOfflineRecordingFile": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final Map fileMap = parseFileMap(call);
                     final String destinationDirectory = requireString(call, "destinationDirectory");
-                    sdk.startOfflineRecordingDownload(fileMap, destinationDirectory, this.wrapResult((oa.n_2) methodResult));
+                    sdk.startOfflineRecordingDownload(fileMap, destinationDirectory, this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "deleteRecordingFiles": {
-                    this.requireSdk().deleteRecordingFiles(parseFileList(call), this.wrapResult((oa.n_2) methodResult));
+                    this.requireSdk().deleteRecordingFiles(parseFileList(call), this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "downloadLiveRecordingFile": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String destinationDirectory = requireString(call, "destinationDirectory");
-                    sdk.startLiveRecordingDownload(this.wrapResult((oa.n_2) methodResult), destinationDirectory);
+                    sdk.startLiveRecordingDownload(this.wrapResult((MethodChannel.Result) methodResult), destinationDirectory);
                     return;
                 }
                 case "cancelRecordingDownload": {
                     this.requireSdk().cancelRecordingDownload();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "requestImmediateReconnect": {
                     this.requireSdk().requestReconnect();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "startAutoReconnect": {
-                    final MethodTask autoReconnectTask = new MethodTask(this, call, (oa.n_2) methodResult, 2);
-                    this.runIfPermitted((oa.n_2) methodResult, autoReconnectTask);
+                    final MethodTask autoReconnectTask = new MethodTask(this, call, (MethodChannel.Result) methodResult, 2);
+                    this.runIfPermitted((MethodChannel.Result) methodResult, autoReconnectTask);
                     return;
                 }
                 case "stopAutoReconnect": {
                     this.requireSdk().stopAutoReconnect();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "startRealtimeAudio": {
                     this.requireSdk().startRealtimeAudio();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "stopRealtimeAudio": {
                     this.requireSdk().stopRealtimeAudio();
-                    ((oa.n_2) methodResult).b(null);
+                    ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
                 case "matchingSerialNumbers": {
@@ -488,31 +497,31 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
                     final String deviceId = requireString(call, "deviceId");
                     final ArrayList serialNumbers = parseSerialNumbers(call);
                     final ArrayList matchSerialNumbers = sdk.matchSerialNumbers(deviceId, serialNumbers);
-                    ((oa.n_2) methodResult).b(matchSerialNumbers);
+                    ((MethodChannel.Result) methodResult).success(matchSerialNumbers);
                     return;
                 }
                 default: {
-                    ((oa.n_2) methodResult).c();
+                    ((MethodChannel.Result) methodResult).notImplemented();
                     return;
                 }
             }
         }
         catch (IllegalArgumentException e) {
-            ((oa.n_2) methodResult).d("invalid_argument", e.getMessage(), null);
+            ((MethodChannel.Result) methodResult).error("invalid_argument", e.getMessage(), null);
         }
         catch (IllegalStateException e) {
-            ((oa.n_2) methodResult).d("sdk_unavailable", e.getMessage(), null);
+            ((MethodChannel.Result) methodResult).error("sdk_unavailable", e.getMessage(), null);
         }
         catch (SecurityException e) {
-            ((oa.n_2) methodResult).d("permission_required", e.getMessage(), this.permissionStatus());
+            ((MethodChannel.Result) methodResult).error("permission_required", e.getMessage(), this.permissionStatus());
         }
         catch (Exception e) {
-            ((oa.n_2) methodResult).d("native_operation_failed", e.getMessage(), e.getClass().getSimpleName());
+            ((MethodChannel.Result) methodResult).error("native_operation_failed", e.getMessage(), e.getClass().getSimpleName());
         }
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(final ma.b_2 activityPluginBinding) {
+    public void onReattachedToActivityForConfigChanges(final ActivityPluginBinding activityPluginBinding) {
         this.onAttachedToActivity(activityPluginBinding);
     }
 
@@ -520,7 +529,7 @@ public final class MicPlugin implements la.b_2, pa.o_2, ma.a_2, pa.u_2 {
     public boolean onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // Only our request code is consumed; other results return false for other listeners.
         if (requestCode == 47360 && this.pendingPermissionResult != null) {
-            final oa.n_2 pendingPermissionResult = this.pendingPermissionResult;
+            final MethodChannel.Result pendingPermissionResult = this.pendingPermissionResult;
             // Cleared before replying so a new request can start during the reply.
             this.pendingPermissionResult = null;
             this.sendPermissionStatus(pendingPermissionResult);
