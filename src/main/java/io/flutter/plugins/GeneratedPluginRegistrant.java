@@ -47,6 +47,23 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_scan_login, app.wechat.auth.WeChatScanLoginPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/share_queue", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          // MainActivity's share handler (launchHandler) keeps the shares its intents brought.
+          Object handler = read(activity, "getLaunchHandler");
+          return handler == null ? null : new com.tencent.callenia.app.PluginMethodHandler(handler, 3);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin share_queue, com.tencent.callenia.app.CalleNiaShareHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
@@ -100,6 +117,19 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin qq_share, app.qq.QqSharePlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
+          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
+          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -138,19 +168,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_login, app.wechat.auth.WeChatLoginPlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
-          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
-          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_share", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -166,11 +183,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin network_type, app.network.NetworkTypePlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/obneno", "com.tencent.callenia/obneno/events", true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -183,6 +195,26 @@ public final class GeneratedPluginRegistrant {
       });
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin obneno, app.task2.ObneNoPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/phone_auth", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.auth.theme.PhoneAuthPlugin(activity);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin phone_auth, app.auth.theme.PhoneAuthPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.talbelor.TalbelorPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_talbelor, app.talbelor.TalbelorPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new evtatix.apm.EvtaTixApmPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin evtatix_apm, evtatix.apm.EvtaTixApmPlugin", e);
     }
   }
 }
