@@ -15,6 +15,9 @@ import com.melsatra.insta360micsdk.connection.ForceUnbindMode
 import com.melsatra.insta360micsdk.connection.StorageInfo
 import com.melsatra.insta360micsdk.firmware.FirmwareCloudClient
 import com.melsatra.insta360micsdk.internal.BatteryInfo2
+import com.melsatra.insta360micsdk.internal.DeviceInfoParser
+import com.melsatra.insta360micsdk.internal.MeetingFileParser
+import com.melsatra.insta360micsdk.internal.ParseContext
 import com.melsatra.insta360micsdk.internal.BleEnableLauncher
 import com.melsatra.insta360micsdk.internal.BluetoothPermission
 import com.melsatra.insta360micsdk.internal.BluetoothSwitch
@@ -791,14 +794,16 @@ class AccessoryController(
      */
     internal suspend fun queryBattery(context: DeviceSession): BatteryInfo =
         suspendCancellableCoroutine { continuation ->
-            context.agent.send(4101, ByteArray(0)) { battery: BatteryInfo2 ->
+            context.agentUseCase.send(4101, ByteArray(0)) { reply: Any?, _: Any? ->
+                val battery = DeviceInfoParser.parse(reply as ByteArray, ParseContext(1, 4101))
                 continuation.resume(toBatteryInfo(battery))
             }
         }
 
     private suspend fun queryStorage(context: DeviceSession): StorageInfo =
         suspendCancellableCoroutine { continuation ->
-            context.agent.send(4103, ByteArray(0)) { storage: StorageInfo2 ->
+            context.agentUseCase.send(4103, ByteArray(0)) { reply: Any?, _: Any? ->
+                val storage = MeetingFileParser.parseMeetingFile(reply as ByteArray, ParseContext(1, 4103))
                 continuation.resume(toStorageInfo(storage))
             }
         }
