@@ -193,7 +193,7 @@ internal fun AccessoryController.ensureMeetingFileDownloader(): SdkCodec? {
     // no current session.
     return meetingFileDownloader ?: run {
         val module = session.moduleService
-        SdkCodec(module.transport.connection, module.buffer).also { meetingFileDownloader = it }
+        SdkCodec(module.connection.connection, module.transferer).also { meetingFileDownloader = it }
     }
 }
 
