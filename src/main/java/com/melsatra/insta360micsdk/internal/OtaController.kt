@@ -9,23 +9,23 @@ class OtaController(
     val dispatcher: TrcDeviceInfo,
     val scope: CoroutineScope
 ) {
-    private var uploadId: gb.p? = null
+    private var uploadId: UInt? = null
     private var otaJob: Job? = null
-    private val cancelFlag = E3.b_2.c(false)
+    private val cancelFlag = kotlinx.atomicfu.atomic(false)
     val uploadRetries: Int? = 10
 
     fun startOtaFlow(device: DeviceInfo, mainOtaFilePath: String, operationCallback: OperationCallback) {
         logTagged("ACCESSORY_SDK", "trcOtaFlow: mainOtaFilePath=$mainOtaFilePath, subOtaFilePath=")
         // The cancel flag and stored upload id are reset so a previous cancelled run does not skip
         // or cancel this new flow.
-        cancelFlag.a = 0
+        cancelFlag.value = false
         uploadId = null
         otaJob = scope.launch {
             runOtaFlow(this@OtaController, device, mainOtaFilePath, operationCallback)
         }
     }
 
-    private fun setUploadId(uploadid: gb.p?) {
+    private fun setUploadId(uploadid: UInt?) {
         uploadId = uploadid
     }
 
@@ -38,14 +38,14 @@ class OtaController(
     fun cancelOta() {
         // The flag is set before the job is cancelled so a phase that is between steps sees it at
         // its next check and returns false.
-        cancelFlag.a = 1
+        cancelFlag.value = true
 
         val id = uploadId
         // An upload id exists only once the upload callback has assigned one; before that,
         // cancelling the job is the only way to stop the flow.
         if (id != null) {
             scope.launch {
-                cancelOtaUpload(this@OtaController, id)
+                cancelOta(this@OtaController, id)
             }
         } else {
             logTagged("ACCESSORY_SDK", "cancelOta: uploadId 尚未分配，置取消标志 + 中断 OTA 协程")
@@ -64,12 +64,12 @@ class OtaController(
         logTagged("ACCESSORY_SDK", "runOtaPhase: phaseBase=$phaseBase, phaseSpan=$phaseSpan, otaFilePath=$otaFilePath")
         // The flag is checked before readyOta and again before upload, so a cancel between the two
         // steps skips the upload.
-        if (cancelFlag.b()) {
+        if (cancelFlag.value) {
             logTagged("ACCESSORY_SDK", "runOtaPhase: canceled before readyOta, skip")
             return false
         }
         // 1) request for start ota
-        val readyCode = client.prepareOta(request)
+        val readyCode = client.readyOta(request).statusCode()
         // Any nonzero code from prepareOta is passed straight to onFail and ends the flow.
         if (readyCode != 0) {
             logTagged("ACCESSORY_SDK", "readyOta failed, code=$readyCode")
@@ -77,29 +77,29 @@ class OtaController(
             return false
         }
         logTagged("ACCESSORY_SDK", "runOtaPhase: readyCode=$readyCode")
-        if (cancelFlag.b()) {
+        if (cancelFlag.value) {
             logTagged("ACCESSORY_SDK", "runOtaPhase: canceled before uploadFile, skip")
             return false
         }
 
         // 2) upload ota file
-        val uploadResult = client.uploadFileFromPath(
+        val uploadResult = client.uploadFile(
             otaFilePath,
             CommandSettings.OTA,
             uploadRetries,
-            { dataSent, totalBytes ->
+            { totalBytes ->
                 scaleProgress(phaseBase, phaseSpan, operationCallback, totalBytes.toFloat())
             },
             { uploadId -> setUploadId(uploadId) }
         )
 
         when (uploadResult) {
-            is MessageSender4.Ok -> {
+            is SdkSuccess -> {
                 // The phase end value is reported on upload success even if the last progress
                 // callback fell short.
                 operationCallback.onProgress((phaseBase + phaseSpan).toFloat())
                 logTagged("ACCESSORY_SDK", "Upload OK (phase $phaseBase-${phaseBase + phaseSpan})")
-                val startRes = client.sendRequest(request)
+                val startRes = client.startOta(request).statusCode()
                 logTagged("ACCESSORY_SDK", "runOtaPhase: startOta=$startRes")
                 // A nonzero startOta result is reported through onFail, yet the phase still
                 // returns true, so the flow continues.
@@ -110,8 +110,8 @@ class OtaController(
                 }
             }
 
-            is Node3.Err -> {
-                logTagged("ACCESSORY_SDK", "upload failed${uploadResult.message.describe().let { ": $it" }}")
+            is SdkFailure -> {
+                logTagged("ACCESSORY_SDK", "upload failed${uploadResult.error.describe().let { ": $it" }}")
                 // Upload failure is reported with code 100 regardless of the underlying error.
                 operationCallback.onFail(100)
                 return false
@@ -124,10 +124,10 @@ class OtaController(
     {
         internal fun buildSubRequest(dev: DeviceInfo): OtaRequestInfo {
             return OtaRequestInfo(
-                devices = dev.subDevices.map {
+                subDevices = dev.subDevices.map {
                     OtaDeviceInfo(
                         deviceType = it.deviceType,
-                        version = it.firmwareVersion,
+                        firmwareVersion = it.firmwareVersion,
                         serialNumber = it.serialNumber,
                     )
                 },
@@ -137,10 +137,10 @@ class OtaController(
 
         internal fun buildMainRequest(dev: DeviceInfo): OtaRequestInfo {
             return OtaRequestInfo(
-                devices = listOf(
+                subDevices = listOf(
                     OtaDeviceInfo(
                         deviceType = dev.deviceType,
-                        version = dev.firmwareVersion,
+                        firmwareVersion = dev.firmwareVersion,
                         serialNumber = dev.serialNumber,
                     )
                 ),
@@ -154,7 +154,7 @@ class OtaController(
             val phaseProgressFrom0To100 = (value / 100f)
             val globalProgress = phaseBase + phaseSpan * phaseProgressFrom0To100
             // Keep the reported progress inside this phase's range
-            cb.onProgress(Z0.g_2.k(globalProgress, phaseBase.toFloat(), (phaseBase + phaseSpan).toFloat()))
+            cb.onProgress(globalProgress.coerceIn(phaseBase.toFloat(), (phaseBase + phaseSpan).toFloat()))
         }
     }
 }

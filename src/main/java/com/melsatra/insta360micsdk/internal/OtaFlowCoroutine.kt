@@ -21,14 +21,14 @@ internal suspend fun runOtaFlow(
 ) {
     // The transport's frame setting is captured here so the finally block can put it back whatever
     // way the flow ends.
-    val frameContext = controller.client.connection.transport.frameContext
+    val frameContext = controller.client.connection.transport.settings
     val originalEnabled = frameContext.enabled
 
     try {
         controller.dispatcher.supportsBle()
         frameContext.enabled = true
 
-        val hasMainDeviceOta = mainOtaFilePath.isNotEmpty() && mainOtaFilePath.exists()
+        val hasMainDeviceOta = mainOtaFilePath.isNotEmpty() && FileUtils2.exists(mainOtaFilePath)
         // No sub-device OTA file is supplied
         val hasSubDeviceOta = false
 

@@ -58,6 +58,11 @@ public final class TrcDeviceInfo {
         this.attributeSummaryState = new StateHolder(getAttributeSummary(), this.scope);
     }
 
+    /** Whether the device is reached over BLE: every device of this SDK is (TransportType has BLE alone). */
+    public final boolean supportsBle() {
+        return true;
+    }
+
     public final void setDeviceInfo(DeviceInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
