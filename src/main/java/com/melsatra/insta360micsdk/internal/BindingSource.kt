@@ -83,7 +83,7 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
 
   /**
    * The buffer holds 64 commands; when it overflows, the oldest unsent command is dropped instead
-   * of suspending the sender. Declared before init, whose collector reads it.
+   * of suspending the sender. Declared before init, whose writer coroutine collects it.
    */
   val commandChannel =
     MutableSharedFlow<ByteArray>(
@@ -663,6 +663,17 @@ internal class BindingSource : BaseBleController(Dispatchers.IO) {
   /** Registers a scanned device with its advertised id and kind (scan callback thread). */
   fun onDeviceScanned(deviceId: String, device: BleDevice, kindCode: Int, mac: String, rssi: Int) {
     scope.launch(coroutineContext) { registerDevice(mac, device, kindCode, deviceId, rssi) }
+  }
+
+  /** Drops the scan, the link and the scanned devices (SDK release and session reset). */
+  suspend fun resetBle() {
+    stopScan()
+    disconnect()
+    awaitDevices()
+    withContext(coroutineContext) {
+      scannedDevices.clear()
+      gattCallbacks.clear()
+    }
   }
 
   /** Suspends until no link is up. */
