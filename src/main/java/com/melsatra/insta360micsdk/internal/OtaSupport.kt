@@ -21,7 +21,7 @@ internal fun SdkResult<*>.statusCode(): Int = when (this) {
 /** The battery status (main device and sub-devices) the OTA flow checks before upgrading. */
 internal suspend fun BindChannel.requestStatus(): BatteryInfo2 {
     ensureConnected()
-    return connection.newSendSession<BatteryInfo2>(
+    return connection.newSendSession(
         SimpleRequest(QueryBatteryCommand.code, parser = { _, body, meta -> DeviceInfoParser.parse(body, meta) }),
-    ).execute()
+    ).execute() as BatteryInfo2
 }
