@@ -10,12 +10,13 @@ object ErrorCodes {
 }
 
 /**
- * The outcome of a command as the OTA flow's codes: 0 when it succeeded, 1 when it failed (a
- * device status, timeout or transport error: the SdkFailure carries no device code).
+ * The outcome of a command as a status code: 0 when it succeeded, the device's status when the
+ * device refused it (a DeviceStatusException, whose "device status=N" message ErrorMapper keeps),
+ * else 1 (timeout, transport).
  */
 internal fun SdkResult<*>.statusCode(): Int = when (this) {
     is SdkSuccess -> 0
-    is SdkFailure -> 1
+    is SdkFailure -> Regex("device status=(-?\\d+)").find(error.describe())?.groupValues?.get(1)?.toInt() ?: 1
 }
 
 /** The battery status (main device and sub-devices) the OTA flow checks before upgrading. */

@@ -3,13 +3,13 @@ package com.melsatra.insta360micsdk.internal
 internal suspend fun cancelWallpaperFlow( uploader: WallpaperUploader, wallpaperId: Int) {
     // The wallpaper command type and id pick which upload to cancel; the result is only logged,
     // neither outcome is thrown.
-    val result = uploader.connection.cancelUpload(CommandSettings.Wallpaper, wallpaperId)
+    val result = uploader.transportLayer.cancelFileUpload(CommandSettings.Wallpaper, wallpaperId)
     when (result) {
-        is MessageSender4.Ok -> {
+        is SdkSuccess -> {
             logTagged("ACCESSORY_SDK", "cancelWallpaperFlow Canceled")
         }
-        is Node3.Err -> {
-            logTagged("ACCESSORY_SDK", "cancelWallpaperFlow ${result.message.describe()}")
+        is SdkFailure -> {
+            logTagged("ACCESSORY_SDK", "cancelWallpaperFlow ${result.error.describe()}")
         }
     }
 }

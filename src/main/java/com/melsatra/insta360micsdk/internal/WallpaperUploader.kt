@@ -19,18 +19,18 @@ import kotlinx.coroutines.launch
  * Wall paper upload flow: a readiness check followed by the two upload phases.
  */
 internal class WallpaperUploader(
-    private val transportLayer: AccessoryManager.AccessoryTransportLayer,
+    internal val transportLayer: AccessoryManager,
     private val devTrc: TrcDeviceInfo,
     private val ioScope: CoroutineScope
 ) {
 
     // Transport is fixed to BLE for wall paper uploads.
-    private val activeTransport: Transport? = Transport.BLE
+    private val activeTransport: TransportType? = TransportType.BLE
     // Chunk size passed to the transport for wall paper uploads.
     private val chunkSizeBytes: Int? = 10
     private val mBinUploadFinishDelayTime: Long = 0
     // Pending wall paper switch reported by the transport during an upload.
-    var pendingWallPaperSwitch: StorageSizeFormatter? = null
+    var pendingWallPaperSwitch: UInt? = null
 
     // ------------------------------------------------------------------------
     //  Wall-paper upload + state-machine (the public flow + phase runner)
@@ -43,7 +43,7 @@ internal class WallpaperUploader(
         imageData: String,
         callback: StringResultCallback,
     ) {
-        Logger.i(
+        GlobalLogger.INSTANCE.i(
             TAG,
             "trcWallpaperFlow: deviceType=$deviceType,serialNumber= $serialNumber,  binPath=$binPath, imageData size=$imageData"
         )
@@ -52,14 +52,14 @@ internal class WallpaperUploader(
         ioScope.launch {
             // The writer's prior enabled state is captured before anything changes, so the finally
             // block can restore it on every exit path, including early returns and exceptions.
-            val savedWriteEnabled = self.client.link.writer.enabled
+            val savedWriteEnabled = self.connection.transport.settings.enabled
             try {
                 // Writes stay enabled for the whole upload; the previous state
                 // is restored in finally.
-                prepareDevice(devTrc)
+                devTrc.supportsBle()
                 // Set after prepareDevice so that a throw from prepareDevice leaves the writer
                 // flag unchanged; finally then writes back the same saved value.
-                self.client.link.writer.enabled = true
+                self.connection.transport.settings.enabled = true
 
                 // 1) Read both payloads as byte arrays (no file size check).
                 val binData = FileUtils.readBytes(binPath)
@@ -72,18 +72,18 @@ internal class WallpaperUploader(
                 val imgData = FileUtils.readBytes(imageData)
 
                 // 2) Compute MD5 over the bin (wall paper) payload.
-                val binMd5 = computeMd5(binData)
-                val binMd5Hex = binMd5.e()
+                val binMd5 = Md5Kt.computeMd5(binData)
+                val binMd5Hex = binMd5.hex()
 
                 // binMd5 is logged under both labels; the second value is its hex form from e(),
                 // not a digest of the image payload.
-                Logger.i(TAG, "trcWallpaperFlow: binMd5=$binMd5, imageMd5=$binMd5Hex")
+                GlobalLogger.INSTANCE.i(TAG, "trcWallpaperFlow: binMd5=$binMd5, imageMd5=$binMd5Hex")
 
                 // 3) Ask the device whether it is ready to receive the wall paper.
                 val request = ReadySendWallpaperInfo(deviceType, serialNumber, binMd5)
 
-                val readyResult = self.prepareWallPaper(request)
-                Logger.i(TAG, "runWallpaperPhase readyCode, code=$readyResult")
+                val readyResult = self.readyWallPaper(request).statusCode()
+                GlobalLogger.INSTANCE.i(TAG, "runWallpaperPhase readyCode, code=$readyResult")
                 // 0 means ready; any other code is reported as a failure.
                 val readyCode = when (readyResult) {
                     0 -> null
@@ -98,9 +98,9 @@ internal class WallpaperUploader(
                 }
 
                 // 4) Phase 1: Wallpaper with the bin payload.
-                Logger.i(TAG, "runWallpaperPhase 1 send binData")
+                GlobalLogger.INSTANCE.i(TAG, "runWallpaperPhase 1 send binData")
                 val phase1Success = uploadPhase(
-                    type = MessageType.Wallpaper,
+                    type = CommandSettings.Wallpaper,
                     data = binData,
                     chunkSize = chunkSizeBytes,
                     phaseBase = 0,
@@ -110,7 +110,7 @@ internal class WallpaperUploader(
                 // uploadPhase has already called onFail(100) on a transport failure, so returning
                 // here avoids reporting the failure twice.
                 if (!phase1Success) {
-                    Logger.i(TAG, "trcWallpaperFlow failed in phase 1")
+                    GlobalLogger.INSTANCE.i(TAG, "trcWallpaperFlow failed in phase 1")
                     return@launch
                 }
 
@@ -118,9 +118,9 @@ internal class WallpaperUploader(
                 // phase 2 starts straight after phase 1.
                 delay(mBinUploadFinishDelayTime * 1000)
                 // 5) Phase 2: WallpaperMeta with the image payload.
-                Logger.i(TAG, "runWallpaperPhase 2 send imageData")
+                GlobalLogger.INSTANCE.i(TAG, "runWallpaperPhase 2 send imageData")
                 val phase2Success = uploadPhase(
-                    type = MessageType.WallpaperMeta,
+                    type = CommandSettings.Wallpaper,
                     data = imgData,
                     chunkSize = chunkSizeBytes,
                     phaseBase = 50,
@@ -128,27 +128,27 @@ internal class WallpaperUploader(
                     callback = callback,
                 )
                 if (!phase2Success) {
-                    Logger.i(TAG, "trcWallpaperFlow failed in phase 2")
+                    GlobalLogger.INSTANCE.i(TAG, "trcWallpaperFlow failed in phase 2")
                     return@launch
                 }
 
                 // Phase 2 already ends at 100; this repeat gives the caller a final 100 right
                 // before onSuccess.
                 callback.onProgress(100f)
-                val resultMd5 = binMd5.e()
+                val resultMd5 = binMd5.hex()
                 // The device record is updated before onSuccess fires, so a caller reading devTrc
                 // inside the callback sees the new identifier.
                 updateUploadPath(resultMd5, deviceType, serialNumber)
                 callback.onSuccess(resultMd5)
-                Logger.i(TAG, "trcWallpaperFlow Success")
+                GlobalLogger.INSTANCE.i(TAG, "trcWallpaperFlow Success")
 
             } catch (e: Throwable) {
-                Logger.i(TAG, "trcWallpaperFlow failed: ${e.message}")
+                GlobalLogger.INSTANCE.i(TAG, "trcWallpaperFlow failed: ${e.message}")
                 // Any throw, including a failed file read or a failed readiness call, is reported
                 // as code 101, which keeps it apart from the transport failure code 100.
                 callback.onFail(101)
             } finally {
-                self.client.link.writer.enabled = savedWriteEnabled
+                self.connection.transport.settings.enabled = savedWriteEnabled
             }
         }
     }
@@ -171,14 +171,14 @@ internal class WallpaperUploader(
      * @return true if the transport reported success for the whole payload.
      */
     private suspend fun uploadPhase(
-        type: MessageType,
+        type: CommandSettings,
         data: ByteArray,
         chunkSize: Int?,
         phaseBase: Int,
         phaseSpan: Int,
         callback: StringResultCallback,
     ): Boolean {
-        Logger.i(
+        GlobalLogger.INSTANCE.i(
             TAG,
             "runWallpaperPhase: phaseBase=$phaseBase, phaseSpan=$phaseSpan, data size=${data.size}"
         )
@@ -189,7 +189,7 @@ internal class WallpaperUploader(
             reportPhaseProgress(phaseBase, phaseSpan, callback, fraction)
         }
         // Keeps the pending wall paper switch reported by the transport.
-        val onComplete: (StorageSizeFormatter) -> Unit = { pending ->
+        val onComplete: (UInt) -> Unit = { pending ->
             setPending(this, pending)
         }
 
@@ -197,32 +197,31 @@ internal class WallpaperUploader(
         // while this call is still running.
         val status =
             transportLayer.uploadBytes(
-                data = data,
+                bytes = data,
                 type = type,
-                chunkSize = chunkSize,
-                callback = progressListener,
-                onComplete = onComplete
+                ackEvery = chunkSize,
+                onProgress = progressListener,
+                onAllocated = onComplete
             )
 
         return when (status) {
-            is ActionReceiver -> {
+            is SdkSuccess -> {
                 // Forces the phase end value even if the transport's last progress report stopped
                 // short of 100.
                 callback.onProgress((phaseBase + phaseSpan).toFloat())
-                Logger.i(
+                GlobalLogger.INSTANCE.i(
                     TAG,
                     "runWallpaperPhase Upload OK (phase $phaseBase-${phaseBase + phaseSpan})"
                 )
                 true
             }
 
-            is EventReporter -> {
-                Logger.i(TAG, "runWallpaperPhase upload failed: ${status.error.describe()}")
+            is SdkFailure -> {
+                GlobalLogger.INSTANCE.i(TAG, "runWallpaperPhase upload failed: ${status.error.describe()}")
                 callback.onFail(100)
                 false
             }
 
-            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -233,9 +232,9 @@ internal class WallpaperUploader(
         // Does nothing when no switch has been recorded. The field is never cleared here, so
         // calling this again launches another cancel.
         val pending = pendingWallPaperSwitch ?: return
-        val wallpaperId = pending.wallpaperId
+        val wallpaperId = pending.toInt()
         ioScope.launch {
-            WallpaperCancelCoroutine(this@WallpaperUploader, wallpaperId)
+            cancelWallpaperFlow(this@WallpaperUploader, wallpaperId)
         }
     }
     /**
@@ -263,7 +262,7 @@ internal class WallpaperUploader(
     private companion object {
         const val TAG = "ACCESSORY_SDK"
 
-        fun setPending(uploader: WallpaperUploader, pending: StorageSizeFormatter) {
+        fun setPending(uploader: WallpaperUploader, pending: UInt) {
             uploader.pendingWallPaperSwitch = pending
         }
 
