@@ -10,16 +10,13 @@ import java.util.concurrent.TimeUnit
  * One worker thread that runs the one-tap share work in order. Its queue is a deque, so urgent work
  * (the service connection) can be put ahead of what is waiting ([taskQueue].offerFirst).
  */
-class ShareController(priority: Int) {
+class ShareController(@JvmField val kind: Int) {
     @JvmField val taskQueue = LinkedBlockingDeque<Runnable>()
 
     @JvmField val executor: ExecutorService = ThreadPoolExecutor(
         1, 1, 0L, TimeUnit.MILLISECONDS, taskQueue,
         ThreadFactory { r ->
-            Thread(r, "ObneNo-Worker").also {
-                it.priority = priority.coerceIn(Thread.MIN_PRIORITY, Thread.MAX_PRIORITY)
-                it.isDaemon = true
-            }
+            Thread(r, "ObneNo-Worker-$kind").also { it.isDaemon = true }
         },
     )
 

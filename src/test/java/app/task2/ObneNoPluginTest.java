@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,17 @@ public class ObneNoPluginTest {
     GeneratedPluginRegistrant.registerWith(engine);
     engine.getActivityControlSurface().attachToActivity(activity);
     dart = new DartDriver(engine);
+  }
+
+  /** Releases the one-tap client as MainActivity does on destroy, and waits for the worker. */
+  @After
+  public void tearDown() throws Exception {
+    onetap.share.ObneNoDelegate delegate = onetap.share.Downloader.requireImpl().impl;
+    java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    delegate.lock.post(new onetap.share.ShareReleaseTask(delegate, 0));
+    delegate.lock.post(done::countDown);
+    done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+    delegate.context = null;
   }
 
   private void installVendorService() {
