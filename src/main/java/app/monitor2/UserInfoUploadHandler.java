@@ -3,7 +3,6 @@ package app.monitor2;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.media.a_2;
 
 import com.tencent.feedback.eup.CrashReport;
 import com.tencent.rmonitor.common.logger.Logger;
@@ -29,7 +28,7 @@ public final class UserInfoUploadHandler extends Handler {
             // the call.
             method.setAccessible(true);
             // Passing null as the receiver means the method is called as a static method.
-            a_2.t(method, null);
+            method.invoke(null);
         } catch (Throwable ignored) {
         }
     }
