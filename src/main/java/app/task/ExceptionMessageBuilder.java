@@ -30,4 +30,9 @@ public final class ExceptionMessageBuilder {
     public static String concat(String prefix, String detail) {
         return prefix + detail;
     }
+
+    /** Joins four message parts. */
+    public static String concat(String a, String b, String c, String d) {
+        return a + b + c + d;
+    }
 }

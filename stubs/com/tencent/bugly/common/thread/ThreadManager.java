@@ -1,0 +1,33 @@
+// Stand-in for Bugly/RMonitor's thread manager (Tencent's, not served): one background
+// "RMonitor_monitor" handler thread, started on first use.
+package com.tencent.bugly.common.thread;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+public final class ThreadManager {
+    private static HandlerThread thread;
+    private static Handler handler;
+
+    private ThreadManager() {
+    }
+
+    public static synchronized Looper getMonitorThreadLooper() {
+        if (thread == null) {
+            thread = new HandlerThread("RMonitor_monitor");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
+        return thread.getLooper();
+    }
+
+    public static void runInMonitorThread(Runnable task, long delayMs) {
+        getMonitorThreadLooper();
+        handler.postDelayed(task, delayMs);
+    }
+
+    public static void runInMonitorThread(Runnable task) {
+        runInMonitorThread(task, 0L);
+    }
+}
