@@ -14,7 +14,7 @@ import app.task4.FetchOutcome
 import app.task5.ResultCache
 import app.task5.TaskDispatcher
 import app.preset.TaskRunner
-import snapshot.ConfigSnapshot
+import app.resource.ConfigSnapshot
 import galderel.GaldeRelParams
 import galderel.ResListener
 import garlaria.setting.DeliveryClient
