@@ -8,12 +8,12 @@ import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.beacon.event.open.EventType
 import com.tencent.qimei.sdk.QimeiSDK
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor
-import messaging.MethodCall
-import messaging.MethodCallHandler
-import messaging.MethodChannel
-import messaging.Result
-import plugins.FlutterPlugin
-import plugins.FlutterPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
 
 class BeaconPlugin : FlutterPlugin, MethodCallHandler {
 

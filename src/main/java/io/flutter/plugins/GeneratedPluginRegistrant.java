@@ -37,6 +37,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bugly, com.tencent.bugly.bugly.BuglyPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new app.callenia.beacon.BeaconPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_beacon, app.callenia.beacon.BeaconPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_scan_login", "com.tencent.callenia/wechat_scan_login/events", false) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
