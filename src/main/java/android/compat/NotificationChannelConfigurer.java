@@ -17,6 +17,36 @@ import java.util.concurrent.TimeUnit;
  * and AudioFocusRequest need API 26 or later.
  */
 public abstract class NotificationChannelConfigurer {
+    public static void setDescription(String description, NotificationChannel channel){
+        channel.setDescription(description);
+    }
+
+    /** Lights, as the notification's DEFAULT_LIGHTS. */
+    public static void applyDefaults(NotificationChannel channel){
+        channel.enableLights(true);
+    }
+
+    public static void applyAlertOptions(NotificationChannel channel){
+        enableChannelVibration(channel);
+    }
+
+    public static void applyDisplayOptions(NotificationChannel channel){
+        setLockscreenPublic(channel);
+    }
+
+    public static void applyBadgeOptions(NotificationChannel channel){
+        enableChannelBadge(channel);
+    }
+
+    public static void applyExtraOptions(NotificationChannel channel){
+        bypassDoNotDisturb(channel);
+    }
+
+    public static void setSound(NotificationChannel channel, Uri sound){
+        channel.setSound(sound, new android.media.AudioAttributes.Builder()
+                .setUsage(android.media.AudioAttributes.USAGE_NOTIFICATION).build());
+    }
+
     public static void configureLights(NotificationChannel channel){
         channel.enableLights(true);
     }

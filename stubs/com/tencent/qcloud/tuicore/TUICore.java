@@ -4,6 +4,7 @@ package com.tencent.qcloud.tuicore;
 
 import android.util.Log;
 
+import com.tencent.qcloud.tuicore.interfaces.ITUINotification;
 import com.tencent.qcloud.tuicore.interfaces.ITUIService;
 import com.tencent.qcloud.tuicore.interfaces.TUIServiceCallback;
 
@@ -12,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class TUICore {
     private static final Map<String, ITUIService> SERVICES = new ConcurrentHashMap<>();
+    private static final Map<String, java.util.List<ITUINotification>> EVENTS = new ConcurrentHashMap<>();
 
     private TUICore() {
     }
@@ -35,5 +37,19 @@ public final class TUICore {
             return null;
         }
         return callback == null ? service.onCall(method, param) : service.onCall(method, param, callback);
+    }
+
+    public static void registerEvent(String key, String subKey, ITUINotification notification) {
+        EVENTS.computeIfAbsent(key + "#" + subKey, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(notification);
+    }
+
+    public static void notifyEvent(String key, String subKey, Map<String, Object> param) {
+        java.util.List<ITUINotification> list = EVENTS.get(key + "#" + subKey);
+        if (list != null) {
+            for (ITUINotification n : list) {
+                n.onNotifyEvent(key, subKey, param);
+            }
+        }
     }
 }

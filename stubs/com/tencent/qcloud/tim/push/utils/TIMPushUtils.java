@@ -1,10 +1,106 @@
 // Stand-in for the Tencent TIM push SDK (com.tencent.qcloud.tim.push, classes not in the tree): its helpers (push channel ids to brand names).
 package com.tencent.qcloud.tim.push.utils;
 
+import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.tencent.qcloud.tim.push.MeldaTiaCallback;
+import com.tencent.qcloud.tim.push.config.TIMPushConfig;
+
+import java.util.Locale;
 
 public class TIMPushUtils {
     private static volatile int defaultPushChannelId;
+    private static volatile String appLanguage;
+    private static volatile int badgeNumber;
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void callbackOnSuccess(MeldaTiaCallback callback, Object data) {
+        if (callback != null) {
+            callback.onSuccess(data);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void callbackOnError(MeldaTiaCallback callback, int code, String msg, Object extra) {
+        if (callback != null) {
+            callback.onError(code, msg, extra);
+        }
+    }
+
+    public static String getChannelName(int channelId) {
+        return getBrandName(channelId);
+    }
+
+    public static String getPushChannelName(int channelId) {
+        return getBrandName(channelId);
+    }
+
+    /** 0 is the vendor channel the device resolved, 1 a backup channel. */
+    public static String getChannelTypeName(int channelType) {
+        return channelType == 0 ? "vendor" : channelType == 1 ? "backup" : "unknown(" + channelType + ")";
+    }
+
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.SDK_INT;
+    }
+
+    public static String getReportInfo() {
+        return getDeviceInfo();
+    }
+
+    public static String getReportExtra() {
+        return appLanguage == null ? "" : "language=" + appLanguage;
+    }
+
+    /** The vendor app id of the current push channel; "" while no push config names one. */
+    public static String getAppId() {
+        return "";
+    }
+
+    public static String getSelfBusinessId() {
+        return "";
+    }
+
+    public static long getBusinessId() {
+        return 0L;
+    }
+
+    /** 1 when the app may post notifications, else 0. */
+    public static int getNotificationSetting(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1 : 0;
+    }
+
+    public static boolean hasFloatPermission() {
+        Context context = TIMPushConfig.getInstance().getContext();
+        return context != null && Settings.canDrawOverlays(context);
+    }
+
+    /** No vendor background-start permission can be read on this host. */
+    public static boolean hasBackgroundStartPermission() {
+        return false;
+    }
+
+    public static String getSystemLanguage() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    public static void setAppLanguage(String language) {
+        appLanguage = language;
+    }
+
+    /** Keeps the badge number the SDK shows on the launcher. */
+    public static void updateBadgeNumber(Context context, int number, MeldaTiaCallback callback) {
+        badgeNumber = number;
+        callbackOnSuccess(callback, null);
+    }
+
+    public static int getBadgeNumber() {
+        return badgeNumber;
+    }
 
     /** The push channel of this device by its maker: a vendor channel, else FCM (2002). */
     public static int getDeviceChannelId() {

@@ -75,7 +75,7 @@ public class MeldaTiaEntry extends ServiceInitializer implements ITUINotificatio
         // The current login user is captured once at init and is not refreshed here when login
         // events arrive.
         mUserId = V2TIMManager.getInstance().getLoginUser();
-        MeldaTiaManagerImpl.c().b(mAppContext);
+        MeldaTiaManagerImpl.getInstance().initialize(mAppContext);
         initListener();
     }
 
@@ -121,7 +121,7 @@ public class MeldaTiaEntry extends ServiceInitializer implements ITUINotificatio
                 // to a count of 0.
                 count = (Integer) map.get("appUnreadCountKey");
             }
-            MeldaTiaManagerImpl.c().a(count, new MeldaTiaCallback() {
+            MeldaTiaManagerImpl.getInstance().notifyBackground(count, new MeldaTiaCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     if (callback != null) {
@@ -137,7 +137,7 @@ public class MeldaTiaEntry extends ServiceInitializer implements ITUINotificatio
                 }
             });
         } else if (TextUtils.equals("doForeground", method)) {
-            MeldaTiaManagerImpl.c().a(new MeldaTiaCallback() {
+            MeldaTiaManagerImpl.getInstance().notifyForeground(new MeldaTiaCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     if (callback != null) {
@@ -170,7 +170,7 @@ public class MeldaTiaEntry extends ServiceInitializer implements ITUINotificatio
             int type = (int) map.get(MeldaTiaConstants.PUSH_REPORT_EVENT_TYPE_KEY);
             TIMPushLog.d(TAG, "url:" + url + ", pushID:" + pushID + ", type:" + type + ", time:"+ time);
 
-            MeldaTiaManagerImpl.c().a(url, pushID, type, time, new MeldaTiaCallback() {
+            MeldaTiaManagerImpl.getInstance().reportEventByUrl(url, pushID, type, time, new MeldaTiaCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     if (callback != null) {
@@ -261,14 +261,14 @@ public class MeldaTiaEntry extends ServiceInitializer implements ITUINotificatio
                 return null;
             }
             Intent clickIntent = (Intent) param.get("xiaomiClickIntentKey");
-            MeldaTiaManagerImpl.c().a(clickIntent, getApplicationContext());
+            MeldaTiaManagerImpl.getInstance().handleNotificationClick(clickIntent, getApplicationContext());
         } else if (TextUtils.equals("setPushMessageData", method)) {
             if (param == null) {
                 TIMPushLog.e(TAG, "METHOD_SET_PUSH_MESSAGE_DATA param is null");
                 return null;
             }
             Map pushMessageData = (Map<String, String>) param.get("pushMessageDataKey");
-            MeldaTiaManagerImpl.c().a(pushMessageData);
+            MeldaTiaManagerImpl.getInstance().dispatchPushMessage(pushMessageData);
         } else if (TextUtils.equals("reportNotificationClicked", method)) {
             if(param == null) {
                 TIMPushLog.e(TAG, "METHOD_CALL_NOTIFICATION_CLICKED param is null");
@@ -287,7 +287,7 @@ public class MeldaTiaEntry extends ServiceInitializer implements ITUINotificatio
             }
             eventItemList.add(item);
 
-            MeldaTiaManagerImpl.c().b(eventItemList);
+            MeldaTiaManagerImpl.getInstance().reportPushEvents(eventItemList);
         }
         return null;
     }

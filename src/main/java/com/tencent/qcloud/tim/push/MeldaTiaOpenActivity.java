@@ -19,7 +19,7 @@ public class MeldaTiaOpenActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TIMPushLog.d(TAG, "onCreate" + getIntent());
-        MeldaTiaManagerImpl.c().a(getIntent(), getApplicationContext());
+        MeldaTiaManagerImpl.getInstance().handleNotificationClick(getIntent(), getApplicationContext());
         // Finishing inside onCreate means the activity never becomes visible to the user.
         finish();
     }

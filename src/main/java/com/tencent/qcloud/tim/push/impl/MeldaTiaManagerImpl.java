@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.push.impl;
 
-import Z0.g_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Application;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.tencent.qcloud.tim.push.utils.TIMPushLog;
 import com.tencent.qcloud.tim.push.utils.TIMPushUtils;
 import com.tencent.qcloud.tuicore.TUICore;
 
-import e5.n_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -244,7 +244,7 @@ public class MeldaTiaManagerImpl extends MeldaTiaManager {
             @Override
             public void run() {
                 TIMPushLog.d(TAG, "doBackground\uff0cunreadCount= " + unreadCount);
-                pushProvider.doBackground2(unreadCount, new MeldaTiaCallback() {
+                pushProvider.doBackground(unreadCount, new MeldaTiaCallback() {
                     @Override
                     public void onError(final int errCode, final String errMsg, final Object extraInfo) {
                         IMContext.getInstance().runOnMainThread(new Runnable() {
@@ -277,7 +277,7 @@ public class MeldaTiaManagerImpl extends MeldaTiaManager {
             @Override
             public void run() {
                 TIMPushLog.d(TAG, "doForeground");
-                pushProvider.doForeground2(new MeldaTiaCallback() {
+                pushProvider.doForeground(new MeldaTiaCallback() {
                     @Override
                     public void onError(final int errCode, final String errMsg, final Object extraInfo) {
                         IMContext.getInstance().runOnMainThread(new Runnable() {
@@ -802,7 +802,7 @@ public class MeldaTiaManagerImpl extends MeldaTiaManager {
                 // A push-only login in scene 4 is logged out as well. The callback waits for that
                 // logout result.
                 if (TIMPushConfig.getInstance().getRunningScene() == 4) {
-                    pushProvider.logout2(new MeldaTiaCallback() {
+                    pushProvider.logout(new MeldaTiaCallback() {
                         @Override
                         public void onError(int errorCode, String errorDesc, Object extraInfo) {
                             TIMPushUtils.callbackOnError(callback, errorCode, errorDesc, extraInfo);
@@ -910,7 +910,7 @@ public class MeldaTiaManagerImpl extends MeldaTiaManager {
 
         // Both branches hop back to the main thread because this callback may arrive on another
         // thread, and user callbacks and permission requests are expected there.
-        pushProvider.setOfflinePushConfig2(token, finalBusinessId, new MeldaTiaCallback() {
+        pushProvider.setOfflinePushConfig(token, finalBusinessId, new MeldaTiaCallback() {
             @Override
             public void onError(final int configErrCode, final String configErrDesc, final Object extraInfo) {
                 IMContext.getInstance().runOnMainThread(new Runnable() {
@@ -973,7 +973,7 @@ public class MeldaTiaManagerImpl extends MeldaTiaManager {
         }
 
         // The return value is compared against PERMISSION_GRANTED.
-        int ret = g_2.g(context, "android.permission.POST_NOTIFICATIONS");
+        int ret = ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS");
         if (ret == PackageManager.PERMISSION_GRANTED) {
             TIMPushConfig.getInstance().setNotificationPermissionDenied(false);
             return;
@@ -1054,7 +1054,7 @@ public class MeldaTiaManagerImpl extends MeldaTiaManager {
 
         if (!TextUtils.isEmpty(jsonConfig)) {
             try {
-                ConfigBean configBean = (ConfigBean) new n_2().c(ConfigBean.class, jsonConfig);
+                ConfigBean configBean = (ConfigBean) new Gson().fromJson(jsonConfig, ConfigBean.class);
 
                 if (configBean != null) {
                     TIMPushConfig.getInstance().setRegisterConfigBean(configBean);

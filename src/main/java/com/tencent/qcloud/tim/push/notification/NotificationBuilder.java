@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.push.notification;
 
-import channel.NotificationChannelFactory;
+import app.platform.NotificationChannelFactory;
 
 import network.NetworkHelper;
 
@@ -51,7 +51,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import channelconfig.NotificationChannelConfigurer;
+import android.compat.NotificationChannelConfigurer;
 
 public class NotificationBuilder {
     private static final String TAG = "NotificationBuilder";
@@ -528,7 +528,7 @@ public class NotificationBuilder {
             // The channel is created again on every notification. Android keeps the user's changes
             // to an existing channel, so the sound and options set here take effect only when the
             // channel is new.
-            NotificationChannel channel = NotificationChannelFactory.createChannel(channelID, channelName);
+            NotificationChannel channel = NotificationChannelFactory.createNotificationChannel(channelID, channelName);
 
             NotificationChannelConfigurer.setDescription(channelName, channel);
             NotificationChannelConfigurer.applyDefaults(channel);
@@ -563,8 +563,8 @@ public class NotificationBuilder {
         notificationCompatBuilder.setPriority(Notification.PRIORITY_HIGH);
         notificationCompatBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
         notificationCompatBuilder.setCategory(Notification.CATEGORY_MESSAGE);
-        notificationCompatBuilder.mNotification.defaults = Notification.DEFAULT_LIGHTS;
-        notificationCompatBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        // DEFAULT_LIGHTS also sets FLAG_SHOW_LIGHTS.
+        notificationCompatBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 
         // An unknown drawable name resolves to 0 and falls back to the app icon.
         int iconID = getSmallIconId(smallIcon);
@@ -574,7 +574,7 @@ public class NotificationBuilder {
 
         notificationCompatBuilder.setContentIntent(pendingIntent);
 
-        notificationCompatBuilder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notificationCompatBuilder.setAutoCancel(true);
 
         if (!TextUtils.isEmpty(imBigPicture)) {
             TIMPushLog.d(TAG, "bigPicture =" + imBigPicture);
@@ -590,12 +590,9 @@ public class NotificationBuilder {
         // channels to carry it.
         if (iVersion < Build.VERSION_CODES.O && !TextUtils.isEmpty(notificationSoundPath)) {
             Uri soundUri = Uri.parse(notificationSoundPath);
-            notificationCompatBuilder.mNotification.sound = soundUri;
-            // -1 is stream type default. It lets the audio attributes below choose the stream.
-            notificationCompatBuilder.mNotification.audioStreamType = -1;
-            // The audio attributes are ignored in Android 8.0 or higher.
-            notificationCompatBuilder.mNotification.audioAttributes = (new AudioAttributes.Builder())
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+            // Sets the sound with the default stream type (-1) and sonification / notification audio
+            // attributes, which are ignored in Android 8.0 or higher.
+            notificationCompatBuilder.setSound(soundUri);
         }
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.context);
@@ -618,7 +615,7 @@ public class NotificationBuilder {
         // An empty id or name falls back to "customChannelId" or "customChannel". A sound that is
         // not already an android.resource URI is treated as a file name in res/raw of this
         // package.
-        NotificationChannel channel = NotificationChannelFactory.createChannel(TextUtils.isEmpty(channelId) ? "customChannelId" : channelId, TextUtils.isEmpty(channelName) ? "customChannel" : channelName);
+        NotificationChannel channel = NotificationChannelFactory.createNotificationChannel(TextUtils.isEmpty(channelId) ? "customChannelId" : channelId, TextUtils.isEmpty(channelName) ? "customChannel" : channelName);
         NotificationChannelConfigurer.applyDefaults(channel);
         NotificationChannelConfigurer.applyAlertOptions(channel);
         NotificationChannelConfigurer.applyDisplayOptions(channel);
