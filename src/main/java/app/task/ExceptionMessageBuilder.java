@@ -41,4 +41,9 @@ public final class ExceptionMessageBuilder {
         sb.append(e);
         return sb;
     }
+
+    /** Joins four message parts. */
+    public static String concat(String a, String b, String c, String d) {
+        return a + b + c + d;
+    }
 }
