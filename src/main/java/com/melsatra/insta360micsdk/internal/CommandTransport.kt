@@ -89,13 +89,13 @@ suspend fun getAuthorizeState(channel: BindChannel, request: AuthorizeRequestInf
     return response
 }
 
-suspend fun getCommonDeviceAttributeInfo(channel: BindChannel, info: CommonDeviceAttributeRequest): Map<String, Any?> {
+internal suspend fun getCommonDeviceAttributeInfo(channel: BindChannel, info: CommonDeviceAttributeRequest): CommonDeviceAttributeInfoResponse {
     channel.ensureConnected()
     logTagged("ACCESSORY_SDK", "getCommonDeviceAttributeInfoByTRC() info:$info")
     val data = info.encode(channel.connection.transport.settings.byteOrder)
     return channel.connection.newSendSession(
         SimpleRequest(4116, data, parser = CommonDeviceAttributeInfoDecoder),
-    ).execute() as Map<String, Any?>
+    ).execute() as CommonDeviceAttributeInfoResponse
 }
 
 internal suspend fun setDeviceAttribute(channel: BindChannel, request: CommonDeviceAttributeSetRequestInfo): Int {

@@ -21,16 +21,16 @@ internal class RecordingControlUseCase(
     suspend fun setRunningState(
         runningState: RecRunningState,
         rollbackOnFailure: Boolean,
-    ): Result<Unit> {
-        val source = attr ?: return Result.Idle // TX 属性未就绪，跳过。
+    ): Result {
+        val source = attr ?: return Idle.INSTANCE // TX 属性未就绪，跳过。
         // Only the running state changes; the other record-mode fields come from the cached value.
-        val target = RecModeAttribute.copyWithRunningState(source.recordModeAttributes.value, runningState)
+        val target = RecModeAttribute.copyWithRunningState(source.recordModeAttributes.value as RecModeAttribute, runningState)
         val info = CommonDeviceAttributeSetRequestInfo(
-            listOf(
+            devices = listOf(
                 DeviceAttributeInfo(
-                    type = context.device.deviceType,
-                    sn = context.device.sn,
-                    attributeInfo = TxRecordModeAttributeInfo(target),
+                    deviceType = context.deviceInfo.deviceType,
+                    serialNumber = context.deviceInfo.serialNumber,
+                    deviceAttributeInfo = TxRecordModeAttributeInfo(target),
                 )
             )
         )
@@ -38,13 +38,13 @@ internal class RecordingControlUseCase(
         // Both a thrown exception and a nonzero device code end as Failure; only a device code is
         // mapped to a specific RunningStateCode.
         val code = runCatching {
-            AttributeTypeRegistry.setDeviceAttribute(
+            setDeviceAttribute(
                 channel = channel,
-                info = info,
+                request = info,
             )
         }.getOrElse { error ->
             logTagged(TAG, "setRunningState() error: ${error.message}")
-            return Result.Failure(RunningStateCode.UNKNOW)
+            return Failure2(RunningStateCode.UNKNOW)
         }
         // Zero is the only code treated as success.
         if (code != 0) {
@@ -58,7 +58,7 @@ internal class RecordingControlUseCase(
                     break
                 }
             }
-            return Result.Failure(matched ?: RunningStateCode.UNKNOW)
+            return Failure2(matched ?: RunningStateCode.UNKNOW)
         }
         // When true, the cache takes the sent value only after the device accepted it; when false,
         // the cache is left unchanged.
@@ -68,24 +68,24 @@ internal class RecordingControlUseCase(
         return Result.Success(Unit)
     }
 
-    suspend fun getTxRecordMode(): Result<RecModeAttribute> {
+    suspend fun getTxRecordMode(): Result {
         val device = attr ?: run {
             logTagged(TAG, "[GET] TX_RECORD_MODE_ATTRIBUTE 跳过：非 TX 设备")
-            return Result.Idle
+            return Idle.INSTANCE
         }
         // The safe cast gives null for a response of another type, which is reported below instead
         // of throwing.
         val info = runCatching {
             logTagged(TAG, "[GET] TX_RECORD_MODE_ATTRIBUTE 请求下发…")
-            val resp = AttributeTypeRegistry.getCommonDeviceAttributeInfo(channel, CommonDeviceAttributeRequest())
+            val resp = getCommonDeviceAttributeInfo(channel, CommonDeviceAttributeRequest())
             resp.deviceAttributeInfo as? TxRecordModeAttributeInfo
         }.getOrElse { t ->
             logTagged(TAG, "[GET] TX_RECORD_MODE_ATTRIBUTE 失败：${t.message}")
-            return Result.Failure(RunningStateCode.UNKNOW)
+            return Failure2(RunningStateCode.UNKNOW)
         }
         if (info == null) {
             logTagged(TAG, "[GET] TX_RECORD_MODE_ATTRIBUTE 响应类型不符（非 TxRecordModeAttributeInfo）")
-            return Result.Failure(RunningStateCode.UNKNOW)
+            return Failure2(RunningStateCode.UNKNOW)
         }
         val value = info.txRecordModeAttribute
         logTagged(TAG, "[GET] TX_RECORD_MODE_ATTRIBUTE ← ${value.describe()}")
@@ -98,7 +98,7 @@ internal class RecordingControlUseCase(
     /**
      * A non-TX device gets an empty flow that completes at once.
      */
-    fun getRunningStatus(): Flow<*> = attr?.recordModeAttributes?.asFlow() ?: emptyFlow()
+    fun getRunningStatus(): Flow<*> = attr?.recordModeAttributes?.asFlow() ?: emptyFlow<Any?>()
 
     companion object {
         private const val TAG = "TRCRecordingControlUseCase"
