@@ -51,7 +51,7 @@ class DeliveryClient(
 
     fun getRequestManager(): RequestManager = RequestManager()
 
-    /** Starts the client; with the start-up trigger it pulls all items once. [listener] is the host's tag. */
+    /** Starts the client: it pulls all items once. [listener] is the host's tag. */
     fun start(listener: Any?) {
         pull(emptyList(), null, null)
     }
