@@ -11,6 +11,7 @@ import com.landalia.sdk.LandaLiaFactory
 import com.landalia.sdk.pull.ILandaLiaPullStream
 import com.landalia.sdk.pull.LandaLiaPullStream
 import java.util.Locale
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame as CoroutineImpl
 import kotlin.reflect.KClass
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder

@@ -279,7 +279,7 @@ internal class FirmwareCloudClient {
         )
     }
 
-    private companion object {
+    internal companion object {
         const val BASE_URL_DOMESTIC = "https://openapi-c.insta360.com"
         const val BASE_URL_GLOBAL = "https://openapi-g.insta360.com"
         const val QUERY_PATH = "/app/appDownload/openapi/getApp"
@@ -307,6 +307,19 @@ internal class FirmwareCloudClient {
 
         /** A run or a test points the client at its own server with this system property. */
         const val BASE_URL_PROPERTY = "insta360.firmware.baseUrl"
+
+        // The timeout and JSON settings as plain functions (NullableReply kinds 25 and 26).
+        @JvmStatic
+        fun `httpClient$lambda$0$1`(config: app.http.client.TimeoutConfig) {
+            config.connectTimeoutMs = CONNECT_TIMEOUT_MS
+            config.socketTimeoutMs = SOCKET_TIMEOUT_MS
+        }
+
+        @JvmStatic
+        fun `json$lambda$0`(builder: kotlinx.serialization.json.JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+            builder.isLenient = true
+        }
 
         fun baseUrl(region: FirmwareApiRegion): String = System.getProperty(BASE_URL_PROPERTY) ?: when (region) {
             FirmwareApiRegion.Domestic -> BASE_URL_DOMESTIC

@@ -1,0 +1,8 @@
+package com.melsatra.insta360micsdk.internal
+
+// R8 name of a mic SDK holder of static lambda bodies that no file of the tree holds; only the
+// member the tree calls.
+object mt {
+    @JvmStatic
+    fun a(value: nc): Any? = value.get()
+}
