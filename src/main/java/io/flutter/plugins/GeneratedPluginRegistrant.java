@@ -12,11 +12,6 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     try {
-      flutterEngine.getPlugins().add(new app.callenia.beacon.BeaconPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin callenia_beacon, app.callenia.beacon.BeaconPlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new app.device.CalleniaDevicePlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_device, app.device.CalleniaDevicePlugin", e);
@@ -42,6 +37,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bugly, com.tencent.bugly.bugly.BuglyPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new app.callenia.beacon.BeaconPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_beacon, app.callenia.beacon.BeaconPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_scan_login", "com.tencent.callenia/wechat_scan_login/events", false) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -62,6 +62,164 @@ public final class GeneratedPluginRegistrant {
       });
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin share_queue, com.tencent.callenia.app.CalleNiaShareHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.WebDialogsPlugin(flutterEngine));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin im_plugin_web_dialogs, com.tencent.callenia.app.WebDialogsPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.privacy.consent.PrivacyPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_privacy, app.privacy.consent.PrivacyPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.xlog.XlogPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_xlog, app.xlog.XlogPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new login.MoaLoginRegistrar());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin moa_login, login.MoaLoginRegistrar", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_login", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.qqlogin.QqLoginPlugin plugin = new app.qqlogin.QqLoginPlugin(activity);
+          // MainActivity hands QQ's login result (onActivityResult 10102/11101) to this plugin.
+          handTo(activity, "setQqLoginPlugin", app.qqlogin.QqLoginPlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin qq_login, app.qqlogin.QqLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_share", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.qq.QqSharePlugin plugin = new app.qq.QqSharePlugin(activity);
+          // The mini program launch is over when the activity resumes (activityCallback).
+          activity.getApplication().registerActivityLifecycleCallbacks(plugin.getActivityCallback());
+          // MainActivity hands QQ's share results and the mini program return to this plugin.
+          handTo(activity, "setQqSharePlugin", app.qq.QqSharePlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin qq_share, app.qq.QqSharePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
+          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
+          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          wecom.WeComLoginPlugin plugin = new wecom.WeComLoginPlugin(activity);
+          // MainActivity hands WeCom's replies (onNewIntent) to the plugin it holds.
+          handTo(activity, "setWeComLoginPlugin", wecom.WeComLoginPlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.remote.RemoteControlPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin remote_control, app.remote.RemoteControlPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.oneid.bridge.OneidPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin oneid_native, app.oneid.bridge.OneidPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_login", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          // The ohos compatibility switch is MainActivity's activity state (CleanupAction kind 0).
+          app.wechat.auth.WeChatLoginPlugin plugin =
+              new app.wechat.auth.WeChatLoginPlugin(activity, () -> read(activity, "getActivityState"));
+          // WeChat's login reply (WXEntryActivity, WeChatRespRouter) finds the plugin through this.
+          app.wechat.auth.WeChatLoginPlugin.activityRef = new java.lang.ref.WeakReference<>(plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wechat_login, app.wechat.auth.WeChatLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_share", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.wecom.WeComSharePlugin(activity);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wecom_share, app.wecom.WeComSharePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.network.NetworkTypePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin network_type, app.network.NetworkTypePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/obneno", "com.tencent.callenia/obneno/events", true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.task2.ObneNoPlugin plugin = new app.task2.ObneNoPlugin(activity);
+          app.task2.ObneNoPlugin.instance = plugin;
+          // MainActivity releases the one-tap share of the plugin it holds when it is destroyed.
+          handTo(activity, "setObneNoPlugin", app.task2.ObneNoPlugin.class, plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin obneno, app.task2.ObneNoPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/phone_auth", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.auth.theme.PhoneAuthPlugin(activity);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin phone_auth, app.auth.theme.PhoneAuthPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.talbelor.TalbelorPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_talbelor, app.talbelor.TalbelorPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new evtatix.apm.EvtaTixApmPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin evtatix_apm, evtatix.apm.EvtaTixApmPlugin", e);
     }
     try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/status_bar", null, true) {
@@ -271,164 +429,6 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin shared_preferences_android, io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new com.tencent.callenia.app.WebDialogsPlugin(flutterEngine));
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin im_plugin_web_dialogs, com.tencent.callenia.app.WebDialogsPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new app.privacy.consent.PrivacyPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin callenia_privacy, app.privacy.consent.PrivacyPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new app.xlog.XlogPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin callenia_xlog, app.xlog.XlogPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new login.MoaLoginRegistrar());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin moa_login, login.MoaLoginRegistrar", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_login", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.qqlogin.QqLoginPlugin plugin = new app.qqlogin.QqLoginPlugin(activity);
-          // MainActivity hands QQ's login result (onActivityResult 10102/11101) to this plugin.
-          handTo(activity, "setQqLoginPlugin", app.qqlogin.QqLoginPlugin.class, plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin qq_login, app.qqlogin.QqLoginPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_share", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.qq.QqSharePlugin plugin = new app.qq.QqSharePlugin(activity);
-          // The mini program launch is over when the activity resumes (activityCallback).
-          activity.getApplication().registerActivityLifecycleCallbacks(plugin.getActivityCallback());
-          // MainActivity hands QQ's share results and the mini program return to this plugin.
-          handTo(activity, "setQqSharePlugin", app.qq.QqSharePlugin.class, plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin qq_share, app.qq.QqSharePlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
-          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
-          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          wecom.WeComLoginPlugin plugin = new wecom.WeComLoginPlugin(activity);
-          // MainActivity hands WeCom's replies (onNewIntent) to the plugin it holds.
-          handTo(activity, "setWeComLoginPlugin", wecom.WeComLoginPlugin.class, plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wecom_login, wecom.WeComLoginPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new app.remote.RemoteControlPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin remote_control, app.remote.RemoteControlPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new app.oneid.bridge.OneidPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin oneid_native, app.oneid.bridge.OneidPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_login", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          // The ohos compatibility switch is MainActivity's activity state (CleanupAction kind 0).
-          app.wechat.auth.WeChatLoginPlugin plugin =
-              new app.wechat.auth.WeChatLoginPlugin(activity, () -> read(activity, "getActivityState"));
-          // WeChat's login reply (WXEntryActivity, WeChatRespRouter) finds the plugin through this.
-          app.wechat.auth.WeChatLoginPlugin.activityRef = new java.lang.ref.WeakReference<>(plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wechat_login, app.wechat.auth.WeChatLoginPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_share", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          return new app.wecom.WeComSharePlugin(activity);
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wecom_share, app.wecom.WeComSharePlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new app.network.NetworkTypePlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin network_type, app.network.NetworkTypePlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/obneno", "com.tencent.callenia/obneno/events", true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.task2.ObneNoPlugin plugin = new app.task2.ObneNoPlugin(activity);
-          app.task2.ObneNoPlugin.instance = plugin;
-          // MainActivity releases the one-tap share of the plugin it holds when it is destroyed.
-          handTo(activity, "setObneNoPlugin", app.task2.ObneNoPlugin.class, plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin obneno, app.task2.ObneNoPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/phone_auth", null, true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          return new app.auth.theme.PhoneAuthPlugin(activity);
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin phone_auth, app.auth.theme.PhoneAuthPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new app.talbelor.TalbelorPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin callenia_talbelor, app.talbelor.TalbelorPlugin", e);
-    }
-    try {
-      flutterEngine.getPlugins().add(new evtatix.apm.EvtaTixApmPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin evtatix_apm, evtatix.apm.EvtaTixApmPlugin", e);
     }
   }
 }
