@@ -30,7 +30,7 @@ import app.codec.ExtraDecoder
 import app.dispatch.PushThreads
 import media.codec.AudioEncoder
 import app.encoder.NamedCodecEncoder
-import app.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterEngine
 import app.http.Protocol
 import app.listener.InterruptionRecorder
 import app.logging.LogHelper
@@ -377,11 +377,8 @@ abstract class OrientationUtils {
             try {
                 // Any failure to find or call registerWith is logged and swallowed, so the caller
                 // carries on with no plugins registered by this call.
-                android.support.v4.media.a_2.t(
-                    GeneratedPluginRegistrant::class.java.getDeclaredMethod("registerWith", FlutterEngine::class.java),
-                    null,
-                    engine
-                )
+                GeneratedPluginRegistrant::class.java.getDeclaredMethod("registerWith", FlutterEngine::class.java)
+                    .invoke(null, engine)
             } catch (e: Exception) {
                 Log.e(
                     "GeneratedPluginsRegister",

@@ -1,10 +1,13 @@
 // Start piece of OrientationUtils.kt: the push feed members (dispatch to Dart, onPushLog) that the
-// push code needs while OrientationUtils.kt (a merged class whose other members need files of
-// other parts) is still left out. The same members stand in OrientationUtils.kt's companion;
+// push code needs, and registerPlugins (the embedding's plugin registration), while
+// OrientationUtils.kt (a merged class whose other members need files of other parts) is still left
+// out. The same members stand in OrientationUtils.kt's companion;
 // delete this piece when OrientationUtils.kt comes into the build.
 package app.util3
 
 import android.util.Log
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugins.GeneratedPluginRegistrant
 import app.notify.ButtonDataBuilder
 import app.notify.CalleniaPushPlugin
 
@@ -27,6 +30,22 @@ abstract class OrientationUtils {
             ButtonDataBuilder.mainHandler.post {
                 if (CalleniaPushPlugin.channels.isEmpty()) CalleniaPushPlugin.pendingLogs.addLast(entry)
                 else CalleniaPushPlugin.channels.forEach { it.invokeMethod("onPushLog", entry) }
+            }
+        }
+
+        @JvmStatic
+        fun registerPlugins(engine: FlutterEngine) {
+            try {
+                // Any failure to find or call registerWith is logged and swallowed, so the caller
+                // carries on with no plugins registered by this call.
+                GeneratedPluginRegistrant::class.java.getDeclaredMethod("registerWith", FlutterEngine::class.java)
+                    .invoke(null, engine)
+            } catch (e: Exception) {
+                Log.e(
+                    "GeneratedPluginsRegister",
+                    "Tried to automatically register plugins with FlutterEngine ($engine) but could not find or invoke the GeneratedPluginRegistrant."
+                )
+                Log.e("GeneratedPluginsRegister", "Received exception while registering", e)
             }
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.android.FlutterActivity): creates an engine,
 // lets the app configure it (by default GeneratedPluginRegistrant.registerWith, found by reflection
+// by the embedding's registration, which R8 merged into app.util3.OrientationUtils.registerPlugins,
 // as the real embedding does), attaches the plugins to this activity and hands them its events.
 // It renders nothing.
 package io.flutter.embedding.android;
@@ -35,14 +36,8 @@ public class FlutterActivity extends Activity {
   }
 
   public void configureFlutterEngine(FlutterEngine flutterEngine) {
-    try {
-      Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
-          .getDeclaredMethod("registerWith", FlutterEngine.class)
-          .invoke(null, flutterEngine);
-    } catch (Exception e) {
-      Log.w(TAG, "Tried to automatically register plugins with FlutterEngine (" + flutterEngine
-          + ") but could not find or invoke the GeneratedPluginRegistrant.", e);
-    }
+    // The embedding's plugin registration, which R8 merged into the app's OrientationUtils.
+    app.util3.OrientationUtils.registerPlugins(flutterEngine);
   }
 
   @Override
