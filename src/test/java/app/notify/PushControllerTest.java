@@ -52,7 +52,7 @@ public class PushControllerTest {
         assertEquals(2005, TIMPushConfig.getInstance().getPushChannelId());
         Map<?, ?> log = (Map<?, ?>) CalleniaPushPlugin.pendingLogs.lastOrNull();
         assertEquals("W", log.get("level"));
-        assertEquals("[test] refreshed pushChannelId utils:0->2005 config:0->2005 (vivo) brand=vivo manufacturer=vivo",
+        assertEquals("[test] refreshed pushChannelId utils:2005->2005 config:0->2005 (vivo) brand=vivo manufacturer=vivo",
                 log.get("message"));
 
         // a negative business total gives a badge of 0

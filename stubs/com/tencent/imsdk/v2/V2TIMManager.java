@@ -89,7 +89,7 @@ public class V2TIMManager {
     }
 
     /**
-     * "pushLogin" logs the given userID in; "getBuiltInPushUserID" answers the installation's push
+     * "pushLogin" logs the given userID (or the built-in push account) in; "getBuiltInPushUserID" answers the installation's push
      * user id; every other API is recorded and answered with success.
      */
     public void callExperimentalAPI(String api, Object param, V2TIMValueCallback<Object> callback) {
@@ -100,7 +100,9 @@ public class V2TIMManager {
         }
         if ("pushLogin".equals(api)) {
             try {
-                loginUser = new JSONObject(String.valueOf(param)).getString("userID");
+                // An empty userID logs in the installation's built-in push account.
+                String userID = new JSONObject(String.valueOf(param)).optString("userID", "");
+                loginUser = userID.isEmpty() ? builtInPushUserID : userID;
             } catch (Exception e) {
                 callback.onError(6017, "invalid parameters");
                 return;

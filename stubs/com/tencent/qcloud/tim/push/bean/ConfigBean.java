@@ -10,6 +10,26 @@ public class ConfigBean {
     private String oppoPushAppSecret;
     private String fcmPushChannelId;
     private String fcmPushChannelSoundName;
+    private long xiaomiPushBusinessId;
+    private long huaweiPushBusinessId;
+    private long meizuPushBusinessId;
+    private long oppoPushBusinessId;
+    private long vivoPushBusinessId;
+    private long honorPushBusinessId;
+    private long fcmPushBusinessId;
+
+    /** The business (certificate) id the push console gave the channel; 0 when the config has none. */
+    public long getBusinessId(int channelId) {
+        switch (channelId) {
+            case 2000: return xiaomiPushBusinessId;
+            case 2001: return huaweiPushBusinessId;
+            case 2003: return meizuPushBusinessId;
+            case 2004: return oppoPushBusinessId;
+            case 2005: return vivoPushBusinessId;
+            case 2006: return honorPushBusinessId;
+            default: return fcmPushBusinessId;
+        }
+    }
 
     public String getXiaomiPushAppId() { return xiaomiPushAppId; }
     public void setXiaomiPushAppId(String v) { xiaomiPushAppId = v; }

@@ -65,8 +65,10 @@ public class TIMPushUtils {
         return "";
     }
 
+    /** The business id of the configured channel from the push config; 0 when none is set. */
     public static long getBusinessId() {
-        return 0L;
+        com.tencent.qcloud.tim.push.bean.ConfigBean bean = TIMPushConfig.getInstance().getRegisterConfigBean();
+        return bean == null ? 0L : bean.getBusinessId(TIMPushConfig.getInstance().getPushChannelId());
     }
 
     /** 1 when the app may post notifications, else 0. */
@@ -121,9 +123,10 @@ public class TIMPushUtils {
         return 2002;
     }
 
-    /** The channel the SDK settled on; 0 until set. */
+    /** The channel the SDK settled on; the device's channel until one is set. */
     public static int getDefaultPushChannelId() {
-        return defaultPushChannelId;
+        int channel = defaultPushChannelId;
+        return channel != 0 ? channel : getDeviceChannelId();
     }
 
     public static void setDefaultPushChannelId(int channelId) {
