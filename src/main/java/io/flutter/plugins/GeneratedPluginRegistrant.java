@@ -37,6 +37,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bugly, com.tencent.bugly.bugly.BuglyPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new app.callenia.beacon.BeaconPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_beacon, app.callenia.beacon.BeaconPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_scan_login", "com.tencent.callenia/wechat_scan_login/events", false) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -45,6 +50,23 @@ public final class GeneratedPluginRegistrant {
       });
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin wechat_scan_login, app.wechat.auth.WeChatScanLoginPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/share_queue", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          // MainActivity's share handler (launchHandler) keeps the shares its intents brought.
+          Object handler = read(activity, "getLaunchHandler");
+          return handler == null ? null : new com.tencent.callenia.app.PluginMethodHandler(handler, 3);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin share_queue, com.tencent.callenia.app.CalleNiaShareHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
     }
     try {
       flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
@@ -100,6 +122,19 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin qq_share, app.qq.QqSharePlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
+          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
+          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
+          return plugin;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_login", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -138,19 +173,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin wechat_login, app.wechat.auth.WeChatLoginPlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_share", "com.tencent.callenia/wechat_share/events", true) {
-        @Override
-        protected Object create(android.content.Context context, android.app.Activity activity) {
-          app.wechat.auth.WeChatSharePlugin plugin = new app.wechat.auth.WeChatSharePlugin(activity);
-          // WeChat's share replies (WeChatRespRouter) find the plugin through this reference.
-          app.wechat.auth.WeChatSharePlugin.sharedRef = new java.lang.ref.WeakReference<>(plugin);
-          return plugin;
-        }
-      });
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin wechat_share, app.wechat.auth.WeChatSharePlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wecom_share", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -166,11 +188,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin network_type, app.network.NetworkTypePlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/obneno", "com.tencent.callenia/obneno/events", true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
@@ -183,6 +200,235 @@ public final class GeneratedPluginRegistrant {
       });
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin obneno, app.task2.ObneNoPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/phone_auth", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.auth.theme.PhoneAuthPlugin(activity);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin phone_auth, app.auth.theme.PhoneAuthPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.talbelor.TalbelorPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_talbelor, app.talbelor.TalbelorPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new evtatix.apm.EvtaTixApmPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin evtatix_apm, evtatix.apm.EvtaTixApmPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/status_bar", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 0) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin status_bar, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/clipboard", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 1) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin clipboard, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/custom_tabs", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 2) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin custom_tabs, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/external_file", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 3) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin external_file, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/external_launch", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 4) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin external_launch, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/downloads", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 5) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin downloads, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/platform_share", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 6) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin platform_share, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/soft_input", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 7) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin soft_input, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/table_clipboard", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 8) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin table_clipboard, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/foreground", null, true) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return activity instanceof com.tencent.callenia.app.MainActivity
+              ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 9) : null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin foreground, com.tencent.callenia.app.MethodCallDispatcher", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin(null, "com.tencent.callenia/ime_insets", false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new com.tencent.callenia.app.InsetsEventHandler(1);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin ime_insets, com.tencent.callenia.app.InsetsEventHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin(null, "com.tencent.callenia/media_capture", false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new com.tencent.callenia.app.InsetsEventHandler(2);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin media_capture, com.tencent.callenia.app.InsetsEventHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin(null, "com.tencent.callenia/chat_records", false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new com.tencent.callenia.app.InsetsEventHandler(0);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin chat_records, com.tencent.callenia.app.InsetsEventHandler", e);
+    }
+    try {
+      // Audio playback notification: Dart sends the playback presentation ("update") or clears it
+      // ("clear"); the notification's play/pause/stop come back to Dart on the same channel.
+      flutterEngine.getPlugins().add(new io.flutter.embedding.engine.plugins.FlutterPlugin() {
+        @Override
+        public void onAttachedToEngine(FlutterPluginBinding binding) {
+          android.content.Context context = binding.getApplicationContext();
+          io.flutter.plugin.common.MethodChannel channel =
+              new io.flutter.plugin.common.MethodChannel(binding.getBinaryMessenger(), "com.tencent.callenia/audio_playback");
+          com.tencent.callenia.app.PlaybackChannel.channel = channel;
+          channel.setMethodCallHandler((call, result) -> {
+            switch (call.method) {
+              case "update":
+                try {
+                  com.tencent.callenia.app.ExternalLaunchHelper.INSTANCE.updateAudioPlayback(
+                      context, com.tencent.callenia.app.PlaybackChannel.parsePlayback(call.arguments));
+                  result.success(null);
+                } catch (IllegalArgumentException e) {
+                  result.error("INVALID_ARGUMENT", e.getMessage(), null);
+                }
+                break;
+              case "clear":
+                context.startService(new android.content.Intent(context, com.tencent.callenia.app.AudioPlaybackForegroundService.class)
+                    .setAction("com.tencent.callenia.action.AUDIO_PLAYBACK_CLEAR"));
+                result.success(null);
+                break;
+              default:
+                result.notImplemented();
+            }
+          });
+        }
+
+        @Override
+        public void onDetachedFromEngine(FlutterPluginBinding binding) {
+          com.tencent.callenia.app.PlaybackChannel.channel = null;
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin audio_playback, com.tencent.callenia.app.AudioPlaybackForegroundService", e);
+    }
+    try {
+      // Recording foreground session: start, update, stop and the current state.
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/recording_session", null, false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          com.tencent.callenia.app.ExternalLaunchHelper helper = com.tencent.callenia.app.ExternalLaunchHelper.INSTANCE;
+          return (io.flutter.plugin.common.MethodChannel.MethodCallHandler) (call, result) -> {
+            try {
+              switch (call.method) {
+                case "start": helper.startRecording(context, helper.parseRecordingArgs(call.arguments)); result.success(null); break;
+                case "update": helper.updateRecording(context, helper.parseRecordingArgs(call.arguments)); result.success(null); break;
+                case "stop": helper.stopRecording(context); result.success(null); break;
+                case "getState": result.success(helper.getRecordingState()); break;
+                default: result.notImplemented();
+              }
+            } catch (IllegalArgumentException e) {
+              result.error("INVALID_ARGUMENT", e.getMessage(), null);
+            }
+          };
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin recording_session, com.tencent.callenia.app.RecordingForegroundService", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin shared_preferences_android, io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin", e);
     }
   }
 }
