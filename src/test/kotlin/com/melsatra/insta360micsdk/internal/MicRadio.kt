@@ -34,6 +34,9 @@ class MicRadio(val mic: StandInMicrophone = StandInMicrophone()) : Radio {
     fun install(app: Application): MicRadio {
         BlePlatformEnv.appContext = app
         BleManager.radio = this
+        // Each test has its own Android environment: the app-wide BLE singletons start over.
+        BleManager.instance.context = null
+        ble.scan.BleScanner.manager.scanState = com.clj.fastble.data.BleScanState.STATE_IDLE
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
