@@ -17,7 +17,7 @@ class BindChannel(
     val connection: ProtocolClient,
 ) {
     private val uploader = FileUploader(connection)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Notify 日志限流器：按命令字控制上报日志的输出。 */
     private val notifyFilter = RateLimiter()

@@ -15,14 +15,14 @@ class DeviceInfoCollector(private val owner: BindChannel) {
                 4097,
             ).map { commandCode ->
                 owner.scope.async {
-                    runCatching { DeviceInfoRequestJob(commandCode, owner).run() }
+                    runCatching { DeviceInfoRequestJob(commandCode, owner).run().getOrThrow() as DeviceInfo }
                 }
             }.toMutableList()
         // Each finished job is removed, so select waits only on the remaining ones; the loop ends
         // after at most two rounds.
         while (jobs.isNotEmpty()) {
             val (completedJob, result) =
-                select<Pair<Deferred<Result<DeviceInfo>>, Result<DeviceInfo>>> {
+                select<Pair<Deferred<kotlin.Result<DeviceInfo>>, kotlin.Result<DeviceInfo>>> {
                     jobs.forEach { job ->
                         job.onAwait { result -> job to result }
                     }
