@@ -27,6 +27,11 @@ public final class ThreadManager {
         handler.postDelayed(task, delayMs);
     }
 
+    public static void cancelFromMonitorThread(Runnable task) {
+        getMonitorThreadLooper();
+        handler.removeCallbacks(task);
+    }
+
     public static void runInMonitorThread(Runnable task) {
         runInMonitorThread(task, 0L);
     }
