@@ -1,4 +1,5 @@
-// Start piece of PendingCallback.kt: the location timeout (kind 11) that callenia_device needs and
+// Start piece of PendingCallback.kt: the location timeout (kind 11) that callenia_device needs, the
+// orientation stream's axis event (kind 7) and
 // the guarded preparation run (kind 23) of im_html_preparation,
 // while PendingCallback.kt (a merged class whose other branches need files of other parts) is still
 // left out. The same members stand in PendingCallback.kt; delete this piece when PendingCallback.kt
@@ -8,6 +9,7 @@ package app.bridge
 import android.location.Location
 import android.location.LocationManager
 import app.platform2.ErrorReporter
+import io.flutter.plugin.common.EventChannel.EventSink
 import com.tencent.callenia.app.FlagTask
 import com.tencent.callenia.app.ImHtmlPreparationPlugin
 import java.util.ArrayList
@@ -33,6 +35,21 @@ class PendingCallback : Runnable {
 
     override fun run() {
         when (kind) {
+            7 -> {
+                val helper = firstArg as ErrorReporter
+                val sink = secondArg as EventSink
+                val value = thirdArg as String
+                // Events are dropped once a newer sink has replaced this one, so a stale listener
+                // never gets axis updates.
+                if (helper.activeSink === sink) {
+                    val pairs = arrayOf<Pair<String, String>>(
+                        Pair("type", "axis"),
+                        Pair("axis", value)
+                    )
+                    sink.success(mapOf(*pairs))
+                }
+            }
+
             11 -> {
                 val owner = firstArg as ErrorReporter
                 val locationManager = secondArg as LocationManager

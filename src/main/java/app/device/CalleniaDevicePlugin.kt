@@ -1,6 +1,7 @@
 package app.device
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.bridge.PendingCallback
@@ -38,6 +39,8 @@ class CalleniaDevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         locationSession = ErrorReporter(binding.applicationContext)
         channel = MethodChannel(binding.binaryMessenger, CHANNEL)
         channel.setMethodCallHandler(this)
+        // The rotation lock and orientation events (ErrorReporter's stream, one session per listen).
+        EventChannel(binding.binaryMessenger, ORIENTATION_CHANNEL).setStreamHandler(ErrorReporter(binding.applicationContext))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -334,6 +337,7 @@ class CalleniaDevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     private companion object {
         const val CHANNEL = "callenia_device"
+        const val ORIENTATION_CHANNEL = "com.tencent.callenia/orientation"
 
         // Prefers the primary calendar among those with contributor (500)
         // or higher access; otherwise the first such calendar.

@@ -124,6 +124,9 @@ open class ErrorReporter : EventChannel.StreamHandler,
             holder = value
         }
 
+    // The orientation stream's current sink (null once cancelled).
+    val activeSink: EventChannel.EventSink? get() = tertiary as EventChannel.EventSink?
+
     constructor(context: Context) : this(context, 4)
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink) {

@@ -1,4 +1,5 @@
-// Start piece of ErrorReporter.kt: the location session (kind 4) that callenia_device needs, while
+// Start piece of ErrorReporter.kt: the location session (kind 4) that callenia_device needs and the
+// orientation event stream (onListen/onCancel: rotation lock and orientation events), while
 // ErrorReporter.kt (a merged class whose other branches need files of other parts) is still left
 // out. The same members stand in ErrorReporter.kt; delete this piece when ErrorReporter.kt comes into
 // the build.
@@ -10,12 +11,18 @@ import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import app.bridge.PendingCallback
 import app.device.LocationUpdateListener
+import app.orientation.OrientationState
+import app.remote.OrientationWatcher
+import app.remote.RotationLockObserver
+import com.tencent.qmethod.pandoraex.monitor.F_2
+import io.flutter.plugin.common.EventChannel
 import com.tencent.qmethod.pandoraex.monitor.p
 import io.flutter.plugin.common.MethodChannel
 
-open class ErrorReporter {
+open class ErrorReporter : EventChannel.StreamHandler {
     @JvmField
     var kind: Int = 5
     @JvmField
@@ -44,7 +51,73 @@ open class ErrorReporter {
             holder = value
         }
 
+    // The orientation stream's current sink (null once cancelled).
+    val activeSink: EventChannel.EventSink? get() = tertiary as EventChannel.EventSink?
+
     constructor(context: Context) : this(context, 4)
+
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
+        val context = primary as Context
+        // Releases any earlier observer and watcher before the new sink is stored, so a second
+        // listen never leaves two sets registered.
+        stopObserving()
+        tertiary = events
+        val state = OrientationState()
+        var previous: Int? = null
+        try {
+            previous = Settings.System.getInt(context.contentResolver, "accelerometer_rotation")
+        } catch (e: Settings.SettingNotFoundException) {
+        } catch (e: SecurityException) {
+        }
+
+        // A missing setting or a SecurityException leaves previous null, which is reported as
+        // "locked"; only the value 1 counts as unlocked.
+        val lockedv2: String = if (previous == null || previous != 1) "locked" else "unlocked"
+        events.success(mapOf("type" to "lock", "state" to lockedv2))
+        val contentResolver = context.contentResolver
+        val handler = secondary as Handler?
+        val observer = RotationLockObserver(this, events, handler)
+        holder = observer
+        try {
+            contentResolver.registerContentObserver(
+                Settings.System.getUriFor("accelerometer_rotation"),
+                false,
+                observer
+            )
+        } catch (_: RuntimeException) {
+            // Clearing holder on failure keeps stopObserving from unregistering an observer that
+            // was never registered.
+            holder = null
+        }
+
+        val orientationWatcher = OrientationWatcher(state, this, events, context)
+        listener = orientationWatcher
+        // The watcher is always kept in listener so stopObserving can disable it, but it is only
+        // started when the device can detect orientation.
+        if (orientationWatcher.canDetectOrientation()) {
+            F_2.c(orientationWatcher)
+        }
+    }
+
+    override fun onCancel(arguments: Any?) {
+        stopObserving()
+    }
+
+    /**
+     * This can be called repeatedly. Each release step is skipped when its field is already null,
+     * and the sink is cleared first so no more events are sent.
+     */
+    fun stopObserving() {
+        tertiary = null
+        val listenerv2 = listener as OrientationWatcher?
+        listenerv2?.disable()
+        listener = null
+        val observerv2 = holder as RotationLockObserver?
+        if (observerv2 != null) {
+            (primary as Context).contentResolver.unregisterContentObserver(observerv2)
+        }
+        holder = null
+    }
 
     // Delivers the location result once and releases the timeout and the location listener.
     fun completeRequest(map: Map<*, *>?) {

@@ -6,17 +6,20 @@ import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
 import app.bridge.PendingCallback;
+import app.orientation.OrientationState;
+import app.platform2.ErrorReporter;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * Maps raw sensor degrees to "portrait" or "landscape" and posts a change only when the label
  * differs from the last one sent.
  */
 public final class OrientationWatcher extends OrientationEventListener {
-    public final listeners.ListenerState listenerState;
-    public final events.EventSink handler;
-    public final plugin.ErrorReporter state;
+    public final OrientationState listenerState;
+    public final EventChannel.EventSink handler;
+    public final ErrorReporter state;
 
-    public OrientationWatcher(listeners.ListenerState listenerState, plugin.ErrorReporter state, events.EventSink handler, Context context) {
+    public OrientationWatcher(OrientationState listenerState, ErrorReporter state, EventChannel.EventSink handler, Context context) {
         // Rate 3 is SENSOR_DELAY_NORMAL.
         super(context, 3);
         this.listenerState = listenerState;
@@ -26,8 +29,8 @@ public final class OrientationWatcher extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        plugin.ErrorReporter state2 = this.state;
-        Context context = (Context) state2.context;
+        ErrorReporter state2 = this.state;
+        Context context = (Context) state2.getContext();
         Object systemService = context.getSystemService("window");
         WindowManager wm = systemService instanceof WindowManager ? (WindowManager) systemService : null;
         boolean landscapeNatural = false;
@@ -63,7 +66,7 @@ public final class OrientationWatcher extends OrientationEventListener {
             updated = label;
         }
         if (updated != null) {
-            ((Handler) state2.handler).post(new PendingCallback(state2, this.handler, updated, 7));
+            ((Handler) state2.getHandler()).post(new PendingCallback(state2, this.handler, updated, 7));
         }
     }
 }
