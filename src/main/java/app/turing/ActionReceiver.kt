@@ -46,12 +46,12 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONObject
-import la.FlutterPlugin
-import la.FlutterPluginBinding
-import pa.MethodCall
-import pa.MethodCallHandler
-import pa.MethodChannel
-import pa.Result
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.Result
 
 /**
  * Flutter plugin behind the `callenia_turing` method channel. It initializes the

@@ -37,6 +37,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bugly, com.tencent.bugly.bugly.BuglyPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new app.turing.ActionReceiver());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_turing, app.turing.ActionReceiver", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new app.callenia.beacon.BeaconPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_beacon, app.callenia.beacon.BeaconPlugin", e);

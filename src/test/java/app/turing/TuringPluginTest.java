@@ -1,0 +1,153 @@
+package app.turing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.util.Base64;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.callenia.app.DartDriver;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPInputStream;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TuringPluginTest {
+  private static final String CHANNEL = "callenia_turing";
+  private final AtomicReference<String> reply = new AtomicReference<>();
+  private final AtomicReference<String> lastBody = new AtomicReference<>();
+  private final AtomicInteger requests = new AtomicInteger();
+  private HttpServer server;
+  private String host;
+  private DartDriver dart;
+
+  @Before
+  public void setUp() throws Exception {
+    // The Turing SDK's process-wide state (stand-in) starts afresh for every test.
+    com.tencent.obdarel.sdk.base.i2_2.c.set(false);
+    com.tencent.obdarel.sdk.base.i2_2.b.set(false);
+    com.tencent.obdarel.sdk.base.i0_2.c.set(null);
+    com.tencent.obdarel.sdk.base.f2_2.i = 0;
+    com.obdarel.sdk.pri_mini.m2_2.c.set(false);
+    com.obdarel.sdk.pri_mini.m2_2.b.set(false);
+    com.obdarel.sdk.pri_mini.c0_2.c.set(null);
+    com.obdarel.sdk.pri_mini.L0_2.p1 = 0;
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/token", exchange -> {
+      requests.incrementAndGet();
+      lastBody.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+      byte[] out = reply.get().getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, out.length);
+      exchange.getResponseBody().write(out);
+      exchange.close();
+    });
+    server.start();
+    host = "http://127.0.0.1:" + server.getAddress().getPort();
+    FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+    GeneratedPluginRegistrant.registerWith(engine);
+    dart = new DartDriver(engine);
+  }
+
+  @After
+  public void tearDown() {
+    server.stop(0);
+  }
+
+  private DartDriver.Reply call(String method, Map<String, Object> args) throws InterruptedException {
+    DartDriver.Reply r = dart.call(CHANNEL, method, args);
+    long end = System.currentTimeMillis() + 10000;
+    while (!r.replied && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(5);
+    }
+    assertTrue("no reply to " + method, r.replied);
+    return r;
+  }
+
+  private static Map<String, Object> args(Object... kv) {
+    Map<String, Object> m = new HashMap<>();
+    for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+    return m;
+  }
+
+  @Test
+  public void domesticTokenCarriesEncryptedDeviceInfo() throws Exception {
+    reply.set("{\"code\":0,\"token\":\"tok-42\",\"interval\":60000,\"flags\":0,\"secret\":\"s3cret\"}");
+    DartDriver.Reply init = call("init", args("channel", 105, "region", "domestic",
+        "hostUrls", Arrays.asList(host, "", 7), "generation", 3));
+    assertEquals(0, init.value);
+    DartDriver.Reply got = call("getDeviceToken", args("expectedRegion", "domestic", "generation", 3));
+    Map<?, ?> value = (Map<?, ?>) got.value;
+    assertEquals(0, value.get("code"));
+    assertEquals(105, new JSONObject(lastBody.get()).getInt("channel"));
+    String token = (String) value.get("token");
+    assertTrue(token, token.startsWith("tok-42#0#"));
+    byte[] combined = Base64.decode(token.substring("tok-42#0#".length()), Base64.NO_WRAP);
+    byte[] key = MessageDigest.getInstance("SHA-256").digest("s3cret".getBytes());
+    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(combined, 0, 16));
+    byte[] zipped = cipher.doFinal(combined, 16, combined.length - 16);
+    JSONObject info = new JSONObject(new String(
+        new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8));
+    assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("20"));
+  }
+
+  @Test
+  public void tokenRequestsFollowTheLastInit() throws Exception {
+    reply.set("{\"code\":0,\"token\":\"tok\",\"secret\":\"k\"}");
+    // No init yet: refused without asking the SDK.
+    assertEquals("NOT_INITIALIZED", call("getDeviceToken", args("expectedRegion", "domestic")).errorCode);
+    assertEquals(0, call("init", args("channel", 9, "hostUrls", List.of(host))).value);
+    // A missing generation (-1) never matches the init's default (0); nor does the other region.
+    assertEquals("STALE_INIT", call("getDeviceToken", args("expectedRegion", "domestic")).errorCode);
+    assertEquals("STALE_INIT", call("getDeviceToken", args("expectedRegion", "overseas", "generation", 0)).errorCode);
+    assertEquals(0, requests.get());
+    assertEquals("INVALID_REGION", call("init", args("channel", 9, "region", "mars")).errorCode);
+  }
+
+  @Test
+  public void initRulesAndServerErrors() throws Exception {
+    // Overseas without hosts is refused; overseas without a channel fails and may be retried.
+    assertEquals(-1, call("init", args("channel", 4, "region", "overseas")).value);
+    assertEquals(-10018, call("init", args("channel", 0, "region", "overseas", "hostUrls", List.of(host))).value);
+    assertEquals(-10020, call("init", args("channel", 4, "region", "overseas", "hostUrls", List.of("ftp://x"))).value);
+    assertFalse(com.obdarel.sdk.pri_mini.m2_2.c.get());
+    assertEquals(0, call("init", args("channel", 4, "region", "overseas", "hostUrls", List.of(host), "generation", 1)).value);
+    // The overseas token has no device-info suffix.
+    reply.set("{\"code\":0,\"token\":\"ov-1\",\"secret\":\"k\"}");
+    Map<?, ?> ok = (Map<?, ?>) call("getDeviceToken", args("expectedRegion", "overseas", "generation", 1)).value;
+    assertEquals("ov-1", ok.get("token"));
+    // A server refusal is handed on with its code and no token.
+    com.obdarel.sdk.pri_mini.c0_2.c.set(null);
+    reply.set("{\"code\":-30001}");
+    Map<?, ?> bad = (Map<?, ?>) call("getDeviceToken", args("expectedRegion", "overseas", "generation", 1)).value;
+    assertEquals(-30001, bad.get("code"));
+    assertEquals(null, bad.get("token"));
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the overseas Turing SDK (the maker's device-token SDK, not served), under the R8 name
+// the app calls: a token result (a code, b token, c time, d refresh interval, e flags, f secret, g meta).
+package com.obdarel.sdk.pri_mini;
+
+public final class h0_2 {
+    public final int a;
+    public final String b;
+    public final long c;
+    public final long d;
+    public final int e;
+    public final String f;
+    public final String g;
+
+    public h0_2(int code) {
+        this(code, null, 0L, 0L, 0, null, null);
+    }
+
+    public h0_2(int code, String token, long time, long interval, int flags, String secret, String meta) {
+        this.a = code;
+        this.b = token;
+        this.c = time;
+        this.d = interval;
+        this.e = flags;
+        this.f = secret;
+        this.g = meta;
+    }
+}

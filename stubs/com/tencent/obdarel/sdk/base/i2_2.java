@@ -1,0 +1,50 @@
+// Stand-in for the domestic Turing SDK (the maker's device-token SDK, not served), under the R8 name
+// the app calls: the once-per-process init steps and their flags (c: initialized, b: ready).
+package com.tencent.obdarel.sdk.base;
+
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class i2_2 {
+    public static final AtomicBoolean c = new AtomicBoolean(false);
+    public static final AtomicBoolean b = new AtomicBoolean(false);
+
+    public static String a() {
+        return "Turing domestic stand-in, channel " + f2_2.i;
+    }
+
+    /** Checks the config: a context, and hosts that are http(s) URLs (-10020 otherwise). */
+    public static int c(T0_2 config) {
+        if (config.a == null) {
+            return -10001;
+        }
+        for (String host : config.k) {
+            try {
+                String scheme = URI.create(host).getScheme();
+                if (!"http".equals(scheme) && !"https".equals(scheme)) {
+                    return -10020;
+                }
+            } catch (IllegalArgumentException e) {
+                return -10020;
+            }
+        }
+        return 0;
+    }
+
+    /** Keeps the application context for the token calls. */
+    public static int d(T0_2 config) {
+        synchronized (f2_2.class) {
+            f2_2.a_5 = config.a.getApplicationContext() != null ? config.a.getApplicationContext() : config.a;
+        }
+        return 0;
+    }
+
+    /** Drops an in-memory token of an earlier process state, so the store is read afresh. */
+    public static void e(T0_2 config) {
+        i0_2.c.set(null);
+    }
+
+    public static void b(T0_2 config) {
+        b.set(true);
+    }
+}
