@@ -93,4 +93,15 @@ public class MainActivityChannelsTest {
     dart.call("com.tencent.callenia/status_bar", "stop", null);
     assertEquals(before, content.getChildCount());
   }
+
+  @Test
+  public void aScreenshotWhileListeningBecomesAMediaCaptureEvent() {
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    dart.listen("com.tencent.callenia/media_capture", null);
+    // The system calls the screen-capture callback MainActivity registered in onStart.
+    MediaCaptureState.screenshotCallback.onScreenCaptured();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(List.of(Map.of("kind", "screenshot")), dart.events("com.tencent.callenia/media_capture"));
+  }
 }
