@@ -6,8 +6,8 @@ import android.util.Log;
 import com.tencent.qcloud.tim.push.MeldaTiaListener;
 import com.tencent.qcloud.tim.push.MeldaTiaMessage;
 
-import events.OrientationUtils;
-import support.FileNameBuilder;
+import app.meldatia.bridge.FileNameBuilder;
+import app.util3.OrientationUtils;
 
 /**
  * Turns push engine events into app events. Null title and body are normalised to empty strings

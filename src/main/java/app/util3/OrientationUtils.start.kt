@@ -19,6 +19,13 @@ abstract class OrientationUtils {
             }
         }
 
+        /** Sends a push event (a map) to Dart through [dispatch]. */
+        @JvmStatic
+        fun emitEvent(method: String, payload: Any?) {
+            @Suppress("UNCHECKED_CAST")
+            dispatch(method, payload as Map<String, Any?>)
+        }
+
         /** One line of the push log feed: to logcat, and to Dart as onPushLog (queued until attach). */
         @JvmStatic
         fun log(level: String, tag: String, message: String) {

@@ -382,6 +382,19 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
                 !"Upgrade".equals(name, ignoreCase = true)
         }
 
+        /**
+         * The Dart event of a push notification: title, body and a payload holding the custom
+         * content (ext, when not empty) and the fixed "xg" block with msgtype 1, as
+         * CalleniaPushPlugin builds it for a click intent.
+         */
+        @JvmStatic
+        fun buildPayload(title: String, body: String, ext: String?): Map<String, Any?> {
+            val payload = mutableMapOf<String, Any?>()
+            if (!ext.isNullOrEmpty()) payload["custom"] = ext
+            payload["xg"] = mapOf("msgtype" to 1)
+            return mapOf("title" to title, "body" to body, "payload" to payload)
+        }
+
         /** The push code's name for [logBridge]. */
         @JvmStatic
         fun log(level: String, msg: String, t: Throwable?) = logBridge(level, msg, t)
