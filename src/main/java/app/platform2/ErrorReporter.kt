@@ -285,9 +285,9 @@ open class ErrorReporter : EventChannel.StreamHandler,
 
         // Handlers are detached before the channels are dropped, so no events reach a disposed
         // recorder.
-        recorderv2.eventChannel?.setHandler(null)
+        recorderv2.eventChannel?.setStreamHandler(null)
         recorderv2.eventChannel = null
-        recorderv2.recordEventChannel?.setHandler(null)
+        recorderv2.recordEventChannel?.setStreamHandler(null)
         recorderv2.recordEventChannel = null
         (holder as ConcurrentHashMap<*, *>).remove(recorderId)
         // Dropping the map entry makes later calls with this id get the "not yet created or

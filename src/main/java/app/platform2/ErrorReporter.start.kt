@@ -1,5 +1,6 @@
 // Start piece of ErrorReporter.kt: the location session (kind 4) that callenia_device needs and the
-// orientation event stream (onListen/onCancel: rotation lock and orientation events), while
+// orientation event stream (onListen/onCancel: rotation lock and orientation events) and the
+// recorder channel (kind 10: onMethodCall, disposeRecorder), while
 // ErrorReporter.kt (a merged class whose other branches need files of other parts) is still left
 // out. The same members stand in ErrorReporter.kt; delete this piece when ErrorReporter.kt comes into
 // the build.
@@ -21,8 +22,26 @@ import com.tencent.qmethod.pandoraex.monitor.F_2
 import io.flutter.plugin.common.EventChannel
 import com.tencent.qmethod.pandoraex.monitor.p
 import io.flutter.plugin.common.MethodChannel
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.media.MediaCodecInfo
+import android.media.MediaCodecList
+import android.os.Build
+import app.oneid.bridge.ResultAdapter
+import app.permission.PermissionCompat
+import app.record.RecorderWrapper
+import app.record.RecordingPermissionHandler
+import app.record.config.RecordConfigParser
+import app.record.diagnostics.DiagnosticReporter
+import app.record.model.Encoder
+import app.record.permission.PermissionManager
+import app.text.StringMatch
+import com.tencent.qmethod.pandoraex.monitor.x_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import java.util.concurrent.ConcurrentHashMap
 
-open class ErrorReporter : EventChannel.StreamHandler {
+open class ErrorReporter : EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
     @JvmField
     var kind: Int = 5
     @JvmField
@@ -157,6 +176,339 @@ open class ErrorReporter : EventChannel.StreamHandler {
                 secondary = Handler(Looper.getMainLooper())
             }
         }
+    }
+
+    fun disposeRecorder(recorderv2: RecorderWrapper, recorderId: String, result: MethodChannel.Result?) {
+        try {
+            // A failing dispose is ignored; the finally block still runs the cancel and stop hooks
+            // and drops the recorder.
+            val recorderImplv2 = recorderv2.recorder
+            recorderImplv2?.dispose()
+        } catch (_: Exception) {
+        } finally {
+            recorderv2.afterCancel()
+            recorderv2.afterStop()
+            recorderv2.recorder = null
+        }
+
+        // Handlers are detached before the channels are dropped, so no events reach a disposed
+        // recorder.
+        recorderv2.eventChannel?.setStreamHandler(null)
+        recorderv2.eventChannel = null
+        recorderv2.recordEventChannel?.setStreamHandler(null)
+        recorderv2.recordEventChannel = null
+        (holder as ConcurrentHashMap<*, *>).remove(recorderId)
+        // Dropping the map entry makes later calls with this id get the "not yet created or
+        // already disposed" error. result may be null when no reply is expected.
+        result?.success(null)
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        val recorders = holder as ConcurrentHashMap<String, RecorderWrapper>
+        val context = tertiary as Context
+        val method = call.method
+        // Every method, including listInputDevices and hasPermission, needs a non-empty
+        // recorderId.
+        val recorderId = call.argument<String>("recorderId")
+        if (recorderId == null || recorderId.length == 0) {
+            result.error("record", "Call missing mandatory parameter recorderId.", null)
+            return
+        }
+        if (method == "create") {
+            try {
+                recorders[recorderId] = RecorderWrapper(
+                    context,
+                    recorderId,
+                    secondary as BinaryMessenger,
+                    listener as DiagnosticReporter
+                )
+                result.success(null)
+            } catch (e: Exception) {
+                result.error("record", "Cannot create recorder.", e.message)
+            }
+            return
+        }
+        // Apart from "create", every call needs an existing recorder for this id.
+        val recorderv2 = recorders[recorderId]
+        if (recorderv2 == null) {
+            result.error("record", "Recorder has not yet been created or has already been disposed.", null)
+            return
+        }
+        when (method) {
+            "isRecording" -> {
+                val recorderImplv3 = recorderv2.recorder
+                // A wrapper with no active recorder reports false rather than an error.
+                val data2: Boolean = recorderImplv3?.isRecording() ?: false
+                result.success(data2)
+            }
+
+            "startStream" -> {
+                val config2 = RecordConfigParser.parse(call, context)
+                // Streaming is refused with the legacy recorder. The exception propagates instead
+                // of being sent as a result error.
+                if (config2.useLegacy) {
+                    throw Exception("Cannot stream audio while using the legacy recorder")
+                }
+                recorderv2.startRecording(config2, result)
+            }
+
+            "cancel" -> {
+                try {
+                    val recorderImplv7 = recorderv2.recorder
+                    if (recorderImplv7 != null) {
+                        recorderImplv7.cancel()
+                    }
+                    result.success(null)
+                } catch (e: Exception) {
+                    result.error("record", e.message, e.cause)
+                }
+                // afterCancel runs even when cancel failed and an error was already sent.
+                recorderv2.afterCancel()
+            }
+
+            "resume" -> {
+                try {
+                    val recorderImplv6 = recorderv2.recorder
+                    if (recorderImplv6 != null) {
+                        recorderImplv6.resume()
+                    }
+                    result.success(null)
+                } catch (e: Exception) {
+                    result.error("record", e.message, e.cause)
+                }
+            }
+
+            "isPaused" -> {
+                val recorderImplv4 = recorderv2.recorder
+                val data3: Boolean = recorderImplv4?.isPaused() ?: false
+                result.success(data3)
+            }
+
+            "stop" -> {
+                try {
+                    val recorderv3 = recorderv2.recorder
+                    if (recorderv3 == null) {
+                        result.success(null)
+                    } else {
+                        // When a recorder exists, the reply is sent through the adapter when
+                        // stopping completes.
+                        recorderv3.stop(ResultAdapter(result, 9))
+                    }
+                } catch (e: Exception) {
+                    result.error("record", e.message, e.cause)
+                } finally {
+                    // afterStop runs whether stop succeeded, threw, or had no recorder.
+                    recorderv2.afterStop()
+                }
+            }
+
+            "pause" -> {
+                try {
+                    val recorderImplv5 = recorderv2.recorder
+                    if (recorderImplv5 != null) {
+                        recorderImplv5.pause()
+                    }
+                    result.success(null)
+                } catch (e: Exception) {
+                    result.error("record", e.message, e.cause)
+                }
+            }
+
+            "start" -> {
+                recorderv2.startRecording(RecordConfigParser.parse(call, context), result)
+            }
+
+            "isEncoderSupported" -> {
+                val encoderv2 = call.argument<String>("encoder")
+                // The encoder argument is required; if it is absent, the call throws.
+                val encoder = encoderv2!!
+                val mime: String? =
+                    if (!(encoder == Encoder.AacLc.value() || encoder == Encoder.AacEld.value() || encoder == Encoder.AacHe.value())) {
+                        if (encoder == Encoder.AmrNb.value()) {
+                            "audio/3gpp"
+                        } else if (encoder == Encoder.AmrWb.value()) {
+                            "audio/amr-wb"
+                        } else {
+                            if (!(encoder == Encoder.Wav.value() || encoder == Encoder.Pcm16bits.value())) {
+                                if (encoder == Encoder.Opus.value()) {
+                                    "audio/opus"
+                                } else if (encoder == Encoder.Flac.value()) {
+                                    "audio/flac"
+                                } else {
+                                    null
+                                }
+                            } else {
+                                "audio/raw"
+                            }
+                        }
+                    } else {
+                        "audio/mp4a-latm"
+                    }
+                var supported = true
+                if (mime != null) {
+                    // Raw PCM needs no codec, so it is always reported supported without searching
+                    // the codec list.
+                    if (mime != "audio/raw") {
+                        val codecInfos: Array<MediaCodecInfo> = MediaCodecList(0).codecInfos
+                        for (codecInfo in codecInfos) {
+                            if (codecInfo.isEncoder) {
+                                val types: Array<String> = codecInfo.supportedTypes
+                                for (type in types) {
+                                    // The first encoder that lists a matching type answers true at
+                                    // once. If none matches, the result is false.
+                                    if (StringMatch.matches(type, mime)) {
+                                        result.success(true)
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                        supported = false
+                    }
+                } else {
+                    supported = false
+                }
+
+                result.success(supported)
+            }
+
+            "hasPermission" -> {
+                val requestPermissionv2 = call.argument<Boolean>("request")
+                // When the argument is absent, the permission is requested.
+                val requestPermission = requestPermissionv2 ?: true
+                val managerv2 = primary as PermissionManager
+                val callback = RecordingPermissionHandler(result)
+                val activity = managerv2.activity
+                // Without an activity, nothing can be requested, so the answer is false.
+                if (activity == null) {
+                    result.success(false)
+                    return
+                }
+                val granted = PermissionCompat.checkSelfPermission(
+                    activity,
+                    "android.permission.RECORD_AUDIO"
+                ) == 0
+                if (!granted && requestPermission) {
+                    // The reply is left to the stored callback, which answers after the permission
+                    // dialog, so nothing is sent here.
+                    managerv2.pendingCallback = callback
+                    x_2.requestPermissions(
+                        managerv2.activity!!,
+                        arrayOf("android.permission.RECORD_AUDIO"),
+                        1001
+                    )
+                    return
+                }
+                result.success(granted)
+            }
+
+            "listInputDevices" -> {
+                val audioManager = context.getSystemService("audio") as AudioManager
+                val devices = audioManager.getDevices(1)
+                // Telephony, remote submix and echo reference sources are not offered as inputs.
+                val inputs = ArrayList<AudioDeviceInfo>()
+                // A device is kept only if it is a source and not one of the excluded types.
+                for (x in devices) {
+                    if (x.isSource
+                        && x.type != 18
+                        && x.type != 25
+                        && x.type != 28
+                    ) {
+                        inputs.add(x)
+                    }
+                }
+
+                // Each entry has the form {"id": "<device id>", "label": "<product name> (built-in
+                // microphone)"}. From SDK 28 on, ", <address>" is added inside the parentheses.
+                val labels = ArrayList<Map<String, String>>(inputs.size)
+                for (device in inputs) {
+                    val otherv2 = StringBuilder()
+                    otherv2.append(device.productName)
+                    otherv2.append(" (")
+                    val type = device.type
+                    val var15: String
+                    when (type) {
+                        0 -> var15 = "unknown"
+                        1 -> var15 = "built-in earpiece"
+                        2 -> var15 = "built-in speaker"
+                        3 -> var15 = "wired headset"
+                        4 -> var15 = "wired headphones"
+                        5 -> var15 = "line analog"
+                        6 -> var15 = "line digital"
+                        7 -> var15 = "Bluetooth telephony SCO"
+                        8 -> var15 = "Bluetooth A2DP"
+                        9 -> var15 = "HDMI"
+                        10 -> var15 = "HDMI audio return channel"
+                        11 -> var15 = "USB device"
+                        12 -> var15 = "USB accessory"
+                        13 -> var15 = "dock"
+                        14 -> var15 = "FM"
+                        15 -> var15 = "built-in microphone"
+                        16 -> var15 = "FM tuner"
+                        17 -> var15 = "TV tuner"
+                        18 -> var15 = "telephony"
+                        19 -> var15 = "auxiliary line-level connectors"
+                        20 -> var15 = "IP"
+                        21 -> var15 = "bus"
+                        22 -> var15 = "USB headset"
+                        23 -> var15 = "hearing aid"
+                        24 -> var15 = "built-in speaker safe"
+                        25 -> var15 = "remote submix"
+                        26 -> var15 = "BLE headset"
+                        27 -> var15 = "BLE speaker"
+                        28 -> var15 = "echo reference"
+                        29 -> var15 = "HDMI enhanced ARC"
+                        30 -> var15 = "BLE broadcast"
+                        else -> var15 = "unknown=" + type
+                    }
+
+                    otherv2.append(var15)
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        otherv2.append(", " + device.address)
+                    }
+                    otherv2.append(")")
+                    val var14 = device.id.toString()
+                    val var19 = otherv2.toString()
+                    labels.add(mapOf("id" to var14, "label" to var19))
+                }
+                result.success(labels)
+            }
+
+            "getAmplitude" -> {
+                val recorderImplv8 = recorderv2.recorder
+                if (recorderImplv8 != null) {
+                    val list = recorderImplv8.getAmplitude()
+                    // The recorder's list holds the current value first and the maximum second.
+                    // With no recorder, the reply is null.
+                    val map = HashMap<String, Any?>()
+                    map["current"] = list[0]
+                    map["max"] = list[1]
+                    result.success(map)
+                    return
+                }
+                result.success(null)
+            }
+
+            "dispose" -> {
+                disposeRecorder(recorderv2, recorderId, result)
+            }
+
+            else -> result.notImplemented()
+        }
+    }
+
+    constructor(
+        permissionManager: PermissionManager,
+        messenger: BinaryMessenger,
+        appContext: Context,
+        diagnosticReporter: DiagnosticReporter
+    ) {
+        kind = 10
+        primary = permissionManager
+        secondary = messenger
+        tertiary = appContext
+        listener = diagnosticReporter
+        holder = ConcurrentHashMap<String, RecorderWrapper>()
     }
 
     companion object {

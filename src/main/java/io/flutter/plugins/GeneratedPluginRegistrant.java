@@ -17,6 +17,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin callenia_device, app.device.CalleniaDevicePlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new app.record.RecordPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin com.tencent.callenia/record, app.record.RecordPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new androidx.appcompat.app.ActivityHolder());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin alarm, androidx.appcompat.app.ActivityHolder", e);
