@@ -7,6 +7,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class BinderMonitor {
+    /** Request parcels recycled after a finished call. */
+    public static final java.util.Set<Parcel> recycleState = new java.util.HashSet<>();
+
     protected BinderMonitor() {
     }
 

@@ -64,7 +64,7 @@ public class OpenIdProvider implements IdProvider {
     try {
       Method currentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
       currentApplication.setAccessible(true);
-      applicationContext = (Context) CompatUtils.invoke(currentApplication, null);
+      applicationContext = (Context) CompatUtils.invokeMonitored(currentApplication, null);
     } catch (Exception e) {
       Log.e("OpenIdHelper", "ActivityThread:currentApplication --> " + e.toString());
     }
