@@ -435,5 +435,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin shared_preferences_android, io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.record.RecordPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin com.tencent.callenia/record, app.record.RecordPlugin", e);
+    }
   }
 }
