@@ -42,6 +42,11 @@ public final class ExceptionMessageBuilder {
         return sb;
     }
 
+    /** Appends three parts to the builder and gives its text. */
+    public static String join(StringBuilder builder, String a, String b, String c) {
+        return builder.append(a).append(b).append(c).toString();
+    }
+
     /** Joins four message parts. */
     public static String concat(String a, String b, String c, String d) {
         return a + b + c + d;

@@ -10,4 +10,9 @@ public final class a_2 {
     public static int a(int value, int hash, int multiplier) {
         return (hash + Integer.hashCode(value)) * multiplier;
     }
+
+    /** A builder that starts with the text. */
+    public static StringBuilder s(String text) {
+        return new StringBuilder(text);
+    }
 }

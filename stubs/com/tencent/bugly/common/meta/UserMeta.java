@@ -7,6 +7,10 @@ public class UserMeta {
     public String appKey = "";
     public String appVersion = "";
     public String uin = "";
+    public String buildNumber = "";
+    public String sdkVersion = "";
+    public android.content.SharedPreferences sharePreference;
+    public android.content.SharedPreferences crashSharedPreferences;
     private String appVersionMode = "Unknown";
     private String model = "";
     private String uniqueId = "";

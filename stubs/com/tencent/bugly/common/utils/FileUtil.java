@@ -10,6 +10,26 @@ public final class FileUtil {
     private FileUtil() {
     }
 
+    public static boolean zipFiles(java.util.List<String> paths, String zipPath, boolean keepDirs) {
+        java.io.File target = new java.io.File(zipPath);
+        if (target.getParentFile() != null) target.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(target))) {
+            for (String p : paths) {
+                java.io.File f = new java.io.File(p);
+                zip.putNextEntry(new java.util.zip.ZipEntry(keepDirs ? p : f.getName()));
+                java.nio.file.Files.copy(f.toPath(), zip);
+                zip.closeEntry();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean deleteFile(java.io.File file) {
+        return file != null && file.delete();
+    }
+
     public static String readStream(InputStream in, int bufferSize) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[bufferSize];

@@ -8,6 +8,24 @@ public class ReportData {
     private final int dbId;
     private final String reportType;
     private final JSONObject params;
+    private String uin = "";
+    private int plugin;
+    public final java.util.List<String> files = new java.util.ArrayList<>();
+
+    /** A report of a user (uin) and plugin, not yet stored (dbId 0). */
+    public ReportData(String uin, int plugin, String reportType, JSONObject params) {
+        this(0, reportType, params);
+        this.uin = uin;
+        this.plugin = plugin;
+    }
+
+    public void addFile(String path, boolean deleteAfterUpload, boolean isZip) {
+        files.add(path);
+    }
+
+    public String getUin() {
+        return uin;
+    }
 
     public ReportData(int dbId, String reportType, JSONObject params) {
         this.dbId = dbId;
