@@ -29,6 +29,13 @@ public class ReportConfigTest {
         assertFalse(error.getEnabled());
         assertFalse(error.isDisableErrorMerge());
 
+        ReplayReportConfig replay = new ReplayReportConfig();
+        replay.parsePluginConfig(new JSONObject("{\"quality\":3,\"frame_rate\":2}"));
+        assertEquals(com.tencent.bugly.common.replay.BuglyReplayOptions.BuglyReplayQuality.HIGH, replay.getQuality());
+        replay.parsePluginConfig(new JSONObject("{\"quality\":9}"));
+        assertEquals(com.tencent.bugly.common.replay.BuglyReplayOptions.BuglyReplayQuality.HIGH, replay.getQuality());
+        assertEquals(2, replay.getFrameRate());
+
         CommonConfigCreator creator = new CommonConfigCreator();
         assertEquals("common", creator.createConfig("common").getName());
         assertNull(creator.createPluginConfig("other"));
