@@ -3,7 +3,7 @@ package app.core
 import strings.StringUtils
 import support.CallbackHandler
 import support.ThreadPool
-import report.ErrorReporter
+import app.platform2.ErrorReporter
 import android.os.SystemClock
 import androidx.appcompat.widget.g0_2
 import app.dispatch.DynamicHolder

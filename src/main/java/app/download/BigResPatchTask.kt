@@ -14,7 +14,7 @@ import app.system.DownloadConfig
 import res.FileUtils
 import app.core2.OkStatusHolder
 import app.core2.Status
-import store.ErrorReporter
+import app.platform2.ErrorReporter
 import app.task5.PatchConfig
 import java.io.File
 

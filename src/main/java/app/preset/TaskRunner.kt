@@ -15,7 +15,7 @@ import app.system.DownloadConfig
 import app.drawable.GlDrawable
 import app.glcheck.GlErrors
 import app.log.Logger2
-import app.manager.ErrorReporter
+import app.platform2.ErrorReporter
 import app.net.CertificatePins
 import app.net.RouteFinder
 import app.net.ServerAddress

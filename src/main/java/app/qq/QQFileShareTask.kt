@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import com.tencent.qcloud.tim.push.MeldaTiaCallback
 import com.tencent.qcloud.tim.push.components.HttpClient
 import graphics.Transform
-import reporting.ErrorReporter
+import app.platform2.ErrorReporter
 import java.io.File
 
 // Deferred task; caseIndex picks the work: staging a file for QQ, launching the QQ share intent,

@@ -3,7 +3,7 @@ package app.res.hub
 import app.task5.ResCacheCleaner
 import app.system.DownloadConfig
 import app.core.ResConfigTaskRunner
-import app.local.ErrorReporter
+import app.platform2.ErrorReporter
 import app.log.Logger2
 
 /**
