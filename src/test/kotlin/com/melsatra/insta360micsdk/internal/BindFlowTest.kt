@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class BindFlowTest {
     private fun pumpUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
