@@ -2,9 +2,9 @@ package com.melsatra.insta360micsdk.firmware
 
 import com.melsatra.insta360micsdk.AccessoryController
 import com.melsatra.insta360micsdk.connection.BatteryInfo
-import com.melsatra.insta360micsdk.internal.BatteryStatusCodes
+import com.melsatra.insta360micsdk.internal.ErrorCodes
 import com.melsatra.insta360micsdk.internal.FileUtils2
-import com.melsatra.insta360micsdk.internal.GlobalLogger
+import com.melsatra.insta360micsdk.internal.GlobalLogger.INSTANCE as GlobalLogger
 import com.melsatra.insta360micsdk.internal.OperationCallback
 import com.melsatra.insta360micsdk.internal.OtaController
 import com.melsatra.insta360micsdk.rts.RtsState
@@ -48,7 +48,7 @@ private fun AccessoryController.ensureFirmwareCloudClient(): FirmwareCloudClient
 private fun AccessoryController.ensureOtaManager(): OtaController? {
     val context = currentContext ?: return null
     // The controller is created once and then reused from otaManager on later calls.
-    return otaManager ?: context.agentUseCase.agent.createOtaController().also { otaManager = it }
+    return otaManager ?: context.agentUseCase.facade.trcChannel.also { otaManager = it }
 }
 
 /**
@@ -66,7 +66,7 @@ private fun Throwable.toFirmwareDownloadException(): FirmwareDownloadException =
 private fun Int.toFirmwareUpgradeException(): FirmwareUpgradeException = when (this) {
     // Low and critical battery map to 6104. Device code 101 keeps its code as the detail, and any
     // other code is passed through with 6102.
-    BatteryStatusCodes.LOW_BATTERY, BatteryStatusCodes.CRITICAL_BATTERY ->
+    ErrorCodes.OTA_MAIN_LOW_BATTERY, ErrorCodes.OTA_Sub_LOW_BATTERY ->
         FirmwareUpgradeException(6104, "Device battery is too low to upgrade")
     100 -> FirmwareUpgradeException(6103, "Firmware upload failed")
     101 -> FirmwareUpgradeException(6100, "Firmware upgrade failed", 101)
@@ -121,7 +121,7 @@ suspend fun AccessoryController.checkFirmwareUpgradeCondition(localBinPath: Stri
             "Device is streaming real-time audio",
         )
     }
-    if (isTransferringRecordingFile) {
+    if (isTransferringRecordingFile()) {
         throw FirmwareUpgradeConditionException(
             6005,
             "A recording file transfer is in progress",
