@@ -5,7 +5,7 @@ import android.content.Context
 import java.util.concurrent.Callable
 
 /** Applies a launcher badge; [kind] picks the launcher (0 Honor, 1 Huawei, 2 Oplus, else vivo). */
-class BadgeCallable : Callable<Any> {
+class BadgeCallable : Callable<String> {
     private val kind: Int
     private val context: Context
     private val count: Int
@@ -16,7 +16,7 @@ class BadgeCallable : Callable<Any> {
         this.count = count
     }
 
-    override fun call(): Any {
+    override fun call(): String {
         // The numbering differs from BadgeRunnable. Here 1 means Huawei and 2 means Oplus, so kind
         // values cannot be passed between the two classes unchanged.
         return when (kind) {

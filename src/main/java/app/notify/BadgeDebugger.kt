@@ -5,10 +5,10 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.callback.ResultCallback
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import app.channel.ChannelFactory
-import app.compat.NotificationBuilder
-import app.compat.NotificationPoster
+import io.flutter.plugin.common.MethodChannel
 import com.tencent.qmethod.protection.monitor.DeviceInfoMonitor
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -23,7 +23,7 @@ internal object BadgeDebugger {
         Executors.newSingleThreadExecutor { r -> Thread(r, "launcher-badge-debug") }
     }
     val mainHandler = lazy { Handler(Looper.getMainLooper()) }
-    private val notificationShown = AtomicBoolean(false)
+    val notificationShown = AtomicBoolean(false)
 
     // Null values collapse to an empty string.
     fun buildDeviceInfo(): Map<String, String> = mapOf(
@@ -36,7 +36,7 @@ internal object BadgeDebugger {
         "display" to (DeviceInfoMonitor.getDisplay() ?: ""),
     )
 
-    fun scheduleTargets(context: Context, bridge: PushController, count: Int, target: List<String>, callback: ResultCallback) {
+    fun scheduleTargets(context: Context, bridge: PushController, count: Int, target: List<String>, callback: MethodChannel.Result) {
         val appContext = context.applicationContext
         // Negative counts clamp to 0, e.g. -3 becomes 0.
         val count = if (count < 0) 0 else count
@@ -51,7 +51,7 @@ internal object BadgeDebugger {
             try {
                 // Runs on the caller's thread before the batch is queued; its result or error
                 // string later becomes the "meldatia" entry.
-                bridge.setBadgeCount(count)
+                PushController.setBadgeCount(count)
                 "baseline=$count, applied by MeldaTia when app goes background"
             } catch (t: Throwable) {
                 "threw ${t.javaClass.simpleName}: ${t.message}"
@@ -140,26 +140,26 @@ internal object BadgeDebugger {
                 else {
                     val appContext = context.applicationContext
                     try {
-                        VivoLauncherBadge.scheduler.value.submit(BadgeCallable(appContext, count, 3)).get(5, TimeUnit.SECONDS)
+                        VivoLauncherBadge.lazyValue.value.submit(BadgeCallable(appContext, count, 3)).get(5, TimeUnit.SECONDS)
                     } catch (_: TimeoutException) {
                         "timeout after 5s"
                     }
                 }
             }
             "meldatia" -> {
-                bridge.setBadgeCount(count)
+                PushController.setBadgeCount(count)
                 "baseline=$count, applied by MeldaTia when app goes background"
             }
             "notification" -> {
                 val shown = notificationShown
-                val notificationManager = NotificationPoster(context)
+                val notificationManager = NotificationManagerCompat.from(context)
                 // A count of 0 cancels the fixed notification id 765294 rather than posting a zero
                 // badge.
                 if (count == 0) {
                     shown.set(false)
-                    notificationManager.manager.cancel(null, 765294)
+                    notificationManager.cancel(null, 765294)
                     "notification cancelled"
-                } else if (!notificationManager.manager.areNotificationsEnabled()) {
+                } else if (!notificationManager.areNotificationsEnabled()) {
                     "notifications disabled for this app"
                 } else {
                     // From API 26 a notification needs its channel created before it is posted.
@@ -169,15 +169,15 @@ internal object BadgeDebugger {
                         ChannelFactory.configure(channel)
                         context.getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
                     }
-                    val notification = NotificationBuilder(context, "callenia_badge_debug")
+                    val notification = NotificationCompat.Builder(context, "callenia_badge_debug")
                         .apply {
-                            baseNotification.icon = context.applicationInfo.icon
-                            title = NotificationBuilder.limitText("Badge debug")
-                            text = NotificationBuilder.limitText("number=$count")
-                            number = count
-                            priority = 1
+                            setSmallIcon(context.applicationInfo.icon)
+                            setContentTitle("Badge debug")
+                            setContentText("number=$count")
+                            setNumber(count)
+                            setPriority(1)
                             // Silent, so the debug notification shows a number without sound.
-                            silent = true
+                            setSilent(true)
                         }
                         .build()
                     // Xiaomi devices expose the badge count through a hidden extraNotification object.
@@ -188,7 +188,7 @@ internal object BadgeDebugger {
                         if (ext != null) {
                             val method = ext.javaClass.getDeclaredMethod("setMessageCount", Int::class.javaPrimitiveType)
                             if (method != null) {
-                                android.support.v4.media.a_2.t(method, ext, count)
+                                method.invoke(ext, count)
                             }
                         }
                         // True once the extra object exists, even when no setter was invoked.
@@ -198,7 +198,7 @@ internal object BadgeDebugger {
                     }
                     // The same id as the cancel above, so a repost replaces the earlier
                     // notification.
-                    notificationManager.post(765294, notification)
+                    notificationManager.notify(765294, notification)
                     shown.set(true)
                     if (miuiSet) "posted number=$count (+MIUI messageCount)" else "posted number=$count"
                 }

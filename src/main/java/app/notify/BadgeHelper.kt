@@ -22,6 +22,13 @@ internal object BadgeHelper {
         isOppoFamily(Build.BRAND.lowercase(), Build.MANUFACTURER.lowercase())
     }
 
+    /** One worker serialises the Oplus provider calls; created on first use. */
+    val lazyValue = lazy { java.util.concurrent.Executors.newSingleThreadExecutor { r -> Thread(r, "oplus-launcher-badge") } }
+
+    /** Whether [manufacturer]/[brand] name an OPPO / OnePlus / realme device. */
+    fun isOppoDevice(manufacturer: String?, brand: String?): Boolean =
+        isOppoFamily(brand.orEmpty().lowercase(), manufacturer.orEmpty().lowercase())
+
     /**
      * Sets the Oppo/Oplus launcher numeric badge through the com.android.badge provider's
      * "setAppBadgeCount" call with "app_badge_count". Returns a short status; a changed status is

@@ -25,7 +25,7 @@ import io.flutter.plugin.common.PluginRegistry
 import java.util.concurrent.atomic.AtomicBoolean
 import listener.MessageListener
 import logging.PushLogger
-import util.OrientationUtils
+import app.util3.OrientationUtils
 
 /**
  * Flutter plugin bridging MeldaTia registration, notification clicks and launcher badges to the
@@ -38,7 +38,7 @@ class CalleniaPushPlugin :
     ActivityAware,
     PluginRegistry.NewIntentListener {
 
-    private var channel: MethodChannel? = null
+    internal var channel: MethodChannel? = null
     private var context: Context? = null
     private var activity: Activity? = null
 
@@ -136,7 +136,7 @@ class CalleniaPushPlugin :
                 if (!state.configured) {
                     try {
                         PushLogger.attach(act, context)
-                        state.checkpoint("configureOnce")
+                        PushController.refreshPushChannelIfNeeded("configureOnce")
                         PushController.logger.start()
                         MeldaTiaManager.getInstance().disablePostNotificationInForeground(true)
                         TIMPushConfig.getInstance().enableRequestPostNotificationPermission(false)
@@ -154,8 +154,8 @@ class CalleniaPushPlugin :
                             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE)
                                 as? NotificationManager
                             nm?.let {
-                                state.ensureChannel(it, "default_message", "消息通知")
-                                state.ensureChannel(it, "callenia_message", "日程待办")
+                                PushController.createChannelIfAbsent(it, "default_message", "消息通知")
+                                PushController.createChannelIfAbsent(it, "callenia_message", "日程待办")
                             }
                         }
                         state.configured = true
@@ -220,7 +220,7 @@ class CalleniaPushPlugin :
                 null,
             )
             val afterUnregister = CapturedAction(2, state, registerTask)
-            MeldaTiaManager.getInstance().unRegisterPush(UnregisterCallback(state, afterUnregister, 1))
+            MeldaTiaManager.getInstance().unRegisterPush(ConfigOrUnregisterCallback(state, afterUnregister, 1))
         } else {
             if (modeChanged) {
                 PushLogger.log(
@@ -289,8 +289,8 @@ class CalleniaPushPlugin :
                 } catch (ignored: Throwable) {
                 }
                 tap.process = null
-                tap.readerThread?.interrupt()
-                tap.readerThread = null
+                tap.thread?.interrupt()
+                tap.thread = null
             }
         }
     }
@@ -311,7 +311,7 @@ class CalleniaPushPlugin :
                     launchPayload = null
                     result.success(payload)
                 }
-                "badgeDeviceInfo" -> result.success(BadgeDebugger.deviceInfo())
+                "badgeDeviceInfo" -> result.success(BadgeDebugger.buildDeviceInfo())
                 "debugSetBadge" -> {
                     // Negative counts become 0, and values above Int.MAX_VALUE become
                     // Int.MAX_VALUE before the cast. For example, -3 becomes 0 and 5000000000
@@ -320,12 +320,12 @@ class CalleniaPushPlugin :
                         .coerceIn(0L, 2147483647L).toInt()
                     val targets = call.argument<List<*>>("targets")?.filterIsInstance<String>()
                         ?: emptyList()
-                    BadgeDebugger.debugSetBadge(ctx, pushState, count, targets, result)
+                    BadgeDebugger.scheduleTargets(ctx, pushState, count, targets, result)
                 }
                 "unbindAccount" -> {
                     pushState.boundAccount = ""
                     MeldaTiaManager.getInstance().unRegisterPush(
-                        UnregisterCallback(pushState, ResultReply(result, 0), 1),
+                        ConfigOrUnregisterCallback(pushState, DeferredAction(result, 0), 1),
                     )
                 }
                 "currentXgToken" -> result.success(pushState.registrationId)
@@ -335,10 +335,10 @@ class CalleniaPushPlugin :
                         .coerceIn(0L, 2147483647L).toInt()
                     // compareAndSet makes sure the placeholder notification 765294 is cancelled
                     // only once per time it was shown.
-                    if (BadgeDebugger.placeholderShown.compareAndSet(true, false)) {
+                    if (BadgeDebugger.notificationShown.compareAndSet(true, false)) {
                         NotificationManagerCompat.from(ctx.applicationContext).cancel(765294)
                     }
-                    pushState.updateBadge(count)
+                    PushController.setBadgeCount(count)
                     val manufacturer = DeviceInfoMonitor.getManufacturer()
                     val brand = DeviceInfoMonitor.getBrand()
                     // The vivo, supported-device, Honor and Huawei branches are checked
@@ -349,10 +349,10 @@ class CalleniaPushPlugin :
                         brand.equals("vivo", ignoreCase = true) ||
                         brand.equals("iqoo", ignoreCase = true)
                     ) {
-                        VivoLauncherBadge.executor.execute(BadgeRunnable(ctx.applicationContext, count, 5))
+                        VivoLauncherBadge.lazyValue.value.execute(BadgeRunnable(ctx.applicationContext, count, 5))
                     }
-                    if (BadgeHelper.isSupportedDevice(DeviceInfoMonitor.getManufacturer(), DeviceInfoMonitor.getBrand())) {
-                        BadgeHelper.executor.execute(BadgeRunnable(ctx.applicationContext, count, 4))
+                    if (BadgeHelper.isOppoDevice(DeviceInfoMonitor.getManufacturer(), DeviceInfoMonitor.getBrand())) {
+                        BadgeHelper.lazyValue.value.execute(BadgeRunnable(ctx.applicationContext, count, 4))
                     }
                     val honorManufacturer = DeviceInfoMonitor.getManufacturer()
                     val honorBrand = DeviceInfoMonitor.getBrand()
@@ -364,8 +364,8 @@ class CalleniaPushPlugin :
                         // nothing today.
                         val honorCount = if (count < 0) 0 else count
                         HonorLauncherBadge.pendingCount = honorCount
-                        HonorLauncherBadge.prepare(appContext)
-                        HonorLauncherBadge.executor.execute(BadgeRunnable(appContext, honorCount, 0))
+                        HonorLauncherBadge.registerLifecycle(appContext)
+                        HonorLauncherBadge.workerExecutor.value.execute(BadgeRunnable(appContext, honorCount, 0))
                     }
                     val huaweiManufacturer = DeviceInfoMonitor.getManufacturer()
                     val huaweiBrand = DeviceInfoMonitor.getBrand()
@@ -375,8 +375,8 @@ class CalleniaPushPlugin :
                         val appContext = ctx.applicationContext
                         val huaweiCount = if (count >= 0) count else 0
                         HuaweiLauncherBadge.pendingCount = huaweiCount
-                        HuaweiLauncherBadge.prepare(appContext)
-                        HuaweiLauncherBadge.executor.execute(BadgeRunnable(appContext, huaweiCount, 2))
+                        HuaweiLauncherBadge.registerLifecycle(appContext)
+                        HuaweiLauncherBadge.workerExecutor.value.execute(BadgeRunnable(appContext, huaweiCount, 2))
                     }
                     result.success(null)
                 }

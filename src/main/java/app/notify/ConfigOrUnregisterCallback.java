@@ -2,8 +2,8 @@ package app.notify;
 
 import com.tencent.qcloud.tim.push.MeldaTiaCallback;
 
-import function.BindAction;
-import support.FileNameBuilder;
+import app.meldatia.bridge.FileNameBuilder;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 follows setPushConfig, with target being the config file name. Any other kind follows
@@ -11,10 +11,10 @@ import support.FileNameBuilder;
  */
 public final class ConfigOrUnregisterCallback extends MeldaTiaCallback {
     public final Object target;
-    public final BindAction next;
+    public final Function0 next;
     public final int kind;
 
-    public ConfigOrUnregisterCallback(Object obj, BindAction bindAction, int i) {
+    public ConfigOrUnregisterCallback(Object obj, Function0 bindAction, int i) {
         this.kind = i;
         this.target = obj;
         this.next = bindAction;
@@ -23,12 +23,12 @@ public final class ConfigOrUnregisterCallback extends MeldaTiaCallback {
     @Override
     public final void onError(int errCode, String errMsg, Object errData) {
         int i = this.kind;
-        BindAction bindAction = this.next;
+        Function0 bindAction = this.next;
         Object obj = this.target;
         switch (i) {
             case 0:
                 FileNameBuilder.log("E", "setPushConfig customConfigFile=" + ((String) obj) + " fail errCode=" + errCode + " msg=" + errMsg + ", vendor certs may belong to the other environment", (Throwable) null);
-                ((TestEnvironmentSetup) bindAction).invoke();
+                bindAction.invoke();
                 return;
             default:
                 PushController pushController = (PushController) obj;
@@ -45,12 +45,12 @@ public final class ConfigOrUnregisterCallback extends MeldaTiaCallback {
     @Override
     public final void onSuccess(Object successData) {
         int i = this.kind;
-        BindAction bindAction = this.next;
+        Function0 bindAction = this.next;
         Object obj = this.target;
         switch (i) {
             case 0:
                 FileNameBuilder.log("I", "setPushConfig customConfigFile=" + ((String) obj) + " ok", (Throwable) null);
-                ((TestEnvironmentSetup) bindAction).invoke();
+                bindAction.invoke();
                 return;
             default:
                 PushController pushController = (PushController) obj;

@@ -2,8 +2,8 @@ package app.notify
 
 import android.content.Context
 import android.util.Log
-import app.callback.ResultCallback
-import app.log.Logger
+import app.util3.OrientationUtils
+import io.flutter.plugin.common.MethodChannel
 import app.remote.RemoteControlSession
 import com.landalia.sdk.pull.ILandaLiaPullStream
 
@@ -24,7 +24,7 @@ internal class LauncherBadgeTask private constructor(
      * Mode 0 field mapping: source=rule, target=context, address=baseline, extra=bridge,
      * callback=callback.
      */
-    constructor(rule: List<String>, count: Int, baseline: String?, context: Context, bridge: PushController, callback: ResultCallback) :
+    constructor(rule: List<String>, count: Int, baseline: String?, context: Context, bridge: PushController, callback: MethodChannel.Result) :
         this(0, rule, count, context, baseline, bridge, callback)
 
     /**
@@ -48,8 +48,8 @@ internal class LauncherBadgeTask private constructor(
                         "threw ${throwable.javaClass.simpleName}: ${throwable.message}"
                     }
                 }
-                Logger.log("I", "LauncherBadgeDebug", "count=$count -> $results")
-                val callback = callback as ResultCallback
+                OrientationUtils.log("I", "LauncherBadgeDebug", "count=$count -> $results")
+                val callback = callback as MethodChannel.Result
                 // Results go back to the callback on the main thread.
                 BadgeDebugger.mainHandler.value.post(MapCallbackTask(callback, results, 0))
             }

@@ -2,7 +2,7 @@ package app.notify;
 
 import java.util.LinkedHashMap;
 
-import callback.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Posts a ready result map to a callback. Every kind resolves with the same map, so kind does not
@@ -10,10 +10,10 @@ import callback.ResultCallback;
  */
 public final class MapCallbackTask implements Runnable {
     public final int kind;
-    public final ResultCallback callback;
+    public final MethodChannel.Result callback;
     public final LinkedHashMap result;
 
-    public MapCallbackTask(ResultCallback resultCallback, LinkedHashMap linkedHashMap, int i) {
+    public MapCallbackTask(MethodChannel.Result resultCallback, LinkedHashMap linkedHashMap, int i) {
         this.kind = i;
         this.callback = resultCallback;
         this.result = linkedHashMap;
@@ -23,16 +23,16 @@ public final class MapCallbackTask implements Runnable {
     public final void run() {
         int i = this.kind;
         LinkedHashMap linkedHashMap = this.result;
-        ResultCallback promise = this.callback;
+        MethodChannel.Result promise = this.callback;
         switch (i) {
             case 0:
-                promise.resolve(linkedHashMap);
+                promise.success(linkedHashMap);
                 return;
             case 1:
-                promise.resolve(linkedHashMap);
+                promise.success(linkedHashMap);
                 return;
             default:
-                promise.resolve(linkedHashMap);
+                promise.success(linkedHashMap);
                 return;
         }
     }

@@ -42,6 +42,18 @@ public final class PushController {
 
     public volatile Boolean lastState;
 
+    /** Set once configureOnce has run for this controller. */
+    public volatile boolean configured = false;
+    /** Whether the current registrationId was read from the engine since the last reset. */
+    public final AtomicBoolean registrationIdRead = new AtomicBoolean(false);
+    /** Environment of the last registerPush (0 = none yet), compared by the next one. */
+    public volatile int sdkAppId = 0;
+    public volatile int serverType = 0;
+    public volatile boolean testEnvironment = false;
+    public volatile Boolean imIntegrated;
+    /** Installs the engine's push listener (configureOnce). */
+    public static final logging.PushLogger logger = new logging.PushLogger();
+
     public volatile int romChannel = 0;
     public volatile int reminderLevel = 0;
     public volatile boolean pending = false;

@@ -61,6 +61,7 @@ public class LauncherBadgeTest {
         Application app = RuntimeEnvironment.getApplication();
         FakeLauncherProvider vivo = provider("com.vivo.abe.provider.launcher.notification.num");
         vivo.result = 2005;
+        CalleniaPushPlugin.channels.clear(); // no engine attached (other tests' MainActivity engines stay in the static list)
         CalleniaPushPlugin.pendingLogs.clear();
 
         new BadgeRunnable(app, -4, 5).run();

@@ -44,6 +44,7 @@ public class PushControllerTest {
     public void channelRefreshFollowsTheDeviceAndIsLogged() {
         ShadowBuild.setBrand("vivo");
         ShadowBuild.setManufacturer("vivo");
+        CalleniaPushPlugin.channels.clear(); // no engine attached (other tests' MainActivity engines stay in the static list)
         CalleniaPushPlugin.pendingLogs.clear();
         com.tencent.qcloud.tim.push.utils.TIMPushUtils.setDefaultPushChannelId(0);
         TIMPushConfig.getInstance().setPushChannelId(0);

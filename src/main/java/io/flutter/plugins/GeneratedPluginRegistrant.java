@@ -440,5 +440,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin com.tencent.callenia/record, app.record.RecordPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.notify.CalleniaPushPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_push, app.notify.CalleniaPushPlugin", e);
+    }
   }
 }

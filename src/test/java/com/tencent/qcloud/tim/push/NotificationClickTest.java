@@ -26,6 +26,7 @@ public class NotificationClickTest {
     public void clickOnAPushNotificationReachesDart() {
         MeldaTiaManagerImpl.getInstance().initialize(RuntimeEnvironment.getApplication());
         MeldaTiaManager.getInstance().addPushListener(new PushEventListener());
+        CalleniaPushPlugin.channels.clear(); // no engine attached (other tests' MainActivity engines stay in the static list)
         CalleniaPushPlugin.pendingEvents.clear();
 
         Intent click = new Intent().putExtra("ext", "{\"chatId\":\"c42\"}").putExtra("notificationCreatedByIMKey", true);
