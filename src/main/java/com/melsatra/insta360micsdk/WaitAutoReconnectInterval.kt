@@ -11,5 +11,5 @@ internal suspend fun AccessoryController.waitAutoReconnectInterval(wakeBaseline:
         val states = connectionState
         // Whichever flow first yields a matching value is returned; first() then cancels both
         // collections, so neither keeps running after return.
-        merge(states.filter { it.isConnected }, wakeAutoReconnectCounter.filter { it > wakeBaseline }).first()
+        merge(states.filter { !it.isNotConnected() }, wakeAutoReconnectCounter.filter { it > wakeBaseline }).first()
     }
