@@ -824,14 +824,14 @@ class AccessoryController(
         _deviceInfo.value = _deviceInfo.value.copy(storage = storage)
     }
 
-    private fun toBatteryInfo(info: BatteryInfo2): BatteryInfo =
+    internal fun toBatteryInfo(info: BatteryInfo2): BatteryInfo =
         BatteryInfo(info.batteryLevel, info.powerType == PowerSource.ADAPTER)
 
     private fun toBatteryInfo(info: TrcBatteryInfo): BatteryInfo =
         BatteryInfo(info.batteryLevel, info.powerType == PowerSource.ADAPTER)
 
     /** 容量按无符号 MB 读取并换算为字节；无效值映射为 null。 */
-    private fun toStorageInfo(info: StorageInfo2): StorageInfo {
+    internal fun toStorageInfo(info: StorageInfo2): StorageInfo {
         // The Int is masked to its unsigned 32-bit value before conversion, so a raw -1 reads as
         // 4294967295 MB, not a negative number. Example: 2048 MB becomes 2048 × 1048576 =
         // 2147483648 bytes.

@@ -16,13 +16,13 @@ internal class BatteryQueryCallback(
         // A nonzero status or missing data resolves to unknown instead of throwing, so the waiting
         // coroutine always resumes.
         val info = if (status != 0 || data == null) {
-            BatteryInfo.unknown
+            BatteryInfo.Unknown
         } else {
             // Parse failures are swallowed into unknown as well; this callback must resume exactly
             // once, since a second resume would throw.
             runCatching { DeviceInfoParser.parse(data.body, data.meta) }.getOrNull()
                 ?.let(controller::toBatteryInfo)
-                ?: BatteryInfo.unknown
+                ?: BatteryInfo.Unknown
         }
         cont.resume(info)
     }

@@ -16,13 +16,13 @@ internal class StorageQueryCallback(
         // A nonzero status or missing data resolves to unknown instead of throwing, so the waiting
         // coroutine always resumes.
         val info = if (status != 0 || data == null) {
-            StorageInfo.unknown
+            StorageInfo.Unknown
         } else {
             // Parse failures are swallowed into unknown as well; this callback must resume exactly
             // once, since a second resume would throw.
             runCatching { MeetingFileParser.parseMeetingFile(data.body, data.meta) }.getOrNull()
                 ?.let(controller::toStorageInfo)
-                ?: StorageInfo.unknown
+                ?: StorageInfo.Unknown
         }
         cont.resume(info)
     }
