@@ -925,7 +925,7 @@ class AccessoryController(
         _recordingStatus.value = RecordingStatus()
     }
 
-    private suspend fun resetSessionResources() {
+    internal suspend fun resetSessionResources() {
         releaseSessionResources()
         val mgr = local.connection
 

@@ -2,7 +2,7 @@ package com.melsatra.insta360micsdk
 
 import com.melsatra.insta360micsdk.connection.BleConnectException
 import com.melsatra.insta360micsdk.connection.ConnectionState
-import com.melsatra.insta360micsdk.internal.BaseAdapter
+import com.melsatra.insta360micsdk.internal.BluetoothState
 import com.melsatra.insta360micsdk.internal.DisconnectedState
 import com.melsatra.insta360micsdk.internal.FailedState
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,12 +11,12 @@ import kotlinx.coroutines.sync.withLock
 /** [FlowCollector] that handles BLE disconnect/failure events by updating state and resetting resources. */
 internal class DisconnectCollector(
     private val controller: AccessoryController,
-) : FlowCollector<BaseAdapter> {
+) : FlowCollector<BluetoothState> {
     /**
      * Events are ignored when no BLE device is tracked, so a stray disconnect before or after a
      * session never touches state.
      */
-    override suspend fun emit(value: BaseAdapter) {
+    override suspend fun emit(value: BluetoothState) {
         val targetId = controller.currentBleDeviceId ?: return
         val matches = when (value) {
             is DisconnectedState -> value.device?.id == targetId

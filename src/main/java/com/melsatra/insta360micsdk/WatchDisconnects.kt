@@ -4,5 +4,5 @@ package com.melsatra.insta360micsdk
 internal suspend fun AccessoryController.watchDisconnects() {
     // Suspends for as long as the state flow is collected; the caller must cancel this coroutine
     // to stop watching.
-    local.stateFlow.collect(DisconnectCollector(this))
+    local.getStateFlow().collect(DisconnectCollector(this))
 }

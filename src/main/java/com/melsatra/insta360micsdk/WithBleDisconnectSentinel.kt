@@ -17,7 +17,7 @@ suspend fun <T> AccessoryController.withBleDisconnectSentinel(
     block: suspend (sentinel: Job) -> T,
 ): T = coroutineScope {
     val sentinel = launch {
-        local.states()
+        local.getStateFlow()
             .collect { state ->
                 val lost = when (state) {
                     is DisconnectedState -> state.device?.id == targetDeviceId
