@@ -1,0 +1,14 @@
+// Stand-in for the session-replay SDK's frame cache (Tencent's Bugly replay, not served): frames
+// are screenshot files; dropping one deletes its file.
+package com.tencent.bugly.common.replay
+
+import java.io.File
+
+class ReplayCache(val options: BuglyReplayOptions) {
+    fun deleteFile(path: String?) {
+        if (path != null) File(path).delete()
+    }
+}
+
+/** One recorded frame: its screenshot file, when it was taken, and the screen shown. */
+class ReplayFrame(val screenshot: String?, val timestamp: Long, val screen: String?)
