@@ -59,9 +59,9 @@ public class Launch {
       Object args = Json.toJava(step.opt("args"));
       String result;
       if (step.has("method")) {
-        result = dart.call(step.getString("channel"), step.getString("method"), args).toString();
+        result = await(dart.call(step.getString("channel"), step.getString("method"), args));
       } else if (step.has("message")) {
-        result = dart.message(step.getString("message"), args).toString();
+        result = await(dart.message(step.getString("message"), args));
       } else if (step.has("listen")) {
         result = dart.listen(step.getString("listen"), args).toString();
       } else if (step.has("cancel")) {
@@ -105,6 +105,16 @@ public class Launch {
       System.out.println("[result] " + result);
     }
     controller.pause().stop().destroy();
+  }
+
+  /** A reply that a plugin gives later, from another thread, is waited for (5 s at most). */
+  private static String await(DartDriver.Reply reply) throws InterruptedException {
+    long end = System.currentTimeMillis() + 5000;
+    while (!reply.replied && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    return reply.toString();
   }
 
   private static Intent intent(JSONObject spec) throws Exception {
