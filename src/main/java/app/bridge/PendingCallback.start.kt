@@ -1,17 +1,22 @@
 // Start piece of PendingCallback.kt: the location timeout (kind 11) that callenia_device needs, the
 // orientation stream's axis event (kind 7) and
-// the guarded preparation run (kind 23) of im_html_preparation,
+// the guarded preparation run (kind 23) of im_html_preparation, the capture compression and its reply
+// (kinds 21, 22) of webview_document,
 // while PendingCallback.kt (a merged class whose other branches need files of other parts) is still
 // left out. The same members stand in PendingCallback.kt; delete this piece when PendingCallback.kt
 // comes into the build.
 package app.bridge
 
+import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import app.platform2.ErrorReporter
 import io.flutter.plugin.common.EventChannel.EventSink
 import com.tencent.callenia.app.FlagTask
 import com.tencent.callenia.app.ImHtmlPreparationPlugin
+import com.tencent.callenia.app.WebViewDocumentPlugin
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
+import java.io.ByteArrayOutputStream
 import java.util.ArrayList
 
 class PendingCallback : Runnable {
@@ -73,6 +78,42 @@ class PendingCallback : Runnable {
                 fresh?.let { owner.completeRequest(ErrorReporter.locationToMap(it)) } ?: owner.completeRequest(
                     mapOf(Pair("status", "timeout"))
                 )
+            }
+
+            21 -> {
+                val rawBitmap = firstArg as Bitmap
+                val plugin = secondArg as WebViewDocumentPlugin
+                val callback = thirdArg as MethodResult
+                // Stays null when compression throws or the PNG is larger than 524288 bytes (512
+                // KiB), so the caller receives null in those cases.
+                var compressedBytes: ByteArray? = null
+                try {
+                    val buffer = ByteArrayOutputStream()
+                    rawBitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer)
+                    val bytes = buffer.toByteArray()
+                    val maxBytes = 524288
+                    if (bytes.size <= maxBytes) {
+                        compressedBytes = bytes
+                    }
+                } catch (ignored: RuntimeException) {
+                } finally {
+                    // The bitmap is always recycled here, so callers must not use it after posting
+                    // this task.
+                    rawBitmap.recycle()
+                }
+                // The reply is posted to the plugin's main handler as kind 22, because the
+                // compression runs off that thread.
+                plugin.mainHandler.post(
+                    PendingCallback(plugin, callback, compressedBytes, 22)
+                )
+            }
+
+            22 -> {
+                val plugin = firstArg as WebViewDocumentPlugin
+                val callback = secondArg as MethodResult
+                val bytes = thirdArg as ByteArray?
+                plugin.busy = false
+                callback.success(bytes)
             }
 
             23 -> {

@@ -6,7 +6,7 @@ import app.audio.ScoStateListener
 import app.bridge.NullableReply
 import app.camera2.CameraException
 import app.camera2.ResultHolder
-import app.channel.HostChannel
+import io.flutter.plugin.common.MethodChannel as HostChannel
 import app.concurrent.Async
 import app.concurrent.CaptureResultHolder
 import app.concurrent.PendingCompletion
@@ -69,7 +69,7 @@ internal class SettleLambda(
             // The view's entry is removed before the host channel is sent "rendererGone".
             plugin.entries.remove(viewId)
             Log.w("WebViewDocument", "renderer gone view=$viewId didCrash=$didCrash")
-            channel.send("rendererGone", mapOf("didCrash" to didCrash), null)
+            channel.invokeMethod("rendererGone", mapOf("didCrash" to didCrash), null)
             Unit
         }
         

@@ -32,6 +32,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin im_html_touch, com.tencent.callenia.app.ImHtmlTouchPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.WebViewDocumentPlugin(flutterEngine));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin webview_document, com.tencent.callenia.app.WebViewDocumentPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.tencent.bugly.bugly.BuglyPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bugly, com.tencent.bugly.bugly.BuglyPlugin", e);
