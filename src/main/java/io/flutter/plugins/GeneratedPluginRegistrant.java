@@ -445,5 +445,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_push, app.notify.CalleniaPushPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.tencent.callenia.app.WebViewDocumentPlugin(flutterEngine));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin webview_document, com.tencent.callenia.app.WebViewDocumentPlugin", e);
+    }
   }
 }
