@@ -171,9 +171,10 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/wechat_login", null, true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
-          // The ohos compatibility switch is MainActivity's activity state (CleanupAction kind 0).
-          app.wechat.auth.WeChatLoginPlugin plugin =
-              new app.wechat.auth.WeChatLoginPlugin(activity, () -> read(activity, "getActivityState"));
+          // The ohos compatibility switch is MainActivity's launch-params flag (CleanupAction kind 0).
+          app.wechat.auth.WeChatLoginPlugin plugin = new app.wechat.auth.WeChatLoginPlugin(activity,
+              activity instanceof com.tencent.callenia.app.MainActivity
+                  ? new com.tencent.callenia.app.CleanupAction(activity, 0) : () -> null);
           // WeChat's login reply (WXEntryActivity, WeChatRespRouter) finds the plugin through this.
           app.wechat.auth.WeChatLoginPlugin.activityRef = new java.lang.ref.WeakReference<>(plugin);
           return plugin;

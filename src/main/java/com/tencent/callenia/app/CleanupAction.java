@@ -4,14 +4,14 @@ import android.os.CancellationSignal;
 
 import java.io.InputStream;
 
-import core.UnitValue;
-import functions.BindAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action whose behaviour depends on kind; target must match the cast for that kind,
  * otherwise a ClassCastException is thrown.
  */
-public final class CleanupAction implements BindAction {
+public final class CleanupAction implements Function0<Object> {
     public final Object target;
     public final int kind;
 
@@ -21,7 +21,7 @@ public final class CleanupAction implements BindAction {
     }
 
     /**
-     * Kind 0 reads activity state. Kind 1 closes a stream. Any other kind cancels a
+     * Kind 0 reads the activity's ohos launch-params switch. Kind 1 closes a stream. Any other kind cancels a
      * CancellationSignal.
      */
     @Override
@@ -29,15 +29,15 @@ public final class CleanupAction implements BindAction {
         try {
             switch (kind) {
                 case 0:
-                    return ((MainActivity) target).activityState;
+                    return ((MainActivity) target).getHasLaunchParams();
                 case 1:
                     // inputStream
                     ((InputStream) target).close();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 default:
                     // cancellationSignal
                     ((CancellationSignal) target).cancel();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable t) {
             // Checked exceptions such as an IOException from close() escape unwrapped, even though

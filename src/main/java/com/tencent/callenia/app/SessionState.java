@@ -2,7 +2,7 @@ package com.tencent.callenia.app;
 
 import java.util.ArrayList;
 
-import functions.BindAction;
+import kotlin.jvm.functions.Function0;
 import util.CloseUtil;
 
 /**
@@ -19,7 +19,7 @@ public final class SessionState {
     public boolean changed;
 
     /** 会话未切换时排队等待的操作。 */
-    public final ArrayList<BindAction> pending = new ArrayList<>();
+    public final ArrayList<Function0<?>> pending = new ArrayList<>();
 
     /** 会话已切换时抛出 SessionChangedException。 */
     public final void throwIfChanged() throws SessionChangedException {
@@ -31,7 +31,7 @@ public final class SessionState {
     /**
      * 会话未切换时把操作加入队列；已切换时立即执行，异常交给 CloseUtil 处理。
      */
-    public final void runOrDefer(final BindAction action) {
+    public final void runOrDefer(final Function0<?> action) {
         // The action is invoked outside the lock so it cannot block or re-enter while holding it.
         boolean runNow;
         synchronized (lock) {
