@@ -1,11 +1,5 @@
 package embedding
 
-import strings.StringUtils
-
-import deferred.Lazy2
-
-import androidx.datastore.preferences.protobuf.v0_2
-
 import java.math.BigInteger
 
 class Version(
@@ -13,7 +7,7 @@ class Version(
     val preRelease: String
 ) : Comparable<Version> {
     // Packs the version parts into one number used for ordering
-    val bigInteger: Lazy2<BigInteger> = v0_2.w {
+    val bigInteger: Lazy<BigInteger> = lazy {
         // Example: 1.2.3 packs to (1 shl 64) or (2 shl 32) or 3, so major outranks minor, which
         // outranks patch.
         BigInteger.valueOf(major.toLong())
@@ -27,7 +21,7 @@ class Version(
      * preRelease plays no part, so 1.0.0-rc compares equal to 1.0.0, matching equals.
      */
     override fun compareTo(other: Version): Int {
-        return this.bigInteger.getValue().compareTo(other.bigInteger.getValue())
+        return this.bigInteger.value.compareTo(other.bigInteger.value)
     }
 
     /**
@@ -50,7 +44,7 @@ class Version(
     override fun toString(): String {
 
         // A blank preRelease adds no suffix: "1.2.3" rather than "1.2.3-".
-        val suffix = if (StringUtils.isBlank(preRelease))
+        val suffix = if (preRelease.isBlank())
             ""
         else "-$preRelease"
         return "$major.$minor.$patch$suffix"
