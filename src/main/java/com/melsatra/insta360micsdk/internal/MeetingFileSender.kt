@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  *  - 离线 / 实时下载会话
  */
 internal class MeetingFileSender(
-    private val client: ProtocolClient,
+    internal val client: ProtocolClient,
     private val arbiter: Arbiter,
 ) {
     private val shortDelayMs = 300L
@@ -50,18 +50,18 @@ internal class MeetingFileSender(
 
     /** 异常结束实时录音：记录原因后在 IO 线程发送停止。 */
     suspend fun stopRealTimeAbnormal(fileId: MeetingFileId, reason: String, cause: Throwable) {
-        logI(
+        logTagged(
             TAG,
-            "realtime stop send (abnormal end, $reason): fileId=${fileId.id} cause=$cause",
+            "realtime stop send (abnormal end, $reason): fileId=${fileId.fileId} cause=$cause",
         )
         withContext(Dispatchers.IO) {
             // Any failure during the abort send is swallowed. A stop triggered by an abnormal end
             // therefore never throws back to the caller.
             runCatching {
                 client.send(
-                    CommandRequests.meetingAbort(
-                        MeetingAbort(fileId, MeetingAbortAction.Abnormal),
-                        client.transport.device.byteOrder,
+                    CommandRequests.buildAbortRequest(
+                        FileProcV2Abort(fileId, AbortReason.Unknown),
+                        client.transport.config.byteOrder,
                     ),
                 )
             }
@@ -70,32 +70,32 @@ internal class MeetingFileSender(
 
     /** App 主动停止实时录音；每次发送占用一个新的 seq，发送失败只记日志。 */
     suspend fun stopRealTime(fileId: MeetingFileId, reason: EndReason) {
-        val byteOrder = client.transport.device.byteOrder
-        logI(TAG, "realtime stop (App主动停): fileId=${fileId.id} reason=$reason")
+        val byteOrder = client.transport.config.byteOrder
+        logTagged(TAG, "realtime stop (App主动停): fileId=${fileId.fileId} reason=$reason")
         // The counter increases before the send. A failed send still uses up that seq value, so
         // the next command never reuses it.
         seq++
         runCatching {
-            client.send(CommandRequests.realTimeStop(MeetingEnd(fileId, reason), byteOrder, seq))
+            client.awaitResponse(CommandRequests.buildEndRequestWithPrefix(FileProcV2EndReq(fileId, reason), byteOrder, seq))
         }
-            .onSuccess { logI(TAG, "realtime stop ok: fileId=${fileId.id}") }
-            .onFailure { logI(TAG, "stopRealTime send failed: $it") }
+            .onSuccess { logTagged(TAG, "realtime stop ok: fileId=${fileId.fileId}") }
+            .onFailure { logTagged(TAG, "stopRealTime send failed: $it") }
     }
 
     /** 发送 ABORT；发送失败只记日志。 */
-    suspend fun sendAbort(fileId: MeetingFileId, action: MeetingAbortAction, byteOrder: ByteOrder2) {
+    suspend fun sendAbort(fileId: MeetingFileId, action: AbortReason, byteOrder: ByteOrder2) {
         runCatching {
-            client.send(CommandRequests.meetingAbort(MeetingAbort(fileId, action), byteOrder))
-        }.exceptionOrNull()?.let { logI(TAG, "ABORT send failed: $it") }
+            client.awaitResponse(CommandRequests.buildAbortRequest(FileProcV2Abort(fileId, action), byteOrder))
+        }.exceptionOrNull()?.let { logTagged(TAG, "ABORT send failed: $it") }
     }
 
     /** 超时后在 IO 线程发送 END。 */
     suspend fun sendTimeoutEnd(fileId: MeetingFileId, byteOrder: ByteOrder2) {
-        logI(TAG, "meeting END send: fileId=$fileId reason=Timeout")
+        logTagged(TAG, "meeting END send: fileId=$fileId reason=Timeout")
         withContext(Dispatchers.IO) {
             // Unlike the abort and stop sends, a failure here is not caught and reaches the
             // caller.
-            client.send(CommandRequests.meetingEnd(MeetingEnd(fileId, EndReason.Timeout), byteOrder))
+            client.awaitResponse(CommandRequests.buildEndRequest(FileProcV2EndReq(fileId, EndReason.Timeout), byteOrder))
         }
     }
 
@@ -108,18 +108,18 @@ internal class MeetingFileSender(
         request: MeetingFileListRequest,
         onPageReceived: (List<MeetingFileItem>, Int) -> Unit = { _, _ -> },
     ): List<MeetingFileItem> {
-        val byteOrder = client.transport.device.byteOrder
+        val byteOrder = client.transport.config.byteOrder
         val msgId = client.nextMsgId()
-        logI(
+        logTagged(
             TAG,
-            "meeting LIST request: type=${request.listType} startTime=${0uL} offset=${0.toUShort()} maxCount=${0.toUShort()} msgId=$msgId",
+            "meeting LIST request: type=${request.reqListType} startTime=${0uL} offset=${0.toUShort()} maxCount=${0.toUShort()} msgId=$msgId",
         )
         // Only a single page is requested and mapped here. The callback gets the sorted list
         // together with the device-reported total, and that total may be larger than the list.
         return coroutineScope {
             val items = HashMap<Int, MeetingFileItem>()
             val page: MeetingFileListPage =
-                client.request(CommandRequests.meetingList(request, byteOrder, msgId)).await()
+                client.request(CommandRequests.buildMeetingFileList(request, byteOrder, msgId)).await()
             mapPages(page, items)
             // Entries are keyed by their absolute position, which is the page offset plus the
             // index within the page. Sorting the keys restores device order.
@@ -137,17 +137,17 @@ internal class MeetingFileSender(
             page: MeetingFileListPage,
             items: HashMap<Int, MeetingFileItem>,
         ) {
-            logI(
+            logTagged(
                 TAG,
-                "meeting LIST page: total=${page.totalCount} offset=${page.offset} count=${page.count} items=${page.items.joinToString(transform = ::itemLabel)}",
+                "meeting LIST page: total=${page.totalCount} offset=${page.offset} count=${page.itemCount} items=${page.items.joinToString { itemLabel(it as MeetingFileItem) }}",
             )
             // If a later page reused the same offset, its entries would overwrite earlier ones at
             // the same positions instead of being added.
-            page.items.forEachIndexed { i, item -> items[page.offset.toInt() + i] = item }
+            page.items.forEachIndexed { i, item -> items[page.offset.toInt() + i] = item as MeetingFileItem }
         }
 
         fun itemLabel(item: MeetingFileItem): CharSequence =
-            "fileTime=${item.fileTime},dur=${item.recordDuration},frag=${item.fragmentCount}"
+            "fileTime=${item.fileTime},dur=${item.fileDuration},frag=${item.fileFragment}"
     }
 
     // =====================================================================
@@ -156,17 +156,17 @@ internal class MeetingFileSender(
 
     /** 查询单个会议文件详情（GET_MEETING_REC_INFO）。 */
     suspend fun fetchMeetingFileInfo(item: MeetingFileItem): MeetingFileInfo {
-        val deviceHandle = client.transport.device.byteOrder
-        logI(
+        val deviceHandle = client.transport.config.byteOrder
+        logTagged(
             TAG,
-            "meeting INFO request: fileTime=${item.fileTime} duration=${item.recordDuration} fragment=${item.fragmentCount}",
+            "meeting INFO request: fileTime=${item.fileTime} duration=${item.fileDuration} fragment=${item.fileFragment}",
         )
         val info: MeetingFileInfo = client
-            .request(CommandRequests.meetingInfo(item, deviceHandle))
+            .request(CommandRequests.buildMeetingFileItemRequest(item, deviceHandle))
             .await()
-        logI(
+        logTagged(
             TAG,
-            "meeting INFO response: name=${info.name} fileId=${info.fileId} format=${info.format} encrypted=${info.encrypted} duration=${info.recordDuration}",
+            "meeting INFO response: name=${info.name} fileId=${info.fileId} format=${info.fileFormat} encrypted=${info.fileEncrypted} duration=${info.fileDuration}",
         )
         return info
     }
@@ -193,7 +193,7 @@ internal class MeetingFileSender(
         val maxEndSeq = if (limit > totalParts) totalParts else limit
         if (maxEndSeq <= missingStartSeq) return
 
-        val range = store.nackedRange(missingStartSeq, maxEndSeq) ?: return
+        val range = store.findContiguousRange(missingStartSeq, maxEndSeq) ?: return
         val rangeEndSeq = range.last
 
         val rangeStartSeq = range.first
@@ -212,18 +212,18 @@ internal class MeetingFileSender(
             msg = RetransmitRange(rangeStartSeq, rangeLen, seq)
             label = "RANGE [${rangeStartSeq},${rangeEndSeq}] len=$rangeLen"
         } else {
-            val indices = store.nackedMissingSeq(missingStartSeq, maxEndSeq, maxEnumCount)
+            val indices = store.getMissingSeqs(missingStartSeq, maxEndSeq, maxEnumCount)
             // If no numbers come back in the enumeration, this returns before seq is used in any
             // message. In that case only the counter has moved on.
             if (indices.isEmpty()) return
             pendingSeqs.clear()
             pendingSeqs.addAll(indices)
-            msg = RetransmitList(indices.map { it.toUInt() }, seq)
+            msg = FileProcV2RetransReq(ArrayList(indices.map { it.toUInt() }), seq)
             label = "ENUM seq=$indices (max=$maxEnumCount)"
         }
-        logI(TAG, "meeting RETRANS $label startSeq=$missingStartSeq ceiling=$maxEndSeq total=$totalParts")
+        logTagged(TAG, "meeting RETRANS $label startSeq=$missingStartSeq ceiling=$maxEndSeq total=$totalParts")
 
-        val envelope = CommandRequests.retransmit(msg, deviceHandle)
+        val envelope = CommandRequests.buildMessageRequest(msg, deviceHandle)
 
         // This guarantees at least one send even if maxRetransAttempts is set to zero or below.
         // The same envelope and seq are reused across attempts, so a repeated send is the same
@@ -231,9 +231,9 @@ internal class MeetingFileSender(
         val attempts = maxRetransAttempts.coerceAtLeast(1)
         repeat(attempts) { i ->
             val attempt = i + 1
-            logI(TAG, "meeting RETRANS send attempt=$attempt/$attempts: $label")
-            runCatching { client.send(envelope) }
-                .onFailure { logI(TAG, "RETRANS send failed attempt=$attempt/$attempts: $it") }
+            logTagged(TAG, "meeting RETRANS send attempt=$attempt/$attempts: $label")
+            runCatching { client.awaitResponse(envelope) }
+                .onFailure { logTagged(TAG, "RETRANS send failed attempt=$attempt/$attempts: $it") }
             // The delay applies only between attempts. Nothing waits after the last one, so the
             // caller can continue right away.
             if (attempt < attempts) delay(retransRetryDelayMs)
@@ -258,26 +258,26 @@ internal class MeetingFileSender(
         completable: CompletableDeferred<DownloadResult>,
         crcTracker: CrcBlockTracker?,
     ) {
-        val totalParts = startRsp.outPartNum
+        val totalParts = startRsp.totalBlocks
         // This check relies on the received count alone. It runs before any assembly, so an
         // incomplete store is rejected without reading any data.
         val missing = totalParts - sparseStore.receivedCount
         if (missing > 0) {
-            logI(TAG, "[CRC-FILE] finalize failed: incomplete missing=$missing/$totalParts")
+            logTagged(TAG, "[CRC-FILE] finalize failed: incomplete missing=$missing/$totalParts")
             completable.completeExceptionally(IllegalStateException("incomplete: missing=$missing/$totalParts"))
             return
         }
         val crcCalc = Crc16Calculator()
         var actualSize = 0L
-        val expectSize = startRsp.edgeLen
+        val expectSize = startRsp.totalSize
         runCatching {
             // 按顺序读出全部数据，同时计算 CRC 与总长度。
-            sparseStore.forEachChunk({ bytes ->
-                crcCalc.update(bytes)
+            sparseStore.assemble({ bytes ->
+                Crc16Calculator.update(crcCalc, bytes)
                 actualSize += bytes.size
             }, expectSize)
         }.exceptionOrNull()?.let { e ->
-            logI(TAG, "[CRC-FILE] finalize failed: assemble error $e")
+            logTagged(TAG, "[CRC-FILE] finalize failed: assemble error $e")
             completable.completeExceptionally(e)
             return
         }
@@ -285,15 +285,15 @@ internal class MeetingFileSender(
         // A size mismatch means the file is bad, whatever the CRC says. So this fails before the
         // CRC is compared, and END is not sent.
         if (actualSize != expectSize) {
-            logI(TAG, "[CRC-FILE] finalize failed: size mismatch expect=${expectSize} actual=${actualSize}")
+            logTagged(TAG, "[CRC-FILE] finalize failed: size mismatch expect=${expectSize} actual=${actualSize}")
             completable.completeExceptionally(IllegalStateException("size mismatch: expect=${expectSize} actual=${actualSize}"))
             return
         }
 
         // The calculator value is narrowed to 16 bits so it can be compared with crcForTarget as
         // an unsigned short.
-        val actualCrc = crcCalc.value.toUShort()
-        val expectCrc = startRsp.crcForTarget
+        val actualCrc = crcCalc.crc.toUShort()
+        val expectCrc = startRsp.crc16.toUShort()
         val crcMatch = actualCrc == expectCrc
         val status = if (crcMatch) "ok" else "mismatch"
         // When no tracker is given there are no per-block CRC figures. The log then marks this as
@@ -304,22 +304,22 @@ internal class MeetingFileSender(
         } else {
             " " + (crcTracker?.explainReason() ?: "reason=fast-path无块级CRC计量")
         }
-        logI(
+        logTagged(
             TAG,
             "[CRC-FILE] $status name=${fileId.name} expect=$expectCrc actual=$actualCrc algo=CRC16/CCITT size=$actualSize blocks=$totalParts $diag$markerNote",
         )
         // A CRC mismatch is reported to the device as RetransExhausted, not Ok. The caller still
         // gets a normal result that carries crcMatch=false.
         val reason = if (crcMatch) EndReason.Ok else EndReason.RetransExhausted
-        logI(
+        logTagged(
             TAG,
-            "meeting END send: fileId=$fileId reason=$reason crcMatch=$crcMatch expect=${startRsp.crcForTarget} actual=$actualCrc",
+            "meeting END send: fileId=$fileId reason=$reason crcMatch=$crcMatch expect=${startRsp.crc16.toUShort()} actual=$actualCrc",
         )
         // A failed END is only logged. It does not change the result, because the data has already
         // been checked at this point.
         runCatching {
-            client.request(CommandRequests.meetingEnd(MeetingEnd(fileId, reason), deviceHandle)).await()
-        }.exceptionOrNull()?.let { logI(TAG, "END failed: $it") }
+            client.request(CommandRequests.buildEndRequest(FileProcV2EndReq(fileId, reason), deviceHandle)).await<Any?>()
+        }.exceptionOrNull()?.let { logTagged(TAG, "END failed: $it") }
         // This is only reached after every check has passed. The deferred completes normally
         // whether the CRC matched or not.
         completable.complete(DownloadResult(crcMatch, startRsp))
@@ -333,21 +333,21 @@ internal class MeetingFileSender(
      * 删除会议文件：按 MTU 可容纳的条目数分批，逐批发送并等待应答。
      */
     suspend fun deleteFiles(
-        list: ArrayList<MeetingFileId>,
+        list: List<MeetingDelItem>,
         listType: MeetingListType,
     ) {
         if (list.isEmpty()) return
-        val device = client.transport.device
-        val deviceHandle = device.byteOrder
+        val device = client.transport
+        val deviceHandle = device.config.byteOrder
         // 每条 6 字节，扣除 3 字节头部。
-        val batchSize = ((device.mtu() - 3) / 6).coerceAtLeast(1)
+        val batchSize = ((device.config.payloadLength - 3) / 6).coerceAtLeast(1)
         val batches = list.chunked(batchSize)
         for (batch in batches) {
-            logI(TAG, "meeting DEL request: count=${batch.size}, listType=$listType")
+            logTagged(TAG, "meeting DEL request: count=${batch.size}, listType=$listType")
             // Batches go out in order, and the next one waits for this reply. If a batch fails,
             // its exception ends the loop, so later batches are never sent. Batches that were sent
             // before the failure stay applied.
-            client.request(CommandRequests.meetingDeleteList(MeetingDeleteRequest(batch, listType), deviceHandle)).await<Any?>()
+            client.request(CommandRequests.buildDeleteRequest(DelFileListReq(batch, listType), deviceHandle)).await<Any?>()
         }
     }
 
@@ -358,11 +358,11 @@ internal class MeetingFileSender(
     /** 查询实时会议文件详情。 */
     suspend fun fetchRealTimeInfo(): RealTimeMeetingFileInfo {
         val info: RealTimeMeetingFileInfo = client
-            .request(CommandRequests.realTimeMeetingInfo(client.transport.device.byteOrder))
+            .request(CommandRequests.buildEmptyRequest(client.transport.config.byteOrder))
             .await()
-        logI(
+        logTagged(
             TAG,
-            "realtime INFO: name=${info.info.name} fileId=${info.info.fileId} fileTime=${info.item.fileTime} duration=${info.info.recordDuration}",
+            "realtime INFO: name=${info.info.name} fileId=${info.info.fileId} fileTime=${info.fileItem.fileTime} duration=${info.info.fileDuration}",
         )
         return info
     }
@@ -376,8 +376,8 @@ internal class MeetingFileSender(
         info: MeetingFileInfo,
         store: SparsePartsStore,
         task: OfflineDownloadTask,
-        onProgress: (Int, Int, Long, Long) -> Unit,
-    ) = arbiter.runSession(TransferMode.Offline, "offline") {
+        onProgress: (Int, Int, Int, Long) -> Unit,
+    ) = arbiter.runWithPriority(DeviceHandle.Offline, "offline") {
         // The task receives this sender so it can use the RETRANS and finalize steps within the
         // offline session that the arbiter owns.
         task.run(this@MeetingFileSender, info, store, onProgress)
@@ -386,10 +386,10 @@ internal class MeetingFileSender(
     /** 实时录音下载，在 [TransferMode.RealTime] 会话中执行。 */
     suspend fun downloadRealTime(
         info: MeetingFileInfo,
-        onData: (ByteArray, Int, Int) -> Unit,
-        onProgress: (Long, Long) -> Unit,
+        onData: (Int, ByteArray, Int) -> Unit,
+        onProgress: (Int, Int) -> Unit,
         onFinished: () -> Unit,
-    ) = arbiter.runSession(TransferMode.RealTime, "realtime") {
+    ) = arbiter.runWithPriority(DeviceHandle.RealTime, "realtime") {
         // A new transfer object is created for each call. Its lifetime is limited to the real-time
         // session.
         RealTimeTransfer(this@MeetingFileSender, info).run(onData, onProgress, onFinished)

@@ -111,7 +111,7 @@ class ProtocolClient(
     /**
      * Wraps within 16 bits: 0xFFFF is followed by 0, matching the 2-byte msgId prefix.
      */
-    private fun nextMsgId(): Int = msgIdCounter.updateAndGet { (it + 1) and 0xFFFF }
+    internal fun nextMsgId(): Int = msgIdCounter.updateAndGet { (it + 1) and 0xFFFF }
 
     fun getFrameFlow(): SharedFlow<Frame> = frameFlow
 
@@ -344,6 +344,15 @@ class ProtocolClient(
         } catch (e: Throwable) {
             SdkFailure(ErrorMapper.toFailure(e))
         }
+    }
+
+    /** [request] as a reply to await: [PendingReply.await] sends it and returns its parsed reply. */
+    fun request(request: SimpleRequest): PendingReply = PendingReply(this, request)
+
+    /** A request and the client it goes through; the caller names the reply's type. */
+    class PendingReply internal constructor(private val client: ProtocolClient, private val request: SimpleRequest) {
+        @Suppress("UNCHECKED_CAST")
+        suspend fun <T> await(): T = client.awaitResponse(request) as T
     }
 
     fun newSendSession(request: SimpleRequest): CommandExecutor<Any?> {

@@ -23,6 +23,24 @@ object MeetingFileProcV2EndCommand : CommandBase(56, "APP_CMD_MEETING_FILE_PROC_
 object MeetingFileProcV2DataCrc16Command : CommandBase(59, "APP_CMD_MEETING_FILE_PROC_V2_DATA_CRC16")
 object WriteFileDataCrc16Command : CommandBase(37, "APP_CMD_WRITE_FILE_DATA_CRC16")
 
+/** Meeting-file transfer requests of CommandRequests, under the names it gives them. */
+object DeleteTag : CommandBase(51, "APP_CMD_DELETE_FILE_LIST")
+object MessageTag : CommandBase(55, "APP_CMD_MEETING_FILE_PROC_V2_RETRANS")
+object AbortTag : CommandBase(57, "APP_CMD_MEETING_FILE_PROC_V2_ABORT")
+object FileItemFetchTag : CommandBase(4127, "TRC_APP_CMD_GET_MEETING_REC_INFO")
+object EmptyTag : CommandBase(4131, "TRC_APP_CMD_GET_REALTIME_MEETING_REC_INFO")
+object StartTag : CommandBase(4132, "TRC_APP_CMD_REALTIME_MEETING_FILE_START")
+object EndWithPrefixTag : CommandBase(4133, "TRC_APP_CMD_REALTIME_MEETING_FILE_STOP")
+
+/** The device's END notify of a real-time transfer (body: file id, file size, block count). */
+object RealTimeEndNotifyCommand : NotifyCommand(8207, "TRC_APP_CMD_NOTIFY_REALTIME_MEETING_FILE_END")
+
+/** The names the real-time transfer reads these commands by: LIVE data comes as the data commands. */
+val CmdDataLive: CommandBase get() = MeetingFileProcV2DataCommand
+val CmdDataLiveAlt: CommandBase get() = MeetingFileProcV2DataCrc16Command
+val CmdEndNotify: CommandBase get() = RealTimeEndNotifyCommand
+val CmdAbortNotify: CommandBase get() = AbortTag
+
 /** The device's ACK of uploaded file data (body: 4-byte seq, 1-byte [AckType]). */
 object WatchdogAck : CommandBase(36, "APP_CMD_WRITE_FILE_DATA_ACK")
 
@@ -58,6 +76,7 @@ val DEVICE_COMMANDS: List<CommandBase> = listOf(
     NotifyWriteFileCommand, NotifyOtaFailCommand, NotifyOtaFailAltCommand, BatteryNotifyCommand,
     StorageNotifyCommand, SubDeviceInfoNotifyCommand, PbOtaResultNotifyCommand, DeviceAttributeNotifyCommand,
     UnbindRequestCommand.INSTANCE, UnbindRequestNoDelFileCommand.INSTANCE,
+    DeleteTag, MessageTag, AbortTag, FileItemFetchTag, EmptyTag, StartTag, EndWithPrefixTag, RealTimeEndNotifyCommand,
 )
 
 /** Names the command of a notification by its code (the code is the frame's cmd). */

@@ -26,7 +26,7 @@ internal class RealtimeBlockHandler(
 ) : FlowCollector<Frame> {
 
     fun handleFrame(frame: Frame) {
-        val command = NotifyCommandParser.fromCode(frame.cmd and 0xFFFF)
+        val command = NotifyCommandParser.parse(frame.cmd.toInt() and 0xFFFF)
         // Both LIVE command codes are decoded the same way; other commands fall through to END and
         // ABORT handling.
         if (command == CmdDataLive || command == CmdDataLiveAlt) {
@@ -41,7 +41,7 @@ internal class RealtimeBlockHandler(
                 // Blocks without flag 2 are logged and skipped, and count neither as received nor
                 // toward progress.
                 if (!block.isFlag2Set()) {
-                    SdkLog.logTagged(
+                    logTagged(
                         "ACCESSORY_SDK",
                         "realtime ignore non-LIVE DATA seq=${block.seq} type=${block.type} eof=${block.eof}"
                     )
@@ -57,11 +57,11 @@ internal class RealtimeBlockHandler(
                 if (seq > maxSeq.element) maxSeq.element = seq
                 // A throwing block callback is logged but the block still counts as received.
                 runCatching { onBlock(seq, block.data, streamId) }.onFailure { e ->
-                    SdkLog.logTagged("ACCESSORY_SDK", "onLiveBlock threw: $e")
+                    logTagged("ACCESSORY_SDK", "onLiveBlock threw: $e")
                 }
                 receivedCount.element++
                 if (receivedCount.element == 1 || receivedCount.element % 50 == 0) {
-                    SdkLog.logTagged(
+                    logTagged(
                         "ACCESSORY_SDK",
                         "realtime LIVE recv=${receivedCount.element} seq=$seq (window=[${minSeq.element},${maxSeq.element}]) len=${block.data.size}"
                     )
@@ -69,7 +69,7 @@ internal class RealtimeBlockHandler(
                 // Progress errors are swallowed without logging.
                 runCatching { onProgress(receivedCount.element, streamId) }
             }.onFailure { e ->
-                SdkLog.logTagged("ACCESSORY_SDK", "decode realtime DATA failed: $e")
+                logTagged("ACCESSORY_SDK", "decode realtime DATA failed: $e")
             }
         } else if (command == CmdEndNotify) {
             runCatching {
@@ -78,15 +78,15 @@ internal class RealtimeBlockHandler(
                 val totalBlocks = endNotify.totalBlocks
                 // Clamped at zero so extra or duplicate counting never gives a negative gap; for
                 // example 120 total and 100 received gives 20.
-                val missingForResume = (totalBlocks - receivedCount.element).coerceAtLeast(0)
+                val missingForResume = (totalBlocks.toInt() - receivedCount.element).coerceAtLeast(0)
                 val elapsedMs = startTime.elapsedNow().inWholeMilliseconds
-                SdkLog.logTagged(
+                logTagged(
                     "ACCESSORY_SDK",
                     "realtime END notify: fileSize=${endNotify.fileSize} totalBlocks=$totalBlocks; buffered=${receivedCount.element} window=[${if (maxSeq.element < 0) "-" else minSeq.element},${maxSeq.element}] missingForResume=$missingForResume elapsedMs=$elapsedMs"
                 )
-                channel.complete(RealTimeEndResult(endNotify.fileSize, endNotify.totalBlocks, streamId))
+                channel.complete(RealTimeEndResult(endNotify.fileSize.toLong(), endNotify.totalBlocks.toInt(), streamId))
             }.onFailure { e ->
-                SdkLog.logTagged("ACCESSORY_SDK", "decode realtime END notify failed: $e")
+                logTagged("ACCESSORY_SDK", "decode realtime END notify failed: $e")
                 // A malformed END notify fails the transfer rather than being ignored.
                 channel.completeExceptionally(e)
             }
@@ -94,12 +94,12 @@ internal class RealtimeBlockHandler(
             val abort = runCatching {
                 AbortResponse.parseAbort(frame.data, connection)
             }.getOrNull() as FileProcV2Abort?
-            SdkLog.logTagged(
+            logTagged(
                 "ACCESSORY_SDK",
                 "realtime device ABORT: reason=${abort?.reason} after buffered=${receivedCount.element}"
             )
             // Every ABORT fails the transfer, even if its payload could not be decoded.
-            channel.completeExceptionally(DeviceAbortedException(abort?.reason ?: AbortReason.Unknown))
+            channel.completeExceptionally(DeviceAbortedException(abort?.reason ?: AbortReason.Unknown, false, 2))
         }
     }
 

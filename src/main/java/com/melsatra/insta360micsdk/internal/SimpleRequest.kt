@@ -1,6 +1,7 @@
 package com.melsatra.insta360micsdk.internal
 
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
 class SimpleRequest :
@@ -70,4 +71,10 @@ class SimpleRequest :
     }
 
     override fun toString(): String = "SimpleRequest(cmd=$cmd, body=${body.contentToString()}, messageId=$messageId, endFlag=$endFlag, parser=$parser, callTimeout=$callTimeout, retryTimeout=$retryTimeout)"
+
+    companion object {
+        /** A timeout of [ms] milliseconds, boxed for the Java builders (CommandRequests). */
+        @JvmStatic
+        fun millis(ms: Long): Any = ms.milliseconds
+    }
 }
