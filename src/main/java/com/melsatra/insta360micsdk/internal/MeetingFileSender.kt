@@ -26,7 +26,13 @@ internal class MeetingFileSender(
     private val arbiter: Arbiter,
 ) {
     private val shortDelayMs = 300L
+
+    /** The download watchdog's tick: no DATA for this long asks for the missing parts again. */
+    internal val watchdogTickMs get() = shortDelayMs
     private val callTimeoutMs = 20_000L
+
+    /** No DATA for this long ends a download (the watchdog's give-up time). */
+    internal val watchdogTimeoutMs get() = callTimeoutMs
 
     /** 枚举重传单次最多携带的 part 数。 */
     private val maxEnumCount = 8
@@ -42,7 +48,7 @@ internal class MeetingFileSender(
     private var seq: Short = 0
 
     /** 最近一次 RETRANS 请求所覆盖的 part 序号，每次发请求前重新填入。 */
-    private val pendingSeqs: LinkedHashSet<Int> = LinkedHashSet()
+    internal val pendingSeqs: LinkedHashSet<Int> = LinkedHashSet()
 
     // =====================================================================
     // 1) 实时录音停止
@@ -382,6 +388,14 @@ internal class MeetingFileSender(
         // offline session that the arbiter owns.
         task.run(this@MeetingFileSender, info, store, onProgress)
     }
+
+    /** An offline download from [resumeContext] (null: from the start) in the offline session. */
+    suspend fun resumeTransfer(
+        info: MeetingFileInfo,
+        store: SparsePartsStore,
+        resumeContext: ResumeContext?,
+        onProgress: (Int, Int, Int, Long) -> Unit,
+    ): DownloadResult = downloadOffline(info, store, { sender, i, s, p -> downloadStarter(sender, i, resumeContext, s, p) }, onProgress)
 
     /** 实时录音下载，在 [TransferMode.RealTime] 会话中执行。 */
     suspend fun downloadRealTime(

@@ -7,7 +7,7 @@ public abstract class Timeouts {
     public static final long timeout;
 
     static {
-        // The value is encoded as a long duration, not plain milliseconds.
-        timeout = Fb.h_2.p(3, Fb.d_2.SECONDS);
+        // Three seconds, in milliseconds.
+        timeout = 3_000L;
     }
 }

@@ -7,6 +7,8 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
+import kotlin.jvm.internal.Ref
 
 /**
  * Downloads a meeting file block by block, resuming from [localState] when one is present.
@@ -22,21 +24,21 @@ internal class ResumeTransferCoroutine(
 ) {
 
     suspend fun run(scope: CoroutineScope): DownloadResult {
-        val channel = Channel<Data3>(Channel.UNLIMITED)
+        val channel = Channel<Frame>(Channel.UNLIMITED)
         val ready = CompletableDeferred<Unit>()
         val collector = scope.launch {
-            hub.collectDataPackets(channel, ready)
+            meetingFlowCollector(hub, ready, channel)
         }
         // Wait until the packet collector is listening before sending START.
         ready.await()
 
         val resp = try {
-            hub.channel.execute(CommandRequests.buildStartRequest(deviceRequest, transferSpec)).await() as FileProcV2StartRsp
+            hub.client.awaitResponse(CommandRequests.buildUploadRequest(deviceRequest, transferSpec)) as FileProcV2StartRsp
         } catch (e: Throwable) {
             // A device status error needs no abort; anything else tells the device to stop.
-            if (!(e is CommandException && e.source == ErrorSource.Status)) {
+            if (!(e is CommandException && e.resultKind == ResultKind.Status) && e !is DeviceStatusException) {
                 // Rethrow after the optional abort so the caller still sees the original failure.
-                hub.sendAbort(fileId, transferSpec)
+                hub.sendAbort(fileId, AbortReason.Unknown, transferSpec)
             }
             throw e
         }
@@ -57,25 +59,25 @@ internal class ResumeTransferCoroutine(
         }
 
         // 记录/刷新续传参数（首次下载写入；续传时幂等覆写）
-        resumeStore.saveBlockSize(blockCount, blockSize)
-        resumeStore.expectedSize = resp.totalSize
+        resumeStore.open(blockCount, blockSize)
+        resumeStore.finalizedTargetSize = resp.totalSize
 
         // Zero (or negative) blocks means an empty file: END is sent with Ok immediately and the
         // store is marked complete.
         if (blockCount <= 0) {
             collector.cancel()
             logTagged("ACCESSORY_SDK", "meeting END send: fileId=$fileId reason=Ok (empty file)")
-            hub.channel.execute(CommandRequests.buildEndRequest(FileProcV2EndReq(fileId, EndReason.Ok), transferSpec)).await()
+            hub.client.awaitResponse(CommandRequests.buildEndRequest(FileProcV2EndReq(fileId, EndReason.Ok), transferSpec))
             resumeStore.setActive(true)
             return DownloadResult(true, resp)
         }
 
         // Every block is already stored locally: only verify and finalize.
-        if (localState != null && !localState.fromScratch && resumeStore.storedBlocks >= blockCount) {
+        if (localState != null && !localState.retransFromZero && resumeStore.receivedCount >= blockCount) {
             collector.cancel()
-            logTagged("ACCESSORY_SDK", "resume fast-path: store full ${resumeStore.storedBlocks}/$blockCount (startSeq=${localState.startSeq}), verify-and-finalize only")
+            logTagged("ACCESSORY_SDK", "resume fast-path: store full ${resumeStore.receivedCount}/$blockCount (startSeq=${localState.resumeStartSeq}), verify-and-finalize only")
             val verified = CompletableDeferred<DownloadResult>()
-            hub.finalizeTransfer(resumeStore, resp, fileId, transferSpec, verified, null)
+            hub.finalizeDownload(resumeStore, resp, fileId, transferSpec, verified, null)
             val result = try {
                 verified.await()
             } catch (e: Throwable) {
@@ -87,8 +89,8 @@ internal class ResumeTransferCoroutine(
             }
             // A CRC mismatch leaves the store inactive and throws, so the next attempt has to
             // start from scratch.
-            resumeStore.setActive(result.completed)
-            if (!result.completed) {
+            resumeStore.setActive(result.crcMatched)
+            if (!result.crcMatched) {
                 throw IllegalArgumentException("resume fast-path CRC mismatch: expect=${resp.crc16}; retry from scratch")
             }
             return result
@@ -96,38 +98,34 @@ internal class ResumeTransferCoroutine(
 
         // A resume state marked fromScratch restarts at sequence 0, but lastSeq still derives from
         // startSeq; with no local state both are 0 and lastSeq is -1.
-        val fromScratch = localState != null && localState.fromScratch
-        val startSeq = localState?.startSeq?.toInt() ?: 0
+        val fromScratch = localState != null && localState.retransFromZero
+        val startSeq = localState?.resumeStartSeq ?: 0
         val firstSeq = if (fromScratch) 0 else startSeq
-        var committed = resumeStore.storedBlocks
-        var lastSeq = startSeq - 1
-        hub.receivedBlocks.clear()
-        metrics(committed, blockCount, blockSize, resp.totalSize.toLong())
+        val committed = Ref.IntRef().apply { element = resumeStore.receivedCount }
+        val lastSeq = Ref.IntRef().apply { element = startSeq - 1 }
+        hub.pendingSeqs.clear()
+        metrics(committed.element, blockCount, blockSize, resp.totalSize.toLong())
 
         val done = CompletableDeferred<DownloadResult>()
-        val keepAlive = KeepAlive("offline")
-        val receiver = PacketReceiver(
-            hub.notifications,
-            hub.credits,
-            { hub.requestMissing(resumeStore, firstSeq, blockCount, transferSpec, lastSeq) },
-            { hub.onStreamEnd(fileId, transferSpec, done) }
+        val receiver = ActivityWatchdog(
+            hub.watchdogTickMs,
+            hub.watchdogTimeoutMs,
+            { retransmitRequestCoroutine(hub, resumeStore, firstSeq, blockCount, transferSpec, lastSeq) },
+            { watchdogTimeoutCoroutine(hub, fileId, transferSpec, done) }
         )
         val progressJob = scope.launch {
-            hub.watchTransfer(done)
+            meetingLinkLostWatcher(hub, done)
         }
         val worker = scope.launch {
-            hub.writeBlocks(
-                receiver, fromScratch, committed, blockCount, resumeStore, resp, fileId, transferSpec,
-                done, keepAlive, firstSeq, lastSeq, channel, metrics, blockSize
-            ) { seq ->
-                lastSeq = seq
-                committed++
-            }
+            meetingDataReceiver(
+                this, receiver, localState != null, committed, blockCount, hub, resumeStore, resp, fileId, transferSpec,
+                done, CrcBlockTracker("offline"), firstSeq, lastSeq, channel, metrics, blockSize
+            )
         }
 
         try {
             val result = done.await()
-            resumeStore.setActive(result.completed)
+            resumeStore.setActive(result.crcMatched)
             return result
         } catch (e: Throwable) {
             worker.cancel()
@@ -139,11 +137,11 @@ internal class ResumeTransferCoroutine(
             // Keep the downloaded file only when the worker had already completed the transfer
             // successfully; otherwise mark the store inactive, tell the device to abort, and
             // rethrow.
-            if (finished == null || !finished.completed) {
+            if (finished == null || !finished.crcMatched) {
                 runCatching { resumeStore.setActive(false) }.exceptionOrNull()?.let {
                     logTagged("ACCESSORY_SDK", "partsStore.close threw: $it")
                 }
-                hub.sendAbort(fileId, transferSpec)
+                hub.sendAbort(fileId, AbortReason.Unknown, transferSpec)
                 throw e
             }
             logTagged("ACCESSORY_SDK", "meeting finalized before interrupt, keep file: fileId=$fileId cause=$e")
@@ -157,12 +155,19 @@ internal class ResumeTransferCoroutine(
         } finally {
             // Cleanup runs on every exit path, including the return of a finished file after an
             // interruption.
-            keepAlive.release()
             worker.cancel()
             progressJob.cancel()
-            receiver.stop()
+            receiver.cancelJob()
             collector.cancel()
             channel.close()
         }
     }
+}
+
+/** One offline download session of [addr]: START from [resumeContext], the blocks into [sparseStore], then the checks and END. */
+internal suspend fun downloadFileWithSession(
+    transport: SdkCodec, startReq: FileProcV2StartReq, key: ByteOrder2, addr: MeetingFileId, resumeContext: ResumeContext?,
+    sparseStore: SparsePartsStore, callback: (Int, Int, Int, Long) -> Unit,
+): DownloadResult = coroutineScope {
+    ResumeTransferCoroutine(transport, startReq, key, addr, resumeContext, sparseStore, callback).run(this)
 }
