@@ -134,7 +134,10 @@ class ProtocolClient(
             dispatchFrame(frame)
             return
         }
-        if (command == StreamDataResponse || command == StreamEndResponse) {
+        // A transfer's data and end frames carry no msgId: they go to the stream, never to a waiter.
+        if (command == StreamDataResponse || command == StreamEndResponse || command == MeetingFileProcV2DataCommand ||
+            command == MeetingFileProcV2DataCrc16Command || command == RealTimeEndNotifyCommand
+        ) {
             frameFlow.emit(frame)
             return
         }

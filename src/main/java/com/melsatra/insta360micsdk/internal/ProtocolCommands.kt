@@ -33,7 +33,7 @@ object StartTag : CommandBase(4132, "TRC_APP_CMD_REALTIME_MEETING_FILE_START")
 object EndWithPrefixTag : CommandBase(4133, "TRC_APP_CMD_REALTIME_MEETING_FILE_STOP")
 
 /** The device's END notify of a real-time transfer (body: file id, file size, block count). */
-object RealTimeEndNotifyCommand : NotifyCommand(8207, "TRC_APP_CMD_NOTIFY_REALTIME_MEETING_FILE_END")
+object RealTimeEndNotifyCommand : CommandBase(8207, "TRC_APP_CMD_NOTIFY_REALTIME_MEETING_FILE_END")
 
 /** The names the real-time transfer reads these commands by: LIVE data comes as the data commands. */
 val CmdDataLive: CommandBase get() = MeetingFileProcV2DataCommand

@@ -1,0 +1,168 @@
+package com.melsatra.insta360micsdk.internal
+
+import com.clj.fastble.device.StandInMicrophone
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Recording-file download (MeetingFileSender.downloadWithResume) from the stand-in microphone:
+ * START, the DATA blocks into the part file, the size and CRC checks, END; the missing-block
+ * request, the checksum failure and the resume rules.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MeetingFileTransferTest {
+
+    private val order = ByteOrder2.LITTLE
+    private val info = MeetingFileInfo("REC_0001.opus", 7u, MeetingFileFormat.Opus, false, 12u.toUShort())
+    private val content = ByteArray(250) { (it * 7 + 3).toByte() }
+    private val blockSize = 100
+
+    /** The microphone's side of a file: START answered with the layout, blocks streamed as DATA frames. */
+    private inner class FileOnMic(val device: StandInMicrophone, var crc: Int = crcOf(content)) {
+        /** Which seqs the device streams after a START (from the START's startSeq on). */
+        var skip = setOf<Int>()
+        var refuseResume = false
+
+        init {
+            device.responders[53] = { req ->
+                val flags = req.body[70].toInt()
+                if (refuseResume && flags == 1) {
+                    StandInMicrophone.Reply(18)
+                } else {
+                    val startSeq = ByteReader.readInt(req.body, 71, order)
+                    later { for (seq in startSeq until blocks()) if (seq !in skip) data(seq) }
+                    StandInMicrophone.Reply(0, startRsp())
+                }
+            }
+            device.responders[55] = { req ->
+                // an enumerated RETRANS: count at 7, the seqs from 11
+                val count = ByteReader.readInt(req.body, 7, order)
+                val seqs = (0 until count).map { ByteReader.readInt(req.body, 11 + 4 * it, order) }
+                later { seqs.forEach { data(it) } }
+                StandInMicrophone.Reply(0)
+            }
+        }
+
+        fun blocks() = (content.size + blockSize - 1) / blockSize
+
+        fun startRsp(): ByteArray = MeetingFileId(info.name, info.fileId).toBytes(order) +
+            ByteReader.shortToBytes(blockSize.toShort(), order) + java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(content.size.toLong()).array() +
+            ByteReader.intToBytes(blocks(), order) + ByteReader.shortToBytes(crc.toShort(), order) + byteArrayOf(0, 8)
+
+        fun data(seq: Int) {
+            val end = minOf(content.size, (seq + 1) * blockSize)
+            val eof = if (seq == blocks() - 1) 1 else 0
+            device.pushNotify(54, ByteReader.intToBytes(seq, order) + byteArrayOf(eof.toByte(), 0) + content.copyOfRange(seq * blockSize, end))
+        }
+
+        private fun later(action: () -> Unit) = Thread { Thread.sleep(50); action() }.apply { isDaemon = true }.start()
+    }
+
+    private fun crcOf(bytes: ByteArray): Int = Crc16Calculator().also { Crc16Calculator.update(it, bytes) }.crc
+
+    private fun <T> withSender(device: StandInMicrophone, block: suspend (MeetingFileSender) -> T): T = runBlocking {
+        val transport = SeamTransport(device, FrameContext(247, 1000))
+        val client = ProtocolClient(transport)
+        transport.ready()
+        withTimeout(15_000) { block(MeetingFileSender(client, Arbiter())) }
+    }
+
+    private fun target(): String = File(Files.createTempDirectory("rec").toFile(), info.name).path
+
+    private fun starts(device: StandInMicrophone) = device.requests.filter { it.cmd == 53 }
+
+    @Test
+    fun aRecordingFileDownloadsFromTheMicrophoneAndPassesItsChecks() {
+        val device = StandInMicrophone()
+        FileOnMic(device)
+        val path = target()
+        val progress = ArrayList<List<Number>>()
+        val result = withSender(device) { sender ->
+            sender.downloadWithResume(info, path) { done, total, size, fileSize -> progress.add(listOf(done, total, size, fileSize)) }
+        }
+        assertTrue(result.crcMatched)
+        assertArrayEquals(content, File(path).readBytes())
+        assertEquals(listOf<Number>(3, 3, 100, 250L), progress.last())
+        // a fresh download: block size, resume flag and start seq all zero
+        val start = starts(device).single().body
+        assertEquals(info.name, FixedByteCodec.readFixedString(start))
+        assertEquals(0, start[70].toInt())
+        // END with reason Ok, and no part file or sidecar left
+        assertEquals(EndReason.Ok.code, device.requests.single { it.cmd == 56 }.body[68])
+        assertFalse(File("$path.part").exists() || File("$path.part.bitmap").exists())
+    }
+
+    @Test
+    fun aBlockTheDeviceDroppedIsAskedForAgainAndTheFileStillCompletes() {
+        val device = StandInMicrophone()
+        FileOnMic(device).skip = setOf(1)
+        val path = target()
+        val result = withSender(device) { sender -> sender.downloadWithResume(info, path) { _, _, _, _ -> } }
+        assertTrue(result.crcMatched)
+        assertArrayEquals(content, File(path).readBytes())
+        val retrans = device.requests.first { it.cmd == 55 }.body
+        // enumerated (mode byte 0), one seq: 1
+        assertEquals(0, retrans[2].toInt())
+        assertEquals(1, ByteReader.readInt(retrans, 7, order))
+        assertEquals(1, ByteReader.readInt(retrans, 11, order))
+    }
+
+    @Test
+    fun aChecksumMismatchEndsTheTransferAsExhaustedAndDropsTheBreakpoint() {
+        val device = StandInMicrophone()
+        FileOnMic(device, crc = crcOf(content) xor 0x5A5A)
+        val path = target()
+        val result = withSender(device) { sender -> sender.downloadWithResume(info, path) { _, _, _, _ -> } }
+        assertFalse(result.crcMatched)
+        assertEquals(EndReason.RetransExhausted.code, device.requests.single { it.cmd == 56 }.body[68])
+        assertFalse(File("$path.part.bitmap").exists() || File("$path.part.meta").exists())
+    }
+
+    /** A broken earlier download left blocks 0 and 1 of the file in its part file. */
+    private fun brokenDownload(path: String) {
+        val store = SparsePartsStore(path)
+        store.open(3, blockSize)
+        store.writeBlock(0, content.copyOfRange(0, 100))
+        store.writeBlock(1, content.copyOfRange(100, 200))
+        store.setActive(false)
+    }
+
+    @Test
+    fun anInterruptedDownloadResumesFromTheLastBlockOfItsPrefix() {
+        val device = StandInMicrophone()
+        FileOnMic(device)
+        val path = target()
+        brokenDownload(path)
+        val result = withSender(device) { sender -> sender.downloadWithResume(info, path) { _, _, _, _ -> } }
+        assertTrue(result.crcMatched)
+        assertArrayEquals(content, File(path).readBytes())
+        // resume: the saved block size, flag 1, and a restart one block before the prefix end
+        val start = starts(device).single().body
+        assertEquals(blockSize, ByteReader.readShort(start, 68, order).toInt())
+        assertEquals(1, start[70].toInt())
+        assertEquals(1, ByteReader.readInt(start, 71, order))
+    }
+
+    @Test
+    fun aResumeTheDeviceRefusesRestartsFromScratch() {
+        val device = StandInMicrophone()
+        FileOnMic(device).refuseResume = true
+        val path = target()
+        brokenDownload(path)
+        val result = withSender(device) { sender -> sender.downloadWithResume(info, path) { _, _, _, _ -> } }
+        assertTrue(result.crcMatched)
+        assertArrayEquals(content, File(path).readBytes())
+        assertEquals(listOf(1, 0), starts(device).map { it.body[70].toInt() })
+    }
+}
