@@ -18,7 +18,7 @@ internal class ListCollectSuspend(
     override suspend fun invoke(scope: CoroutineScope) {
         // The collector runs until its coroutine is cancelled, since the frame flow is collected
         // without a stop condition.
-        val frames = codec.transport.frames()
+        val frames = codec.client.getFrameFlow()
         // 購読開始を channel で知らせる。
         val subscribedFrames = frames.onSubscription { channel.complete(Unit) }
         val collector = ListPageCollector(connection, pageCode, resultChannel, scope, codec, pages, total, onPage)

@@ -19,11 +19,11 @@ internal class ListPageCollector(
 
     fun handlePage(frame: Frame) {
         // LIST_PAGE フレームのみ処理し、先頭 2 バイトのページコードを照合する。
-        if (NotifyCommandParser.fromCode(frame.cmd and 0xFFFF) != CmdListPage) return
+        if (NotifyCommandParser.parse(frame.cmd.toInt() and 0xFFFF) != QueryFileListCommand) return
         val data = frame.data
         // Frames shorter than three bytes or carrying another page code are ignored rather than
         // failing the fetch.
-        if (data.size < 3 || ByteReader.readUInt16(data, 0, connection) and 0xFFFF != pageCode) return
+        if (data.size < 3 || ByteReader.readShort(data, 0, connection).toInt() and 0xFFFF != pageCode) return
         val status = data[2].toInt() and 0xFF
         if (status != 0) {
             // A nonzero status byte fails the whole listing; the status value appears in the
@@ -35,7 +35,7 @@ internal class ListPageCollector(
         // parser.
         val bodyBytes = if (data.size > 3) data.copyOfRange(3, data.size) else ByteArray(0)
         val result = runCatching {
-            FileProcV2ParserPage.parse(0, bodyBytes, connection)
+            ListPageParserKt.parseListPage(0, bodyBytes, connection)
         }
         val failure = result.exceptionOrNull()
         if (failure != null) {
@@ -43,15 +43,15 @@ internal class ListPageCollector(
             return
         }
         val page = result.getOrThrow() as MeetingFileListPage
-        SdkCodec.collectPage(page, pages)
+        SdkCodec.mapPages(page, pages)
         // Only the first page to arrive fixes the total; later pages never overwrite it.
-        if (expectedTotal.element < 0) expectedTotal.element = page.totalCount and 0xFFFF
+        if (expectedTotal.element < 0) expectedTotal.element = page.totalCount.toInt()
         runCatching {
             // Callback failures are swallowed so a throwing listener cannot stop page collection.
-            page.items.onPage(expectedTotal.element)
+            page.items.map { it as MeetingFileItem }.onPage(expectedTotal.element)
         }
         // Pages are keyed in a map, so a repeated item does not count twice toward the total.
-        if ((page.totalCount and 0xFFFF) == 0 || pages.size >= expectedTotal.element) {
+        if (page.totalCount.toInt() == 0 || pages.size >= expectedTotal.element) {
             channel.complete(Unit)
         }
     }

@@ -135,7 +135,7 @@ internal class MeetingFileSender(
         }
     }
 
-    private companion object {
+    internal companion object {
         private const val TAG = "ACCESSORY_SDK"
 
         /** 记录一页列表，并按 offset 起的下标把条目放入 [items]。 */
@@ -155,6 +155,16 @@ internal class MeetingFileSender(
         fun itemLabel(item: MeetingFileItem): CharSequence =
             "fileTime=${item.fileTime},dur=${item.fileDuration},frag=${item.fileFragment}"
     }
+
+    /**
+     * The whole meeting-file list: the first page answers the request, the device pushes the
+     * others; pages are merged by position until the total is reached (30 s at most).
+     */
+    suspend fun listFiles(
+        request: MeetingFileListRequest,
+        onPage: List<MeetingFileItem>.(Int) -> Unit = {},
+    ): List<MeetingFileItem> =
+        coroutineScope(MeetingListFetcher(this, request, client.transport.config.byteOrder, client.nextMsgId(), onPage))
 
     // =====================================================================
     // 3) 查询单个会议文件详情（GET_MEETING_REC_INFO）

@@ -31,16 +31,16 @@ internal class MeetingListFetcher(
             channel.await()
             // This request is sent only after the collector is subscribed, so pages pushed during
             // the response are not lost.
-            val response = state.transport.request(CommandRequests.listRequest(request, connection, pageCode))
-            val pendingResult = response.await()
+            val response = state.client.request(CommandRequests.buildMeetingFileList(request, connection, pageCode))
+            val pendingResult = response.await<Any?>()
             val page = pendingResult as MeetingFileListPage
-            SdkCodec.collectPage(page, pages)
-            if (total.element < 0) total.element = page.totalCount and 0xFFFF
+            SdkCodec.mapPages(page, pages)
+            if (total.element < 0) total.element = page.totalCount.toInt()
             runCatching {
-                page.items.onPage(total.element)
+                page.items.map { it as MeetingFileItem }.onPage(total.element)
             }
             // A reported total of zero ends the fetch at once, even with no items.
-            val completed = (page.totalCount and 0xFFFF) == 0 || pages.size >= total.element
+            val completed = page.totalCount.toInt() == 0 || pages.size >= total.element
             if (completed) {
                 resultChannel.complete(Unit)
             } else {
@@ -61,10 +61,10 @@ internal class MeetingListFetcher(
                 val item = pages[index]
                 if (item != null) list.add(item)
             }
-            SdkLog.logTagged("ACCESSORY_SDK", "meeting LIST result: total=${total.element} collected=${list.size}")
+            logTagged("ACCESSORY_SDK", "meeting LIST result: total=${total.element} collected=${list.size}")
             return list
         } else {
-            SdkLog.logTagged("ACCESSORY_SDK", "meeting LIST result: total=0 (empty)")
+            logTagged("ACCESSORY_SDK", "meeting LIST result: total=0 (empty)")
             return emptyList()
         }
     }

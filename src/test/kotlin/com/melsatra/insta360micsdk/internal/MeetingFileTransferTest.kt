@@ -165,4 +165,27 @@ class MeetingFileTransferTest {
         assertArrayEquals(content, File(path).readBytes())
         assertEquals(listOf(1, 0), starts(device).map { it.body[70].toInt() })
     }
+
+    private fun page(total: Int, offset: Int, items: List<MeetingFileItem>): ByteArray =
+        items.fold(ByteReader.shortToBytes(total.toShort(), order) + ByteReader.shortToBytes(offset.toShort(), order) +
+            byteArrayOf(items.size.toByte(), 0)) { acc, item -> acc + item.toBytes(order) }
+
+    @Test
+    fun theFileListMergesTheAnsweredPageWithThePagesTheDevicePushes() {
+        val device = StandInMicrophone()
+        val files = listOf(MeetingFileItem(1_700_000_000, 60, 0), MeetingFileItem(1_700_000_100, 30, 1), MeetingFileItem(1_700_000_900, 5, 0))
+        device.responders[42] = { req ->
+            Thread {
+                Thread.sleep(50)
+                // the pushed page carries the request's page code (its msgId) and a status byte
+                device.pushNotify(42, byteArrayOf(req.msgId.toByte(), (req.msgId shr 8).toByte(), 0) + page(3, 2, files.subList(2, 3)))
+            }.apply { isDaemon = true }.start()
+            StandInMicrophone.Reply(0, page(3, 0, files.subList(0, 2)))
+        }
+        val totals = ArrayList<Int>()
+        val list = withSender(device) { sender -> sender.listFiles(MeetingFileListRequest()) { totals.add(it) } }
+        assertEquals(files, list)
+        assertEquals(listOf(3, 3), totals)
+        assertEquals(MeetingListType.Meeting.code, device.requests.single { it.cmd == 42 }.body[0])
+    }
 }
