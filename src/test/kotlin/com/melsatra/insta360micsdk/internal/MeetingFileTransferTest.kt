@@ -188,4 +188,47 @@ class MeetingFileTransferTest {
         assertEquals(listOf(3, 3), totals)
         assertEquals(MeetingListType.Meeting.code, device.requests.single { it.cmd == 42 }.body[0])
     }
+
+    /** A microphone recording live: the real-time START is answered, three LIVE blocks follow, then [ending]. */
+    private fun recordingMic(ending: (StandInMicrophone) -> Unit): StandInMicrophone {
+        val device = StandInMicrophone()
+        val mic = FileOnMic(device)
+        device.responders[4132] = { _ ->
+            Thread {
+                Thread.sleep(50)
+                for (seq in 0 until 3) device.pushNotify(54, ByteReader.intToBytes(seq, order) + byteArrayOf(0, 2) + ByteArray(blockSize) { seq.toByte() })
+                ending(device)
+            }.apply { isDaemon = true }.start()
+            StandInMicrophone.Reply(0, mic.startRsp())
+        }
+        return device
+    }
+
+    @Test
+    fun aLiveDownloadHandsOnEachBlockUntilTheDeviceEndsTheRecording() {
+        val id = MeetingFileId(info.name, info.fileId).toBytes(order)
+        val device = recordingMic { it.pushNotify(8207, id + java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(300).putInt(3).array()) }
+        val blocks = ArrayList<Int>()
+        var finished = false
+        val result = withSender(device) { sender ->
+            sender.downloadRealTime(info, { seq, data, size -> assertEquals(size, data.size); blocks.add(seq) }, { _, _ -> }, { finished = true })
+        }
+        assertEquals(listOf(0, 1, 2), blocks)
+        assertEquals(300L, result.fileSize)
+        assertEquals(3, result.totalBlocks)
+        assertEquals(blockSize, result.blockSize)
+        assertTrue(finished)
+    }
+
+    @Test
+    fun aDeviceAbortEndsTheLiveDownloadWithItsReasonAndStopsTheDeviceSide() {
+        val id = MeetingFileId(info.name, info.fileId).toBytes(order)
+        val device = recordingMic { it.pushNotify(57, id + byteArrayOf(AbortReason.Timeout.code)) }
+        val failure = withSender(device) { sender ->
+            runCatching { sender.downloadRealTime(info, { _, _, _ -> }, { _, _ -> }, {}) }.exceptionOrNull()
+        }
+        assertEquals(AbortReason.Timeout, (failure as DeviceAbortedException).reason)
+        // the app's abort for an abnormal end
+        assertEquals(AbortReason.Unknown.code, device.requests.single { it.cmd == 57 }.body[68])
+    }
 }
