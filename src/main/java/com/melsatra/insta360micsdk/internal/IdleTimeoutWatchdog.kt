@@ -5,8 +5,8 @@ import kotlin.time.TimeSource
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
-internal class IdleTimeoutWatchdog(private val session: TransferSession,
-                          private val channel: CompletableDeferred<RealtimeEndResult>,
+internal class IdleTimeoutWatchdog(private val session: MeetingFileSender,
+                          private val channel: CompletableDeferred<RealTimeEndResult>,
                           private val lastActivity: Ref.ObjectRef<TimeSource.Monotonic.ValueTimeMark>,
                           private val   isPaused: (() -> Boolean)?,
                           private val bufferedSize: Ref.IntRef,
@@ -60,7 +60,7 @@ internal class IdleTimeoutWatchdog(private val session: TransferSession,
                     logTagged("ACCESSORY_SDK",
                         "realtime idle timeout: no LIVE/END for " + session.idleTimeoutMs +
                                 "ms after buffered=" + bufferedSize.element + "; abort & release session")
-                    session.abort(sessionFile, AbortReason.Unknown, key)
+                    session.sendAbort(sessionFile, AbortReason.Unknown, key)
                     break
                 }
             }
@@ -69,6 +69,6 @@ internal class IdleTimeoutWatchdog(private val session: TransferSession,
             cycle = TimeSource.Monotonic.markNow()
             delay(session.intervalMs)
         }
-        channel.complete(RealtimeIdleTimeout("realtime idle timeout: no data for " + session.idleTimeoutMs + "ms"))
+        channel.completeExceptionally(TaskCancelledException("realtime idle timeout: no data for " + session.idleTimeoutMs + "ms"))
     }
 }

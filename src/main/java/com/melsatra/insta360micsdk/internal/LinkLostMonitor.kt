@@ -5,19 +5,19 @@ import kotlinx.coroutines.flow.first
 
 /** 传输层一离开 Connected 就立即结束会话。 */
 internal class LinkLostMonitor(
-    private val session: TransferSession,
-    private val channel: CompletableDeferred<RealtimeEndResult>,
+    private val session: MeetingFileSender,
+    private val channel: CompletableDeferred<RealTimeEndResult>,
 ) {
     /**
      * Suspends until the transport state is anything other than CONNECTED, including a state that
      * is already not connected at start.
      */
     suspend fun run() {
-        session.link.transport.state.first { it != CONNECTED }
+        session.client.transport.state.first { it !is ConnectedState }
         logTagged(
             "ACCESSORY_SDK",
             "realtime link lost: transport left Connected, end session now",
         )
-        channel.complete(RealtimeLinkLost())
+        channel.completeExceptionally(TransferLinkLostException())
     }
 }

@@ -42,6 +42,10 @@ internal class MeetingFileSender(
     private val retransRetryDelayMs = 200L
     private val longTimeoutMs = 60_000L
 
+    /** The real-time session's watchdog: its tick, and how long without LIVE/END ends the session. */
+    internal val intervalMs get() = shortDelayMs
+    internal val idleTimeoutMs get() = longTimeoutMs
+
     /** 连续缺失 part 数达到该值时改用区间 RANGE 请求。 */
     private val rangeThreshold = 9
 
@@ -64,7 +68,7 @@ internal class MeetingFileSender(
             // Any failure during the abort send is swallowed. A stop triggered by an abnormal end
             // therefore never throws back to the caller.
             runCatching {
-                client.send(
+                client.awaitResponse(
                     CommandRequests.buildAbortRequest(
                         FileProcV2Abort(fileId, AbortReason.Unknown),
                         client.transport.config.byteOrder,

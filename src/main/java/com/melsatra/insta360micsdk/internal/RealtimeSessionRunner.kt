@@ -10,21 +10,21 @@ import kotlinx.coroutines.launch
  * 实时单会话运行：watchdog 监测空闲超时、链路监测、collector 收块，任一方完成 channel 即结束。
  */
 internal class RealtimeSessionRunner(
-    private val session: TransferSession,
+    private val session: MeetingFileSender,
     private val sessionFile: MeetingFileId,
     private val isPaused: (() -> Boolean)?,
     private val key: ByteOrder2,
     private val blockSize: Int,
-    private val onEvent: suspend (RecordStatusChangedEvent, ReadonlyByteArray, PositiveInt) -> Unit,
-    private val retransmit: suspend (BlockRange, PositiveInt) -> Unit,
+    private val onEvent: (Int, ByteArray, Int) -> Unit,
+    private val retransmit: (Int, Int) -> Unit,
 ) {
 
     /**
      * The first completion of channel decides the result; the three jobs race and the losers are
      * cancelled in finally.
      */
-    suspend fun run(scope: CoroutineScope): RealtimeEndResult {
-        val channel = CompletableDeferred<RealtimeEndResult>()
+    suspend fun run(scope: CoroutineScope): RealTimeEndResult {
+        val channel = CompletableDeferred<RealTimeEndResult>()
         val tag = CrcBlockTracker("realtime")
         val bufferedSize = Ref.IntRef()
         // Start at the extremes so the first block seen becomes both min and max.
@@ -53,7 +53,7 @@ internal class RealtimeSessionRunner(
             return try {
                 channel.await()
             } catch (e: Throwable) {
-                session.abort(sessionFile, "session end", e)
+                session.stopRealTimeAbnormal(sessionFile, "session end", e)
                 throw e
             }
         } finally {
