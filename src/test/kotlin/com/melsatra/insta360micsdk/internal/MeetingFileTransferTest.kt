@@ -231,4 +231,25 @@ class MeetingFileTransferTest {
         // the app's abort for an abnormal end
         assertEquals(AbortReason.Unknown.code, device.requests.single { it.cmd == 57 }.body[68])
     }
+
+    @Test
+    fun aLinkLostMidDownloadEndsItAndKeepsTheBreakpointForAResume() {
+        val device = StandInMicrophone()
+        FileOnMic(device).skip = setOf(1, 2)
+        val path = target()
+        val failure = runBlocking {
+            val transport = SeamTransport(device, FrameContext(247, 1000))
+            val client = ProtocolClient(transport)
+            transport.ready()
+            Thread {
+                Thread.sleep(500)
+                (transport.state as kotlinx.coroutines.flow.MutableStateFlow).value = ClosedState
+            }.apply { isDaemon = true }.start()
+            withTimeout(15_000) { runCatching { MeetingFileSender(client, Arbiter()).downloadWithResume(info, path) { _, _, _, _ -> } }.exceptionOrNull() }
+        }
+        assertTrue(failure.toString(), failure is TransferLinkLostException)
+        // block 0 stays in the part file for the next attempt; no file is finalized
+        assertEquals(1 to blockSize, SparsePartsStore(path).savedProgress())
+        assertFalse(File(path).exists())
+    }
 }
