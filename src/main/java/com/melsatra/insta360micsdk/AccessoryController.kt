@@ -48,6 +48,7 @@ import com.melsatra.insta360micsdk.rts.RtsPacket
 import com.melsatra.insta360micsdk.rts.RtsState
 import com.melsatra.insta360micsdk.rts.RtsStats
 import com.melsatra.insta360micsdk.rts.stopRealtimeAudioInternal
+import com.melsatra.insta360micsdk.startObservingDeviceInfo as startObservingBatteryInfo
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -105,7 +106,7 @@ class AccessoryController(
 
     internal var firmwareCloudClient: FirmwareCloudClient? = null
 
-    internal var wallpaperTerminal: kotlinx.coroutines.CompletableDeferred<*>? = null
+    internal var wallpaperTerminal: kotlinx.coroutines.CompletableDeferred<com.melsatra.insta360micsdk.wallpaper.WallpaperSetState>? = null
 
     internal var recordingConfirmedStartedAt: kotlin.time.TimeSource.Monotonic.ValueTimeMark? = null
 
@@ -780,13 +781,13 @@ class AccessoryController(
         deviceInfoJob?.cancel()
         // The previous observer is cancelled first so that only one refresh per kind writes into
         // _deviceInfo.
-        deviceInfoJob = scope.launch { refreshBattery(context) }
+        deviceInfoJob = scope.launch { startObservingBatteryInfo(context) }
 
         storageJob?.cancel()
-        storageJob = scope.launch { refreshStorage(context) }
+        storageJob = scope.launch { startObservingStorageInfo(context) }
 
         recordingJob?.cancel()
-        recordingJob = scope.launch { }
+        recordingJob = scope.launch { AccessoryControllerStartObservingDeviceInfo(this@AccessoryController)() }
     }
 
     /**
@@ -809,7 +810,7 @@ class AccessoryController(
         }
 
     /** 查询失败时写入 BatteryInfo.Unknown。 */
-    private suspend fun refreshBattery(context: DeviceSession) {
+    internal suspend fun refreshBattery(context: DeviceSession) {
         // Any failure from the query, including a thrown exception, falls back to
         // BatteryInfo.Unknown instead of propagating.
         val battery = runCatching { queryBattery(context) }.getOrNull() ?: BatteryInfo.Unknown
@@ -817,7 +818,7 @@ class AccessoryController(
     }
 
     /** 查询失败时写入 StorageInfo.Unknown。 */
-    private suspend fun refreshStorage(context: DeviceSession) {
+    internal suspend fun refreshStorage(context: DeviceSession) {
         // A failed query leaves the storage at StorageInfo.Unknown; the other snapshot fields are
         // preserved via copy.
         val storage = runCatching { queryStorage(context) }.getOrNull() ?: StorageInfo.Unknown
@@ -827,7 +828,7 @@ class AccessoryController(
     internal fun toBatteryInfo(info: BatteryInfo2): BatteryInfo =
         BatteryInfo(info.batteryLevel, info.powerType == PowerSource.ADAPTER)
 
-    private fun toBatteryInfo(info: TrcBatteryInfo): BatteryInfo =
+    internal fun toBatteryInfo(info: TrcBatteryInfo): BatteryInfo =
         BatteryInfo(info.batteryLevel, info.powerType == PowerSource.ADAPTER)
 
     /** 容量按无符号 MB 读取并换算为字节；无效值映射为 null。 */
@@ -849,7 +850,7 @@ class AccessoryController(
     }
 
     /** 容量按无符号 MB 读取并换算为字节；无效值映射为 null。 */
-    private fun toStorageInfo(info: StorageInfo3): StorageInfo {
+    internal fun toStorageInfo(info: StorageInfo3): StorageInfo {
         // This matches the StorageInfo2 mapping: the value is masked to unsigned 32 bits, then
         // multiplied by 1048576 bytes per MB.
         val availableBytes = (info.freeSpace.toLong() and 0xFFFFFFFFL).takeIf { it >= 0L }?.let { it * 1048576L }

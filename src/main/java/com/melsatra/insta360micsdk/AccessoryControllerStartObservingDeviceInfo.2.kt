@@ -1,7 +1,7 @@
 package com.melsatra.insta360micsdk
 
 import com.melsatra.insta360micsdk.internal.RecModeAttribute
-import com.melsatra.insta360micsdk.internal.Success
+import com.melsatra.insta360micsdk.internal.Result.Success
 import com.melsatra.insta360micsdk.recording.ensureRecordingUseCase
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.collectLatest
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 
-private class AccessoryControllerStartObservingDeviceInfo(
+internal class AccessoryControllerStartObservingDeviceInfo(
     private val controller: AccessoryController,
 ) {
     suspend operator fun invoke() {
@@ -23,6 +23,6 @@ private class AccessoryControllerStartObservingDeviceInfo(
         merge(
             recordingControl.getRunningStatus(),
             attrFromQuery?.let { flowOf(it) } ?: emptyFlow(),
-        ).distinctUntilChanged().collectLatest { collector.accept(it) }
+        ).distinctUntilChanged().collectLatest { collector.accept(it as RecModeAttribute) }
     }
 }

@@ -16,7 +16,7 @@ internal class AccessoryControllerStartObservingDeviceInfoCollector(
     suspend fun accept(attribute: RecModeAttribute) {
         val current = controller._recordingStatus.value
         val deviceStatus = attribute.toRecordingStatus()
-        val deviceSeconds = attribute.recordDuration
+        val deviceSeconds = attribute.recordDuration.toInt()
         // The device's count is taken only when it changes from the last value seen; a repeated
         // value keeps the locally advanced count, so a resent attribute does not pull the display
         // back.
@@ -30,9 +30,9 @@ internal class AccessoryControllerStartObservingDeviceInfoCollector(
         // The start mark is set only on the transition into recording, so repeated recording
         // attributes do not reset it; any non-recording attribute clears it.
         if (deviceStatus.isRecording && !current.isRecording) {
-            controller.setRecordingConfirmedStartedAt(TimeSource.Monotonic.markNow())
+            controller.recordingConfirmedStartedAt = TimeSource.Monotonic.markNow()
         } else if (!deviceStatus.isRecording) {
-            controller.setRecordingConfirmedStartedAt(null)
+            controller.recordingConfirmedStartedAt = null
         }
         if (!deviceStatus.isRecording) {
             // Not recording always reports zero seconds, whatever the device sent.

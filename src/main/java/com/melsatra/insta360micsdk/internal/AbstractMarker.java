@@ -1,3 +1,3 @@
 package com.melsatra.insta360micsdk.internal;
 
-public abstract class AbstractMarker {}
+public abstract sealed class AbstractMarker<T, E> permits ActionReceiver, EventReporter {}

@@ -4,9 +4,9 @@ package com.melsatra.insta360micsdk.internal;
  * Result variant carrying a failure reason; equality compares that reason by reference.
  */
 public final class Failure2 extends Result {
-    public final RunningStateCode error;
+    public final RecCommandError error;
 
-    public Failure2(RunningStateCode error) {
+    public Failure2(RecCommandError error) {
         this.error = error;
     }
 

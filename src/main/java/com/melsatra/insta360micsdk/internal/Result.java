@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal;
 /**
  * Common base of the Result variants such as Idle and Failure2.
  */
-public abstract class Result {
+public abstract sealed class Result permits Result.Success, Idle, Failure2 {
 
     /** The result variant that carries the value of a call that succeeded. */
     public static final class Success<T> extends Result {

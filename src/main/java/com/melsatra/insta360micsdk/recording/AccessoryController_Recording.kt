@@ -9,11 +9,11 @@ import com.melsatra.insta360micsdk.internal.RecModeAttribute
 import com.melsatra.insta360micsdk.internal.RecRunningState
 import com.melsatra.insta360micsdk.internal.RecordingControlUseCase
 import com.melsatra.insta360micsdk.internal.Result
-import com.melsatra.insta360micsdk.internal.Success
+import com.melsatra.insta360micsdk.internal.Result.Success
 
 suspend fun AccessoryController.startRecording() {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "startRecording()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "startRecording()")
     val recording = ensureRecordingUseCase()
         ?: throw RecordingException(7000, "Device not connected")
     // A non-null confirmed start time means the device has not yet reported the previous recording
@@ -25,13 +25,13 @@ suspend fun AccessoryController.startRecording() {
         )
     }
     invokeRecordingActionAndSyncOnFailure(recording) { useCase ->
-        useCase.setRunningState2(RecRunningState(true, false), false)
+        useCase.setRunningState(RecRunningState(true, false), false)
     }
 }
 
 suspend fun AccessoryController.stopRecording() {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "stopRecording()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "stopRecording()")
     val recording = ensureRecordingUseCase()
         ?: throw RecordingException(7000, "Device not connected")
     val startedAt = recordingConfirmedStartedAt
@@ -44,7 +44,7 @@ suspend fun AccessoryController.stopRecording() {
         )
     }
     invokeRecordingActionAndSyncOnFailure(recording) { useCase ->
-        useCase.setRunningState2(RecRunningState(false, false), false)
+        useCase.setRunningState(RecRunningState(false, false), false)
     }
 }
 
@@ -54,48 +54,48 @@ suspend fun AccessoryController.stopRecording() {
 suspend fun AccessoryController.pauseRecording() {
     checkNotReleased()
     val op = "pauseRecording"
-    GlobalLogger.i("AccessoryController", "${op}()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "${op}()")
     val recording = ensureRecordingUseCase()
         ?: throw RecordingException(7000, "Device not connected")
     invokeRecordingActionAndSyncOnFailure(recording) { useCase ->
-        useCase.setRunningState2(RecRunningState(true, true), true)
+        useCase.setRunningState(RecRunningState(true, true), true)
     }
 }
 
 suspend fun AccessoryController.resumeRecording() {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "resumeRecording()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "resumeRecording()")
     val recording = ensureRecordingUseCase()
         ?: throw RecordingException(7000, "Device not connected")
     invokeRecordingActionAndSyncOnFailure(recording) { useCase ->
-        useCase.setRunningState2(RecRunningState(true, false), true)
+        useCase.setRunningState(RecRunningState(true, false), true)
     }
 }
 
 suspend fun AccessoryController.queryRecordingStatus(): RecordingStatus {
     checkNotReleased()
     val op = "queryRecordingStatus"
-    GlobalLogger.i("AccessoryController", "${op}()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "${op}()")
     val recording = ensureRecordingUseCase()
         ?: throw RecordingException(7000, "Device not connected")
     return when (val result = recording.getTxRecordMode()) {
-        is Success -> {
-            val status = result.value.toRecordingStatus()
+        is Success<*> -> {
+            val status = (result.value as RecModeAttribute).toRecordingStatus()
             val existing = recordingStatus.value
             // The device reply carries no file, so the current file is taken from the cached
             // status, and only while recording.
             status.copy(currentFile = if (status.isRecording) existing.currentFile else null)
         }
-        Idle -> throw RecordingException(7001, "Connected device is not a TX model")
+        is Idle -> throw RecordingException(7001, "Connected device is not a TX model")
         is Failure2 -> throw RecordingException(RecordingException.QUERY_FAILED, "Failed to query recording status", result.error.code)
     }
 }
 
 
-internal suspend fun invokeRecordingActionAndSyncOnFailure(recUseCase: RecordingControlUseCase, action: suspend (RecordingControlUseCase) -> Result<Unit>) {
+internal suspend fun invokeRecordingActionAndSyncOnFailure(recUseCase: RecordingControlUseCase, action: suspend (RecordingControlUseCase) -> Result) {
     val result = action(recUseCase)
     when (result) {
-        is Success -> Unit
+        is Success<*> -> Unit
         is Failure2 -> {
             // Re-read the device state before reporting; a failing query is ignored
             runCatching { recUseCase.getTxRecordMode() }
@@ -103,7 +103,7 @@ internal suspend fun invokeRecordingActionAndSyncOnFailure(recUseCase: Recording
         }
         // Idle means the use case has no TX record mode; the state is still re-read before this is
         // reported, like a failure.
-        Idle -> {
+        is Idle -> {
             runCatching { recUseCase.getTxRecordMode() }
             throw RecordingException(7001, "Connected device is not a TX model")
         }
@@ -114,17 +114,19 @@ internal fun AccessoryController.ensureRecordingUseCase(): RecordingControlUseCa
     val ctx = currentContext ?: return null
     // The use case is created once per controller and cached; without a current context nothing is
     // created and null is returned.
-    return recordingUseCase ?: ctx.agentUseCase.recordingFactory.create().also { recordingUseCase = it }
+    return recordingUseCase ?: ctx.agentUseCase.facade.trcStatus.also { recordingUseCase = it }
 }
 
 internal fun RecCommandError.toRecordingException(): RecordingException {
     val code = when (this) {
-        // Prohibit and timeout errors all map to UNKNOWN, not to DEVICE_BUSY or TIMEOUT; the
+        // Prohibit and timeout errors (and codes no entry names) all map to UNKNOWN, not to DEVICE_BUSY or TIMEOUT; the
         // device's own code is kept in deviceCode.
         RecCommandError.PROHIBIT_RECORD,
         RecCommandError.PROHIBIT_CAPTURE_PHOTO,
         RecCommandError.PROHIBIT_REBOOT,
-        RecCommandError.TIMEOUT -> RecordingException.UNKNOWN
+        RecCommandError.TIMEOUT,
+        RecCommandError.SUCCESS,
+        RecCommandError.UNKNOW -> RecordingException.UNKNOWN
         RecCommandError.LOW_BATTERY -> RecordingException.LOW_BATTERY
         RecCommandError.LOW_TEMPERATURE -> RecordingException.LOW_TEMPERATURE
         RecCommandError.STORAGE_FULL -> RecordingException.STORAGE_FULL
@@ -138,7 +140,7 @@ internal fun RecModeAttribute.toRecordingStatus(): RecordingStatus {
     return RecordingStatus(
         isRecording = recStatus,
         isPaused = runningState.recIsPause,
-        recordDuration = if (recStatus) recordDuration else 0
+        recordedSeconds = if (recStatus) recordDuration.toInt() else 0
     )
 }
 
@@ -150,7 +152,7 @@ internal fun RecordingStatus.applyRuntimeFrom(current: RecordingStatus, recordDu
     return copy(
         isRecording = current.isRecording,
         isPaused = current.isPaused,
-        recordDuration = recordDuration,
+        recordedSeconds = recordDuration,
         currentFile = if (current.isRecording) currentFile else null
     )
 }

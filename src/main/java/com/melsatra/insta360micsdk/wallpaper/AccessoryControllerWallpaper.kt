@@ -37,7 +37,7 @@ suspend fun AccessoryController.generateWallpaperPreview(
 
     checkNotReleased()
 
-    GlobalLogger.i("AccessoryController", "generateWallpaperPreview() imagePath=$imagePath binOutputPath=$binOutputPath metaOutputPath=$metaOutputPath isNeedDither=$isNeedDither")
+    GlobalLogger.INSTANCE.i("AccessoryController", "generateWallpaperPreview() imagePath=$imagePath binOutputPath=$binOutputPath metaOutputPath=$metaOutputPath isNeedDither=$isNeedDither")
     val result = generateWallpaperPreviewInternal(imagePath, binOutputPath, metaOutputPath, isNeedDither)
     return when (result) {
         is ActionReceiver -> WallpaperPreview(result.value, binOutputPath, metaOutputPath)
@@ -66,7 +66,7 @@ internal suspend fun generateWallpaperPreviewInternal(
     metaOutputPath: String,
     isNeedDither: Boolean
 ): AbstractMarker<ByteArray, DitherConvertError> {
-    val context = currentPlatformContext()
+    val context = LocalDitherImageConvert_androidKt.currentPlatformContext()
 
     val preview = try {
         val convertResult =
@@ -78,14 +78,14 @@ internal suspend fun generateWallpaperPreviewInternal(
     } catch (e: Throwable) {
         // Cancellation is rethrown so a cancelled caller is not reported as CONVERT_FAILED.
         if (e is CancellationException) throw e
-        GlobalLogger.i("AccessoryController", "generateWallpaperPreview()/预览转换异常：${e.message}")
+        GlobalLogger.INSTANCE.i("AccessoryController", "generateWallpaperPreview()/预览转换异常：${e.message}")
         return EventReporter(DitherConvertError.CONVERT_FAILED)
     }
 
     // An empty PNG is treated as a conversion failure; it would otherwise be written as the meta
     // file and returned as the preview.
     if (preview.previewPng.isEmpty()) {
-        GlobalLogger.i("AccessoryController", "generateWallpaperPreview()/预览图编码失败（PNG 字节为空）")
+        GlobalLogger.INSTANCE.i("AccessoryController", "generateWallpaperPreview()/预览图编码失败（PNG 字节为空）")
         return EventReporter(DitherConvertError.CONVERT_FAILED)
     }
 
@@ -103,7 +103,7 @@ internal suspend fun generateWallpaperPreviewInternal(
         }
     }
     if (writeMetaError != null) {
-        GlobalLogger.i("AccessoryController", "generateWallpaperPreview()/meta 落盘失败：${writeMetaError.message}")
+        GlobalLogger.INSTANCE.i("AccessoryController", "generateWallpaperPreview()/meta 落盘失败：${writeMetaError.message}")
         return EventReporter(DitherConvertError.WRITE_META_FAILED)
     }
     return ActionReceiver(preview.previewPng)
@@ -112,7 +112,7 @@ internal suspend fun generateWallpaperPreviewInternal(
 fun AccessoryController.setWallpaper(binPath: String, metaPath: String): Flow<WallpaperSetState> {
     checkNotReleased()
 
-    GlobalLogger.i("AccessoryController", "setWallpaper() binPath=$binPath metaPath=$metaPath")
+    GlobalLogger.INSTANCE.i("AccessoryController", "setWallpaper() binPath=$binPath metaPath=$metaPath")
 
     // With no connected device the flow emits a single Failed state with code 7000 and never reads
     // the file.
@@ -126,12 +126,12 @@ fun AccessoryController.setWallpaper(binPath: String, metaPath: String): Flow<Wa
             withContext(Dispatchers.IO) { FileUtils.readBytes(binPath) }
         } catch (e: Throwable) {
             e.rethrowIfCancellation()
-            GlobalLogger.i("AccessoryController", "setWallpaper() 读取 BIN 失败：${e.message}")
+            GlobalLogger.INSTANCE.i("AccessoryController", "setWallpaper() 读取 BIN 失败：${e.message}")
             null
         }
         // A missing, unreadable or zero-length bin file ends the flow with code 7224 before any
         // uploader is created.
-        if (imageBytes.isNullOrEmpty()) {
+        if (imageBytes == null || imageBytes.isEmpty()) {
             send(
                 WallpaperSetState.Failed(
                     WallpaperSetException(
@@ -143,7 +143,7 @@ fun AccessoryController.setWallpaper(binPath: String, metaPath: String): Flow<Wa
             return@channelFlow
         }
 
-        val agent = facade.agentUseCase.agent.createWallpaperUploader()
+        val agent = facade.agentUseCase.facade.trcSession
         // CONFLATED keeps only the latest progress value, so trySend from the callback never
         // blocks or fails for lack of room and a slow collector sees the newest progress instead
         // of a backlog.
@@ -236,7 +236,7 @@ fun AccessoryController.setWallpaper(binPath: String, metaPath: String): Flow<Wa
 fun AccessoryController.cancelWallpaper() {
     checkNotReleased()
 
-    GlobalLogger.i("AccessoryController", "cancelWallpaper()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "cancelWallpaper()")
 
     // Without an active upload there is nothing to cancel, so the call does nothing.
     val agent = wallpaperManager ?: return

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import kc.d_2;
-
 /**
  * 抖动预览图：持有 native [bitmap]。
  * [previewPng] 预览展示所需的 PNG 格式数据。
@@ -24,7 +22,7 @@ public final class DitherPreviewImage {
             try {
                 throw th;
             } finally {
-                d_2.e(stream, th);
+                try { stream.close(); } catch (Throwable closeError) { th.addSuppressed(closeError); }
             }
         }
         try {

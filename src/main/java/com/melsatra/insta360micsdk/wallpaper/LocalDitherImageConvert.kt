@@ -1,6 +1,8 @@
 package com.melsatra.insta360micsdk.wallpaper
 
 import android.content.Context
+import com.melsatra.insta360micsdk.internal.AbstractMarker
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** Converts images locally into dithered wallpaper previews and binary files. */
 object LocalDitherImageConvert {
@@ -12,18 +14,18 @@ object LocalDitherImageConvert {
 
     /**
      * Delegates to convertImageToDitherPreview and defaults to Floyd–Steinberg dithering. Passing
-     * enabled=false is forwarded unchanged.
+     * isNeedDither=false is forwarded unchanged.
      */
     suspend fun convertImageToPreview(
         context: Context,
         imagePath: String,
         width: Int = DEFAULT_WIDTH,
         height: Int = DEFAULT_HEIGHT,
-        type: DitherAlgType = DitherAlgType.FLOYD_STEINBERG,
-        enabled: Boolean = true,
-    ): DitherPreviewImage = convertImageToDitherPreview(
-        context, imagePath, width, height, type, enabled,
-    )
+        algType: DitherAlgType = DitherAlgType.FLOYD_STEINBERG,
+        isNeedDither: Boolean = true,
+    ): AbstractMarker<DitherPreviewImage, DitherConvertError> = suspendCoroutineUninterceptedOrReturn { LocalDitherImageConvert_androidKt.convertImageToDitherPreview(
+        context, imagePath, width, height, algType, isNeedDither, it,
+    ) }
 
     /**
      * Writes the preview as a binary file at outputPath by delegating to
@@ -33,5 +35,5 @@ object LocalDitherImageConvert {
         context: Context,
         image: DitherPreviewImage,
         outputPath: String,
-    ) = convertDitherPreviewToBin(context, image, outputPath)
+    ): AbstractMarker<String, DitherConvertError> = suspendCoroutineUninterceptedOrReturn { LocalDitherImageConvert_androidKt.convertDitherPreviewToBin(context, image, outputPath, it) }
 }

@@ -1,10 +1,6 @@
 package com.melsatra.insta360micsdk.wallpaper;
 
-import Ec.v_2;
-
-import Jb.z_2;
-
-import dither.DitherSource;
+import ditherparams.DitherSource;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,26 +10,14 @@ import com.melsatra.insta360micsdk.internal.ActionReceiver;
 import com.melsatra.insta360micsdk.internal.DeviceLogKt;
 import com.melsatra.insta360micsdk.internal.EventReporter;
 
-import gb.w_2;
-
-import kb.c_2;
-
-import kc.d_2;
-
-import lb.a_2;
-
-import mb.h_2;
-
-import vb.p;
-
-public final class LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2 extends h_2 implements p {
+public final class LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DitherAlgType $algType;
     public final int $height;
     public final String $imagePath;
     public final boolean $isNeedDither;
     public final int $width;
 
-    public LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2(String imagePath, boolean isNeedDither, int width, int height, DitherAlgType algType, c_2 continuation) {
+    public LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2(String imagePath, boolean isNeedDither, int width, int height, DitherAlgType algType, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$imagePath = imagePath;
         this.$isNeedDither = isNeedDither;
@@ -43,20 +27,20 @@ public final class LocalDitherImageConvert_androidKt$convertImageToDitherPreview
     }
 
     @Override
-    public final c_2 create(Object value, c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2(this.$imagePath, this.$isNeedDither, this.$width, this.$height, this.$algType, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2) create((z_2) scope, (c_2) continuation)).invokeSuspend(w_2.a);
+        return ((LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Bitmap success;
-        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        d_2.C(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeFile(this.$imagePath);
@@ -81,7 +65,7 @@ public final class LocalDitherImageConvert_androidKt$convertImageToDitherPreview
                 success = FsDither.dither(bitmap, DitherSource.NORMAL);
                 break;
             default:
-                throw new v_2(18);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return success == null ? new EventReporter(DitherConvertError.CONVERT_FAILED) : new ActionReceiver(new DitherPreviewImage(success));
     }

@@ -1,11 +1,6 @@
 package com.melsatra.insta360micsdk.wallpaper;
 
-import Jb.D_2;
-import Jb.M_2;
-
-import dither.DitherThresholds;
-
-import kb.c_2;
+import ditherparams.DitherThresholds;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -68,12 +63,12 @@ public final class LocalDitherImageConvert_androidKt {
         return (rgb == 65280 || rgb == (ditherThresholds.GREEN & 16777215)) ? 6 : 0;
     }
 
-    public static final Object convertDitherPreviewToBin(Context context, DitherPreviewImage ditherPreviewImage, String binPath, c_2 continuation) {
-        return D_2.C(M_2.a, new LocalDitherImageConvert_androidKt$convertDitherPreviewToBin$2(ditherPreviewImage, binPath, null), continuation);
+    public static final Object convertDitherPreviewToBin(Context context, DitherPreviewImage ditherPreviewImage, String binPath, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new LocalDitherImageConvert_androidKt$convertDitherPreviewToBin$2(ditherPreviewImage, binPath, null), continuation);
     }
 
-    public static final Object convertImageToDitherPreview(Context context, String imagePath, int width, int height, DitherAlgType ditherAlgType, boolean isNeedDither, c_2 continuation) {
-        return D_2.C(M_2.a, new LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2(imagePath, isNeedDither, width, height, ditherAlgType, null), continuation);
+    public static final Object convertImageToDitherPreview(Context context, String imagePath, int width, int height, DitherAlgType ditherAlgType, boolean isNeedDither, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new LocalDitherImageConvert_androidKt$convertImageToDitherPreview$2(imagePath, isNeedDither, width, height, ditherAlgType, null), continuation);
     }
 
     public static final Context currentPlatformContext() {

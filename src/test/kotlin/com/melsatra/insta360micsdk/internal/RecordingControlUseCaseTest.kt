@@ -87,7 +87,7 @@ class RecordingControlUseCaseTest {
     @Test
     fun aRefusedChangeIsAFailureAndLeavesTheCacheAlone() {
         val device = StandInMicrophone()
-        device.responders[4117] = { StandInMicrophone.Reply(5) }
+        device.responders[4117] = { StandInMicrophone.Reply(99) }
         withUseCase("TX-Mic", device) { useCase, store ->
             val result = useCase.setRunningState(RecRunningState(true, true), true)
             assertEquals(RunningStateCode.UNKNOW, (result as Failure2).error)

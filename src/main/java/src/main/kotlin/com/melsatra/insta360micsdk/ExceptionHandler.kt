@@ -7,5 +7,5 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Uncaught failures in internal coroutines are logged here instead of propagating.
  */
 internal val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-    GlobalLogger.e("AccessoryController", "内部协程异常", throwable)
+    GlobalLogger.INSTANCE.e("AccessoryController", "内部协程异常", throwable)
 }
