@@ -22,4 +22,16 @@ public final class PackageChannelReader {
         Object value = metaData == null ? null : metaData.get(META_DATA_KEY);
         return value == null ? "" : String.valueOf(value);
     }
+
+    /** The bytes of a hex text (okio's hex reading; KeepAliveUtils.deriveRootKey's key parts). */
+    public static byte[] decode(String hex) {
+        return okio.ByteString.decodeHex(hex).toByteArray();
+    }
+
+    /** Rejects a zip entry name or target path that climbs out of its folder ("../"). */
+    public static void checkPath(String path) throws Exception {
+        if (path != null && (path.contains("../") || path.contains("..\\"))) {
+            throw new Exception("Unsecure zip entry path: " + path);
+        }
+    }
 }

@@ -44,4 +44,12 @@ object CryptoUtil {
         }
         return sb.toString()
     }
+
+    /** PBKDF2 over [password] and [salt] (HMAC-SHA256 when [sha256], else HMAC-SHA1), [bits] long, 10000 rounds. */
+    @JvmStatic
+    fun pbkdf2(password: CharArray, salt: ByteArray, bits: Int, sha256: Boolean): ByteArray {
+        val algorithm = if (sha256) "PBKDF2WithHmacSHA256" else "PBKDF2WithHmacSHA1"
+        val spec = javax.crypto.spec.PBEKeySpec(password, salt, 10000, bits)
+        return javax.crypto.SecretKeyFactory.getInstance(algorithm).generateSecret(spec).encoded
+    }
 }

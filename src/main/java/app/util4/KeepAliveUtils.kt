@@ -1,39 +1,19 @@
 package app.util4
 
-import app.core.AppGlobals
-import app.core.AppInfo2
-import app.core.ResCallback
-import app.core.ResourceHub
-import app.core2.Status
-import app.media.ObjectWrapper
-import app.res.hub.VersionStore
-import app.bridge.CookieMessageHandler
-import app.bridge.FlutterMessageCodec
-import app.bridge.WebViewClientApi
 import app.camera.core.CameraCharacteristicsReader
-import app.http.client.TimeoutConfig
-import app.http.request.HttpRequest
+import app.core2.Status
 import app.system.FileUtils
 import app.meldatia.bridge.DiskCache as S3DiskCache
-import app.bridge.DataCodec
-import app.util.BlurVisitor
-import app.util.PackageChannelReader
-import app.util.KeepAlivePrefs
-import net.quavotia.ConnectCauseException
-import galderel.ResType
-import galderel.GaldeRelParams
-import util.enums.EnumEntriesList
+import replay.BlurVisitor
+import channel.PackageChannelReader
 import app.util.IntSet
-import garlaria.setting.InitParams
-import app.util.MessageCodec
-import app.util.BinaryMessenger
-import app.util.Logger2
-import app.util.CryptoUtil
-import app.util.CameraCharacteristicsWrapper
+import app.resource.ResLogger as Logger2
+import crypto.CryptoUtil
+import app.characteristics.CameraCharacteristicsWrapper
 import app.security.SecureLog
 import app.exif.ExifReader
 import app.decode.DecodeErrors
-import app.mediautil.MediaUtil
+import androidx.media3.common.util.Util as MediaUtil
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -42,7 +22,6 @@ import android.graphics.Matrix
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
-import android.os.SystemClock
 import java.io.BufferedOutputStream
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -52,19 +31,15 @@ import java.io.OutputStream
 import java.lang.reflect.Constructor
 import java.lang.reflect.Modifier
 import java.math.RoundingMode
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.SocketTimeoutException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
-import io.ktor.utils.io.p
-import io.ktor.utils.io.k_2
-import kotlinx.coroutines.yield
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readAvailable
+import io.ktor.utils.io.pool.ByteArrayPool
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequest.CacheChoice
 import com.tencent.raft.standard.net.IRNetwork
 import androidx.core.widget.f_2
-import androidx.appcompat.widget.g0_2
 import androidx.lifecycle.ViewModel
 
 @Suppress("unused", "NewApi")
@@ -115,7 +90,7 @@ abstract class KeepAliveUtils : f_2 {
             request: ImageRequest,
             smallDiskCache: S3DiskCache?,
             defaultDiskCache: S3DiskCache?,
-            sharedPreferences: KeepAlivePrefs,
+            sharedPreferences: Map<String?, S3DiskCache?>,
         ): S3DiskCache? {
             // DYNAMIC needs a diskCacheId. Without one, or for any other choice, no cache is
             // returned.
@@ -132,13 +107,13 @@ abstract class KeepAliveUtils : f_2 {
         @JvmStatic
         @Throws(IOException::class)
         suspend fun copyLimited(
-            from: p,
+            from: ByteReadChannel,
             to: OutputStream,
             limit: Long
         ): Long {
             // A zero limit copies nothing and returns 0.
             require(limit >= 0) { "Limit shouldn't be negative: $limit" }
-            val buffer = DataCodec.bufferPool.borrow() as ByteArray
+            val buffer = ByteArrayPool.borrow()
             var copied = 0L
             try {
                 while (copied < limit) {
@@ -146,7 +121,7 @@ abstract class KeepAliveUtils : f_2 {
                     // limit. Example: limit 10000 with a 4096-byte buffer reads at most 4096,
                     // 4096, then 1808.
                     val bytesToRead = minOf(limit - copied, buffer.size.toLong()).toInt()
-                    val bytes = (from as k_2).r(buffer, 0, bytesToRead)
+                    val bytes = from.readAvailable(buffer, 0, bytesToRead)
                     // End of stream returns early with fewer than limit bytes. A zero-byte read
                     // just loops again.
                     if (bytes == -1) {
@@ -160,7 +135,7 @@ abstract class KeepAliveUtils : f_2 {
                 return copied
             } finally {
                 // The pooled buffer goes back on every exit path, including write failures.
-                DataCodec.bufferPool.recycle(buffer)
+                ByteArrayPool.recycle(buffer)
             }
         }
         /**
@@ -234,7 +209,7 @@ abstract class KeepAliveUtils : f_2 {
             return bitmap
         }
         @JvmStatic
-        fun createEnumEntries(entries: Array<Enum<*>>): EnumEntriesList = EnumEntriesList(entries)
+        fun createEnumEntries(entries: Array<Enum<*>>): List<Enum<*>> = entries.asList()
         /**
          *  导出密钥
          */
@@ -293,60 +268,9 @@ abstract class KeepAliveUtils : f_2 {
          * 真正的new GaldeRel
          */
         @JvmStatic
-        fun getOrCreateResource(hubUuid: String, hubName: String, hubGroup: String, options: g0_2): ResourceHub {
-            // The whole check-then-create runs under the AppGlobals lock, so concurrent callers
-            // with the same key get the same ResourceHub.
-            synchronized(AppGlobals) {
-                // All four globals must be set before any hub is created. Otherwise an error
-                // status is reported and the call throws.
-                if (AppGlobals.context == null
-                    || AppGlobals.downloader == null || AppGlobals.network == null || AppGlobals.config == null
-                ) {
-                    ObjectWrapper(null, 15).reportErrorCode(Status().apply {
-                        code = 10002
-                    })
-                    throw IllegalStateException("GaldeRel Not Initialized.")
-                }
-
-                // Runs on every call, including cache hits.
-                VersionStore.load()
-
-                val res_type = ResType.AndroidApp
-
-                // The key joins uuid, type name and group without separators, and the store below
-                // must build it the same way.
-                var resourceHub = AppGlobals.cacheMap["$hubUuid${res_type.name}$hubGroup"]
-                if (resourceHub == null) {
-                    SystemClock.uptimeMillis()
-                    // Each of these fields is null when options.c is null.
-                    val localPresetPath: String? =
-                        (options.c as GaldeRelParams?)?.localPresetPath
-                    val appVersion: String? = (options.c as GaldeRelParams?)?.appVersion
-                    val configStoreSuffix: String? =
-                        (options.c as GaldeRelParams?)?.configStoreSuffix
-                    val deviceId: String? = (options.c as GaldeRelParams?)?.deviceId
-
-                    val info = AppInfo2().apply {
-                        uuid = hubUuid
-                        name = hubName
-                        crate = res_type
-                        group = hubGroup
-                        this@apply.localPresetPath = localPresetPath
-                        this@apply.appVersion = appVersion
-                        this@apply.configStoreSuffix = configStoreSuffix
-                        this@apply.deviceId = deviceId
-                    }
-                    resourceHub = ResourceHub(info, options)
-
-                    AppGlobals.cacheMap["$hubUuid${res_type.name}$hubGroup"] = resourceHub
-                }
-                return resourceHub as ResourceHub
-            }
-        }
-        @JvmStatic
         fun CameraCharacteristicsWrapper.supportedAeMode(desired: Int): Int =
-            when (desired) {
-                in getAeAvailableModes() -> desired
+            when {
+                desired in getAeAvailableModes() -> desired
                 // Falls back from the requested mode to ON, then to OFF.
                 CaptureRequest.CONTROL_AE_MODE_ON in getAeAvailableModes() -> CaptureRequest.CONTROL_AE_MODE_ON
                 else -> CaptureRequest.CONTROL_AE_MODE_OFF
@@ -382,108 +306,6 @@ abstract class KeepAliveUtils : f_2 {
             android.opengl.Matrix.translateM(matrix, 0, 0F, 0.5f, 0f)
             android.opengl.Matrix.scaleM(matrix, 0, 1F, -1f, 1f)
             android.opengl.Matrix.translateM(matrix, 0, -0F, -0.5f, 0f)
-        }
-        @JvmStatic
-        fun setUpCookieManagerMessages(
-            binaryMessenger: BinaryMessenger,
-            webViewCookieManagerApi: WebViewClientApi?,
-        ) {
-            // A null api still gets a codec, because the same channels are used to clear handlers.
-            val codec: MessageCodec<Any?> =
-                webViewCookieManagerApi?.registrar?.getStreamHandler() ?: FlutterMessageCodec(0)
-            InitParams(
-                binaryMessenger,
-                "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance",
-                codec, null
-            ).also {
-                // A null api unregisters all five channels. Each handler gets index 0 to 4 in the
-                // order the channels are listed here.
-                if (webViewCookieManagerApi != null) {
-                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 0))
-                } else {
-                    it.setMessageHandler(null)
-                }
-            }
-            InitParams(
-                binaryMessenger,
-                "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie",
-                codec, null
-            ).also {
-                if (webViewCookieManagerApi != null) {
-                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 1))
-                } else {
-                    it.setMessageHandler(null)
-                }
-            }
-            InitParams(
-                binaryMessenger,
-                "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies",
-                codec, null
-            ).also {
-                if (webViewCookieManagerApi != null) {
-                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 2))
-                } else {
-                    it.setMessageHandler(null)
-                }
-            }
-            InitParams(
-                binaryMessenger,
-                "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies",
-                codec, null
-            ).also {
-                if (webViewCookieManagerApi != null) {
-                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 3))
-                } else {
-                    it.setMessageHandler(null)
-                }
-            }
-            InitParams(
-                binaryMessenger,
-                "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies",
-                codec, null
-            ).also {
-                if (webViewCookieManagerApi != null) {
-                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 4))
-                } else {
-                    it.setMessageHandler(null)
-                }
-            }
-        }
-        @JvmStatic
-        suspend fun executeWithTimeoutHandling(
-            conn: HttpURLConnection,
-            request: HttpRequest,
-            block: ResCallback
-        ): Any? {
-            return try {
-                block(conn)
-            } catch (e: Throwable) {
-                // yield throws if the coroutine was already cancelled, so cancellation wins over
-                // rewrapping the failure as a timeout.
-                yield()
-                // A ConnectException counts as a timeout only when its message contains "timed
-                // out". Every other failure is rethrown unchanged.
-                val isTimeoutException = when (e) {
-                    is SocketTimeoutException -> true
-                    is ConnectException -> e.message?.contains("timed out") == true
-                    else -> false
-                }
-
-                if (isTimeoutException) {
-                    val timeoutMessage = buildString {
-                        append("Connect timeout has expired [url=")
-                        append(request.url)
-                        append(", connect_timeout=")
-                        append(
-                            (request.getTimeoutCapability() as TimeoutConfig?)?.connectTimeoutMs
-                                ?: "unknown"
-                        )
-                        append(" ms]")
-                    }
-                    throw ConnectCauseException(timeoutMessage, e)
-                }
-                throw e
-            }
         }
         @JvmStatic
         fun buildResultFromInfo(

@@ -43,6 +43,15 @@ public interface IRNetwork {
     public boolean isSuccess() {
       return errorType == ErrorType.SUCCESS;
     }
+
+    public boolean isHttpError() {
+      return errorType == ErrorType.HTTP_ERROR;
+    }
+
+    /** Any failure that is neither an HTTP status error nor success. */
+    public boolean isOtherError() {
+      return !isSuccess() && !isHttpError();
+    }
   }
 
   interface INetworkResult {

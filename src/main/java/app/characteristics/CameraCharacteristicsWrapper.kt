@@ -1,0 +1,4 @@
+package app.characteristics
+
+/** A camera's static characteristics as the camera code holds them (read through CameraCharacteristicsReader). */
+interface CameraCharacteristicsWrapper
