@@ -6,31 +6,30 @@ import android.media.MediaDrm
 import android.media.MediaFormat
 import android.os.Build
 import android.text.TextUtils
-import app.bytes.ByteIo
-import app.bytes.FilePath
+import okio.Path as FilePath
+import okio.Path.Companion.toPath
+import okio.buffer
 import app.bytes.ZipArchiveSystem
 import app.task5.ResCacheCleaner
 import app.codec.MediaCodecWrapper
 import app.config.ConfigManager2
 import app.connection.HandshakeHolder
-import app.coroutines.BindChannel
-import app.coroutines.ContextSeed
-import app.coroutines.DispatcherHolder
 import app.datastore.StoreFileProvider
 import app.download.DownloadProcessors
 import app.download.ProcessorChain
 import app.encoder.EncoderHandle
 import app.encoder.EncoderSession
 import app.encoder.EncoderState
-import app.engine.ContextHolder
+import io.ktor.client.engine.HttpClientEngine
 import app.filestore.ButtonId
 import app.filters.PathFilters
-import app.handler.DispatcherAdapter
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.SupervisorJob
 import app.http.client.HttpClientHolder
 import app.logging.Logger2
 import app.logupload.LogUploader
 import app.logupload.UploadFuseLimiter
-import app.paths.PathParser
 import app.platform2.ErrorReporter
 import app.recordview.RecordHolder
 import app.records.MoveDataBuilder
@@ -164,11 +163,11 @@ class ConfigLoader(
                 Unit
             }
             7 -> {
-                val seed = ContextSeed(null)
-                val dispatcher = DispatcherHolder.shared
-                CallUtils.combine(seed, DispatcherAdapter(dispatcher))
-                    .plus((target as ContextHolder).dispatcher)
-                    .plus(BindChannel("ktor-android-context"))
+                val seed = SupervisorJob(null)
+                val dispatcher = { _: kotlin.coroutines.CoroutineContext, _: Throwable -> }
+                seed.plus(CoroutineExceptionHandler(dispatcher))
+                    .plus((target as HttpClientEngine).dispatcher)
+                    .plus(CoroutineName("ktor-android-context"))
             }
             8 -> {
                 val result = IRNetwork.ResultInfo()
@@ -230,7 +229,7 @@ class ConfigLoader(
             }
             15 -> {
                 val source: AndroidIdSource = (target as AndroidIdSource)
-                val androidId: String = DeviceInfoMonitor.getString(source.contentResolver, "android_id")
+                val androidId: String = DeviceInfoMonitor.getString(source.resolver, "android_id")
                 androidId
             }
             16 -> {
@@ -277,7 +276,7 @@ class ConfigLoader(
                 md5.update(id)
                 val digest = md5.digest()
 
-                digest.joinToString("", transform = ByteHexFormatter.instance)
+                digest.joinToString("", transform = ByteHexFormatter)
             }
             18 -> {
                 val obj: EncoderState = (target as EncoderState)
@@ -309,7 +308,7 @@ class ConfigLoader(
             22 -> {
                 // Throws NullPointerException when there is no handshake yet.
                 val handshake = (target as HandshakeHolder).handshake!!
-                val certificates = handshake.peerCertificates() as Iterable<*>
+                val certificates = handshake.peerCertificates as Iterable<*>
                 certificates.map { (it as X509Certificate) }
             }
             23 -> (target as LinkDataDBCacheMngImpl).maxReadDataCount
@@ -325,7 +324,7 @@ class ConfigLoader(
                     val root = if (url.protocol != "file") {
                         null
                     } else {
-                        Pair(fileSystem, PathParser.toPath(File(url.toURI()).toString()))
+                        Pair(fileSystem, File(url.toURI()).toString().toPath())
                     }
                     if (root != null) {
                         directoryRoots.add(root)
@@ -343,9 +342,7 @@ class ConfigLoader(
                     val root = if (urlString.startsWith("jar:file:") &&
                         urlString.lastIndexOf("!").also { separator = it } != -1
                     ) {
-                        val zipPath = PathParser.toPath(
-                            File(URI.create(urlString.substring(4, separator))).toString()
-                        )
+                        val zipPath = File(URI.create(urlString.substring(4, separator))).toString().toPath()
                         val fileHandle = fileSystem.openReadOnly(zipPath)
                         val zipFileSystem = try {
                             // The end of central directory record is at least 22 bytes, so smaller
@@ -362,7 +359,7 @@ class ConfigLoader(
                             do {
                                 var record: EocdRecord? = null
                                 var commentLength = 0
-                                val eocdSource = ByteIo.buffer(fileHandle.source(scanOffset))
+                                val eocdSource = fileHandle.source(scanOffset).buffer()
                                 try {
                                     // The end of central directory signature, read little-endian.
                                     if (eocdSource.readIntLe() == 101010256) {
@@ -399,7 +396,7 @@ class ConfigLoader(
                                     val locatorOffset = scanOffset - 20
                                     if (locatorOffset > 0L) {
                                         // a zip64 locator replaces the record with the zip64 one
-                                        ByteIo.buffer(fileHandle.source(locatorOffset)).use { locator ->
+                                        fileHandle.source(locatorOffset).buffer().use { locator ->
                                             if (locator.readIntLe() == 117853008) {
                                                 val diskWithZip64EocdStart = locator.readIntLe()
                                                 val zip64EocdOffset = locator.readLongLe()
@@ -408,7 +405,7 @@ class ConfigLoader(
                                                 if (locator.readIntLe() != 1 || diskWithZip64EocdStart != 0) {
                                                     throw IOException("unsupported zip: spanned")
                                                 }
-                                                ByteIo.buffer(fileHandle.source(zip64EocdOffset)).use { zip64 ->
+                                                fileHandle.source(zip64EocdOffset).buffer().use { zip64 ->
                                                     val zip64EocdHeader = zip64.readIntLe()
                                                     if (zip64EocdHeader != 101075792) {
                                                         throw IOException(
@@ -436,7 +433,7 @@ class ConfigLoader(
                                         }
                                     }
                                     val entries = ArrayList<Any>()
-                                    ByteIo.buffer(fileHandle.source(eocd.centralDirectoryOffset)).use { directory ->
+                                    fileHandle.source(eocd.centralDirectoryOffset).buffer().use { directory ->
                                         val entryCount = eocd.entryCount
                                         var index = 0L
                                         while (index < entryCount) {
@@ -493,7 +490,7 @@ class ConfigLoader(
             25 -> {
                 // mmkv
                 val obj: MmkvStorage = (target as MmkvStorage)
-                MMKV.s(obj.storeId)
+                MMKV.mmkvWithID(obj.storeId)
             }
             26 -> {
                 val obj: ConfigManager2 = (target as ConfigManager2)

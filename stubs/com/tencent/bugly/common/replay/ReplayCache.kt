@@ -5,6 +5,9 @@ package com.tencent.bugly.common.replay
 import java.io.File
 
 class ReplayCache(val options: BuglyReplayOptions) {
+    /** Where the recorded segments are kept; null when no cache dir is set. */
+    var replayCacheDir: File? = null
+
     fun deleteFile(path: String?) {
         if (path != null) File(path).delete()
     }

@@ -1,0 +1,18 @@
+package app.core
+
+import galderel.ResType
+
+/**
+ * Who a resource hub serves: the app's uuid (its id), name, resource type and group, where its
+ * preset resources lie, the host version and device id it reports, and the config store suffix.
+ */
+class AppInfo2 {
+    var uuid: Any? = null
+    var name: Any? = null
+    var crate: ResType = ResType.AndroidApp
+    var group: Any? = null
+    var localPresetPath: String? = null
+    var appVersion: String? = null
+    var configStoreSuffix: String? = null
+    var deviceId: Any? = null
+}
