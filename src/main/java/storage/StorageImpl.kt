@@ -1,0 +1,7 @@
+package storage
+
+import com.tencent.raft.standard.storage.IRStorage
+import t8.MmkvStorage
+
+/** The default storage: the default MMKV store (or the one named by [storeId]). */
+class StorageImpl(storeId: String? = null) : IRStorage by MmkvStorage(storeId)
