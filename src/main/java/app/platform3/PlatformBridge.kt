@@ -51,11 +51,11 @@ import camera.CameraInfoInternal
 import camera.CameraInternal
 import camera.ImageOutputConfig
 import camera.UseCaseConfig
-import channels.BinaryMessenger
-import channels.JsonMessageCodec
-import channels.MethodCall
-import channels.MethodCallHandler
-import channels.MethodResult
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.JSONMessageCodec as JsonMessageCodec
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import clipboard.ClipResult
 import com.tencent.callenia.app.ClipAgeComparator
 import common.Utils
@@ -72,8 +72,8 @@ import fonts.FontLoader
 import futures.Completer
 import futures.FutureResolver
 import futureutils.CallbackListener
-import futureutils.Futures
-import handlers.MessageHandler
+import com.google.common.util.concurrent.Futures
+import android.os.Handler as MessageHandler
 import holders.ValueHolder
 import io.flutter.embedding.engine.FlutterJNI
 import keyboard.FlutterViewHost
@@ -85,7 +85,7 @@ import keycallbacks.KeyResponseCallback
 import linked.LinkedNode
 import mediacodec.CodecAdapter
 import mediautil.Handlers
-import messaging.BasicMessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import periods.PeriodKey
 import player.DeviceIdListener
 import player.PlayerImpl
@@ -99,8 +99,8 @@ import processing.SurfaceProcessor
 import processingconfig.OutConfig
 import ratios.AreaComparator
 import ratios.AspectRatioDistanceComparator
-import ratios.AspectRatios
-import replies.ReplyResult
+import app.camera.AspectRatios
+import io.flutter.plugin.common.MethodChannel.Result as ReplyResult
 import resolution.ResolutionDefaults
 import securestorage.ResultCallback
 import securestorage.SecureStorage

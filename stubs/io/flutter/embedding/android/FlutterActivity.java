@@ -28,7 +28,9 @@ public class FlutterActivity extends Activity {
     flutterEngine.getActivityControlSurface().attachToActivity(this);
     FlutterView flutterView = new FlutterView(this);
     flutterView.setId(FLUTTER_VIEW_ID);
+    flutterView.attachToFlutterEngine(flutterEngine);
     setContentView(flutterView);
+    flutterView.requestFocus();
   }
 
   public FlutterEngine getFlutterEngine() {

@@ -15,6 +15,13 @@ class j_2(@JvmField var c: Any?, @JvmField val kind: Int) {
     @Volatile
     private var bound = false
 
+    /** The keyboard channel of a Flutter view (`flutter/keyboard`); c is set to its keyboard manager. */
+    constructor(messenger: io.flutter.plugin.common.BinaryMessenger) : this(null, 17) {
+        keyboardChannel = io.flutter.plugin.common.MethodChannel(messenger, "flutter/keyboard")
+    }
+
+    var keyboardChannel: io.flutter.plugin.common.MethodChannel? = null
+
     fun p() {
         val session = c as LoginSession
         val manager = ITLoginBaseActivityManager.getInstance()

@@ -1,0 +1,10 @@
+package android.support.v4.media
+
+/** R8-outlined preconditions. */
+object a_2 {
+    /** Fails with [message] when [condition] does not hold (checkState). */
+    @JvmStatic
+    fun i(message: String, condition: Boolean) {
+        if (!condition) throw IllegalStateException(message)
+    }
+}

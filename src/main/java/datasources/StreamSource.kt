@@ -1,0 +1,8 @@
+package datasources
+
+import java.io.InputStream
+
+/** Opens the body of a fetched response. */
+fun interface StreamSource {
+    fun openStream(): InputStream?
+}

@@ -1,0 +1,4 @@
+package keyboard
+
+/** The view the keyboard manager works for (the Flutter view). */
+interface KeyboardViewDelegate

@@ -1,0 +1,7 @@
+package linked
+
+/** A node of a doubly linked list. */
+class LinkedNode {
+    var left: LinkedNode? = null
+    var right: LinkedNode? = null
+}

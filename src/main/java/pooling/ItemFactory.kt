@@ -1,0 +1,6 @@
+package pooling
+
+/** Makes new items for a pool. */
+fun interface ItemFactory {
+    fun create(): Any
+}

@@ -1,0 +1,7 @@
+package securestorage
+
+/** The outcome of an asynchronous storage step. */
+interface ResultCallback<T> {
+    fun onSuccess(result: T)
+    fun onError(error: Exception)
+}

@@ -1,0 +1,61 @@
+package securestorage
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Base64
+import androidx.recyclerview.widget.N_2
+import com.it_nomads.fluttersecurestorage.ciphers.h_2
+import com.it_nomads.fluttersecurestorage.ciphers.i_2
+import java.security.Key
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.spec.GCMParameterSpec
+
+/**
+ * The secure storage: values in [preferences], encrypted with an AES key that is kept wrapped by
+ * an RSA key of the Android keystore (the key cipher of PlatformBridge kind 12).
+ */
+class SecureStorage(val context: Context, val options: StorageOptions) {
+    var preferences: SharedPreferences? = null
+    var storageKey: Key? = null
+
+    /** The deprecated Jetpack EncryptedSharedPreferences; the library is not part of this app. */
+    fun openEncryptedPreferences(context: Context): SharedPreferences {
+        throw UnsupportedOperationException("EncryptedSharedPreferences is not available")
+    }
+
+    fun hasData(preferences: SharedPreferences): Boolean = preferences.all.isNotEmpty()
+
+    /** Unwraps the storage key (made and wrapped on first use) and tells the callback. */
+    fun initializeCiphers(migrationFlags: N_2, callback: ResultCallback<Void?>) {
+        try {
+            val keyCipher = h_2(i_2.a[0], context).a(options)
+            val keyStorageName = if (options.hasNamespace()) "FlutterSecureKeyStorage:" + options.preferencesName() else "FlutterSecureKeyStorage"
+            val keyStorage = context.getSharedPreferences(keyStorageName, Context.MODE_PRIVATE)
+            val wrapped = keyStorage.getString(i_2.b[0], null)
+            storageKey = if (wrapped != null) {
+                keyCipher.e(Base64.decode(wrapped, Base64.DEFAULT))
+            } else {
+                val generator = KeyGenerator.getInstance("AES")
+                generator.init(128)
+                val key = generator.generateKey()
+                keyStorage.edit().putString(i_2.b[0], Base64.encodeToString(keyCipher.a(key), Base64.DEFAULT)).apply()
+                key
+            }
+            callback.onSuccess(null)
+        } catch (e: Exception) {
+            callback.onError(e)
+        }
+    }
+
+    /** Encrypts and keeps a value (iv + AES-GCM data, Base64). */
+    fun write(key: String, value: String) {
+        val iv = ByteArray(12)
+        SecureRandom().nextBytes(iv)
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, storageKey, GCMParameterSpec(128, iv))
+        val data = iv + cipher.doFinal(value.toByteArray(Charsets.UTF_8))
+        preferences!!.edit().putString(key, Base64.encodeToString(data, Base64.DEFAULT)).apply()
+    }
+}

@@ -1,0 +1,4 @@
+package sources
+
+/** A media source held by the playlist. */
+class SourceHolder(val source: Any?)
