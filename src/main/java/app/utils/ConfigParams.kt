@@ -11,7 +11,6 @@ import android.os.Binder
 import android.os.Build
 import android.os.Process
 import android.os.Trace
-import android.support.v4.media.a_2
 import android.text.InputFilter
 import android.text.TextUtils
 import android.text.method.TransformationMethod
@@ -20,7 +19,6 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebView
 
-import androidx.appcompat.widget.H1_2
 import androidx.appcompat.widget.J1_2
 
 import Ba.DisplayApi
@@ -29,23 +27,19 @@ import Ba.SslCertificateDNameHandler
 
 import C9.PhoneAuthPlugin
 
-import Cc.DensityUtils
-
-import Eb.StringUtils
+import app.logging.DensityUtils
 
 import Ib.GraphIdGenerator
 import Ib.WrappedBoolean
 import Ib.WrappedObject
 
-import K.AppLog
+import android.util.Log as AppLog
 
-import Ma.RequestMessage
+import io.ktor.http.HttpMessageBuilder as RequestMessage
 
-import Qa.MediaType
+import io.ktor.http.ContentType as MediaType
 
 import V6.FlowItem
-
-import X.RadixUtils
 
 import X0.ItemList
 
@@ -53,31 +47,22 @@ import X6.ResponseHolder
 
 import X7.AppConfig
 
-import bc.Headers
-import bc.HttpUrl
+import okhttp3.Headers
+import okhttp3.HttpUrl
 
 import app.resource.ResourceKeys
 
-import hb.CollectionUtils
-import hb.EmptySetHolder
-
-import ib.BufferPool
-
 import p3.FileVisitor
 
-import garlaria.setting.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
 
-import pa.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 
-import q0.TraceApi29
+import okio.BufferedSource as SourceReader
 
-import app.bytes.SourceReader
-
-import t3.LogImpl
+import okio.ByteString.Companion.encodeUtf8
 
 import x4.DebugFlags
-
-import xc.PackageChannelReader
 
 import com.melsatra.insta360micsdk.connection.DeviceBindInfo
 import com.melsatra.insta360micsdk.recording.RecordingStatus
@@ -241,7 +226,7 @@ abstract class ConfigParams {
 		@JvmStatic
 		fun createItemList(item: FlowItem, holder: ResponseHolder): ItemList {
 			val list = singletonListOf(item)
-			return ItemList(CollectionUtils.plus(list, holder))
+			return ItemList(list.plus(holder))
 		}
 
 		// Reads a decimal int terminated by a line break
@@ -257,7 +242,7 @@ abstract class ConfigParams {
 					if (!source.request(next)) {
 						break
 					}
-					val digit = buffer.getByte(index)
+					val digit = buffer[index]
 					if (digit >= '0'.code.toByte() && digit <= '9'.code.toByte() ||
 						index == 0L && digit == '-'.code.toByte()
 					) {
@@ -265,14 +250,14 @@ abstract class ConfigParams {
 						continue
 					}
 					if (index == 0L) {
-						RadixUtils.checkRadix(16)
+						require(16 in Character.MIN_RADIX..Character.MAX_RADIX)
 						val hex = Integer.toString(digit.toInt(), 16)
 						throw NumberFormatException("Expected a digit or '-' but was 0x$hex")
 					}
 					break
 				}
 				val value = buffer.readDecimalLong()
-				val rest = source.readLineStrict(Long.MAX_VALUE)
+				val rest = source.readUtf8LineStrict(Long.MAX_VALUE)
 				if (value < 0L || value > Int.MAX_VALUE || rest.length > 0) {
 					throw IOException("expected an int but was \"" + value + rest + "\"")
 				}
@@ -327,7 +312,7 @@ abstract class ConfigParams {
 		@JvmStatic
 		fun setCounter(value: Int, counterName: String) {
 			if (Build.VERSION.SDK_INT >= 29) {
-				TraceApi29.setCounter(value, truncateTraceName(counterName))
+				android.os.Trace.setCounter(truncateTraceName(counterName), value.toLong())
 				return
 			}
 			val truncatedName = truncateTraceName(counterName)
@@ -350,7 +335,7 @@ abstract class ConfigParams {
 		@JvmStatic
 		fun setTooltipText(view: View, text: CharSequence?) {
 			if (Build.VERSION.SDK_INT >= 26) {
-				H1_2.a(view, text)
+				view.tooltipText = text
 				return
 			}
 			val pending = J1_2.l
@@ -439,15 +424,15 @@ abstract class ConfigParams {
 					if (fields == null) {
 						fields = TreeSet<String>(String.CASE_INSENSITIVE_ORDER)
 					}
-					for (field in StringUtils.split(value, charArrayOf(',')) as List<String>) {
-						fields.add(StringUtils.trim(field).toString())
+					for (field in value.split(',')) {
+						fields.add(field.trim())
 					}
 				}
 			}
 			if (fields != null) {
 				return fields
 			}
-			return EmptySetHolder.EMPTY as Set<String>
+			return emptySet()
 		}
 
 		@JvmStatic
@@ -516,7 +501,7 @@ abstract class ConfigParams {
 		@JvmStatic
 		fun beginAsyncSection(cookie: Int, methodName: String) {
 			if (Build.VERSION.SDK_INT >= 29) {
-				TraceApi29.beginAsyncSection(cookie, truncateTraceName(methodName))
+				android.os.Trace.beginAsyncSection(truncateTraceName(methodName), cookie)
 				return
 			}
 			val truncatedName = truncateTraceName(methodName)
@@ -553,13 +538,12 @@ abstract class ConfigParams {
 		}
 
 		@JvmStatic
-		fun markDoneOrEmpty(source: BufferPool): BufferPool {
-			source.markDoneInternal()
-			source.isDone = true
-			if (source.count > 0) {
-				return source
+		fun markDoneOrEmpty(source: MutableList<Any?>): List<Any?> {
+			val done = Collections.unmodifiableList(source)
+			if (source.size > 0) {
+				return done
 			}
-			return BufferPool.EMPTY
+			return emptyList()
 		}
 
 		@JvmStatic
@@ -609,7 +593,7 @@ abstract class ConfigParams {
 							val fallback = 1
 							var result = if (appOps == null) 1 else appOps.checkOpNoThrow(op, callingUid, packageName)
 							if (result == 0) {
-								val opPackageName = TraceApi29.getOpPackageName(context)
+								val opPackageName = context.opPackageName
 								result = if (appOps != null) appOps.checkOpNoThrow(op, myUid, opPackageName) else fallback
 							}
 							mode = result
@@ -685,7 +669,7 @@ abstract class ConfigParams {
 			val headers = request.headers
 			val contentType = headers.get("Content-Type")
 			if (contentType != null) {
-				return PackageChannelReader.parse(contentType)
+				return MediaType.parse(contentType)
 			}
 			return null
 		}
@@ -694,10 +678,7 @@ abstract class ConfigParams {
 		fun setContentType(request: RequestMessage, type: MediaType) {
 			val headers = request.headers
 			val value = type.toString()
-			headers.validateValue(value)
-			val values = headers.valuesFor("Content-Type")
-			values.clear()
-			values.add(value)
+			headers.set("Content-Type", value)
 		}
 
 		@JvmStatic
@@ -717,8 +698,8 @@ abstract class ConfigParams {
 		}
 
 		@JvmStatic
-		fun createBufferPool(): BufferPool {
-			return BufferPool(10)
+		fun createBufferPool(): MutableList<Any?> {
+			return ArrayList(10)
 		}
 
 		@JvmStatic
@@ -737,7 +718,7 @@ abstract class ConfigParams {
 		@JvmStatic
 		fun endAsyncSection(cookie: Int, methodName: String) {
 			if (Build.VERSION.SDK_INT >= 29) {
-				TraceApi29.endAsyncSection(cookie, truncateTraceName(methodName))
+				android.os.Trace.endAsyncSection(truncateTraceName(methodName), cookie)
 				return
 			}
 			val truncatedName = truncateTraceName(methodName)
@@ -804,7 +785,7 @@ abstract class ConfigParams {
 		@JvmStatic
 		fun isTraceEnabled(): Boolean {
 			if (Build.VERSION.SDK_INT >= 29) {
-				return TraceApi29.isEnabled()
+				return android.os.Trace.isEnabled()
 			}
 			try {
 				if (isTagEnabledMethod == null) {
@@ -829,10 +810,10 @@ abstract class ConfigParams {
 						name = Application.getProcessName()
 					} else {
 						name = try {
-							val result = a_2.t(
-								Class.forName("android.app.ActivityThread").getDeclaredMethod("currentProcessName"),
-								null,
-							)
+							val result = 
+								Class.forName("android.app.ActivityThread").getDeclaredMethod("currentProcessName")
+								.invoke(null)
+							
 							result as String
 						} catch (e: Exception) {
 							val logger = DensityUtils.loggerAdapter
@@ -853,9 +834,9 @@ abstract class ConfigParams {
 
 		@JvmStatic
 		fun md5Hash(url: HttpUrl): String {
-			return LogImpl.of(url.url)
-				.hash("MD5")
-				.hexString()
+			return url.toString().encodeUtf8()
+				.md5()
+				.hex()
 		}
 	}
 }

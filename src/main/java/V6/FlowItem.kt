@@ -1,0 +1,4 @@
+package V6
+
+/** An element of the lists ConfigParams.createItemList builds. */
+open class FlowItem

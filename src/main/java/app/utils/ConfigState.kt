@@ -1,0 +1,4 @@
+package app.utils
+
+/** The state ConfigParams.configState keeps; the tree reads nothing from it. */
+class ConfigState
