@@ -4,17 +4,17 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
-import androidx.customview.widget.c_2
+import com.google.crypto.tink.subtle.EngineWrapper
 import app.archive.PackageChannelReader
 import app.insta360.bridge.ResultSink
 import app.bytes.CleanupThread
 import app.bytes.DateTimeParseException
-import app.callback.ResultCallback
-import app.channel.MethodCall
-import app.channel.MethodCallHandler2
-import app.channel.MethodResult
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodCallHandler2
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import app.chunks.ChunkIterator
-import app.collections.ItemList
+import kotlin.collections.List as ItemList
 import app.core.AppGlobals
 import app.events.Listener
 import app.loading.TouchDispatcher
@@ -23,13 +23,14 @@ import app.random.RandomHolder
 import app.references.AccelerationDataBuilder
 import app.references.DeviceMotionMessageBuilder
 import app.references.KeepAlivePrefs
-import app.stream.ActionReceiver
+import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction as ActionReceiver
 import app.stream.ListenerRunnable
-import app.stream.ResponseHolder
-import app.stream.TouchEventRecord
+import androidx.media3.exoplayer.upstream.Loader.Loadable as ResponseHolder
+import androidx.media3.exoplayer.upstream.Loader as TouchEventRecord
+import androidx.media3.exoplayer.upstream.Loader.Callback as LoadCallback
 import app.tasks.SuccessListener
-import com.google.protobuf.W1_2
-import com.google.protobuf.X1_2
+import com.google.protobuf.Internal.EnumLite as W1_2
+import com.google.protobuf.Internal.EnumLiteMap as X1_2
 import com.tencent.bugly.launch.AppLaunch
 import com.tencent.raft.standard.file.IRFile
 import com.tencent.rmonitor.launch.AppLaunchMonitor
@@ -41,8 +42,8 @@ import java.util.concurrent.TimeUnit
 import proto.input.FocusState
 
 class Serializer() :
-    AppLaunch, ResultSink, IRFile, c_2, Listener,
-    SuccessListener, RandomHolder, MethodCallHandler2, X1_2, ListenerRunnable,
+    AppLaunch, ResultSink, IRFile, EngineWrapper<Signature>, Listener,
+    SuccessListener, RandomHolder, MethodCallHandler2, X1_2<FocusState>, ListenerRunnable, LoadCallback<ResponseHolder>,
     AccelerationDataBuilder, ChunkIterator {
 
     constructor(argument: Any?) : this()
@@ -145,12 +146,12 @@ class Serializer() :
             items: ItemList<*>
         ): ByteArray {
             val serializer =
-                com.it_nomads.fluttersecurestorage.ciphers.c_2(10)
+                java.util.function.Function<Any?, Bundle> { (it as androidx.media3.common.text.Cue).toSerializableBundle() }
 
             // Presized to the item count, one Bundle per item.
             val serialized = ArrayList<Bundle>(items.size)
             for (obj in items) {
-                serialized.add(serializer.apply_2(obj) as Bundle)
+                serialized.add(serializer.apply(obj) as Bundle)
             }
 
             val root = Bundle().apply {
@@ -170,7 +171,7 @@ class Serializer() :
         }
     }
 
-    override fun B(number: Int): W1_2 {
+    override fun findValueByNumber(number: Int): FocusState? {
         return FocusState.forNumber(number)
     }
 
@@ -189,7 +190,7 @@ class Serializer() :
     override fun getInstance(
         algorithm: String,
         provider: Provider?
-    ): Any {
+    ): Signature {
         if (null == provider) {
             // A null provider lets Signature pick the highest-priority provider for the algorithm.
             return Signature.getInstance(algorithm)
@@ -257,7 +258,7 @@ class Serializer() :
         call: MethodCall,
         result: MethodResult
     ) {
-        (result as ResultCallback<String?>).success(null)
+        (result as ResultCallback).success(null)
     }
 
     override fun onSuccess(result: Any?) {}

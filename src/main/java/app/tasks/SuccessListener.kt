@@ -1,0 +1,6 @@
+package app.tasks
+
+/** Told the result of a finished task. */
+interface SuccessListener {
+    fun onSuccess(result: Any?)
+}
