@@ -195,7 +195,8 @@ class MeetingFileTransferTest {
         val mic = FileOnMic(device)
         device.responders[4132] = { _ ->
             Thread {
-                Thread.sleep(50)
+                // the session's collector subscribes once START is answered
+                Thread.sleep(300)
                 for (seq in 0 until 3) device.pushNotify(54, ByteReader.intToBytes(seq, order) + byteArrayOf(0, 2) + ByteArray(blockSize) { seq.toByte() })
                 ending(device)
             }.apply { isDaemon = true }.start()
