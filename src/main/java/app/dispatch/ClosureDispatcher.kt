@@ -72,14 +72,14 @@ class ClosureDispatcher(val caseIndex: Int,
 
         // 完成所有等待者，然后从等待列表中移除
         2 -> {
-            val reason = capturedA as List<Jb.n_2>
+            val reason = capturedA as List<kotlinx.coroutines.CompletableDeferred<Any?>>
             val holder = capturedB as SubscriptionSet
             val cause = p as Throwable?
 
             if (cause != null) {
-                for (item in reason) (item as Jb.o_2).b0(cause)
+                for (item in reason) (item as kotlinx.coroutines.CompletableDeferred<Any?>).completeExceptionally(cause)
             } else {
-                for (item in reason) (item as Jb.o_2).O(Unit)
+                for (item in reason) (item as kotlinx.coroutines.CompletableDeferred<Any?>).complete(Unit)
             }
 
             // Waiters are completed before they are removed from the pending set. Removal happens
@@ -92,7 +92,7 @@ class ClosureDispatcher(val caseIndex: Int,
 
         3 -> {
             val self = capturedA as GraphCreator
-            val ctx = capturedB as Jb.s0_2
+            val ctx = capturedB as kotlinx.coroutines.Job
             synchronized(self.lock) {
                 self.continuations.remove(ctx)
             }
@@ -480,19 +480,19 @@ class ClosureDispatcher(val caseIndex: Int,
             Unit
         }
 
-        8 -> mt.a(capturedA as gs, capturedB as kotlin.jvm.internal.u_2, p as ByteArray)
+        8 -> mt.a(capturedA as gs, capturedB as kotlin.jvm.internal.Ref.ObjectRef<Any?>, p as ByteArray)
 
         // 分享失败时重置状态并回报错误
         9 -> {
             val service = capturedA as I5.b_2
-            val hook = capturedB as oa.n_2
+            val hook = capturedB as io.flutter.plugin.common.MethodChannel.Result
             val result = p as Result<*>
             val err = result.exceptionOrNull()
             if (err != null) {
                 val state = service.d as X9.b_2
                 state.c.set(true)
                 state.b = null
-                hook.d("Share failed", err.message, err)
+                hook.error("Share failed", err.message, err)
             }
             Unit
         }
@@ -596,40 +596,40 @@ class ClosureDispatcher(val caseIndex: Int,
 
         // 源完成后把结果转交给目标
         15 -> {
-            val valReader = capturedA as Jb.G_2
-            val actionQueue = capturedB as Jb.n_2
+            val valReader = capturedA as kotlinx.coroutines.Deferred<Any?>
+            val actionQueue = capturedB as kotlinx.coroutines.CompletableDeferred<Any?>
             val cause = p as Throwable?
 
             if (cause != null) {
                 // 源被取消时同样取消目标
                 if (cause is CancellationException) {
-                    (actionQueue as Jb.s0_2).q(cause)
+                    (actionQueue as kotlinx.coroutines.Job).cancel(cause)
                 } else {
                     // 其它异常：以该异常完成目标
-                    (actionQueue as Jb.o_2).b0(cause)
+                    (actionQueue as kotlinx.coroutines.CompletableDeferred<Any?>).completeExceptionally(cause)
                 }
             } else {
                 // 以源的结果完成目标
-                val res = valReader.f()
-                (actionQueue as Jb.o_2).O(res)
+                val res = valReader.getCompleted()
+                (actionQueue as kotlinx.coroutines.CompletableDeferred<Any?>).complete(res)
             }
             Unit
         }
 
         // 完成后把结果、取消或异常交给 completer
         else -> {
-            val job = capturedA as n0.h_2
-            val continuation = capturedB as Jb.o_2
+            val job = capturedA as com.google.common.util.concurrent.SettableFuture<Any?>
+            val continuation = capturedB as kotlinx.coroutines.Deferred<Any?>
             val cause = p as Throwable?
 
             if (cause != null) {
                 if (cause is CancellationException) {
-                    job.b()
+                    job.cancel(false)
                 } else {
-                    job.c(cause)
+                    job.setException(cause)
                 }
             } else {
-                job.a(continuation.D())
+                job.set(continuation.getCompleted())
             }
             Unit
         }

@@ -130,6 +130,28 @@ object OneidOneKeyLogin {
     @JvmStatic
     fun isPrewarmed(appId: String): Boolean = prewarmed && prewarmedAppId == appId
 
+    /** A login result handed to [completion] on [handler]'s thread. */
+    @JvmStatic
+    fun deliverResult(completion: Function1<Any, Any?>, handler: Handler, result: Map<Any?, Any?>) {
+        handler.post { completion(result) }
+    }
+
+    /**
+     * The SDK init's answer during prewarm: a failure is posted as it is; success marks
+     * [prewarm]'s app id prewarmed, starts the phone-number pre-fetch and posts success.
+     */
+    @JvmStatic
+    fun onPrewarmInitResult(post: app.dispatch.ClosureDispatcher, prewarm: Yb.w_2, initResult: Map<Any?, Any?>) {
+        if (initResult["errCode"] != "0") {
+            post.invoke(initResult)
+            return
+        }
+        prewarmed = true
+        prewarmedAppId = prewarm.appId
+        preGetWithRetry(prewarm.onPreGet)
+        post.invoke(SdkError.result("0", ""))
+    }
+
     /** 预取手机号，失败时延迟重试一次，以是否成功回调。 */
     private fun preGetWithRetry(callback: (Boolean) -> Unit) {
         OneKeyLoginSDK.preGetPhoneInfo { preGetResult ->

@@ -114,10 +114,7 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
 
     // Set before sendAuth so that a listener firing synchronously still finds a callback; an early
     // failure unsets it again.
-    QQSDK.setAuthCallback { result ->
-      emitEvent(EVENT_AUTH_RESP, SdkError.toWritableMap(result))
-      promise.resolve(SdkError.toWritableMap(result))
-    }
+    QQSDK.setAuthCallback { result -> @Suppress("UNCHECKED_CAST") onSendAuthResult(this, promise, result as Map<Any?, Any?>) }
 
     val earlyCode = QQSDK.sendAuth(activity, scope, state)
     if (earlyCode != null) {
@@ -139,6 +136,15 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
   }
 
   companion object {
+    /** QQ's auth answer: sent to JS as an event and resolves the waiting promise. */
+    @JvmStatic
+    fun onSendAuthResult(module: OneidQQModule, promise: Promise, result: Map<Any?, Any?>) {
+      @Suppress("UNCHECKED_CAST")
+      val answer = result as Map<String, Any?>
+      module.emitEvent(EVENT_AUTH_RESP, SdkError.toWritableMap(answer))
+      promise.resolve(SdkError.toWritableMap(answer))
+    }
+
     const val NAME = "OneidQQ"
     const val EVENT_AUTH_RESP = "QQAuth_Resp"
     const val EVENT_LOGIN_START = "QQLogin_Start"

@@ -74,11 +74,7 @@ class OneidWeChatModule(private val reactContext: ReactApplicationContext) :
       promise.resolve(SdkError.toWritableMap(SdkError.result("module_not_ready", SDK_MISSING_MESSAGE)))
       return
     }
-    WeChatSDK.setAuthCallback { resp ->
-      val result = SdkError.toWritableMap(WeChatSDK.toResult(resp))
-      emitEvent(EVENT_AUTH_RESP, SdkError.toWritableMap(WeChatSDK.toResult(resp)))
-      promise.resolve(result)
-    }
+    WeChatSDK.setAuthCallback { resp -> onAuthResult(this, promise, resp) }
     val earlyCode = WeChatSDK.sendAuth(scope, state)
     if (earlyCode != null) {
       WeChatSDK.setAuthCallback(null)
@@ -101,6 +97,14 @@ class OneidWeChatModule(private val reactContext: ReactApplicationContext) :
   }
 
   companion object {
+    /** WeChat's auth answer: sent to JS as an event and resolves the waiting promise. */
+    @JvmStatic
+    fun onAuthResult(module: OneidWeChatModule, promise: Promise, resp: com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) {
+      val result = SdkError.toWritableMap(WeChatSDK.toResult(resp))
+      module.emitEvent(EVENT_AUTH_RESP, SdkError.toWritableMap(WeChatSDK.toResult(resp)))
+      promise.resolve(result)
+    }
+
     const val NAME = "OneidWeChat"
     const val EVENT_AUTH_RESP = "WeChatAuth_Resp"
     const val EVENT_LOGIN_START = "WeChatLogin_Start"

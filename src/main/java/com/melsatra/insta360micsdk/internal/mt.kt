@@ -5,4 +5,7 @@ package com.melsatra.insta360micsdk.internal
 object mt {
     @JvmStatic
     fun a(value: nc): Any? = value.get()
+
+    @JvmStatic
+    fun a(body: gs, ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>, bytes: ByteArray): Any? = body.a(ref, bytes)
 }

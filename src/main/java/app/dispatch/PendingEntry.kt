@@ -1,0 +1,4 @@
+package app.dispatch
+
+/** One waiting entry of an [EntryRegistry]. */
+class PendingEntry(@JvmField val id: Long)
