@@ -6,4 +6,8 @@ import android.app.Application
 object AppGlobals {
     @JvmField
     var context: Application? = null
+
+    /** The application; set by the host before the SDKs read it. */
+    @JvmStatic
+    fun application(): Application = context ?: throw IllegalStateException("AppGlobals.context is not set")
 }

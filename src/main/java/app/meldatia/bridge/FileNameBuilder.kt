@@ -7,21 +7,21 @@ import android.util.Base64
 import android.util.Log
 import android.view.accessibility.AccessibilityNodeInfo
 import app.core.AppGlobals
-import app.log.LogRelay
+import app.util3.OrientationUtils
 import app.notify.PushEventListener
 import app.notify.PushState
 import app.notify.MeldaTiaEntry
-import com.facebook.soloader.A_2
-import com.facebook.soloader.B_2
-import com.facebook.soloader.H_2
-import com.facebook.soloader.e_2
-import com.google.crypto.tink.shaded.protobuf.C_2
-import com.google.protobuf.W1_2
-import com.google.protobuf.X1_2
+import com.facebook.soloader.SoSource as A_2
+import com.facebook.soloader.FileLocker as B_2
+import com.facebook.soloader.UnpackingSoSource as H_2
+import com.facebook.soloader.DirectorySoSource as e_2
+import com.google.crypto.tink.subtle.EngineWrapper
+import com.google.protobuf.Internal.EnumLite as W1_2
+import com.google.protobuf.Internal.EnumLiteMap as X1_2
 import com.tencent.qcloud.tim.push.MeldaTiaManager
 import com.tencent.raft.standard.net.IRNetwork
-import functions.Transform
-import http.HttpResponse
+import java.util.function.Function as Transform
+import okhttp3.Response as HttpResponse
 import io.flutter.view.q_2
 import java.io.File
 import java.nio.charset.StandardCharsets
@@ -45,11 +45,11 @@ import garlaria.net.UploadCallback
 import garlaria.setting.GarlaRiaSetting
 import galderel.ResConfig
 import sizing.SizeCalculator
-import soloading.RecoveryStrategy
+import com.facebook.soloader.recovery.RecoveryStrategy
 import timing.TimeAdjuster
 
-class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBridge, Transform, C_2, SizeCalculator,
-    TimeAdjuster, X1_2, NodeInfoCallback, RecoveryStrategy {
+class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBridge, Transform<Any?, Any?>, EngineWrapper<KeyAgreement>, SizeCalculator,
+    TimeAdjuster, X1_2<W1_2>, NodeInfoCallback, RecoveryStrategy {
 
     constructor(owner: OwnerComponent) : this(6)
 
@@ -57,7 +57,7 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
      * Variant 19 maps through ErrorCode. Every other variant, including the 6 from the owner
      * constructor, maps 0–3 to ClientType and anything else to null.
      */
-    override fun B(i: Int): W1_2? {
+    override fun findValueByNumber(i: Int): W1_2? {
         return when (variant) {
             19 -> ErrorCode.forNumber(i)
             else -> when (i) {
@@ -73,7 +73,7 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
     override fun apply(o: Any?): Any? = o
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun b(algorithm: String, provider: Provider?): Any {
+    override fun getInstance(algorithm: String, provider: Provider?): KeyAgreement {
         // With no provider, the lookup takes the first installed provider that supports the
         // algorithm.
         if (provider == null) {
@@ -122,12 +122,12 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
         for (source in soSources) {
             if (source is H_2) {
                 val directorySource: e_2 = source
-                Log.e("SoLoader", "Waiting on SoSource " + source.b())
-                val soDirectory = directorySource.a
+                Log.e("SoLoader", "Waiting on SoSource " + source.getName())
+                val soDirectory = directorySource.soDirectory
                 val lockFile = File(soDirectory, "dso_lock")
                 // Acquiring the lock blocks until the unpacking holding it has finished
                 try {
-                    B_2.d(soDirectory, lockFile).close()
+                    B_2.lock(soDirectory, lockFile).close()
                 } catch (e: Exception) {
                     Log.e(
                         "fb-UnpackingSoSource",
@@ -289,10 +289,10 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
         fun decryptResponse(response: JSONObject, aesKey: SecretKeySpec?, setting: GarlaRiaSetting): JSONObject? {
             val code = response.optInt("ret_code", -1)
             val msg = response.optString("ret_msg")
-            setting.logger?.debug(
-                LogTag.of("GarlaRiaGetRequest", setting.extraTag),
+            setting.logger?.log(
+                LogTag.of("GarlaRiaGetRequest", setting.tag),
                 "decryptRespData code = $code, msg = $msg",
-                setting.printLog
+                setting.logEnabled
             )
             // The result is null unless ret_code equals the success value and a key is present. A
             // missing ret_code reads as -1.
@@ -345,7 +345,7 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
         @JvmStatic
         fun stripBody(response: HttpResponse?): HttpResponse? {
             if (response?.body != null) {
-                return response.newBuilder().body(null).build()
+                return response.newBuilder().body(okhttp3.ResponseBody.EMPTY).build()
             }
             return response
         }
@@ -357,8 +357,8 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
                 // is only reported when initialization succeeded.
                 val result = MeldaTiaEntry.ensureInitialized(activity, context)
                 val reconcileError = result.reconcileError
-                if (result.initialized) {
-                    logBridge("I", "MeldaTiaEntry initialized (reconciledStarted=" + result.reconciledStarted + ")", null)
+                if (result.initializedNow) {
+                    logBridge("I", "MeldaTiaEntry initialized (reconciledStarted=" + result.reconciledStartedCount + ")", null)
                     if (reconcileError != null) {
                         logBridge("W", "reconcile ActivityLifecycleHandler failed: $reconcileError", null)
                     }
@@ -415,7 +415,7 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
                 Log.i("MeldaTiaBridge", msg)
             }
             val suffix = if (t != null) " threw=" + t.javaClass.simpleName + ": " + t.message else ""
-            LogRelay.emit(level, "MeldaTiaBridge", msg + suffix)
+            OrientationUtils.log(level, "MeldaTiaBridge", msg + suffix)
         }
 
         @JvmStatic

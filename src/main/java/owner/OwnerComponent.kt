@@ -1,0 +1,4 @@
+package owner
+
+/** The component that owns a FileNameBuilder (variant 6). */
+open class OwnerComponent

@@ -1,0 +1,6 @@
+package timing
+
+/** Adjusts a timestamp. */
+interface TimeAdjuster {
+    fun passThrough(l: Long): Long
+}

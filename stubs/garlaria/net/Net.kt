@@ -1,0 +1,21 @@
+// Stand-in for the GarlaRia SDK's request model (the maker's, not served): the platform name, the
+// server's result codes, a pull request's ids and an error report's payload.
+package garlaria.net
+
+import org.json.JSONObject
+
+enum class Platform { ANDROID }
+
+enum class ResultCode(@JvmField val value: Int) { SUCCESS(0), FAIL(-1) }
+
+/** A pull request: the system and app it is for. */
+class GarlaRiaRequest(@JvmField val sysId: String, @JvmField val appId: String)
+
+/** An error report: its [type] ("get_v1" / "get_v2") and JSON [data]. */
+class UploadCallback {
+    @JvmField
+    var data: JSONObject? = null
+
+    @JvmField
+    var type: String? = null
+}
