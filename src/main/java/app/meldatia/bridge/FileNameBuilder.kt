@@ -173,7 +173,7 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
         // For example, appId "a", appKey "k", a blank env, typeDir "t", resId "r", version "3" and
         // ".zip" give <filesDir>/res_hub/a/k/store/t/r/3/r_3.zip, because blank segments are
         // dropped.
-        val rootPath = File(AppGlobals.application().filesDir, "res_hub").absolutePath
+        val rootPath = File(AppGlobals.application.filesDir, "res_hub").absolutePath
         // A null storeDir falls back to "store".
         val storeDir = storeDir() ?: "store"
         val path = joinPaths(

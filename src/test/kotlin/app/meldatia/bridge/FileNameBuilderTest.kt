@@ -51,7 +51,7 @@ class FileNameBuilderTest {
 
     @Test
     fun resourcePathsDropBlankSegmentsAndDefaultTheStore() {
-        AppGlobals.context = RuntimeEnvironment.getApplication()
+        AppGlobals.application = RuntimeEnvironment.getApplication()
         val config = object : ResConfig {
             override fun resId() = "r"
             override fun version() = "3"
