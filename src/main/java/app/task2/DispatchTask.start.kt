@@ -1,7 +1,9 @@
 // Start piece of DispatchTask.kt (kind 6: sending a one-tap share to the vendor service, whose
 // ShareService is the OneTapServiceProxy and share its setRequest; kind 18: a WeChat mini program's
 // reply to WeChatSharePlugin's event stream; kind 21: the reader thread of the push logcat tap;
-// kinds 24 and 25: the monitor-query timeout of the remote-control session and a gesture event to Dart), while
+// kind 19: MicPlugin's startScan (in DispatchTask.kt the plugin's SDK bridge, the scan preparation
+// and the scanner go by accessoryBridge()/prepareScan()/scanner: here requireSdk(),
+// ensureNotReleased() and the bridge's controller); kinds 24 and 25: the monitor-query timeout of the remote-control session and a gesture event to Dart), while
 // DispatchTask.kt (a merged class whose other kinds need files of other parts) is still left out.
 // Delete this piece when DispatchTask.kt comes into the build (its constructor and these kinds are
 // the same).
@@ -23,6 +25,8 @@ import java.io.InputStreamReader
 import app.remote.RemoteControlSession
 import app.remote.StreamSession
 import app.remote.TouchGestureHandler
+import app.insta360.bridge.MicPlugin
+import io.flutter.plugin.common.MethodChannel
 
 class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
@@ -70,6 +74,16 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         )
                     )
                 }
+            }
+            19 -> {
+                val plugin = target as MicPlugin
+                val result = argument as MethodChannel.Result
+                val bridge = plugin.requireSdk()
+                // The scan is prepared before it starts, and success is reported only after
+                // startScan returns without throwing.
+                bridge.ensureNotReleased()
+                bridge.controller.startScan()
+                result.success(null)
             }
             21 -> {
                 val tap = target as PushLogcatTap

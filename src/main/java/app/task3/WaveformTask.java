@@ -103,7 +103,7 @@ public final class WaveformTask implements Runnable {
                                     // starts parsing again from zero. Otherwise parsing resumes
                                     // where the last poll stopped.
                                     if (!destinationPath.equals((String) oggOpusExtractor.trackOutput) || file.length() < oggOpusExtractor.startTimeUs) {
-                                        oggOpusExtractor.reset2();
+                                        oggOpusExtractor.reset();
                                         oggOpusExtractor.trackOutput = destinationPath;
                                     }
                                     if (file.isFile()) {
@@ -179,11 +179,11 @@ public final class WaveformTask implements Runnable {
                                                                 // shorter than 255 ends the packet.
                                                                 for (int segment = 0; segment < segmentCount; segment++) {
                                                                     int segmentLength = segmentTable[segment] & 255;
-                                                                    ((ByteArrayOutputStream) oggOpusExtractor.packetBuffer).write(body, bodyOffset, segmentLength);
+                                                                    ((ByteArrayOutputStream) oggOpusExtractor.value).write(body, bodyOffset, segmentLength);
                                                                     bodyOffset += segmentLength;
                                                                     if (segmentLength < 255) {
-                                                                        byte[] byteArray = ((ByteArrayOutputStream) oggOpusExtractor.packetBuffer).toByteArray();
-                                                                        ((ByteArrayOutputStream) oggOpusExtractor.packetBuffer).reset();
+                                                                        byte[] byteArray = ((ByteArrayOutputStream) oggOpusExtractor.value).toByteArray();
+                                                                        ((ByteArrayOutputStream) oggOpusExtractor.value).reset();
                                                                         // The OpusHead and OpusTags packets are skipped. Any
                                                                         // packet shorter than 8 bytes counts as audio.
                                                                         if (byteArray.length < 8 || (!"OpusHead".equals(new String(byteArray, 0, 8, StandardCharsets.US_ASCII)) && !"OpusTags".equals(new String(byteArray, 0, 8, StandardCharsets.US_ASCII)))) {
@@ -192,7 +192,7 @@ public final class WaveformTask implements Runnable {
                                                                             // each counted packet. For example, two negative
                                                                             // results followed by 0.4 add three entries of 0.4.
                                                                             oggOpusExtractor.pendingSampleCount++;
-                                                                            OpusWaveformDecoder opusWaveformDecoder = (OpusWaveformDecoder) oggOpusExtractor.context;
+                                                                            OpusWaveformDecoder opusWaveformDecoder = (OpusWaveformDecoder) oggOpusExtractor.key;
                                                                             long packetIndex = oggOpusExtractor.pendingTimeUs;
                                                                             // pendingTimeUs serves as a running packet index
                                                                             // that is passed to the decoder.
@@ -226,15 +226,15 @@ public final class WaveformTask implements Runnable {
                                             randomAccessFile.close();
                                             list = arrayList;
                                         } catch (Exception ignored) {
-                                            oggOpusExtractor.reset2();
+                                            oggOpusExtractor.reset();
                                             list = Collections.EMPTY_LIST;
                                         }
                                     }
                                 } else {
-                                    oggOpusExtractor.reset2();
+                                    oggOpusExtractor.reset();
                                 }
                             } else {
-                                oggOpusExtractor.reset2();
+                                oggOpusExtractor.reset();
                             }
                         }
                         // Counts every poll, including polls that produce no levels.
@@ -273,9 +273,9 @@ public final class WaveformTask implements Runnable {
                             HashMap hashMap = new HashMap();
                             hashMap.put("type", "levels");
                             hashMap.put("levels", list);
-                            hashMap.put("elapsedMilliseconds", accessoryBridge.recordingDownloads.getPositionMs());
+                            hashMap.put("elapsedMilliseconds", accessoryBridge.recordingDownloads.getPositionMillis());
                             hashMap.put("fileName", recordingFileDownloadProgress.getFileName());
-                            accessoryBridge.eventSink.send(hashMap);
+                            accessoryBridge.eventSink.post(hashMap);
                             return;
                         }
                         return;
@@ -295,11 +295,11 @@ public final class WaveformTask implements Runnable {
                 try {
                     String status = "FAILED";
                     String reason = e.getMessage();
-                    gb.g_2 reasonPair = new gb.g_2("reason", "exception");
-                    gb.g_2 typePair = new gb.g_2("exceptionType", e.getClass().getName());
-                    gb.g_2 registeredPair = new gb.g_2("registered", registrationState.registered);
-                    gb.g_2 elapsedPair = new gb.g_2("elapsedMs", elapsedMs);
-                    result.report(status, reason, hb.y_2.Y(reasonPair, typePair, registeredPair, elapsedPair, new gb.g_2("nativeSession", nativeSession)));
+                    kotlin.Pair reasonPair = new kotlin.Pair("reason", "exception");
+                    kotlin.Pair typePair = new kotlin.Pair("exceptionType", e.getClass().getName());
+                    kotlin.Pair registeredPair = new kotlin.Pair("registered", registrationState.registered);
+                    kotlin.Pair elapsedPair = new kotlin.Pair("elapsedMs", elapsedMs);
+                    result.report(status, reason, kotlin.collections.MapsKt.mapOf(reasonPair, typePair, registeredPair, elapsedPair, new kotlin.Pair("nativeSession", nativeSession)));
                     return;
                 } catch (Throwable ignored) {
                     return;

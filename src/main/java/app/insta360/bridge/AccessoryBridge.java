@@ -2,28 +2,14 @@ package app.insta360.bridge;
 
 import app.bridge.CustomViewFactory;
 
-import Jb.A0_2;
-import Jb.C0_2;
-import Jb.D_2;
-import Jb.M_2;
-import Jb.h0_2;
-import Jb.j0_2;
-import Jb.s0_2;
-import Jb.x_2;
-
-import Mb.S_2;
-import Mb.c0_2;
-
-import results.ResConfigManager;
-
-import Ob.d_2;
+import app.common.ResConfigManager;
 
 import mapping.ConfigParams;
 
 import actions.UnbindAction;
 import actions.FirmwareCheckAction;
 
-import polling.RecordingPoller;
+import app.task3.WaveformTask;
 
 import app.dispatch.DynamicHolder;
 
@@ -79,12 +65,12 @@ public final class AccessoryBridge {
     public final ListenerPoster logSink;
     public final ListenerPoster hostChannel;
     public final ListenerPoster storageSink;
-    public final d_2 mainScope;
-    public final d_2 recordingScope;
-    public final d_2 firmwareScope;
+    public final kotlinx.coroutines.CoroutineScope mainScope;
+    public final kotlinx.coroutines.CoroutineScope recordingScope;
+    public final kotlinx.coroutines.CoroutineScope firmwareScope;
     public final ArrayList subscriptions = new ArrayList();
     public final IdResult audioPipe = new IdResult();
-    public final DownloadTracker recordingDownloads = new DownloadTracker();
+    public final OggOpusExtractor recordingDownloads = new OggOpusExtractor();
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(
         new NamedThreadFactory(0)
     );
@@ -96,11 +82,11 @@ public final class AccessoryBridge {
     public final AtomicLong firmwareUpgradeGeneration = new AtomicLong();
     public PowerManager.WakeLock wakeLock;
     public long wakeLockToken = -1L;
-    public A0_2 realtimeAudioJob;
-    public A0_2 firmwareDownloadJob;
+    public kotlinx.coroutines.Job realtimeAudioJob;
+    public kotlinx.coroutines.Job firmwareDownloadJob;
     public String firmwareDownloadPath;
-    public A0_2 firmwareUpgradeJob;
-    public A0_2 recordingDownloadJob;
+    public kotlinx.coroutines.Job firmwareUpgradeJob;
+    public kotlinx.coroutines.Job recordingDownloadJob;
     public ScheduledFuture progressFuture;
     public long recordingRequestId = -1L;
     public volatile boolean released;
@@ -115,8 +101,8 @@ public final class AccessoryBridge {
                            ListenerPoster connectionSink, ListenerPoster eventSink,
                            ListenerPoster logSink, ListenerPoster uiSink,
                            ListenerPoster storageSink) {
-        kb.a_2 dispatcher = M_2.a;
-        this.mainScope = D_2.b(dispatcher);
+        kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+        this.mainScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(dispatcher);
         this.appContext = context.getApplicationContext();
         BlePlatformEnv.INSTANCE.setAppContext(this.appContext);
         // The shared owner is set to this bridge's host channel; release clears it only if no
@@ -129,26 +115,26 @@ public final class AccessoryBridge {
         this.hostChannel = uiSink;
         this.storageSink = storageSink;
         ActionReceiver receiver = new ActionReceiver(0);
-        x_2 exceptionHandler = new x_2(receiver);
+        kotlinx.coroutines.CoroutineExceptionHandler exceptionHandler = kotlinx.coroutines.CoroutineExceptionHandlerKt.CoroutineExceptionHandler(receiver);
         // Recording and firmware scopes get their own supervisor-style job and a shared exception
         // handler so a failure in one download does not cancel the main scope.
-        this.recordingScope = D_2.b(dispatcher.plus(new C0_2(null)).plus(exceptionHandler));
-        this.firmwareScope = D_2.b(dispatcher.plus(new C0_2(null)).plus(exceptionHandler));
+        this.recordingScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(dispatcher.plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)).plus(exceptionHandler));
+        this.firmwareScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(dispatcher.plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)).plus(exceptionHandler));
         subscriptions.add(observeFlow(controller.getConnectionState()));
-        c0_2 scanSnapshot = controller.getScanSnapshot();
+        kotlinx.coroutines.flow.StateFlow scanSnapshot = controller.getScanSnapshot();
         LiveStreamHandler phase2 = new LiveStreamHandler(this, 3);
-        subscriptions.add(S_2.t(new Mb.o_2(scanSnapshot, phase2, 5), mainScope));
+        subscriptions.add(kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(scanSnapshot, phase2), mainScope));
         subscriptions.add(observeFlow(controller.getDeviceInfo()));
         subscriptions.add(observeFlow(controller.getRecordingStatus()));
         subscriptions.add(observeFlow(controller.isAutoReconnecting()));
         subscriptions.add(observeFlow(controller.getBluetoothPermissionState()));
         subscriptions.add(observeFlow(controller.getBluetoothSwitchState()));
-        c0_2 rtsState = controller.getRtsState();
+        kotlinx.coroutines.flow.StateFlow rtsState = controller.getRtsState();
         LiveStreamHandler phase3 = new LiveStreamHandler(this, 1);
-        subscriptions.add(S_2.t(new Mb.o_2(rtsState, phase3, 5), mainScope));
-        c0_2 rtsStats = controller.getRtsStats();
+        subscriptions.add(kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(rtsState, phase3), mainScope));
+        kotlinx.coroutines.flow.StateFlow rtsStats = controller.getRtsStats();
         LiveStreamHandler phase4 = new LiveStreamHandler(this, 1);
-        subscriptions.add(S_2.t(new Mb.o_2(rtsStats, phase4, 5), mainScope));
+        subscriptions.add(kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(rtsStats, phase4), mainScope));
     }
 
     /**
@@ -191,7 +177,7 @@ public final class AccessoryBridge {
 
     public final void connect(DeviceAction action, ResConfigManager result) {
         ensureNotReleased();
-        j0_2 ticket = new j0_2(null);
+        kotlinx.coroutines.CompletableJob ticket = kotlinx.coroutines.JobKt.Job(null);
         // Only one connection operation may be pending at a time.
         while (true) {
             AtomicReference atomicReference = this.pendingConnection;
@@ -201,7 +187,7 @@ public final class AccessoryBridge {
                 runCatching(action, new DynamicHolder(this, ticket, result), ticket);
                 return;
             } else if (atomicReference.get() != null) {
-                ticket.c(null);
+                ticket.cancel((CancellationException) null);
                 result.onError("connection_in_progress", "Connection operation is still active", null);
                 return;
             }
@@ -215,10 +201,10 @@ public final class AccessoryBridge {
     }
 
     public final void runGuarded(DeviceAction action, ResultSink result) {
-        runCatching(action, result, kb.i_2.b);
+        runCatching(action, result, kotlin.coroutines.EmptyCoroutineContext.INSTANCE);
     }
 
-    public final void runCatching(final DeviceAction action, final ResultSink result, kb.h_2 context) {
+    public final void runCatching(final DeviceAction action, final ResultSink result, kotlin.coroutines.CoroutineContext context) {
         ensureNotReleased();
         final AtomicBoolean completed = new AtomicBoolean(false);
         final OnceContinuation continuation = new OnceContinuation(context, completed, result);
@@ -226,7 +212,7 @@ public final class AccessoryBridge {
             Object outcome = action.run(continuation);
             // A suspended action reports later through the continuation; an immediate result is
             // forwarded here so both paths end in the same callback.
-            if (outcome != lb.a_2.COROUTINE_SUSPENDED) {
+            if (outcome != kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 continuation.resumeWith(outcome);
             }
         } catch (Throwable exception) {
@@ -246,10 +232,10 @@ public final class AccessoryBridge {
 
         // Taking the pending ticket out before cancelling means a later connect sees an empty slot
         // and can start.
-        final Jb.p pendingConnection = (Jb.p) this.pendingConnection.getAndSet(null);
+        final kotlinx.coroutines.Job pendingConnection = (kotlinx.coroutines.Job) this.pendingConnection.getAndSet(null);
         if (pendingConnection != null) {
-            s0_2 job = (s0_2) pendingConnection;
-            job.c(null);
+            kotlinx.coroutines.Job job = pendingConnection;
+            job.cancel((CancellationException) null);
         }
         controller.stopAutoReconnect();
         stopRealtimeAudio();
@@ -377,15 +363,14 @@ public final class AccessoryBridge {
         final AtomicBoolean finished = new AtomicBoolean(false);
         final AtomicBoolean cancellationRequested = new AtomicBoolean(false);
         final AtomicReference failureHolder = new AtomicReference(null);
-        final Mb.i_2 events = AccessoryController_FirmwareKt.downloadFirmwarePackage(
+        final kotlinx.coroutines.flow.Flow events = AccessoryController_FirmwareKt.downloadFirmwarePackage(
                 controller, cameraId, currentVersion, firmwarePath);
         FirmwareDownloadListener collector = new FirmwareDownloadListener(this, generation,
                 cancellationRequested, failureHolder);
         FirmwareTaskCompletion completion = new FirmwareTaskCompletion(this,
                 finished, generation, result, failureHolder, cancellationRequested, 0);
-        final A0_2 job = S_2.t(
-                new Mb.o_2(new Mb.o_2(events, collector, 5),
-                        completion, 0), firmwareScope);
+        final kotlinx.coroutines.Job job = kotlinx.coroutines.flow.FlowKt.launchIn(
+                kotlinx.coroutines.flow.FlowKt.onCompletion(kotlinx.coroutines.flow.FlowKt.onEach(events, collector), completion), firmwareScope);
         // A download finished or superseded while the job was being launched must not be stored as
         // current; the job is cancelled instead so a stale job never lingers in
         // firmwareDownloadJob.
@@ -396,7 +381,7 @@ public final class AccessoryBridge {
             } else {
                 // Reached when a newer start or a cancel bumped the generation first, or when the
                 // completion already set finished before this block ran.
-                job.q(new CancellationException("Firmware download superseded"));
+                job.cancel(new CancellationException("Firmware download superseded"));
             }
         }
     }
@@ -426,14 +411,11 @@ public final class AccessoryBridge {
         final AtomicBoolean finished = new AtomicBoolean(false);
         final AtomicBoolean progressPublished = new AtomicBoolean(false);
         final AtomicReference failureHolder = new AtomicReference(null);
-        Mb.i_2 events = AccessoryController_FirmwareKt.startFirmwareUpgrade(controller, firmwarePath);
-        final A0_2 job = S_2.t(
-                new Mb.o_2(
-                        new Mb.o_2(events,
-                                new FirmwareUpgradeListener(this, generation,
-                                        progressPublished, failureHolder), 5),
-                        new FirmwareTaskCompletion(this, finished, generation,
-                                result, failureHolder, progressPublished, 1), 0),
+        kotlinx.coroutines.flow.Flow events = AccessoryController_FirmwareKt.startFirmwareUpgrade(controller, firmwarePath);
+        final kotlinx.coroutines.Job job = kotlinx.coroutines.flow.FlowKt.launchIn(
+                kotlinx.coroutines.flow.FlowKt.onCompletion(kotlinx.coroutines.flow.FlowKt.onEach(events, new FirmwareUpgradeListener(this, generation,
+                                        progressPublished, failureHolder)), new FirmwareTaskCompletion(this, finished, generation,
+                                result, failureHolder, progressPublished, 1)),
                 firmwareScope);
         // Same handoff as the download path: only the generation that is still current and
         // unfinished may own firmwareUpgradeJob.
@@ -441,7 +423,7 @@ public final class AccessoryBridge {
             if (firmwareUpgradeGeneration.get() == generation && !finished.get()) {
                 firmwareUpgradeJob = job;
             } else {
-                job.q(new CancellationException("Firmware upgrade superseded"));
+                job.cancel(new CancellationException("Firmware upgrade superseded"));
             }
         }
     }
@@ -461,7 +443,7 @@ public final class AccessoryBridge {
                 controller, filePath), null, result);
     }
 
-    public final void startRecordingDownload(Mb.i_2 events, HashMap fileInfo, ResConfigManager result) {
+    public final void startRecordingDownload(kotlinx.coroutines.flow.Flow events, HashMap fileInfo, ResConfigManager result) {
         cancelRecordingDownload();
 
         final long generation = recordingGeneration.incrementAndGet();
@@ -472,7 +454,7 @@ public final class AccessoryBridge {
         final AtomicReference failureHolder = new AtomicReference(null);
         // Progress is polled every 80 ms with no initial delay; the poller carries the generation
         // so ticks from a superseded download are ignored.
-        final ScheduledFuture future = scheduler.scheduleWithFixedDelay(new RecordingPoller(this, generation, failureHolder, reportedMax, doneSent), 0L, 80L, TimeUnit.MILLISECONDS);
+        final ScheduledFuture future = scheduler.scheduleWithFixedDelay(new WaveformTask(this, generation, failureHolder, reportedMax, doneSent), 0L, 80L, TimeUnit.MILLISECONDS);
 
         // The poller is registered only if no newer download or release happened in between;
         // otherwise it is stopped at once so two pollers never report for one request id.
@@ -491,20 +473,20 @@ public final class AccessoryBridge {
             // listener has already filled the result.
             Map expectedFile = Collections.singletonMap("file", fileInfo);
             synchronized (resultHolder) {
-                if (!resultHolder.filled) {
-                    resultHolder.values = new HashMap(expectedFile);
+                if (!resultHolder.delivered) {
+                    resultHolder.lastProgress = new HashMap(expectedFile);
                 }
             }
         }
         final RecordingDownloadListener collector = new RecordingDownloadListener(this, collectionStopped, fileInfo, resultHolder, generation, failureHolder);
-        final A0_2 job = S_2.t(new Mb.o_2(new Mb.o_2(events, collector, 5), new RecordingDownloadCompletion(this, finished, generation, result, resultHolder), 0), recordingScope);
+        final kotlinx.coroutines.Job job = kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onCompletion(kotlinx.coroutines.flow.FlowKt.onEach(events, collector), new RecordingDownloadCompletion(this, finished, generation, result, resultHolder)), recordingScope);
         // A completion that ran before this point has already set finished, so storing the job
         // would leave a reference to work that is over; it is cancelled instead.
         synchronized (this) {
             if (recordingGeneration.get() == generation && !finished.get()) {
                 recordingDownloadJob = job;
             } else {
-                job.q(new CancellationException("Recording download superseded"));
+                job.cancel(new CancellationException("Recording download superseded"));
             }
         }
     }
@@ -514,7 +496,7 @@ public final class AccessoryBridge {
      * skips the SDK cancel call.
      */
     public final void cancelFirmwareDownload(String firmwarePath) {
-        s0_2 job;
+        kotlinx.coroutines.Job job;
         String activePath;
         synchronized (this) {
             firmwareDownloadGeneration.incrementAndGet();
@@ -537,12 +519,12 @@ public final class AccessoryBridge {
             AccessoryController_FirmwareKt.cancelFirmwarePackageDownload(controller, pathToCancel);
         }
         if (job != null) {
-            job.q(new CancellationException("Firmware download cancelled"));
+            job.cancel(new CancellationException("Firmware download cancelled"));
         }
     }
 
     public final void cancelFirmwareUpgrade() {
-        s0_2 job;
+        kotlinx.coroutines.Job job;
         synchronized (this) {
             firmwareUpgradeGeneration.incrementAndGet();
             job = firmwareUpgradeJob;
@@ -553,7 +535,7 @@ public final class AccessoryBridge {
             AccessoryController_FirmwareKt.cancelFirmwareUpgrade(controller);
         }
         if (job != null) {
-            job.q(new CancellationException("Firmware upgrade cancelled"));
+            job.cancel(new CancellationException("Firmware upgrade cancelled"));
         }
 
         // Passing -1 releases the wake lock whatever upgrade it was taken for.
@@ -569,12 +551,12 @@ public final class AccessoryBridge {
      * late events before the job is even cancelled.
      */
     public final void cancelRecordingDownload() {
-        s0_2 job;
+        kotlinx.coroutines.Job job;
         Future progressTask;
 
         synchronized(this) {
             recordingGeneration.incrementAndGet();
-            s0_2 currentJob = recordingDownloadJob;
+            kotlinx.coroutines.Job currentJob = recordingDownloadJob;
             recordingDownloadJob = null;
             progressTask = progressFuture;
             progressFuture = null;
@@ -583,7 +565,7 @@ public final class AccessoryBridge {
         }
 
         if (job != null) {
-            job.q(new CancellationException("Recording download cancelled"));
+            job.cancel(new CancellationException("Recording download cancelled"));
         }
 
         if (progressTask != null) {
@@ -597,15 +579,15 @@ public final class AccessoryBridge {
 
     public final void startRealtimeAudio() {
         ensureNotReleased();
-        s0_2 recordingJob = realtimeAudioJob;
+        kotlinx.coroutines.Job recordingJob = realtimeAudioJob;
         // A still-active audio job means streaming is already running, so a second start is a
         // no-op.
-        if (recordingJob != null && recordingJob.a()) {
+        if (recordingJob != null && recordingJob.isActive()) {
             return;
         }
 
-        Mb.i_2 rtsState = AccessoryController_RtsKt.startRealtimeAudio(controller);
-        realtimeAudioJob = S_2.t(new Mb.o_2(rtsState, new LiveStreamHandler(this, 2), 5), mainScope);
+        kotlinx.coroutines.flow.Flow rtsState = AccessoryController_RtsKt.startRealtimeAudio(controller);
+        realtimeAudioJob = kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(rtsState, new LiveStreamHandler(this, 2)), mainScope);
         publishRtsState();
     }
 
@@ -615,9 +597,9 @@ public final class AccessoryBridge {
         }
 
         AccessoryController_RtsKt.stopRealtimeAudio(controller);
-        s0_2 recordingJob = realtimeAudioJob;
+        kotlinx.coroutines.Job recordingJob = realtimeAudioJob;
         if (recordingJob != null) {
-            recordingJob.c(null);
+            recordingJob.cancel((CancellationException) null);
         }
         // The job is cancelled and cleared before the state is published, so listeners see the
         // stopped state.
@@ -637,9 +619,9 @@ public final class AccessoryBridge {
         runGuarded(new SurfaceTask(1, this, recordingFiles), result);
     }
 
-    public final A0_2 observeFlow(c0_2 flow) {
+    public final kotlinx.coroutines.Job observeFlow(kotlinx.coroutines.flow.StateFlow flow) {
         LiveStreamHandler phase = new LiveStreamHandler(this, 0);
-        return S_2.t(new Mb.o_2(flow, phase, 5), mainScope);
+        return kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(flow, phase), mainScope);
     }
 
     /**
@@ -808,10 +790,10 @@ public final class AccessoryBridge {
         if (released) {
             return;
         }
-        final Jb.p pendingConnection = (Jb.p) this.pendingConnection.getAndSet(null);
+        final kotlinx.coroutines.Job pendingConnection = (kotlinx.coroutines.Job) this.pendingConnection.getAndSet(null);
         if (pendingConnection != null) {
-            s0_2 job = (s0_2) pendingConnection;
-            job.c(null);
+            kotlinx.coroutines.Job job = pendingConnection;
+            job.cancel((CancellationException) null);
         }
         controller.stopAutoReconnect();
         cancelRecordingDownload();
@@ -839,14 +821,14 @@ public final class AccessoryBridge {
                 while (!activeOwner.compareAndSet(owner, null) && activeOwner.get() == owner) {
                 }
                 scheduler.shutdownNow();
-                D_2.e(recordingScope, null);
-                D_2.e(firmwareScope, null);
-                D_2.e(mainScope, null);
+                kotlinx.coroutines.CoroutineScopeKt.cancel(recordingScope, null);
+                kotlinx.coroutines.CoroutineScopeKt.cancel(firmwareScope, null);
+                kotlinx.coroutines.CoroutineScopeKt.cancel(mainScope, null);
                 return;
             }
             Object next = iterator.next();
 
-            ((h0_2)next).c(null);
+            ((kotlinx.coroutines.Job)next).cancel((CancellationException) null);
         }
     }
 }

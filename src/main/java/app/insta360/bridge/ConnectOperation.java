@@ -23,7 +23,7 @@ public final class ConnectOperation implements DeviceAction {
     }
 
     @Override
-    public final Object perform(ResponseHolder responseHolder) throws FirmwareUpgradeConditionException {
+    public final Object run(OnceContinuation responseHolder) throws FirmwareUpgradeConditionException {
         switch (this.idx) {
             case 0: {
                 final String string = this.serialNumber;

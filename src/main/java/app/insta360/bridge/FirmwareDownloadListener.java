@@ -4,7 +4,7 @@ import com.melsatra.insta360micsdk.firmware.FirmwareDownloadException;
 import com.melsatra.insta360micsdk.firmware.FirmwareDownloadProgress;
 import com.melsatra.insta360micsdk.firmware.FirmwareDownloadState;
 
-import gb.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Records the terminal state of a firmware download and posts byte progress for the current
  * request.
  */
-public final class FirmwareDownloadListener implements vb.Function2 {
+public final class FirmwareDownloadListener implements kotlin.jvm.functions.Function2 {
     public final AccessoryBridge session;
     public final long requestId;
     public final AtomicBoolean finished;
@@ -23,7 +23,7 @@ public final class FirmwareDownloadListener implements vb.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FirmwareDownloadState firmwareDownloadState = (FirmwareDownloadState) obj;
-        kb.Continuation continuation = (kb.Continuation) obj2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         if (firmwareDownloadState instanceof FirmwareDownloadState.InProgress) {
             // Progress from a download that is no longer the current generation is not posted.
             if (session.firmwareDownloadGeneration.get() == requestId) {

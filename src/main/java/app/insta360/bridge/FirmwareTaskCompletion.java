@@ -1,8 +1,8 @@
 package app.insta360.bridge;
 
-import config.ResConfigManager;
+import app.common.ResConfigManager;
 
-import gb.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Completion for firmware download (variant 0) or upgrade; each answers the callback once with the
  * flow error, the recorded failure, success, or an "empty" error.
  */
-public final class FirmwareTaskCompletion implements vb.Function3 {
+public final class FirmwareTaskCompletion implements kotlin.jvm.functions.Function3 {
     // 0 completes a firmware download, anything else a firmware upgrade.
     public final int variant;
     public final ResConfigManager callback;
@@ -21,14 +21,14 @@ public final class FirmwareTaskCompletion implements vb.Function3 {
     public final AtomicBoolean succeeded;
     public final AccessoryBridge session;
 
-    @Override // vb.Function3
+    @Override // Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.variant) {
             case 0:
-                invoke((Mb.j_2) obj, (Throwable) obj2, (kb.Continuation) obj3);
+                invoke((kotlinx.coroutines.flow.FlowCollector) obj, (Throwable) obj2, (kotlin.coroutines.Continuation) obj3);
                 return Unit.INSTANCE;
             default:
-                invoke((Mb.j_2) obj, (Throwable) obj2, (kb.Continuation) obj3);
+                invoke((kotlinx.coroutines.flow.FlowCollector) obj, (Throwable) obj2, (kotlin.coroutines.Continuation) obj3);
                 return Unit.INSTANCE;
         }
     }
@@ -43,7 +43,7 @@ public final class FirmwareTaskCompletion implements vb.Function3 {
         this.succeeded = atomicBoolean2;
     }
 
-    private final void invoke(Mb.j_2 collector, Throwable th, kb.Continuation continuation) {
+    private final void invoke(kotlinx.coroutines.flow.FlowCollector collector, Throwable th, kotlin.coroutines.Continuation continuation) {
         switch (this.variant) {
             case 0:
                 // The CAS guards against a second completion answering the callback again.

@@ -4,7 +4,7 @@ import com.melsatra.insta360micsdk.firmware.FirmwareTransferProgress;
 import com.melsatra.insta360micsdk.firmware.FirmwareUpgradeException;
 import com.melsatra.insta360micsdk.firmware.FirmwareUpgradeState;
 
-import gb.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Records the terminal state of a firmware upgrade and posts transfer percent for the current
  * request.
  */
-public final class FirmwareUpgradeListener implements vb.Function2 {
+public final class FirmwareUpgradeListener implements kotlin.jvm.functions.Function2 {
     public final AccessoryBridge session;
     public final long requestId;
     public final AtomicBoolean finished;
@@ -23,7 +23,7 @@ public final class FirmwareUpgradeListener implements vb.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FirmwareUpgradeState firmwareUpgradeState = (FirmwareUpgradeState) obj;
-        kb.Continuation continuation = (kb.Continuation) obj2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         if (firmwareUpgradeState instanceof FirmwareUpgradeState.InProgress) {
             // Only the current upgrade generation posts progress; stale upgrades stay silent.
             if (session.firmwareUpgradeGeneration.get() == requestId) {

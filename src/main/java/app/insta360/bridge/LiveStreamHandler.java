@@ -2,7 +2,7 @@ package app.insta360.bridge;
 
 import com.melsatra.insta360micsdk.rts.RtsPacket;
 
-import gb.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Session callback whose behaviour is chosen by kind: 0 posts a connection snapshot, 1 publishes
  * RTS state, 2 forwards a packet, anything else bumps the scan revision first.
  */
-public final class LiveStreamHandler implements vb.Function2 {
+public final class LiveStreamHandler implements kotlin.jvm.functions.Function2 {
     // Selects which session callback this handler performs.
     public final int kind;
     public final AccessoryBridge session;
@@ -24,7 +24,7 @@ public final class LiveStreamHandler implements vb.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                kb.Continuation continuation = (kb.Continuation) obj2;
+                kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
                 // Once the session is released nothing is posted, so late callbacks cannot reach a
                 // torn-down sink.
                 if (!this.session.released) {
@@ -33,14 +33,14 @@ public final class LiveStreamHandler implements vb.Function2 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                kb.Continuation continuation2 = (kb.Continuation) obj2;
+                kotlin.coroutines.Continuation continuation2 = (kotlin.coroutines.Continuation) obj2;
                 if (!this.session.released) {
                     this.session.publishRtsState();
                 }
                 return Unit.INSTANCE;
             case 2:
                 RtsPacket rtsPacket = (RtsPacket) obj;
-                kb.Continuation continuation3 = (kb.Continuation) obj2;
+                kotlin.coroutines.Continuation continuation3 = (kotlin.coroutines.Continuation) obj2;
                 AccessoryBridge accessoryBridge2 = this.session;
                 // Packets are forwarded even after release; a null packet is dropped without
                 // posting.
@@ -59,7 +59,7 @@ public final class LiveStreamHandler implements vb.Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                kb.Continuation continuation4 = (kb.Continuation) obj2;
+                kotlin.coroutines.Continuation continuation4 = (kotlin.coroutines.Continuation) obj2;
                 if (!this.session.released) {
                     // The revision is raised before the snapshot is taken, so the posted state
                     // already carries the new value.

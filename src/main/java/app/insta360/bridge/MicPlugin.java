@@ -3,11 +3,9 @@ package app.insta360.bridge;
 import app.bridge.CustomViewFactory;
 import app.common.ResConfigManager;
 import app.dispatch.ActionHandler;
-import app.handler.CallbackHandler;
 import app.result.EmptyCallback;
 import app.stream.EventStreamHandler;
 import app.task2.DispatchTask;
-import onetap.share.Downloader;
 
 import android.app.Activity;
 
@@ -23,8 +21,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.tencent.qmethod.pandoraex.monitor.x_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,7 +219,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         // Set before requesting so onRequestPermissionsResult can answer it.
         this.pendingPermissionResult = result;
         // The same request code is matched in onRequestPermissionsResult.
-        x_2.requestPermissions(activity, (String[]) missingPermissions.toArray(new String[0]), 47360);
+        activity.requestPermissions((String[]) missingPermissions.toArray(new String[0]), 47360);
     }
 
     public final AccessoryBridge requireSdk() {
@@ -263,8 +259,8 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         (this.deviceEvents = new EventChannel(messenger, "insta360_mic_plugin/device_events")).setStreamHandler(new EventStreamHandler(this, true));
         (this.realtimeAudioEvents = new EventChannel(messenger, "insta360_mic_plugin/realtime_audio_events")).setStreamHandler(new EventStreamHandler(this, false));
         (this.fileTransferEvents = new EventChannel(messenger, "insta360_mic_plugin/file_transfer_events")).setStreamHandler(new ActionHandler(this, 11));
-        (this.sdkLogEvents = new EventChannel(messenger, "insta360_mic_plugin/sdk_log_events")).setStreamHandler(new Downloader(this, 14));
-        (this.firmwareEvents = new EventChannel(messenger, "insta360_mic_plugin/firmware_events")).setStreamHandler(new CallbackHandler(this, 12));
+        (this.sdkLogEvents = new EventChannel(messenger, "insta360_mic_plugin/sdk_log_events")).setStreamHandler(new ActionHandler(this, 14));
+        (this.firmwareEvents = new EventChannel(messenger, "insta360_mic_plugin/firmware_events")).setStreamHandler(new ActionHandler(this, 12));
     }
 
     @Override
@@ -315,7 +311,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         try {
             // Each branch either answers the result or hands it to a task or wrapper that must
             // answer it.
-            switch (call.a) {
+            switch (call.method) {
                 case "initialize": {
                     this.initialize(call, (MethodChannel.Result) methodResult);
                     return;
@@ -367,7 +363,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     return;
                 }
                 case "unbind": {
-                    this.requireSdk().unbind(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().resetBluetooth(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "reconnect": {
@@ -376,7 +372,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     return;
                 }
                 case "queryBindInfo": {
-                    this.requireSdk().queryBindInfo(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().pairCamera(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "queryLatestFirmware": {
@@ -391,7 +387,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                 case "checkFirmwareUpgradeCondition": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String localBinPath = requireString(call, "localBinPath");
-                    sdk.checkFirmwareUpgradeCondition(this.wrapResult((MethodChannel.Result) methodResult), localBinPath);
+                    sdk.selectCamera(this.wrapResult((MethodChannel.Result) methodResult), localBinPath);
                     return;
                 }
                 case "startFirmwareUpgrade": {
@@ -422,27 +418,27 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     return;
                 }
                 case "startRecording": {
-                    this.requireSdk().startRecording(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().startScan(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "stopRecording": {
-                    this.requireSdk().stopRecording(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().refreshDeviceInfo(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "pauseRecording": {
-                    this.requireSdk().pauseRecording(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().refreshConnection(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "resumeRecording": {
-                    this.requireSdk().resumeRecording(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().queryStorageInfo(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "queryRecordingStatus": {
-                    this.requireSdk().queryRecordingStatus(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().listCameras(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "listRecordingFiles": {
-                    this.requireSdk().listRecordingFiles(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().forgetDevice(this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "downloadOfflineRecordingFile": {
@@ -453,7 +449,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     return;
                 }
                 case "deleteRecordingFiles": {
-                    this.requireSdk().deleteRecordingFiles(parseFileList(call), this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().parseRecordingFiles(parseFileList(call), this.wrapResult((MethodChannel.Result) methodResult));
                     return;
                 }
                 case "downloadLiveRecordingFile": {

@@ -5,17 +5,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Continuation that delivers at most one result to its sink, however many times it is resumed.
  */
-public final class OnceContinuation implements kb.Continuation {
+public final class OnceContinuation implements kotlin.coroutines.Continuation {
     public final ResultSink callback;
-    public final kb.CoroutineContext context;
+    public final kotlin.coroutines.CoroutineContext context;
     public final AtomicBoolean resumed;
 
-    @Override // kb.Continuation
-    public final kb.CoroutineContext getContext() {
+    @Override // kotlin.coroutines.Continuation
+    public final kotlin.coroutines.CoroutineContext getContext() {
         return this.context;
     }
 
-    @Override // kb.Continuation
+    @Override // kotlin.coroutines.Continuation
     public final void resumeWith(Object obj) {
         ResultSink sink = this.callback;
         // Only the first resume is forwarded to the callback.
@@ -23,7 +23,7 @@ public final class OnceContinuation implements kb.Continuation {
         if (compareAndSet) {
             try {
                 // If this throws, the sink gets an error through reportError instead of onSuccess.
-                kc.d_2.C(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 sink.onSuccess(obj);
             } catch (Throwable th) {
                 AccessoryBridge.reportError(sink, th);
@@ -31,7 +31,7 @@ public final class OnceContinuation implements kb.Continuation {
         }
     }
 
-    public OnceContinuation(kb.CoroutineContext context, AtomicBoolean atomicBoolean, ResultSink sink) {
+    public OnceContinuation(kotlin.coroutines.CoroutineContext context, AtomicBoolean atomicBoolean, ResultSink sink) {
         this.context = context;
         this.resumed = atomicBoolean;
         this.callback = sink;

@@ -13,9 +13,9 @@ public final class PermissionReply implements Runnable {
     public final int index;  
     
     public final ResConfigManager binding;
-    public final pa.p result;
+    public final io.flutter.plugin.common.MethodChannel.Result result;
 
-    public PermissionReply(ResConfigManager binding, pa.p result, int index) {
+    public PermissionReply(ResConfigManager binding, io.flutter.plugin.common.MethodChannel.Result result, int index) {
         this.index = index;
         this.binding = binding;
         this.result = result;
@@ -26,12 +26,12 @@ public final class PermissionReply implements Runnable {
             // Both branches are identical; index does not change behavior.
             case 0: {
                 final HashMap permissionStatus = ((MicPlugin) binding.target).permissionStatus();
-                this.result.b(permissionStatus);
+                this.result.success(permissionStatus);
                 break;
             }
             default: {
                 final HashMap permissionStatus = ((MicPlugin)binding.target).permissionStatus();
-                this.result.b(permissionStatus);
+                this.result.success(permissionStatus);
                 break;
             }
         }

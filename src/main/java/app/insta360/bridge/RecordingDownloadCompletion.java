@@ -1,8 +1,8 @@
 package app.insta360.bridge;
 
-import config.ResConfigManager;
+import app.common.ResConfigManager;
 
-import gb.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
@@ -12,16 +12,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs once when the recording-download flow ends and reports the outcome held in the accumulator
  * to the callback.
  */
-public final class RecordingDownloadCompletion implements vb.Function3 {
+public final class RecordingDownloadCompletion implements kotlin.jvm.functions.Function3 {
     public final DownloadResult accumulator;
     public final ResConfigManager callback;
     public final AtomicBoolean finished;
     public final long requestId;
     public final AccessoryBridge session;
 
-    @Override // vb.Function3
+    @Override // Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        invoke((Mb.j_2) obj, (Throwable) obj2, (kb.Continuation) obj3);
+        invoke((kotlinx.coroutines.flow.FlowCollector) obj, (Throwable) obj2, (kotlin.coroutines.Continuation) obj3);
         return Unit.INSTANCE;
     }
 
@@ -33,7 +33,7 @@ public final class RecordingDownloadCompletion implements vb.Function3 {
         this.accumulator = result;
     }
 
-    private final void invoke(Mb.j_2 collector, Throwable th, kb.Continuation continuation) {
+    private final void invoke(kotlinx.coroutines.flow.FlowCollector collector, Throwable th, kotlin.coroutines.Continuation continuation) {
         // Guarded so a repeated completion cannot clear state or answer the callback twice.
         if (this.finished.compareAndSet(false, true)) {
             synchronized (this.session) {
@@ -63,7 +63,7 @@ public final class RecordingDownloadCompletion implements vb.Function3 {
                     // it.
                     future.cancel(false);
                 }
-                accessoryBridge.recordingDownloads.stop();
+                accessoryBridge.recordingDownloads.reset();
             }
             // A flow exception takes priority over any state the listener recorded.
             if (th != null) {

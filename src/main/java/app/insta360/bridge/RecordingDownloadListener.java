@@ -6,7 +6,7 @@ import com.melsatra.insta360micsdk.recordingfile.RecordingFileDownloadProgress;
 import com.melsatra.insta360micsdk.recordingfile.RecordingFileDownloadState;
 import com.melsatra.insta360micsdk.recordingfile.RecordingFileTransferException;
 
-import gb.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Collects recording-download states into the shared accumulator and posts progress events for the
  * current request.
  */
-public final class RecordingDownloadListener implements vb.Function2 {
+public final class RecordingDownloadListener implements kotlin.jvm.functions.Function2 {
     public final AccessoryBridge session;
     public final AtomicBoolean started;
     public final Map extras;
@@ -29,7 +29,7 @@ public final class RecordingDownloadListener implements vb.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         RecordingFileDownloadProgress progress;
         RecordingFileDownloadState downloadState = (RecordingFileDownloadState) obj;
-        kb.Continuation continuation = (kb.Continuation) obj2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         // Only InProgress, Success and Failed states are handled; any other state is ignored.
         if (downloadState instanceof RecordingFileDownloadState.InProgress) {
             progress = ((RecordingFileDownloadState.InProgress) downloadState).getProgress();

@@ -20,7 +20,7 @@ public final class RecordingOperation implements DeviceAction {
     }
 
     @Override
-    public final Object perform(ResponseHolder responseHolder) throws BindException, RecordingException, RecordingFileListException {
+    public final Object run(OnceContinuation responseHolder) throws BindException, RecordingException, RecordingFileListException {
         // Index 3 is the Bluetooth permission query MicPlugin uses on initialize and status
         // requests.
         switch (index) {

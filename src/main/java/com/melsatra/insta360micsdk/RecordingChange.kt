@@ -12,6 +12,6 @@ internal suspend fun AccessoryController.handleRecordingChange(recording: Boolea
     val round = ++recordingRound
     val fileRef = queryCurrentRecordingFileRef() ?: return
     _recordingStatus.update { status ->
-        if (status.isRecording && round == recordingRound) status.copy(recordingFileRef = fileRef) else status
+        if (status.isRecording && round == recordingRound) status.copy(currentFile = fileRef) else status
     }
 }

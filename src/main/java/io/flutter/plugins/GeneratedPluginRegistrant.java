@@ -12,6 +12,11 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new app.insta360.bridge.MicPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin insta360_mic_plugin, app.insta360.bridge.MicPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new app.device.CalleniaDevicePlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_device, app.device.CalleniaDevicePlugin", e);

@@ -14,8 +14,9 @@ import com.melsatra.insta360micsdk.internal.MeetingFileListRequest
 import com.melsatra.insta360micsdk.internal.MeetingListType
 import com.melsatra.insta360micsdk.internal.SdkCodec
 import com.melsatra.insta360micsdk.internal.SparsePartsStore
-import com.melsatra.insta360micsdk.internal.TransferAbortedException
-import com.melsatra.insta360micsdk.internal.TransferInterruptedException
+import com.melsatra.insta360micsdk.internal.DeviceAbortedException as TransferAbortedException
+import com.melsatra.insta360micsdk.internal.MeetingFileItem
+import com.melsatra.insta360micsdk.internal.TransferLinkLostException as TransferInterruptedException
 import com.melsatra.insta360micsdk.internal.downloadWithResume
 import com.melsatra.insta360micsdk.rts.RtsState
 import java.io.File
@@ -30,11 +31,11 @@ import kotlinx.coroutines.flow.flow
 @Throws(RecordingFileListException::class)
 suspend fun AccessoryController.listRecordingFiles(): List<RecordingFile> {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "listRecordingFiles()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "listRecordingFiles()")
     val downloader = ensureMeetingFileDownloader()
         ?: throw RecordingFileListException(7000, "Device not connected")
     return runCatching {
-        downloader.listFiles(MeetingFileListRequest()).map { file ->
+        downloader.listMeetingFiles(MeetingFileListRequest()).map { file ->
             RecordingFile(
                 recordedAt = file.fileTime.toLong() and 0xFFFFFFFFL,
                 durationSeconds = file.fileDuration.toInt() and 0xFFFF,
@@ -58,7 +59,7 @@ fun AccessoryController.downloadOfflineRecordingFile(
         controller.offlineDownloadBlocker()?.let { throw it }
         downloadRecordingFileOffline(
             downloader = downloader,
-            fileInfo = file.toMeetingFileInfo(),
+            fileInfo = downloader.fetchMeetingFileInfo(MeetingFileItem(file.recordedAt.toInt(), file.durationSeconds.toShort(), file.partIndex.toShort())),
             destPath = destPath,
             scope = scope,
         )
@@ -75,7 +76,7 @@ fun AccessoryController.downloadLiveRecordingFile(destPath: String): Flow<Record
     return controller.recordingFileDownloadFlow(bus, Unit) { downloader, scope ->
         bufferRecordingThenFinalize(
             downloader = downloader,
-            fileInfo = downloader.queryRealtimeFile().info,
+            fileInfo = downloader.fetchRealTimeInfo().info,
             destPath = destPath,
             scope = scope,
             shouldStop = { !controller.recordingStatus.value.isRecording },
@@ -84,7 +85,7 @@ fun AccessoryController.downloadLiveRecordingFile(destPath: String): Flow<Record
 }
 
 // 下载流：未连接设备时直接报错，否则登记传输并把结果推给收集方
-private inline fun <K> AccessoryController.recordingFileDownloadFlow(
+private inline fun <K : Any> AccessoryController.recordingFileDownloadFlow(
     transfers: ActiveTransfers<K>,
     key: K,
     noinline block: suspend (SdkCodec, ProducerScope<RecordingFileDownloadState>) -> RecordingFileDownloadState,
@@ -157,27 +158,27 @@ private fun Throwable.toRecordingFileTransferException(): RecordingFileTransferE
 
 fun AccessoryController.cancelLiveRecordingFileDownload() {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "cancelLiveRecordingFileDownload()")
+    GlobalLogger.INSTANCE.i("AccessoryController", "cancelLiveRecordingFileDownload()")
     liveRecordingFileDownloads.cancel(Unit)
 }
 
 fun AccessoryController.cancelOfflineRecordingFileDownload(file: RecordingFile) {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "cancelOfflineRecordingFileDownload() file=$file")
+    GlobalLogger.INSTANCE.i("AccessoryController", "cancelOfflineRecordingFileDownload() file=$file")
     offlineRecordingFileDownloads.cancel(file)
 }
 
 @Throws(RecordingFileDeleteException::class)
 suspend fun AccessoryController.deleteRecordingFiles(files: List<RecordingFile>) {
     checkNotReleased()
-    GlobalLogger.i("AccessoryController", "deleteRecordingFiles() count=${files.size}")
+    GlobalLogger.INSTANCE.i("AccessoryController", "deleteRecordingFiles() count=${files.size}")
     val downloader = ensureMeetingFileDownloader()
         ?: throw RecordingFileDeleteException(7000, "Device not connected")
     runCatching {
         val items = files.map { file ->
             MeetingDelItem(
-                fileTime = file.recordedAt.toInt(),
-                fileFragment = file.partIndex.toShort(),
+                file.recordedAt.toInt(),
+                file.partIndex.toShort(),
             )
         }
         downloader.deleteFiles(items, MeetingListType.Meeting)
@@ -226,13 +227,13 @@ internal suspend fun bufferRecordingThenFinalize(
                 RecordingFileDownloadState.InProgress(
                     RecordingFileDownloadProgress(
                         fileName = fileInfo.name,
-                        localPath = cleanName,
-                        recId = fileInfo.fileId.toLong() and 0xFFFFFFFFL,
-                        format = when (fileInfo.fileFormat) {
+                        destinationPath = cleanName,
+                        fileId = fileInfo.fileId.toLong() and 0xFFFFFFFFL,
+                        fileFormat = when (fileInfo.fileFormat) {
                             MeetingFileFormat.Wav -> RecordingFileFormat.Wav
                             MeetingFileFormat.Opus -> RecordingFileFormat.Opus
                         },
-                        encrypted = fileInfo.fileEncrypted,
+                        fileEncrypted = fileInfo.fileEncrypted,
                         downloadedBytes = receivedBlocks.toLong() * bytesPerBlock,
                         totalBytes = null,
                     )
@@ -240,7 +241,8 @@ internal suspend fun bufferRecordingThenFinalize(
             )
         }
     }
-    val result = downloader.downloadRealtime(fileInfo, onBlock, onProgress, shouldStop)
+    // The device ends the real-time transfer (its END notify) when the recording stops.
+    val result = downloader.downloadRealTime(fileInfo, onBlock, onProgress) { }
     // If no realtime block ever arrived, the store is still opened here so trimTo and the resume
     // download below have a store to work on.
     if (!headerSaved) store.openRealtime(result.blockSize)
@@ -271,13 +273,13 @@ internal suspend fun downloadRecordingFileOffline(
                 RecordingFileDownloadState.InProgress(
                     RecordingFileDownloadProgress(
                         fileName = fileInfo.name,
-                        localPath = cleanName,
-                        recId = fileInfo.fileId.toLong() and 0xFFFFFFFFL,
-                        format = when (fileInfo.fileFormat) {
+                        destinationPath = cleanName,
+                        fileId = fileInfo.fileId.toLong() and 0xFFFFFFFFL,
+                        fileFormat = when (fileInfo.fileFormat) {
                             MeetingFileFormat.Wav -> RecordingFileFormat.Wav
                             MeetingFileFormat.Opus -> RecordingFileFormat.Opus
                         },
-                        encrypted = fileInfo.fileEncrypted,
+                        fileEncrypted = fileInfo.fileEncrypted,
                         downloadedBytes = downloaded,
                         totalBytes = fileSize,
                     )
@@ -290,13 +292,13 @@ internal suspend fun downloadRecordingFileOffline(
     if (!result.crcMatched) {
         throw RecordingFileTransferException(7406, "File checksum mismatch")
     }
-    return RecordingFileDownloadState.Success(fileName = fileInfo.name, localPath = cleanName)
+    return RecordingFileDownloadState.Success(fileName = fileInfo.name, destinationPath = cleanName)
 }
 
 suspend fun AccessoryController.queryCurrentRecordingFileRef(): LiveRecordingFile? {
     val downloader = ensureMeetingFileDownloader() ?: return null
     // 查询失败时按无实时文件处理
-    val realtimeInfo = runCatching { downloader.queryRealtimeFile() }.getOrElse { cause ->
+    val realtimeInfo = runCatching { downloader.fetchRealTimeInfo() }.getOrElse { cause ->
         if (cause is CancellationException) throw cause
         return null
     }
