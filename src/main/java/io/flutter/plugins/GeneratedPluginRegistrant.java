@@ -461,5 +461,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin webview_document, com.tencent.callenia.app.WebViewDocumentPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.insta360.bridge.MicPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin insta360_mic_plugin, app.insta360.bridge.MicPlugin", e);
+    }
   }
 }
