@@ -1,5 +1,8 @@
 package com.melsatra.insta360micsdk
 
+import com.melsatra.insta360micsdk.internal.TimedLookupSuspendLambda
+import kotlinx.coroutines.coroutineScope
+
 /** Fetches the device capability for [serialNumber] during reconnect. */
 internal suspend fun AccessoryController.reconnectCapability(serialNumber: String) =
-    local.reconnect(serialNumber)
+    coroutineScope(TimedLookupSuspendLambda(serialNumber, local))

@@ -86,10 +86,3 @@ typealias ServiceType = TransportType
 /** The bind layer's names for the link state and the device's bind record. */
 typealias BindState = BluetoothState
 typealias BindInfo = DeviceBindDevInfo
-
-/** Device-name rules of a scan: each rule matches a name segment and names its BLE command. */
-data class RuleSet(val rules: List<Rule>, val forRawCommand: Rule?)
-
-data class Rule(val namePrefix: String, val bleCommandValue: Int?) {
-    fun matchesName(segment: String): Boolean = segment.startsWith(namePrefix, ignoreCase = true)
-}

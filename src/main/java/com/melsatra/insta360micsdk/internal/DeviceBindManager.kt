@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
-import kotlinx.coroutines.flow.onStart
 import kotlin.coroutines.cancellation.CancellationException
 
 internal class DeviceBindManager {
@@ -28,7 +27,7 @@ internal class DeviceBindManager {
      * stopped when the collector goes away).
      */
     fun createStateFlow(): Flow<BleScanSnapshot2> =
-        connection.state.onStart { connection.startScanning() }.onCompletion { connection.stopScan() }
+        flow(FlowCollectSuspendLambda(this)).onCompletion { connection.stopScan() }
 
     /**
      * Bind 层的状态流。
@@ -296,35 +295,35 @@ internal class DeviceBindManager {
         result
     }
 
+    fun findMatchingRule(
+        ruleSet: BleScanSnapshot2,
+        detectedSegments: List<String>
+    ): ScanDeviceItem2? {
+        // Segments are tried in the given order, and the first segment with any matching device
+        // wins, even if a later segment would also match.
+        for (segment in detectedSegments) {
+            val matched = ruleSet.devices.firstOrNull { it.matchesName(segment) }
+            if (matched != null) return matched
+        }
+        return null
+    }
+
+    fun filterTxRules(ruleSet: BleScanSnapshot2): BleScanSnapshot2 {
+        // If the TX kind has no label, the snapshot is returned unfiltered rather than emptied.
+        val txCode = DeviceTypeLabelsHolder.DeviceTypeLabel.MIC.label() ?: return ruleSet
+        val filtered = ruleSet.devices.filter { it.deviceType == txCode }
+        // connectedDevice becomes null when it is not a TX device, so callers must handle a
+        // missing connected device.
+        val filteredForRaw = ruleSet.connectedDevice?.takeIf {
+            it.deviceType == txCode
+        }
+        return ruleSet.copy(
+            devices = filtered,
+            connectedDevice = filteredForRaw
+        )
+    }
+
     companion object {
-
-        private fun DeviceBindManager.findMatchingRule(
-            ruleSet: RuleSet,
-            detectedSegments: List<String>
-        ): Rule? {
-            // Segments are tried in the given order, and the first segment with any matching rule
-            // wins, even if a later segment would also match.
-            for (segment in detectedSegments) {
-                val matched = ruleSet.rules.firstOrNull { it.matchesName(segment) }
-                if (matched != null) return matched
-            }
-            return null
-        }
-
-        private fun DeviceBindManager.filterTxRules(ruleSet: RuleSet): RuleSet {
-            // If TRC_TX has no code, the rule set is returned unfiltered rather than emptied.
-            val txCode = CommandType.TRC_TX.code ?: return ruleSet
-            val filtered = ruleSet.rules.filter { it.bleCommandValue == txCode }
-            // forRawCommand becomes null when it is not a TX rule, so callers must handle a
-            // missing raw-command rule.
-            val filteredForRaw = ruleSet.forRawCommand?.takeIf {
-                it.bleCommandValue == txCode
-            }
-            return ruleSet.copy(
-                rules = filtered,
-                forRawCommand = filteredForRaw
-            )
-        }
 
         // 取消向上传递；超时按普通指令失败处理
         private fun rethrowIfCancellation(e: Throwable) {

@@ -1,9 +1,8 @@
 package com.melsatra.insta360micsdk.internal
 
-import keys.MatchKeys
 import kotlin.jvm.internal.Ref
 
-class DeviceMatchSuspendLambda(
+internal class DeviceMatchSuspendLambda(
     private val foundFlag: Ref.BooleanRef,
     private val manager: DeviceBindManager,
     private val moduleId: String
@@ -13,7 +12,7 @@ class DeviceMatchSuspendLambda(
         foundFlag.element = foundFlag.element || snapshot.isScanning
         // Stops on a rule match, or when a scan that was seen running has ended, so a finished
         // scan with no match ends the wait.
-        return manager.findMatchingRule(snapshot, MatchKeys.of(moduleId)) != null ||
+        return manager.findMatchingRule(snapshot, listOf(moduleId)) != null ||
             (foundFlag.element && !snapshot.isScanning)
     }
 }

@@ -3,10 +3,10 @@ package com.melsatra.insta360micsdk.internal;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import primitives.UnitValue;
-import results.CloseUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-public final class InvertFlagLambda extends SuspendLambda implements Function2 {
+public final class InvertFlagLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean flag;
 
     public InvertFlagLambda(Continuation continuation) {
@@ -25,14 +25,14 @@ public final class InvertFlagLambda extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object continuation) {
         Boolean bool = (Boolean) obj;
         InvertFlagLambda invertFlagLambda = (InvertFlagLambda) create(Boolean.valueOf(bool.booleanValue()), (Continuation) continuation);
-        return invertFlagLambda.invokeSuspend(UnitValue.INSTANCE);
+        return invertFlagLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean current = this.flag;
         // Rethrows if the resumed value is a failure before the flag is inverted.
-        CloseUtil.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(!current);
     }
 }

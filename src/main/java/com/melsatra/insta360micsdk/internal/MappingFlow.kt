@@ -3,7 +3,7 @@ package com.melsatra.insta360micsdk.internal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappingFlow(
+internal class MappingFlow(
     private val upstream: Flow<BleScanSnapshot2>,
     private val mapper: DeviceBindManager
 ) : Flow<BleScanSnapshot2> {

@@ -2,7 +2,7 @@ package com.melsatra.insta360micsdk.internal
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappingFlowCollector(
+internal class MappingFlowCollector(
     private val delegate: FlowCollector<BleScanSnapshot2>,
     private val mapper: DeviceBindManager
 ) : FlowCollector<BleScanSnapshot2> {

@@ -8,6 +8,6 @@ public abstract class Timeouts {
 
     static {
         // The value is encoded as a long duration, not plain milliseconds.
-        timeout = Fb.h_2.p(3, Fb.d_2.SECONDS);
+        timeout = kotlin.time.DurationKt.toDuration(3, kotlin.time.DurationUnit.SECONDS);
     }
 }

@@ -27,7 +27,7 @@ import java.util.UUID
  * (write e49a25e0, notify e49a25e1), writes reach the microphone and its answers come back as
  * characteristic notifications.
  */
-class MicRadio(val mic: StandInMicrophone = StandInMicrophone()) : Radio {
+class MicRadio(val mic: StandInMicrophone = StandInMicrophone(), val kind: Int = 1) : Radio {
     var connects = 0
         private set
 
@@ -36,6 +36,9 @@ class MicRadio(val mic: StandInMicrophone = StandInMicrophone()) : Radio {
         BleManager.radio = this
         // Each test has its own Android environment: the app-wide BLE singletons start over.
         BleManager.instance.context = null
+        // The SDK's BLE manager is one per process: drop the scan, link and devices of the test before.
+        SessionClientFactory.getInstance().isInitialized = false
+        kotlinx.coroutines.runBlocking { SessionClientFactory.getInstance().resetBle() }
         ble.scan.BleScanner.manager.scanState = com.clj.fastble.data.BleScanState.STATE_IDLE
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app).grantPermissions(
@@ -58,7 +61,7 @@ class MicRadio(val mic: StandInMicrophone = StandInMicrophone()) : Radio {
 
     private fun advertisement(): ByteArray {
         val name = mic.name.toByteArray()
-        val data = BleAdvertisement(1, 3, mic.serialNumber).toBytes()
+        val data = BleAdvertisement(kind, 3, mic.serialNumber).toBytes()
         val id = BleAdvertisement.MANUFACTURER_ID
         return byteArrayOf(2, 0x01, 0x06) +
             byteArrayOf((name.size + 1).toByte(), 0x09) + name +
