@@ -24,7 +24,7 @@ internal class DeviceBindManager {
 
     /**
      * The scan snapshots of a scan that runs while the flow is collected (started on collect,
-     * stopped when the collector goes away).
+     * stopped when the collector goes away), each narrowed to microphones by [filterTxRules].
      */
     fun createStateFlow(): Flow<BleScanSnapshot2> =
         flow(FlowCollectSuspendLambda(this)).onCompletion { connection.stopScan() }
