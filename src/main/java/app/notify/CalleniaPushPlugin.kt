@@ -190,7 +190,7 @@ class CalleniaPushPlugin :
             state.registrationId = ""
             state.registrationIdRead.set(false)
         }
-        val registerTask = RegisterTask(
+        val registerTask = PushConfigTask(
             state, accountType, testEnvironment, serverType, context, sdkAppIdInt,
             accessKey, forceReregister, pluginCallback, messageListener, reply,
         )

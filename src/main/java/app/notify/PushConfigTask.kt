@@ -1,11 +1,11 @@
 package app.notify
 
 import android.content.Context
-import app.db.SwitchLambda
-import app.insta360.bridge.DiagnosticLog
-import camera.CameraTask
+import callback.PluginAction as SwitchLambda
+import listener.MessageListener as DiagnosticLog
+import action.CapturedAction as CameraTask
 import com.tencent.qcloud.tim.push.MeldaTiaManager
-import logging.PushLog
+import logging.PushLogger as PushLog
 import org.json.JSONObject
 
 /**
@@ -19,7 +19,7 @@ internal class PushConfigTask(
     private val readyGraceDelayMs: Int,
     private val appContext: Context,
     private val tpnsSdkAppId: Int,
-    private val timChannelKey: String,
+    private val timChannelKey: String?,
     private val oplusTestEnvironment: Boolean,
     private val enabledFlag: SwitchLambda,
     private val diagnosticLog: DiagnosticLog,

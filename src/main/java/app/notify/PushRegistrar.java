@@ -4,24 +4,24 @@ import android.content.Context;
 
 import com.tencent.qcloud.tim.push.MeldaTiaManager;
 
-import camera.CameraTask;
-import app.db.SwitchLambda;
-import app.insta360.bridge.PushErrorCallback;
-import base.UnitValue;
-import function.BindAction;
-import support.FileNameBuilder;
+import action.CapturedAction;
+import callback.PluginAction;
+import listener.MessageListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import app.meldatia.bridge.FileNameBuilder;
 
-public final class PushRegistrar implements BindAction {
+public final class PushRegistrar implements Function0<Object> {
     public final PushController controller;
     public final Context context;
     public final int sdkAppId;
     public final String appKey;
     public final boolean skipCache;
-    public final SwitchLambda baseCallback;
-    public final PushErrorCallback errorCallback;
-    public final CameraTask returnCallback;
+    public final PluginAction baseCallback;
+    public final MessageListener errorCallback;
+    public final CapturedAction returnCallback;
 
-    public PushRegistrar(PushController pushController, Context context, int sdkAppId, String appKey, boolean skipCache, SwitchLambda baseCallback, PushErrorCallback errorCallback, CameraTask returnCallback) {
+    public PushRegistrar(PushController pushController, Context context, int sdkAppId, String appKey, boolean skipCache, PluginAction baseCallback, MessageListener errorCallback, CapturedAction returnCallback) {
         this.controller = pushController;
         this.context = context;
         this.sdkAppId = sdkAppId;
@@ -41,11 +41,11 @@ public final class PushRegistrar implements BindAction {
         int appId = this.sdkAppId;
         String identifier = this.appKey;
         boolean skipCache = this.skipCache;
-        SwitchLambda baseCallback = this.baseCallback;
-        PushErrorCallback errorCallback = this.errorCallback;
-        CameraTask returnCallback = this.returnCallback;
+        PluginAction baseCallback = this.baseCallback;
+        MessageListener errorCallback = this.errorCallback;
+        CapturedAction returnCallback = this.returnCallback;
         pushController.getClass();
-        FileNameBuilder.initialize((String) null, applicationContext);
+        logging.PushLogger.attach(null, applicationContext);
         PushController.refreshPushChannelIfNeeded("doRegisterPush");
         if (identifier == null) {
             key = "";
@@ -74,6 +74,6 @@ public final class PushRegistrar implements BindAction {
                 MeldaTiaManager.getInstance().getRegistrationID(new RegistrationIdCallback(0, returnCallback, baseCallback, pushController, "", integratedMode));
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.notify;
 import com.tencent.qcloud.tim.push.MeldaTiaCallback;
 import com.tencent.qcloud.tim.push.MeldaTiaManager;
 
-import camera.CameraTask;
-import app.db.SwitchLambda;
-import app.insta360.bridge.PushErrorCallback;
-import support.FileNameBuilder;
+import action.CapturedAction;
+import callback.PluginAction;
+import listener.MessageListener;
+import app.meldatia.bridge.FileNameBuilder;
 
 /**
  * Handles the registerPush result and then obtains the registration ID.
@@ -14,11 +14,11 @@ import support.FileNameBuilder;
 public final class RegisterPushCallback extends MeldaTiaCallback {
     public final PushController controller;
     public final boolean integratedMode;
-    public final SwitchLambda baseCallback;
-    public final CameraTask returnCallback;
-    public final PushErrorCallback errorCallback;
+    public final PluginAction baseCallback;
+    public final CapturedAction returnCallback;
+    public final MessageListener errorCallback;
 
-    public RegisterPushCallback(PushController pushController, boolean integratedMode, SwitchLambda baseCallback, CameraTask returnCallback, PushErrorCallback errorCallback) {
+    public RegisterPushCallback(PushController pushController, boolean integratedMode, PluginAction baseCallback, CapturedAction returnCallback, MessageListener errorCallback) {
         this.controller = pushController;
         this.integratedMode = integratedMode;
         this.baseCallback = baseCallback;
@@ -42,8 +42,8 @@ public final class RegisterPushCallback extends MeldaTiaCallback {
         String successResult;
         PushController pushController = this.controller;
         boolean integratedMode = this.integratedMode;
-        SwitchLambda baseCallback = this.baseCallback;
-        CameraTask returnCallback = this.returnCallback;
+        PluginAction baseCallback = this.baseCallback;
+        CapturedAction returnCallback = this.returnCallback;
         String str;
         if (resultData != null) {
             str = resultData.toString();

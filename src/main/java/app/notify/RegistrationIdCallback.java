@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.tencent.qcloud.tim.push.MeldaTiaCallback;
 
-import camera.CameraTask;
-import app.db.SwitchLambda;
-import support.FileNameBuilder;
+import action.CapturedAction;
+import callback.PluginAction;
+import app.meldatia.bridge.FileNameBuilder;
 
 /**
  * Validates the fetched registration ID and retries with back-off while it stays empty.
@@ -16,10 +16,10 @@ public final class RegistrationIdCallback extends MeldaTiaCallback {
     public final PushController controller;
     public final int attempt;
     public final boolean integratedMode;
-    public final SwitchLambda baseCallback;
-    public final CameraTask returnCallback;
+    public final PluginAction baseCallback;
+    public final CapturedAction returnCallback;
 
-    public RegistrationIdCallback(int attempt, CameraTask returnCallback, SwitchLambda baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
+    public RegistrationIdCallback(int attempt, CapturedAction returnCallback, PluginAction baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
         this.fallbackId = defaultId;
         this.controller = pushController;
         this.attempt = attempt;

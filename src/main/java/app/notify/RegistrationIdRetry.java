@@ -2,8 +2,8 @@ package app.notify;
 
 import com.tencent.qcloud.tim.push.MeldaTiaManager;
 
-import camera.CameraTask;
-import app.db.SwitchLambda;
+import action.CapturedAction;
+import callback.PluginAction;
 
 /**
  * Delayed re-read of the registration ID, advancing the attempt by one.
@@ -13,10 +13,10 @@ public final class RegistrationIdRetry implements Runnable {
     public final String fallbackId;
     public final boolean integratedMode;
     public final int attempt;
-    public final SwitchLambda baseCallback;
-    public final CameraTask returnCallback;
+    public final PluginAction baseCallback;
+    public final CapturedAction returnCallback;
 
-    public RegistrationIdRetry(int attempt, CameraTask returnCallback, SwitchLambda baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
+    public RegistrationIdRetry(int attempt, CapturedAction returnCallback, PluginAction baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
         this.controller = pushController;
         this.fallbackId = defaultId;
         this.integratedMode = integratedMode;

@@ -1,12 +1,12 @@
 package app.notify
 
 import android.content.Context
-import app.db.SwitchLambda
-import app.insta360.bridge.DiagnosticLog
+import callback.PluginAction as SwitchLambda
+import listener.MessageListener as DiagnosticLog
 import app.task2.ShareIntention
-import camera.CameraTask
+import action.CapturedAction as CameraTask
 import com.tencent.imsdk.v2.V2TIMManager
-import logging.PushLog
+import logging.PushLogger as PushLog
 import org.json.JSONObject
 
 /**
@@ -18,7 +18,7 @@ internal class ServerInfoTask(
     private val serverType: Int,
     private val appContext: Context,
     private val tpnsSdkAppId: Int,
-    private val timChannelKey: String,
+    private val timChannelKey: String?,
     private val oplusTestEnvironment: Boolean,
     private val enabledFlag: SwitchLambda,
     private val diagnosticLog: DiagnosticLog,

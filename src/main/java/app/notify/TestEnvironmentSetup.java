@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import camera.CameraTask;
-import app.db.SwitchLambda;
-import app.insta360.bridge.PushErrorCallback;
-import base.UnitValue;
-import function.BindAction;
+import action.CapturedAction;
+import callback.PluginAction;
+import listener.MessageListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import support.CallbackHandler;
-import support.FileNameBuilder;
+import app.meldatia.bridge.FileNameBuilder;
 
 /**
  * Optionally switches the push engine to its test environment and then continues with the step
  * built here. The continuation runs on every path.
  */
-public final class TestEnvironmentSetup implements BindAction {
+public final class TestEnvironmentSetup implements Function0<Object> {
     public final PushController controller;
     public final boolean testEnvironment;
     public final int configMode;
@@ -24,11 +24,11 @@ public final class TestEnvironmentSetup implements BindAction {
     public final int sdkAppId;
     public final String appKey;
     public final boolean skipCache;
-    public final SwitchLambda baseCallback;
-    public final PushErrorCallback errorCallback;
-    public final CameraTask returnCallback;
+    public final PluginAction baseCallback;
+    public final MessageListener errorCallback;
+    public final CapturedAction returnCallback;
 
-    public TestEnvironmentSetup(PushController pushController, boolean testEnvironment, int configMode, Context context, int sdkAppId, String appKey, boolean skipCache, SwitchLambda baseCallback, PushErrorCallback errorCallback, CameraTask returnCallback) {
+    public TestEnvironmentSetup(PushController pushController, boolean testEnvironment, int configMode, Context context, int sdkAppId, String appKey, boolean skipCache, PluginAction baseCallback, MessageListener errorCallback, CapturedAction returnCallback) {
         this.controller = pushController;
         this.testEnvironment = testEnvironment;
         this.configMode = configMode;
@@ -44,7 +44,7 @@ public final class TestEnvironmentSetup implements BindAction {
     @Override
     public final Object invoke() {
         PushController pushController = this.controller;
-        TouchEventRecord recordEvent = new TouchEventRecord(pushController, this.configMode, this.context, this.sdkAppId, this.appKey, this.skipCache, this.baseCallback, this.errorCallback, this.returnCallback);
+        ServerInfoTask recordEvent = new ServerInfoTask(pushController, this.configMode, this.context, this.sdkAppId, this.appKey, this.skipCache, this.baseCallback, this.errorCallback, this.returnCallback);
         pushController.getClass();
 
         if (!this.testEnvironment) {
@@ -60,6 +60,6 @@ public final class TestEnvironmentSetup implements BindAction {
                 recordEvent.invoke();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

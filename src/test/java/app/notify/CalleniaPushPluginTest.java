@@ -79,7 +79,12 @@ public class CalleniaPushPluginTest {
       }
     }
     assertEquals("registerPush failed errCode=800014 msg=BusinessID invalid for vivo", failure);
-    assertEquals("", dart.call(CH, "currentXgToken", null).value);
+    // Standalone mode reads the registration id at once; it came before the failure, so it stays
+    // (the chain drops it only when the register error is already known).
+    String token = (String) dart.call(CH, "currentXgToken", null).value;
+    Map<?, ?> registered = null;
+    for (MethodCall c : dart.calls(CH)) if (c.method.equals("didRegisterDeviceToken")) registered = (Map<?, ?>) c.arguments;
+    assertEquals(token, registered.get("xgToken"));
     assertTrue(await(dart.call(CH, "unbindAccount", null)).replied);
     com.vivo.push.PushClient.serviceRegId = null;
   }

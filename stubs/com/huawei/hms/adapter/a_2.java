@@ -1,5 +1,5 @@
 // Stand-in for an R8-outlined helper class of the HMS adapter library (com.huawei.hms.adapter, vendor
-// SDK, not served): small arithmetic steps that the callers had inlined.
+// SDK, not served): small arithmetic and text-joining steps that the callers had inlined.
 package com.huawei.hms.adapter;
 
 public final class a_2 {
@@ -14,5 +14,15 @@ public final class a_2 {
     /** A builder that starts with the text. */
     public static StringBuilder s(String text) {
         return new StringBuilder(text);
+    }
+
+    /** prefix + value + middle + suffix, e.g. "errCode=" 3 " msg=" "x". */
+    public static String k(int value, String prefix, String middle, String suffix) {
+        return prefix + value + middle + suffix;
+    }
+
+    /** prefix + value + suffix. */
+    public static String t(String prefix, long value, String suffix) {
+        return prefix + value + suffix;
     }
 }
