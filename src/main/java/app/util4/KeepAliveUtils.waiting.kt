@@ -1,9 +1,9 @@
 // Waiting piece of KeepAliveUtils.kt (P17): three companion members moved out, word for word, while
 // the classes they rest on are still left out: getOrCreateResource (the resource-hub factory) on
-// P16's app/core/ResourceHub.kt, ResCallback.kt, app/res/hub/VersionStore.kt and AppGlobals/AppInfo2,
-// which stand nowhere yet; executeWithTimeoutHandling on P16's ResCallback and app.http.request.
-// HttpRequest (nowhere); setUpCookieManagerMessages on P03's app/bridge/WebViewClientApi.kt and the
-// webview Pigeon codec/handlers (nowhere). Kept out of the build (build-excludes.txt, P17); when
+// P16's app/core/ResourceHub.kt, ResCallback.kt and app/res/hub/VersionStore.kt, still out;
+// executeWithTimeoutHandling on P16's ResCallback and app.http.request.HttpRequest (nowhere);
+// setUpCookieManagerMessages on P03's app/bridge/WebViewClientApi.kt and a cookie-manager Pigeon
+// handler (nowhere). Kept out of the build (build-excludes.txt, P17); when
 // those come in, move these members back into KeepAliveUtils' companion (with @JvmStatic) and
 // delete this file.
 package app.util4
