@@ -98,4 +98,24 @@ public class PushRegistrationChainTest {
     assertFalse(calls.containsKey("setCustomServerInfo"));
     assertTrue(logLines(dart).stream().anyMatch(l -> l.contains("setCustomServerInfo skipped: serverType=0")));
   }
+
+  @Test
+  public void anIdEqualToTheBoundChatAccountIsDroppedAndDartGetsNone() throws Exception {
+    DartDriver dart = new DartDriver(Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine());
+    // The engine answers getRegistrationID with its push login identity: bound as the chat account,
+    // it is not a device id.
+    dart.call(CH, "bindAccount", Map.of("account", V2TIMManager.builtInPushUserID));
+    dart.call(CH, "startService", args(false, 0));
+    idle(300);
+    // The re-read waits 150 ms on the main looper's clock.
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    idle(100);
+    List<String> lines = logLines(dart);
+    assertTrue(lines.stream().anyMatch(l -> l.contains("getRegistrationID returned the bound chat account")));
+    assertTrue(lines.stream().anyMatch(l -> l.contains("getRegistrationID still empty after")));
+    assertEquals("", dart.call(CH, "currentXgToken", null).value);
+    Map<?, ?> registered = null;
+    for (MethodCall c : dart.calls(CH)) if (c.method.equals("didRegisterDeviceToken")) registered = (Map<?, ?>) c.arguments;
+    assertEquals("", registered.get("xgToken"));
+  }
 }
