@@ -2,8 +2,16 @@ package network
 
 import java.net.URL
 import java.net.URLConnection
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.FloatBuffer
 
 object NetworkHelper {
     @JvmStatic
     fun openConnection(url: URL): URLConnection = url.openConnection()
+
+    /** A direct float buffer of [count] floats in native byte order, for GL vertex data. */
+    @JvmStatic
+    fun allocateFloatBuffer(count: Int): FloatBuffer =
+        ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
 }

@@ -4,15 +4,15 @@ import android.opengl.GLES20
 import android.util.Log
 import android.view.KeyCharacterMap
 import app.res.hub.InitTask
-import com.facebook.soloader.A_2
-import com.facebook.soloader.b_2
-import com.facebook.soloader.e_2
-import com.facebook.soloader.y_2
-import com.facebook.soloader.z_2
+import com.facebook.soloader.SoSource as A_2
+import com.facebook.soloader.BackupSoSource as b_2
+import com.facebook.soloader.DirectorySoSource as e_2
+import com.facebook.soloader.SoLoaderDSONotFoundError as y_2
+import com.facebook.soloader.SoLoaderULError as z_2
 import glutil.GlErrorTrace
 import java.io.IOException
 import java.util.Locale
-import recovery.ErrorRecoveryHandler
+import com.facebook.soloader.recovery.RecoveryStrategy as ErrorRecoveryHandler
 
 /**
  * The meaning of handle depends on which constructor ran: a compiled shader, a generated texture
@@ -132,14 +132,14 @@ class ModuleInitParam : ErrorRecoveryHandler {
     /**
      * Returns false for any error that is not a z_2, or that has no library name in b.
      */
-    override fun recover(error: UnsatisfiedLinkError, soSources: Array<A_2>): Boolean {
-        val recovered: Boolean
+    override fun recover(error: UnsatisfiedLinkError, soSources: Array<A_2?>): Boolean {
+        var recovered: Boolean
 
         if (error is z_2) {
             val loaderError = error as z_2
             val message = loaderError.message
 
-            if (loaderError.b == null) {
+            if (loaderError.soName == null) {
                 Log.e("SoLoader", "No so name provided in ULE, cannot recover")
                 recovered = false
             } else {
@@ -148,7 +148,7 @@ class ModuleInitParam : ErrorRecoveryHandler {
                     // accepts the name ends the search with true, and an IOException gives false.
                     if ((this.handle and 1) != 0) {
                         try {
-                            Log.e("SoLoader", "Reunpacking BackupSoSources due to ${error}, retrying for specific library ${loaderError.b}")
+                            Log.e("SoLoader", "Reunpacking BackupSoSources due to ${error}, retrying for specific library ${loaderError.soName}")
 
                             val length = soSources.size
                             var found = false
@@ -156,7 +156,7 @@ class ModuleInitParam : ErrorRecoveryHandler {
 
                             while (index < length) {
                                 val soSource = soSources[index]
-                                if (soSource is b_2 && soSource.j(loaderError.b)) {
+                                if (soSource is b_2 && soSource.peekAndPrepareSoSource(loaderError.soName)) {
                                     found = true
                                     break
                                 }
@@ -172,7 +172,7 @@ class ModuleInitParam : ErrorRecoveryHandler {
                         recovered = false
                     }
                 } else if (message != null && (message.contains("/app/") || message.contains("/mnt/"))) {
-                    Log.e("SoLoader", "Reunpacking BackupSoSources due to ${error}, retrying for specific library ${loaderError.b}")
+                    Log.e("SoLoader", "Reunpacking BackupSoSources due to ${error}, retrying for specific library ${loaderError.soName}")
 
                     val length = soSources.size
                     var index = 0
@@ -184,9 +184,9 @@ class ModuleInitParam : ErrorRecoveryHandler {
 
                             try {
                                 Log.e("SoLoader", "Preparing ${"BackupSoSource"} for the first time ${"BackupSoSource"}")
-                                backupSoSource.d(0)
+                                backupSoSource.prepare(0)
                             } catch (e: Exception) {
-                                Log.e("SoLoader", "Encountered an exception while reunpacking ${"BackupSoSource"} ${"BackupSoSource"} for library ${loaderError.b}: ", e)
+                                Log.e("SoLoader", "Encountered an exception while reunpacking ${"BackupSoSource"} ${"BackupSoSource"} for library ${loaderError.soName}: ", e)
                                 return false
                             }
 
@@ -195,7 +195,7 @@ class ModuleInitParam : ErrorRecoveryHandler {
                                 val soSource2 = soSources[i]
                                 if (soSource2 is e_2 && soSource2 !is b_2) {
                                     val eSource = soSource2 as e_2
-                                    eSource.b = eSource.b or 1
+                                    eSource.flags = eSource.flags or 1
                                 }
                             }
 

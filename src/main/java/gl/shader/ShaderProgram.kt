@@ -2,12 +2,11 @@ package gl.shader
 
 import android.graphics.RectF
 import android.opengl.GLES20
-import app.common.NetworkHelper
+import network.NetworkHelper
 import glprogram.GlUniform
 import gltexture.TextureTarget
 import glutil.GlErrorTrace
 import java.nio.FloatBuffer
-import util.ArrayUtils
 
 /**
  * Links a fixed vertex shader with an external-texture fragment shader. Any create, compile or
@@ -55,13 +54,13 @@ class ShaderProgram @Throws(CloneNotSupportedException::class) constructor() {
                 this.programHandle = glCreateProgram
                 // The linked shaders are not retained by the program.
                 this.shaders = emptyArray()
-                this.matrix = ArrayUtils.copyOf(GlErrorTrace.IDENTITY_MATRIX)
+                this.matrix = GlErrorTrace.IDENTITY_MATRIX.copyOf()
                 // These names must match the identifiers declared in the shader sources above.
-                this.uTexMatrix = GlUniform(this.programHandle, AccelerationDataBuilder.UNIFORM, "uTexMatrix")
+                this.uTexMatrix = GlUniform(this.programHandle, VariableKind.UNIFORM, "uTexMatrix")
                 this.vertexBuffer = NetworkHelper.allocateFloatBuffer(8)
-                this.aTextureCoord = GlUniform(this.programHandle, AccelerationDataBuilder.ATTRIB, "aTextureCoord")
-                this.aPosition = GlUniform(this.programHandle, AccelerationDataBuilder.ATTRIB, "aPosition")
-                this.uMVPMatrix = GlUniform(this.programHandle, AccelerationDataBuilder.UNIFORM, "uMVPMatrix")
+                this.aTextureCoord = GlUniform(this.programHandle, VariableKind.ATTRIB, "aTextureCoord")
+                this.aPosition = GlUniform(this.programHandle, VariableKind.ATTRIB, "aPosition")
+                this.uMVPMatrix = GlUniform(this.programHandle, VariableKind.UNIFORM, "uMVPMatrix")
             } else {
                 val sb = StringBuilder("Could not link program: ")
                 sb.append(GLES20.glGetProgramInfoLog(glCreateProgram))

@@ -6,7 +6,7 @@ import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.os.Build
 import android.util.Log
-import app.concurrent.NamedThreadFactory
+import threads.NamedThreadFactory
 import app.core.AppGlobals
 import app.system.AppStateCollector
 import com.tencent.bugly.common.replay.WindowManagerSpy
@@ -22,7 +22,7 @@ import com.tencent.rmonitor.common.logcat.LogcatFromJava
 import com.tencent.rmonitor.common.logcat.LogcatFromNative
 import com.tencent.rmonitor.common.logger.Logger
 import gl.shader.ModuleInitParam
-import gl.util.GlErrorTrace
+import glutil.GlErrorTrace
 import java.io.File
 import java.util.Properties
 import java.util.concurrent.Executors
@@ -166,7 +166,7 @@ class InitTask(val taskId: Int) : () -> Any? {
                 if (windowManagerClass != null) {
                     val method = windowManagerClass.getMethod("getInstance")
                     if (method != null) {
-                        instance = android.support.v4.media.a_2.t(method, null)
+                        instance = method.invoke(null)
                     }
                 }
                 return instance

@@ -6,6 +6,9 @@ import android.view.View
 import android.view.Window
 
 object WindowSpy {
+    /** The DecorView class of this platform, null when it cannot be loaded (InitTask 22). */
+    val decorViewClass: Class<*>? by lazy { app.res.hub.InitTask.decorViewClassTask.invoke() as Class<*>? }
+
     fun pullWindow(rootView: View): Window {
         var cls: Class<*>? = rootView.javaClass
         while (cls != null) {

@@ -4,7 +4,14 @@ package com.tencent.bugly.common.trace;
 import java.util.UUID;
 
 public final class TraceGenerator {
+    private static final String PROCESS_LAUNCH_ID = generateLaunchID();
+
     private TraceGenerator() {
+    }
+
+    /** The launch id of this process, made once. */
+    public static String getProcessLaunchId() {
+        return PROCESS_LAUNCH_ID;
     }
 
     public static String generateLaunchID() {

@@ -7,6 +7,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public final class FileUtil {
+    /** The folder Bugly keeps its files under; empty until the host sets it. */
+    public static volatile String rootPath = "";
+
     private FileUtil() {
     }
 

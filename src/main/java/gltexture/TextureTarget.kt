@@ -1,0 +1,4 @@
+package gltexture
+
+/** What a shader program draws its external texture onto. */
+interface TextureTarget

@@ -1,0 +1,17 @@
+// Stand-in for SoLoader's directory source: libraries in one folder; flag 1 makes it resolve a
+// library's dependencies itself.
+package com.facebook.soloader;
+
+import java.io.File;
+
+public class DirectorySoSource extends SoSource {
+    public static final int RESOLVE_DEPENDENCIES = 1;
+
+    public final File soDirectory;
+    public int flags;
+
+    public DirectorySoSource(File soDirectory, int flags) {
+        this.soDirectory = soDirectory;
+        this.flags = flags;
+    }
+}
