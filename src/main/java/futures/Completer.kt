@@ -1,13 +1,12 @@
 package futures
 
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
 
 /** Completes the future handed out for a scheduled task. */
 class Completer(val future: ListenableFuture<*>?) {
-    val completions = ArrayList<Any?>()
+    @Suppress("UNCHECKED_CAST")
+    fun set(value: Any?): Boolean = (future as? SettableFuture<Any?>)?.set(value) ?: false
 
-    fun set(value: Any?): Boolean {
-        completions.add(value)
-        return true
-    }
+    fun setException(error: Throwable): Boolean = (future as? SettableFuture<*>)?.setException(error) ?: false
 }

@@ -10,11 +10,13 @@ import connectivity.ConnectivityTarget
  * A deferred step posted to a handler; kind selects the step and target is what it acts on:
  * 12 fires the long press of a TouchGestureTracker, 13 retries the negotiation of a
  * RemoteControlChannel, 20 sends the current connectivity of a ConnectivityTarget, 27 drops the
- * one-tap service of an OneTapServiceConnection that disconnected.
+ * one-tap service of an OneTapServiceConnection that disconnected, 2 completes a WebView start-up
+ * (CompletionCallback).
  */
 class DelayedAction(val target: Any?, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
+            2 -> (target as app.completion.CompletionCallback).onComplete()
             12 -> (target as TouchGestureTracker).onLongPress()
             13 -> (target as RemoteControlChannel).retryNegotiate()
             20 -> (target as ConnectivityTarget).sendCurrentStatus()

@@ -22,13 +22,14 @@ import app.cache.CacheWriter
 import app.cacheentries.CacheEntry
 import app.cachekeys.CacheKey
 import app.callbacks.CallbackAdapter
-import app.channel.BinaryMessenger
-import app.channel.EventSink
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.EventChannel.EventSink
 import app.completion.CompletionCallback
 import app.connection.ConnectionHandler
 import app.connection.EntryTarget
 import app.core.Dispatcher
 import app.core.ObservableEntry
+import android.content.DialogInterface
 import app.core.ResultRelay
 import app.emoji.EmojiLoader
 import app.emoji.FontMetadataLoader
@@ -38,21 +39,20 @@ import app.entries.EntryProcessor
 import app.errors.ErrorFactory
 import app.features.Features
 import app.features.StartupProvider
-import app.futures.Completer
+import futures.Completer
 import app.helpers.NetworkHelper
 import app.host.Host
 import app.keys.KeyFactory
-import app.messaging.ChannelSendCall
+import io.flutter.plugin.common.BasicMessageChannel as ChannelSendCall
 import app.payload.Payload
-import app.pigeon.PigeonFlutterApi
 import app.platform2.ErrorReporter
 import app.remote.PlayerEventReporter
 import app.presets.PresetCache
 import app.request.RequestData
-import app.results.MethodResult
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import app.sessions.SessionHandler
 import app.startupconfig.StartupConfig
-import app.threading.ThreadChecks
+import threading.ThreadChecks
 import audio.playback.TtsPcmPlugin
 import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.ReactInstanceManager
@@ -63,12 +63,11 @@ import com.evlenia.sdk.EvleNiaView
 import com.evlenia.sdk.OneidSurfaceCloseStateMachine
 import com.evlenia.sdk.OneidSurfaceTeardown
 import com.evlenia.sdk.onekeylogin.OneKeyLoginAuthPage
-import com.evlenia.sdk.surface.OneidSurfaceEventsModule
+import com.evlenia.sdk.surface.OneidSurfaceEventRegistry
 import com.tencent.callenia.app.FlagTask
 import com.tencent.callenia.app.ImHtmlPreparationPlugin
 import com.tencent.callenia.app.SessionChangedException
 import com.tencent.callenia.app.WebViewDocumentPlugin
-import com.tencent.callenia.app.CalleNiaShareHandler
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
 import java.util.Collections
@@ -240,11 +239,12 @@ class PendingCallback : Runnable {
                 val functionName = firstArg as String
                 val channelName = secondArg as String
                 val params = thirdArg as List<*>
-                OneidSurfaceEventsModule.b(functionName, channelName, params)
+                @Suppress("UNCHECKED_CAST")
+                OneidSurfaceEventRegistry.dispatch(functionName, channelName, params as List<Any?>)
             }
 
             7 -> {
-                val helper = firstArg as PigeonFlutterApi
+                val helper = firstArg as ErrorReporter
                 val sink = secondArg as EventSink
                 val value = thirdArg as String
                 // Events are dropped once a newer sink has replaced this one, so a stale listener
@@ -262,7 +262,7 @@ class PendingCallback : Runnable {
                 val reporter = firstArg as PlayerEventReporter
                 val eventName = secondArg as String
                 val closeFn = thirdArg as Function0<*>
-                if (reporter.accept(eventName)) {
+                if (reporter.isGenerationCurrent(eventName)) {
                     closeFn.invoke()
                 }
             }
@@ -406,14 +406,14 @@ class PendingCallback : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 val listeners = secondArg as Array<ReactInstanceEventListener>
                 val reactContext = thirdArg as ReactApplicationContext
-                ReactInstanceManager.f(instanceManager, listeners, reactContext)
+                for (listener in listeners) listener.onReactContextInitialized(reactContext)
             }
 
             18 -> {
                 val view = firstArg as EvleNiaView
                 val surfaceView = secondArg as ReactRootView
                 val closeRequest = thirdArg as OneidSurfaceCloseStateMachine.CloseRequest
-                EvleNiaView.c(view, surfaceView, closeRequest)
+                EvleNiaView.startClose(view, surfaceView, closeRequest)
             }
 
             19 -> {
@@ -422,7 +422,7 @@ class PendingCallback : Runnable {
                 val nativeFinish = secondArg as () -> Unit
                 @Suppress("UNCHECKED_CAST")
                 val rnCloseAction = thirdArg as () -> Unit
-                OneidSurfaceTeardown.b(safeContext, nativeFinish, rnCloseAction)
+                OneidSurfaceTeardown.enqueuePaperBarrier(safeContext, nativeFinish, rnCloseAction)
             }
 
             20 -> {
@@ -430,7 +430,7 @@ class PendingCallback : Runnable {
                 val bitmaps = firstArg as Array<Bitmap?>
                 val dataUri = secondArg as String
                 val latch = thirdArg as CountDownLatch
-                OneKeyLoginAuthPage.c(bitmaps, dataUri, latch)
+                OneKeyLoginAuthPage.fetchRemoteBitmap(bitmaps, dataUri, latch)
             }
 
             21 -> {
@@ -485,10 +485,10 @@ class PendingCallback : Runnable {
             24 -> {
                 val pendingResult = firstArg as MethodResult
                 val menuData = secondArg as SessionChangedException
-                val sheet = thirdArg as CalleNiaShareHandler
+                val sheet = thirdArg as DialogInterface
                 // The error is sent before the sheet is dismissed, so the pending result is
                 // settled even if dismissal has side effects.
-                pendingResult.error(menuData.code, "Media unavailable", null)
+                pendingResult.error(menuData.reason, "Media unavailable", null)
                 sheet.dismiss()
             }
 

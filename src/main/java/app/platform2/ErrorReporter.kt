@@ -79,6 +79,7 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import javax.crypto.Cipher
@@ -126,6 +127,11 @@ open class ErrorReporter : EventChannel.StreamHandler,
 
     // The orientation stream's current sink (null once cancelled).
     val activeSink: EventChannel.EventSink? get() = tertiary as EventChannel.EventSink?
+
+    // The pigeon registrar (kind 1): its messenger, its instance store and the codec of its calls.
+    val binaryMessenger: BinaryMessenger get() = primary as BinaryMessenger
+    val instanceManager: Any? get() = secondary
+    fun codec(): MessageCodec<Any?> = StandardMessageCodec.INSTANCE
 
     constructor(context: Context) : this(context, 4)
 

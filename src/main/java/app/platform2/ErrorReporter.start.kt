@@ -21,7 +21,9 @@ import app.remote.RotationLockObserver
 import com.tencent.qmethod.pandoraex.monitor.F_2
 import io.flutter.plugin.common.EventChannel
 import com.tencent.qmethod.pandoraex.monitor.p
+import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.MediaCodecInfo
@@ -72,6 +74,11 @@ open class ErrorReporter : EventChannel.StreamHandler, MethodChannel.MethodCallH
 
     // The orientation stream's current sink (null once cancelled).
     val activeSink: EventChannel.EventSink? get() = tertiary as EventChannel.EventSink?
+
+    // The pigeon registrar (kind 1): its messenger, its instance store and the codec of its calls.
+    val binaryMessenger: BinaryMessenger get() = primary as BinaryMessenger
+    val instanceManager: Any? get() = secondary
+    fun codec(): MessageCodec<Any?> = StandardMessageCodec.INSTANCE
 
     constructor(context: Context) : this(context, 4)
 

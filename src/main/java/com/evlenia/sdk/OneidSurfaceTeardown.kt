@@ -76,7 +76,7 @@ internal object OneidSurfaceTeardown {
     if (!accepted) runOnUi(onQueueRejected)
   }
 
-  private fun enqueuePaperBarrier(
+  fun enqueuePaperBarrier(
     reactContext: ReactContext,
     onComplete: () -> Unit,
     onUnavailable: () -> Unit,

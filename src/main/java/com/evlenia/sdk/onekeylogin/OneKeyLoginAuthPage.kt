@@ -441,7 +441,7 @@ public object OneKeyLoginAuthPage {
         }
     }
 
-    private fun fetchRemoteBitmap(holder: Array<Bitmap?>, uri: String, latch: CountDownLatch) {
+    internal fun fetchRemoteBitmap(holder: Array<Bitmap?>, uri: String, latch: CountDownLatch) {
         try {
             val stream = URL(uri).openStream()
             holder[0] = BitmapFactory.decodeStream(stream)

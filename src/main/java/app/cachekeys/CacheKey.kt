@@ -1,0 +1,4 @@
+package app.cachekeys
+
+/** The key of a cache entry. */
+data class CacheKey(val name: String)

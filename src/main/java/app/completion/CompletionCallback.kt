@@ -1,0 +1,6 @@
+package app.completion
+
+/** Told when the WebView start-up has finished. */
+fun interface CompletionCallback {
+    fun onComplete()
+}

@@ -1,0 +1,6 @@
+package app.connection
+
+/** Where processed entries go. */
+interface EntryTarget {
+    fun put(key: Any?, value: Any?)
+}

@@ -1,0 +1,4 @@
+package app.payload
+
+/** An event body published for a host. */
+class Payload(val values: Map<String, Any?>)
