@@ -95,6 +95,10 @@ public class Launch {
         ((FlutterActivity) activity).getFlutterEngine().getPlatformViewsController()
             .createPlatformView(activity, step.getString("platformView"), step.optInt("id", 0), args);
         result = "created";
+      } else if (step.has("key")) {
+        JSONObject k = step.getJSONObject("key");
+        int action = "up".equals(k.optString("action")) ? android.view.KeyEvent.ACTION_UP : android.view.KeyEvent.ACTION_DOWN;
+        result = activity.dispatchKeyEvent(new android.view.KeyEvent(action, k.getInt("keyCode"))) ? "dispatched" : "not dispatched";
       } else if (step.has("idle")) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.getLong("idle")));
         result = "idle";
