@@ -53,8 +53,8 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val callback: (Any?) ->
         return Unit
       }
       3 -> return DefaultTurboModuleManagerDelegate.Builder.b(callback, p1 as ReactApplicationContext)
-      4 -> return OneidOneKeyLogin.a(callback, p1 as Map<*, *>)
-      else -> return OneidOneKeyLogin.d(callback, p1 as Map<*, *>)
+      4 -> return OneidOneKeyLogin.onPreGetResult(callback as (Boolean) -> Unit, p1 as Map<*, *>)
+      else -> return OneidOneKeyLogin.onPreGetRetryResult(callback as (Boolean) -> Unit, p1 as Map<*, *>)
     }
   }
 }

@@ -132,19 +132,27 @@ object OneidOneKeyLogin {
 
     /** 预取手机号，失败时延迟重试一次，以是否成功回调。 */
     private fun preGetWithRetry(callback: (Boolean) -> Unit) {
-        OneKeyLoginSDK.preGetPhoneInfo { preGetResult ->
-            if (preGetResult["errCode"] == "0") {
-                callback(true)
-            } else {
-                // A failed pre-fetch is retried exactly once after 300 ms on the main thread; the
-                // retry's result is final, with no further attempts.
-                Handler(Looper.getMainLooper()).postDelayed({
-                    OneKeyLoginSDK.preGetPhoneInfo { retryResult ->
-                        callback(retryResult["errCode"] == "0")
-                    }
-                }, PREGET_RETRY_DELAY_MS)
-            }
+        OneKeyLoginSDK.preGetPhoneInfo { preGetResult -> onPreGetResult(callback, preGetResult) }
+    }
+
+    /** The first pre-fetch's result (also app.bridge.CallbackAdapter kind 4). */
+    @JvmStatic
+    fun onPreGetResult(callback: (Boolean) -> Unit, preGetResult: Map<*, *>) {
+        if (preGetResult["errCode"] == "0") {
+            callback(true)
+        } else {
+            // A failed pre-fetch is retried exactly once after 300 ms on the main thread; the
+            // retry's result is final, with no further attempts.
+            Handler(Looper.getMainLooper()).postDelayed({
+                OneKeyLoginSDK.preGetPhoneInfo { retryResult -> onPreGetRetryResult(callback, retryResult) }
+            }, PREGET_RETRY_DELAY_MS)
         }
+    }
+
+    /** The retry's result (also CallbackAdapter's last kind). */
+    @JvmStatic
+    fun onPreGetRetryResult(callback: (Boolean) -> Unit, retryResult: Map<*, *>) {
+        callback(retryResult["errCode"] == "0")
     }
 
     /** 发起一次一键登录，结果经 completion 在主线程回调。 */
