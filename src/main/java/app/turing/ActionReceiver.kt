@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import com.tencent.obdarel.sdk.base.F1_2
-import com.tencent.obdarel.sdk.base.M_2
+import com.tencent.obdarel.sdk.base.DeviceInfoCollector
 import com.tencent.obdarel.sdk.base.T0_2
 import com.tencent.obdarel.sdk.base.a2_2
 import com.tencent.obdarel.sdk.base.c2
@@ -400,7 +400,7 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
           try {
             val json = JSONObject()
             val context = synchronized(f2_2::class.java) { f2_2.a_5 }
-            for (entry in M_2.a(context).entries) {
+            for (entry in (DeviceInfoCollector.collectDeviceInfo(context) as Map<*, *>).entries) {
               val value = entry.value as String?
               json.put(entry.key.toString(), value)
             }

@@ -115,7 +115,10 @@ public class TuringPluginTest {
     byte[] zipped = cipher.doFinal(combined, 16, combined.length - 16);
     JSONObject info = new JSONObject(new String(
         new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8));
-    assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("20"));
+    // The device record of the SDK's collector: host package (15), OS version (5), timezone (11).
+    assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("15"));
+    assertEquals(android.os.Build.VERSION.RELEASE, info.getString("5"));
+    assertTrue(info.getString("11"), info.getString("11").startsWith("GMT"));
   }
 
   @Test

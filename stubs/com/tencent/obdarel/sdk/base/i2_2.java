@@ -31,10 +31,16 @@ public final class i2_2 {
         return 0;
     }
 
-    /** Keeps the application context for the token calls. */
+    /** Keeps the application context for the token calls and the SDK's device record. */
     public static int d(T0_2 config) {
         synchronized (f2_2.class) {
             f2_2.a_5 = config.a.getApplicationContext() != null ? config.a.getApplicationContext() : config.a;
+        }
+        // The tree's SDK context holder (read by DeviceInfoCollector) is set once, as SdkConfig does.
+        synchronized (StoreHolder.class) {
+            if (StoreHolder.appContext == null) {
+                StoreHolder.appContext = f2_2.a_5;
+            }
         }
         return 0;
     }

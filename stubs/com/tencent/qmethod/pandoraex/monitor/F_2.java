@@ -1,5 +1,5 @@
 // Stand-in for the qmethod pandoraex privacy-call wrapper of the same name (Tencent SDK, not served):
-// sensor registration and orientation listening, under its R8 name.
+// sensor lookup and registration and orientation listening, under its R8 name.
 package com.tencent.qmethod.pandoraex.monitor;
 
 import android.hardware.Sensor;
@@ -9,6 +9,10 @@ import android.view.OrientationEventListener;
 
 public final class F_2 {
     private F_2() {
+    }
+
+    public static java.util.List<Sensor> b(SensorManager sm) {
+        return sm.getSensorList(Sensor.TYPE_ALL);
     }
 
     public static Sensor a(SensorManager sm, int type) {

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor;
 import com.tencent.qmethod.protection.monitor.DeviceInfoMonitor;
 
-import compat.KeepAliveScheduler;
+import app.keepalive.KeepAliveScheduler;
 import media.MediaPathResolver;
 import app.turing.MediaPickerHelper;
 
@@ -622,7 +622,7 @@ public abstract class DeviceInfoCollector {
             Method method_getBatteryCapacity =
                     PowerProfile.getMethod("getBatteryCapacity", (Class<?>[]) null);
             batteryCapacity =
-                    (Double) android.support.v4.media.a_2.t(method_getBatteryCapacity, mPowerProfile_, null);
+                    (Double) android.support.v4.media.CompatUtils.invokeMonitored(method_getBatteryCapacity, mPowerProfile_);
         } catch (Throwable e) {
 
         }
