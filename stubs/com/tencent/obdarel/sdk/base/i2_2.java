@@ -1,7 +1,11 @@
 // Stand-in for the domestic Turing SDK (the maker's device-token SDK, not served), under the R8 name
-// the app calls: the once-per-process init steps and their flags (c: initialized, b: ready).
+// the app calls: the once-per-process init steps and their flags (c: initialized, b: ready). The
+// last step also starts the SDK's device registration (the tree's SdkConfig and DeviceInfoHandler
+// on a worker looper): the report server is the setting obdarel.report.server, else the first init
+// host URL + "/report" (none: no report).
 package com.tencent.obdarel.sdk.base;
 
+import android.os.HandlerThread;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,5 +56,24 @@ public final class i2_2 {
 
     public static void b(T0_2 config) {
         b.set(true);
+        String url = System.getProperty("obdarel.report.server");
+        if (url == null && config.k.length > 0) {
+            url = config.k[0] + "/report";
+        }
+        if (url == null) {
+            return;
+        }
+        SdkConfig.Builder builder = new SdkConfig.Builder(config.a, null);
+        builder.urls = new String[] {url};
+        SdkConfig sdkConfig = new SdkConfig(builder);
+        synchronized (SdkConfig.class) {
+            if (SdkConfig.instance == null) {
+                SdkConfig.instance = sdkConfig;
+            }
+        }
+        HandlerThread thread = new HandlerThread("obdarel-report");
+        thread.start();
+        new DeviceInfoHandler(thread.getLooper(), sdkConfig.transport, new ConfigCache(), sdkConfig.maxAttempts)
+                .sendEmptyMessage(1);
     }
 }

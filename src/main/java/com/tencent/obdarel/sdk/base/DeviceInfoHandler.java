@@ -133,29 +133,30 @@ public final class DeviceInfoHandler extends Handler {
             screenWidth = screenHeight;
             screenHeight = swap;
         }
+        // Tags of the record's fields as the overseas copy (pri_mini DeviceProfile) names them.
         DeviceInfoRecord info = new DeviceInfoRecord();
-        info.deviceToken = "";
-        info.reserved0 = "0";
-        info.reserved1 = "0";
-        info.buildCode = 92;
-        info.appKey = "YOUR_APP_KEY";
-        info.appId = 209312;
+        info.field37 = "";
+        info.field3 = "0";
+        info.field4 = "0";
+        info.field5 = 92;
+        info.field6 = "YOUR_APP_KEY";
+        info.field7 = 209312;
         StringBuilder sdkVersionBuilder = new StringBuilder("");
         sdkVersionBuilder.append(StoreHolder.sdkVersion);
-        info.sdkVersion = sdkVersionBuilder.toString();
-        info.osType = 2;
-        info.protocolVersion = 201;
-        info.rooted = false;
+        info.field8 = sdkVersionBuilder.toString();
+        info.field9 = 2;
+        info.field10 = 201;
+        info.field11 = false;
         try {
-            info.packageName = context.getPackageName();
+            info.field12 = context.getPackageName();
         } catch (Throwable ignored) {
         }
-        info.androidSdkInt = Build.VERSION.SDK_INT;
-        info.displayFlags = 2052;
-        info.channel = 1;
+        info.field14 = Build.VERSION.SDK_INT;
+        info.field16 = 2052;
+        info.field17 = 1;
         String cpuAbi = StoreHolder.readProperty("ro.product.cpu.abi2");
         CipherSpec cipherSpec = RandomStrings.cipherSpec;
-        info.cpuAbi = cpuAbi;
+        info.field47 = cpuAbi;
         long cachedMaxFreq = StoreHolder.cachedMaxFreq;
         // -1 marks the frequency as not yet read. A missing file or a non-numeric value caches 0,
         // so the file is not read again. A blank line also yields 0 and is cached.
@@ -199,13 +200,13 @@ public final class DeviceInfoHandler extends Handler {
             }
         }
         // This is the cached frequency as decimal text, "0" when unavailable.
-        info.maxCpuFreq = new StringBuilder("").append(cachedMaxFreq).toString();
+        info.field19 = new StringBuilder("").append(cachedMaxFreq).toString();
         int cpuCount;
         if (StoreHolder.cachedCpuCount == null) {
             try {
                 // The count is cached only when listing succeeds. A null listing or an exception
                 // gives 1 without caching, so the directory is scanned again next time.
-                File[] files = new File("/sys/devices/system/cpu/").listFiles(new CpuDirFilter());
+                File[] files = new File("/sys/devices/system/cpu/").listFiles(new CpuFileFilter());
                 if (files == null) {
                     cpuCount = 1;
                 } else {
@@ -218,8 +219,8 @@ public final class DeviceInfoHandler extends Handler {
         } else {
             cpuCount = StoreHolder.cachedCpuCount;
         }
-        info.cpuCount = cpuCount;
-        info.screenSize = screenWidth + "*" + screenHeight;
+        info.field20 = cpuCount;
+        info.field21 = screenWidth + "*" + screenHeight;
         long totalStorage = 0;
         try {
             File root = Environment.getRootDirectory();
@@ -246,41 +247,41 @@ public final class DeviceInfoHandler extends Handler {
             totalStorage += systemStorage;
         } catch (Throwable ignored) {
         }
-        info.totalStorage = totalStorage;
+        info.field23 = totalStorage;
         String brand = DeviceInfoMonitor.getBrand();
-        info.brand = brand == null ? "" : brand;
+        info.field25 = brand == null ? "" : brand;
         String incremental = Build.VERSION.INCREMENTAL;
-        info.buildIncremental = incremental == null ? "" : incremental;
+        info.field26 = incremental == null ? "" : incremental;
         String releaseVersion = Build.VERSION.RELEASE;
-        info.osRelease = releaseVersion == null ? "" : releaseVersion;
-        info.libVersion = "1.0.0";
-        info.libType = 1;
-        info.extraInfo = "";
+        info.field27 = releaseVersion == null ? "" : releaseVersion;
+        info.field41 = "1.0.0";
+        info.field42 = 1;
+        info.field43 = "";
         String manufacturer = DeviceInfoMonitor.getManufacturer();
         // Unlike the other fields, a null manufacturer becomes "UNKNOWN" rather than "".
-        info.manufacturer = manufacturer == null ? "UNKNOWN" : manufacturer;
-        info.sensorFlags = 0;
-        info.cpuFlags = 0;
+        info.field30 = manufacturer == null ? "UNKNOWN" : manufacturer;
+        info.field33 = 0;
+        info.field34 = 0;
         String device = DeviceInfoMonitor.getDevice();
-        info.device = device == null ? "" : device;
+        info.field44 = device == null ? "" : device;
         String board = DeviceInfoMonitor.getBoard();
-        info.board = board == null ? "" : board;
-        info.product = StoreHolder.readProperty("ro.build.product");
-        info.fingerprint = StoreHolder.readProperty("ro.build.fingerprint");
-        info.language = StoreHolder.readProperty("ro.product.locale.language");
-        info.region = StoreHolder.readProperty("ro.product.locale.region");
+        info.field45 = board == null ? "" : board;
+        info.field46 = StoreHolder.readProperty("ro.build.product");
+        info.field48 = StoreHolder.readProperty("ro.build.fingerprint");
+        info.field49 = StoreHolder.readProperty("ro.product.locale.language");
+        info.field50 = StoreHolder.readProperty("ro.product.locale.region");
         String radioVersion = "";
         try {
             // Any failure of the reflective lookup or call leaves the radio version empty.
-            radioVersion = (String) android.support.v4.media.a_2.t(Class.forName("android.os.Build").getMethod("getRadioVersion", null), null, null);
+            radioVersion = (String) android.support.v4.media.CompatUtils.invokeMonitored(Class.forName("android.os.Build").getMethod("getRadioVersion"), null);
         } catch (Throwable ignored) {
         }
-        info.radioVersion = radioVersion == null ? "" : radioVersion;
-        info.boardPlatform = StoreHolder.readProperty("ro.board.platform");
-        info.mediatekPlatform = StoreHolder.readProperty("ro.mediatek.platform");
-        info.lcdDensity = StoreHolder.readProperty("ro.sf.lcd_density");
-        info.productName = StoreHolder.readProperty("ro.product.name");
-        info.releaseVersion = StoreHolder.readProperty("ro.build.version.release");
+        info.field51 = radioVersion == null ? "" : radioVersion;
+        info.field31 = StoreHolder.readProperty("ro.board.platform");
+        info.field53 = StoreHolder.readProperty("ro.mediatek.platform");
+        info.field32 = StoreHolder.readProperty("ro.sf.lcd_density");
+        info.field28 = StoreHolder.readProperty("ro.product.name");
+        info.field29 = StoreHolder.readProperty("ro.build.version.release");
         String procVersion = "";
         InputStream input = null;
         try {
@@ -313,9 +314,9 @@ public final class DeviceInfoHandler extends Handler {
             }
             procVersion = builder.toString();
         }
-        info.procVersion = procVersion == null ? "" : procVersion;
-        info.emulator = false;
-        info.simState = 0;
+        info.field54 = procVersion == null ? "" : procVersion;
+        info.field35 = false;
+        info.field55 = 0;
         String romVersion = null;
         try {
             String manufacturerLower = DeviceInfoMonitor.getManufacturer();
@@ -366,7 +367,7 @@ public final class DeviceInfoHandler extends Handler {
             }
         } catch (Exception ignored) {
         }
-        info.romVersion = romVersion == null ? "" : romVersion;
+        info.field56 = romVersion == null ? "" : romVersion;
         Packet packet = new Packet(1, 10001, 0);
         packet.requestStruct = info;
         packet.responseStruct = new DefaultCallback();
@@ -484,7 +485,7 @@ public final class DeviceInfoHandler extends Handler {
                 byte[] body = null;
                 try {
                     JceOutputStream stream = new JceOutputStream();
-                    stream.charsetName = "UTF-8";
+                    stream.encoding = "UTF-8";
                     stream.ensureCapacity(2);
                     // Header fields sit between the type-10 and type-11 heads at tag 0. The
                     // session key and ciphertext follow at the outer level as tags 1 and 2.

@@ -1,12 +1,15 @@
 package com.tencent.obdarel.sdk.base;
 
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Helpers of the device record: a fresh random id per call, and system properties read through
- * android.os.SystemProperties ("" when unreadable).
+ * android.os.SystemProperties ("" when unreadable), and the last error the SDK recorded.
  */
 public final class ErrorHolder {
+    public static final AtomicReference errorRef = new AtomicReference();
+
     private ErrorHolder() {
     }
 

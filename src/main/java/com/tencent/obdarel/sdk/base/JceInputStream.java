@@ -59,8 +59,8 @@ public final class JceInputStream {
             case SHORT: buffer.position(buffer.position() + 2); break;
             case INT: case FLOAT: buffer.position(buffer.position() + 4); break;
             case LONG: case DOUBLE: buffer.position(buffer.position() + 8); break;
-            case STRING1: buffer.position(buffer.position() + (buffer.get() & 0xff)); break;
-            case STRING4: buffer.position(buffer.position() + buffer.getInt()); break;
+            case STRING1: { int length = buffer.get() & 0xff; buffer.position(buffer.position() + length); break; }
+            case STRING4: { int length = buffer.getInt(); buffer.position(buffer.position() + length); break; }
             case MAP: {
                 int size = readInt(0, 0, true);
                 for (int i = 0; i < size * 2; i++) skipNext();
