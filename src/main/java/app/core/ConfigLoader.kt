@@ -384,7 +384,7 @@ class ConfigLoader(
                                         commentLength = eocdSource.readShortLe().toInt() and 0xffff
                                         record = EocdRecord(commentLength, numberOfCentralDirectoryEntries, centralDirectoryOffset)
                                         // Consumes the comment so the record is read in full.
-                                        eocdSource.readString(commentLength)
+                                        eocdSource.readUtf8(commentLength.toLong())
                                     }
                                 } finally {
                                     eocdSource.close()
