@@ -22,7 +22,7 @@ import android.net.NetworkCapabilities;
  * temperature in tenths of a degree (-1 when unknown); the report path's helpers: system
  * properties, the cached CPU facts, gzip, and the body cipher (RandomStrings.cipherSpec keyed by
  * the SHA-256 of the secret, a random 16-byte IV before the ciphertext; null without a key or on
- * failure).
+ * failure); hash gives the CRC-32 of bytes (the report id of a device id).
  */
 public final class StoreHolder {
     public static Context appContext;
@@ -125,5 +125,11 @@ public final class StoreHolder {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static long hash(byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(data);
+        return crc.getValue();
     }
 }
