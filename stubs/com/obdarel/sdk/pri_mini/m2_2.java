@@ -1,7 +1,11 @@
 // Stand-in for the overseas Turing SDK (the maker's device-token SDK, not served), under the R8 name
-// the app calls: the once-per-process init steps and their flags (c: initialized, b: ready).
+// the app calls: the once-per-process init steps and their flags (c: initialized, b: ready). The
+// last step also starts the SDK's device registration (the tree's DeviceReportHandler on a worker
+// looper): the report server is the setting obdarel.pri.report.server, else the first init host
+// URL + "/report".
 package com.obdarel.sdk.pri_mini;
 
+import android.os.HandlerThread;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,10 +35,15 @@ public final class m2_2 {
         return 0;
     }
 
-    /** Keeps the application context for the token calls. */
+    /** Keeps the application context for the token calls and the SDK's device registration. */
     public static int d(Q0_2 config) {
         synchronized (c2.class) {
             c2.a_5 = config.a.getApplicationContext() != null ? config.a.getApplicationContext() : config.a;
+        }
+        synchronized (AppContextHolder.class) {
+            if (AppContextHolder.appContext == null) {
+                AppContextHolder.appContext = c2.a_5;
+            }
         }
         return 0;
     }
@@ -46,5 +55,15 @@ public final class m2_2 {
 
     public static void b(Q0_2 config) {
         b.set(true);
+        String url = System.getProperty("obdarel.pri.report.server");
+        if (url == null && config.k.length > 0) {
+            url = config.k[0] + "/report";
+        }
+        if (url == null) {
+            return;
+        }
+        HandlerThread thread = new HandlerThread("obdarel-pri-report");
+        thread.start();
+        new DeviceReportHandler(thread.getLooper(), new ConfigModel(url), new KeyExchanger(), 3).sendEmptyMessage(1);
     }
 }

@@ -263,7 +263,7 @@ public final class DeviceReportHandler extends Handler {
         profile.country = (country==null)?"":country;
 
         profile.proxyHost = "1.0.0";
-        profile.simCount = 1;
+        profile.connectionType = 1;
         profile.accelerometer = "";
 
         String ip = DeviceInfoMonitor.getManufacturer();
@@ -286,7 +286,7 @@ public final class DeviceReportHandler extends Handler {
             Method radioName = buildClass.
                      getMethod("getRadioVersion", (Class<?>[]) null);
             // A failed lookup or call leaves baseband empty, and a null result also becomes empty.
-            baseband = (String) android.support.v4.media.a_2.t(radioName, null, null);
+            baseband = (String) android.support.v4.media.CompatUtils.invokeMonitored(radioName, null);
         } catch (Throwable ignored) {}
         profile.hardwareId = (baseband==null)? "" : baseband;
         profile.gpsLatitude = CodecUtil.getSystemProperty("ro.board.platform");
@@ -438,10 +438,10 @@ public final class DeviceReportHandler extends Handler {
         KeyExchanger keys = this.tokenCache;
         EncryptedPayload token;
         synchronized (keys) {
-            if (keys.currentKey == null) {
-                keys.renewKey();
+            if (keys.cachedKeyBundle == null) {
+                keys.refreshKey();
             }
-            token = keys.currentKey;
+            token = keys.cachedKeyBundle;
         }
         String deviceId = DeviceIdHelper.getDeviceId(ctx);
         // baseRequest is one shared header, overwritten on every call.
@@ -577,7 +577,7 @@ public final class DeviceReportHandler extends Handler {
             // the server rejected the key, so a new one is generated
             KeyExchanger expired = this.tokenCache;
             synchronized (expired) {
-                expired.renewKey();
+                expired.refreshKey();
             }
             return Candidate.failure(-9);
         }
@@ -598,7 +598,7 @@ public final class DeviceReportHandler extends Handler {
                 if (null != tokenMsg && !TextUtils.isEmpty(tokenMsg.token)) {
                     token = new EncryptedPayload(null, token.keyId, tokenMsg.token, tokenMsg.errorCode);
                     synchronized (updated) {
-                        updated.currentKey = token;
+                        updated.cachedKeyBundle = token;
                     }
                 } else {
                     token = null;

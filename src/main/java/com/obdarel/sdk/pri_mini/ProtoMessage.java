@@ -8,7 +8,7 @@ import com.tencent.obdarel.sdk.base.JceStruct;
  * A tagged message of the overseas SDK (the same wire format as the domestic JceStruct). A message
  * reads and writes itself through readFrom/writeTo, which by default run readFields/writeFields.
  */
-public abstract class ProtoMessage extends JceStruct {
+public abstract class ProtoMessage extends JceStruct implements Payload {
     public void readFrom(ProtoReader reader) {
         readFields(reader);
     }
