@@ -6,7 +6,7 @@ public abstract class ConstantHolder {
     static {
         defaultValue = 0;
         // ensures SettingsHolder is loaded
-        Settings settings = SettingsHolder.settings;
+        com.tencent.obdarel.sdk.base.SharedComponent settings = com.tencent.obdarel.sdk.base.SharedInstances.instance;
         // Each pair of hex digits becomes one byte. The string built from them is not stored.
         byte[] bytes = new byte[3];
         for (int i = 0; i < 3; i++) {

@@ -24,7 +24,7 @@ public final class LocationKey {
     public static String escape(String v) {
         String r = v == null ? "" : v;
         // ensures SettingsHolder is loaded
-        Settings settings = SettingsHolder.settings;
+        com.tencent.obdarel.sdk.base.SharedComponent settings = com.tencent.obdarel.sdk.base.SharedInstances.instance;
         // Each step is skipped for an empty string. A replacement never makes the string empty, so
         // later steps still run.
         if (!TextUtils.isEmpty(r)) {
