@@ -46,4 +46,25 @@ public class ProtoMessageTest {
     assertEquals(10001, ((ItemTemplate) read.items.get(0)).kind);
     assertEquals(3, ((ItemTemplate) read.items.get(0)).payload.length);
   }
+
+  @Test
+  public void aRequestPacketRoundTripsWithItsMaps() {
+    RequestPacket packet = new RequestPacket();
+    packet.version = 3;
+    packet.requestId = 77;
+    packet.servantName = "risk";
+    packet.funcName = "report";
+    packet.data = new byte[] {9, 8};
+    packet.attributes = new java.util.HashMap<>(java.util.Map.of("a", "1"));
+    packet.options = new java.util.HashMap<>();
+    ProtoWriter writer = new ProtoWriter();
+    packet.writeTo(writer);
+    RequestPacket read = new RequestPacket();
+    read.readFrom(new ProtoReader(writer.toByteArray()));
+    assertEquals(3, read.version);
+    assertEquals(77, read.requestId);
+    assertEquals("report", read.funcName);
+    assertEquals(2, read.data.length);
+    assertEquals("1", read.attributes.get("a"));
+  }
 }
