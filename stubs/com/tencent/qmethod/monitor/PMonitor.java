@@ -18,7 +18,7 @@ import java.util.Map;
 
 public final class PMonitor {
     private static volatile Application application;
-    private static volatile RuleConfig config = new RuleConfig();
+    public static volatile RuleConfig config = new RuleConfig();
     private static volatile PMonitorInitParam initParam;
     private static volatile boolean allowPolicy;
     private static volatile String networkState = "unknown";
@@ -43,6 +43,10 @@ public final class PMonitor {
         initParam = param;
         application = param.context;
         properties.putAll(param.properties);
+        config.appId = param.appId;
+        config.appKey = param.appKey;
+        config.context = param.context;
+        config.debug = param.debug;
         if (param.appStateManager != null) {
             param.appStateManager.init(param.context);
         }
@@ -70,7 +74,9 @@ public final class PMonitor {
 
     public static String getAppProperty(PMonitorInitParam.Property property) {
         synchronized (properties) {
-            return properties.get(property);
+            // "unknown" is the monitor's sentinel for a property the host app has not supplied.
+            String value = properties.get(property);
+            return value != null ? value : "unknown";
         }
     }
 

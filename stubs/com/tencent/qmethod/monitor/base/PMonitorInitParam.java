@@ -15,6 +15,7 @@ public final class PMonitorInitParam {
         APP_VERSION_CODE,
         APP_RDM_UUID,
         APP_USER_ID,
+        APP_UNIQUE_ID,
         SYS_MODEL,
         SYS_BRAND,
         SYS_VERSION_INT

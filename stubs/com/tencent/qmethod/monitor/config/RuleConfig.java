@@ -1,5 +1,6 @@
 // Stand-in for the qmethod monitor SDK: the monitor configuration that PMonitor.getConfig()
-// returns. Rules are kept per "module#api#page"; sampling per scene.
+// returns. Rules are kept per "module#api#page"; sampling per scene; plus the init identity (app id/key,
+// context, debug).
 package com.tencent.qmethod.monitor.config;
 
 import com.tencent.qmethod.monitor.config.builder.APIRuleBuilder;
@@ -29,6 +30,11 @@ public final class RuleConfig {
         }
     }
 
+    /** The host app's identity and debug switch, as handed to PMonitor.init. */
+    public String appId = "";
+    public String appKey = "";
+    public android.app.Application context;
+    public boolean debug;
     public final Map<String, ConfigRule> rules = new LinkedHashMap<>();
     public final Map<String, double[]> sceneSamples = new LinkedHashMap<>();
     public final Set<GlobalConfigType> globalConfigs = new LinkedHashSet<>();

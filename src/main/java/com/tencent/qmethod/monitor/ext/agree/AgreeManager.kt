@@ -1,13 +1,11 @@
 package com.tencent.qmethod.monitor.ext.agree
 
-import U7.AppGlobals
-import V7.Logger2
+import app.memory.Logger2
 import com.tencent.qmethod.monitor.PMonitor
+import com.tencent.qmethod.monitor.base.util.AppInfo as AppGlobals
+import com.tencent.qmethod.monitor.base.util.StorageUtil
 import com.tencent.qmethod.monitor.report.base.meta.ReportBaseInfo
-import hb.CollectionUtils
-import hb.EmptyList
 import org.json.JSONObject
-import xc.PackageChannelReader
 
 object AgreeManager {
 
@@ -38,7 +36,7 @@ object AgreeManager {
         Logger2.mainHandler().post {
             lastUserAppInfo =
                 try {
-                    EmptyList.readString(AppGlobals.context, SAVE_KEY_LAST_USER_AND_REPORTED_VERSION).let {
+                    StorageUtil.readString(AppGlobals.context, SAVE_KEY_LAST_USER_AND_REPORTED_VERSION).let {
                         JSONObject(it)
                     }
                 } catch (e: Throwable) {
@@ -51,7 +49,7 @@ object AgreeManager {
     }
 
     private fun saveAccountUseAppInfo() {
-        EmptyList.writeString(AppGlobals.context, SAVE_KEY_LAST_USER_AND_REPORTED_VERSION, lastUserAppInfo.toString())
+        StorageUtil.writeString(AppGlobals.context, SAVE_KEY_LAST_USER_AND_REPORTED_VERSION, lastUserAppInfo.toString())
     }
 
     /**
@@ -184,16 +182,16 @@ object AgreeManager {
                 finalRecords.addAll(it)
             }
             //写入
-            val recordList = CollectionUtils.toList(finalRecords)
+            val recordList = finalRecords.toList()
             // Without a context the merged list is not written at all.
             AppGlobals.context?.let {
-                PackageChannelReader.of(it).write(it, SAVE_KEY_PENDING_REPORT_AFTER_LOGIN, recordList)
+                StorageUtil.writeList(it, SAVE_KEY_PENDING_REPORT_AFTER_LOGIN, recordList)
             }
         }
     }
 
     private fun loadAgreeList(): List<AgreeRecord>? {
-        val records = EmptyList.readList(
+        val records = StorageUtil.readList(
             AppGlobals.context,
             SAVE_KEY_PENDING_REPORT_AFTER_LOGIN,
             AgreeRecord::class.java
@@ -206,7 +204,7 @@ object AgreeManager {
             //写入
             val recordList = ArrayList<AgreeRecord>()
             AppGlobals.context?.let {
-                PackageChannelReader.of(it).write(it, SAVE_KEY_PENDING_REPORT_AFTER_LOGIN, recordList)
+                StorageUtil.writeList(it, SAVE_KEY_PENDING_REPORT_AFTER_LOGIN, recordList)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.tencent.qmethod.monitor.report.base.meta
 
-import util.StringUtils
 import com.tencent.qmethod.monitor.PMonitor
 import com.tencent.qmethod.monitor.base.PMonitorInitParam
 import com.tencent.qmethod.monitor.base.util.AppVersionHelper
@@ -21,7 +20,7 @@ data class UserMeta(
 ) {
     private val appUniqueIDHelper: AppUniqueIDHelper = AppUniqueIDHelper()
 
-    fun getDeviceId(): String {
+    val deviceId: String get() {
         return appUniqueIDHelper.getAppUniqueID()
     }
 
@@ -47,7 +46,7 @@ data class UserMeta(
         val appUniqueId = PMonitor.getAppProperty(PMonitorInitParam.Property.APP_UNIQUE_ID)
         // Both checks are needed: "unknown" means the property was unset, and a blank id would
         // otherwise overwrite the stored unique id.
-        if ("unknown" != appUniqueId && StringUtils.isBlank(appUniqueId).not()) {
+        if ("unknown" != appUniqueId && appUniqueId.isBlank().not()) {
             appUniqueIDHelper.updateLastAppUniqueID(appUniqueId)
         }
     }

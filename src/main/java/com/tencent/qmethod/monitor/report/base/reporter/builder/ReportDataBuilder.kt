@@ -1,6 +1,6 @@
 package com.tencent.qmethod.monitor.report.base.reporter.builder
 
-import logging.Logger
+import app.memory.Logger2 as Logger
 
 import android.os.Build
 import android.text.TextUtils

@@ -1,0 +1,38 @@
+package app.memory
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+
+/**
+ * The privacy monitor's logger: lines go to the Android log under the monitor's tag prefix, and
+ * the monitor's own work that must keep call order is posted to the main handler.
+ */
+object Logger2 {
+    private const val PREFIX = "PMonitor."
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    @JvmStatic
+    fun mainHandler(): Handler = mainHandler
+
+    @JvmStatic
+    fun debug(tag: String, msg: String) {
+        Log.d(PREFIX + tag, msg)
+    }
+
+    @JvmStatic
+    fun d(tag: String, msg: String?) {
+        Log.d(PREFIX + tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun info(tag: String, msg: String) {
+        Log.i(PREFIX + tag, msg)
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String?) {
+        Log.e(PREFIX + tag, msg.toString())
+    }
+}
