@@ -35,4 +35,9 @@ object Logger2 {
     fun e(tag: String, msg: String?) {
         Log.e(PREFIX + tag, msg.toString())
     }
+
+    @JvmStatic
+    fun e(tag: String, msg: String?, t: Throwable?) {
+        Log.e(PREFIX + tag, msg.toString(), t)
+    }
 }

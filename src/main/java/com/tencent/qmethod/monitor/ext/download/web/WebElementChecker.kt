@@ -69,7 +69,7 @@ object WebElementChecker {
         }
 
         // WebView.url may be null, in which case this becomes the text "null".
-        val curPageUrl = webView.url.toString()
+        val curPageUrl = "${webView.url}"
         // Reporter decides whether this page and result pair is reported.
         if (Reporter.canReport(curPageUrl, schemeUrl)) {
             // 上报结果
