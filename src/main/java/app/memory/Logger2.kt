@@ -2,13 +2,19 @@ package app.memory
 
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.util.Log
 
 /**
- * The privacy monitor's log and its worker thread: lines go to logcat by tag; [getHandler] runs
- * the monitor's background work (one thread, started on first use).
+ * The privacy monitor's logger: lines go to the Android log under the monitor's tag prefix; the
+ * monitor's own work that must keep call order is posted to the main handler, its background work
+ * to [getHandler] (one thread, started on first use).
  */
 object Logger2 {
+    private const val PREFIX = "PMonitor."
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
     private val workerHandler: Handler by lazy {
         val thread = HandlerThread("PMonitor-worker")
         thread.start()
@@ -16,10 +22,38 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun mainHandler(): Handler = mainHandler
+
+    @JvmStatic
     fun getHandler(): Handler = workerHandler
 
     @JvmStatic
     fun log(tag: String, msg: String) {
         Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun debug(tag: String, msg: String) {
+        Log.d(PREFIX + tag, msg)
+    }
+
+    @JvmStatic
+    fun d(tag: String, msg: String?) {
+        Log.d(PREFIX + tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun info(tag: String, msg: String) {
+        Log.i(PREFIX + tag, msg)
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String?) {
+        Log.e(PREFIX + tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String?, t: Throwable?) {
+        Log.e(PREFIX + tag, msg.toString(), t)
     }
 }
