@@ -7,8 +7,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
-import androidx.media3.common.b_2
-import androidx.recyclerview.widget.N_2
+import androidx.media3.common.Format as b_2
 import app.analytics.AnalyticsEvent
 import app.async.ActionReceiver
 import app.async.Async
@@ -16,20 +15,20 @@ import app.async.CancelableTask
 import app.cache.EventDispatcher2
 import app.bridge.InstanceManager
 import app.bridge.NullableReply
-import app.cache.CloseUtil
+import util.CloseUtil
 import app.callback.PlaybackCallback
-import app.camera.CaptureCallbackHolder
-import garlaria.setting.InitParams
+import app.camera.capture.CaptureCallbackHolder
+import io.flutter.plugin.common.BasicMessageChannel as InitParams
 import app.convert.PlaybackAction
-import app.convert.ValueConverter
+import app.convert.ArgumentConverter as ValueConverter
 import app.dispatch.CompletionAction
 import app.errors.ErrorFactory
 import app.files.FileReadTask
 import app.files.SaveFileCallback
 import app.insta360.bridge.MicPlugin
-import app.media.LockHolder
-import app.media.ReportHolder
-import app.media.ReuseEvaluation
+import androidx.media3.exoplayer.DecoderCounters as LockHolder
+import androidx.media3.exoplayer.DecoderCounters as ReportHolder
+import androidx.media3.exoplayer.DecoderReuseEvaluation as ReuseEvaluation
 import app.media.VideoSizeEvent
 import app.notify.EventSink
 import app.notify.PayloadMode
@@ -43,13 +42,13 @@ import app.remote.RemoteControlSession
 import app.remote.StreamSession
 import app.remote.TouchGestureHandler
 import app.reply.ReplyAdapter
-import app.result.ResultCallback
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 import app.session.SessionKeyPlugin
-import app.size.VideoDimensions
+import androidx.media3.common.VideoSize as VideoDimensions
 import app.source.MediaPeriodKey
 import app.state.AppContextHolder
-import app.state.IdResult
-import app.task.BinaryMessenger
+import com.obdarel.sdk.pri_mini.IdResult
+import io.flutter.plugin.common.BinaryMessenger
 import app.task3.SessionHolder
 import app.task3.VideoRendererHost
 import app.timing.DelayedRunner
@@ -67,7 +66,7 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import kotlin.jvm.internal.Ref
-import onetap.service.ShareService
+import app.obneno.OneTapServiceProxy as ShareService
 import onetap.share.ObneNoDelegate
 import onetap.share.ShareData
 
@@ -108,7 +107,7 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val registrar = api.registrar
                 // The channel must still be registered, otherwise the message is not sent.
                 if (!(registrar.instanceManager as InstanceManager).containsInstance(channel)) {
-                    ErrorFactory.create(
+                    ErrorFactory.createError(
                         "missing-instance-error",
                         "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
                         ""
@@ -141,7 +140,7 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val request = target as HtmlRequest
                 val plugin = request.plugin as ImHtmlPreparationPlugin
                 val html = request.html as String?
-                plugin.handler.post(FlagTask(plugin, html, 1))
+                plugin.mainHandler.post(FlagTask(plugin, html, 1))
             }
             6 -> {
                 val delegate = target as ObneNoDelegate
@@ -156,14 +155,14 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     try {
                         // An empty package name is filled from the delegate's context when one is
                         // available.
-                        if (TextUtils.isEmpty(data.packageName)) {
+                        if (TextUtils.isEmpty(data.remotePackageName)) {
                             val context = delegate.context
                             if (context != null) {
-                                data.packageName = context.packageName
+                                data.remotePackageName = context.packageName
                             }
                         }
                         val shareData = ObneNoData(data)
-                        val ret = (delegate.service as ShareService).share(shareData)
+                        val ret = (delegate.service as ShareService).setRequest(shareData)
                         // Any nonzero return from the service counts as failure and is only
                         // logged.
                         if (ret != 0) {
@@ -215,7 +214,7 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val counters = argument as ReportHolder?
                 val listener = holder.listener
                 val tag = PlayerConstants.TAG
-                N_2.w(listener.player.eventRelay, counters)
+                listener.player.eventRelay.onVideoEnabled(counters)
             }
             14 -> {
                 val holder = target as SessionHolder
@@ -267,7 +266,7 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     val result = LinkedHashMap<String, Any?>(map.size)
                     for ((key, value) in map) {
                         val name = key as? String ?: continue
-                        result[name] = ValueConverter.convert(value)
+                        result[name] = ValueConverter.toChannelValue(value)
                     }
                     result
                 }
@@ -291,11 +290,11 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             19 -> {
                 val plugin = target as MicPlugin
                 val result = argument as ResultCallback
-                val bridge = plugin.accessoryBridge()
+                val bridge = plugin.requireSdk()
                 // The scan is prepared before it starts, and success is reported only after
                 // startScan returns without throwing.
-                bridge.prepareScan()
-                bridge.scanner.startScan()
+                bridge.ensureNotReleased()
+                bridge.controller.startScan()
                 result.success(null)
             }
             20 -> {
@@ -383,7 +382,7 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 // Events are queued only when no channel was present, and the queue keeps the
                 // newest 16.
                 if (queue && empty) {
-                    CalleniaPushPlugin.pendingEvents.addLast(method to arguments)
+                    CalleniaPushPlugin.pendingEvents.addLast(method to (arguments as Map<String, Any?>))
                     while (CalleniaPushPlugin.pendingEvents.size > 16) {
                         CalleniaPushPlugin.pendingEvents.removeFirst()
                     }
@@ -425,21 +424,21 @@ class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             28 -> {
                 val player = target as PcmPlayer
                 val callback = argument as PlaybackCallback?
-                player.release()
-                player.emit.invoke(PlaybackAction(callback, 1))
+                player.releaseTrack()
+                player.uiHandler.invoke(PlaybackAction(callback, 1))
             }
             else -> {
                 val player = target as PcmPlayer
                 val resultCallback = argument as MapResultCallback?
-                player.drain()
+                player.drainBuffers(player.epoch)
                 val sessionId = synchronized(player.lock) {
-                    player.sessionId
+                    player.epoch
                 }
                 val info = mapOf(
                     "sessionId" to sessionId,
-                    "playedMs" to player.playedMs.toLong()
+                    "playedMs" to player.audioFrames * 1000L / player.sampleRate
                 )
-                player.emit.invoke(CompletionAction(11, resultCallback, info))
+                player.uiHandler.invoke(CompletionAction(11, resultCallback, info))
             }
         }
     }

@@ -19,7 +19,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 
 class OneidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener {
-    private lateinit var channel: MethodChannel
+    internal lateinit var channel: MethodChannel
     private var activity: Activity? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 

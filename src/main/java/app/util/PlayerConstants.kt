@@ -1,0 +1,6 @@
+package app.util
+
+/** The player's log tag. */
+object PlayerConstants {
+    const val TAG = "ExoPlayerImpl"
+}
