@@ -1,7 +1,7 @@
 package app.auth.theme;
 
 import descriptors.DescriptorKinds;
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import app.serialization.arrays.GeneratedDescriptor;
 import app.serialization.arrays.SequenceWrapper;
