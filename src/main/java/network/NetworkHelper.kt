@@ -7,6 +7,10 @@ import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 object NetworkHelper {
+    /** The privacy monitor's API-call counter (flare), set once flare is enabled. */
+    @JvmStatic
+    var flareRecorder: tracker.ApiCallTracker? = null
+
     @JvmStatic
     fun openConnection(url: URL): URLConnection = url.openConnection()
 

@@ -48,6 +48,16 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun i(tag: String, msg: String?) {
+        Log.i(PREFIX + tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun w(tag: String, msg: String?) {
+        Log.w(PREFIX + tag, msg.toString())
+    }
+
+    @JvmStatic
     fun e(tag: String, msg: String?) {
         Log.e(PREFIX + tag, msg.toString())
     }

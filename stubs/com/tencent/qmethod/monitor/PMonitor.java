@@ -54,6 +54,11 @@ public final class PMonitor {
         log("PMonitor init appId=" + param.appId + " debug=" + param.debug);
     }
 
+    /** The report path (ReporterMachine) needs no setup beyond its thread, which starts with it. */
+    public static void initNetworkComponentIfNotInit() {
+        com.tencent.qmethod.monitor.report.base.reporter.ReporterMachine.INSTANCE.getClass();
+    }
+
     public static boolean isInit() {
         return initParam != null;
     }

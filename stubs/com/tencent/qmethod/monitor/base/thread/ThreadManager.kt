@@ -6,6 +6,5 @@ import android.os.Looper
 import com.tencent.qmethod.monitor.report.PMonitorReporter
 
 object ThreadManager {
-    @JvmField
     val REPORTER_LOOPER: Looper = PMonitorReporter.handler.looper
 }

@@ -22,6 +22,14 @@ object ReporterMachine : IReporter {
         return handler.post { send(data, callback) }
     }
 
+    /** Sends ahead of the reports already queued. */
+    fun reportNow(data: ReportData, callback: IReporter.ReportCallback?): Boolean {
+        if (data.dbId == 0) {
+            data.dbId = ids.incrementAndGet()
+        }
+        return handler.postAtFrontOfQueue { send(data, callback) }
+    }
+
     private fun send(data: ReportData, callback: IReporter.ReportCallback?) {
         val (code, message) = post(data)
         if (code in 200..299) {

@@ -143,7 +143,7 @@ object FlareManager {
             NetworkHelper.flareRecorder = FlareRecorderImpl()
             isFlareEnabled = true
             DateChangeObserver.start()
-            PeriodicSaveTask.start()
+            PeriodicSaveTask.INSTANCE.start()
         }
         // The first report attempt runs one second later on the same looper, after the setup task
         // above.

@@ -4,9 +4,9 @@ import android.os.Handler
 
 import com.tencent.qmethod.monitor.base.thread.ThreadManager
 
-import globals.AppGlobals
+import com.tencent.qmethod.monitor.base.util.AppInfo as AppGlobals
 
-import logging.Logger
+import app.memory.Logger2 as Logger
 
 import tracker.ApiCallTracker
 

@@ -1,8 +1,5 @@
 package com.tencent.qmethod.monitor.ext.flare
 
-import android.support.v4.media.session.b_2
-
-import com.huawei.hms.adapter.a_2
 import com.tencent.qmethod.monitor.PMonitor
 import com.tencent.qmethod.monitor.base.util.AppInfo
 import com.tencent.qmethod.monitor.base.util.LimitFreqUtil
@@ -17,13 +14,13 @@ import com.tencent.qmethod.monitor.report.base.reporter.data.ReportData
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import logging.Logger
+import app.memory.Logger2 as Logger
 
 private const val TAG = "FlareManager#FlareStatsReport"
 
 object FlareStatsReport {
     fun getFlareReportSampleState(): Boolean {
-        val sceneSampleRate = a_2.h(ConfigManager, "func_flare_stats") as SceneSampleRate?
+        val sceneSampleRate = ConfigManager.getSceneSampleRate("func_flare_stats")
         val sampleRate = sceneSampleRate?.rate ?: 0.0
         return SampleHelper.sampleIt(sampleRate)
     }
@@ -83,7 +80,7 @@ object FlareStatsReport {
     @Synchronized
     fun attemptReport() {
         // Reporting is skipped outside the process that b_2.s accepts, logged as the main process.
-        if (!b_2.s(AppInfo.context)) {
+        if (!AppInfo.isMainProcess(AppInfo.context)) {
             Logger.w(TAG, "ignore flare stats report: not main process")
             return
         }
