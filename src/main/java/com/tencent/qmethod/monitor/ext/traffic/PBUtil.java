@@ -1,9 +1,7 @@
 package com.tencent.qmethod.monitor.ext.traffic;
 
-import Eb.a_2;
-
-import proto.KeepAlivePrefs;
-import proto.ProtoParseException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -20,10 +18,10 @@ public final class PBUtil {
 
     public final JSONObject convertPbBytesToJson(byte[] bytes) throws JSONException {
         int length = bytes.length;
-        KeepAlivePrefs input = new KeepAlivePrefs(bytes, length);
+        CodedInputStream input = CodedInputStream.newInstance(bytes, 0, length);
         try {
-            KeepAlivePrefs.pushLimit(input, length);
-        } catch (ProtoParseException e) {
+            input.pushLimit(length);
+        } catch (InvalidProtocolBufferException e) {
             throw new IllegalArgumentException(e);
         }
         JSONObject json = new JSONObject();
@@ -32,12 +30,12 @@ public final class PBUtil {
                 int tag;
                 // Reaching the end of the buffer is mapped to tag 0, which ends the loop and
                 // returns the JSON built so far; an empty array yields an empty object.
-                if (input.position == input.bufferSize) {
+                if (input.isAtEnd()) {
                     tag = 0;
                 } else {
-                    tag = input.readVarint32();
+                    tag = input.readRawVarint32();
                     if (tag >>> 3 == 0) {
-                        throw new ProtoParseException("Protocol message contained an invalid tag (zero).");
+                        throw new InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).");
                     }
                 }
                 if (tag == 0) {
@@ -48,13 +46,13 @@ public final class PBUtil {
                 String key = (tag >>> 3) + "-" + wireType + "-" + tag;
                 Object value;
                 if (wireType == 0) {
-                    value = input.readVarint64();
+                    value = input.readRawVarint64();
                 } else if (wireType == 1) {
-                    int pos = input.position;
-                    if (input.bufferSize - pos < 8) {
-                        throw new ProtoParseException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
+                    int pos = input.getTotalBytesRead();
+                    if (length - pos < 8) {
+                        throw new InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
                     }
-                    input.position = pos + 8;
+                    input.skipRawBytes(8);
                     // Little-endian assembly of the 8 bytes after the position was advanced; the
                     // top byte is OR'd in on the next line, and the result is stored as a decimal
                     // string.
@@ -63,9 +61,9 @@ public final class PBUtil {
                             | (bytes[pos + 6] & 0xffL) << 48;
                     value = String.valueOf(bits | (bytes[pos + 7] & 0xffL) << 56);
                 } else if (wireType == 2) {
-                    int size = input.readVarint32();
+                    int size = input.readRawVarint32();
                     if (size > 0) {
-                        byte[] payload = input.readBytes(size);
+                        byte[] payload = input.readRawBytes(size);
                         byte first = payload[0];
                         // Heuristic: decode as a nested message, otherwise as a string
                         if (first >>> 3 <= 1 || (first & 7) == 2) {
@@ -76,7 +74,7 @@ public final class PBUtil {
                                 value = payload.toString();
                             }
                         } else {
-                            Charset charset = a_2.a;
+                            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                             // Text is put directly, so a repeated string field overwrites the
                             // earlier value instead of collecting into an array.
                             json.put(key, new String(payload, charset));
@@ -87,13 +85,13 @@ public final class PBUtil {
                         value = null;
                     }
                 } else if (wireType == 3) {
-                    value = input.readBytes(input.readVarint32()).toString();
+                    value = input.readRawBytes(input.readRawVarint32()).toString();
                 } else if (wireType == 5) {
-                    int pos = input.position;
-                    if (input.bufferSize - pos < 4) {
-                        throw new ProtoParseException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
+                    int pos = input.getTotalBytesRead();
+                    if (length - pos < 4) {
+                        throw new InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
                     }
-                    input.position = pos + 4;
+                    input.skipRawBytes(4);
                     // Little-endian assembly of the 4-byte fixed field, kept as a signed int
                     // string.
                     int bits = bytes[pos] & 0xff | (bytes[pos + 1] & 0xff) << 8 | (bytes[pos + 2] & 0xff) << 16;
