@@ -1,0 +1,277 @@
+package app.insta360.bridge
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import com.clj.fastble.device.StandInMicrophone
+import com.melsatra.insta360micsdk.internal.ByteOrder2
+import com.melsatra.insta360micsdk.internal.ByteReader
+import com.melsatra.insta360micsdk.internal.MeetingFileItem
+import com.melsatra.insta360micsdk.internal.MicRadio
+import com.sun.net.httpserver.HttpServer
+import com.tencent.callenia.app.DartDriver
+import com.tencent.callenia.app.MainActivity
+import java.io.File
+import java.net.InetSocketAddress
+import java.security.MessageDigest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * insta360_mic_plugin as Dart reaches it: MicPlugin registered by MainActivity's engine, the SDK
+ * talking to the stand-in microphone behind Robolectric's Bluetooth shadows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MicPluginTest {
+    private val ch = "insta360_mic_plugin/methods"
+    private lateinit var radio: MicRadio
+    private lateinit var activity: MainActivity
+    private lateinit var dart: DartDriver
+
+    @Before
+    fun start() {
+        radio = MicRadio().install(RuntimeEnvironment.getApplication())
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        dart = DartDriver(activity.flutterEngine)
+    }
+
+    @After
+    fun stop() {
+        // The SDK's BLE teardown runs after release returns: it is let finish before the next test.
+        dart.call(ch, "stopScan", null)
+        await(dart.call(ch, "disconnect", null))
+        dart.call(ch, "release", null)
+        idle(500)
+    }
+
+    private fun idle(ms: Int) {
+        repeat(ms / 10) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun await(reply: DartDriver.Reply, what: String = "the reply"): DartDriver.Reply {
+        val end = System.currentTimeMillis() + 60_000
+        while (!reply.replied) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle(10)
+        }
+        return reply
+    }
+
+    private fun call(method: String, args: Any? = null) = await(dart.call(ch, method, args), method)
+
+    private fun ok(method: String, args: Any? = null): Any? {
+        val reply = call(method, args)
+        assertTrue("$method: $reply", !reply.isError && !reply.notImplemented)
+        return reply.value
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle(10)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun snapshot() = ok("getSnapshot") as Map<String, Any?>
+
+    private fun initialize(userId: String = "user-1") = ok("initialize", mapOf("authId" to "auth-1", "userId" to userId))
+
+    /** Binds the connected microphone to user-1 under bind-9 through the bridge's own bind path (MicPlugin names no bind method). */
+    private fun bind() {
+        val plugin = activity.flutterEngine!!.plugins.get(MicPlugin::class.java) as MicPlugin
+        var outcome: Any? = null
+        val sink = object : io.flutter.plugin.common.MethodChannel.Result {
+            override fun success(result: Any?) { outcome = "ok" }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { outcome = "$errorCode $errorMessage" }
+            override fun notImplemented() { outcome = "notImplemented" }
+        }
+        plugin.sdk.unbindDevice("bind-9", "none", app.common.ResConfigManager(20, plugin, sink))
+        waitFor("the bind") { outcome != null }
+        assertEquals("ok", outcome)
+        assertEquals(snapshot().toString(), "connectionCompleted", snapshot()["phase"])
+        assertEquals(1, radio.mic.bindStatus)
+    }
+
+    @Test
+    fun lifeCycleInitializeSnapshotRelease() {
+        assertEquals("invalid_argument", call("initialize", mapOf("authId" to " ", "userId" to "u")).errorCode)
+        assertEquals("sdk_unavailable", call("getSnapshot").errorCode)
+        initialize()
+        val snap = snapshot()
+        assertEquals("idle", snap["phase"])
+        assertEquals(false, snap["isScanning"])
+        ok("release")
+        assertEquals("sdk_unavailable", call("getSnapshot").errorCode)
+    }
+
+    @Test
+    fun permissionStatusRequestAndSettings() {
+        initialize()
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(true, (ok("getPermissionStatus") as Map<String, Any?>)["granted"])
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        assertEquals("permission_required", call("startScan").errorCode)
+        val request = dart.call(ch, "requestPermissions", null)
+        idle(50)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(47360, asked.requestCode)
+        assertEquals(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), asked.requestedPermissions.toList())
+        app.grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        activity.onRequestPermissionsResult(47360, asked.requestedPermissions, intArrayOf(0, 0))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(true, (await(request).value as Map<String, Any?>)["granted"])
+
+        ok("openBluetoothSettings")
+        ok("openAppSettings")
+        val started = generateSequence { app.nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.component?.className?.endsWith("BleEnableActivity") == true })
+        assertTrue(started.toString(), started.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
+    }
+
+    /**
+     * One BLE session (a later session in the same test JVM does not connect yet): scan and match
+     * (job 3), connect and bind (4), bind info (5), device info (6), recording control (7), the
+     * recording-file list and delete (8), then unbind and disconnect (5).
+     */
+    @Test
+    fun aSessionWithTheMicrophoneFromScanToUnbind() {
+        radio.mic.deviceType = "TX-Mic"
+        initialize()
+        dart.listen("insta360_mic_plugin/device_events", null)
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        idle(50)
+        assertTrue(dart.events("insta360_mic_plugin/device_events").any { ((it as? Map<*, *>)?.get("devices") as? List<*>)?.isNotEmpty() == true })
+        assertEquals(radio.mic.address, ((snapshot()["devices"] as List<*>).single() as Map<*, *>)["id"])
+        assertEquals(emptyList<String>(),
+            ok("matchingSerialNumbers", mapOf("deviceId" to radio.mic.address, "serialNumbers" to listOf("TRC9999999999"))))
+        assertEquals("invalid_argument", call("matchingSerialNumbers", mapOf("deviceId" to radio.mic.address, "serialNumbers" to listOf(" "))).errorCode)
+
+        ok("connect", mapOf("deviceId" to radio.mic.address))
+        assertEquals("bleConnected", snapshot()["phase"])
+        bind()
+        assertEquals(radio.mic.serialNumber, (snapshot()["deviceInfo"] as Map<*, *>)["serialNumber"])
+
+        @Suppress("UNCHECKED_CAST")
+        val info = ok("queryBindInfo") as Map<String, Any?>
+        assertEquals("bind-9", info["bindId"])
+        assertEquals("bound", info["bindStatus"])
+
+        radio.mic.responders[4117] = { StandInMicrophone.Reply(0) }
+        ok("startRecording")
+        // running state bytes at offset 5 of the record mode, after the device count, type and SN
+        assertEquals(listOf<Byte>(1, 0), radio.mic.requests.last { it.cmd == 4117 }.body.copyOfRange(40, 42).toList())
+        // No recording-started report from the device yet: stopping is refused.
+        assertEquals("7108", call("stopRecording").errorCode)
+        ok("pauseRecording")
+        assertEquals(listOf<Byte>(1, 1), radio.mic.requests.last { it.cmd == 4117 }.body.copyOfRange(40, 42).toList())
+        ok("resumeRecording")
+        radio.mic.responders[4117] = { StandInMicrophone.Reply(7) }
+        assertEquals("7101", call("startRecording").errorCode) // the device's STORAGE_FULL
+
+        val order = ByteOrder2.LITTLE
+        fun item(time: Int, duration: Int, fragment: Int) = MeetingFileItem(time, duration.toShort(), fragment.toShort()).toBytes(order)
+        radio.mic.responders[42] = {
+            StandInMicrophone.Reply(0, ByteReader.shortToBytes(2, order) + ByteReader.shortToBytes(0, order) + byteArrayOf(2, 0) +
+                item(1_700_000_000, 61, 0) + item(1_700_000_100, 30, 1))
+        }
+        radio.mic.responders[51] = { StandInMicrophone.Reply(0) }
+        val files = ok("listRecordingFiles") as List<*>
+        assertEquals(2, files.size)
+        val second = files[1] as Map<*, *>
+        assertEquals(1_700_000_100L, second["recordedAt"])
+        assertEquals(30, second["durationSeconds"])
+        assertEquals(1, second["partIndex"])
+        ok("deleteRecordingFiles", mapOf("files" to listOf(second)))
+        assertTrue(radio.mic.requests.any { it.cmd == 51 })
+        assertEquals("invalid_argument", call("deleteRecordingFiles", mapOf("files" to listOf("x"))).errorCode)
+        ok("cancelRecordingDownload")
+
+        ok("unbind")
+        assertEquals(0, radio.mic.bindStatus)
+        assertTrue(radio.mic.requests.any { it.cmd == StandInMicrophone.CMD_UNBIND_KEEP_FILES })
+        assertEquals("idle", snapshot()["phase"])
+    }
+
+    @Test
+    fun autoReconnectStartsStopsAndCanBeWoken() {
+        initialize()
+        assertEquals("invalid_argument", call("startAutoReconnect", mapOf("serialNumber" to "", "bindId" to "b")).errorCode)
+        ok("startAutoReconnect", mapOf("serialNumber" to radio.mic.serialNumber, "bindId" to "bind-9", "intervalMs" to 200))
+        assertEquals(true, snapshot()["isAutoReconnecting"])
+        ok("requestImmediateReconnect")
+        ok("stopAutoReconnect")
+        assertEquals(false, snapshot()["isAutoReconnecting"])
+    }
+
+    @Test
+    fun firmwareIsQueriedAndDownloadedFromTheCloud() {
+        val firmware = ByteArray(50_000) { (it % 251).toByte() }
+        val md5 = MessageDigest.getInstance("MD5").digest(firmware).joinToString("") { "%02x".format(it) }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val url = "http://127.0.0.1:${server.address.port}/fw.bin"
+        server.createContext("/app/appDownload/openapi/getApp") { ex ->
+            val bytes = """{"code":0,"data":{"firmwares":[{"version":"2.0.1","firmwareContent":"fixes","downloadUrl":"$url","fileMd5":"$md5","updateTime":7}]},"extra":1}""".toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        server.createContext("/fw.bin") { ex ->
+            ex.sendResponseHeaders(200, firmware.size.toLong())
+            ex.responseBody.use { it.write(firmware) }
+        }
+        server.start()
+        System.setProperty("insta360.firmware.baseUrl", "http://127.0.0.1:${server.address.port}")
+        try {
+            initialize()
+            dart.listen("insta360_mic_plugin/firmware_events", null)
+            @Suppress("UNCHECKED_CAST")
+            val info = ok("queryLatestFirmware", mapOf("appId" to "TRC0123456789", "secret" to "0123456789abcdef", "region" to "global")) as Map<String, Any?>
+            assertEquals("2.0.1", info["version"])
+            assertEquals(url, info["downloadUrl"])
+            val target = File.createTempFile("firmware", ".bin")
+            ok("downloadFirmwarePackage", mapOf("downloadUrl" to url, "expectedMd5" to md5, "destinationPath" to target.path))
+            assertTrue(target.readBytes().contentEquals(firmware))
+            idle(100)
+            assertTrue(dart.events("insta360_mic_plugin/firmware_events").any { (it as? Map<*, *>)?.get("type") == "download" })
+            ok("cancelFirmwarePackageDownload", mapOf("destinationPath" to target.path))
+        } finally {
+            server.stop(0)
+            System.clearProperty("insta360.firmware.baseUrl")
+        }
+    }
+
+    @Test
+    fun firmwareUpgradeNeedsAConnectedDevice() {
+        initialize()
+        assertEquals("7000", call("checkFirmwareUpgradeCondition", mapOf("localBinPath" to "/nowhere/fw.bin")).errorCode)
+        ok("cancelFirmwareUpgrade")
+    }
+
+    @Test
+    fun realtimeAudioStateAndSdkLogsReachTheirStreams() {
+        dart.listen("insta360_mic_plugin/sdk_log_events", null)
+        dart.listen("insta360_mic_plugin/realtime_audio_events", null)
+        initialize()
+        ok("stopAutoReconnect")
+        idle(100)
+        assertTrue(dart.events("insta360_mic_plugin/sdk_log_events").any { (it as? Map<*, *>)?.get("message").toString().contains("stopAutoReconnect") })
+        ok("stopRealtimeAudio")
+        assertTrue(dart.events("insta360_mic_plugin/realtime_audio_events").any { (it as? Map<*, *>)?.get("type") == "state" })
+    }
+}
