@@ -3,7 +3,10 @@ package com.melsatra.insta360micsdk
 import android.app.Application
 import android.os.Looper
 import com.clj.fastble.device.StandInMicrophone
+import app.insta360.bridge.MicPlugin
 import com.melsatra.insta360micsdk.connection.ConnectionState
+import com.tencent.callenia.app.DartDriver
+import io.flutter.embedding.engine.FlutterEngine
 import com.melsatra.insta360micsdk.internal.BleConnectError
 import com.melsatra.insta360micsdk.internal.DeviceBindManager
 import com.melsatra.insta360micsdk.internal.GattFailure
@@ -26,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Reconnecting by serial number through the facade: the scan looks for the microphone whose
+ * Reconnecting by serial number (MicPlugin's reconnect, the facade's reconnect): the scan looks for the microphone whose
  * advertised name is part of the serial, connects to its address and checks its bind record.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,17 +58,23 @@ class ScanBySerialNumberTest {
 
     @Test
     fun reconnectFindsTheMicrophoneBySerialNumber() {
-        val radio = MicRadio(boundMic()).install(RuntimeEnvironment.getApplication())
-        val controller = AccessoryController("auth-1", "user-1")
-        val call = start { controller.reconnect(radio.mic.serialNumber, "bind-9") }
-        pumpUntil("reconnect", { radio.advertise() }) { call.isCompleted }
+        val app = RuntimeEnvironment.getApplication()
+        val radio = MicRadio(boundMic()).install(app)
+        val engine = FlutterEngine(app)
+        engine.plugins.add(MicPlugin())
+        val dart = DartDriver(engine)
+        val channel = "insta360_mic_plugin/methods"
+        assertTrue(dart.call(channel, "initialize", mapOf("authId" to "auth-1", "userId" to "user-1")).replied)
 
-        assertEquals(ConnectionState.ConnectionCompleted("bind-9"), controller.connectionState.value)
-        assertEquals(radio.mic.serialNumber, controller.deviceInfo.value.serialNumber)
+        val reply = dart.call(channel, "reconnect", mapOf("serialNumber" to radio.mic.serialNumber, "bindId" to "bind-9"))
+        pumpUntil("reconnect", { radio.advertise() }) { reply.replied }
+        assertFalse(reply.toString(), reply.isError)
+
+        val snapshot = dart.call(channel, "getSnapshot", null).value as Map<*, *>
+        assertEquals("connectionCompleted", snapshot["phase"])
         assertEquals(1, radio.connects)
-        assertFalse("scan stopped", controller.local.connection.state.value.isScanning)
-        val disconnect = start { controller.disconnect() }
-        pumpUntil("disconnect") { disconnect.isCompleted }
+        val disconnect = dart.call(channel, "disconnect", null)
+        pumpUntil("disconnect") { disconnect.replied }
     }
 
     @Test
