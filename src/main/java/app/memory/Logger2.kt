@@ -58,6 +58,11 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun error(tag: String, msg: String?, t: Throwable?) {
+        Log.e(PREFIX + tag, msg.toString(), t)
+    }
+
+    @JvmStatic
     fun e(tag: String, msg: String?) {
         Log.e(PREFIX + tag, msg.toString())
     }
