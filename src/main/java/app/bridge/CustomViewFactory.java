@@ -1,18 +1,10 @@
 package app.bridge;
 
-import android.util.Log;
-
-import app.insta360.bridge.AccessoryBridge;
-import app.insta360.bridge.ListenerPoster;
-
-import com.melsatra.insta360micsdk.LogLevel;
-import com.melsatra.insta360micsdk.Logger;
 import com.melsatra.insta360micsdk.connection.BluetoothPermissionState;
 import com.melsatra.insta360micsdk.connection.DeviceBindInfo;
 import com.melsatra.insta360micsdk.firmware.FirmwareInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -23,10 +15,9 @@ import mapping.ConfigParams;
 /**
  * The mic bridge's value transforms, chosen by kind: 16 a permission state to its lower-case
  * name, 17 a bind record to its map, 18 a recording-file list to a list of maps, 19 a firmware
- * record to its map; kind 20 is the SDK logger that posts each log line to the bridge that owns
- * the log channel.
+ * record to its map. (The SDK logger, kind 20, is WheelDataBuilder's.)
  */
-public final class CustomViewFactory implements Function1<Object, Object>, Logger {
+public final class CustomViewFactory implements Function1<Object, Object> {
     public final int kind;
 
     public CustomViewFactory(int kind) {
@@ -50,21 +41,5 @@ public final class CustomViewFactory implements Function1<Object, Object>, Logge
             default:
                 return ConfigParams.firmwareInfoToMap((FirmwareInfo) value);
         }
-    }
-
-    @Override
-    public void log(LogLevel level, String tag, String message, Throwable throwable) {
-        ListenerPoster owner = (ListenerPoster) AccessoryBridge.activeOwner.get();
-        if (owner == null) {
-            return;
-        }
-        HashMap map = new HashMap();
-        map.put("level", level.name().toLowerCase(Locale.ROOT));
-        map.put("tag", tag);
-        map.put("message", message);
-        if (throwable != null) {
-            map.put("error", Log.getStackTraceString(throwable));
-        }
-        owner.post(map);
     }
 }

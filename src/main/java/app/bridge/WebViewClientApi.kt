@@ -1,18 +1,33 @@
 package app.bridge
 
 import android.view.View
+import android.webkit.CookieManager
+import android.webkit.ValueCallback
+import android.webkit.WebView
 import androidx.core.view.ViewCompat
 import app.platform2.ErrorReporter
 
 // Every kind stores the registrar the same way.
 class WebViewClientApi(val registrar: ErrorReporter, kind: Int) {
+  // The cookie-manager API (KeepAliveUtils.setUpCookieManagerMessages) works on the app's CookieManager.
+  fun instance(): CookieManager = CookieManager.getInstance()
+
+  fun setCookie(manager: CookieManager, url: String, value: String) = manager.setCookie(url, value)
+
+  fun removeAllCookies(manager: CookieManager, callback: ValueCallback<Boolean>) = manager.removeAllCookies(callback)
+
+  fun setAcceptThirdPartyCookies(manager: CookieManager, webView: WebView, accept: Boolean) =
+    manager.setAcceptThirdPartyCookies(webView, accept)
+
+  fun getCookies(manager: CookieManager, url: String): String? = manager.getCookie(url)
+
   companion object {
     @JvmStatic
     fun setSystemBarInsets(view: View, list: List<InsetType>) {
       var mask = 0
       // An empty list installs a different listener instead of one with mask 0.
       if (list.isEmpty()) {
-        ViewCompat.setOnApplyWindowInsetsListener(view, CustomViewFactory(9))
+        ViewCompat.setOnApplyWindowInsetsListener(view, WheelDataBuilder(9))
         return
       }
       // Bits of the WindowInsetsCompat inset types

@@ -4,39 +4,42 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.webkit.WebViewClient
-import androidx.core.view.F0_2
-import androidx.core.view.w_2
+import androidx.core.view.WindowInsetsCompat as F0_2
+import androidx.core.view.OnApplyWindowInsetsListener as w_2
 import app.auth.theme.PhoneAuthTheme
 import app.insta360.bridge.AccessoryBridge
 import app.insta360.bridge.ListenerPoster
-import app.task.ExceptionMessageBuilder
-import broadcast.BroadcastSender
-import channel.MessageListener
-import channel.ReplyListener
-import closing.CloseUtil
-import collector.TouchCollector
+import app.errors.ErrorFactory
+import app.errors.ErrorFactory.PigeonError as AccelerationDataBuilder
+import app.broadcast.BroadcastSender
+import io.flutter.plugin.common.BasicMessageChannel.MessageHandler as MessageListener
+import io.flutter.plugin.common.BasicMessageChannel.Reply as ReplyListener
+import com.google.crypto.tink.ProtoKeySerialization.OutputPrefixType as TouchCollector
 import com.melsatra.insta360micsdk.LogLevel
 import com.melsatra.insta360micsdk.Logger
 import com.landalia.sdk.LandaLiaEventListener
 import com.zalvetia.sdk.listener.CustomInterface
-import consumer.ValueConsumer
-import keydata.ParsedKey
-import keys.KeyFactory
-import keys.OutputPrefix
-import keys.ParserRegistry
-import keys.SerializationHolder
-import messaging.NotificationStyle
+import java.util.function.Consumer as ValueConsumer
+import com.google.crypto.tink.Aead as ParsedKey
+import com.google.crypto.tink.internal.PrimitiveConstructor.PrimitiveConstructionFunction as KeyFactory
+import com.google.crypto.tink.internal.OutputPrefixUtil as OutputPrefix
+import com.google.crypto.tink.internal.KeyManagerRegistry as ParserRegistry
+import com.google.crypto.tink.internal.LegacyProtoKey as SerializationHolder
+import io.flutter.plugin.common.BasicMessageChannel.Reply as NotificationStyle
 import owner.OwnerRef
-import primitive.PrefixedPrimitive
+import com.google.crypto.tink.aead.internal.LegacyFullAead as PrefixedPrimitive
 import scope.ScopeRef
-import stream.Extractor
-import stream.ExtractorFactory
-import stream.basic.BasicExtractor
-import stream.flags.FlagsExtractor
-import stream.plain.PlainExtractor
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorsFactory as ExtractorFactory
+import androidx.media3.extractor.ogg.OggExtractor as BasicExtractor
+import androidx.media3.extractor.mp3.Mp3Extractor as FlagsExtractor
+import androidx.media3.extractor.wav.WavExtractor as PlainExtractor
 import view.ViewPredicate
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.util.Bytes
 import java.security.GeneralSecurityException
 import java.util.Locale
 import java.util.concurrent.ExecutorService
@@ -44,8 +47,8 @@ import java.util.concurrent.ExecutorService
 /**
  * Each interface method branches on kind, so one instance does only the job its kind selects.
  */
-class WheelDataBuilder(@JvmField val kind: Int) : MessageListener, ReplyListener, w_2, ViewPredicate, CustomInterface,
-    ValueConsumer, Logger, ExtractorFactory, LandaLiaEventListener.ILogListener, KeyFactory {
+class WheelDataBuilder(@JvmField val kind: Int) : MessageListener<Any?>, ReplyListener<Any?>, w_2, ViewPredicate, CustomInterface,
+    ValueConsumer<Any?>, Logger, ExtractorFactory, LandaLiaEventListener.ILogListener, KeyFactory<Key, Any> {
 
     /**
      * This constructor always uses kind 24 and keeps neither argument.
@@ -106,24 +109,23 @@ class WheelDataBuilder(@JvmField val kind: Int) : MessageListener, ReplyListener
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun createKey(sender: BroadcastSender?): Any {
-        val serialization = (sender as SerializationHolder).serialization
-        // Validation runs before keyId, typeName or payload are read, so a rejected serialization
+    override fun constructPrimitive(sender: Key): Any {
+        // The access check runs before keyId, typeName or payload are read, so a rejected serialization
         // is never parsed.
-        SerializationHolder.validate(serialization)
-        val keyId = serialization.keyId
-        val key = ParserRegistry.DEFAULT.parserFor(ParsedKey::class.java, serialization.typeName)
-            .parse(serialization.payload) as ParsedKey
+        val serialization = (sender as SerializationHolder).getSerialization(InsecureSecretKeyAccess.get())
+        val keyId = serialization.idRequirementOrNull
+        val key = ParserRegistry.globalInstance().getKeyManager(serialization.typeUrl, ParsedKey::class.java)
+            .getPrimitive(serialization.value) as ParsedKey
         val outputPrefixType = serialization.outputPrefixType
         // RAW gets no prefix, and LEGACY and CRUNCHY share one key-id prefix. Any unlisted type is
         // rejected rather than given a default.
         val prefix: ByteArray = when (outputPrefixType) {
-            TouchCollector.RAW -> OutputPrefix.EMPTY.bytes()
-            TouchCollector.LEGACY, TouchCollector.CRUNCHY -> OutputPrefix.forLegacy(keyId).bytes()
-            TouchCollector.TINK -> OutputPrefix.forTink(keyId).bytes()
+            TouchCollector.RAW -> OutputPrefix.EMPTY_PREFIX.toByteArray()
+            TouchCollector.LEGACY, TouchCollector.CRUNCHY -> OutputPrefix.getLegacyOutputPrefix(keyId!!).toByteArray()
+            TouchCollector.TINK -> OutputPrefix.getTinkOutputPrefix(keyId!!).toByteArray()
             else -> throw GeneralSecurityException("unknown output prefix type $outputPrefixType")
         }
-        return PrefixedPrimitive(key, prefix)
+        return PrefixedPrimitive.create(key, Bytes.copyFrom(prefix))
     }
 
     override fun createExtractors(): Array<Extractor> {
@@ -138,85 +140,85 @@ class WheelDataBuilder(@JvmField val kind: Int) : MessageListener, ReplyListener
 
     // Handles the reply of a channel call: a list with more than one element carries an error.
     // Each branch reads WebViewClientWrapper.state without using the value.
-    override fun onResult(obj: Any?) {
+    override fun reply(obj: Any?) {
         when (kind) {
             // The kind only changes which channel name appears in the connection error.
             0 -> if (obj is List<*>) {
                 if (obj.size > 1) {
                     // Error replies are read as code, message and details at indexes 0 to 2, and
                     // details may be null.
-                    CloseUtil.fail(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
+                    Result.failure<Unit>(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
                 }
                 WebViewClientWrapper.state
             } else {
-                ExceptionMessageBuilder.build("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.", "")
+                ErrorFactory.createError("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.", "")
                 WebViewClientWrapper.state
             }
             1 -> if (obj is List<*>) {
                 if (obj.size > 1) {
-                    CloseUtil.fail(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
+                    Result.failure<Unit>(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
                 }
                 WebViewClientWrapper.state
             } else {
-                ExceptionMessageBuilder.build("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageFinished'.", "")
+                ErrorFactory.createError("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageFinished'.", "")
                 WebViewClientWrapper.state
             }
             2 -> if (obj is List<*>) {
                 if (obj.size > 1) {
-                    CloseUtil.fail(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
+                    Result.failure<Unit>(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
                 }
                 WebViewClientWrapper.state
             } else {
-                ExceptionMessageBuilder.build("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest'.", "")
+                ErrorFactory.createError("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest'.", "")
                 WebViewClientWrapper.state
             }
             3 -> if (obj is List<*>) {
                 if (obj.size > 1) {
-                    CloseUtil.fail(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
+                    Result.failure<Unit>(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
                 }
                 WebViewClientWrapper.state
             } else {
-                ExceptionMessageBuilder.build("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission'.", "")
+                ErrorFactory.createError("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission'.", "")
                 WebViewClientWrapper.state
             }
             4 -> if (obj is List<*>) {
                 if (obj.size > 1) {
-                    CloseUtil.fail(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
+                    Result.failure<Unit>(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
                 }
                 WebViewClientWrapper.state
             } else {
-                ExceptionMessageBuilder.build("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError'.", "")
+                ErrorFactory.createError("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError'.", "")
                 WebViewClientWrapper.state
             }
             5 -> if (obj is List<*>) {
                 if (obj.size > 1) {
-                    CloseUtil.fail(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
+                    Result.failure<Unit>(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
                 }
                 WebViewClientWrapper.state
             } else {
-                ExceptionMessageBuilder.build("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged'.", "")
+                ErrorFactory.createError("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged'.", "")
                 WebViewClientWrapper.state
             }
             else -> if (obj is List<*>) {
                 if (obj.size > 1) {
-                    CloseUtil.fail(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
+                    Result.failure<Unit>(AccelerationDataBuilder(obj[0] as String, obj[1] as String, obj[2] as String?))
                 }
                 WebViewClientWrapper.state
             } else {
-                ExceptionMessageBuilder.build("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory'.", "")
+                ErrorFactory.createError("channel-error", "Unable to establish connection on channel: '" + "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory'.", "")
                 WebViewClientWrapper.state
             }
         }
     }
 
-    override fun onMessage(obj: Any?, reply: NotificationStyle) {
+    override fun onMessage(obj: Any?, reply: NotificationStyle<Any?>) {
         when (kind) {
             7 -> {
                 val args = obj as List<Any?>
                 val webViewClient = args[0] as WebViewClient
                 val returnValue = args[1] as Boolean
                 // Success replies are a one-element list. Failures are a three-element list of
-                // code, message and details, the same layout onResult expects.
+                // code, message and details, the same layout reply expects.
                 val result: List<Any?> = try {
                     // Only WebViewClientWrapper holds this flag. Any other client becomes an
                     // IllegalStateException, which is sent back as an error reply instead of being
@@ -262,12 +264,12 @@ class WheelDataBuilder(@JvmField val kind: Int) : MessageListener, ReplyListener
         }
     }
 
-    override fun i(view: View?, value: F0_2?): F0_2? {
+    override fun onApplyWindowInsets(view: View, value: F0_2): F0_2 {
         // The view is ignored, and the value is returned unchanged, including null.
         return value
     }
 
-    override fun log(logLevel: LogLevel, tag: String?, message: String?, throwable: Throwable?) {
+    override fun log(logLevel: LogLevel, tag: String, message: String, throwable: Throwable?) {
         // With no active owner the log entry is dropped without an error.
         val listenerPoster = AccessoryBridge.activeOwner.get() as ListenerPoster? ?: return
         val map = HashMap<String, String?>()
@@ -284,9 +286,9 @@ class WheelDataBuilder(@JvmField val kind: Int) : MessageListener, ReplyListener
 
     override fun onClick(context: Context?, view: View?) {
         when (kind) {
-            // Kind 11 ignores container clicks. Other kinds only read PhoneAuthTheme.customViews.
+            // Kind 11 ignores container clicks. Other kinds only read PhoneAuthTheme.
             11 -> Log.v("CalleNiaPhoneAuthTheme", "customView container click ignored (real callback on TextView itself)")
-            else -> PhoneAuthTheme.customViews
+            else -> PhoneAuthTheme
         }
     }
 

@@ -17,4 +17,8 @@ object BroadcastSender {
     fun updateUserId(userId: String) {
         CylaZa.setGuid(userId)
     }
+
+    /** The intent a broadcast's string form (an intent: URI) stands for; a malformed one throws. */
+    @JvmStatic
+    fun fromString(name: String): Intent = Intent.parseUri(name, Intent.URI_INTENT_SCHEME)
 }

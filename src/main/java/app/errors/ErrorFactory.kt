@@ -2,7 +2,9 @@ package app.errors
 
 /** Builds the error a pigeon call reports to Dart: code, message and details. */
 object ErrorFactory {
-    class PigeonError(val code: String, message: String?, val details: Any?) : RuntimeException(message)
+    class PigeonError(val code: String, message: String?, val details: Any?) : RuntimeException(message) {
+        val errorMessage: String? get() = message
+    }
 
     @JvmStatic
     fun createError(code: String, message: String?, details: Any?): PigeonError = PigeonError(code, message, details)

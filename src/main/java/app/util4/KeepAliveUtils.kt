@@ -41,6 +41,12 @@ import com.facebook.imagepipeline.request.ImageRequest.CacheChoice
 import com.tencent.raft.standard.net.IRNetwork
 import androidx.core.widget.f_2
 import androidx.lifecycle.ViewModel
+import app.bridge.CookieMessageHandler
+import Ba.FlutterMessageCodec
+import app.bridge.WebViewClientApi
+import io.flutter.plugin.common.BasicMessageChannel as InitParams
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.BinaryMessenger
 
 @Suppress("unused", "NewApi")
 abstract class KeepAliveUtils : f_2 {
@@ -421,6 +427,73 @@ abstract class KeepAliveUtils : f_2 {
                 val copySuccess = FileUtils.copyFile(tempFile, file)
                 FileUtils.deleteFile(tempFile)
                 if (!copySuccess) throw Exception("Copy Failed: " + tempPath + " --> " + targetPath)
+            }
+        }
+
+        @JvmStatic
+        fun setUpCookieManagerMessages(
+            binaryMessenger: BinaryMessenger,
+            webViewCookieManagerApi: WebViewClientApi?,
+        ) {
+            // A null api still gets a codec, because the same channels are used to clear handlers.
+            val codec: MessageCodec<Any?> =
+                webViewCookieManagerApi?.registrar?.codec() ?: FlutterMessageCodec(0)
+            InitParams(
+                binaryMessenger,
+                "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance",
+                codec, null
+            ).also {
+                // A null api unregisters all five channels. Each handler gets index 0 to 4 in the
+                // order the channels are listed here.
+                if (webViewCookieManagerApi != null) {
+                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 0))
+                } else {
+                    it.setMessageHandler(null)
+                }
+            }
+            InitParams(
+                binaryMessenger,
+                "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie",
+                codec, null
+            ).also {
+                if (webViewCookieManagerApi != null) {
+                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 1))
+                } else {
+                    it.setMessageHandler(null)
+                }
+            }
+            InitParams(
+                binaryMessenger,
+                "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies",
+                codec, null
+            ).also {
+                if (webViewCookieManagerApi != null) {
+                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 2))
+                } else {
+                    it.setMessageHandler(null)
+                }
+            }
+            InitParams(
+                binaryMessenger,
+                "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies",
+                codec, null
+            ).also {
+                if (webViewCookieManagerApi != null) {
+                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 3))
+                } else {
+                    it.setMessageHandler(null)
+                }
+            }
+            InitParams(
+                binaryMessenger,
+                "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies",
+                codec, null
+            ).also {
+                if (webViewCookieManagerApi != null) {
+                    it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 4))
+                } else {
+                    it.setMessageHandler(null)
+                }
             }
         }
     }

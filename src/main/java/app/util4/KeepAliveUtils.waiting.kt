@@ -1,9 +1,8 @@
-// Waiting piece of KeepAliveUtils.kt (P17): three companion members moved out, word for word, while
+// Waiting piece of KeepAliveUtils.kt (P17): two companion members moved out, word for word, while
 // the classes they rest on are still left out: getOrCreateResource (the resource-hub factory) on
 // P16's app/core/ResourceHub.kt, ResCallback.kt and app/res/hub/VersionStore.kt, still out;
-// executeWithTimeoutHandling on P16's ResCallback and app.http.request.HttpRequest (nowhere);
-// setUpCookieManagerMessages on P03's app/bridge/WebViewClientApi.kt and a cookie-manager Pigeon
-// handler (nowhere). Kept out of the build (build-excludes.txt, P17); when
+// executeWithTimeoutHandling on P16's ResCallback and app.http.request.HttpRequest (nowhere).
+// (setUpCookieManagerMessages is back in the companion.) Kept out of the build (build-excludes.txt, P17); when
 // those come in, move these members back into KeepAliveUtils' companion (with @JvmStatic) and
 // delete this file.
 package app.util4
@@ -15,17 +14,11 @@ import app.core.ResourceHub
 import app.core2.Status
 import app.media.ObjectWrapper
 import app.res.hub.VersionStore
-import app.bridge.CookieMessageHandler
-import app.bridge.FlutterMessageCodec
-import app.bridge.WebViewClientApi
 import app.http.client.TimeoutConfig
 import app.http.request.HttpRequest
 import net.quavotia.ConnectCauseException
 import galderel.ResType
 import galderel.GaldeRelParams
-import garlaria.setting.InitParams
-import io.flutter.plugin.common.MessageCodec
-import io.flutter.plugin.common.BinaryMessenger
 import android.os.SystemClock
 import java.net.ConnectException
 import java.net.HttpURLConnection
@@ -81,72 +74,6 @@ fun KeepAliveUtils.Companion.getOrCreateResource(hubUuid: String, hubName: Strin
             AppGlobals.cacheMap["$hubUuid${res_type.name}$hubGroup"] = resourceHub
         }
         return resourceHub as ResourceHub
-    }
-}
-
-fun KeepAliveUtils.Companion.setUpCookieManagerMessages(
-    binaryMessenger: BinaryMessenger,
-    webViewCookieManagerApi: WebViewClientApi?,
-) {
-    // A null api still gets a codec, because the same channels are used to clear handlers.
-    val codec: MessageCodec<Any?> =
-        webViewCookieManagerApi?.registrar?.getStreamHandler() ?: FlutterMessageCodec(0)
-    InitParams(
-        binaryMessenger,
-        "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance",
-        codec, null
-    ).also {
-        // A null api unregisters all five channels. Each handler gets index 0 to 4 in the
-        // order the channels are listed here.
-        if (webViewCookieManagerApi != null) {
-            it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 0))
-        } else {
-            it.setMessageHandler(null)
-        }
-    }
-    InitParams(
-        binaryMessenger,
-        "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie",
-        codec, null
-    ).also {
-        if (webViewCookieManagerApi != null) {
-            it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 1))
-        } else {
-            it.setMessageHandler(null)
-        }
-    }
-    InitParams(
-        binaryMessenger,
-        "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies",
-        codec, null
-    ).also {
-        if (webViewCookieManagerApi != null) {
-            it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 2))
-        } else {
-            it.setMessageHandler(null)
-        }
-    }
-    InitParams(
-        binaryMessenger,
-        "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies",
-        codec, null
-    ).also {
-        if (webViewCookieManagerApi != null) {
-            it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 3))
-        } else {
-            it.setMessageHandler(null)
-        }
-    }
-    InitParams(
-        binaryMessenger,
-        "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies",
-        codec, null
-    ).also {
-        if (webViewCookieManagerApi != null) {
-            it.setMessageHandler(CookieMessageHandler(webViewCookieManagerApi, 4))
-        } else {
-            it.setMessageHandler(null)
-        }
     }
 }
 

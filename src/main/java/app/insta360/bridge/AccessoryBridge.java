@@ -1,6 +1,7 @@
 package app.insta360.bridge;
 
 import app.bridge.CustomViewFactory;
+import app.bridge.WheelDataBuilder;
 
 import app.common.ResConfigManager;
 
@@ -94,7 +95,7 @@ public final class AccessoryBridge {
     public static final AtomicReference activeOwner = new AtomicReference(null);
 
     static {
-        Logger.Companion.configure(new CustomViewFactory(20));
+        Logger.Companion.configure(new WheelDataBuilder(20));
     }
 
     public AccessoryBridge(Context context, String appId, String appSecret,

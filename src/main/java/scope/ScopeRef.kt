@@ -1,0 +1,4 @@
+package scope
+
+/** The scope handed to WheelDataBuilder's two-argument constructor, which keeps neither argument. */
+interface ScopeRef
