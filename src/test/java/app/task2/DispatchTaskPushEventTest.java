@@ -11,6 +11,7 @@ import io.flutter.plugin.common.MethodCall;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /** DispatchTask(method, args), kind 23: a push event to every callenia_push channel, or queued. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskPushEventTest {
+  @Before
   @After
   public void reset() {
     CalleniaPushPlugin.channels.clear();
