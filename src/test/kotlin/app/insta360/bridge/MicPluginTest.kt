@@ -9,6 +9,7 @@ import com.melsatra.insta360micsdk.internal.ByteOrder2
 import com.melsatra.insta360micsdk.internal.ByteReader
 import com.melsatra.insta360micsdk.internal.MeetingFileItem
 import com.melsatra.insta360micsdk.internal.MicRadio
+import com.melsatra.insta360micsdk.internal.SessionClientFactory
 import com.sun.net.httpserver.HttpServer
 import com.tencent.callenia.app.DartDriver
 import com.tencent.callenia.app.MainActivity
@@ -40,6 +41,7 @@ class MicPluginTest {
     @Before
     fun start() {
         radio = MicRadio().install(RuntimeEnvironment.getApplication())
+        SessionClientFactory.getInstance().isInitialized = false
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         dart = DartDriver(activity.flutterEngine)
     }
@@ -51,6 +53,11 @@ class MicPluginTest {
         await(dart.call(ch, "disconnect", null))
         dart.call(ch, "release", null)
         idle(500)
+        // The app-wide scanner and BLE client outlive the test: the scanner's pending timeout is
+        // dropped, and the client sets up the next test's Bluetooth adapter again.
+        ble.scan.BleScanner.manager.stopLeScan()
+        idle(50)
+        SessionClientFactory.getInstance().isInitialized = false
     }
 
     private fun idle(ms: Int) {
