@@ -12,11 +12,6 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     try {
-      flutterEngine.getPlugins().add(new app.insta360.bridge.MicPlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin insta360_mic_plugin, app.insta360.bridge.MicPlugin", e);
-    }
-    try {
       flutterEngine.getPlugins().add(new app.device.CalleniaDevicePlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin callenia_device, app.device.CalleniaDevicePlugin", e);
@@ -437,6 +432,16 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin recording_session, com.tencent.callenia.app.RecordingForegroundService", e);
     }
     try {
+      flutterEngine.getPlugins().add(new com.ryanheise.just_audio.JustAudioPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin just_audio, com.ryanheise.just_audio.JustAudioPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.it_nomads.fluttersecurestorage.FlutterSecureStoragePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_secure_storage, com.it_nomads.fluttersecurestorage.FlutterSecureStoragePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin shared_preferences_android, io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin", e);
@@ -455,6 +460,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new com.tencent.callenia.app.WebViewDocumentPlugin(flutterEngine));
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin webview_document, com.tencent.callenia.app.WebViewDocumentPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.insta360.bridge.MicPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin insta360_mic_plugin, app.insta360.bridge.MicPlugin", e);
     }
   }
 }

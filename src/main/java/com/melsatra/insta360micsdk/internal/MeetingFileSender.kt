@@ -42,6 +42,10 @@ internal class MeetingFileSender(
     private val retransRetryDelayMs = 200L
     private val longTimeoutMs = 60_000L
 
+    /** The real-time session's watchdog: its tick, and how long without LIVE/END ends the session. */
+    internal val intervalMs get() = shortDelayMs
+    internal val idleTimeoutMs get() = longTimeoutMs
+
     /** 连续缺失 part 数达到该值时改用区间 RANGE 请求。 */
     private val rangeThreshold = 9
 
@@ -64,7 +68,7 @@ internal class MeetingFileSender(
             // Any failure during the abort send is swallowed. A stop triggered by an abnormal end
             // therefore never throws back to the caller.
             runCatching {
-                client.send(
+                client.awaitResponse(
                     CommandRequests.buildAbortRequest(
                         FileProcV2Abort(fileId, AbortReason.Unknown),
                         client.transport.config.byteOrder,
@@ -135,7 +139,7 @@ internal class MeetingFileSender(
         }
     }
 
-    private companion object {
+    internal companion object {
         private const val TAG = "ACCESSORY_SDK"
 
         /** 记录一页列表，并按 offset 起的下标把条目放入 [items]。 */
@@ -155,6 +159,16 @@ internal class MeetingFileSender(
         fun itemLabel(item: MeetingFileItem): CharSequence =
             "fileTime=${item.fileTime},dur=${item.fileDuration},frag=${item.fileFragment}"
     }
+
+    /**
+     * The whole meeting-file list: the first page answers the request, the device pushes the
+     * others; pages are merged by position until the total is reached (30 s at most).
+     */
+    suspend fun listFiles(
+        request: MeetingFileListRequest,
+        onPage: List<MeetingFileItem>.(Int) -> Unit = {},
+    ): List<MeetingFileItem> =
+        coroutineScope(MeetingListFetcher(this, request, client.transport.config.byteOrder, client.nextMsgId(), onPage))
 
     // =====================================================================
     // 3) 查询单个会议文件详情（GET_MEETING_REC_INFO）
