@@ -11,6 +11,7 @@ import io.flutter.plugin.common.MethodCall;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 /** DispatchTask(method, args), kind 23: a push event to every callenia_push channel, or queued. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskPushEventTest {
+  @Before
   @After
   public void reset() {
+    // The channel list and queue are static: engines of other tests must not receive these events.
     CalleniaPushPlugin.channels.clear();
     CalleniaPushPlugin.pendingEvents.clear();
     PushReporter.sink = null;
