@@ -1,5 +1,7 @@
 package login;
 
+import app.auth.theme.ClickListener;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -61,12 +63,7 @@ public final class ThemeRunnable implements Runnable {
                     b.setGravity(Gravity.CENTER);
                     b.setClickable(true);
                     b.setContentDescription("Back");
-                    // as app.auth.theme.ClickListener(self, 2) does (that P10 file is not in this build yet)
-                    b.setOnClickListener(v -> {
-                        self.activity.runOnUiThread(new ThemeRunnable(self, 2));
-                        self.activity.runOnUiThread(new ThemeRunnable(self, 3));
-                        self.finishPendingLogin("CANCELLED", "user cancelled", "user_cancelled");
-                    });
+                    b.setOnClickListener(new ClickListener(self,2));
                     int sz = self.dpToPx(44);
                     FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(sz, sz);
                     bp.gravity = Gravity.TOP | Gravity.START;

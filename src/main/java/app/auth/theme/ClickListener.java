@@ -7,7 +7,7 @@ import android.view.View;
 import com.facebook.react.views.view.ReactViewGroup;
 import com.facebook.react.views.view.ReactViewManager;
 
-import login.LoginPlugin;
+import login.MoaLoginPlugin;
 import login.ThemeRunnable;
 
 public final class ClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class ClickListener implements View.OnClickListener {
         ReactViewManager.a((ReactViewGroup) target, view);
         return;
       default:
-        LoginPlugin plugin = (LoginPlugin) target;
+        MoaLoginPlugin plugin = (MoaLoginPlugin) target;
         Activity activity = plugin.activity;
         // onClick runs on the UI thread, so both runnables execute immediately, before the login
         // is finished as CANCELLED.
