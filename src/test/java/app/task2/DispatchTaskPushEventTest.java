@@ -23,6 +23,7 @@ public class DispatchTaskPushEventTest {
   @Before
   @After
   public void reset() {
+    // The channel list and queue are static: engines of other tests must not receive these events.
     CalleniaPushPlugin.channels.clear();
     CalleniaPushPlugin.pendingEvents.clear();
     PushReporter.sink = null;
