@@ -58,6 +58,8 @@ class MicPluginTest {
         ble.scan.BleScanner.manager.stopLeScan()
         idle(50)
         SessionClientFactory.getInstance().isInitialized = false
+        // The push plugin's channel list is app-wide: this test's engine is gone once it ends.
+        app.notify.CalleniaPushPlugin.channels.clear()
     }
 
     private fun idle(ms: Int) {
