@@ -3,7 +3,7 @@ package app.media
 import apicache.BusinessCache
 import apicache.CacheLog
 
-import bytes.ParsableBytes
+import androidx.media3.common.util.ParsableByteArray as ParsableBytes
 
 import cache.CacheApiCallEngine
 
@@ -32,14 +32,14 @@ import cameraimpl.Tags
 import channels.EventOutput
 import channels.EventStreamHandler
 
-import common.AppGlobals
+import app.core.AppGlobals
 
 import completion.ResultCompleter
 
 import consumers.ValueConsumer
 
 import contenttype.ContentMatcher
-import contenttype.ContentType
+import io.ktor.http.ContentType
 
 import coroutine.TaskContinuation
 
@@ -52,15 +52,15 @@ import dispatch.ListenerTask
 import events.EventFactory
 import events.EventQueue
 
-import stream.ExtractorInput
-import extractor.MpegFrames
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.MpegAudioUtil as MpegFrames
 
 import flow.DataFlow
 
 import functions.Producer
 import functions.Transform
 
-import futures.CompletionCallback
+import com.google.common.util.concurrent.FutureCallback as CompletionCallback
 
 import heapgraph.ArrayLengthReaders
 import heapgraph.BooleanArrayDump
@@ -86,8 +86,8 @@ import heapindex.HeapTypes
 
 import holders.Holder
 
-import id3.FramePredicate
-import id3.TagDecoder
+import androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate
+import androidx.media3.extractor.metadata.id3.Id3Decoder as TagDecoder
 
 import images.ImageInfoWrapper
 
@@ -99,7 +99,7 @@ import logging.LogSink
 
 import logs.Logs
 
-import metadata.TagMetadata
+import androidx.media3.common.Metadata as TagMetadata
 
 import options.CaptureOptions
 
@@ -112,7 +112,7 @@ import security.ResultListener
 
 import shared.ErrorText
 import shared.ImageInfoData
-import shared.LoadError
+import app.core2.Status as LoadError
 import shared.ReportDefaults
 
 import status.StatusStream
@@ -158,7 +158,7 @@ import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 
 open class ObjectWrapper(@JvmField var target: Any?, @JvmField val kind: Int) : FrameCallback, EventStreamHandler, DataObserver,
     FrameReader, PreferenceStore, ContentMatcher,
-    ImagePlane, ResultListener, ResultHandler, ConfigHolder, SessionSource, H_2, CompletionCallback {
+    ImagePlane, ResultListener, ResultHandler, ConfigHolder, SessionSource, H_2, CompletionCallback<Any?> {
 
     constructor(kind: Int, flag: Boolean) : this(null, kind)
 
@@ -638,7 +638,7 @@ open class ObjectWrapper(@JvmField var target: Any?, @JvmField val kind: Int) : 
                 // new byte that extends the sliding window.
                 val bytesWanted = if (searched == 0) 10 else 1
                 try {
-                    input.peekFully(nextByteAlignIndex - bytesWanted, bytesWanted, scratchData.data)
+                    input.peekFully(scratchData.data, nextByteAlignIndex - bytesWanted, bytesWanted)
                 } catch (e: EOFException) {
                     input.resetPeekPosition()
                     input.advancePeekPosition(offset)
@@ -647,7 +647,7 @@ open class ObjectWrapper(@JvmField var target: Any?, @JvmField val kind: Int) : 
                 scratchData.setPosition(lastByteAlignIndex)
                 scratchData.setLimit(nextByteAlignIndex)
                 if (scratchData.bytesLeft() < 3) {
-                    throw IndexOutOfBoundsException("position=${scratchData.position}, limit=${scratchData.limit}")
+                    throw IndexOutOfBoundsException("position=${scratchData.position}, limit=${scratchData.limit()}")
                 }
                 // The first three bytes are read as a tag id and the position is stepped back so
                 // the same bytes can be reread as an int below.
@@ -666,9 +666,9 @@ open class ObjectWrapper(@JvmField var target: Any?, @JvmField val kind: Int) : 
                         // The 10 header bytes already peeked are copied in front, then the frame
                         // body is peeked after them so the decoder sees one contiguous tag.
                         System.arraycopy(scratchData.data, tagStart, source, 0, 10)
-                        input.peekFully(10, framesLengthRaw, source)
+                        input.peekFully(source, 10, framesLengthRaw)
                         val factory = TagDecoder(framePredicate)
-                        frameHeader = factory.decode(framesLength, source)
+                        frameHeader = factory.decode(source, framesLength)
                     } else {
                         input.advancePeekPosition(framesLengthRaw)
                     }
@@ -678,7 +678,7 @@ open class ObjectWrapper(@JvmField var target: Any?, @JvmField val kind: Int) : 
                 // A non-ID3 window that still fails to parse as an MPEG frame header slides on by
                 // one byte, up to maxSearchLength bytes; reset(20) on the first miss gives the
                 // buffer room for the sliding copy.
-                if (MpegFrames.frameSize(scratchData.readInt()) == -1) {
+                if (MpegFrames.getFrameSize(scratchData.readInt()) == -1) {
                     if (searched == 0) {
                         scratchData.reset(20)
                     }

@@ -1,0 +1,4 @@
+package callback
+
+/** What a result is delivered to. */
+interface ResultTarget

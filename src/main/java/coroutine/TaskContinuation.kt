@@ -1,0 +1,3 @@
+package coroutine
+
+typealias TaskContinuation = kotlin.coroutines.Continuation<Any?>

@@ -1,0 +1,3 @@
+package flow
+
+typealias DataFlow = kotlinx.coroutines.flow.Flow<Any?>

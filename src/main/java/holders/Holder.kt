@@ -1,0 +1,4 @@
+package holders
+
+/** A mutable value. */
+class Holder(@JvmField var value: Any?)

@@ -1,0 +1,4 @@
+package results
+
+/** A delivered result value. */
+class ResultValue(@JvmField val value: Any?)
