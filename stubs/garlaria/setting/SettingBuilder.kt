@@ -37,6 +37,7 @@ class SettingBuilder {
     @JvmField var key: String = ""
     @JvmField var pathPrefix: String = ""
     @JvmField var tag: String = ""
+    @JvmField var groupName: String = ""
     @JvmField var triggerTypes: Int = 0
     @JvmField var versionCheck: Boolean = false
 

@@ -18,8 +18,20 @@ class HprofGraph(@JvmField val header: HprofHeader, @JvmField val reader: Record
     fun className(classId: Long): String? = classNames[classId]
 }
 
-/** The dump header: identifierSize is the byte size of an object id (4 or 8). */
-class HprofHeader(@JvmField val identifierSize: Int)
+/** Heap dump format versions, by the version string a dump starts with. */
+enum class HprofVersion(val versionString: String) {
+    JDK1_2_BETA3("JAVA PROFILE 1.0"), JDK1_2_BETA4("JAVA PROFILE 1.0.1"), JDK_6("JAVA PROFILE 1.0.2"), ANDROID("JAVA PROFILE 1.0.3")
+}
+
+/** The dump header: when it was taken, its version, and the byte size of an object id (4 or 8). */
+class HprofHeader(@JvmField val timestamp: Long, @JvmField val version: HprofVersion, @JvmField val identifierSize: Int) {
+    constructor(identifierSize: Int) : this(0L, HprofVersion.ANDROID, identifierSize)
+
+    companion object {
+        @JvmField
+        val supportedVersions: Map<String, HprofVersion> = HprofVersion.values().associateBy { it.versionString }
+    }
+}
 
 /** Reads the dump's record bytes. */
 class RecordReader(private val bytes: ByteArray) {

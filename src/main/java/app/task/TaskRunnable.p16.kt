@@ -1,4 +1,4 @@
-// Piece of TaskRunnable.kt (kind 2, running a task of the resource hub's default task executor,
+// Piece of TaskRunnable.kt (kind 6, running a lambda, for CompatUtils' user callbacks; kind 2, running a task of the resource hub's default task executor,
 // for pool/ContentRangeParser; kind 10, app/memory/MemoryChecker's heap check) while TaskRunnable.kt
 // (a merged class whose other kinds need files of other parts) is still left out. Delete this piece when TaskRunnable.kt comes into the build
 // (its kind-2 and kind-10 branches are the same).
@@ -8,10 +8,14 @@ import app.memory.MemoryChecker
 import app.memory.MonitorLog
 import app.resource.ResLogger
 import com.tencent.raft.standard.task.IRTask
+import kotlin.jvm.internal.Lambda
 
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
+    constructor(action: () -> Unit) : this(action as Lambda<*>, 6)
+
     override fun run() {
         when (kind) {
+            6 -> (target as () -> Unit).invoke()
             // Failures of the task are logged instead of propagated, so an error never escapes to
             // the executor thread.
             2 -> runCatching {

@@ -94,6 +94,8 @@ class GarlaRiaSetting(builder: SettingBuilder) {
 
     val tag: String = builder.tag
 
+    val groupName: String = builder.groupName
+
     /**
      * Computed once at construction, after appId, scene and userInfo are assigned; later state
      * does not change it.

@@ -11,28 +11,27 @@ import android.webkit.MimeTypeMap
 import android.widget.EdgeEffect
 import androidx.camera.camera2.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import cache.CacheStore
-import checks.BroadcastSender
-import codec.CodecLookup
-import codec.CodecQueryException
-import codec.RunnableComparator
+import com.google.common.base.Preconditions as BroadcastSender
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as CodecLookup
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException as CodecQueryException
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as RunnableComparator
 import codecapi.PerformancePointApi
-import collect.ArrayCodecList
-import collect.ImmutableCodecList
+import com.google.common.collect.ImmutableList as ImmutableCodecList
 import com.tencent.qmethod.pandoraex.monitor.ContactsMonitor
 import com.tencent.cylaza.protocol.ClientInfo
 import com.tencent.cylaza.protocol.ReqGetLogConfig
 import com.tencent.cylaza.protocol.RspGetLogConfig
 import app.util2.CommonUtils
-import config.LogConfigException
-import convert.BodyConverter
+import errors.LogConfigException
+import io.ktor.serialization.ContentConverter as BodyConverter
 import embedding.EmbeddingException
-import diag.DensityUtils
+import app.logging.DensityUtils
 import app.task5.CompletionTask
 import app.task5.TaskDispatcher
 import app.system.DownloadConfig
 import app.core.AppGlobals
-import headers.ValuesMap
-import hprof.RateWheelDataBuilder
+import io.ktor.util.StringValues as ValuesMap
+import heapgraph.HprofHeader as RateWheelDataBuilder
 import imagedata.EncodedImageInfo
 import imageformat.FormatDetector
 import imageformat.ImageFormatType
@@ -42,24 +41,23 @@ import imagelog.LogGate
 import imagelog.LogPrinter
 import imageopts.ResizeSpec
 import imageopts.RotationConfig
-import io.ktor.utils.io.k_2
-import io.ktor.utils.io.p
+import io.ktor.utils.io.ByteReadChannel
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import galderel.ResListener
 import logging.LogUtil
-import mediaformat.FormatBuilder
-import mediaformat.MimeTypeUtil
+import androidx.media3.common.Format.Builder as FormatBuilder
+import androidx.media3.common.MimeTypes as MimeTypeUtil
 import monitorlog.Logger2
 import reflectmonitor.ParamTypeParser
 import reflectmonitor.ReflectRules
 import app.media.ObjectWrapper
 import garlaria.setting.GarlaRiaSetting
-import source.ButtonDataBuilder
+import okio.BufferedSource as ButtonDataBuilder
 import app.core2.Status
 import app.task.TaskRunnable
-import typeinfo.ResponseTypeInfo
+import io.ktor.util.reflect.TypeInfo as ResponseTypeInfo
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -179,7 +177,7 @@ abstract class CompatUtils {
             req.clientInfo = clientInfo
             req.isColorState = isColorState
             // Each request takes the next sequence number, even if the post later fails.
-            req.seq = CommonUtils.sequenceCounter.getAndIncrement()
+            req.seq = CommonUtils.sequenceCounter.getAndIncrement().toLong()
             req.timestamp = CommonUtils.currentServerTime()
             req.version = version
 
@@ -348,7 +346,7 @@ abstract class CompatUtils {
         @JvmStatic
         suspend fun receiveAndConvertBody(
                 converters: ArrayList<BodyConverter>,
-                channel: p,
+                channel: ByteReadChannel,
                 typeInfo: ResponseTypeInfo,
                 charset: Charset,
         ): Any {
@@ -356,12 +354,12 @@ abstract class CompatUtils {
             // stops early once m() on the channel is true.
             val result = converters.asFlow()
                     .map { converter -> converter.deserialize(charset, typeInfo, channel) }
-                    .firstOrNull { it != null || (channel as k_2).m() }
+                    .firstOrNull { it != null || channel.isClosedForRead }
             if (result == null) {
-                val body = channel as k_2
+                val body = channel
                 // When no converter produced a value, the channel itself is returned unless m() is
                 // true, in which case it is an error.
-                if (body.m()) {
+                if (body.isClosedForRead) {
                     throw EmbeddingException(6, "No suitable converter found for $typeInfo", null)
                 }
                 return body
@@ -496,9 +494,9 @@ abstract class CompatUtils {
         fun queryAvcPerformanceLevel(requireSecureDecoder: Boolean): Int {
             try {
                 val formatBuilder = FormatBuilder()
-                formatBuilder.sampleMimeType = MimeTypeUtil.normalize("video/avc")
-                val dummyFormat = androidx.media3.common.b_2(formatBuilder)
-                val mimeType = dummyFormat.n
+                formatBuilder.setSampleMimeType(MimeTypeUtil.normalizeMimeType("video/avc"))
+                val dummyFormat = formatBuilder.build()
+                val mimeType = dummyFormat.sampleMimeType
                 if (mimeType != null) {
                     val decoderInfos =
                             CodecLookup.getDecoderInfos(
@@ -506,16 +504,16 @@ abstract class CompatUtils {
                                     requireSecureDecoder,
                                     false
                             )
-                    val alternativeMimeType = CodecLookup.alternativeMimeType(dummyFormat)
+                    val alternativeMimeType = CodecLookup.getAlternativeCodecMimeType(dummyFormat)
                     val alternativeDecoderInfos =
-                            if (alternativeMimeType == null) ArrayCodecList.EMPTY
+                            if (alternativeMimeType == null) ImmutableCodecList.of()
                             else
                                     CodecLookup.getDecoderInfos(
                                             alternativeMimeType,
                                             requireSecureDecoder,
                                             false
                                     )
-                    val builder = ImmutableCodecList.builder()
+                    val builder = ImmutableCodecList.builder<RunnableComparator>()
                     builder.addAll(decoderInfos)
                     builder.addAll(alternativeDecoderInfos)
                     val infos = builder.build()
@@ -657,7 +655,7 @@ abstract class CompatUtils {
         fun getEdgeDistance(edgeEffect: EdgeEffect?): Float {
             // Before API 31 the platform gives no distance, so 0 is returned.
             if (Build.VERSION.SDK_INT >= 31) {
-                return androidx.core.widget.b_2.b(edgeEffect)
+                return androidx.core.widget.EdgeEffectCompat.getDistance(edgeEffect!!)
             }
             return 0f
         }
@@ -704,7 +702,7 @@ abstract class CompatUtils {
 
         @JvmStatic
         fun getMantissaBits(x: Double): Long {
-            BroadcastSender.checkArgument("not a normal value", isNormalValue(x))
+            BroadcastSender.checkArgument(isNormalValue(x), "not a normal value")
             val exponent = Math.getExponent(x)
             val bits = java.lang.Double.doubleToRawLongBits(x)
             // These are the low 52 bits of the stored fraction.
@@ -810,7 +808,7 @@ abstract class CompatUtils {
         @JvmStatic
         fun applyPull(edgeEffect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return androidx.core.widget.b_2.c(edgeEffect, deltaDistance, displacement)
+                return androidx.core.widget.EdgeEffectCompat.onPullDistance(edgeEffect, deltaDistance, displacement)
             }
             edgeEffect.onPull(deltaDistance, displacement)
             // Before API 31, the pull is assumed to be fully consumed.
@@ -824,7 +822,7 @@ abstract class CompatUtils {
             }
             // The version string runs up to the first zero byte, which is skipped next. After it
             // come a 4-byte identifier size and an 8-byte timestamp, read in that order.
-            val versionName = source.readUtf8(source.indexOfZero())
+            val versionName = source.readUtf8(source.indexOf(0))
             val versions = RateWheelDataBuilder.supportedVersions
             val version = versions[versionName]
                 ?: throw IllegalStateException(
