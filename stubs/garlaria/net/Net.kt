@@ -1,10 +1,15 @@
-// Stand-in for the GarlaRia SDK's request model (the maker's, not served): the platform name, the
+// Stand-in for the GarlaRia SDK's request model (the maker's, not served): the platform name and code, the
 // server's result codes, a pull request's ids and an error report's payload.
 package garlaria.net
 
 import org.json.JSONObject
 
-enum class Platform { ANDROID }
+/** A platform and its code in report requests (1 = Android). */
+enum class Platform(private val code: Int) {
+    ANDROID(1);
+
+    fun code(): Int = code
+}
 
 enum class ResultCode(@JvmField val value: Int) { SUCCESS(0), FAIL(-1) }
 

@@ -3,7 +3,7 @@ package app.report
 import android.os.Handler
 import android.os.Looper
 import app.sampling.SamplingConfig
-import b4.ContentRangeParser
+import pool.ContentRangeParser
 import com.tencent.raft.standard.storage.IRStorage
 import com.tencent.rmonitor.common.util.a_2
 import org.json.JSONObject
@@ -15,11 +15,11 @@ class BusinessReportManager(
     val env: InitParams,
     val session: GarlaRiaSetting,
 ) {
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     /**
      * Flush runnable posted on the main looper; it is rescheduled by rescheduleFlush.
      */
-    private val flushTask = a_2(this, 10)
+    val flushTask = a_2(this, 10)
 
     @Volatile
     var running = false
@@ -35,7 +35,7 @@ class BusinessReportManager(
     /**
      * 2. 上报配置
      */
-    private val reportConfig: SamplingConfig = SamplingConfig().run {
+    val reportConfig: SamplingConfig = SamplingConfig().run {
         val jsonStr = storage.getString(configKey, "")
         // Both branches set the same defaults first; an empty or missing config keeps them
         // entirely.

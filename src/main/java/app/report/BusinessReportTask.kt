@@ -5,7 +5,7 @@ import com.tencent.raft.standard.net.IRNetwork
 import com.tencent.raft.standard.task.IRTask
 import app.log.LogTag
 import m2.NotificationStyle
-import w8.UrlType
+import server.ServerPath as UrlType
 
 class BusinessReportTask(
     private val manager: BusinessReportManager,
@@ -23,7 +23,7 @@ class BusinessReportTask(
         }
         payloadResult.onFailure { e ->
             session.logger?.logErrorWithCause(
-                LogTag.build("BusinessReportRequest", session.tagSuffix),
+                LogTag.build("BusinessReportRequest", session.tag),
                 "getFinalRequestString err",
                 e
             )

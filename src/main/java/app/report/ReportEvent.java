@@ -44,6 +44,26 @@ public final class ReportEvent {
    public ReportEvent(int marker) {
    }
 
+   /** A copy of every field; extInfo gets its own map. */
+   public final ReportEvent copy() {
+      ReportEvent copy = new ReportEvent();
+      copy.eventName = this.eventName;
+      copy.errCode = this.errCode;
+      copy.cost = this.cost;
+      copy.sampling = this.sampling;
+      copy.configKey = this.configKey;
+      copy.subTaskId = this.subTaskId;
+      copy.systemId = this.systemId;
+      copy.sysVersion = this.sysVersion;
+      copy.sdkVersion = this.sdkVersion;
+      copy.netType = this.netType;
+      copy.eventTime = this.eventTime;
+      copy.retryCount = this.retryCount;
+      copy.eventUuid = this.eventUuid;
+      copy.extInfo = new LinkedHashMap(this.extInfo);
+      return copy;
+   }
+
    public final JSONObject toJson() {
       JSONObject json= new JSONObject();
 

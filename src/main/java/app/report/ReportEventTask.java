@@ -23,13 +23,13 @@ public final class ReportEventTask extends IRTask.Task {
    @Override
    public final void run() {
       BusinessReportManager manager = this.target;
-      a_2 reportTask = manager.reportTask;
-      Handler handler = manager.handler;
+      a_2 reportTask = manager.getFlushTask();
+      Handler handler = manager.getHandler();
       ReportEvent reportEvent = this.event;
       String uuid = reportEvent.eventUuid;
       // The event is stored under its uuid before any upload, so a later event with the same uuid
       // overwrites it.
-      manager.eventStore.putString(uuid, reportEvent.toJson().toString());
+      manager.getStorage().putString(uuid, reportEvent.toJson().toString());
       // Immediate mode removes any pending report post first so only one run is queued, then posts
       // it now.
       if (this.immediate) {
@@ -37,6 +37,6 @@ public final class ReportEventTask extends IRTask.Task {
          handler.post(reportTask);
          return;
       }
-      manager.scheduleReport();
+      manager.rescheduleFlush();
    }
 }

@@ -1,9 +1,9 @@
 package app.report
 
-import m2.NotificationStyle
+import com.tencent.raft.standard.net.IRNetwork
 import org.json.JSONArray
 import org.json.JSONObject
-import w8.Platform
+import garlaria.net.Platform
 
 class ReportRequest {
     /**
@@ -17,7 +17,7 @@ class ReportRequest {
     var clientTime = 0L
     var sign: String? = null
     var devId: String? = null
-    var callback: NotificationStyle? = null
+    var callback: IRNetwork.INetworkResult? = null
 
     val messages = ArrayList<ReportEvent>()
 

@@ -5,7 +5,8 @@ import app.log.LogTag
 import app.report.BusinessReportManager
 import app.report.BusinessReportTask
 import app.report.ReportRequest
-import app.util.ByteFormatter
+import app.report.StoredConfigReader
+import app.text.ByteFormatter
 import com.tencent.raft.standard.task.IRTask
 
 class TriggerBatchReportTask : IRTask.Task {
@@ -45,9 +46,9 @@ class TriggerBatchReportTask : IRTask.Task {
                 // The running flag lets only one batch upload be in flight. A trigger that arrives
                 // while it is set is logged and dropped rather than queued.
                 if (ds2.running) {
-                    ds2.handler.apply {
+                    ds2.session.apply {
                         logger?.log(
-                            LogTag.build("GarlaRia_BRManager", name),
+                            LogTag.build("GarlaRia_BRManager", tag),
                             "triggerBatchReport return for last task not finish ",
                             report = true
                         )
@@ -56,14 +57,14 @@ class TriggerBatchReportTask : IRTask.Task {
                 } else {
                     ds2.running = true
                 }
-                val currentLimit = ds2.reportConfig.limit
+                val currentLimit = ds2.reportConfig.maxBatchSize
 
                 val mutableList = ds2.storage.allKeys()?.toList() ?: emptyList<String>()
                 // The config entry is skipped, and keys that fail to decode are ignored. At most
                 // reportConfig.limit events are taken, and this count is fixed before the retry
                 // filter, so a batch can hold fewer.
                 val reduce =
-                    mutableList.asSequence().filter { it != ds2.configKey }.map { ds2.storage.decode(it) }
+                    mutableList.asSequence().filter { it != ds2.configKey }.map { StoredConfigReader(ds2, 1).findEvent(it) }
                         .filterNotNull().take(currentLimit)
                 // events that were already retried five times are dropped from storage
                 val currentReportList = ArrayList(reduce.toCollection(ArrayList()).filter {
@@ -81,8 +82,8 @@ class TriggerBatchReportTask : IRTask.Task {
                 // are tried again.
                 if (currentReportList.isEmpty()) {
                     ds2.running = false
-                    ds2.handler.logger?.log(
-                        LogTag.build("GarlaRia_BRManager", ds2.handler.name),
+                    ds2.session.logger?.log(
+                        LogTag.build("GarlaRia_BRManager", ds2.session.tag),
                         "triggerBatchReport return for empty events ",
                         report = true
                     )
@@ -96,8 +97,8 @@ class TriggerBatchReportTask : IRTask.Task {
                 }
 
                 val desc = currentReportList.joinToString(", ") { it.eventName }
-                ds2.handler.logger?.log(
-                    LogTag.build("GarlaRia_BRManager", ds2.handler.name),
+                ds2.session.logger?.log(
+                    LogTag.build("GarlaRia_BRManager", ds2.session.tag),
                     "Starting batch report for events: $desc",
                     report = true
                 )
@@ -110,13 +111,13 @@ class TriggerBatchReportTask : IRTask.Task {
                     ds2.storage.putString(dupWithRetryCount.eventUuid, dupWithRetryCount.toJson().toString())
                 }
                 val transform = DoUploadCallback(ds2, currentReportList)
-                val request = ds2.handler.run {
-                    val name = this.name
+                val request = ds2.session.run {
+                    val name = this.tag
                     this.logger?.log(LogTag.build("BusinessReportRequest", name), "createRequest ", report = true)
                     val tempReportRequest = ReportRequest()
                     tempReportRequest.appId = appId
                     tempReportRequest.clientTime = System.currentTimeMillis()
-                    tempReportRequest.devId = devId
+                    tempReportRequest.devId = uuid
                     tempReportRequest.devType = environment
                     tempReportRequest.devManu = channelName
                     val sign = "garlaria" + appSecret
@@ -133,7 +134,7 @@ class TriggerBatchReportTask : IRTask.Task {
                     tempReportRequest.callback = transform
                     tempReportRequest
                 }
-                ds2.env.taskExecutor.startTask(
+                ds2.env.tasks.startTask(
                     IRTask.TaskType.NETWORK_TASK, BusinessReportTask(
                         ds2,
                         request,
