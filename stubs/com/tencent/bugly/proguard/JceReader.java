@@ -6,7 +6,9 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class JceReader {
@@ -26,6 +28,13 @@ public class JceReader {
                         m.put(k, value(in, in.readUnsignedByte()));
                     }
                     fields.put(tag, m);
+                } else if (type == JceWriter.LIST) {
+                    int n = in.readInt();
+                    List<Object> l = new ArrayList<>(n);
+                    for (int i = 0; i < n; i++) {
+                        l.add(value(in, in.readUnsignedByte()));
+                    }
+                    fields.put(tag, l);
                 } else {
                     fields.put(tag, value(in, type));
                 }
@@ -45,6 +54,11 @@ public class JceReader {
                 byte[] b = new byte[in.readInt()];
                 in.readFully(b);
                 return type == JceWriter.STRING ? new String(b, StandardCharsets.UTF_8) : b;
+            }
+            case JceWriter.STRUCT: {
+                byte[] b = new byte[in.readInt()];
+                in.readFully(b);
+                return new JceReader(b);
             }
             default: throw new IOException("unknown type " + type);
         }
@@ -71,9 +85,27 @@ public class JceReader {
         return v instanceof byte[] ? (byte[]) v : def;
     }
 
-    /** A map field (the template only tells the kind). */
+    /**
+     * A map or list field (the template only tells the kind; a list template's first element
+     * gives the record class of its elements).
+     */
     public Object read(Object template, int tag, boolean required) {
         Object v = get(tag, required);
+        if (v instanceof List && template instanceof List && !((List<?>) template).isEmpty()
+                && ((List<?>) template).get(0) instanceof JceStruct) {
+            Class<?> type = ((List<?>) template).get(0).getClass();
+            ArrayList<Object> out = new ArrayList<>();
+            for (Object e : (List<?>) v) {
+                try {
+                    JceStruct record = (JceStruct) type.getDeclaredConstructor().newInstance();
+                    record.readFrom((JceReader) e);
+                    out.add(record);
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+            return out;
+        }
         return v != null ? v : template;
     }
 

@@ -21,12 +21,12 @@ public final class ReportItemList extends JceStruct implements Cloneable {
     }
 
     @Override // com.tencent.bugly.proguard.JceStruct
-    public final void writeTo(JceOutputStream jceOutputStream) {
+    public final void writeTo(JceWriter jceOutputStream) {
         jceOutputStream.write(this.items, 0);
     }
 
     @Override // com.tencent.bugly.proguard.JceStruct
-    public final void readFrom(JceInputStream jceInputStream) {
+    public final void readFrom(JceReader jceInputStream) {
         // The read needs a sample list holding one element so it knows the element type. The
         // sample is built once and shared across instances.
         if (template == null) {
