@@ -63,6 +63,9 @@ class StandInMicrophone(
     /** 0 unbound, 1 bound, 2 pre-bound (the bind-info status byte). */
     var bindStatus = 0
 
+    /** Storage it reports: free and total MB, free, current and total recording seconds. */
+    var storage = intArrayOf(2048, 8192, 7200, 0, 28800)
+
     /** The last time the phone set, as it sent it. */
     var lastTimeSync: ByteArray? = null
 
@@ -90,6 +93,9 @@ class StandInMicrophone(
                 fixed(boundAccount, 32) + byteArrayOf(bindStatus.toByte()))
         }
         responders[CMD_SET_TIME] = { req -> lastTimeSync = req.body; Reply(0) }
+        responders[CMD_STORAGE_INFO] = { _ ->
+            Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + storage.fold(ByteArray(0)) { acc, v -> acc + le32(v) })
+        }
         responders[CMD_DEVICE_INFO] = { _ -> Reply(0, fixed(deviceType, 16) + fixed(firmwareVersion, 16) + fixed(serialNumber, 16)) }
     }
 
@@ -167,6 +173,7 @@ class StandInMicrophone(
 
     companion object {
         const val CMD_DEVICE_INFO = 4101
+        const val CMD_STORAGE_INFO = 4103
         const val CMD_GET_AUTHORIZE = 4109
         const val CMD_SET_TIME = 4111
         const val CMD_GET_BIND_INFO = 4123

@@ -155,7 +155,8 @@ class MicPluginTest {
 
     /**
      * One BLE session (a later session in the same test JVM does not connect yet): scan and match
-     * (job 3), connect and bind (4), bind info (5), device info (6), recording control (7), the
+     * (job 3), connect and bind (4), bind info (5), battery and storage notifications (6), real-time
+     * audio packets (9), recording control (7), the
      * recording-file list and delete (8), then unbind and disconnect (5).
      */
     @Test
@@ -181,6 +182,31 @@ class MicPluginTest {
         val info = ok("queryBindInfo") as Map<String, Any?>
         assertEquals("bind-9", info["bindId"])
         assertEquals("bound", info["bindStatus"])
+
+        // Device info stream (job 6): the microphone's battery and storage notifications reach device_events.
+        val mic = radio.mic
+        mic.pushNotify(8202, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) + byteArrayOf(77, 0, 1))
+        mic.pushNotify(8203, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) +
+            StandInMicrophone.le32(1024) + StandInMicrophone.le32(4096) + StandInMicrophone.le32(3600) + StandInMicrophone.le32(0) + StandInMicrophone.le32(7200))
+        fun deviceInfo(event: Any?) = (event as? Map<*, *>)?.get("deviceInfo") as? Map<*, *>
+        waitFor("battery and storage on device_events") {
+            val infos = dart.events("insta360_mic_plugin/device_events").mapNotNull { deviceInfo(it) }
+            infos.any { it["batteryLevel"] == 77 } && infos.any { it["freeBytes"] == 1024L * 1048576L && it["totalBytes"] == 4096L * 1048576L }
+        }
+
+        // Real-time audio (job 9): RTS START, then the device's data frames come out as packets.
+        dart.listen("insta360_mic_plugin/realtime_audio_events", null)
+        ok("startRealtimeAudio")
+        waitFor("RTS START") { mic.requests.any { it.cmd == 4144 } }
+        waitFor("the audio packet") {
+            // resent until the receive loop, which starts after the START reply, has it (a resent seq counts once)
+            mic.pushNotify(54, StandInMicrophone.le32(5) + byteArrayOf(0, 4) + byteArrayOf(0, 0, 0, 0, 9, 8, 7, 6))
+            dart.events("insta360_mic_plugin/realtime_audio_events").any {
+                val e = it as? Map<*, *>
+                e?.get("type") == "packet" && e["sequence"] == 5 && (e["data"] as? ByteArray)?.toList() == listOf<Byte>(9, 8, 7, 6)
+            }
+        }
+        ok("stopRealtimeAudio")
 
         radio.mic.responders[4117] = { StandInMicrophone.Reply(0) }
         ok("startRecording")

@@ -28,7 +28,7 @@ object DeviceInfoDispatcher {
                                     "TRCDeviceInfo+update",
                                     "[${NotifySource.NOTIFY}] BATTERY_INFO → level=$batteryLevel power=$powerType"
                                 )
-                                device.batteryInfo.value = TrcBatteryInfo(batteryLevel, value.batteryType, powerType)
+                                device.batteryInfo.setValue(TrcBatteryInfo(batteryLevel, value.batteryType, powerType))
                                 // Sub-devices are matched by serial number; a sub-device missing
                                 // from the report keeps its previous battery value.
                                 for (subDevice in device.subDevices) {
@@ -36,11 +36,11 @@ object DeviceInfoDispatcher {
                                     // report, later entries are ignored.
                                     val subBattery = value.subDevices.find { it.serialNumber == subDevice.deviceInfo.serialNumber }
                                     if (subBattery != null) {
-                                        subDevice.batteryInfo.value = TrcBatteryInfo(
+                                        subDevice.batteryInfo.setValue(TrcBatteryInfo(
                                             subBattery.batteryLevel,
                                             subBattery.batteryType,
                                             subBattery.powerType
-                                        )
+                                        ))
                                     }
                                 }
                             }
@@ -56,25 +56,25 @@ object DeviceInfoDispatcher {
                                     "TRCDeviceInfo+update",
                                     "[${NotifySource.NOTIFY}] MEMORY_INFO → free=${freeSpaceMB}MB total=${totalSpaceMB}MB freeRecTime=${freeRecordTimeS}s"
                                 )
-                                device.storageInfo.value = StorageInfo3(
+                                device.storageInfo.setValue(StorageInfo3(
                                     value.freeSpace,
                                     value.totalSpace,
                                     value.freeRecordTime,
                                     value.currentRecordTime,
                                     value.totalRecordTime,
-                                )
+                                ))
                                 // As with battery, only sub-devices present in the report are
                                 // updated; the others keep their last storage value.
                                 for (subDevice in device.subDevices) {
                                     val subStorage = value.subDevices.find { it.serialNumber == subDevice.deviceInfo.serialNumber }
                                     if (subStorage != null) {
-                                        subDevice.storageInfo.value = StorageInfo3(
+                                        subDevice.storageInfo.setValue(StorageInfo3(
                                             subStorage.freeSpace.toInt(),
                                             subStorage.totalSpace.toInt(),
                                             subStorage.freeRecordTime.toInt(),
                                             subStorage.currentRecordTime.toInt(),
                                             subStorage.totalRecordTime.toInt(),
-                                        )
+                                        ))
                                     }
                                 }
                             }
