@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.clj.fastble.device.StandInMicrophone
 import com.melsatra.insta360micsdk.internal.ByteOrder2
 import com.melsatra.insta360micsdk.internal.ByteReader
+import com.melsatra.insta360micsdk.internal.Crc16Calculator
 import com.melsatra.insta360micsdk.internal.MeetingFileItem
 import com.melsatra.insta360micsdk.internal.MicRadio
 import com.melsatra.insta360micsdk.internal.SessionClientFactory
@@ -156,8 +157,8 @@ class MicPluginTest {
     /**
      * One BLE session (a later session in the same test JVM does not connect yet): scan and match
      * (job 3), connect and bind (4), bind info (5), battery and storage notifications (6), real-time
-     * audio packets (9), recording control (7), the
-     * recording-file list and delete (8), then unbind and disconnect (5).
+     * audio packets (9), recording control (7), the recording-file list, offline download and delete
+     * (8), then unbind and disconnect (5).
      */
     @Test
     fun aSessionWithTheMicrophoneFromScanToUnbind() {
@@ -233,6 +234,32 @@ class MicPluginTest {
         assertEquals(1_700_000_100L, second["recordedAt"])
         assertEquals(30, second["durationSeconds"])
         assertEquals(1, second["partIndex"])
+        // Offline download (job 8): file info, START, the device's data blocks, the file CRC checked, END.
+        val audio = ByteArray(300) { (it * 7 + 3).toByte() }
+        val crc = Crc16Calculator().also { Crc16Calculator.update(it, audio) }.crc
+        val fileId = StandInMicrophone.fixed("REC_0002.wav", 64) + StandInMicrophone.le32(99)
+        radio.mic.responders[4127] = { StandInMicrophone.Reply(0, fileId + byteArrayOf(0, 0) + ByteReader.shortToBytes(30, order)) }
+        radio.mic.responders[53] = {
+            Thread {
+                Thread.sleep(100)
+                for (seq in 0 until 3) {
+                    val block = audio.copyOfRange(seq * 128, minOf(audio.size, seq * 128 + 128))
+                    radio.mic.pushNotify(54, StandInMicrophone.le32(seq) + byteArrayOf(if (seq == 2) 1 else 0, 0) + block)
+                }
+            }.apply { isDaemon = true }.start()
+            StandInMicrophone.Reply(0, fileId + ByteReader.shortToBytes(128, order) + StandInMicrophone.le32(audio.size) + StandInMicrophone.le32(0) +
+                StandInMicrophone.le32(3) + ByteReader.shortToBytes(crc.toShort(), order) + byteArrayOf(0, 8))
+        }
+        dart.listen("insta360_mic_plugin/file_transfer_events", null)
+        val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
+        ok("downloadOfflineRecordingFile", mapOf("file" to second, "destinationDirectory" to downloads.path))
+        assertTrue(File(downloads, "REC_0002.wav").readBytes().contentEquals(audio))
+        assertTrue(radio.mic.requests.any { it.cmd == 56 })
+        idle(200)
+        assertTrue(dart.events("insta360_mic_plugin/file_transfer_events").toString(), dart.events("insta360_mic_plugin/file_transfer_events").isNotEmpty())
+        // A live download needs a recording in progress.
+        assertEquals("sdk_unavailable", call("downloadLiveRecordingFile", mapOf("destinationDirectory" to downloads.path)).errorCode)
+
         ok("deleteRecordingFiles", mapOf("files" to listOf(second)))
         assertTrue(radio.mic.requests.any { it.cmd == 51 })
         assertEquals("invalid_argument", call("deleteRecordingFiles", mapOf("files" to listOf("x"))).errorCode)

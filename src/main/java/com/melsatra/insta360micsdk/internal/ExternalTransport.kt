@@ -83,7 +83,13 @@ internal class ExternalTransport(
   }
 
   // 连接由调用方负责，这里无需处理
-  override suspend fun connect() {}
+  /**
+   * The caller owns the link and hands no device in: once connected through it, the transport is
+   * Connected (the state the transfer watchers and awaitResponse read) until close.
+   */
+  override suspend fun connect() {
+    if (_state.value !== ClosedState) _state.value = ConnectedState(ScanDeviceItem2("", "", 0, true, null))
+  }
 
   override suspend fun write(bytes: ByteArray) {
     logDebug(
