@@ -3,24 +3,24 @@ package com.melsatra.insta360micsdk.internal
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
-internal class StartHandshake(private val session: TransferSession, private val info: MeetingFileInfo,
+internal class StartHandshake(private val session: MeetingFileSender, private val info: MeetingFileInfo,
                              private val isPaused: (() -> Boolean)?,
-                             private val onEvent: suspend (RecordStatusChangedEvent, ReadonlyByteArray, PositiveInt) -> Unit,
-                             private val retransmit: suspend (BlockRange, PositiveInt) -> Unit) {
+                             private val onEvent: (Int, ByteArray, Int) -> Unit,
+                             private val retransmit: (Int, Int) -> Unit) {
 
     /**
      * Returns whatever RealtimeSessionRunner produces once the session ends; exceptions from START
      * abort the session and propagate.
      */
-    suspend fun run(): Any? {
-        val key = session.link.transport.config.key
+    suspend fun run(): RealTimeEndResult {
+        val key = session.client.transport.config.byteOrder
         val sessionFile = MeetingFileId(info.name, info.fileId)
         logTagged(
             "ACCESSORY_SDK",
             "realtime pre-START abort to clear stale session: name=" + info.name,
         )
         // 先中止可能残留的旧会话，失败忽略
-        runCatching { session.abort(sessionFile, AbortReason.Unknown, key) }
+        runCatching { session.sendAbort(sessionFile, AbortReason.Unknown, key) }
         // Short pause so the abort has time to settle before START is sent.
         delay(150)
         val start =
@@ -31,15 +31,15 @@ internal class StartHandshake(private val session: TransferSession, private val 
         )
         val rsp =
             try {
-                session.link
+                session.client
                     .request(
-                        CommandRequests.build(
+                        CommandRequests.buildStartFetchRequest(
                             start,
                             key,
                         ),
-                    ).execute() as FileProcV2StartRsp
+                    ).await<FileProcV2StartRsp>()
             } catch (e: Throwable) {
-                session.abort(sessionFile, "START window", e)
+                session.stopRealTimeAbnormal(sessionFile, "START window", e)
                 throw e
             }
         // Masked to read the short as unsigned, so for example 0xFFFF becomes 65535 instead of -1.

@@ -230,7 +230,31 @@ class MeetingFileTransferTest {
         }
         assertEquals(AbortReason.Timeout, (failure as DeviceAbortedException).reason)
         // the app's abort for an abnormal end
-        assertEquals(AbortReason.Unknown.code, device.requests.single { it.cmd == 57 }.body[68])
+        assertEquals(AbortReason.Unknown.code, device.requests.last { it.cmd == 57 }.body[68])
+    }
+
+    @Test
+    fun aLiveDownloadAbortsAStaleSessionOfTheFileBeforeItsStart() {
+        val id = MeetingFileId(info.name, info.fileId).toBytes(order)
+        val device = recordingMic { it.pushNotify(8207, id + java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(300).putInt(3).array()) }
+        withSender(device) { sender -> sender.downloadRealTime(info, { _, _, _ -> }, { _, _ -> }, {}) }
+        val cmds = device.requests.map { it.cmd }.filter { it == 57 || it == 4132 }
+        assertEquals(listOf(57, 4132), cmds)
+        val abort = device.requests.first { it.cmd == 57 }.body
+        assertTrue(abort.copyOfRange(0, id.size).contentEquals(id))
+        assertEquals(AbortReason.Unknown.code, abort[68])
+    }
+
+    @Test
+    fun aRefusedLiveStartStopsTheDeviceSideAndFails() {
+        val device = StandInMicrophone()
+        device.responders[4132] = { _ -> StandInMicrophone.Reply(5) }
+        val failure = withSender(device) { sender ->
+            runCatching { sender.downloadRealTime(info, { _, _, _ -> }, { _, _ -> }, {}) }.exceptionOrNull()
+        }
+        assertTrue("got $failure", failure != null)
+        // the stale-session abort, then the abnormal-end abort after the refused START
+        assertEquals(2, device.requests.count { it.cmd == 57 })
     }
 
     @Test
