@@ -105,8 +105,8 @@ internal class MeetingFileSender(
         withContext(Dispatchers.IO) {
             // Unlike the abort and stop sends, a failure here is not caught and reaches the
             // caller.
-            client.awaitResponse(CommandRequests.buildEndRequest(FileProcV2EndReq(fileId, EndReason.Timeout), byteOrder))
-        }
+            TimeoutSendSuspend(this@MeetingFileSender, fileId, byteOrder).invoke(this)
+        }.getOrThrow()
     }
 
     // =====================================================================

@@ -24,7 +24,7 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
     suspend fun stopRts() {
         // Failures are logged and swallowed, so stopRts never throws to the caller.
         runCatching {
-            val session = transport.newSendSession(RtsRequests.createResetRequest())
+            val session = transport.newSendSession(CommandFactory.createResetRequest())
             session.execute() as Int
         }.onSuccess {
             logTagged("ACCESSORY_SDK", "RTS STOP ok")
@@ -37,7 +37,7 @@ internal class RtsController(internal val transport: ProtocolClient, internal va
      * Unlike stopRts, errors from the send session propagate to the caller.
      */
     suspend fun queryRtsStatus(): RtsStatus {
-        val session = transport.newSendSession(RtsRequests.createStatusRequest())
+        val session = transport.newSendSession(CommandFactory.createStopRequest())
         val statusCode = session.execute() as Int
         logTagged("ACCESSORY_SDK", "RTS status query: statusCode=$statusCode")
         return RtsStatus(statusCode)

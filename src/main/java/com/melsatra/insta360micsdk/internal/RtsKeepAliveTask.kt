@@ -14,7 +14,7 @@ internal class RtsKeepAliveTask(
     suspend fun CoroutineScope.run() {
         while (isActive) {
             kotlinx.coroutines.delay(500)
-            runCatching { owner.transport.newSendSession(RtsRequests.createSyncRequest()).execute() }
+            runCatching { owner.transport.newSendSession(CommandFactory.createStartRequest()).execute() }
                 .onFailure { e ->
                     Log.i("ACCESSORY_SDK", "RTS KEEP send failed: ${e.message}")
                 }

@@ -16,7 +16,7 @@ internal class RtsStartTask(
     suspend fun run() {
         owner.stateFlow.value = RtsStats()
 
-        val result = owner.transport.newSendSession(RtsRequests.createPingRequest()).execute() as Int
+        val result = owner.transport.newSendSession(CommandFactory.createSyncRequest()).execute() as Int
         // Any non-zero status aborts before keep-alive or receive begin.
         if (result != 0) {
             Log.i("ACCESSORY_SDK", "RTS START rejected: statusCode=$result")

@@ -12,7 +12,7 @@ internal class RtsStopTask(
      */
     suspend fun CoroutineScope.run(): kotlin.Result<Int> {
         val result = runCatching {
-            owner.transport.newSendSession(RtsRequests.createResetRequest()).execute() as Int
+            owner.transport.newSendSession(CommandFactory.createResetRequest()).execute() as Int
         }
         if (result.isSuccess) {
             Log.i("ACCESSORY_SDK", "RTS STOP ok (stream finally)")

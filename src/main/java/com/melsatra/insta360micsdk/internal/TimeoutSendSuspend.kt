@@ -6,19 +6,19 @@ internal class TimeoutSendSuspend(
     private val codec: SdkCodec,
     private val message: MeetingFileId,
     private val connection: ByteOrder2,
-) : suspend (CoroutineScope) -> Result<Unit> {
+) : suspend (CoroutineScope) -> kotlin.Result<Unit> {
     /**
      * Failures are logged and returned as a Result, never thrown.
      */
-    override suspend fun invoke(scope: CoroutineScope): Result<Unit> {
+    override suspend fun invoke(scope: CoroutineScope): kotlin.Result<Unit> {
         return runCatching {
-            val response = codec.transport.request(
-                CommandRequests.endRequest(FileProcV2EndReq(message, IoReason.Timeout), connection)
+            val response = codec.client.request(
+                CommandRequests.buildEndRequest(FileProcV2EndReq(message, EndReason.Timeout), connection)
             )
             // The response content is discarded; only completion matters.
-            response.await().let { _ -> Unit }
+            response.await<Any?>().let { _ -> Unit }
         }.onFailure { e ->
-            SdkLog.logTagged("ACCESSORY_SDK", "END(Timeout) send failed: $e")
+            logTagged("ACCESSORY_SDK", "END(Timeout) send failed: $e")
         }
     }
 }

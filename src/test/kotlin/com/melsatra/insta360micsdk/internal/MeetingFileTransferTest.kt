@@ -246,6 +246,17 @@ class MeetingFileTransferTest {
     }
 
     @Test
+    fun aTimeoutEndCarriesTheTimeoutReasonAndARefusalReachesTheCaller() {
+        val device = StandInMicrophone()
+        val fileId = MeetingFileId(info.name, info.fileId)
+        withSender(device) { sender -> sender.sendTimeoutEnd(fileId, order) }
+        assertEquals(EndReason.Timeout.code, device.requests.single { it.cmd == 56 }.body[68])
+        device.responders[56] = { _ -> StandInMicrophone.Reply(4) }
+        val failure = withSender(device) { sender -> runCatching { sender.sendTimeoutEnd(fileId, order) }.exceptionOrNull() }
+        assertEquals(4, (failure as DeviceStatusException).status)
+    }
+
+    @Test
     fun aRefusedLiveStartStopsTheDeviceSideAndFails() {
         val device = StandInMicrophone()
         device.responders[4132] = { _ -> StandInMicrophone.Reply(5) }
