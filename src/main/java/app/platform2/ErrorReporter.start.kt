@@ -42,6 +42,18 @@ import com.tencent.qmethod.pandoraex.monitor.x_2
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import java.util.concurrent.ConcurrentHashMap
+import androidx.recyclerview.widget.N_2
+import camera.CameraInternal
+import com.google.common.util.concurrent.Futures
+import common.Utils
+import executors.CameraExecutors
+import futureutils.CallbackListener
+import processing.SurfaceEdge
+import processing.SurfaceOutputFunction
+import processing.SurfaceProcessor
+import processingconfig.OutputPair
+import surfaces.InputSurfaceInfo
+import threading.ThreadChecks
 
 open class ErrorReporter : EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
     @JvmField
@@ -169,6 +181,59 @@ open class ErrorReporter : EventChannel.StreamHandler, MethodChannel.MethodCallH
         }
         listener = null
         pending.success(map)
+    }
+
+    // The dual-camera processor node (kind 7): links an output edge to the processor once the
+    // edge's surface is ready.
+    fun linkOutput(
+        primaryCamera: CameraInternal,
+        secondaryCamera: CameraInternal,
+        primaryInput: SurfaceEdge,
+        secondaryInput: SurfaceEdge,
+        entry: Map.Entry<*, *>
+    ) {
+        val output = entry.value as SurfaceEdge
+        Utils.debug("DualSurfaceProcessorNode", "     -> outputEdge = $output")
+        val key = entry.key as OutputPair
+        val primaryInfo = InputSurfaceInfo(
+            primaryInput.streamSpec.resolution,
+            key.primaryOut.cropRect,
+            if (primaryInput.hasCameraTransform) primaryCamera else null,
+            key.primaryOut.rotationDegrees,
+            key.primaryOut.mirroring
+        )
+        val secondaryInfo = InputSurfaceInfo(
+            secondaryInput.streamSpec.resolution,
+            key.secondaryOut.cropRect,
+            if (secondaryInput.hasCameraTransform) secondaryCamera else null,
+            key.secondaryOut.rotationDegrees,
+            key.secondaryOut.mirroring
+        )
+        val format = key.primaryOut.format
+        // Linking must happen on the main thread and only on an edge that is still open.
+        ThreadChecks.checkMainThread()
+        output.checkNotClosed()
+        android.support.v4.media.a_2.i("Consumer can only be linked once.", !output.consumerLinked)
+        // Setting the flag right after the once-only check makes any second link of this edge
+        // fail.
+        output.consumerLinked = true
+        val source = output.deferredSurface
+        val future = Futures.transformAsync(
+            source.surfaceFuture(),
+            SurfaceOutputFunction(output, source, format, primaryInfo, secondaryInfo),
+            CameraExecutors.directExecutor()
+        )
+        // The callback runs when the surface future settles, on the direct executor.
+        val callback = N_2(17, this, output, false)
+        val executor = CameraExecutors.directExecutor()
+        future.addListener(CallbackListener(0, future, callback), executor)
+    }
+
+    constructor(primaryCamera: CameraInternal, secondaryCamera: CameraInternal, processor: SurfaceProcessor) {
+        kind = 7
+        secondary = primaryCamera
+        tertiary = secondaryCamera
+        primary = processor
     }
 
     constructor(context: Context, mode: Int) {

@@ -7,11 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.core.content.FileProvider
-import camera.Snapshot
+import camera.CameraInternal
 import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import com.tencent.qcloud.tim.push.MeldaTiaCallback
 import com.tencent.qcloud.tim.push.components.HttpClient
-import graphics.Transform
+import processing.SurfaceEdge
 import app.platform2.ErrorReporter
 import java.io.File
 
@@ -66,7 +66,7 @@ class QQFileShareTask private constructor(
         action: String?,
         params: Map<*, *>?,
         extra: String?,
-        callback: MeldaTiaCallback?,
+        callback: MeldaTiaCallback<*>?,
     ) : this(
         caseIndex = 2,
         plugin = client,
@@ -79,10 +79,10 @@ class QQFileShareTask private constructor(
 
     constructor(
         reporter: ErrorReporter,
-        service: Snapshot,
-        extra: Snapshot,
-        key: Transform,
-        transform: Transform,
+        service: CameraInternal,
+        extra: CameraInternal,
+        key: SurfaceEdge,
+        transform: SurfaceEdge,
         data: Map.Entry<*, *>,
     ) : this(
         caseIndex = 3,
@@ -194,20 +194,19 @@ class QQFileShareTask private constructor(
 
             // The push request fields were stored in the generic slots in constructor order:
             // service in fileName, action in text, params in fileOrUri and extra in mimeType.
-            2 -> HttpClient.a(
-                plugin as HttpClient,
+            2 -> @Suppress("UNCHECKED_CAST") (plugin as HttpClient).doRequest(
                 fileName as String?,
                 text as String?,
-                fileOrUri as Map<*, *>?,
+                fileOrUri as Map<String, String>?,
                 mimeType as String?,
-                callback as MeldaTiaCallback?,
+                callback as MeldaTiaCallback<*>?,
             )
 
-            else -> (plugin as ErrorReporter).report(
-                fileOrUri as Snapshot,
-                fileName as Snapshot,
-                text as Transform,
-                mimeType as Transform,
+            else -> (plugin as ErrorReporter).linkOutput(
+                fileOrUri as CameraInternal,
+                fileName as CameraInternal,
+                text as SurfaceEdge,
+                mimeType as SurfaceEdge,
                 callback as Map.Entry<*, *>,
             )
         }

@@ -74,6 +74,12 @@ class N_2 : KeyResponder, FutureCallback<Any?> {
     }
 
     override fun onSuccess(result: Any?) {
+        if (kind == 17) {
+            // Kind 17: the dual-camera node (ErrorReporter kind 7) holds its processor in primary.
+            ((c as app.platform2.ErrorReporter).primary as SurfaceProcessor)
+                .onOutputSurface(result as SurfaceOutputFunction.SurfaceOutput)
+            return
+        }
         val node = c as PlatformBridge
         (node.primary as SurfaceProcessor).onOutputSurface(result as SurfaceOutputFunction.SurfaceOutput)
     }

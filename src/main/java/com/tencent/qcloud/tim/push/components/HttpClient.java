@@ -77,7 +77,7 @@ public class HttpClient {
         executor.submit(() -> doRequest(url, method, headers, body, callback));
     }
 
-    private void doRequest(String url, String method, Map<String, String> headers, String body, MeldaTiaCallback callback) {
+    public void doRequest(String url, String method, Map<String, String> headers, String body, MeldaTiaCallback callback) {
         HttpsURLConnection conn = null;
         try {
             // The cast throws for a non-HTTPS URL; the catch below then reports it as code 800017.
