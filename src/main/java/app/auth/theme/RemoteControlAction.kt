@@ -8,13 +8,14 @@ import app.remote.input.InputBody
 import app.remote.input.NegotiateFactory
 import app.remote.input.PeerInfo
 import com.melsatra.insta360micsdk.AccessoryController
-import com.melsatra.insta360micsdk.firmware.`AccessoryController_FirmwareKt$startFirmwareUpgrade$1$1`
-import com.melsatra.insta360micsdk.internal.yb_2
+import com.melsatra.insta360micsdk.internal.OtaController
 import com.google.protobuf.CodedInputStream
 import com.landalia.sdk.MediaDefine
-import com.tencent.tcg.protocol.InputProto.InputMessage
-import com.tencent.tcg.protocol.InputProto.JpMessage
-import com.tencent.tcg.protocol.InputProto.NegotiateMessage
+import com.tencent.tcg.protocol.`InputProto$InputMessage` as InputMessage
+import com.tencent.tcg.protocol.`InputProto$JpMessage` as JpMessage
+import com.tencent.tcg.protocol.`InputProto$NegotiateMessage` as NegotiateMessage
+import kotlinx.coroutines.CompletableDeferred
+import proto.input.ConnMessageType
 import android.util.Log
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -230,7 +231,7 @@ class RemoteControlAction (
                                             }
                                         } else if (field == 9) {
                                             val message = JpMessage.parseFrom(payload)
-                                            if (message.action == proto.input.I_2.CONN_ID && message.hasConnIdData()) {
+                                            if (message.action == ConnMessageType.CONN_ID && message.hasConnIdData()) {
                                                 val id = message.connIdData.id
                                                 // An empty conn id is ignored.
                                                 if (id.length > 0) {
@@ -401,10 +402,12 @@ class RemoteControlAction (
                 }
             }
             else -> {
-                return `AccessoryController_FirmwareKt$startFirmwareUpgrade$1$1`.`invokeSuspend$lambda$0`(
-                    owner as Jb.o_2,
-                    arg as yb_2,
-                    value as AccessoryController)
+                // The awaitClose block of startFirmwareUpgrade: the device OTA is cancelled only
+                // when no terminal state was recorded; the in-progress flag is always reset.
+                if (!(owner as CompletableDeferred<*>).isCompleted) {
+                    (arg as OtaController).cancelOta()
+                }
+                (value as AccessoryController).otaInProgress = false
             }
         }
         return Unit
