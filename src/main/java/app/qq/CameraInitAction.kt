@@ -6,7 +6,6 @@ import android.os.Trace
 import android.util.Log
 import appcontext.ContextHelper
 import base.Lazy2
-import base.VoidResult
 import camera.ThreadConfig
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.ReactContext
@@ -18,7 +17,6 @@ import concurrent.ExecutorDispatcher
 import coordination.CoordinatorHandle
 import coordination.PipeSource
 import device.DeviceConfig
-import function.BindAction
 import interop.ResConfigManager
 import pipe.ComponentIdFilter
 import pipe.ExecutorConfig
@@ -38,7 +36,7 @@ class CameraInitAction(
     val second: Any?,
     val third: Any?,
     val caseIndex: Int,
-) : BindAction {
+) : () -> Any? {
     /**
      * Each case casts the untyped fields back to the types its matching caller passed, so a wrong
      * caseIndex for the stored values throws ClassCastException.
@@ -47,9 +45,9 @@ class CameraInitAction(
         return when (caseIndex) {
             0 -> {
                 val plugin = target as QqSharePlugin
-                val kind = first as String?
-                val extra = second as String?
-                val cardId = third as String?
+                val kind = first as String
+                val extra = second as String
+                val cardId = third as String
                 val pending = plugin.pendingResult
                 // The pending result is cleared before sharing so a second run with no pending
                 // result does nothing and the result is answered only once.
@@ -57,7 +55,7 @@ class CameraInitAction(
                     plugin.pendingResult = null
                     plugin.shareLocalFile(pending, kind, extra, cardId, "image/*")
                 }
-                VoidResult.INSTANCE
+                Unit
             }
 
             1 -> {
@@ -65,7 +63,13 @@ class CameraInitAction(
                 val mazeEscapeTrigger = first as ReactRootView
                 val context = second as ReactContext
                 val finalPaperBarrier = third as OneidSurfaceCloseStateMachine.CloseRequest
-                EvleNiaView.d(component, mazeEscapeTrigger, context, finalPaperBarrier)
+                // The final paper barrier's completion: the surface is released once the drained
+                // instance allows it.
+                if (component.closeState.canRelease(context)) {
+                    EvleNiaView.finishClose(component, mazeEscapeTrigger, finalPaperBarrier)
+                } else {
+                    Unit
+                }
             }
 
             2 -> {

@@ -34,7 +34,7 @@ class EvleNiaView @JvmOverloads constructor(
   val controlId: String = OneidSurfaceEventRegistry.newControlId()
   private var mountGeneration = 0
   private var reactRootView: ReactRootView? = null
-  private val closeState = OneidSurfaceCloseStateMachine()
+  internal val closeState = OneidSurfaceCloseStateMachine()
   private var onClosed: (() -> Unit)? = null
   private var imeWaiter: OneidSurfaceTeardown.IImeWaiter? = null
 
