@@ -1,5 +1,6 @@
 // Stand-in for the qmethod monitor SDK's storage (com.tencent.qmethod.monitor.base.util, not
-// served): strings and JSON lists (gson) in the "qmethod_monitor" SharedPreferences.
+// served): strings, longs and JSON lists (gson) in the "qmethod_monitor" SharedPreferences; the
+// context-free members use the application handed to PMonitor.init.
 package com.tencent.qmethod.monitor.base.util
 
 import android.content.Context
@@ -29,5 +30,23 @@ object StorageUtil {
     @JvmStatic
     fun writeList(context: Context, key: String, list: List<*>) {
         writeString(context, key, gson.toJson(list))
+    }
+
+    private fun appPrefs() = com.tencent.qmethod.monitor.PMonitor.getConfig().context?.let { prefs(it) }
+
+    @JvmStatic
+    fun getLongOrZero(key: String): Long = appPrefs()?.getLong(key, 0L) ?: 0L
+
+    @JvmStatic
+    fun putLong(key: String, value: Long) {
+        appPrefs()?.edit()?.putLong(key, value)?.apply()
+    }
+
+    @JvmStatic
+    fun getStringOrNull(key: String): String? = appPrefs()?.getString(key, null)
+
+    @JvmStatic
+    fun putString(key: String, value: String) {
+        appPrefs()?.edit()?.putString(key, value)?.apply()
     }
 }

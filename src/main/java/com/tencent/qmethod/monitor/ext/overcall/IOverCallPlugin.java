@@ -1,6 +1,6 @@
 package com.tencent.qmethod.monitor.ext.overcall;
 
-import model.CompositeKey;
+import com.tencent.qmethod.monitor.report.CompositeKey;
 
 public interface IOverCallPlugin {
     /**

@@ -1,6 +1,6 @@
 package com.tencent.qmethod.monitor.ext.overcall
 
-import report.CompositeKey
+import com.tencent.qmethod.monitor.report.CompositeKey
 
 import com.tencent.qmethod.monitor.ext.base.IExtensionPlugin
 

@@ -1,6 +1,6 @@
 package com.tencent.qmethod.monitor.ext.overcall
 
-import android.support.v4.media.session.b_2
+import android.app.Application
 import com.tencent.qmethod.monitor.PMonitor
 import com.tencent.qmethod.monitor.base.PMonitorInitParam
 import com.tencent.qmethod.monitor.base.util.StorageUtil
@@ -10,7 +10,7 @@ internal object OverCallStorageHelper {
     // Key is "<app version>_<process name>"
     private val processKey: String
         get() = "${PMonitor.getAppProperty(PMonitorInitParam.Property.APP_VERSION)}" +
-                "_${b_2.n(PMonitor.config.context)}"
+                "_${Application.getProcessName()}"
 
     /**
      * Derived from the process key, so records are kept apart per app version and process.
