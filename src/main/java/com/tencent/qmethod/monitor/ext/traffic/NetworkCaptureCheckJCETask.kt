@@ -1,6 +1,6 @@
 package com.tencent.qmethod.monitor.ext.traffic
 
-import logging.Logger
+import app.memory.Logger2 as Logger
 import com.tencent.qmethod.monitor.PMonitor
 import org.json.JSONObject
 
