@@ -1,5 +1,6 @@
 // Stand-in for the qmethod monitor SDK's flare persistence (not served): the counters collected from
-// the recorder are added to the day's file <filesDir>/qmethod_flare/<yyyyMMdd> (comma-separated).
+// the recorder are added to the day's file <filesDir>/qmethod_flare/<yyyyMMdd> (comma-separated);
+// they are saved when the app goes to the background (nothing is to be done on coming back).
 package com.tencent.qmethod.monitor.ext.flare
 
 import com.tencent.qmethod.monitor.base.util.AppInfo
@@ -24,5 +25,12 @@ object DataPersistenceManager {
         val saved = read(file)
         val sum = IntArray(counts.size) { counts[it] + (saved?.getOrNull(it) ?: 0) }
         file.writeText(sum.joinToString(","))
+    }
+
+    fun onBackground() {
+        saveIncrementDataToDisk()
+    }
+
+    fun onForeground() {
     }
 }
