@@ -1,6 +1,6 @@
 package app.task3;
 
-import app.graph.GraphIdGenerator;
+import Ib.GraphIdGenerator;
 import app.sampling.StoreKey;
 import app.utils.ConfigParams;
 

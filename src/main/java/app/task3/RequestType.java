@@ -10,7 +10,7 @@ public enum RequestType {
    /**
     * Built once from values() and handed out unchanged by getEntries.
     */
-   private static final EnumEntries $ENTRIES = u0.d_2.i(values());
+   private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return $ENTRIES;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.concurrent.CancellationException;
 
-public final class SurfaceErrorLogger implements vb.l_2 {
+public final class SurfaceErrorLogger implements kotlin.jvm.functions.Function1 {
     public static final SurfaceErrorLogger INSTANCE = new SurfaceErrorLogger();
 
     @Override
@@ -17,6 +17,6 @@ public final class SurfaceErrorLogger implements vb.l_2 {
         if (it != null && !(it instanceof CancellationException) && AppLog.isErrorEnabled()) {
             Log.e("CXCP", "Surface setup error!", it);
         }
-        return gb.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
