@@ -1,0 +1,4 @@
+package app.camera.request;
+
+/** Marks the capture request template a capture is issued with. */
+public interface RequestTemplate {}
