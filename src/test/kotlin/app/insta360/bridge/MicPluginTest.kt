@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.clj.fastble.device.StandInMicrophone
 import com.melsatra.insta360micsdk.internal.ByteOrder2
 import com.melsatra.insta360micsdk.internal.ByteReader
+import com.melsatra.insta360micsdk.internal.Crc16Calculator
 import com.melsatra.insta360micsdk.internal.MeetingFileItem
 import com.melsatra.insta360micsdk.internal.MicRadio
 import com.melsatra.insta360micsdk.internal.SessionClientFactory
@@ -155,8 +156,9 @@ class MicPluginTest {
 
     /**
      * One BLE session (a later session in the same test JVM does not connect yet): scan and match
-     * (job 3), connect and bind (4), bind info (5), device info (6), recording control (7), the
-     * recording-file list and delete (8), then unbind and disconnect (5).
+     * (job 3), connect and bind (4), bind info (5), battery and storage notifications (6), real-time
+     * audio packets (9), recording control (7), the recording-file list, offline download and delete
+     * (8), then unbind and disconnect (5).
      */
     @Test
     fun aSessionWithTheMicrophoneFromScanToUnbind() {
@@ -181,6 +183,31 @@ class MicPluginTest {
         val info = ok("queryBindInfo") as Map<String, Any?>
         assertEquals("bind-9", info["bindId"])
         assertEquals("bound", info["bindStatus"])
+
+        // Device info stream (job 6): the microphone's battery and storage notifications reach device_events.
+        val mic = radio.mic
+        mic.pushNotify(8202, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) + byteArrayOf(77, 0, 1))
+        mic.pushNotify(8203, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) +
+            StandInMicrophone.le32(1024) + StandInMicrophone.le32(4096) + StandInMicrophone.le32(3600) + StandInMicrophone.le32(0) + StandInMicrophone.le32(7200))
+        fun deviceInfo(event: Any?) = (event as? Map<*, *>)?.get("deviceInfo") as? Map<*, *>
+        waitFor("battery and storage on device_events") {
+            val infos = dart.events("insta360_mic_plugin/device_events").mapNotNull { deviceInfo(it) }
+            infos.any { it["batteryLevel"] == 77 } && infos.any { it["freeBytes"] == 1024L * 1048576L && it["totalBytes"] == 4096L * 1048576L }
+        }
+
+        // Real-time audio (job 9): RTS START, then the device's data frames come out as packets.
+        dart.listen("insta360_mic_plugin/realtime_audio_events", null)
+        ok("startRealtimeAudio")
+        waitFor("RTS START") { mic.requests.any { it.cmd == 4144 } }
+        waitFor("the audio packet") {
+            // resent until the receive loop, which starts after the START reply, has it (a resent seq counts once)
+            mic.pushNotify(54, StandInMicrophone.le32(5) + byteArrayOf(0, 4) + byteArrayOf(0, 0, 0, 0, 9, 8, 7, 6))
+            dart.events("insta360_mic_plugin/realtime_audio_events").any {
+                val e = it as? Map<*, *>
+                e?.get("type") == "packet" && e["sequence"] == 5 && (e["data"] as? ByteArray)?.toList() == listOf<Byte>(9, 8, 7, 6)
+            }
+        }
+        ok("stopRealtimeAudio")
 
         radio.mic.responders[4117] = { StandInMicrophone.Reply(0) }
         ok("startRecording")
@@ -207,6 +234,32 @@ class MicPluginTest {
         assertEquals(1_700_000_100L, second["recordedAt"])
         assertEquals(30, second["durationSeconds"])
         assertEquals(1, second["partIndex"])
+        // Offline download (job 8): file info, START, the device's data blocks, the file CRC checked, END.
+        val audio = ByteArray(300) { (it * 7 + 3).toByte() }
+        val crc = Crc16Calculator().also { Crc16Calculator.update(it, audio) }.crc
+        val fileId = StandInMicrophone.fixed("REC_0002.wav", 64) + StandInMicrophone.le32(99)
+        radio.mic.responders[4127] = { StandInMicrophone.Reply(0, fileId + byteArrayOf(0, 0) + ByteReader.shortToBytes(30, order)) }
+        radio.mic.responders[53] = {
+            Thread {
+                Thread.sleep(100)
+                for (seq in 0 until 3) {
+                    val block = audio.copyOfRange(seq * 128, minOf(audio.size, seq * 128 + 128))
+                    radio.mic.pushNotify(54, StandInMicrophone.le32(seq) + byteArrayOf(if (seq == 2) 1 else 0, 0) + block)
+                }
+            }.apply { isDaemon = true }.start()
+            StandInMicrophone.Reply(0, fileId + ByteReader.shortToBytes(128, order) + StandInMicrophone.le32(audio.size) + StandInMicrophone.le32(0) +
+                StandInMicrophone.le32(3) + ByteReader.shortToBytes(crc.toShort(), order) + byteArrayOf(0, 8))
+        }
+        dart.listen("insta360_mic_plugin/file_transfer_events", null)
+        val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
+        ok("downloadOfflineRecordingFile", mapOf("file" to second, "destinationDirectory" to downloads.path))
+        assertTrue(File(downloads, "REC_0002.wav").readBytes().contentEquals(audio))
+        assertTrue(radio.mic.requests.any { it.cmd == 56 })
+        idle(200)
+        assertTrue(dart.events("insta360_mic_plugin/file_transfer_events").toString(), dart.events("insta360_mic_plugin/file_transfer_events").isNotEmpty())
+        // A live download needs a recording in progress.
+        assertEquals("sdk_unavailable", call("downloadLiveRecordingFile", mapOf("destinationDirectory" to downloads.path)).errorCode)
+
         ok("deleteRecordingFiles", mapOf("files" to listOf(second)))
         assertTrue(radio.mic.requests.any { it.cmd == 51 })
         assertEquals("invalid_argument", call("deleteRecordingFiles", mapOf("files" to listOf("x"))).errorCode)
