@@ -69,6 +69,9 @@ class StandInMicrophone(
     /** The last time the phone set, as it sent it. */
     var lastTimeSync: ByteArray? = null
 
+    /** The TX record mode (attribute data) the phone last set, null before any; the attribute query reports it. */
+    var recordMode: ByteArray? = null
+
     init {
         responders[CMD_GET_AUTHORIZE] = { _ ->
             val reply = Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(if (authorized) 0 else 1))
@@ -96,7 +99,40 @@ class StandInMicrophone(
         responders[CMD_STORAGE_INFO] = { _ ->
             Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + storage.fold(ByteArray(0)) { acc, v -> acc + le32(v) })
         }
+        responders[CMD_SET_ATTRIBUTE] = { req -> recordMode = req.body.copyOfRange(35, req.body.size); Reply(0) }
+        responders[CMD_GET_ATTRIBUTE] = { _ ->
+            Reply(0, recordMode?.let { fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(TX_RECORD_MODE, 0) + it } ?: ByteArray(0))
+        }
         responders[CMD_DEVICE_INFO] = { _ -> Reply(0, fixed(deviceType, 16) + fixed(firmwareVersion, 16) + fixed(serialNumber, 16)) }
+    }
+
+    /**
+     * The take in progress is [content], file [fileName] (id [fileId]) recorded at [recordedAt], in
+     * blocks of [blockSize] with file CRC [crc]. The real-time INFO names it; the real-time START
+     * streams its blocks as LIVE data, then the recording ends (the END notify, record mode stopped);
+     * an offline START then streams the blocks from its start seq, for the phone to fill its gaps.
+     */
+    fun serveRecording(fileName: String, fileId: Int, recordedAt: Int, content: ByteArray, blockSize: Int, crc: Int) {
+        val id = fixed(fileName, 64) + le32(fileId)
+        val blocks = (content.size + blockSize - 1) / blockSize
+        fun le16(value: Int) = byteArrayOf(value.toByte(), (value shr 8).toByte())
+        fun block(seq: Int) = content.copyOfRange(seq * blockSize, minOf(content.size, (seq + 1) * blockSize))
+        fun later(action: () -> Unit) = Thread { Thread.sleep(300); action() }.apply { isDaemon = true }.start()
+        val startRsp = id + le16(blockSize) + le32(content.size) + le32(0) + le32(blocks) + le16(crc) + byteArrayOf(0, 8)
+        responders[CMD_REALTIME_INFO] = { _ -> Reply(0, le32(recordedAt) + le16(0) + le16(0) + id + le16(0) + le16(0)) }
+        responders[CMD_REALTIME_START] = { _ ->
+            later {
+                for (seq in 0 until blocks) pushNotify(CMD_DATA, le32(seq) + byteArrayOf(0, 2) + block(seq))
+                recordMode?.let { it[5] = 0; it[6] = 0 }
+                pushNotify(NOTIFY_REALTIME_END, id + le32(content.size) + le32(0) + le32(blocks))
+            }
+            Reply(0, startRsp)
+        }
+        responders[CMD_OFFLINE_START] = { req ->
+            val startSeq = (req.body[71].toInt() and 0xFF) or ((req.body[72].toInt() and 0xFF) shl 8)
+            later { for (seq in startSeq until blocks) pushNotify(CMD_DATA, le32(seq) + byteArrayOf(if (seq == blocks - 1) 1 else 0, 0) + block(seq)) }
+            Reply(0, startRsp)
+        }
     }
 
     /** Pre-bind (status 2) or formal bind (status 1): refused (result 1) while another user holds it. */
@@ -182,6 +218,15 @@ class StandInMicrophone(
         const val CMD_UNBIND = 4126
         const val CMD_UNBIND_KEEP_FILES = 4161
         const val NOTIFY_AUTHORIZE = 8198
+        const val CMD_GET_ATTRIBUTE = 4116
+        const val CMD_SET_ATTRIBUTE = 4117
+        const val CMD_REALTIME_INFO = 4131
+        const val CMD_REALTIME_START = 4132
+        const val CMD_OFFLINE_START = 53
+        const val CMD_DATA = 54
+        const val NOTIFY_REALTIME_END = 8207
+        /** The attribute code of the TX record mode. */
+        const val TX_RECORD_MODE: Byte = 28
 
         /** [value] in UTF-8, cut or zero-padded to [size] bytes. */
         @JvmStatic

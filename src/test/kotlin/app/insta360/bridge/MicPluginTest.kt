@@ -209,17 +209,37 @@ class MicPluginTest {
         }
         ok("stopRealtimeAudio")
 
-        radio.mic.responders[4117] = { StandInMicrophone.Reply(0) }
+        val keepRecordMode = radio.mic.responders.getValue(4117)
+        val live = ByteArray(700) { (it * 5 + 1).toByte() }
+        radio.mic.serveRecording("REC_0003.wav", 100, 1_700_000_200, live, 256, Crc16Calculator().also { Crc16Calculator.update(it, live) }.crc)
         ok("startRecording")
         // running state bytes at offset 5 of the record mode, after the device count, type and SN
         assertEquals(listOf<Byte>(1, 0), radio.mic.requests.last { it.cmd == 4117 }.body.copyOfRange(40, 42).toList())
         // No recording-started report from the device yet: stopping is refused.
         assertEquals("7108", call("stopRecording").errorCode)
+        radio.mic.responders[4117] = { StandInMicrophone.Reply(7) }
+        assertEquals("7101", call("startRecording").errorCode) // the device's STORAGE_FULL
+        radio.mic.responders[4117] = keepRecordMode
         ok("pauseRecording")
         assertEquals(listOf<Byte>(1, 1), radio.mic.requests.last { it.cmd == 4117 }.body.copyOfRange(40, 42).toList())
         ok("resumeRecording")
-        radio.mic.responders[4117] = { StandInMicrophone.Reply(7) }
-        assertEquals("7101", call("startRecording").errorCode) // the device's STORAGE_FULL
+        assertEquals(true, (ok("queryRecordingStatus") as Map<*, *>)["isRecording"])
+        waitFor("the recording in the snapshot") { (snapshot()["recordingStatus"] as Map<*, *>)["isRecording"] == true }
+
+        // Live download (job 8): the take's LIVE blocks while it runs, then the gaps filled offline and the CRC checked.
+        dart.listen("insta360_mic_plugin/file_transfer_events", null)
+        val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
+        ok("downloadLiveRecordingFile", mapOf("destinationDirectory" to downloads.path))
+        assertTrue(File(downloads, "REC_0003.wav").readBytes().contentEquals(live))
+        assertTrue(radio.mic.requests.any { it.cmd == 4132 })
+        idle(200)
+        val liveEvents = dart.events("insta360_mic_plugin/file_transfer_events").mapNotNull { it as? Map<*, *> }.filter { it["fileName"] == "REC_0003.wav" }
+        // LIVE progress (the size still open), then the offline fill up to the whole file
+        assertTrue(liveEvents.toString(), liveEvents.any { it.containsKey("downloadedBytes") && it["totalBytes"] == null })
+        assertEquals(listOf(700L, 700L), listOf("downloadedBytes", "totalBytes").map { (liveEvents.last()[it] as Number).toLong() })
+        // The take ended with the transfer: the device reports it stopped.
+        assertEquals(false, (ok("queryRecordingStatus") as Map<*, *>)["isRecording"])
+        waitFor("the stop in the snapshot") { (snapshot()["recordingStatus"] as Map<*, *>)["isRecording"] == false }
 
         val order = ByteOrder2.LITTLE
         fun item(time: Int, duration: Int, fragment: Int) = MeetingFileItem(time, duration.toShort(), fragment.toShort()).toBytes(order)
@@ -250,8 +270,6 @@ class MicPluginTest {
             StandInMicrophone.Reply(0, fileId + ByteReader.shortToBytes(128, order) + StandInMicrophone.le32(audio.size) + StandInMicrophone.le32(0) +
                 StandInMicrophone.le32(3) + ByteReader.shortToBytes(crc.toShort(), order) + byteArrayOf(0, 8))
         }
-        dart.listen("insta360_mic_plugin/file_transfer_events", null)
-        val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
         ok("downloadOfflineRecordingFile", mapOf("file" to second, "destinationDirectory" to downloads.path))
         assertTrue(File(downloads, "REC_0002.wav").readBytes().contentEquals(audio))
         assertTrue(radio.mic.requests.any { it.cmd == 56 })

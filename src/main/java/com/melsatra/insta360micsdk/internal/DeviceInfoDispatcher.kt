@@ -172,7 +172,7 @@ object DeviceInfoDispatcher {
                         is MonitorByRxInfo2 -> txAttrs.isMonitorByRx = info.monitorByRx
                         is TxGainInfo2 -> {
                             val v = info.txGain
-                            txAttrs.commonAttributes.value = (txAttrs.commonAttributes.value as TxDeviceTxCommonAttribute).copy(txGain = v)
+                            txAttrs.commonAttributes.setValue((txAttrs.commonAttributes.value as TxDeviceTxCommonAttribute).copy(txGain = v))
                         }
                         is SoundEffectInfo2 -> txAttrs.setSoundEffect(info.soundEffect)
                         is Bit32FloatInfo2 -> {
@@ -233,7 +233,7 @@ object DeviceInfoDispatcher {
                             // The common, more and record-mode branches feed the summary. The
                             // target's summary is refreshed right away; the parent's is refreshed
                             // after the loop.
-                            txAttrs.commonAttributes.value = info.txCommonAttribute
+                            txAttrs.commonAttributes.setValue(info.txCommonAttribute)
                             target.attributeSummaryState.value = target.attributeSummary
                             summaryChanged = true
                         }
@@ -243,17 +243,17 @@ object DeviceInfoDispatcher {
                             summaryChanged = true
                         }
                         is TxRecordModeAttributeInfo2 -> {
-                            txAttrs.recordModeAttributes.value = info.txRecordModeAttribute
+                            txAttrs.recordModeAttributes.setValue(info.txRecordModeAttribute)
                             target.attributeSummaryState.value = target.attributeSummary
                             summaryChanged = true
                         }
-                        is TxPowerBankAttributeInfo2 -> txAttrs.powerBankAttributes.value = info.txPowerBankAttribute
+                        is TxPowerBankAttributeInfo2 -> txAttrs.powerBankAttributes.setValue(info.txPowerBankAttribute)
                         is RecordStatusInfo2 -> txAttrs.setRecordAttributes(info.recordStatus)
                         is TxSoundDecibelInfo2 -> {
                             val level = info.txSoundDecibel.toString()
                             logTagged("TRCDeviceInfo+update", "[${NotifySource.NOTIFY}] TX_SOUND_DECIBEL → $level")
                             // The decibel reading is stored in the storage field as a UInt.
-                            txAttrs.storage.value = info.txSoundDecibel.toUInt()
+                            txAttrs.storage.setValue(info.txSoundDecibel.toUInt())
                         }
                         // NoneStateInfo only writes a log entry and changes no state.
                         is NoneStateInfo -> {

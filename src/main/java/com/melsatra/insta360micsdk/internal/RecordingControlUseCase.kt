@@ -63,7 +63,7 @@ internal class RecordingControlUseCase(
         // When true, the cache takes the sent value only after the device accepted it; when false,
         // the cache is left unchanged.
         if (rollbackOnFailure) {
-            source.recordModeAttributes.value = target
+            source.recordModeAttributes.setValue(target)
         }
         return Result.Success(Unit)
     }
@@ -91,7 +91,7 @@ internal class RecordingControlUseCase(
         logTagged(TAG, "[GET] TX_RECORD_MODE_ATTRIBUTE ← ${value.describe()}")
         // A successful read overwrites the cached record mode, so running-status flow collectors
         // see the new value.
-        device.recordModeAttributes.value = value
+        device.recordModeAttributes.setValue(value)
         return Result.Success(value)
     }
 
