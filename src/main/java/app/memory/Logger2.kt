@@ -71,4 +71,14 @@ object Logger2 {
     fun e(tag: String, msg: String?, t: Throwable?) {
         Log.e(PREFIX + tag, msg.toString(), t)
     }
+
+    /** Whether the rule's decision lets the real API run: only the "normal" strategy does. */
+    @JvmStatic
+    fun shouldInvokeApi(result: com.tencent.qmethod.pandoraex.core.RuleResult?): Boolean =
+        result != null && result.strategy == "normal"
+
+    /** Whether the strategy answers from a kept value instead of the real call. */
+    @JvmStatic
+    fun shouldUseCache(strategy: String?): Boolean =
+        strategy == "cache_only" || strategy == "cache" || strategy == "memory" || strategy == "storage"
 }

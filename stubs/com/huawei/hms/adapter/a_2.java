@@ -25,4 +25,19 @@ public final class a_2 {
     public static String t(String prefix, long value, String suffix) {
         return prefix + value + suffix;
     }
+
+    /** A new set of the two strategies; the scene set handed along is left as it is. */
+    public static java.util.HashSet<String> w(java.util.HashSet<String> scenes, String first, String second) {
+        java.util.HashSet<String> set = new java.util.HashSet<>();
+        set.add(first);
+        set.add(second);
+        return set;
+    }
+
+    /** A new set of the three strategies; the scene set handed along is left as it is. */
+    public static java.util.HashSet<String> x(java.util.HashSet<String> scenes, String first, String second, String third) {
+        java.util.HashSet<String> set = w(scenes, first, second);
+        set.add(third);
+        return set;
+    }
 }

@@ -133,6 +133,20 @@ public final class PMonitor {
     }
 
     /**
+     * The strategy the submitted rule of the API (or its module) names for the current app state, in
+     * lower case ("ban", "cache_only", "cache", "storage", "normal"); "normal" before init or with no rule.
+     */
+    public static String strategyOf(String module, String api) {
+        PMonitorInitParam param = initParam;
+        RuleConfig.ConfigRule rule = param == null ? null : config.findRule(module, api);
+        if (rule == null || rule.rule == null) {
+            return "normal";
+        }
+        boolean background = param.appStateManager != null && !param.appStateManager.isAppOnForeground();
+        return rule.rule.name().split("_AND_")[background ? 0 : 1].replaceFirst("^(BACK|FRONT)_", "").toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /**
      * Tags the reports that follow with a business tag; engageNewTag starts a new tag group (the
      * earlier tags are dropped). The id is the caller's sequence number, kept with the tag.
      */

@@ -1,11 +1,11 @@
 package com.tencent.qmethod.pandoraex.monitor;
 
 import app.memory.Logger2;
-import app.memory.RuleEvaluator;
+import com.tencent.qmethod.pandoraex.core.RuleEvaluator;
 
-import config.RuleConfig;
+import com.tencent.qmethod.pandoraex.core.RuleConfig;
 
-import model.RuleResult;
+import com.tencent.qmethod.pandoraex.core.RuleResult;
 
 import java.util.Arrays;
 import java.util.HashSet;

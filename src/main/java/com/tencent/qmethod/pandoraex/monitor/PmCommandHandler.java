@@ -1,9 +1,9 @@
 package com.tencent.qmethod.pandoraex.monitor;
 
 import app.memory.Logger2;
-import app.memory.RuleEvaluator;
+import com.tencent.qmethod.pandoraex.core.RuleEvaluator;
 
-import config.RuleConfig;
+import com.tencent.qmethod.pandoraex.core.RuleConfig;
 
 import java.util.HashSet;
 
