@@ -76,7 +76,7 @@ class DeviceInfoManagerTest {
         waitFor("attributes") { (tx.commonAttributes.value as TxDeviceTxCommonAttribute).txGain == 9.toByte() }
         val common = tx.commonAttributes.value as TxDeviceTxCommonAttribute
         assertTrue(common.recordStatus.recording && common.recordStatus.mute)
-        assertTrue(store.attributeSummaryState.value.let { it is RecordStatus && it.recording })
+        waitFor("summary") { store.attributeSummaryState.value.let { it is RecordStatus && it.recording } }
 
         // a sub-device joins: the store gets a TrcDeviceInfo for it and a change record
         val sub = byteArrayOf(2) + fixed("TX", 16) + fixed("0.9", 16) + fixed("SN-SUB", 16)
