@@ -5,8 +5,10 @@
 // 127.0.0.1). Protocol: POST <server>/v1/config/pull with a JSON body {appId, userId, uuid, keys
 // (empty: all), properties, appInfo} and the headers AppId, Timestamp and Signature
 // (HMAC-SHA256 of appId + timestamp + body with the app key, hex). Answer: {"code":0, "msg":"",
-// "version":N, "configs":[{"key":..., "value":..., "switch":true|false}]}; a code other than 0 is
-// a failure with msg.
+// "version":N, "configs":[{"key":..., "value":..., "switch":true|false}]} (a pull of several keys
+// may also get "boostConfigs" and "dashboardConfigs", lists of the same items); a code other than 0
+// is a failure with msg. A client in ConfigMode.FROM_LOCAL_STORAGE pulls nothing: it has what an
+// earlier pull stored.
 package garlaria.setting
 
 import android.content.Context
@@ -16,6 +18,8 @@ import com.tencent.raft.standard.storage.IRStorage
 import com.tencent.raft.standard.task.IRTask
 import garlaria.data.RequestParams
 import garlaria.listener.DataListener
+import garlaria.listener.RequestCallback
+import garlaria.log.LogLevel
 import garlaria.listener.ResultListener
 import garlaria.type.ConfigType
 import model.ServerProjectType
@@ -51,6 +55,11 @@ class DeliveryClient(
 
     fun getRequestManager(): RequestManager = RequestManager()
 
+    val requestManager: RequestManager
+        @JvmName("requestManager") get() = RequestManager()
+
+    fun getStore(): Configs = Configs()
+
     /** Starts the client: it pulls all items once. [listener] is the host's tag. */
     fun start(listener: Any?) {
         pull(emptyList(), null, null)
@@ -72,23 +81,45 @@ class DeliveryClient(
             }
 
         fun getAll(): Map<String, ConfigRequestTarget> = synchronized(configs) { LinkedHashMap(configs) }
+
+        fun find(key: String, type: ConfigType): ConfigRequestTarget? = getConfig(key, type)
     }
 
     inner class RequestManager {
         fun request(request: RequestParams, listener: DataListener) {
             pull(request.keys, null, listener)
         }
+
+        /** Pulls [keys] (key strings or ConfigRequestTargets); the items come back split by kind. */
+        fun requestMultiRemoteData(keys: List<*>, callback: RequestCallback) {
+            pull(keys.map { if (it is ConfigRequestTarget) it.key else it.toString() }, null, null, callback)
+        }
     }
 
     private fun loadStored() {
         val stored = storage.getString("configs", null) ?: return
-        runCatching { apply(JSONObject(stored)) }
+        runCatching {
+            val json = JSONObject(stored)
+            version = json.optLong("version")
+            apply(json.optJSONArray("configs"))
+        }
     }
 
-    private fun pull(keys: List<String>, resultListener: ResultListener?, dataListener: DataListener?) {
+    /** Keeps every item held (with the version) in the host's storage, for the next start. */
+    private fun store() {
+        val items = JSONArray()
+        synchronized(configs) { configs.values.forEach { items.put(JSONObject(it.responseJson)) } }
+        storage.putString("configs", JSONObject().put("version", version).put("configs", items).toString())
+    }
+
+    private fun pull(keys: List<String>, resultListener: ResultListener?, dataListener: DataListener?, callback: RequestCallback? = null) {
+        if (setting.mode == ConfigMode.FROM_LOCAL_STORAGE) {
+            fail("local storage mode", resultListener, dataListener, callback)
+            return
+        }
         val server = System.getProperty("garlaria.server")
         if (server.isNullOrEmpty()) {
-            fail("config server not set", resultListener, dataListener)
+            fail("config server not set", resultListener, dataListener, callback)
             return
         }
         val body = JSONObject()
@@ -112,11 +143,21 @@ class DeliveryClient(
                     override fun onSuccess(result: Any?) {
                         val json = runCatching { JSONObject(result as String) }.getOrNull()
                         if (json == null || json.optInt("code", -1) != 0) {
-                            fail(json?.optString("msg") ?: "bad response", resultListener, dataListener)
+                            fail(json?.optString("msg") ?: "bad response", resultListener, dataListener, callback)
                             return
                         }
-                        val pulled = apply(json)
-                        if (keys.isEmpty()) storage.putString("configs", json.toString())
+                        val pulled = apply(json.optJSONArray("configs"))
+                        val boosted = apply(json.optJSONArray("boostConfigs"))
+                        val dashboard = apply(json.optJSONArray("dashboardConfigs"), hold = false)
+                        version = json.optLong("version")
+                        store()
+                        if (callback != null) {
+                            if (pulled.isEmpty() && boosted.isEmpty() && dashboard.isEmpty()) {
+                                callback.onFail("config result empty")
+                            } else {
+                                callback.onSuccess(pulled, boosted, dashboard)
+                            }
+                        }
                         resultListener?.onSuccess(pulled.map { it.key }, pulled, pulled.map { version })
                         if (dataListener != null) {
                             val first = pulled.firstOrNull { it.key in keys }
@@ -125,16 +166,16 @@ class DeliveryClient(
                     }
 
                     override fun onFail(result: IRNetwork.ResultInfo) {
-                        fail(result.errorMessage ?: "network error", resultListener, dataListener)
+                        fail(result.errorMessage ?: "network error", resultListener, dataListener, callback)
                     }
                 })
             }
         })
     }
 
-    private fun apply(json: JSONObject): List<ConfigRequestTarget> {
-        version = json.optLong("version")
-        val items = json.optJSONArray("configs") ?: JSONArray()
+    /** Parses the items; [hold]: kept as the client's configs (dashboard items are not). */
+    private fun apply(items: JSONArray?, hold: Boolean = true): List<ConfigRequestTarget> {
+        if (items == null) return emptyList()
         val pulled = ArrayList<ConfigRequestTarget>()
         for (i in 0 until items.length()) {
             val o = items.getJSONObject(i)
@@ -145,14 +186,16 @@ class DeliveryClient(
             }
             pulled.add(setting.getOrPut(target.key, target) ?: target)
         }
-        synchronized(configs) { pulled.forEach { configs[it.key] = it } }
+        if (hold) synchronized(configs) { pulled.forEach { configs[it.key] = it } }
         return pulled
     }
 
-    private fun fail(msg: String, resultListener: ResultListener?, dataListener: DataListener?) {
+    private fun fail(msg: String, resultListener: ResultListener?, dataListener: DataListener?, callback: RequestCallback? = null) {
         params.log?.w("GarlaRia", "pull failed: $msg")
+        params.logInjector?.log("GarlaRia", LogLevel.WARN, "pull failed: $msg")
         resultListener?.onFail(msg)
         dataListener?.onFail(msg)
+        callback?.onFail(msg)
     }
 
     private fun sign(key: String, content: String): String {

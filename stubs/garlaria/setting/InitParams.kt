@@ -1,6 +1,7 @@
 // Stand-in for the GarlaRia remote-config SDK (the maker's, not served): what the host injects
 // into a client: its logger, storage factory, network and task executor; and, for the log-upload
 // SDK (kind constructor), its app id/key, logger adapter and device info.
+// The settings form (context, dbHelper, networkCallback, logInjector) adds the host's log sink.
 package garlaria.setting
 
 import com.tencent.cylaza.protocol.DeviceInfoAdapter
@@ -26,6 +27,18 @@ class InitParams {
         this.storageProvider = storageProvider
         this.network = network
         this.taskExecutor = taskExecutor
+    }
+
+    /** The host's log sink, when it hands one in (the settings form below). */
+    @JvmField var logInjector: garlaria.log.LogInjector? = null
+
+    /**
+     * The settings form: [context] is the client's IRLog, [dbHelper] its storage factory and task
+     * executor, [networkCallback] its network, [logInjector] where the client's own lines go.
+     */
+    constructor(context: Any?, dbHelper: Any?, networkCallback: Any?, logInjector: garlaria.log.LogInjector) :
+        this(context, dbHelper, networkCallback, dbHelper) {
+        this.logInjector = logInjector
     }
 
     constructor(kind: Int) {

@@ -40,6 +40,7 @@ class SettingBuilder {
     @JvmField var groupName: String = ""
     @JvmField var triggerTypes: Int = 0
     @JvmField var versionCheck: Boolean = false
+    @JvmField var mode: ConfigMode = ConfigMode.FROM_SERVER
 
     /** Device and app facts the client sends with each pull. */
     val appInfo: LinkedHashMap<String, String> = LinkedHashMap()

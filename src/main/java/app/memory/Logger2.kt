@@ -33,8 +33,13 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun debug(tag: String, msg: String) {
-        Log.d(PREFIX + tag, msg)
+    fun debug(tag: String?, msg: String?) {
+        Log.d(PREFIX + tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun debug(tag: String?, msg: String?, t: Throwable?) {
+        Log.d(PREFIX + tag, msg.toString(), t)
     }
 
     @JvmStatic
@@ -43,8 +48,18 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun info(tag: String, msg: String) {
-        Log.i(PREFIX + tag, msg)
+    fun info(tag: String?, msg: String?) {
+        Log.i(PREFIX + tag, msg.toString())
+    }
+
+    @JvmStatic
+    fun info(tag: String?, msg: String?, t: Throwable?) {
+        Log.i(PREFIX + tag, msg.toString(), t)
+    }
+
+    @JvmStatic
+    fun warn(tag: String?, msg: String?) {
+        Log.w(PREFIX + tag, msg.toString())
     }
 
     @JvmStatic
@@ -58,7 +73,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun error(tag: String, msg: String?, t: Throwable?) {
+    fun error(tag: String?, msg: String?, t: Throwable?) {
         Log.e(PREFIX + tag, msg.toString(), t)
     }
 

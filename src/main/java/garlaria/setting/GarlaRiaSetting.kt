@@ -19,6 +19,8 @@ import app.garlaria.GarlaRiaState
 
 class GarlaRiaSetting(builder: SettingBuilder) {
 
+    constructor(settingParams: garlaria.GarlaRiaSettingParams) : this(settingParams.toBuilder())
+
     var logger: Logger? = null
 
     var storage: IRStorage? = null
@@ -95,6 +97,8 @@ class GarlaRiaSetting(builder: SettingBuilder) {
     val tag: String = builder.tag
 
     val groupName: String = builder.groupName
+
+    val mode: ConfigMode = builder.mode
 
     /**
      * Computed once at construction, after appId, scene and userInfo are assigned; later state

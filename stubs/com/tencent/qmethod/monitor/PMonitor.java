@@ -1,6 +1,8 @@
 // Stand-in for the qmethod monitor SDK (com.tencent.qmethod.monitor.PMonitor), which no registry
 // serves: keeps the rule configuration, the consent policy, app properties and the current scene,
-// and answers the privacy-call wrappers whether an API may really be called now.
+// and answers the privacy-call wrappers whether an API may really be called now. Listeners
+// registered with registerConfigChangeListener are told when the consent policy changes; init starts
+// the monitor's remote config (ConfigManager.onMonitorInit).
 package com.tencent.qmethod.monitor;
 
 import android.app.Application;
@@ -20,7 +22,10 @@ public final class PMonitor {
     private static volatile Application application;
     public static volatile RuleConfig config = new RuleConfig();
     private static volatile PMonitorInitParam initParam;
-    private static volatile boolean allowPolicy;
+    /** Whether the user agreed to the privacy policy (setAllowPolicy). */
+    public static volatile boolean hasAgreeUserPolicy;
+    private static final java.util.List<ConfigChangeListener> configChangeListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
     private static volatile String networkState = "unknown";
     private static final Map<PMonitorInitParam.Property, String> properties =
             new EnumMap<>(PMonitorInitParam.Property.class);
@@ -29,6 +34,15 @@ public final class PMonitor {
     private static final Map<String, String> cachedValues = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PMonitor() {
+    }
+
+    /** Told when the monitor's configuration (the consent policy) changes. */
+    public interface ConfigChangeListener {
+        void onConfigChange();
+    }
+
+    public static void registerConfigChangeListener(ConfigChangeListener listener) {
+        configChangeListeners.add(listener);
     }
 
     public static void onAttachBaseContext(Application app) {
@@ -47,11 +61,16 @@ public final class PMonitor {
         config.appKey = param.appKey;
         config.context = param.context;
         config.debug = param.debug;
+        if (param.useMMKVStrategy) {
+            // the monitor keeps its stores (and its config client's) in MMKV
+            com.tencent.mmkv.MMKV.initialize(param.context);
+        }
         if (param.appStateManager != null) {
             param.appStateManager.init(param.context);
         }
         updateNetworkState();
         log("PMonitor init appId=" + param.appId + " debug=" + param.debug);
+        com.tencent.qmethod.monitor.config.ConfigManager.onMonitorInit();
     }
 
     /** The report path (ReporterMachine) needs no setup beyond its thread, which starts with it. */
@@ -64,11 +83,17 @@ public final class PMonitor {
     }
 
     public static void setAllowPolicy(boolean allow) {
-        allowPolicy = allow;
+        boolean changed = hasAgreeUserPolicy != allow;
+        hasAgreeUserPolicy = allow;
+        if (changed) {
+            for (ConfigChangeListener listener : configChangeListeners) {
+                listener.onConfigChange();
+            }
+        }
     }
 
     public static boolean isAllowPolicy() {
-        return allowPolicy;
+        return hasAgreeUserPolicy;
     }
 
     public static void updateAppProperty(PMonitorInitParam.Property property, String value) {

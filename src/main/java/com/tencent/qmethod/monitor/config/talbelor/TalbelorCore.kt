@@ -1,22 +1,22 @@
 package com.tencent.qmethod.monitor.config.talbelor
 
 import android.annotation.SuppressLint
-import android.support.v4.media.session.DeviceMotionMessageBuilder
-import callback.RequestCallback
+import app.config.ConfigRequestTarget
+import app.utils.ConfigParams
+import garlaria.listener.RequestCallback
 import com.tencent.qmethod.monitor.PMonitor
 import com.tencent.qmethod.monitor.base.PMonitorInitParam
+import com.tencent.qmethod.monitor.base.util.AppInfo
 import com.tencent.qmethod.monitor.report.base.meta.ReportBaseInfo
-import configtype.ConfigType
-import encoder.ParamEncoder
-import entity.ConfigRequestTarget
+import config.ByteConfig
+import garlaria.type.ConfigType
 import io.flutter.plugins.imagepicker.RunnableComparator
-import logger.LogInjector
-import logger.LogLevel
+import garlaria.log.LogInjector
+import garlaria.log.LogLevel
 import app.memory.Logger2
-import mode.ConfigMode
+import garlaria.setting.ConfigMode
 import org.json.JSONObject
-import params.ConfigParams
-import parser.ContentRangeParser
+import pool.ContentRangeParser
 import garlaria.setting.DeliveryClient
 import garlaria.setting.InitParams
 import garlaria.setting.GarlaRiaSetting
@@ -57,7 +57,7 @@ object TalbelorCore {
         settingParams.androidSystemVersion = PMonitor.getAppProperty(PMonitorInitParam.Property.SYS_VERSION_INT)
         settingParams.isDebugLog = PMonitor.config.debug
         // 非主进程只从本地存储读取配置
-        if (!DeviceMotionMessageBuilder.isMainProcess(PMonitor.config.context)) {
+        if (!AppInfo.isMainProcess(PMonitor.config.context)) {
             settingParams.mode = ConfigMode.FROM_LOCAL_STORAGE
         }
         // The package name is sent a second time through extraParams, in addition to
@@ -71,7 +71,7 @@ object TalbelorCore {
         val initParams = InitParams(
                 context = RunnableComparator(PMonitor.config.context, 2),
                 dbHelper = ContentRangeParser(22),
-                networkCallback = ParamEncoder(0.toByte(), 13),
+                networkCallback = ByteConfig(0.toByte(), 13),
                 logInjector = object : LogInjector() {
 
                     // Without a throwable, both WARN and ERROR go to Logger2.warn; VERBOSE is
@@ -142,7 +142,7 @@ object TalbelorCore {
             val entity = garlaRiaStore.getStore().find(key, ConfigType.CONFIG)
             // A missing entity, a null value, a blank string or text that is not a JSON object all
             // give null.
-            entity?.value?.takeIf {
+            entity?.configValue?.takeIf {
                 it.isNotBlank()
             }?.run {
                 runCatching { JSONObject(this) }.getOrNull()
@@ -162,7 +162,7 @@ object TalbelorCore {
             val entity = garlaRiaStore.getStore().find(key, ConfigType.CONFIG)
             // Unlike getConfig, the raw value is returned as is, so it may be blank or not valid
             // JSON.
-            return entity?.value
+            return entity?.configValue
         } else {
             Logger2.warn(TAG, "talbelor is not init for getStringConfig=$key")
             null
@@ -176,7 +176,7 @@ object TalbelorCore {
             success: (m: Map<String, String>) -> Unit,
             fail: (msg: String) -> Unit = {}
     ) {
-        if (!DeviceMotionMessageBuilder.isMainProcess(PMonitor.config.context)) {
+        if (!AppInfo.isMainProcess(PMonitor.config.context)) {
             Logger2.info(TAG, "not main process, ignore pull config")
             return
         }
@@ -188,7 +188,7 @@ object TalbelorCore {
 
         // A single key, the prefix plus the monitor appId; for example appId "123" requests
         // "rightly-app_123".
-        val configRequestTargets = ConfigParams.singletonKeys(APP_KEY_PREFIX + PMonitor.config.appId)
+        val configRequestTargets = ConfigParams.singletonListOf(APP_KEY_PREFIX + PMonitor.config.appId)
 
         val correctIds = configRequestTargets
 
@@ -229,8 +229,8 @@ object TalbelorCore {
                 // Duplicate keys keep the last value.
                 val map = mutableMapOf<String, String>()
                 data?.forEach {
-                    if (it.value != null) {
-                        map[it.key] = it.value!!
+                    if (it.configValue != null) {
+                        map[it.key] = it.configValue!!
                     }
                 }
                 success(map)
