@@ -67,6 +67,11 @@ abstract class KeepAlivePrefs {
         var helper: ThreadPool? = null
         var flareRecorder: FlareRecorderImpl? = null
 
+        /** Whether the monitor's pay status is "out" (PayStatusManager.dealPayInfo sets it). */
+        @JvmField
+        @Volatile
+        var payOut: Boolean = false
+
         fun setLightStatusBar(window: Window, isLightStatusBar: Boolean) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 WindowInsetsCompat.setLightStatusBarsApi35(window, isLightStatusBar)
