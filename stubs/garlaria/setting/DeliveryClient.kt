@@ -108,7 +108,7 @@ class DeliveryClient(
     /** Keeps every item held (with the version) in the host's storage, for the next start. */
     private fun store() {
         val items = JSONArray()
-        synchronized(configs) { configs.values.forEach { items.put(JSONObject(it.responseJson)) } }
+        synchronized(configs) { configs.values.forEach { t -> t.responseJson?.let { items.put(JSONObject(it)) } } }
         storage.putString("configs", JSONObject().put("version", version).put("configs", items).toString())
     }
 

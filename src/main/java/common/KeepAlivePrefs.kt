@@ -14,7 +14,7 @@ import android.view.View
 import android.view.Window
 
 import app.bridge.PigeonHandler
-import app.bridge.FlutterMessageCodec
+import Ba.FlutterMessageCodec
 import webview.WebViewHolder
 import app.meldatia.bridge.ThreadPool
 import app.memory.Logger2
@@ -29,12 +29,12 @@ import cert.CertificateUtils
 import netmonitor.CaptureRegistry
 import netmonitor.HttpConnectionWrapper
 import netmonitor.HttpsConnectionWrapper
-import app.bytes.BufferCursor
+import okio.Buffer.UnsafeCursor as BufferCursor
 import app.system.DownloadConfig
 import compat.WindowInsetsCompat
 import compat.BundleCompat
-import garlaria.setting.InitParams
-import messaging.BinaryMessenger
+import io.flutter.plugin.common.BasicMessageChannel as InitParams
+import io.flutter.plugin.common.BinaryMessenger
 
 import com.tencent.qmethod.monitor.ext.flare.FlareRecorderImpl
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
@@ -136,61 +136,61 @@ abstract class KeepAlivePrefs {
                 "dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_defaultConstructor",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 0) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 0) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.settings",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 2) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 2) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.loadData",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 6) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 6) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.loadDataWithBaseUrl",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 7) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 7) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.loadUrl",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 8) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 8) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.postUrl",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 9) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 9) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.getUrl",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 10) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 10) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.canGoBack",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 12) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 12) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.canGoForward",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 13) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 13) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.goBack",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 14) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 14) })
             // The PigeonHandler numbers do not follow registration order (goForward is 11, goBack
             // 14). Keep each channel name paired with its own number when editing.
             InitParams(
@@ -198,79 +198,79 @@ abstract class KeepAlivePrefs {
                 "dev.flutter.pigeon.webview_flutter_android.WebView.goForward",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 11) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 11) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.reload",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 15) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 15) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.clearCache",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 16) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 16) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.evaluateJavascript",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 17) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 17) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.getTitle",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 18) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 18) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.setWebContentsDebuggingEnabled",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 19) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 19) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.setWebViewClient",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 20) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 20) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.addJavaScriptChannel",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 21) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 21) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.removeJavaScriptChannel",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 22) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 22) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.setDownloadListener",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 1) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 1) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.setWebChromeClient",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 3) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 3) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.setBackgroundColor",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 4) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 4) })
             InitParams(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebView.destroy",
                 codec,
                 null
-            ).setHandler(api?.let { PigeonHandler(it, 5) })
+            ).setMessageHandler(api?.let { PigeonHandler(it, 5) })
         }
 
         fun getHandshake(requireSession: SSLSession): Handshake {

@@ -87,6 +87,11 @@ object Logger2 {
         Log.e(PREFIX + tag, msg.toString(), t)
     }
 
+    @JvmStatic
+    fun logThrowable(tag: String?, msg: String?, t: Throwable?) {
+        Log.w(PREFIX + tag, msg.toString(), t)
+    }
+
     /** Whether the rule's decision lets the real API run: only the "normal" strategy does. */
     @JvmStatic
     fun shouldInvokeApi(result: com.tencent.qmethod.pandoraex.core.RuleResult?): Boolean =
