@@ -26,12 +26,12 @@ import com.tencent.obdarel.sdk.base.z0_2
 import com.obdarel.sdk.pri_mini.L0_2
 import com.obdarel.sdk.pri_mini.Q0_2
 import com.obdarel.sdk.pri_mini.X0_2
-import com.obdarel.sdk.pri_mini.Y1_2
+import com.obdarel.sdk.pri_mini.ResultHolder
 import com.obdarel.sdk.pri_mini.Z1_2
-import com.obdarel.sdk.pri_mini.b0_2
+import com.obdarel.sdk.pri_mini.CachedTaskRunner
 import com.obdarel.sdk.pri_mini.c0_2
 import com.obdarel.sdk.pri_mini.e0_2
-import com.obdarel.sdk.pri_mini.h0_2
+import com.obdarel.sdk.pri_mini.PriTokenResult as h0_2
 import com.obdarel.sdk.pri_mini.k1_2
 import com.obdarel.sdk.pri_mini.k_2
 import com.obdarel.sdk.pri_mini.m2_2
@@ -526,13 +526,13 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
           if (preferCache && cached != null) {
             // Refresh in the background once the cached token is older than its interval.
             if (com.obdarel.sdk.pri_mini.c2.w(context) && Math.abs(System.currentTimeMillis() - cached.c) >= cached.d) {
-              b0_2(null, true).a()
+              CachedTaskRunner(null, true).submitTask()
             }
             fetched = cached
           } else if (!com.obdarel.sdk.pri_mini.c2.w(context)) {
             fetched = if (!allowCached || cached == null) h0_2(-10012) else cached
           } else {
-            val task = b0_2(null, false).a()
+            val task = CachedTaskRunner(null, false).submitTask()
             fetched = try {
               if (timeout <= 0L) {
                 val config = synchronized(Z1_2::class.java) { Z1_2.v }
@@ -571,8 +571,8 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
           System.currentTimeMillis()
         }
       }
-      val wrapper = Y1_2(tokenResult)
-      val finalResult = wrapper.a
+      val wrapper = ResultHolder(tokenResult)
+      val finalResult = wrapper.result
       return DeviceTokenResult(finalResult.a, finalResult.b)
     }
   }

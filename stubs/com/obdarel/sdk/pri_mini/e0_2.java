@@ -8,17 +8,17 @@ import java.util.concurrent.Callable;
 
 public final class e0_2 implements Callable<Object> {
     private final g0_2 a;
-    private final h0_2 b;
+    private final PriTokenResult b;
     private final boolean c;
 
-    public e0_2(g0_2 options, h0_2 fetched, boolean failed) {
+    public e0_2(g0_2 options, PriTokenResult fetched, boolean failed) {
         this.a = options;
         this.b = fetched;
         this.c = failed;
     }
 
     @Override
-    public h0_2 call() {
+    public PriTokenResult call() {
         if (c || b.a != 0 || b.b == null) {
             return b;
         }

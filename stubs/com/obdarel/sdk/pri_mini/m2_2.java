@@ -2,10 +2,14 @@
 // the app calls: the once-per-process init steps and their flags (c: initialized, b: ready). The
 // last step also starts the SDK's device registration (the tree's DeviceReportHandler on a worker
 // looper): the report server is the setting obdarel.pri.report.server, else the first init host
-// URL + "/report".
+// URL + "/report". It also starts the window/touch tracking: ActivityLifecycleHandler2 on the
+// Application, its touch records to a LifecycleDelegate on the main looper.
 package com.obdarel.sdk.pri_mini;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.HandlerThread;
+import android.os.Looper;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -55,6 +59,11 @@ public final class m2_2 {
 
     public static void b(Q0_2 config) {
         b.set(true);
+        Context app = config.a.getApplicationContext();
+        if (app instanceof Application) {
+            LifecycleDelegate.instance = new LifecycleDelegate(Looper.getMainLooper());
+            ((Application) app).registerActivityLifecycleCallbacks(new ActivityLifecycleHandler2(LifecycleDelegate.instance));
+        }
         String url = System.getProperty("obdarel.pri.report.server");
         if (url == null && config.k.length > 0) {
             url = config.k[0] + "/report";

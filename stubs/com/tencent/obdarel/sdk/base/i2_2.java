@@ -2,9 +2,12 @@
 // the app calls: the once-per-process init steps and their flags (c: initialized, b: ready). The
 // last step also starts the SDK's device registration (the tree's SdkConfig and DeviceInfoHandler
 // on a worker looper): the report server is the setting obdarel.report.server, else the first init
-// host URL + "/report" (none: no report).
+// host URL + "/report" (none: no report). It also starts the window guard (ActivityWindowGuard on the
+// Application).
 package com.tencent.obdarel.sdk.base;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.HandlerThread;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,6 +59,10 @@ public final class i2_2 {
 
     public static void b(T0_2 config) {
         b.set(true);
+        Context app = config.a.getApplicationContext();
+        if (app instanceof Application) {
+            ((Application) app).registerActivityLifecycleCallbacks(new ActivityWindowGuard(new WindowCallbackOwner()));
+        }
         String url = System.getProperty("obdarel.report.server");
         if (url == null && config.k.length > 0) {
             url = config.k[0] + "/report";

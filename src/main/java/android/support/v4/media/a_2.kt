@@ -1,10 +1,15 @@
 package android.support.v4.media
 
-/** R8-outlined preconditions. */
+/** R8-outlined preconditions and reflection calls. */
 object a_2 {
     /** Fails with [message] when [condition] does not hold (checkState). */
     @JvmStatic
     fun i(message: String, condition: Boolean) {
         if (!condition) throw IllegalStateException(message)
     }
+
+    /** Calls [method] on [target] (Method.invoke). */
+    @JvmStatic
+    fun t(method: java.lang.reflect.Method, target: Any?, args: Array<Any?>?): Any? =
+        method.invoke(target, *(args ?: emptyArray()))
 }

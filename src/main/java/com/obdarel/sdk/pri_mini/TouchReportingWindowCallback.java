@@ -74,7 +74,7 @@ public final class TouchReportingWindowCallback implements Window.Callback {
         if (Build.VERSION.SDK_INT >= 30) {
             Object eventId = null;
             try {
-                Method method = ReflectionHelper.findMethod(event.getClass(), "getId", null);
+                Method method = ReflectCache.findMethod(event.getClass(), "getId", null);
                 if (method != null) {
                     eventId = android.support.v4.media.a_2.t(method, event, null);
                 }

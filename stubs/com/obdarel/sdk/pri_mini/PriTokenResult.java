@@ -1,8 +1,8 @@
-// Stand-in for the overseas Turing SDK (the maker's device-token SDK, not served), under the R8 name
-// the app calls: a token result (a code, b token, c time, d refresh interval, e flags, f secret, g meta).
+// Stand-in for the overseas Turing SDK (the maker's device-token SDK, not served): the token result
+// (a code, b token, c time, d refresh interval, e flags, f secret, g meta) that CachedTaskRunner hands out.
 package com.obdarel.sdk.pri_mini;
 
-public final class h0_2 {
+public final class PriTokenResult {
     public final int a;
     public final String b;
     public final long c;
@@ -11,11 +11,11 @@ public final class h0_2 {
     public final String f;
     public final String g;
 
-    public h0_2(int code) {
+    public PriTokenResult(int code) {
         this(code, null, 0L, 0L, 0, null, null);
     }
 
-    public h0_2(int code, String token, long time, long interval, int flags, String secret, String meta) {
+    public PriTokenResult(int code, String token, long time, long interval, int flags, String secret, String meta) {
         this.a = code;
         this.b = token;
         this.c = time;
