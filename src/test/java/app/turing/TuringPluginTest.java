@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.MotionEvent;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -152,5 +155,23 @@ public class TuringPluginTest {
     Map<?, ?> bad = (Map<?, ?>) call("getDeviceToken", args("expectedRegion", "overseas", "generation", 1)).value;
     assertEquals(-30001, bad.get("code"));
     assertEquals(null, bad.get("token"));
+  }
+
+  @Test
+  public void overseasTokenCarriesTheTouchesOfHookedWindows() throws Exception {
+    assertEquals(0, call("init", args("channel", 4, "region", "overseas", "hostUrls", List.of(host), "generation", 2)).value);
+    // The SDK hooks the window of each activity resumed after its init; a touch reaches the activity
+    // through the wrapper and is recorded for the next token request.
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    MotionEvent down = MotionEvent.obtain(100L, 100L, MotionEvent.ACTION_DOWN, 12f, 34f, 0);
+    activity.getWindow().getDecorView().dispatchTouchEvent(down);
+    shadowOf(Looper.getMainLooper()).idle();
+    reply.set("{\"code\":0,\"token\":\"ov-2\",\"secret\":\"k\"}");
+    Map<?, ?> ok = (Map<?, ?>) call("getDeviceToken", args("expectedRegion", "overseas", "generation", 2)).value;
+    assertEquals("ov-2", ok.get("token"));
+    org.json.JSONArray touches = new JSONObject(lastBody.get()).getJSONArray("touches");
+    assertEquals(1, touches.length());
+    assertEquals(Activity.class.getName(), touches.getJSONObject(0).getString("activity"));
+    assertEquals(MotionEvent.ACTION_DOWN, touches.getJSONObject(0).getInt("action"));
   }
 }
