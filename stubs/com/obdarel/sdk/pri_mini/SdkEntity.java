@@ -1,0 +1,6 @@
+// Stand-in for the overseas risk SDK (the maker's, not served): the entity PoolItemFactory makes for an object pool;
+// no member of it is called, so it holds nothing.
+package com.obdarel.sdk.pri_mini;
+
+public final class SdkEntity {
+}
