@@ -25,4 +25,9 @@ public final class AppContextHolder {
     public static byte[] base64Decode(String text) {
         return Base64.decode(text, Base64.DEFAULT);
     }
+
+    /** The SHA-256 digest of the bytes (the SDK's hash, as its body cipher keys by). */
+    public static byte[] digest(byte[] bytes) throws java.security.NoSuchAlgorithmException {
+        return java.security.MessageDigest.getInstance("SHA-256").digest(bytes);
+    }
 }

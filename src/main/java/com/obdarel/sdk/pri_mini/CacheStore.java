@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor;
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor;
 
-import compat.StickyIntentHelper;
+import app.keepalive.KeepAliveScheduler;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
@@ -82,7 +82,7 @@ public abstract class CacheStore {
         try {
             // A null receiver with the sticky BATTERY_CHANGED filter only returns the last
             // broadcast and registers nothing to unregister.
-            intent = StickyIntentHelper.registerReceiver(context, null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            intent = KeepAliveScheduler.registerReceiver(context, null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         } catch (Throwable unused) {
         }
         if (intent == null) {
@@ -164,7 +164,7 @@ public abstract class CacheStore {
             signatureRecord.version = VersionInfo.version + VersionInfo.build;
             // The result is "package_hex", or "package_" when the hash failed; an empty package
             // name returns "".
-            signatureRecord.value = util.ParcelHelper.concat(packageName, "_", signatureHex);
+            signatureRecord.value = helpers.ParcelHelper.concat(packageName, "_", signatureHex);
             arrayList.add(signatureRecord);
         }
         if (!arrayList.isEmpty()) {

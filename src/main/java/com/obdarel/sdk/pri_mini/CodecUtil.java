@@ -68,4 +68,23 @@ public final class CodecUtil {
     public static String getSystemProperty(String key) {
         return ErrorHolder.getSystemProperty(key);
     }
+
+    /** value with bit index set when on, cleared otherwise. */
+    public static int setBit(int value, int index, boolean on) {
+        return on ? value | (1 << index) : value & ~(1 << index);
+    }
+
+    /** The locales of the context's configuration; the default locale when there is no context. */
+    public static LocaleList2 getLocaleList(android.content.Context context) {
+        LocaleList2 list = new LocaleList2();
+        if (context == null) {
+            list.locales.add(java.util.Locale.getDefault());
+            return list;
+        }
+        android.os.LocaleList locales = context.getResources().getConfiguration().getLocales();
+        for (int i = 0; i < locales.size(); i++) {
+            list.locales.add(locales.get(i));
+        }
+        return list;
+    }
 }
