@@ -6,7 +6,7 @@ import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.os.Build
 import android.util.Log
-import threads.NamedThreadFactory
+import app.camera2.NamedThreadFactory
 import app.core.AppGlobals
 import app.system.AppStateCollector
 import com.tencent.bugly.common.replay.WindowManagerSpy
