@@ -122,6 +122,11 @@ public class TuringPluginTest {
     assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("15"));
     assertEquals(android.os.Build.VERSION.RELEASE, info.getString("5"));
     assertTrue(info.getString("11"), info.getString("11").startsWith("GMT"));
+    // The domestic init hooks each activity resumed after it: its window callback is wrapped once,
+    // around the activity itself.
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    assertTrue(activity.getWindow().getCallback() instanceof com.tencent.obdarel.sdk.base.WindowCallbackWrapper);
+    assertTrue(((com.tencent.obdarel.sdk.base.WindowCallbackWrapper) activity.getWindow().getCallback()).delegate == activity);
   }
 
   @Test
