@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import channels.NotificationStyle;
 
-import messaging.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class LocaleHandler {
 

@@ -5,6 +5,7 @@
 package io.flutter.embedding.android;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -30,6 +31,16 @@ public class FlutterView extends FrameLayout implements FlutterViewHost {
     textInput = new TextInputTarget(
         (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE), null);
     keyboardManager = new PlatformBridge(this);
+    engine.getMouseCursorChannel().target = this;
+    engine.getLocalizationPlugin().pushLocales(getResources().getConfiguration());
+  }
+
+  @Override
+  protected void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    if (flutterEngine != null) {
+      flutterEngine.getLocalizationPlugin().pushLocales(newConfig);
+    }
   }
 
   @Override

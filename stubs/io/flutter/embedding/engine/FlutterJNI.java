@@ -18,4 +18,9 @@ public class FlutterJNI {
   public int getSurfaceHeight() {
     return surfaceHeight;
   }
+
+  /** Whether the engine renders platform views through SurfaceControl: not on this host. */
+  public boolean IsSurfaceControlEnabled() {
+    return false;
+  }
 }

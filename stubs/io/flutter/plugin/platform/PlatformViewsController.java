@@ -1,31 +1,48 @@
 // Stand-in for the Flutter engine (io.flutter.plugin.platform.PlatformViewsController): keeps the
-// registered view factories and creates a platform view the way the engine does when Dart asks for
-// one: the creation arguments go through the factory's codec.
+// registered view factories (b.c) and the views by id (j), and creates a platform view the way the
+// engine does when Dart asks for one: the creation arguments go through the factory's codec. Once
+// attached it answers the platform views channel (flutter/platform_views) through its handler o_2.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
+import io.flutter.embedding.engine.FlutterJNI;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
-import java.util.Map;
+import platformviews.ViewsChannel;
 
 public class PlatformViewsController {
-  private final Map<String, PlatformViewFactory> factories = new HashMap<>();
-  private final Map<Integer, PlatformView> views = new HashMap<>();
+  /** The registry of view factories, by view type. */
+  public static final class Registry implements PlatformViewRegistry {
+    public final HashMap<String, PlatformViewFactory> c = new HashMap<>();
 
-  private final PlatformViewRegistry registry = (viewTypeId, factory) -> {
-    if (factories.containsKey(viewTypeId)) {
-      return false;
+    @Override
+    public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
+      if (c.containsKey(viewTypeId)) {
+        return false;
+      }
+      c.put(viewTypeId, factory);
+      return true;
     }
-    factories.put(viewTypeId, factory);
-    return true;
-  };
+  }
+
+  public final Registry b = new Registry();
+  public final HashMap<Integer, PlatformView> j = new HashMap<>();
+  public Context d;
+  public FlutterJNI f;
 
   public PlatformViewRegistry getRegistry() {
-    return registry;
+    return b;
+  }
+
+  /** Attaches the controller to its context and engine, and answers the platform views channel. */
+  public void attach(Context context, FlutterJNI flutterJNI, ViewsChannel channel) {
+    d = context;
+    f = flutterJNI;
+    channel.handler = new o_2(this);
   }
 
   public PlatformView createPlatformView(Context context, String viewType, int viewId, Object args) {
-    PlatformViewFactory factory = factories.get(viewType);
+    PlatformViewFactory factory = b.c.get(viewType);
     if (factory == null) {
       throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
     }
@@ -37,17 +54,17 @@ public class PlatformViewsController {
       decoded = factory.getCreateArgsCodec().decodeMessage(encoded);
     }
     PlatformView view = factory.create(context, viewId, decoded);
-    views.put(viewId, view);
+    j.put(viewId, view);
     return view;
   }
 
   public android.view.View getPlatformViewById(int viewId) {
-    PlatformView view = views.get(viewId);
+    PlatformView view = j.get(viewId);
     return view == null ? null : view.getView();
   }
 
   public void disposePlatformView(int viewId) {
-    PlatformView view = views.remove(viewId);
+    PlatformView view = j.remove(viewId);
     if (view != null) {
       view.dispose();
     }

@@ -16,8 +16,9 @@ import androidx.appcompat.widget.C1_2
 import androidx.appcompat.widget.N1_2
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.l_2
-import androidx.core.view.F0_2
-import androidx.core.view.U_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.l0_2
 import androidx.core.view.m0_2
 import androidx.core.view.n0_2
@@ -27,51 +28,48 @@ import androidx.core.view.q0_2
 import androidx.core.view.r0_2
 import androidx.core.view.r_2
 import androidx.core.view.s0_2
-import androidx.core.view.w_2
 import androidx.fragment.app.W_2
 import androidx.recyclerview.widget.M_2
-import androidx.recyclerview.widget.u_2
-import androidx.recyclerview.widget.v_2
-import bridge.NativeViewFactory
-import channel.EventSink
-import channel.EventStreamHandler
-import channel.JsonMethodCodec
-import channel.MethodCall
-import channel.MethodCallHandler
-import channel.MethodChannel
-import channel.MethodResult
-import channel.StandardMethodCodec
-import codec.CryptoSettings
-import concurrent.FutureCompleter
-import concurrent.FutureResolver
+import androidx.recyclerview.widget.RecyclerView
+import io.flutter.plugin.platform.PlatformViewFactory as NativeViewFactory
+import io.flutter.plugin.common.EventChannel.EventSink
+import io.flutter.plugin.common.EventChannel.StreamHandler as EventStreamHandler
+import io.flutter.plugin.common.JSONMethodCodec as JsonMethodCodec
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
+import io.flutter.plugin.common.StandardMethodCodec
+import androidx.media3.decoder.CryptoConfig as CryptoSettings
+import futures.Completer as FutureCompleter
+import futures.FutureResolver
 import crypto.KeyProvider
 import crypto.KeyStoreLoader
-import drm.DrmEventDispatcher
-import drm.DrmSessionError
+import androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher as DrmEventDispatcher
+import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException as DrmSessionError
 import events.EventSinkHolder
 import futures.ListFuture
-import graphics.EdgeInsets
+import androidx.core.graphics.Insets as EdgeInsets
 import imagedecoder.HeaderDecodedListener
 import imaging.DecodeRequest
 import io.flutter.embedding.engine.FlutterJNI
-import io.flutter.embedding.engine.renderer.m_2
-import io.flutter.plugin.platform.g_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer as m_2
+import io.flutter.plugin.platform.PlatformView as g_2
 import io.flutter.plugin.platform.o_2
-import io.flutter.plugin.platform.q_2
+import io.flutter.plugin.platform.PlatformViewsController as q_2
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.security.NoSuchAlgorithmException
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.NoSuchPaddingException
-import listutil.CollectionExtensions
-import localization.LocalizationHelper
-import media.Constants
-import media.TrackGroup
+import app.locale.LocaleHandler as LocalizationHelper
+import androidx.media3.common.C as Constants
+import androidx.media3.common.TrackGroup
 import mediasource.Loader
 import mediasource.LoaderCallback
-import mediasource.TrackGroupList
-import messaging.BinaryMessenger
+import androidx.media3.exoplayer.source.TrackGroupArray as TrackGroupList
+import io.flutter.plugin.common.BinaryMessenger
 import pipeline.Step
 import platformviews.ViewsChannel
 import playback.MediaPeriodImpl
@@ -81,7 +79,7 @@ import resources.ResourceIds
 import streaming.StreamSource
 import surface.RendererHolder
 import surface.RendererSurface
-import systemchannels.ChannelResult
+import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
 import systemchannels.ViewTouchEvent
 import tasks.TaskScheduler
 import time.TimeSync
@@ -96,7 +94,7 @@ import wrappers.Wrappers
  * it needs, so only the methods matching what `target` holds may be called; any other throws
  * ClassCastException.
  */
-class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilderCallback, M_2, KeyProvider,
+class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPresenterCallback, MenuBuilderCallback, M_2, KeyProvider,
     RendererSurface, EventStreamHandler, LoaderCallback, MethodCallHandler {
 
     @JvmField
@@ -190,7 +188,7 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
      * A completer may be attached only once; a second call fails the assertion before the field is
      * overwritten.
      */
-    override fun setResult(completer: FutureCompleter?): Any {
+    override fun scheduleTask(completer: FutureCompleter): Any {
         val task = target as ListFuture
         android.support.v4.media.a_2.i(
             "The result can only set once!",
@@ -207,8 +205,8 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
      * 88.
      */
     override fun e(child: View): Int {
-        val lp = child.layoutParams as v_2
-        return child.top - (child.layoutParams as v_2).a.top - lp.topMargin
+        val lp = child.layoutParams as RecyclerView.LayoutParams
+        return child.top - (target as RecyclerView.LayoutManager).getTopDecorationHeight(child) - lp.topMargin
     }
 
     override fun onPrepareMenu(menu: MenuBuilder?) {
@@ -233,13 +231,13 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
      * bar. When the guard is shown and `I` is false, the top inset handed on becomes 0 so content
      * does not pad twice.
      */
-    override fun i(view: View, insets: F0_2): F0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         var resultInsets = insets
-        val ds = insets.a
-        val originalTopInset = ds.l().top
+        val ds = insets
+        val originalTopInset = ds.systemWindowInsets.top
         val delegate = target as D_2
         val context = delegate.l
-        var topWindowInset = ds.l().top
+        var topWindowInset = ds.systemWindowInsets.top
 
         // whether the status guard view is shown
         var guardVisible: Boolean
@@ -258,10 +256,10 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
                 // Starts from the raw system window insets; if computeFitSystemWindows is missing
                 // or throws, these raw values are used as they are.
                 baseRect.set(
-                    ds.l().left,
-                    ds.l().top,
-                    ds.l().right,
-                    ds.l().bottom
+                    ds.systemWindowInsets.left,
+                    ds.systemWindowInsets.top,
+                    ds.systemWindowInsets.right,
+                    ds.systemWindowInsets.bottom
                 )
                 val window = delegate.B
                 val fitSystemWindows = N1_2.a
@@ -275,17 +273,17 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
                 val top = baseRect.top
                 val left = baseRect.left
                 val right = baseRect.right
-                val currentInsets = androidx.core.view.M_2.a(delegate.B)
+                val currentInsets = ViewCompat.getRootWindowInsets(delegate.B)
                 // With no root insets the guard gets no side margins.
                 val currentLeft = if (currentInsets == null) {
                     0
                 } else {
-                    currentInsets.a.l().left
+                    currentInsets.systemWindowInsets.left
                 }
                 val currentRight = if (currentInsets == null) {
                     0
                 } else {
-                    currentInsets.a.l().right
+                    currentInsets.systemWindowInsets.right
                 }
 
                 // Layout params are written back only when a margin changed, since setting them
@@ -364,9 +362,9 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
         // builder class depends on the API level. Otherwise the original insets object is passed
         // on unchanged.
         if (originalTopInset != topWindowInset) {
-            val left = ds.l().left
-            val right = ds.l().right
-            val bottom = ds.l().bottom
+            val left = ds.systemWindowInsets.left
+            val right = ds.systemWindowInsets.right
+            val bottom = ds.systemWindowInsets.bottom
             val sdk = Build.VERSION.SDK_INT
             val builder: s0_2 = if (sdk >= 36) {
                 r0_2(insets)
@@ -387,15 +385,15 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
             resultInsets = builder.b()
         }
 
-        return U_2.g(view, resultInsets)
+        return ViewCompat.onApplyWindowInsets(view, resultInsets)
     }
 
     override fun attachRenderer(renderer: m_2?) {
         (target as RendererHolder).renderer = renderer
     }
 
-    override fun k() = with(target as u_2) {
-        g - r()
+    override fun k() = with(target as RecyclerView.LayoutManager) {
+        width - paddingRight
     }
 
     /**
@@ -421,16 +419,16 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
      * Bottom edge plus the bottom decoration inset and bottom margin, mirroring `e`.
      */
     override fun n(child: View): Int {
-        val lp = child.layoutParams as v_2
-        return child.bottom + (child.layoutParams as v_2).a.bottom + lp.bottomMargin
+        val lp = child.layoutParams as RecyclerView.LayoutParams
+        return child.bottom + (target as RecyclerView.LayoutManager).getBottomDecorationHeight(child) + lp.bottomMargin
     }
 
     override fun g(): Int {
-        return (target as u_2).u()
+        return (target as RecyclerView.LayoutManager).paddingLeft
     }
 
     override fun getChildAt(index: Int): View? {
-        return (target as u_2).o(index)
+        return (target as RecyclerView.LayoutManager).getChildAt(index)
     }
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
@@ -438,7 +436,7 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
         return (target as KeyStoreLoader).load(name, null)
     }
 
-    override fun onCancel() {
+    override fun onCancel(arguments: Any?) {
         (target as EventSinkHolder).sink = null
     }
 
@@ -446,7 +444,7 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
      * Returns a new adapter over the list with `step` added; this adapter keeps its own `target`.
      */
     fun mapList(step: Step?) =
-        ViewAdapter(CollectionExtensions.plus((target as List<*>?), step))
+        ViewAdapter((target as List<*>) + step)
 
     override fun onMethodCall(call: MethodCall, result: MethodResult) {
         val implicitPlugin = target as ViewsChannel
@@ -477,9 +475,9 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
                             )
                         }
                         val platformView: g_2 = factory.create(
-                            if (params != null) factory.argsCodec.decode(params) else null,
                             registry.d,
-                            id
+                            id,
+                            if (params != null) factory.createArgsCodec.decodeMessage(params) else null
                         )
                         val view = platformView.view
                         if (view == null) {
@@ -610,7 +608,7 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
 
     fun getDefaultOptions(): CryptoSettings? = null
 
-    fun getSessionId(): UUID? = Constants.DEFAULT_UUID
+    fun getSessionId(): UUID? = Constants.UUID_NIL
 
     fun getVersion(): Int = 1
 
@@ -623,7 +621,7 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
         val bCtx = target as LocalizationHelper
         var ctx = bCtx.context
         if (localeTag != null) {
-            val locale = LocalizationHelper.localeFromString(localeTag)
+            val locale = LocalizationHelper.parseLocale(localeTag)
             val configuration = Configuration(bCtx.context.resources.configuration)
             configuration.setLocale(locale)
             ctx = bCtx.context.createConfigurationContext(configuration)
@@ -675,7 +673,7 @@ class ViewAdapter : FutureResolver, w_2, C1_2, MenuPresenterCallback, MenuBuilde
                 b++
             }
         }
-        feedback.trackGroups = TrackGroupList(sources)
+        feedback.trackGroups = TrackGroupList(*sources.requireNoNulls())
         feedback.callback.onPrepared(feedback)
     }
 

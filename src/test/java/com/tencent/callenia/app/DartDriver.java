@@ -2,7 +2,9 @@ package com.tencent.callenia.app;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 import java.nio.ByteBuffer;
@@ -88,6 +90,13 @@ public final class DartDriver {
         return new Sent(channel, message, null, "error " + e.getMessage());
       }
     }
+    if (bytes.length > 0 && bytes[0] == '{') {
+      try {
+        return new Sent(channel, message, JSONMethodCodec.INSTANCE.decodeMethodCall(ByteBuffer.wrap(bytes)), null);
+      } catch (RuntimeException ignored) {
+        // not a JSON method call: decoded below
+      }
+    }
     try {
       return new Sent(channel, message, StandardMethodCodec.INSTANCE.decodeMethodCall(ByteBuffer.wrap(bytes)), null);
     } catch (RuntimeException e) {
@@ -103,8 +112,17 @@ public final class DartDriver {
 
   /** A method call from Dart on a MethodChannel with the standard codec. */
   public Reply call(String channel, String method, Object args) {
+    return call(channel, method, args, StandardMethodCodec.INSTANCE);
+  }
+
+  /** A method call from Dart on a MethodChannel with the JSON codec (Flutter's system channels). */
+  public Reply callJson(String channel, String method, Object args) {
+    return call(channel, method, args, JSONMethodCodec.INSTANCE);
+  }
+
+  private Reply call(String channel, String method, Object args, MethodCodec codec) {
     Reply out = new Reply();
-    ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args));
+    ByteBuffer message = codec.encodeMethodCall(new MethodCall(method, args));
     executor.dispatchMessageFromDart(channel, message, bytes -> {
       out.replied = true;
       if (bytes == null) {
@@ -112,7 +130,7 @@ public final class DartDriver {
         return;
       }
       try {
-        out.value = StandardMethodCodec.INSTANCE.decodeEnvelope(bytes);
+        out.value = codec.decodeEnvelope(bytes);
       } catch (RuntimeException e) {
         fillError(out, e);
       }

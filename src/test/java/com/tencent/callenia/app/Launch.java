@@ -59,7 +59,9 @@ public class Launch {
       Object args = Json.toJava(step.opt("args"));
       String result;
       if (step.has("method")) {
-        result = await(dart.call(step.getString("channel"), step.getString("method"), args));
+        result = await("json".equals(step.optString("codec"))
+            ? dart.callJson(step.getString("channel"), step.getString("method"), args)
+            : dart.call(step.getString("channel"), step.getString("method"), args));
       } else if (step.has("message")) {
         result = await(dart.message(step.getString("message"), args));
       } else if (step.has("listen")) {

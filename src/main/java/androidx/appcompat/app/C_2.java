@@ -1,0 +1,77 @@
+package androidx.appcompat.app;
+
+import android.view.PointerIcon;
+import android.view.View;
+import app.ui.view.ViewAdapter;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * R8-merged handler; `c` is what it works on. Kind 17 parses the flutter/mousecursor channel for
+ * the channel `c` (a ViewAdapter whose target is the view that shows the cursor); kinds 19 and 20
+ * are the scribe and spellcheck channels, which have no plugin behind them here. As in the engine,
+ * a channel with no handler (null target) gives no reply.
+ */
+public final class C_2 implements MethodChannel.MethodCallHandler {
+    public final Object c;
+    public final int kind;
+
+    public C_2(Object c, int kind) {
+        this.c = c;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Object handler = ((ViewAdapter) c).target;
+        if (handler == null) {
+            return;
+        }
+        if (kind != 17) {
+            result.notImplemented();
+            return;
+        }
+        try {
+            if ("activateSystemCursor".equals(call.method)) {
+                String cursor = call.argument("kind");
+                View view = (View) handler;
+                view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), systemCursorType(cursor)));
+                result.success(true);
+            }
+        } catch (Exception e) {
+            result.error("error", "Error when setting cursors: " + e.getMessage(), null);
+        }
+    }
+
+    /** The Android pointer type of a Flutter system cursor; an unknown kind is the default arrow. */
+    public static int systemCursorType(String kind) {
+        switch (String.valueOf(kind)) {
+            case "none": return PointerIcon.TYPE_NULL;
+            case "click": return PointerIcon.TYPE_HAND;
+            case "text": return PointerIcon.TYPE_TEXT;
+            case "forbidden": case "noDrop": return PointerIcon.TYPE_NO_DROP;
+            case "grab": return PointerIcon.TYPE_GRAB;
+            case "grabbing": return PointerIcon.TYPE_GRABBING;
+            case "precise": return PointerIcon.TYPE_CROSSHAIR;
+            case "wait": case "progress": return PointerIcon.TYPE_WAIT;
+            case "help": return PointerIcon.TYPE_HELP;
+            case "move": case "allScroll": return PointerIcon.TYPE_ALL_SCROLL;
+            case "contextMenu": return PointerIcon.TYPE_CONTEXT_MENU;
+            case "copy": return PointerIcon.TYPE_COPY;
+            case "alias": return PointerIcon.TYPE_ALIAS;
+            case "cell": return PointerIcon.TYPE_CELL;
+            case "verticalText": return PointerIcon.TYPE_VERTICAL_TEXT;
+            case "zoomIn": return PointerIcon.TYPE_ZOOM_IN;
+            case "zoomOut": return PointerIcon.TYPE_ZOOM_OUT;
+            case "resizeColumn": case "resizeLeft": case "resizeRight": case "resizeLeftRight":
+                return PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW;
+            case "resizeRow": case "resizeUp": case "resizeDown": case "resizeUpDown":
+                return PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW;
+            case "resizeUpLeft": case "resizeDownRight": case "resizeUpLeftDownRight":
+                return PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW;
+            case "resizeUpRight": case "resizeDownLeft": case "resizeUpRightDownLeft":
+                return PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW;
+            default: return PointerIcon.TYPE_DEFAULT;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package pipeline
+
+/** One step of a list of steps. */
+interface Step
