@@ -1,7 +1,8 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.android.FlutterView): the view that shows
 // Flutter's content and receives its touches. It draws nothing. Attached to an engine it owns the
 // keyboard manager (app.platform3.PlatformBridge kind 17), which takes the key events dispatched to
-// the view, as the embedding's view does.
+// the view, as the embedding's view does; it sends its locales to Dart (flutter/localization) on
+// attach and on configuration changes, and shows the cursor that flutter/mousecursor sets.
 package io.flutter.embedding.android;
 
 import android.content.Context;
