@@ -2,7 +2,8 @@
 // Flutter's content and receives its touches. It draws nothing. Attached to an engine it owns the
 // keyboard manager (app.platform3.PlatformBridge kind 17), which takes the key events dispatched to
 // the view, as the embedding's view does; it sends its locales to Dart (flutter/localization) on
-// attach and on configuration changes, and shows the cursor that flutter/mousecursor sets.
+// attach and on configuration changes, shows the cursor that flutter/mousecursor sets and
+// takes the stylus handwriting that flutter/scribe starts.
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -33,6 +34,7 @@ public class FlutterView extends FrameLayout implements FlutterViewHost {
         (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE), null);
     keyboardManager = new PlatformBridge(this);
     engine.getMouseCursorChannel().target = this;
+    engine.getScribeChannel().target = this;
     engine.getLocalizationPlugin().pushLocales(getResources().getConfiguration());
   }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.engine.FlutterEngine): holds the messenger,
 // the plugins, the platform views and the texture registry, and the system channels the app answers
-// (localization, platform views, mouse cursor). It renders nothing and runs no Dart.
+// (localization, platform views, mouse cursor, scribe). It renders nothing and runs no Dart.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ public class FlutterEngine {
   private final NotificationStyle localizationChannel = new NotificationStyle(dartExecutor);
   private final ViewsChannel platformViewsChannel = new ViewsChannel(dartExecutor);
   private final ViewAdapter mouseCursorChannel = new ViewAdapter(dartExecutor, 17);
+  private final ViewAdapter scribeChannel = new ViewAdapter(dartExecutor, 26);
   private final LocaleHandler localizationPlugin;
 
   public FlutterEngine(Context context) {
@@ -37,6 +38,11 @@ public class FlutterEngine {
   /** The flutter/mousecursor channel; its target is the view whose pointer icon it sets. */
   public ViewAdapter getMouseCursorChannel() {
     return mouseCursorChannel;
+  }
+
+  /** The flutter/scribe channel; its target is the view that takes stylus handwriting. */
+  public ViewAdapter getScribeChannel() {
+    return scribeChannel;
   }
 
   public DartExecutor getDartExecutor() {

@@ -1,16 +1,19 @@
 package androidx.appcompat.app;
 
+import android.content.Context;
+import android.os.Build;
 import android.view.PointerIcon;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import app.ui.view.ViewAdapter;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * R8-merged handler; `c` is what it works on. Kind 17 parses the flutter/mousecursor channel for
- * the channel `c` (a ViewAdapter whose target is the view that shows the cursor); kinds 19 and 20
- * are the scribe and spellcheck channels, which have no plugin behind them here. As in the engine,
- * a channel with no handler (null target) gives no reply.
+ * R8-merged handler; `c` is what it works on. Kinds 17 and 19 parse the flutter/mousecursor and
+ * flutter/scribe channels for the channel `c` (a ViewAdapter whose target is the Flutter view: its
+ * cursor, its stylus handwriting); kind 20 is the spellcheck channel, which has no plugin behind it
+ * here. As in the engine, a channel with no handler (null target) gives no reply.
  */
 public final class C_2 implements MethodChannel.MethodCallHandler {
     public final Object c;
@@ -27,6 +30,10 @@ public final class C_2 implements MethodChannel.MethodCallHandler {
         if (handler == null) {
             return;
         }
+        if (kind == 19) {
+            scribe((View) handler, call, result);
+            return;
+        }
         if (kind != 17) {
             result.notImplemented();
             return;
@@ -40,6 +47,34 @@ public final class C_2 implements MethodChannel.MethodCallHandler {
             }
         } catch (Exception e) {
             result.error("error", "Error when setting cursors: " + e.getMessage(), null);
+        }
+    }
+
+    /** flutter/scribe: stylus handwriting on the view through the input method manager. */
+    private static void scribe(View view, MethodCall call, MethodChannel.Result result) {
+        InputMethodManager imm =
+                (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        switch (call.method) {
+            case "Scribe.isFeatureAvailable":
+                result.success(Build.VERSION.SDK_INT >= 34 && imm.isStylusHandwritingAvailable());
+                break;
+            case "Scribe.isStylusHandwritingAvailable":
+                if (Build.VERSION.SDK_INT < 34) {
+                    result.error("error", "Requires API level 34 or higher.", null);
+                } else {
+                    result.success(imm.isStylusHandwritingAvailable());
+                }
+                break;
+            case "Scribe.startStylusHandwriting":
+                if (Build.VERSION.SDK_INT < 33) {
+                    result.error("error", "Requires API level 33 or higher.", null);
+                } else {
+                    imm.startStylusHandwriting(view);
+                    result.success(null);
+                }
+                break;
+            default:
+                result.notImplemented();
         }
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 import android.view.PointerIcon;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -95,6 +97,16 @@ public class SystemChannelsTest {
         Map.of("id", 8, "viewType", "no/such", "direction", 0)).errorCode);
     assertEquals(false, dart.call("flutter/platform_views", "isSurfaceControlEnabled", null).value);
     assertTrue(dart.call("flutter/platform_views", "acquire", null).notImplemented);
+  }
+
+  @Test
+  public void dartAsksForStylusHandwritingOnTheFlutterView() {
+    InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    assertEquals(imm.isStylusHandwritingAvailable(),
+        dart.call("flutter/scribe", "Scribe.isFeatureAvailable", null).value);
+    DartDriver.Reply started = dart.call("flutter/scribe", "Scribe.startStylusHandwriting", null);
+    assertTrue(started.replied && !started.isError());
+    assertTrue(dart.call("flutter/scribe", "Scribe.unknown", null).notImplemented);
   }
 
   @Test
