@@ -19,9 +19,8 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.C_2;
-import androidx.core.view.b0_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.f0_2;
-import androidx.core.view.k0_2;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
@@ -34,12 +33,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import callback.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
-import menu.AudioPlaybackState;
-import menu.MenuBuilder;
+import android.view.MenuItem;
+
 import menu.MenuPanel;
-import menu.RunnableComparator;
+
+import ui.menu.MenuBuilder;
 
 import database.DatabaseHandle;
 import database.DatabaseOpenGuard;
@@ -105,7 +105,7 @@ public final class PushMessageTask implements Runnable {
             String str = (String) this.second;
             // The caller is found by its messenger's binder, and a caller that isn't registered
             // only logs a warning.
-            BrowserCallbackRecord browserCallbackRecord = (BrowserCallbackRecord) ((MediaBrowserServiceCompat) ((CallbackHandler) obj).service).f.get(((Messenger) ((ViewAdapter) obj2).messenger).getBinder());
+            BrowserCallbackRecord browserCallbackRecord = (BrowserCallbackRecord) ((MediaBrowserServiceCompat) ((CallbackHandler) obj).service).f.get(((Messenger) ((ViewAdapter) obj2).target).getBinder());
             IBinder iBinder = (IBinder) this.third;
             if (browserCallbackRecord == null) {
                 Log.w("MBServiceCompat", "removeSubscription for callback that isn't registered id=" + str);
@@ -143,18 +143,18 @@ public final class PushMessageTask implements Runnable {
             }
         } else if (i == 2) {
             // f0_2.h is called before the animator starts.
-            f0_2.h((View) this.first, (k0_2) this.second, (b0_2) this.third);
+            f0_2.h((View) this.first, (WindowInsetsAnimationCompat) this.second, (WindowInsetsAnimationCompat.BoundsCompat) this.third);
             ((ValueAnimator) this.owner).start();
         } else if (i == 3) {
             MenuBuilder menuBuilder = (MenuBuilder) ((C_2) this.owner).c;
-            AudioPlaybackState audioPlaybackState = (AudioPlaybackState) this.third;
-            RunnableComparator runnableComparator = (RunnableComparator) this.second;
+            MenuBuilder audioPlaybackState = (MenuBuilder) this.third;
+            MenuItem runnableComparator = (MenuItem) this.second;
             MenuPanel menuPanel = (MenuPanel) this.first;
             if (menuPanel != null) {
                 // shouldCloseImmediately is true only for the duration of close(false) and is
                 // cleared right after.
                 menuBuilder.shouldCloseImmediately = true;
-                menuPanel.menu.close(false);
+                menuPanel.menu.c(false);
                 menuBuilder.shouldCloseImmediately = false;
             }
             // The action runs only for an item that is enabled and has a submenu.
@@ -165,7 +165,7 @@ public final class PushMessageTask implements Runnable {
             DatabaseRegistry databaseRegistry = (DatabaseRegistry) this.owner;
             DatabaseHandle databaseHandle = (DatabaseHandle) this.first;
             String str2 = (String) this.second;
-            ResultCallback method = (ResultCallback) this.third;
+            MethodChannel.Result method = (MethodChannel.Result) this.third;
             // Closing and deleting both run under the registry lock, so other code holding that
             // lock never sees the handle closed but the file still present.
             synchronized (DatabaseRegistry.lock) {
@@ -199,7 +199,7 @@ public final class PushMessageTask implements Runnable {
      * Shortcut for kind 2. The order differs from the general constructor: first holds the view
      * and owner holds the animator.
      */
-    public PushMessageTask(View view, k0_2 animation, b0_2 bounds, ValueAnimator animator) {
+    public PushMessageTask(View view, WindowInsetsAnimationCompat animation, WindowInsetsAnimationCompat.BoundsCompat bounds, ValueAnimator animator) {
         this.kind = 2;
         this.first = view;
         this.second = animation;
