@@ -1,10 +1,13 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.android.FlutterView): the view that shows
 // Flutter's content and receives its touches. It draws nothing. Attached to an engine it owns the
 // keyboard manager (app.platform3.PlatformBridge kind 17), which takes the key events dispatched to
-// the view, as the embedding's view does.
+// the view, as the embedding's view does; it sends its locales to Dart (flutter/localization) on
+// attach and on configuration changes, shows the cursor that flutter/mousecursor sets and
+// takes the stylus handwriting that flutter/scribe starts.
 package io.flutter.embedding.android;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -30,6 +33,17 @@ public class FlutterView extends FrameLayout implements FlutterViewHost {
     textInput = new TextInputTarget(
         (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE), null);
     keyboardManager = new PlatformBridge(this);
+    engine.getMouseCursorChannel().target = this;
+    engine.getScribeChannel().target = this;
+    engine.getLocalizationPlugin().pushLocales(getResources().getConfiguration());
+  }
+
+  @Override
+  protected void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    if (flutterEngine != null) {
+      flutterEngine.getLocalizationPlugin().pushLocales(newConfig);
+    }
   }
 
   @Override
