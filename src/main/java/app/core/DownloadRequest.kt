@@ -10,7 +10,7 @@ import app.core2.StageReportInfo
 import app.core2.Status
 import app.network.NetworkDelegate
 import app.report.EventReporter
-import app.res.config.ResConfig
+import app.system.DownloadConfig as ResConfig
 import app.res.hub.LocalResConfigMap
 import app.res.update.ResUpdateChecker
 import app.sample.SampleConfig

@@ -38,7 +38,7 @@ import app.net.ConnectionTask
 import app.net.pool.PooledConnection
 import app.progress.ProgressPoster
 import app.progress.task.ProgressUpdate
-import app.res.config.ResConfig
+import app.system.DownloadConfig as ResConfig
 import app.res.store.LocalResStore
 import app.res.store.ResDeleteTask
 import app.server.ServerLoadGuard

@@ -62,7 +62,7 @@ import app.res.hub.ConfigStore
 import app.res.hub.InitTask
 import app.res.hub.LocalResConfigMap
 import app.res.hub.TaskResUpdate
-import app.res.model.ResConfig
+import app.system.DownloadConfig as ResConfig
 import app.res.store.ResConfigStore
 import app.securestorage.ChannelCallback
 import app.securestorage.SecureStorage

@@ -43,7 +43,7 @@ import preload.PreloadChecker
 import quirk.QuirkProvider
 import remote.RemoteData
 import request.ConfigRequester
-import res.ResConfig
+import app.system.DownloadConfig as ResConfig
 import res.ResFiles
 import resources.CloseableResource
 import result.ErrorInfo

@@ -1,8 +1,53 @@
 package app.system
 
+import app.patch.DiffInfo
+
 /**
  * The resource hub's config of one resource, as kept in its local config maps and handed to its
- * listeners. Its fields (id, version, file, paths ...) are written as the hub's files that read them
- * come into the build.
+ * listeners: what the config server says of it (id, version, size, checksums, url, diff packages,
+ * the files of its archive) and where the hub put its files (local, originLocal, encryptLocal, the
+ * unzipped paths). The hub reads it under four more names (app.res.config.ResConfig,
+ * app.res.model.ResConfig, res.ResConfig); those imports point here.
  */
-class DownloadConfig
+class DownloadConfig {
+    var id: String = ""
+    /** The resource version; below 0 is not usable. */
+    var version: Long = 0L
+    /** The config's own version as the server gives it ("0" marks a task-free config). */
+    var resVersion: String? = null
+    var resName: String? = null
+    var resType: String? = null
+    /** 1: the version is closed. */
+    var status: Int = 0
+    var downloadUrl: String = ""
+    var size: Long = 0L
+    var fileSize: Long = 0L
+    var md5: String = ""
+    var checksum: String? = null
+    var crc32: String? = null
+    /** 1: the file is downloaded encrypted (encryptLocal, encryptMd5, encryptChecksum). */
+    var isEncrypted: Int = 0
+    var encryptMd5: String? = null
+    var encryptChecksum: String? = null
+    var taskId: String? = null
+    var appMaxVersion: String? = null
+    var allowAssetDowngrade: Int = 0
+    var updateTime: Long = 0L
+    /** Where the usable file or unzipped directory is. */
+    var local: String? = null
+    var originLocal: String? = null
+    var encryptLocal: String? = null
+    var compOrigLocal: String? = null
+    var unzippedCompOrigLocal: String? = null
+    var bigResPath: String? = null
+    var originFilePath: String? = null
+    /** Files of the archive (relative path to MD5), checked after unzipping. */
+    var unzippedFiles: Map<String, String>? = null
+    var unzippedMd5: String? = null
+    var subFiles: List<String> = emptyList()
+    var resFiles: Map<String, String>? = null
+    var diffInfos: List<DiffInfo>? = null
+
+    override fun toString(): String =
+        "ResConfig(id=$id, version=$version, size=$size, md5=$md5, url=$downloadUrl, local=$local)"
+}
