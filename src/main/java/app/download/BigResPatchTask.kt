@@ -7,7 +7,7 @@ import app.patch.DiffInfo
 import app.bravotra.DownloadGuard
 import fileset.EventReporter
 import helper.BroadcastSender
-import log.SdkLogger
+import app.util.GaldeRelUtils as SdkLogger
 import net.NetworkHelper
 import app.patch2.BravoTraCallback
 import app.system.DownloadConfig

@@ -5,7 +5,7 @@ import app.core2.ErrorFormatter
 import app.core2.Status
 import app.system.DownloadConfig
 import app.task5.PatchConfig
-import log.Logger2
+import app.util.GaldeRelUtils as Logger2
 
 /**
  * Completion callback for one full-resolution download step. On success it records progress and

@@ -3,7 +3,7 @@ package app.download
 import app.core.DownloadRequest
 import app.core2.Status
 import app.media.ObjectWrapper
-import log.Logger2
+import app.util.GaldeRelUtils as Logger2
 
 /**
  * Runs the processors in list order. The index points at the processor that is currently running.

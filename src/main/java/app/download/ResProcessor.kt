@@ -14,7 +14,7 @@ import app.patch.DiffInfo
 import app.fetch.FetchResultCallback
 import app.file.FileUtil
 import app.helper.NetworkHelper
-import app.log.Logger2
+import app.util.GaldeRelUtils as Logger2
 import app.task5.PatchConfig
 import app.task5.TaskDispatcher
 import app.bravotra.BravoTraTask

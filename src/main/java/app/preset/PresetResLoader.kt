@@ -22,7 +22,7 @@ import diskcache.DiskCache
 import diskcache.ErrorHidingSink
 import errors.FormatFailure
 import lifecycle.AppState
-import log.Logger2
+import app.util.GaldeRelUtils as Logger2
 import mediacache.CacheMetadata
 import mediacache.MediaCache
 import mediacache.NoEvictor

@@ -14,7 +14,7 @@ import app.dispatch.DynamicHolder
 import app.system.DownloadConfig
 import app.drawable.GlDrawable
 import app.glcheck.GlErrors
-import app.log.Logger2
+import app.util.GaldeRelUtils as Logger2
 import app.platform2.ErrorReporter
 import app.net.CertificatePins
 import app.net.RouteFinder

@@ -4,7 +4,7 @@ import app.task5.ResCacheCleaner
 import app.system.DownloadConfig
 import app.core.ResConfigTaskRunner
 import app.platform2.ErrorReporter
-import app.log.Logger2
+import app.util.GaldeRelUtils as Logger2
 
 /**
  * A non-zero color deletes the config for one resource id; zero instead prunes both config maps

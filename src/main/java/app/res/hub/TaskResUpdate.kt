@@ -2,7 +2,7 @@ package app.res.hub
 
 import app.system.DownloadConfig
 import app.core.ResUpdateResolver
-import app.log.Logger2
+import app.util.GaldeRelUtils as Logger2
 import app.task.ResConfigManager
 
 /**
