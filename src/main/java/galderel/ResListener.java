@@ -10,4 +10,12 @@ public interface ResListener  {
       * snapshot.
       */
      void onResult(boolean status, DownloadConfig config, ConfigSnapshot result) ;
+
+     /** The request reached a stage (the hub's progress stages 1-16). */
+     default void onStatusUpdate(int status) {
+     }
+
+     /** Overall progress of the request, 0 to 1. */
+     default void onProgress(float progress) {
+     }
 }

@@ -1,5 +1,6 @@
 package app.core
 
+import galderel.ResEnvironment
 import galderel.ResType
 
 /**
@@ -15,4 +16,12 @@ class AppInfo2 {
     var appVersion: String? = null
     var configStoreSuffix: String? = null
     var deviceId: Any? = null
+    var appKey: Any? = null
+    var env: ResEnvironment = ResEnvironment.Release
+    // read under these names by the hub's files
+    val appId: Any? get() = uuid
+    val appName: Any? get() = name
+    val resType: ResType get() = crate
+    val storeName: Any? get() = configStoreSuffix
+    val packageName: Any? get() = AppGlobals.context?.packageName
 }

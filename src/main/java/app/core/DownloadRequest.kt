@@ -12,12 +12,12 @@ import app.network.NetworkDelegate
 import app.report.EventReporter
 import app.system.DownloadConfig as ResConfig
 import app.res.hub.LocalResConfigMap
-import app.res.update.ResUpdateChecker
+import app.task5.ResultCache as ResUpdateChecker
 import app.sample.SampleConfig
-import app.thread.MainThreadHandler
+import support.CallbackHandler as MainThreadHandler
+import app.platform2.ErrorReporter
 import app.util.GaldeRelUtils
 import com.huawei.hms.adapter.a_2
-import galderel.FilePathBuilderScope
 import galderel.ResEnvironment
 import galderel.ResListener
 import java.util.HashMap
@@ -32,12 +32,12 @@ import kotlin.random.Random
 class DownloadRequest(
     val appInfo: AppInfo2,
     val resId: String,
-    val configMap: LocalResConfigMap,
+    val configMap: ErrorReporter,
     val refreshManager: ResUpdateChecker,
     val initialConfig: ResConfig?,
     val isDebug: Boolean,
     val hostInfo: MainThreadHandler,
-) : FilePathBuilderScope {
+) {
 
     var networkStatus: NetworkDelegate.NetworkConfig? = null
     var forceDownload = false
@@ -87,16 +87,16 @@ class DownloadRequest(
         val stageTimes = costTimer.stageTimes as HashMap<Int, Long>
         val stageParams = Properties()
         for (stage in ReportStages.stages as List<StageReportInfo>) {
-            val startTime = stageTimes[stage.startStage]
-            val endTime = stageTimes[stage.endStage]
+            val startTime = stageTimes[stage.startStatus]
+            val endTime = stageTimes[stage.endStatus]
             // A stage whose start time was never recorded is left out. If the start exists but the
             // end does not, the cost is 0. The result is 0 only when the end stage is in
             // failedStages. A start of 200 and an end of 450 give name_cost 250.
             if (startTime != null) {
-                val stageResult = if ((costTimer.failedStages as HashSet<Int>).contains(stage.endStage)) 0 else 1
+                val stageResult = if ((costTimer.failedStages as HashSet<Int>).contains(stage.endStatus)) 0 else 1
                 val stageCost = if (endTime != null) endTime - startTime else 0L
-                stageParams[stage.name + "_result"] = stageResult
-                stageParams[stage.name + "_cost"] = stageCost
+                stageParams[stage.reportKeyPrefix + "_result"] = stageResult
+                stageParams[stage.reportKeyPrefix + "_cost"] = stageCost
             }
         }
         GaldeRelUtils.verbose("RequestReportRecord", "generateStageReportParams $stageParams")
@@ -133,7 +133,7 @@ class DownloadRequest(
         val key = resId + "-" + localConfig?.version + "-" + commonParams["rs_result"] + "-" + commonParams["rs_err_code"]
         // A non-null return means this key was already stored in this process, so the event is
         // dropped.
-        if (SharedCaches.reportedKeys.putIfAbsent(key, 1) != null) {
+        if ((SharedCaches.caches as java.util.concurrent.ConcurrentHashMap<String, Int>).putIfAbsent(key, 1) != null) {
             GaldeRelUtils.verbose("ReportReducer", "Has Reported InProcess, Ignore Report. $commonParams")
         } else {
             val rate = SampleConfig.sampleRate
@@ -160,19 +160,19 @@ class DownloadRequest(
      */
     fun findLocalConfig(): ResConfig? {
         return when (mode) {
-            1 -> configMap.getLockedConfig(resId)
+            1 -> configMap.getEffective(resId)
             2 -> {
-                configMap.getConfig(resId)
+                configMap.getLatest(resId)
             }
             4 -> {
-                var config: ResConfig? = configMap.getPendingConfig(resId)
+                var config: ResConfig? = configMap.getStored(resId)
                 if (config == null) {
-                    config = configMap.getLockedConfig(resId)
+                    config = configMap.getEffective(resId)
                     if (config?.resVersion != "0") {
                         config = null
                     }
                 }
-                config ?: configMap.getConfig(resId).run {
+                config ?: configMap.getLatest(resId).run {
                     if (this?.resVersion == "0") {
                         this
                     } else {
@@ -180,38 +180,34 @@ class DownloadRequest(
                     }
                 }
             }
-            else -> configMap.getConfig(resId)
+            else -> configMap.getLatest(resId)
         }
     }
 
-    override fun getAppKey(): String {
+    fun getAppKey(): String {
         return appInfo.appKey as String
     }
 
-    override fun getDownloadUrl(): String {
+    fun getDownloadUrl(): String {
         // Without a localConfig the URL is empty.
         return localConfig?.downloadUrl ?: ""
     }
 
-    override fun getCallbackUrl(): String {
+    fun getCallbackUrl(): String {
         return b_2.G(appInfo.env as ResEnvironment)
     }
 
-    override fun getVersion(): String {
+    fun getVersion(): String {
         // Without a localConfig the version is "".
         return (localConfig?.version ?: "").toString()
     }
 
-    override fun getAppName(): String {
+    fun getAppName(): String {
         return appInfo.appId as String
     }
 
-    override fun getPackageName(): String {
+    fun getPackageName(): String {
         return appInfo.packageName as String
-    }
-
-    override fun getResId(): String {
-        return resId
     }
 
     /**
@@ -266,6 +262,10 @@ class DownloadRequest(
     }
 
     companion object {
+        /** Requests with the same key (hub and resource) share one listener group and one download. */
+        @JvmStatic
+        fun keyOf(request: DownloadRequest): String = b_2.F(request.appInfo) + "resId=" + request.resId
+
         fun describe(i: DownloadRequest): String {
             return a_2.q(
                 StringBuilder().append(b_2.F(i.appInfo))

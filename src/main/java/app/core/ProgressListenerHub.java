@@ -28,6 +28,6 @@ public final class ProgressListenerHub {
         DispatchProgressTask task = new DispatchProgressTask(copy, request);
         // A request registered late is replayed the updates it missed, through the dispatcher
         // rather than on the calling thread.
-        TaskDispatcher.dispatch("UpdateProgress", Priority.Normal, task);
+        TaskDispatcher.startSimpleTask("UpdateProgress", Priority.Normal, task);
     }
 }

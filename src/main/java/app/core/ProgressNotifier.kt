@@ -19,7 +19,7 @@ class ProgressNotifier(
             0 -> {
                 val receivers = target as ArrayList<ActionReceiver>
                 for (x in receivers) {
-                    val listener = x.listener
+                    val listener = x.loadListener
                     // Receivers with no listener are skipped.
                     if (listener == null) continue
                     ProgressNotifier(listener, status, progress, 1).invoke()
@@ -33,9 +33,9 @@ class ProgressNotifier(
                     // status.
                     6 -> Unit
                     3 -> Unit
-                    else -> android.support.v4.media.a_2.E("onStatusUpdate($status)", InitTask(0, 4))
+                    else -> android.support.v4.media.a_2.E("onStatusUpdate($status)") { listener.onStatusUpdate(status) }
                 }
-                android.support.v4.media.a_2.E("onProgress($progress)", EventReporter(listener, progress))
+                android.support.v4.media.a_2.E("onProgress($progress)") { listener.onProgress(progress) }
             }
         }
         return Unit

@@ -35,17 +35,17 @@ abstract class PatchTask : Comparable<PatchTask> {
                              chain: ProcessorChain, status: Status) {
             // The group is removed under the registry lock, so only one caller completes a
             // request's listeners; a second call finds nothing.
-            val requestGroup = synchronized(ListenerRegistry.lock) {
-                ListenerRegistry.groups.remove(DownloadRequest.keyOf(request)) as ProgressListenerHub?
+            val requestGroup = synchronized(ListenerRegistry.instance) {
+                ListenerRegistry.registrations.remove(DownloadRequest.keyOf(request)) as ProgressListenerHub?
             }
 
             requestGroup?.also { group ->
                 val batchTime = SystemClock.uptimeMillis()
-                val itemList = group.snapshotListeners() as ArrayList<DownloadRequest>
+                val itemList = group.snapshotRequests() as ArrayList<DownloadRequest>
                 for (item in itemList) {
                     var config: DownloadConfig? = null
                     var extraMsg: String? = null
-                    val pair = item.resolve(!success)
+                    val pair = item.validateLocal(!success)
                     config = pair.first
                     extraMsg = pair.second
                     var callSuccess = success
@@ -56,15 +56,15 @@ abstract class PatchTask : Comparable<PatchTask> {
                         status.message = extraMsg
                     }
                     callSuccess = success && (config != null)
-                    if (item.type == 1 && callSuccess) {
+                    if (item.mode == 1 && callSuccess) {
                         // Type 1 items are marked patched only on a real success.
-                        item.errorReporter.markPatched(item.resId)
+                        item.configMap.lockRes(item.resId)
                     }
-                    config?.also { item.bind(it) }
-                    item.complete(callSuccess, status, batchTime)
-                    item.listener?.also { notifyListener(it, callSuccess, config, status) }
+                    config?.also { item.localConfig = it }
+                    item.report(callSuccess, status, batchTime)
+                    item.loadListener?.also { notifyListener(it, callSuccess, config, status) }
                     if (callSuccess) {
-                        item.store.put(config)
+                        item.refreshManager.put(config)
                     }
                 }
             }
@@ -75,7 +75,7 @@ abstract class PatchTask : Comparable<PatchTask> {
         @Suppress("UNCHECKED_CAST")
         fun updateProgress(stage: Int, request: DownloadRequest, status: Status?,
                            completed: Long, total: Long) {
-            val metadata = request.fallbackMetadata!!
+            val metadata = request.costTimer
             val metadataMap = metadata.delegate as HashMap<Int, Long>
             // Records when each stage was reached; a stage with a failing status is also added to
             // the extras set.
@@ -83,8 +83,8 @@ abstract class PatchTask : Comparable<PatchTask> {
             if (status != null && !status.isOk) {
                 (metadata.extras as HashSet<Int>).add(stage)
             }
-            val group = synchronized(ListenerRegistry.lock) {
-                ListenerRegistry.groups[DownloadRequest.keyOf(request)] as ProgressListenerHub?
+            val group = synchronized(ListenerRegistry.instance) {
+                ListenerRegistry.registrations[DownloadRequest.keyOf(request)] as ProgressListenerHub?
             }
             if (group != null) {
                 var value = 0f
@@ -113,7 +113,7 @@ abstract class PatchTask : Comparable<PatchTask> {
                 var progressValue = value
                 group.also { lock ->
                     synchronized(lock) {
-                        val progressList = lock.updateProgress
+                        val progressList = lock.progressUpdates as ArrayList<StatusProgress>
                         // A repeated stage updates the last entry in place instead of adding
                         // another.
                         if (progressList.isNotEmpty() && progressList.last().status == stage) {
@@ -126,7 +126,7 @@ abstract class PatchTask : Comparable<PatchTask> {
                     }
                 }
 
-                val listeners = group.snapshotListeners()
+                val listeners = group.snapshotRequests()
                 val mainHandler = TaskDispatcher.mainHandler
                 TaskDispatcher.startSimpleTask("UpdateProgress", Priority.Normal,
                         ProgressNotifier(listeners, stage, progressValue, 0))

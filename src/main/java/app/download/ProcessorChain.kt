@@ -52,7 +52,7 @@ class ProcessorChain {
 
                 // Reports the error, including the exception message, before the request is
                 // completed.
-                ObjectWrapper<Unit?>(null).reportErrorCode(status)
+                ObjectWrapper(null, 15).reportErrorCode(status)
 
                 val finalStatus = Status().apply { code = 10004 }
                 PatchTask.completeRequests(false, req, this, finalStatus)

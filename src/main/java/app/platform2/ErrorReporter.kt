@@ -45,7 +45,7 @@ import app.core.ConfigLoader
 import app.device.LocationUpdateListener
 import app.json.ResConfigJson
 import app.keys.KeyBuilder
-import app.log.Logger
+import app.util.GaldeRelUtils as Logger
 import app.media.BrowserServiceImpl
 import app.orientation.OrientationState
 import app.permission.PermissionCompat

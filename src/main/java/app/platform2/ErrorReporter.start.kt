@@ -1,12 +1,24 @@
 // Start piece of ErrorReporter.kt: the location session (kind 4) that callenia_device needs and the
 // orientation event stream (onListen/onCancel: rotation lock and orientation events) and the
-// recorder channel (kind 10: onMethodCall, disposeRecorder), while
+// recorder channel (kind 10: onMethodCall, disposeRecorder) and the resource hub's local config
+// manager (kind 2: its maps, lock/unlock, load/save), while
 // ErrorReporter.kt (a merged class whose other branches need files of other parts) is still left
 // out. The same members stand in ErrorReporter.kt; delete this piece when ErrorReporter.kt comes into
 // the build.
 package app.platform2
 
 import android.content.Context
+import app.core.AppGlobals
+import app.core.AppInfo2
+import app.core.ConfigLoader
+import app.json.ResConfigJson
+import app.keys.KeyBuilder
+import app.util.GaldeRelUtils as Logger
+import app.res.hub.ConfigStore
+import app.res.hub.InitTask
+import app.res.hub.LocalResConfigMap
+import app.system.DownloadConfig as ResConfig
+import app.res.store.ResConfigStore
 import android.location.Location
 import android.location.LocationManager
 import android.os.Handler
@@ -581,6 +593,127 @@ open class ErrorReporter : EventChannel.StreamHandler, MethodChannel.MethodCallH
         tertiary = appContext
         listener = diagnosticReporter
         holder = ConcurrentHashMap<String, RecorderWrapper>()
+    }
+
+
+    // The local config manager of the resource hub (kind 2): the latest and the locked configs by
+    // resource id, saved in the hub storage, and the task configs.
+    @Synchronized
+    fun getLatest(resId: String): ResConfig? {
+        // The READ task runs before the map is read, so the lookup sees what the store has loaded.
+        val task = InitTask.READ
+        (listener as ConfigStore).execute(task)
+        return (primary as LocalResConfigMap).get(resId) as ResConfig?
+    }
+
+    // A locked version takes precedence over the latest one.
+    @Synchronized
+    fun getEffective(resId: String): ResConfig? {
+        val task = InitTask.READ
+        (listener as ConfigStore).execute(task)
+        // containsKey is used, so a locked entry wins even over a newer latest entry for the same
+        // id.
+        return if ((secondary as LocalResConfigMap).containsKey(resId)) {
+            (secondary as LocalResConfigMap).get(resId) as ResConfig?
+        } else {
+            (primary as LocalResConfigMap).get(resId) as ResConfig?
+        }
+    }
+
+    @Synchronized
+    fun getStored(resId: String): ResConfig? {
+        return (tertiary as ResConfigStore).get(0L, resId)
+    }
+
+    @Synchronized
+    fun hasStored(config: ResConfig): Boolean {
+        val store = tertiary as ResConfigStore
+        val found: Boolean
+        // The store is locked as well as this instance, so the query and findAll see one
+        // consistent state. Any record with a matching version and id counts.
+        synchronized(store) {
+            val task = InitTask.QUERY
+            (store.configStore as ConfigStore).execute(task)
+            val id = config.id
+            found = !store.findAll(config.version, id).isEmpty()
+        }
+        return found
+    }
+
+    @Synchronized
+    fun lockRes(resId: String) {
+        // Locking pins whatever is effective now. If nothing is found, nothing is locked.
+        // Re-locking stores the value again but logs only the first time.
+        val config = getEffective(resId)
+        if (config != null) {
+            val alreadyLocked = (secondary as LocalResConfigMap).get(resId) != null
+            (secondary as LocalResConfigMap).put(resId, config)
+            if (!alreadyLocked) {
+                Logger.info("LocalResConfigManager", "Lock Res(" + resId + ") Version: " + config.version)
+            }
+        }
+    }
+
+    @Synchronized
+    fun unlockRes(resId: String) {
+        // Unlock is logged only when a lock existed.
+        val config = (secondary as LocalResConfigMap).remove(resId) as ResConfig?
+        if (config != null) {
+            Logger.info("LocalResConfigManager", "Unlock Res(" + resId + ") Version: " + config.version)
+        }
+    }
+
+    fun loadConfig(forceReload: Boolean) {
+        val content = (listener as ConfigStore).read()
+        // Empty content or JSON that fails to parse leaves the in-memory maps unchanged.
+        if (content.length != 0) {
+            val deserialized = ResConfigJson.parse(content)
+            if (deserialized != null) {
+                // The latest map is replaced as a whole under the lock, so readers never see it
+                // half-filled. forceReload also drops every lock.
+                synchronized(this) {
+                    (primary as LocalResConfigMap).clear()
+                    (primary as LocalResConfigMap).putAll(deserialized)
+                    if (forceReload) {
+                        (secondary as LocalResConfigMap).clear()
+                    }
+                }
+            }
+        }
+    }
+
+    fun saveConfig() {
+        // A failed save is logged, not thrown.
+        val outcome = runCatching {
+            val latest: LocalResConfigMap
+            synchronized(this) {
+                latest = primary as LocalResConfigMap
+            }
+            val serialized = ResConfigJson.serialize(latest)
+            (listener as ConfigStore).write(serialized)
+        }
+        val error = outcome.exceptionOrNull()
+        if (error != null) {
+            Logger.error("LocalResConfigManager", "Save Config Failed", error)
+        }
+    }
+
+    constructor(config: AppInfo2) {
+        kind = 2
+        holder = config
+        val builder = StringBuilder().append(android.support.v4.media.session.b_2.F(config)).append("suffix=")
+        val storeName = config.storeName as String?
+        val application = AppGlobals.application
+        // The store name is the prefix, then "suffix=", then storeName, or "store" when storeName
+        // is null. The same name keys both the ResConfigStore and the saved config.
+        val name = builder.append(storeName ?: "store").toString()
+        val prefixedKey = KeyBuilder.build("config_save_prefix", name)
+        primary = LocalResConfigMap("Latest")
+        secondary = LocalResConfigMap("LockVersion")
+        tertiary = ResConfigStore(name)
+        listener = ConfigStore(prefixedKey, ConfigLoader(this, 5))
+        // Loading with forceReload starts the instance with an empty lock map.
+        loadConfig(true)
     }
 
     companion object {

@@ -1,6 +1,9 @@
 package app.system
 
+import app.core.AppInfo2
 import app.patch.DiffInfo
+import java.io.File
+import java.security.MessageDigest
 
 /**
  * The resource hub's config of one resource, as kept in its local config maps and handed to its
@@ -48,6 +51,34 @@ class DownloadConfig {
     var resFiles: Map<String, String>? = null
     var diffInfos: List<DiffInfo>? = null
 
+    /**
+     * Whether the resource's files are where [local] says: a directory (unzipped) or a file; a
+     * strict check also compares a file's size and MD5 with the config's.
+     */
+    fun isLocalFileValid(appInfo: AppInfo2, strict: Boolean): Boolean {
+        val path = local
+        if (path.isNullOrEmpty()) return false
+        val file = File(path)
+        if (!file.exists()) return false
+        if (!strict || file.isDirectory) return true
+        if (size > 0 && file.length() != size) return false
+        return md5.isEmpty() || md5.equals(fileMd5(file), ignoreCase = true)
+    }
+
     override fun toString(): String =
         "ResConfig(id=$id, version=$version, size=$size, md5=$md5, url=$downloadUrl, local=$local)"
+}
+
+/** The MD5 of a file's content as lowercase hex. */
+fun fileMd5(file: File): String {
+    val digest = MessageDigest.getInstance("MD5")
+    file.inputStream().use { input ->
+        val buf = ByteArray(8192)
+        while (true) {
+            val n = input.read(buf)
+            if (n < 0) break
+            digest.update(buf, 0, n)
+        }
+    }
+    return digest.digest().joinToString("") { "%02x".format(it) }
 }

@@ -2,6 +2,7 @@ package app.task5
 
 import android.os.Handler
 import android.os.Looper
+import app.core.Priority
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -12,6 +13,12 @@ object TaskDispatcher {
 
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Runs [task] on the worker pool; [name] and [priority] label it. */
+    @JvmStatic
+    fun startSimpleTask(name: String, priority: Priority, task: () -> Any?) {
+        executor.execute { task() }
+    }
 
     @JvmStatic
     fun runOnMain(task: Runnable) {

@@ -40,4 +40,12 @@ public final class a_2 {
         set.add(third);
         return set;
     }
+
+    public static String q(StringBuilder sb, int value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
+
+    public static String r(StringBuilder sb, String value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
 }

@@ -57,6 +57,9 @@ class InitTask(val taskId: Int) : () -> Any? {
         val IDLE_TASK = InitTask(0)
         val IDLE_TASK_ALT = InitTask(1)
         val constantZeroAltTask = InitTask(25)
+        // the idle tasks a config store runs before reading (READ) or querying (QUERY) its configs
+        val READ get() = IDLE_TASK
+        val QUERY get() = IDLE_TASK_ALT
     }
 
     /* texture parameter setup task; the argument is not used */

@@ -7,4 +7,10 @@ object a_2 {
     fun i(message: String, condition: Boolean) {
         if (!condition) throw IllegalStateException(message)
     }
+
+    /** Runs a listener callback; what it throws is logged and reported, not passed on (CompatUtils.runUserCallbackSafely). */
+    @JvmStatic
+    fun E(inWhat: String, block: () -> Any?) {
+        CompatUtils.runUserCallbackSafely(inWhat) { block() }
+    }
 }

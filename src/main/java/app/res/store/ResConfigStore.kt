@@ -1,0 +1,24 @@
+package app.res.store
+
+import app.res.hub.ConfigStore
+import app.res.hub.InitTask
+import app.res.hub.LocalResConfigMap
+import app.system.DownloadConfig
+
+/**
+ * The configs a config manager keeps per task (task id 0: the configs used outside any task), by
+ * resource id, saved as one value of the hub's storage.
+ */
+class ResConfigStore(val name: String) {
+    private val byTask = HashMap<Long, LocalResConfigMap>()
+
+    val configStore = ConfigStore("task_config_$name", InitTask.READ)
+
+    @Synchronized
+    fun get(taskId: Long, resId: String): DownloadConfig? = byTask[taskId]?.get(resId)
+
+    /** Every kept config (of any task) with this version and resource id. */
+    @Synchronized
+    fun findAll(version: Long, id: String): List<DownloadConfig> =
+        byTask.values.mapNotNull { it.get(id) }.filter { it.version == version }
+}
