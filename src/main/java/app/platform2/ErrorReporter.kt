@@ -45,7 +45,7 @@ import app.core.ConfigLoader
 import app.device.LocationUpdateListener
 import app.json.ResConfigJson
 import app.keys.KeyBuilder
-import app.log.Logger
+import app.util.GaldeRelUtils as Logger
 import app.media.BrowserServiceImpl
 import app.orientation.OrientationState
 import app.permission.PermissionCompat
@@ -62,7 +62,7 @@ import app.res.hub.ConfigStore
 import app.res.hub.InitTask
 import app.res.hub.LocalResConfigMap
 import app.res.hub.TaskResUpdate
-import app.res.model.ResConfig
+import app.system.DownloadConfig as ResConfig
 import app.res.store.ResConfigStore
 import app.securestorage.ChannelCallback
 import app.securestorage.SecureStorage

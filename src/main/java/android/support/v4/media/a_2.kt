@@ -12,4 +12,10 @@ object a_2 {
     @JvmStatic
     fun t(method: java.lang.reflect.Method, target: Any?, args: Array<Any?>?): Any? =
         method.invoke(target, *(args ?: emptyArray()))
+
+    /** Runs a listener callback; what it throws is logged and reported, not passed on (CompatUtils.runUserCallbackSafely). */
+    @JvmStatic
+    fun E(inWhat: String, block: () -> Any?) {
+        CompatUtils.runUserCallbackSafely(inWhat) { block() }
+    }
 }
