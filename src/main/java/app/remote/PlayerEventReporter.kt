@@ -16,6 +16,9 @@ class PlayerEventReporter(
     val playerEpoch: String?
 ) : LandaLiaPullEventListener.IPlayerListener, ILandaLiaPullStream.MonitorListener {
 
+    /** The player epoch this reporter was made for (RemoteControlAction mode 3). */
+    val epoch: String? get() = playerEpoch
+
     fun isGenerationCurrent(kind: String): Boolean {
         val current = generation == controller.generation
         if (current) return current

@@ -27,6 +27,11 @@ public final class PrivacyStateCallback implements kotlin.jvm.functions.Function
         }
     }
 
+    /** The channel's privacy getter reply (RemoteControlAction mode 2). */
+    public final void onPrivacyGetter(Object playerEpoch, Integer localQueryId, Boolean enabled, Boolean privacyStateEligible, String privacyStateReason) {
+        sendPrivacyState(playerEpoch, localQueryId, enabled, privacyStateEligible, privacyStateReason);
+    }
+
     @Override
     public kotlin.Unit invoke(Object playerEpoch, Integer localQueryId, Boolean enabled, Boolean privacyStateEligible, String privacyStateReason) {
         sendPrivacyState(playerEpoch, localQueryId, enabled, privacyStateEligible, privacyStateReason);

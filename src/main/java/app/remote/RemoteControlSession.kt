@@ -18,8 +18,6 @@ import com.landalia.sdk.LandaLiaSDK
 import com.landalia.sdk.MediaDefine
 import com.landalia.sdk.pull.LandaLiaPullStream
 import app.remote.input.StreamStats
-import proto.input.ConnMessageType
-import proto.input.MessageBodyCase
 import com.landalia.sdk.pull.ILandaLiaPullStream
 import com.tencent.tcg.protocol.`InputProto$InputMessage` as InputMessage
 import java.io.ByteArrayOutputStream
@@ -70,6 +68,13 @@ class RemoteControlSession(
         controlChannel.negotiationCallback = ChannelCallback(this)
         controlChannel.onEpochChanged = SessionEventHandler(this, 3)
         controlChannel.onNegotiateResult = ChannelResultCallback(this, 0)
+        controlChannel.privacyObserver = PrivacyStateCallback(this)
+        // The remote's privacy state reaches Dart for the current channel epoch only.
+        controlChannel.onPrivacyState = object : EventForwarder {
+            override fun invoke(epoch: Any?, enabled: Any?) {
+                if (epoch == controlChannel.epochId) controlChannel.onPrivacyChanged?.invoke(enabled)
+            }
+        }
     }
 
     fun reportInventoryResult(outcome: String) {
@@ -669,35 +674,41 @@ class RemoteControlSession(
         maybeQueryDisplays()
     }
 
-    /** A message of the remote: on "protobuf", the connection id is acknowledged. */
+    /**
+     * A message of the remote: "protobuf" (connection id, negotiate reply, privacy state) or the
+     * window messages (remote size): RemoteControlAction mode 2.
+     */
     fun dispatchPlayerMsgChannelRecv(label: String?, data: ByteArray?) {
-        if (label != "protobuf" || data == null) return
-        val message = try {
-            InputMessage.parseFrom(data)
-        } catch (e: com.google.protobuf.InvalidProtocolBufferException) {
-            Log.w(TAG, "bad remote-control message", e)
-            return
-        }
-        if (message.messageBodyCase == MessageBodyCase.JP_MSG) {
-            val jp = message.jpMsg
-            if (jp.action == ConnMessageType.CONN_ID && jp.hasConnIdData()) {
-                controlChannel.sendConnIdAck(jp.connIdData.id)
-            }
-        }
+        app.auth.theme.RemoteControlAction(this, label, data, 2).invoke()
     }
 
+    /** A player state (and the first frame of the current player): RemoteControlAction mode 3. */
     fun dispatchPlayerState(state: MediaDefine.PlayStreamState, reporter: PlayerEventReporter) {
-        Log.i(TAG, "OnPlayerState $state")
-        when (state) {
-            MediaDefine.PlayStreamState.VIDEO_DECODE_READY -> {
-                surfaceReady = true
-                reportState("streaming", null, null)
-                maybeQueryDisplays()
-            }
-            MediaDefine.PlayStreamState.STARTED -> eventSink(mapOf("type" to "started"))
-            MediaDefine.PlayStreamState.STOPED -> reportState("idle", null, null)
-            else -> Unit
+        app.auth.theme.RemoteControlAction(this, state, reporter, 3).invoke()
+    }
+
+    // ---- the names RemoteControlAction (modes 2 and 3) reads ----
+
+    val inputChannel: RemoteControlChannel get() = controlChannel
+
+    fun updateState(state: String, errorKind: String?, message: String?) = reportState(state, errorKind, message)
+
+    /** The remote's window size (its "cg_sdk_win" message) is the video's native size. */
+    fun updateRemoteSize(width: Int, height: Int) = updateVideoSize(width, height)
+
+    /** A phase-3 start waits for its first frame (StartStreamAction resets the report). */
+    val awaitingFirstFrame: Boolean get() = streamStats.phase3Enabled
+
+    var firstFrameReported: Boolean
+        get() = streamStats.firstFrameReported
+        set(value) {
+            streamStats.firstFrameReported = value
         }
+
+    /** The first frame is shown: displays may be queried now. */
+    fun onPlayerFirstFrame() {
+        surfaceReady = true
+        maybeQueryDisplays()
     }
 
     /** A monitor list arrived: it completes the pending query and goes to Dart. */

@@ -136,6 +136,8 @@ public class RemoteControlPluginTest {
         assertEquals("connecting", events("state").get(0).get("state"));
         assertEquals("streaming", events("state").get(1).get("state"));
         assertEquals(true, events("channelReady").get(0).get("ready"));
+        assertEquals(Map.of("type", "phase3", "kind", "playerFirstFrame", "playerEpoch", "epoch-1"),
+                events("phase3").get(0));
 
         // the app acknowledged the connection id, then negotiated, on the "protobuf" channel
         List<byte[]> sent = remote.sent("protobuf");
@@ -169,7 +171,7 @@ public class RemoteControlPluginTest {
 
         List<Map<?, ?>> phase3 = new ArrayList<>();
         for (Map<?, ?> event : events("phase3")) {
-            if (!"negotiate".equals(event.get("kind"))) {
+            if (!"negotiate".equals(event.get("kind")) && !"playerFirstFrame".equals(event.get("kind"))) {
                 phase3.add(event);
             }
         }
@@ -320,5 +322,57 @@ public class RemoteControlPluginTest {
         assertEquals("unavailable", dart.call(CHANNEL, "command", display).value);
         display.put("displayId", "main");
         assertEquals("unavailable", dart.call(CHANNEL, "command", display).value);
+    }
+
+    /** InputMessage{1: 1, 21: negotiate reply{3: desk 3, 6: os type?, 10: {1: privacy}, 7: xdesk?}}. */
+    private static byte[] negotiateReply(Integer osType, boolean privacy, boolean xdesk) throws Exception {
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        CodedOutputStream r = CodedOutputStream.newInstance(reply);
+        r.writeUInt32(3, 3);
+        if (osType != null) r.writeUInt32(6, osType);
+        r.writeByteArray(10, new byte[] {0x08, (byte) (privacy ? 1 : 0)});
+        // xdesk{1: version 1, 6: {1: 1}, 7: {1: 1}}
+        if (xdesk) r.writeByteArray(7, new byte[] {0x08, 0x01, 0x32, 0x02, 0x08, 0x01, 0x3a, 0x02, 0x08, 0x01});
+        r.flush();
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        CodedOutputStream m = CodedOutputStream.newInstance(message);
+        m.writeUInt32(1, 1);
+        m.writeByteArray(21, reply.toByteArray());
+        m.flush();
+        return message.toByteArray();
+    }
+
+    @Test
+    public void theNegotiateReplyResolvesTheRemoteAndAnswersAPrivacyQuery() throws Exception {
+        LandaLiaEngine.Player remote = startAndConnect();
+        Map<String, Object> query = new HashMap<>();
+        query.put("kind", "queryPrivacy");
+        query.put("playerEpoch", "epoch-1");
+        query.put("requestId", 5);
+        // the remote's OS is not known yet
+        assertEquals("unavailable", dart.call(CHANNEL, "command", query).value);
+
+        remote.receive("protobuf", negotiateReply(1, true, true));
+        idle();
+        List<Map<?, ?>> phase3 = events("phase3");
+        assertTrue(phase3.contains(Map.of("type", "phase3", "kind", "privacyChanged", "playerEpoch", "epoch-1",
+                "privacyScreenEnabled", true)));
+        Map<?, ?> negotiate = phase3.get(phase3.size() - 1);
+        assertEquals("negotiate", negotiate.get("kind"));
+        assertEquals("resolved", negotiate.get("state"));
+
+        int before = remote.sent("protobuf").size();
+        assertEquals("accepted", dart.call(CHANNEL, "command", query).value);
+        InputProto$InputMessage asked = InputProto$InputMessage.parseFrom(
+                remote.sent("protobuf").get(before));
+        assertEquals(MessageBodyCase.NEGOTIATE_MSG, asked.getMessageBodyCase());
+        remote.receive("protobuf", negotiateReply(null, false, false));
+        idle();
+        Map<?, ?> result = events("phase3").get(events("phase3").size() - 1);
+        assertEquals("privacyStateResult", result.get("kind"));
+        assertEquals(5, result.get("localQueryId"));
+        assertEquals(false, result.get("privacyScreenEnabled"));
+        assertEquals(true, result.get("privacyStateEligible"));
+        assertEquals("getter", result.get("privacyStateReason"));
     }
 }

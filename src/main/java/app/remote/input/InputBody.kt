@@ -6,4 +6,7 @@ package app.remote.input
 data class InputBody(
     val kind: Int,
     val payload: ByteArray
-)
+) {
+    val field: Int get() = kind
+    val bytes: ByteArray get() = payload
+}

@@ -77,6 +77,14 @@ object NegotiateFactory {
     /** The negotiate message for a snapshot (the session's name for encodeNegotiate). */
     fun negotiateMessage(snapshot: Snapshot?): NegotiateMessage = encodeNegotiate(snapshot)
 
+    /** The names RemoteControlAction (mode 2) calls: the xdesk check, field 32's flag, a reply's peer facts. */
+    @Throws(IOException::class)
+    fun parseState(mode: Int, bytes: ByteArray) = validWire(mode, bytes)
+
+    fun readPrivacyState(bytes: ByteArray): Boolean? = readAppliedFlag(bytes)
+
+    fun parseReply(bytes: ByteArray): PeerInfo? = decodeDesk(bytes)
+
     /** Parses the desk peer facts from a decoded frame; null unless the desk version is 3. */
     fun decodeDesk(bytes: ByteArray): PeerInfo? = try {
         // Zero also means absent, so a frame with no varint field 3 returns null below.

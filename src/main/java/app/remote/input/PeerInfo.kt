@@ -32,7 +32,16 @@ data class PeerInfo(
                 ", privacyScreenWord0Present=$privacyScreenWord0Present" +
                 ", xdeskParseValid=$xdeskParseValid)"
 
+    /** The reply's names in RemoteControlAction: its privacy value, and whether it declared the xdesk state. */
+    val privacyEnabled: Boolean? get() = privacyScreenEnabled
+    val stateChanged: Boolean get() = declaredXdeskVersion
+
     companion object {
+        /** The peer state told to the session (privacy goes its own way). */
+        @JvmStatic
+        fun copyOf(peer: PeerInfo): PeerInfo = withoutPrivacyScreenEnabled(peer)
+
+
         /**
          * Returns a copy with privacyScreenEnabled unknown, leaving every other field as it was.
          */

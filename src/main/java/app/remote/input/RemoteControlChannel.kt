@@ -291,8 +291,70 @@ class RemoteControlChannel(private val coordinateMapper: RemoteViewport)
     var negotiationCallback: ChannelCallback? = null
     var onEpochChanged: ChannelMessenger? = null
 
-    /** Operating system the remote reported in its negotiate reply; -1 until known. */
-    var remoteOs: Int = -1
+    /** Operating system the remote reported in its negotiate reply; -1 until known (the negotiate slot). */
+    var remoteOs: Int
+        get() = negotiateSlot
+        set(value) {
+            negotiateSlot = value
+        }
+
+    // ---- the names RemoteControlAction (mode 2, a message of the remote) reads ----
+
+    /** The stream messages go out on; null before the channel is ready. */
+    val sender: ILandaLiaPlayStream? get() = messageStream
+
+    /** Told the peer state of a negotiate reply (the negotiation callback). */
+    val onStateChanged: ChannelMessenger? get() = negotiationCallback
+
+    /** Told the remote's privacy state with the channel's epoch; set by the session. */
+    var onPrivacyState: EventForwarder? = null
+
+    val epoch: String? get() = epochId
+
+    /** Negotiate replies still owed to our negotiate sends. */
+    var replyDebt: Int
+        get() = negotiateAttempts
+        set(value) {
+            negotiateAttempts = value
+        }
+
+    var pendingQuery: PendingQuery?
+        get() = activeRequest
+        set(value) {
+            activeRequest = value
+        }
+
+    /** Replies only observe once a known privacy value was flipped here. */
+    val observationOnly: Boolean get() = privacyDegraded
+
+    /** The privacy revision a query must have been sent at. */
+    val queryEpoch: Int get() = privacyRevision
+
+    /** The privacy value written here and not yet confirmed by the remote. */
+    var pendingValue: Boolean?
+        get() = privacyEnabled
+        set(value) {
+            privacyEnabled = value
+        }
+
+    val privacyGetterListener: PrivacyStateCallback? get() = privacyObserver
+
+    /** The remote's OS type; once known, negotiation is resolved. */
+    var serverOsType: Int
+        get() = negotiateSlot
+        set(value) {
+            negotiateSlot = value
+        }
+
+    val handler: Handler get() = mainHandler
+    val negotiateTimeout: DelayedAction get() = retryRunnable
+    val negotiateRetries: Int get() = retryCount
+    val onNegotiateProbe: EventDispatcher2? get() = onNegotiateResult
+    val onServerOsType: ChannelMessenger? get() = onStatusCallback
+    val onConnId: ChannelMessenger? get() = onAckCallback
+
+    /** The remote told its connection id: it is acknowledged. */
+    fun setConnId(id: String) = sendConnIdAck(id)
 
     /** The stream messages go out on (the session's name for messageStream). */
     var attachedStream: ILandaLiaPlayStream?
