@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.os.Trace
 import android.util.Log
 import appcontext.ContextHelper
-import base.Lazy2
+import kotlin.Lazy as Lazy2
 import camera.ThreadConfig
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.ReactContext
@@ -83,7 +83,7 @@ class CameraInitAction(
                 val start = SystemClock.elapsedRealtimeNanos()
                 // Reading the lazy pipe value here may create the camera pipe, so its cost is part
                 // of the measured time.
-                val graph = (cameraSystem.cameraPipe as Lazy2<*>).getValue() as ComponentIdFilter
+                val graph = (cameraSystem.cameraPipe as Lazy2<*>).value as ComponentIdFilter
                 val coordinator = cameraSystem.coordinator as CoordinatorHandle
                 val metadata = cameraSystem.metadata as MetadataProvider
                 val config = AppComponentConfig()
