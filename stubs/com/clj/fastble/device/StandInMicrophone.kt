@@ -2,11 +2,16 @@
  * Stand-in for the microphone peripheral (no device here): the BLE device that the FastBLE
  * stand-in connects to. It speaks the device protocol of the mic SDK's own code: frames of
  * internal/PacketCodec, fragments reassembled, each request answered with its 2-byte msgId, a
- * status byte and a body; notifications pushed with pushNotify.
+ * status byte and a body; notifications pushed with pushNotify. It takes uploaded files (firmware,
+ * wallpaper) as the SDK's upload sends them: the write-file begin (type, id, size, CRC16, ACK
+ * window, packet count), data packets sent one way (seq, length, CRC16, bytes) acknowledged at the
+ * end of each window (NORMAL, or RETRANSMIT after the last packet kept in order), the end (whole
+ * CRC16 checked, the write-file notify) and the cancel.
  */
 package com.clj.fastble.device
 
 import com.melsatra.insta360micsdk.internal.ByteOrder2
+import com.melsatra.insta360micsdk.internal.Crc16Calculator
 import com.melsatra.insta360micsdk.internal.Flag
 import com.melsatra.insta360micsdk.internal.Frame
 import com.melsatra.insta360micsdk.internal.FrameContext
@@ -72,7 +77,46 @@ class StandInMicrophone(
     /** The TX record mode (attribute data) the phone last set, null before any; the attribute query reports it. */
     var recordMode: ByteArray? = null
 
+    /** A file being uploaded: its begin and the bytes kept in order so far. */
+    class Upload(val type: Int, val id: Int, val size: Int, val crc: Int, val ackEvery: Int, val total: Int) {
+        val bytes = java.io.ByteArrayOutputStream()
+        var next = 0
+    }
+
+    /** The upload in progress, null before a begin and after its end or cancel. */
+    @Volatile var upload: Upload? = null
+
+    /** The last file stored of each type code (1 firmware, 2 wallpaper), whole and with its CRC16 checked. */
+    val uploaded = java.util.concurrent.ConcurrentHashMap<Int, ByteArray>()
+
+    /** Data packets (by seq) lost once each on the way, as on a lossy link. */
+    val loseOnce: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Whether the device acknowledges data packets (false: a stalled device that stays silent). */
+    @Volatile var acksData = true
+
+    /** The data ACKs sent, as seq to ACK type (0 NORMAL, 1 RETRANSMIT). */
+    val acks = CopyOnWriteArrayList<Pair<Int, Int>>()
+
     init {
+        responders[CMD_WRITE_BEGIN] = { req ->
+            val b = req.body
+            upload = Upload(b[0].toInt(), int32(b, 1), int32(b, 5), u16(b, 9), u16(b, 11).coerceAtLeast(1), int32(b, 13))
+            Reply(0)
+        }
+        responders[CMD_WRITE_END] = { _ ->
+            val up = upload
+            val bytes = up?.bytes?.toByteArray()
+            upload = null
+            if (up == null || bytes!!.size != up.size || crc16(bytes) != up.crc) {
+                Reply(1)
+            } else {
+                uploaded[up.type] = bytes
+                afterReply.add { pushNotify(NOTIFY_WRITE_FILE, le32(up.id) + byteArrayOf(0)) }
+                Reply(0)
+            }
+        }
+        responders[CMD_WRITE_CANCEL] = { _ -> upload = null; Reply(0) }
         responders[CMD_GET_AUTHORIZE] = { _ ->
             val reply = Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(if (authorized) 0 else 1))
             if (!authorized && userConfirms) {
@@ -184,7 +228,26 @@ class StandInMicrophone(
         }
     }
 
+    /** A data packet of the upload (no msgId): kept when in order with its CRC16; ACKed at the window's end. */
+    private fun writeData(body: ByteArray) {
+        requests.add(Request(CMD_WRITE_DATA, -1, body))
+        val up = upload ?: return
+        val seq = int32(body, 0)
+        if (loseOnce.remove(seq)) return
+        val chunk = body.copyOfRange(8, minOf(body.size, 8 + u16(body, 4)))
+        if (seq == up.next && crc16(chunk) == u16(body, 6)) {
+            up.bytes.write(chunk)
+            up.next++
+        }
+        if (acksData && ((seq + 1) % up.ackEvery == 0 || seq + 1 == up.total)) {
+            val type = if (up.next == seq + 1) 0 else 1
+            acks.add(up.next - 1 to type)
+            pushNotify(CMD_WRITE_ACK, le32(up.next - 1) + byteArrayOf(type.toByte()))
+        }
+    }
+
     private fun handle(cmd: Int, data: ByteArray) {
+        if (cmd == CMD_WRITE_DATA) return writeData(data)
         if (data.size < 2) return
         val msgId = (data[0].toInt() and 0xFF) or ((data[1].toInt() and 0xFF) shl 8)
         val request = Request(cmd, msgId, data.copyOfRange(2, data.size))
@@ -208,6 +271,12 @@ class StandInMicrophone(
     }
 
     companion object {
+        const val CMD_WRITE_BEGIN = 32
+        const val CMD_WRITE_DATA = 33
+        const val CMD_WRITE_END = 34
+        const val CMD_WRITE_CANCEL = 35
+        const val CMD_WRITE_ACK = 36
+        const val NOTIFY_WRITE_FILE = 8199
         const val CMD_DEVICE_INFO = 4101
         const val CMD_STORAGE_INFO = 4103
         const val CMD_GET_AUTHORIZE = 4109
@@ -244,6 +313,15 @@ class StandInMicrophone(
         fun le32(value: Int): ByteArray = byteArrayOf(
             value.toByte(), (value shr 8).toByte(), (value shr 16).toByte(), (value shr 24).toByte(),
         )
+
+        private fun int32(b: ByteArray, at: Int) =
+            (b[at].toInt() and 0xFF) or ((b[at + 1].toInt() and 0xFF) shl 8) or ((b[at + 2].toInt() and 0xFF) shl 16) or (b[at + 3].toInt() shl 24)
+
+        private fun u16(b: ByteArray, at: Int) = (b[at].toInt() and 0xFF) or ((b[at + 1].toInt() and 0xFF) shl 8)
+
+        /** CRC16 (0x1021, start 0xFFFF) as the protocol computes it. */
+        @JvmStatic
+        fun crc16(bytes: ByteArray): Int = Crc16Calculator().also { Crc16Calculator.update(it, bytes) }.crc
 
         /** The byte order the device uses. */
         @JvmField

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.produceIn
  * Sends the file in chunks of `position` bytes, numbered 0 until maxSeq, and waits for an ACK only
  * on ack turns. The progresser counts up and is left on the next seq to send.
  */
-private suspend fun CoroutineScope.sendFileChunks(
+internal suspend fun CoroutineScope.sendFileChunks(
     uploader: FileUploader,
     progresser: Ref.IntRef,
     maxSeq: Int,
@@ -24,7 +24,7 @@ private suspend fun CoroutineScope.sendFileChunks(
 ) {
     // ACKs are buffered in a channel so they can be polled without blocking between sends and
     // awaited on ack turns. The finally block cancels the channel.
-    val ackChannel = uploader.client.ackFlow.produceIn(this)
+    val ackChannel = uploader.client.getAckFlow().produceIn(this)
 
     try {
         while (progresser.element < maxSeq) {
@@ -83,9 +83,9 @@ private suspend fun CoroutineScope.sendFileChunks(
             val length = minOf(fileLength, position + offset)
             val data = uploadFilePath.copyOfRange(offset, length)
             val fileChunk = FileChunk(
-                progresser.element,
+                progresser.element.toUInt(),
                 data,
-                Checksum.crc(data).toShort()
+                Crc16Calculator().also { Crc16Calculator.update(it, data) }.crc.toUShort()
             )
 
             // An ACK is awaited every ackEvery packets and always after the final packet. For

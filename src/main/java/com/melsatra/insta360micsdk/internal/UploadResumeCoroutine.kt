@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
  * Waits through a pause until an ACK gives the next seq, then stores it in resumeState. Returns at
  * once if a resume seq is already set.
  */
-private suspend fun uploadResume(
+internal suspend fun uploadResume(
     seq: Int,
     resumeState: Ref.ObjectRef<Int?>,
     uploader: FileUploader,

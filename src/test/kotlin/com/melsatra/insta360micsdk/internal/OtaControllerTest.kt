@@ -81,10 +81,10 @@ class OtaControllerTest {
     fun upgradeReadiesUploadsAndStartsTheMainDevice() {
         val device = StandInMicrophone()
         device.responders[QueryBatteryCommand.code] = { StandInMicrophone.Reply(0, battery(80)) }
-        // each data packet is acknowledged with its seq and ack type NORMAL
-        device.responders[33] = { req -> StandInMicrophone.Reply(0, req.body.copyOfRange(0, 4) + byteArrayOf(0)) }
-        val (outcome, code) = runFlow(device, ByteArray(1000) { it.toByte() })
+        val firmware = ByteArray(1000) { it.toByte() }
+        val (outcome, code) = runFlow(device, firmware)
         assertEquals(0, code)
+        assertTrue(device.uploaded.getValue(1).contentEquals(firmware))
         val cmds = device.requests.map { it.cmd }
         val ready = cmds.indexOf(4098)
         val start = cmds.indexOf(4099)
