@@ -336,6 +336,32 @@ class MicPluginTest {
         }
     }
 
+    /** Firmware upgrade (job 11): condition check, then the image uploaded in ACK windows and the install started. */
+    @Test
+    fun firmwareUpgradeSendsTheImageToTheMicrophone() {
+        val mic = radio.mic
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to mic.address))
+        bind()
+        // The battery query shares command 4101 with the device-info query of the connect: from now on it reports 80%.
+        mic.responders[4101] = { StandInMicrophone.Reply(0, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) + byteArrayOf(80, 0, 0)) }
+        val image = ByteArray(40_000) { (it * 31 + 7).toByte() }
+        val file = File.createTempFile("firmware", ".bin").apply { writeBytes(image) }
+        dart.listen("insta360_mic_plugin/firmware_events", null)
+        ok("checkFirmwareUpgradeCondition", mapOf("localBinPath" to file.path))
+        ok("startFirmwareUpgrade", mapOf("localBinPath" to file.path))
+        assertTrue(mic.uploaded.getValue(1).contentEquals(image))
+        val cmds = mic.requests.map { it.cmd }
+        assertTrue(cmds.toString(), cmds.indexOf(4098) in 0 until cmds.indexOf(32) && cmds.lastIndexOf(34) < cmds.lastIndexOf(4099))
+        // ACKs came only at the ends of the windows
+        assertTrue(mic.acks.size < cmds.count { it == 33 })
+        idle(100)
+        val percents = dart.events("insta360_mic_plugin/firmware_events").mapNotNull { (it as? Map<*, *>)?.takeIf { e -> e["type"] == "transfer" }?.get("percent") as? Number }
+        assertTrue(percents.toString(), percents.size > 1 && percents.last().toFloat() == 100f)
+    }
+
     @Test
     fun firmwareUpgradeNeedsAConnectedDevice() {
         initialize()
