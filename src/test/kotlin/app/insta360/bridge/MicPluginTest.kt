@@ -155,7 +155,7 @@ class MicPluginTest {
     }
 
     /**
-     * One BLE session (a later session in the same test JVM does not connect yet): scan and match
+     * One BLE session: scan and match
      * (job 3), connect and bind (4), bind info (5), battery and storage notifications (6), real-time
      * audio packets (9), recording control (7), the recording-file list, offline download and delete
      * (8), then unbind and disconnect (5).

@@ -3,6 +3,8 @@ package com.melsatra.insta360micsdk.internal
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Job
@@ -53,7 +55,10 @@ class FileUploader(val client: ProtocolClient) {
             val state = FlagSet().also { states[config.id] = it }
             state.activate()
             coroutineScope {
-                sendFileChunks(this@FileUploader, Ref.IntRef(), total, state, progress, size, bytes.size, bytes, config, order)
+                // The loop's ACK collector starts at once (unconfined), so an ACK that comes back
+                // before the sender first suspends is already collected.
+                CoroutineScope(coroutineContext + Dispatchers.Unconfined)
+                    .sendFileChunks(this@FileUploader, Ref.IntRef(), total, state, progress, size, bytes.size, bytes, config, order)
             }
             checkCancelled(state)
             client.awaitResponse(RequestFactory.createFileKeyRequest(FileKeyInfo(config.type, config.id), order))
