@@ -1,7 +1,11 @@
 package com.melsatra.insta360micsdk.internal
 
 import com.clj.fastble.device.StandInMicrophone
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,6 +38,23 @@ class FileUploadWindowTest {
         assertEquals(listOf(3 to 0, 5 to 1, 7 to 0, 11 to 0, 15 to 0, 18 to 0), device.acks.toList())
         val seqs = device.requests.filter { it.cmd == 33 }.map { ByteReader.readInt(it.body, 0, ByteOrder2.LITTLE) }
         assertEquals((0..7) + listOf(6, 7) + (8..18), seqs)
+    }
+
+    @Test
+    fun aCancelDuringAWindowStopsTheUploadAndTheDeviceDropsTheFile() = runBlocking {
+        val device = StandInMicrophone()
+        device.acksData = false
+        val transport = SeamTransport(device, FrameContext(64, 1000))
+        val channel = BindChannel(ProtocolClient(transport))
+        transport.ready()
+        val upload = async(Dispatchers.IO) { channel.uploadBytes(ByteArray(300) { it.toByte() }, CommandSettings.OTA, 4) }
+        withTimeout(5_000) { while (device.requests.count { it.cmd == 33 } < 4) delay(10) }
+        assertTrue(channel.cancelFileUpload(CommandSettings.OTA, 1) is SdkSuccess)
+        runCatching { withTimeout(5_000) { upload.await() } }
+        assertTrue(upload.isCompleted)
+        assertNull(device.upload)
+        assertTrue(device.requests.any { it.cmd == 35 } && device.requests.none { it.cmd == 34 })
+        assertNull(device.uploaded[1])
     }
 
     @Test
