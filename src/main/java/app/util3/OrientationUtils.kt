@@ -829,6 +829,9 @@ abstract class OrientationUtils {
     @Throws(IOException::class, IllegalAccessException::class)
     abstract fun openDataSource(path: String): DataSource
 
+    /** The container writer of a recording at [path] (AudioEncoder's name for openDataSource). */
+    fun createWriter(path: String): DataSource = openDataSource(path)
+
     abstract fun createMediaFormat(
         recordingSession: RecordingSession,
     ): MediaFormat

@@ -1,5 +1,6 @@
 // Start piece of OrientationUtils.kt: the push feed members (dispatch to Dart, onPushLog) that the
-// push code needs, and registerPlugins (the embedding's plugin registration), while
+// push code needs, registerPlugins (the embedding's plugin registration), and the recording's
+// container writer (openDataSource, createWriter) that media/codec/AudioEncoder opens, while
 // OrientationUtils.kt (a merged class whose other members need files of other parts) is still left
 // out. The same members stand in OrientationUtils.kt's companion;
 // delete this piece when OrientationUtils.kt comes into the build.
@@ -10,6 +11,8 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import app.notify.ButtonDataBuilder
 import app.notify.CalleniaPushPlugin
+import app.source.DataSource
+import java.io.IOException
 
 abstract class OrientationUtils {
     companion object {
@@ -56,4 +59,10 @@ abstract class OrientationUtils {
             }
         }
     }
+
+    @Throws(IOException::class, IllegalAccessException::class)
+    abstract fun openDataSource(path: String): DataSource
+
+    /** The container writer of a recording at [path] (AudioEncoder's name for openDataSource). */
+    fun createWriter(path: String): DataSource = openDataSource(path)
 }

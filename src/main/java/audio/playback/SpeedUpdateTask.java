@@ -2,8 +2,8 @@ package audio.playback;
 
 import app.oneid.bridge.ResultAdapter;
 import camera.CameraTask;
-import gb.g_2;
-import hb.y_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import android.media.AudioTrack;
 
@@ -36,6 +36,6 @@ public final class SpeedUpdateTask implements Runnable {
         pcmPlayer2.speed = this.speed;
         pcmPlayer2.applyPlaybackSpeed();
         // Stream type 3 is STREAM_MUSIC; the latency is sent as -1 here.
-        this.sink.uiHandler.invoke(new CameraTask(12, this.listener, y_2.Z(new g_2[] {new g_2("impl", "AudioTrack"), new g_2("outputSampleRate", AudioTrack.getNativeOutputSampleRate(3)), new g_2("outputLatencyMs", -1)})));
+        this.sink.uiHandler.invoke(new CameraTask(12, this.listener, MapsKt.mapOf(new Pair[] {new Pair<>("impl", "AudioTrack"), new Pair<>("outputSampleRate", AudioTrack.getNativeOutputSampleRate(3)), new Pair<>("outputLatencyMs", -1)})));
     }
 }

@@ -2,9 +2,9 @@ package media.codec
 
 import android.media.MediaCodec
 import android.media.MediaFormat
-import orientation.OrientationUtils
-import recorder.InterruptionRecorder
-import recording.RecordingSession
+import app.util3.OrientationUtils
+import app.listener.InterruptionRecorder
+import app.record.RecordingSession
 import java.nio.ByteBuffer
 
 internal class AudioEncoder(

@@ -1,6 +1,6 @@
 package media.track;
 
-import mediatrack.TrackSource;
+import app.source.TrackSource;
 
 /**
  * Mutable holder for one track's index, MIME type, source, duration and frame rate.

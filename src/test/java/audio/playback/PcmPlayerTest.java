@@ -1,7 +1,9 @@
 package audio.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,10 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import app.notify.DeferredAction;
+import app.oneid.bridge.ResultAdapter;
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +91,36 @@ public class PcmPlayerTest {
     runFor(200);
     assertEquals("[written 1]", events.toString());
     assertTrue(logs.isEmpty());
+  }
+
+  @Test
+  public void aRateChangeRebuildsTheTrackAndRepliesTheOutputWhileASpeedChangeKeepsIt() {
+    newPlayer();
+    player.write(4, 1, new byte[3200]);
+    shadowOf(player.playbackThread.getLooper()).idle();
+    android.media.AudioTrack first = player.track;
+    assertNotNull(first);
+    List<Object> replies = new ArrayList<>();
+    MethodChannel.Result result = new MethodChannel.Result() {
+      @Override public void success(Object value) { replies.add(value); }
+      @Override public void error(String code, String message, Object details) { replies.add(code); }
+      @Override public void notImplemented() { replies.add("notImplemented"); }
+    };
+    new SpeedOnlyTask(player, 1.5f, new DeferredAction(result, 1)).run();
+    new SpeedUpdateTask(player, 16000, 2f, new ResultAdapter(result, 9)).run();
+    // same rate: the track stays, only the speed changed
+    assertSame(first, player.track);
+    assertEquals(2f, player.speed, 0f);
+    new SpeedUpdateTask(player, 48000, 1f, new ResultAdapter(result, 9)).run();
+    // a track is built for one rate: the next write builds it anew
+    assertNull(player.track);
+    assertEquals(48000, player.sampleRate);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(3, replies.size());
+    assertNull(replies.get(0));
+    Map<?, ?> output = (Map<?, ?>) replies.get(2);
+    assertEquals("AudioTrack", output.get("impl"));
+    assertEquals(-1, output.get("outputLatencyMs"));
+    assertTrue(output.get("outputSampleRate") instanceof Integer);
   }
 }
