@@ -11,38 +11,38 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
 import android.view.View
-import app.adapter.CameraException
-import app.adapter.CameraUseCaseAdapter
-import app.bridge.BridgeCodec
+import androidx.camera.core.internal.CameraUseCaseAdapter.CameraException
+import androidx.camera.core.internal.CameraUseCaseAdapter
+import Ba.FlutterMessageCodec as BridgeCodec
 import app.bridge.ClientCertRequestHandler
 import app.bridge.ClientCertRequestProxyApi
 import app.bridge.DelayedAction
-import app.camera.AdapterCameraInfo
-import app.camera.CameraConfigs
-import app.camera.CameraInfo
-import app.camera.Config
+import androidx.camera.core.internal.AdapterCameraInfo
+import androidx.camera.core.impl.CameraConfigs
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.impl.Config
 import app.camera.ConfigOption
-import app.camera2.CameraPolicy
-import app.camera2.SessionConfig
-import app.channel.BasicMessageChannel
-import app.checks.Preconditions
+import androidx.camera.core.CompositionSettings as CameraPolicy
+import androidx.camera.core.SessionConfig
+import io.flutter.plugin.common.BasicMessageChannel
+import androidx.core.util.Preconditions
 import app.codec.ExtraDecoder
 import app.dispatch.PushThreads
 import media.codec.AudioEncoder
 import app.encoder.NamedCodecEncoder
 import io.flutter.embedding.engine.FlutterEngine
-import app.http.Protocol
+import okhttp3.Protocol
 import app.listener.InterruptionRecorder
 import app.logging.LogHelper
-import app.messaging.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 import app.notify.CalleniaPushPlugin
-import app.orientation.DisplayOrientation
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation as DisplayOrientation
 import app.processor.DataMessageCallbackTask
 import app.provider.CameraUseCaseAdapterProvider
 import app.push.PushService
 import app.record.RecordingSession
 import app.resource.SetHolder
-import app.response.StatusLine
+import okhttp3.internal.http.StatusLine
 import app.result.CallbackResult
 import app.source.DataSource
 import app.task.CallbackTask
@@ -50,6 +50,7 @@ import app.task2.DispatchTask
 import com.facebook.drawee.drawable.DrawableProperties
 import com.facebook.drawee.drawable.TransformAwareDrawable
 import com.facebook.drawee.drawable.TransformCallback
+import com.facebook.soloader.nativeloader.NativeLoaderDelegate
 import com.heytap.msp.push.callback.IDataMessageCallBackService
 import com.heytap.msp.push.mode.BaseMode
 import com.heytap.msp.push.mode.DataMessage
@@ -294,7 +295,7 @@ abstract class OrientationUtils {
             }
             val dither: Int = options.d
             if (dither != -1) {
-                drawable.isDither = dither != 0
+                drawable.setDither(dither != 0)
             }
             val filterBitmap: Int = options.e
             if (filterBitmap != -1) {

@@ -52,6 +52,11 @@ public class HeytapPushManager {
         MAIN.post(() -> cb.onRegister(!keyed ? -2 : id == null ? -1 : 0, id, ctx.getPackageName(), ""));
     }
 
+    /** The callback given to register (the SDK hands the push service's command results to it). */
+    public static ICallBackResultService resultCallback() {
+        return callback;
+    }
+
     public static void requestNotificationPermission() {
     }
 }
