@@ -5,9 +5,9 @@ import android.hardware.camera2.CaptureRequest
 import android.os.ParcelFileDescriptor
 import android.system.Os
 import app.barcode.FailureCallback
-import app.capture.CaptureCallbackHolder
-import app.task6.MethodCallRequest
-import app.result.ResultCallback
+import app.camera.capture.CaptureCallbackHolder
+import request.MethodCallRequest
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 import app.share.ShareReceiver
 
 // Either forwards a capture callback (kinds 0 and 1) or reads a file range and posts the bytes (kind 2).
