@@ -3,7 +3,7 @@ package android.support.v4.media.session
 import app.core.AppInfo2
 import galderel.ResEnvironment
 
-/** R8-outlined string builders of the resource hub. */
+/** R8-outlined string builders of the resource hub, and the HeyTap push SDK's message statistics. */
 object b_2 {
     /** The hub a log line or a store name is about: "appId=…, name=…, type=…, group=…, ". */
     @JvmStatic
@@ -15,4 +15,10 @@ object b_2 {
     fun G(env: ResEnvironment): String =
         System.getProperty("galderel.server." + env.name.lowercase())
             ?: System.getProperty("galderel.server", "")
+
+    /** The HeyTap push SDK's report of a pass-through message (its push service is a stand-in: to logcat). */
+    @JvmStatic
+    fun b(context: android.content.Context?, event: String, message: com.heytap.msp.push.mode.DataMessage?) {
+        android.util.Log.i("mcssdk", "$event $message")
+    }
 }
