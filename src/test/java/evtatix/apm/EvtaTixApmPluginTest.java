@@ -8,7 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import com.tencent.callenia.app.DartDriver;
-import io.flutter.embedding.engine.FlutterEngine;
+import com.tencent.callenia.app.MainActivity;
+import org.robolectric.Robolectric;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,11 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** evtatix_apm: the diagnose SDK (CylaZa) collects, packs and uploads log files to a local server. */
+/**
+ * evtatix_apm: the diagnose SDK (CylaZa) collects, packs and uploads log files to a local server.
+ * The app starts as it does on a device (manifest, MainActivity, GeneratedPluginRegistrant).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EvtaTixApmPluginTest {
     private static final String CH = "evtatix_apm";
     private LogServer server;
@@ -42,9 +44,8 @@ public class EvtaTixApmPluginTest {
         System.setProperty("cylaza.cgi.host", server.base());
         System.setProperty("cylaza.report.url", server.base() + "kv");
         ctx = RuntimeEnvironment.getApplication();
-        FlutterEngine engine = new FlutterEngine(ctx);
-        engine.getPlugins().add(new EvtaTixApmPlugin());
-        dart = new DartDriver(engine);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new DartDriver(activity.getFlutterEngine());
     }
 
     @After

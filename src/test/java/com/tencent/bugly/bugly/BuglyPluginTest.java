@@ -3,24 +3,21 @@ package com.tencent.bugly.bugly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Build;
 import com.tencent.callenia.app.DartDriver;
-import io.flutter.embedding.engine.FlutterEngine;
+import com.tencent.callenia.app.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** bugly: the app starts (manifest, MainActivity, GeneratedPluginRegistrant) and Dart calls the channel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuglyPluginTest {
 
   private DartDriver dart() {
-    FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-    engine.getPlugins().add(new BuglyPlugin());
-    return new DartDriver(engine);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    return new DartDriver(activity.getFlutterEngine());
   }
 
   @Test
