@@ -1,5 +1,5 @@
 // Stand-in for Bugly/RMonitor's thread manager (Tencent's, not served): one background
-// "RMonitor_monitor" handler thread, started on first use.
+// "RMonitor_monitor" handler thread and one "RMonitor_dump" handler thread, each started on first use.
 package com.tencent.bugly.common.thread;
 
 import android.os.Handler;
@@ -34,5 +34,28 @@ public final class ThreadManager {
 
     public static void runInMonitorThread(Runnable task) {
         runInMonitorThread(task, 0L);
+    }
+
+    private static Handler dumpHandler;
+
+    private static synchronized Handler dumpHandler() {
+        if (dumpHandler == null) {
+            HandlerThread dump = new HandlerThread("RMonitor_dump");
+            dump.start();
+            dumpHandler = new Handler(dump.getLooper());
+        }
+        return dumpHandler;
+    }
+
+    public static void runInDumpThread(Runnable task, long delayMs) {
+        dumpHandler().postDelayed(task, delayMs);
+    }
+
+    public static void runInDumpThread(Runnable task) {
+        runInDumpThread(task, 0L);
+    }
+
+    public static void cancelFromDumpThread(Runnable task) {
+        dumpHandler().removeCallbacks(task);
     }
 }

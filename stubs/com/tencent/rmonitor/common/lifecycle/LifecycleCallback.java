@@ -1,6 +1,6 @@
 // Stand-in for RMonitor's lifecycle dispatcher (Tencent's, not served): forwards the app's
 // activity lifecycle to registered callbacks, with foreground/background when the first activity
-// starts and the last one stops.
+// starts and the last one stops; the app is in the foreground while a started activity is counted.
 package com.tencent.rmonitor.common.lifecycle;
 
 import android.app.Activity;
@@ -30,6 +30,10 @@ public final class LifecycleCallback implements Application.ActivityLifecycleCal
         if (!callbacks.contains(callback)) callbacks.add(callback);
     }
 
+    public static synchronized boolean isCurrentAppOnForeground(Context context) {
+        return installed != null && installed.started > 0;
+    }
+
     public static void unRegister(IActivityStateCallback callback) {
         callbacks.remove(callback);
     }
@@ -52,6 +56,7 @@ public final class LifecycleCallback implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity a) {
+        ActivityInfo.setCurrentScene(a.getClass().getName());
         for (IActivityStateCallback c : callbacks) c.onResume(a);
     }
 

@@ -16,6 +16,11 @@ object Logger {
     private fun on(state: LogState) = logLevel.value >= state.value
 
     @JvmStatic
+    fun v(vararg args: String?) {
+        if (on(LogState.VERBOS)) Log.v(args.firstOrNull() ?: "RMonitor", line(args))
+    }
+
+    @JvmStatic
     fun d(vararg args: String?) {
         if (on(LogState.DEBUG)) Log.d(args.firstOrNull() ?: "RMonitor", line(args))
     }

@@ -43,6 +43,10 @@ public class ReplayReportConfig extends RBaseConfig {
         return enabled;
     }
 
+    public boolean isReplayReportEnabled() {
+        return Boolean.TRUE.equals(enabled);
+    }
+
 
     @Override
     public String getName() {

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.view.View
 
-import ca.NamedThreadFactory
+import threads.NamedThreadFactory
 
 import com.tencent.bugly.common.replay.tool.MainLooperHandler
 import com.tencent.bugly.common.replay.tool.gracefullyShutdown
