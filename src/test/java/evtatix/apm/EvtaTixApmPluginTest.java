@@ -129,6 +129,24 @@ public class EvtaTixApmPluginTest {
     }
 
     @Test
+    public void uploadAskedByBroadcastGoesUp() throws Exception {
+        // Another process of the app asks the host for an upload: DiagReceiver, registered by init.
+        initDiagnose(new File(ctx.getFilesDir(), "xlog"));
+        File extra = new File(ctx.getFilesDir(), "b.txt");
+        Files.write(extra.toPath(), "b".getBytes());
+        JSONObject task = new JSONObject().put("uploadType", 3).put("summary", "asked by broadcast")
+                .put("sizeLimit", Long.MAX_VALUE).put("extraPathList", new org.json.JSONArray().put(extra.getAbsolutePath()));
+        ctx.sendBroadcast(new android.content.Intent("com.tencent.tddiag.ACTION_UPLOAD_LOG").setPackage(ctx.getPackageName())
+                .putExtra("task", task.toString()), ctx.getPackageName() + ".permission.TDOS_DIAGNOSE_BROADCAST");
+        for (int i = 0; i < 400 && server.objects.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(1, server.objects.size());
+        assertEquals("asked by broadcast", server.statusRequests.get(0).getJSONObject("auto_log_info").getString("summary"));
+    }
+
+    @Test
     public void initRules() {
         // Missing key: refused. Crash SDK: once only.
         assertEquals(false, dart.call(CH, "init_native_diagnose_sdk", args("app_id", "a")).value);
