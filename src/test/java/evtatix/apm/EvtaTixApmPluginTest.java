@@ -100,6 +100,8 @@ public class EvtaTixApmPluginTest {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) entries.add(e.getName());
         }
         assertTrue(entries.toString(), entries.contains("extra.txt"));
+        // The diagnose logger (AdapterLogger, the SDK's log source) adds the hash of the public key.
+        assertTrue(entries.toString(), entries.contains("tdoslog_pubkey_hash.txt"));
 
         // Start and finish were reported; the finish names the object and the key hash.
         JSONObject start = server.statusRequests.get(0);
