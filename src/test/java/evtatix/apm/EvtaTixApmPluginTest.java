@@ -148,6 +148,36 @@ public class EvtaTixApmPluginTest {
         assertEquals("asked by broadcast", server.statusRequests.get(0).getJSONObject("auto_log_info").getString("summary"));
     }
 
+    private long configRequestsFor(String guid) {
+        return server.configRequests.stream()
+                .filter(r -> guid.equals(r.optJSONObject("client_info") == null ? null : r.optJSONObject("client_info").optString("guid")))
+                .count();
+    }
+
+    private void initAs(String userId) {
+        assertEquals(true, dart.call(CH, "init_native_diagnose_sdk", args("app_id", "app-1", "app_key", "key-1",
+                "log_path", new File(ctx.getFilesDir(), "xlog").getAbsolutePath(), "user_id", userId)).value);
+    }
+
+    @Test
+    public void logConfigIsAskedForOnceAnInterval() throws Exception {
+        // A user's log config is fetched (signed; no stored version yet) and its version and next
+        // check time are kept: the same user again within the server's interval asks for nothing.
+        initAs("cfg-1");
+        android.content.SharedPreferences prefs = ctx.getSharedPreferences("cylaza_config", 0);
+        for (int i = 0; i < 400 && !prefs.contains("next_check_cfg-1"); i++) Thread.sleep(25);
+        assertEquals(server.configRequests.toString(), 1, configRequestsFor("cfg-1"));
+        assertEquals("0", server.configRequests.get(0).getString("version"));
+        assertEquals("7", prefs.getString("version_cfg-1", null));
+
+        dart.call(CH, "update_user_id", args("user_id", "cfg-2"));
+        dart.call(CH, "update_user_id", args("user_id", "cfg-1"));
+        for (int i = 0; i < 400 && configRequestsFor("cfg-2") == 0; i++) Thread.sleep(25);
+        assertEquals(1, configRequestsFor("cfg-2"));
+        Thread.sleep(300);
+        assertEquals(1, configRequestsFor("cfg-1"));
+    }
+
     @Test
     public void initRules() {
         // Missing key: refused. Crash SDK: once only.
