@@ -8,7 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import com.tencent.callenia.app.DartDriver;
-import io.flutter.embedding.engine.FlutterEngine;
+import com.tencent.callenia.app.MainActivity;
+import org.robolectric.Robolectric;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,11 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** evtatix_apm: the diagnose SDK (CylaZa) collects, packs and uploads log files to a local server. */
+/**
+ * evtatix_apm: the diagnose SDK (CylaZa) collects, packs and uploads log files to a local server.
+ * The app starts as it does on a device (manifest, MainActivity, GeneratedPluginRegistrant).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EvtaTixApmPluginTest {
     private static final String CH = "evtatix_apm";
     private LogServer server;
@@ -42,9 +44,8 @@ public class EvtaTixApmPluginTest {
         System.setProperty("cylaza.cgi.host", server.base());
         System.setProperty("cylaza.report.url", server.base() + "kv");
         ctx = RuntimeEnvironment.getApplication();
-        FlutterEngine engine = new FlutterEngine(ctx);
-        engine.getPlugins().add(new EvtaTixApmPlugin());
-        dart = new DartDriver(engine);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new DartDriver(activity.getFlutterEngine());
     }
 
     @After
@@ -99,6 +100,8 @@ public class EvtaTixApmPluginTest {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) entries.add(e.getName());
         }
         assertTrue(entries.toString(), entries.contains("extra.txt"));
+        // The diagnose logger (AdapterLogger, the SDK's log source) adds the hash of the public key.
+        assertTrue(entries.toString(), entries.contains("tdoslog_pubkey_hash.txt"));
 
         // Start and finish were reported; the finish names the object and the key hash.
         JSONObject start = server.statusRequests.get(0);
@@ -125,6 +128,54 @@ public class EvtaTixApmPluginTest {
         assertTrue(server.objects.isEmpty());
         // No file list, no upload.
         assertEquals(false, dart.call(CH, "native_diagnose_upload_log_files", args("summary", "x")).value);
+    }
+
+    @Test
+    public void uploadAskedByBroadcastGoesUp() throws Exception {
+        // Another process of the app asks the host for an upload: DiagReceiver, registered by init.
+        initDiagnose(new File(ctx.getFilesDir(), "xlog"));
+        File extra = new File(ctx.getFilesDir(), "b.txt");
+        Files.write(extra.toPath(), "b".getBytes());
+        JSONObject task = new JSONObject().put("uploadType", 3).put("summary", "asked by broadcast")
+                .put("sizeLimit", Long.MAX_VALUE).put("extraPathList", new org.json.JSONArray().put(extra.getAbsolutePath()));
+        ctx.sendBroadcast(new android.content.Intent("com.tencent.tddiag.ACTION_UPLOAD_LOG").setPackage(ctx.getPackageName())
+                .putExtra("task", task.toString()), ctx.getPackageName() + ".permission.TDOS_DIAGNOSE_BROADCAST");
+        for (int i = 0; i < 400 && server.objects.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(1, server.objects.size());
+        assertEquals("asked by broadcast", server.statusRequests.get(0).getJSONObject("auto_log_info").getString("summary"));
+    }
+
+    private long configRequestsFor(String guid) {
+        return server.configRequests.stream()
+                .filter(r -> guid.equals(r.optJSONObject("client_info") == null ? null : r.optJSONObject("client_info").optString("guid")))
+                .count();
+    }
+
+    private void initAs(String userId) {
+        assertEquals(true, dart.call(CH, "init_native_diagnose_sdk", args("app_id", "app-1", "app_key", "key-1",
+                "log_path", new File(ctx.getFilesDir(), "xlog").getAbsolutePath(), "user_id", userId)).value);
+    }
+
+    @Test
+    public void logConfigIsAskedForOnceAnInterval() throws Exception {
+        // A user's log config is fetched (signed; no stored version yet) and its version and next
+        // check time are kept: the same user again within the server's interval asks for nothing.
+        initAs("cfg-1");
+        android.content.SharedPreferences prefs = ctx.getSharedPreferences("cylaza_config", 0);
+        for (int i = 0; i < 400 && !prefs.contains("next_check_cfg-1"); i++) Thread.sleep(25);
+        assertEquals(server.configRequests.toString(), 1, configRequestsFor("cfg-1"));
+        assertEquals("0", server.configRequests.get(0).getString("version"));
+        assertEquals("7", prefs.getString("version_cfg-1", null));
+
+        dart.call(CH, "update_user_id", args("user_id", "cfg-2"));
+        dart.call(CH, "update_user_id", args("user_id", "cfg-1"));
+        for (int i = 0; i < 400 && configRequestsFor("cfg-2") == 0; i++) Thread.sleep(25);
+        assertEquals(1, configRequestsFor("cfg-2"));
+        Thread.sleep(300);
+        assertEquals(1, configRequestsFor("cfg-1"));
     }
 
     @Test
