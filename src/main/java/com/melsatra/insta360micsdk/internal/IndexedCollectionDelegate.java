@@ -15,13 +15,13 @@ public final class IndexedCollectionDelegate implements TransportListener {
         this.client = protocolClient2;
     }
 
-    public final Object dispatchFromIndex(Callback2 callback2, kb.c_2 continuation) {
+    public final Object dispatchFromIndex(Callback2 callback2, kotlin.coroutines.Continuation continuation) {
         // Any pending entry at startIndex throws ClassCastException; only an index past the end
         // forwards.
         if (this.startIndex < this.client.pending.size()) {
             this.client.pending.get(this.startIndex).getClass();
             throw new ClassCastException();
         }
-        return this.delegate.awaitResponse((ResponseCallback) callback2, continuation);
+        return this.delegate.awaitResponse((SimpleRequest) callback2, continuation);
     }
 }

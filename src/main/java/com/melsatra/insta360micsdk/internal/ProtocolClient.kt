@@ -35,7 +35,7 @@ class ProtocolClient(
     val transport: BLETransport get() = connection
     private val encoder: FrameCodec = PacketCodec()
 
-    private val pending = listOf<Frame>()
+    @JvmField internal val pending = listOf<Frame>()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

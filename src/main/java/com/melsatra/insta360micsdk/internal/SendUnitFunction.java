@@ -1,14 +1,12 @@
 package com.melsatra.insta360micsdk.internal;
 
-import Jb.s0_2;
-
 /**
- * Suspend lambda that pushes a single Unit into the enclosing callbackFlow's channel.
+ * Suspend lambda that completes the captured deferred with Unit.
  */
-public final class SendUnitFunction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
-    public final Jb.n_2 $this$callbackFlow;
+public final class SendUnitFunction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlinx.coroutines.CompletableDeferred $this$callbackFlow;
 
-    public SendUnitFunction(Jb.n_2 producerScope, kotlin.coroutines.Continuation continuation) {
+    public SendUnitFunction(kotlinx.coroutines.CompletableDeferred producerScope, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$this$callbackFlow = producerScope;
     }
@@ -26,12 +24,11 @@ public final class SendUnitFunction extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        // The producer scope is cast to reach the channel it wraps.
-        s0_2 channel = (Jb.o_2) this.$this$callbackFlow;
+        kotlinx.coroutines.CompletableDeferred channel = this.$this$callbackFlow;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        // Sends Unit without suspending, so the signal fires at once; whether it gets through
-        // depends on the channel.
-        channel.O(unit);
+        // Completes without suspending, so the signal fires at once; a deferred already complete
+        // keeps its value.
+        channel.complete(unit);
         return unit;
     }
 }

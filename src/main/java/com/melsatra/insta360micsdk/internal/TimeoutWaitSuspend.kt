@@ -7,7 +7,7 @@ internal class TimeoutWaitSuspend(
     private val message: MeetingFileId,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Ends the transfer locally with the Timeout reason.
-        codec.finishTransfer(message, IoReason.Timeout)
+        // Ends the transfer with the Timeout reason.
+        codec.stopRealTime(message, EndReason.Timeout)
     }
 }
