@@ -85,4 +85,9 @@ public class ReactInstanceManager {
   synchronized void attachRootView(ReactRootView rootView) {
     createReactContextInBackground();
   }
+
+  /** A root view's attachment to this instance: it gets its tag (onetap/share/DispatchTask opcode 5). */
+  public static void e(int rootTag, com.facebook.react.uimanager.ReactRoot root) {
+    root.setRootViewTag(rootTag);
+  }
 }

@@ -33,7 +33,7 @@ import com.facebook.react.uimanager.ViewManagerRegistry;
 import com.facebook.react.views.debuggingoverlay.DebuggingOverlay;
 import com.tencent.qmethod.pandoraex.monitor.u_2;
 
-import util.StateChecks;
+import androidx.media3.common.util.Assertions;
 
 import player.ButtonId;
 import player.EntryInfo;
@@ -51,7 +51,7 @@ import java.util.HashSet;
 
 import channels.NotificationStyle;
 
-import messaging.MethodInvoker;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Runs one action on target, picked by opcode; arg's meaning depends on the opcode, and any opcode
@@ -177,10 +177,10 @@ public final class DispatchTask implements Runnable {
                 // one-element list holding that flag.
                 boolean systemBarsVisible = (systemUiFlags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
                 if (systemBarsVisible) {
-                    MethodInvoker systemChromeChannel = (MethodInvoker) platformChannel.channel;
+                    MethodChannel systemChromeChannel = platformChannel.methodChannel;
                     systemChromeChannel.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{true}), null);
                 } else {
-                    MethodInvoker systemChromeChannel = (MethodInvoker) platformChannel.channel;
+                    MethodChannel systemChromeChannel = platformChannel.methodChannel;
                     systemChromeChannel.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{false}), null);
                 }
             }
@@ -190,7 +190,7 @@ public final class DispatchTask implements Runnable {
                 StateHandler stateHandler = playerSession.player.stateHandler;
                 IntStateUpdater updater = new IntStateUpdater(this.arg, 3);
                 // must run on the handler's own looper
-                StateChecks.checkState(Looper.myLooper() == ((ViewRegistry) stateHandler.handlerWrapper).handler.getLooper());
+                Assertions.checkState(Looper.myLooper() == ((ViewRegistry) stateHandler.handlerWrapper).handler.getLooper());
                 // The pending count is raised before posting so the update is counted before the
                 // handler runs it.
                 stateHandler.pendingUpdates++;

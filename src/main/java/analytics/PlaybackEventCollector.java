@@ -1,0 +1,25 @@
+package analytics;
+
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+
+/**
+ * media3's analytics collector, with the two members onetap/share/DispatchTask opcode 9 calls
+ * from outside (media3 keeps them protected): the current event time and sending an event.
+ */
+public class PlaybackEventCollector extends DefaultAnalyticsCollector {
+
+    public PlaybackEventCollector(Clock clock) {
+        super(clock);
+    }
+
+    public final AnalyticsListener.EventTime currentEventTime() {
+        return generateCurrentPlayerMediaPeriodEventTime();
+    }
+
+    public final void sendEvent(AnalyticsListener.EventTime eventTime, int eventFlag, EventFactory event) {
+        sendEvent(eventTime, eventFlag, (ListenerSet.Event<AnalyticsListener>) event);
+    }
+}
