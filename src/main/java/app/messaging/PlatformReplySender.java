@@ -5,7 +5,7 @@ import io.flutter.embedding.engine.FlutterJNI;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import channel.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 
 /// <summary>
 /// 平台层消息回复发送器，用于平台层消息的应答。

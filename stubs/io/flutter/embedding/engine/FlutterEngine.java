@@ -10,7 +10,8 @@ import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.platform.PlatformViewsController;
 
 public class FlutterEngine {
-  private final DartExecutor dartExecutor = new DartExecutor();
+  private final FlutterJNI flutterJNI = new FlutterJNI();
+  private final DartExecutor dartExecutor = new DartExecutor(flutterJNI);
   private final FlutterRenderer renderer = new FlutterRenderer();
   private final PlatformViewsController platformViewsController = new PlatformViewsController();
   private final FlutterEngineConnectionRegistry pluginRegistry;

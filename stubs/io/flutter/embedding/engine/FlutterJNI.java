@@ -1,10 +1,20 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.engine.FlutterJNI): the engine's native
-// interface. Surface size changes are recorded; nothing is rendered.
+// interface. Surface size changes are recorded; nothing is rendered. A message from Dart that waits
+// for its reply is kept under a reply id; the platform's answer (app/messaging/PlatformReplySender)
+// comes back through the response callbacks and reaches the waiting caller.
 package io.flutter.embedding.engine;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FlutterJNI {
   private int surfaceWidth;
   private int surfaceHeight;
+  private final AtomicInteger nextReplyId = new AtomicInteger(1);
+  private final Map<Integer, BinaryMessenger.BinaryReply> pendingReplies = new ConcurrentHashMap<>();
 
   public void onSurfaceChanged(int width, int height) {
     surfaceWidth = width;
@@ -17,5 +27,31 @@ public class FlutterJNI {
 
   public int getSurfaceHeight() {
     return surfaceHeight;
+  }
+
+  /** The Dart side's waiting caller of a message; returns the reply id the platform answers. */
+  public int registerPendingReply(BinaryMessenger.BinaryReply waiting) {
+    int replyId = nextReplyId.getAndIncrement();
+    pendingReplies.put(replyId, waiting);
+    return replyId;
+  }
+
+  /** The reply's first {@code position} bytes go to the caller waiting under {@code responseId}. */
+  public void invokePlatformMessageResponseCallback(int responseId, ByteBuffer message, int position) {
+    BinaryMessenger.BinaryReply waiting = pendingReplies.remove(responseId);
+    if (waiting == null) {
+      return;
+    }
+    ByteBuffer bytes = ByteBuffer.allocateDirect(position);
+    bytes.put(message.duplicate().position(0).limit(position));
+    bytes.flip();
+    waiting.reply(bytes);
+  }
+
+  public void invokePlatformMessageEmptyResponseCallback(int responseId) {
+    BinaryMessenger.BinaryReply waiting = pendingReplies.remove(responseId);
+    if (waiting != null) {
+      waiting.reply(null);
+    }
   }
 }

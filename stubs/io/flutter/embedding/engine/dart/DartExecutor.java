@@ -1,9 +1,14 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.engine.dart.DartExecutor): the engine's
 // BinaryMessenger. There is no Dart VM here: messages from Dart come in through
 // dispatchMessageFromDart (the start driver and the tests play Dart), and messages to Dart go to the
-// DartSide that plays it, or are dropped with a null reply when nothing plays it.
+// DartSide that plays it, or are dropped with a null reply when nothing plays it. Handlers are kept
+// as the engine keeps them (app/messaging/ChannelHandlerBinding; no task queue: they run on the
+// caller's thread) and answer through app/messaging/PlatformReplySender and FlutterJNI.
 package io.flutter.embedding.engine.dart;
 
+import app.messaging.ChannelHandlerBinding;
+import app.messaging.PlatformReplySender;
+import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.common.BinaryMessenger;
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -15,8 +20,13 @@ public class DartExecutor implements BinaryMessenger {
     void onMessage(String channel, ByteBuffer message, BinaryReply reply);
   }
 
-  private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
+  private final Map<String, ChannelHandlerBinding> handlers = new ConcurrentHashMap<>();
+  private final FlutterJNI flutterJNI;
   private volatile DartSide dartSide;
+
+  public DartExecutor(FlutterJNI flutterJNI) {
+    this.flutterJNI = flutterJNI;
+  }
 
   public void setDartSide(DartSide dartSide) {
     this.dartSide = dartSide;
@@ -45,7 +55,7 @@ public class DartExecutor implements BinaryMessenger {
     if (handler == null) {
       handlers.remove(channel);
     } else {
-      handlers.put(channel, handler);
+      handlers.put(channel, new ChannelHandlerBinding(handler, null));
     }
   }
 
@@ -55,19 +65,14 @@ public class DartExecutor implements BinaryMessenger {
 
   /** A message from Dart: handed to the handler set for the channel; no handler replies null. */
   public void dispatchMessageFromDart(String channel, ByteBuffer message, BinaryReply reply) {
-    BinaryMessageHandler handler = handlers.get(channel);
+    ChannelHandlerBinding binding = handlers.get(channel);
     if (message != null) {
       message.rewind();
     }
-    if (handler == null) {
+    if (binding == null) {
       reply.reply(null);
       return;
     }
-    handler.onMessage(message, replyMessage -> {
-      if (replyMessage != null) {
-        replyMessage.rewind();
-      }
-      reply.reply(replyMessage);
-    });
+    binding.codec.onMessage(message, new PlatformReplySender(flutterJNI, flutterJNI.registerPendingReply(reply)));
   }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import app.notify.CalleniaPushPlugin;
 import app.notify.PushEventListener;
+import com.tencent.qcloud.tim.push.components.FCMLinkActivity;
 import com.tencent.qcloud.tuicore.TUICore;
 
 import java.util.HashMap;
@@ -73,5 +74,27 @@ public class PushNotificationTest {
         Pair<String, Map<String, Object>> event = CalleniaPushPlugin.pendingEvents.last();
         assertEquals("onNotificationClicked", event.getFirst());
         assertEquals("{\"chatId\":\"c9\"}", ((Map<?, ?>) event.getSecond().get("payload")).get("custom"));
+    }
+
+    /**
+     * The FCM notification's tap opens the second trampoline, FCMLinkActivity, with the message's
+     * data as extras: it hands the click on and closes, and the click reaches Dart.
+     */
+    @Test
+    public void fcmNotificationTapGoesThroughTheSecondTrampoline() {
+        Robolectric.setupContentProvider(MeldaTiaEntry.class);
+        MeldaTiaManager.getInstance().addPushListener(new PushEventListener());
+        CalleniaPushPlugin.channels.clear();
+        CalleniaPushPlugin.pendingEvents.clear();
+
+        Intent tapIntent = new Intent(RuntimeEnvironment.getApplication(), FCMLinkActivity.class)
+                .putExtra("ext", "{\"chatId\":\"f2\"}");
+        ActivityController<FCMLinkActivity> tap = Robolectric.buildActivity(FCMLinkActivity.class, tapIntent).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(tap.get().isFinishing());
+        Pair<String, Map<String, Object>> event = CalleniaPushPlugin.pendingEvents.last();
+        assertEquals("onNotificationClicked", event.getFirst());
+        assertEquals("{\"chatId\":\"f2\"}", ((Map<?, ?>) event.getSecond().get("payload")).get("custom"));
     }
 }
