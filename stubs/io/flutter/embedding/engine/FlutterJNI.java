@@ -54,4 +54,9 @@ public class FlutterJNI {
       waiting.reply(null);
     }
   }
+
+  /** Whether the engine renders platform views through SurfaceControl: not on this host. */
+  public boolean IsSurfaceControlEnabled() {
+    return false;
+  }
 }
