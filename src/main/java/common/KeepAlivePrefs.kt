@@ -22,9 +22,9 @@ import audio.AudioRoutingListener
 import tasks.LogEntry
 import tasks.LogContext
 import tasks.LogManager
-import tls.CipherSuite
+import okhttp3.CipherSuite
 import tls.Handshake
-import tls.TlsVersion
+import okhttp3.TlsVersion
 import cert.CertificateUtils
 import netmonitor.CaptureRegistry
 import netmonitor.HttpConnectionWrapper
@@ -426,7 +426,7 @@ abstract class KeepAlivePrefs {
         }
 
         fun DownloadConfig.isOriginFileExist(): Boolean {
-            val originFile = this.originFile
+            val originFile = this.originFilePath
             // A null or empty path returns false without touching the filesystem.
             return !originFile.isNullOrEmpty() && File(originFile).exists()
         }

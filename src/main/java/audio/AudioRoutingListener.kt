@@ -1,0 +1,4 @@
+package audio
+
+/** What KeepAlivePrefs.onEvent is told of; no file reads a member of it. */
+interface AudioRoutingListener
