@@ -15,7 +15,8 @@ import io.flutter.plugin.platform.PlatformViewsController;
 import platformviews.ViewsChannel;
 
 public class FlutterEngine {
-  private final DartExecutor dartExecutor = new DartExecutor();
+  private final FlutterJNI flutterJNI = new FlutterJNI();
+  private final DartExecutor dartExecutor = new DartExecutor(flutterJNI);
   private final FlutterRenderer renderer = new FlutterRenderer();
   private final PlatformViewsController platformViewsController = new PlatformViewsController();
   private final FlutterEngineConnectionRegistry pluginRegistry;
