@@ -1,16 +1,13 @@
 package app.task6
 
 import A0.o_2
-import Eb.w_2
-import G1.L_2
-import G1.n_2
-import G1.q_2
-import G1.t_2
-import I4.G_2
-import I4.J_2
-import I4.s_2
-import Y0.B_2
-import Y0.l_2
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.extractor.DefaultExtractorInput
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorsFactory
+import com.google.common.collect.ImmutableList
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.Format
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -28,8 +25,8 @@ import android.os.Looper
 import android.util.Base64
 import android.util.Log
 import androidx.appcompat.widget.g0_2
-import b1.E_2
-import b1.F_2
+import androidx.media3.common.util.TimestampAdjuster
+import androidx.media3.common.util.Util
 import com.tencent.raft.standard.net.IRNetwork
 import com.tencent.raft.standard.task.IRTask
 import io.flutter.embedding.engine.FlutterJNI
@@ -59,20 +56,19 @@ import app.task6.h_2
 import app.task6.i_2
 import app.task6.j_2
 import app.task6.k_2
-import n2.C_2
-import n2.z_2
+import androidx.media3.extractor.text.Subtitle
 import org.json.JSONObject
-import pa.r_2
-import pa.x_2
+import io.flutter.plugin.common.MethodCodec
+import io.flutter.plugin.common.StandardMethodCodec
 import wa.A_2
-import y1.a0_2
-import y1.s0_2
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException
 
 /**
  * Holds several unrelated behaviours in one type; [kind] selects which one an instance serves
  * and the three generic slots hold that behaviour's state.
  */
-class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult, wa.f_2, pa.i_2 {
+class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Subtitle, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, IRTask, IRNetwork.INetworkResult, wa.f_2, io.flutter.plugin.common.EventChannel.StreamHandler {
     /**
      * Values set in this file: 0 migration callback, 1 storage call, 2 cue list, 4 line reader, 5
      * accessibility channel, 7 stream wrapper, 8 event channel, 9 codec set, 10 list node, 11
@@ -235,8 +231,8 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
      * Returns -1 until initExtractor has supplied an input.
      */
     fun getPosition(): Long {
-        if (tertiary as n_2? != null) {
-            return (tertiary as n_2).e
+        if (tertiary as DefaultExtractorInput? != null) {
+            return (tertiary as DefaultExtractorInput).position
         } else {
             return -1
         }
@@ -275,50 +271,49 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
 
     @Throws(IOException::class)
     fun initExtractor(
-        reader: e1.h_2, uri: Uri, map: Map<String, String>, position: Long, length: Long, output: a0_2
+        reader: androidx.media3.common.DataReader, uri: Uri, map: Map<String, List<String>>, position: Long, length: Long, output: ExtractorOutput
     ) {
-        val input = n_2(reader, position, length)
+        val input = DefaultExtractorInput(reader, position, length)
         // The input is stored on every call, even when an extractor is already chosen, so
         // getPosition follows the current input.
         tertiary = input;
-        if (secondary as q_2? != null) return
-        val qs = (primary as t_2).e(uri, map)
+        if (secondary as Extractor? != null) return
+        val qs = (primary as ExtractorsFactory).createExtractors(uri, map)
 
-        s_2.d(qs.size, "expectedSize")
-        val failures = G_2(qs.size)
+        val failures = ImmutableList.builderWithExpectedSize<androidx.media3.extractor.SniffFailure>(qs.size)
         // A single candidate is used without sniffing. An empty list skips the loop and reaches
         // the exception below.
         if (qs.size != 1) {
             for (extractor in qs) {
                 try {
-                    if (extractor.c(input)) {
+                    if (extractor.sniff(input)) {
                         secondary = extractor
                         break
                     }
-                    failures.c(extractor.e())
+                    failures.addAll(extractor.sniffFailureDetails)
                 } catch (e: EOFException) {
                     // the input ended while sniffing; move on to the next extractor
                 } finally {
                     // Sniffing must either pick this extractor or leave the read position at
-                    // position. The peek offset g is reset in every case, including after break.
-                    g4.d_2.u(secondary as q_2? != null || input.e == position)
-                    input.g = 0
+                    // position. The peek position is reset in every case, including after break.
+                    androidx.media3.common.util.Assertions.checkState(secondary as Extractor? != null || input.position == position)
+                    input.resetPeekPosition()
                 }
             }
 
-            if (secondary as q_2? == null) {
-                val b0 = failures.f()
-                throw s0_2(
-                    "None of the available extractors (" + H4.f_2(", ").b(s_2.u(J_2.p(qs), C_2(4))) + ") could read the stream.", b0
+            if (secondary as Extractor? == null) {
+                val b0 = failures.build()
+                throw UnrecognizedInputFormatException(
+                    "None of the available extractors (" + com.google.common.base.Joiner.on(", ").join(com.google.common.collect.Lists.transform(ImmutableList.copyOf(qs)) { it!!.underlyingImplementation.javaClass.simpleName }) + ") could read the stream.", uri, b0
                 )
             }
         } else {
             secondary = qs[0]
         }
-        (secondary as q_2).b(output)
+        (secondary as Extractor).init(output)
     }
 
-    override fun J(arguments: Any?, events: pa.h_2) {
+    override fun onListen(arguments: Any?, events: io.flutter.plugin.common.EventChannel.EventSink) {
         primary = events
     }
 
@@ -444,8 +439,8 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         if (x >= w) {
             x -= w
         }
-        (secondary as s5.b_2).h(y, x)
-        return (primary as s5.b_2).b(y, x)
+        (secondary as com.google.zxing.common.BitMatrix).set(y, x)
+        return (primary as com.google.zxing.common.BitMatrix).get(y, x)
     }
 
     /**
@@ -524,15 +519,15 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
      * A null handler removes the channel's handler. Any other handler is wrapped in a kind 7
      * router that keeps this channel in tertiary.
      */
-    fun setStreamHandler(handler: pa.i_2?) {
-        (primary as pa.f_2).c(secondary as String, handler?.let { MessageRouter(this, it) })
+    fun setStreamHandler(handler: io.flutter.plugin.common.EventChannel.StreamHandler?) {
+        (primary as io.flutter.plugin.common.BinaryMessenger).setMessageHandler(secondary as String, handler?.let { MessageRouter(this, it) })
     }
 
     /**
-     * Returns the index F_2.b finds in the sorted times, or -1 when that index is past the end.
+     * Returns the index Util.binarySearchCeil finds in the sorted times, or -1 when that index is past the end.
      */
-    override fun a(l1: Long): Int {
-        var i: Int = F_2.b(tertiary as LongArray, l1, false)
+    override fun getNextEventTimeIndex(l1: Long): Int {
+        var i: Int = Util.binarySearchCeil(tertiary as LongArray, l1, false, false)
         if (i >= (tertiary as LongArray).size) {
             i = -1
         }
@@ -544,29 +539,28 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
      * whatever d() gives. Nothing is written while l1 or b equals -9223372036854775807L, the value
      * both guards test against.
      */
-    override fun b(data: b1.s_2) {
-        val adjuster = secondary as E_2
+    override fun consume(data: androidx.media3.common.util.ParsableByteArray) {
+        val adjuster = secondary as TimestampAdjuster
 
         val l1: Long = synchronized(adjuster) {
-            if (adjuster.c != -9223372036854775807L) adjuster.c + adjuster.b
-            else adjuster.d()
+            adjuster.lastAdjustedTimestampUs
         }
         val b: Long = synchronized(adjuster) {
-            adjuster.b
+            adjuster.timestampOffsetUs
         }
 
         if (l1 != -9223372036854775807L && b != -9223372036854775807L) {
             // The format is rebuilt and re-sent only when b differs from the value already in the
             // format, so a steady offset costs no format updates.
-            if (b != (primary as androidx.media3.common.b_2).s) {
-                val builder: l_2 = (primary as androidx.media3.common.b_2).a()
-                builder.r = b
-                primary = androidx.media3.common.b_2(builder)
-                (tertiary as L_2).f(primary as androidx.media3.common.b_2)
+            if (b != (primary as Format).subsampleOffsetUs) {
+                val builder: Format.Builder = (primary as Format).buildUpon()
+                builder.setSubsampleOffsetUs(b)
+                primary = builder.build()
+                (tertiary as TrackOutput).format(primary as Format)
             }
-            val i = data.a()
-            (tertiary as L_2).c(i, data)
-            (tertiary as L_2).e(
+            val i = data.bytesLeft()
+            (tertiary as TrackOutput).sampleData(data, i)
+            (tertiary as TrackOutput).sampleMetadata(
                 l1, 1, i, 0, null
             )
         }
@@ -581,17 +575,16 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
     /**
      * The format from construction must reach the output here, before b() writes any sample to it.
      */
-    override fun d(adjuster: E_2, output: G1.s_2, idGenerator: androidx.recyclerview.widget.L_2) {
+    override fun init(adjuster: TimestampAdjuster, output: ExtractorOutput, idGenerator: androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator) {
         secondary = adjuster
-        idGenerator.a()
-        idGenerator.c()
-        tertiary = output.z(idGenerator.c, 5)
-        (tertiary as L_2).f(primary as androidx.media3.common.b_2)
+        idGenerator.generateNewId()
+        tertiary = output.track(idGenerator.trackId, 5)
+        (tertiary as TrackOutput).format(primary as Format)
     }
 
-    override fun e(i: Int): Long {
-        g4.d_2.k(i >= 0)
-        g4.d_2.k(i < (tertiary as LongArray).size)
+    override fun getEventTime(i: Int): Long {
+        androidx.media3.common.util.Assertions.checkArgument(i >= 0)
+        androidx.media3.common.util.Assertions.checkArgument(i < (tertiary as LongArray).size)
         return (tertiary as LongArray).get(i)
     }
 
@@ -601,54 +594,33 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
     override fun f(key: String, options: wa.g_2): Boolean? =
         getPreferences(options).let { if (it.contains(key)) it.getBoolean(key, true) else null }
 
-    override fun g(l: Long): List<a1.b_2> {
-        val cueInfos = primary as List<m2.c_2>
-        val cues = ArrayList<a1.b_2>();
-        val cuesWithUnsetLine = ArrayList<m2.c_2>();
+    override fun getCues(l: Long): List<androidx.media3.common.text.Cue> {
+        val cueInfos = primary as List<androidx.media3.extractor.text.webvtt.WebvttCueInfo>
+        val cues = ArrayList<androidx.media3.common.text.Cue>();
+        val cuesWithUnsetLine = ArrayList<androidx.media3.extractor.text.webvtt.WebvttCueInfo>();
         var i = 0
         while (i < cueInfos.size) {
             // A cue is active when start <= l < end, so it is already gone at exactly its end
             // time.
             if ((secondary as LongArray).get(i * 2) <= l && l < (secondary as LongArray).get(i * 2 + 1)) {
                 val cueInfo = cueInfos.get(i)
-                // Cues whose field e equals -3.4028235E38f, the lowest finite float, are set aside
+                // Cues whose line equals -3.4028235E38f, the lowest finite float, are set aside
                 // and re-created below.
-                if (cueInfo.a.e == -3.4028235E38f) {
+                if (cueInfo.cue.line == -3.4028235E38f) {
                     cuesWithUnsetLine.add(cueInfo)
                 } else {
-                    cues.add(cueInfo.a)
+                    cues.add(cueInfo.cue)
                 }
             }
             i++
         }
-        Collections.sort(cuesWithUnsetLine, A0.b_2(19))
-        // After sorting, the set-aside cues get e = -1, -2, -3, … in that order, with the
+        Collections.sort(cuesWithUnsetLine) { a, b -> java.lang.Long.compare(a.startTimeUs, b.startTimeUs) }
+        // After sorting, the set-aside cues get line = -1, -2, -3, … in that order, with the
         // following argument set to 1. They are appended after all other cues.
         var i2 = 0
         while (i2 < cuesWithUnsetLine.size) {
-            val subtitle = cuesWithUnsetLine.get(i2).a
-            cues.add(
-                a1.b_2(
-                    subtitle.a,
-                    subtitle.b,
-                    subtitle.c,
-                    subtitle.d,
-                    (-1 - i2).toFloat(),
-                    1,
-                    subtitle.g,
-                    subtitle.h,
-                    subtitle.i,
-                    subtitle.n,
-                    subtitle.o,
-                    subtitle.j,
-                    subtitle.k,
-                    subtitle.l,
-                    subtitle.m,
-                    subtitle.p,
-                    subtitle.q,
-                    subtitle.r
-                )
-            )
+            val subtitle = cuesWithUnsetLine.get(i2).cue
+            cues.add(subtitle.buildUpon().setLine((-1 - i2).toFloat(), 1).build())
             i2++
         }
         return cues
@@ -678,7 +650,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
     /**
      * This is twice the number of cues, since each cue contributes a start and an end time.
      */
-    override fun j(): Int {
+    override fun getEventTimeCount(): Int {
         return (tertiary as LongArray).size
     }
 
@@ -743,7 +715,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         getPreferences(options).edit().putString(key, encodedValue).apply()
     }
 
-    override fun onCancel() {
+    override fun onCancel(arguments: Any?) {
         primary = null
     }
 
@@ -1046,34 +1018,34 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         }
     }
 
-    override fun p(
+    override fun onMessage(
         byteBuffer: ByteBuffer,
-        reply: ga.f_2
+        reply: io.flutter.plugin.common.BinaryMessenger.BinaryReply
     ) {
         // listenerRef holds the current sink. getAndSet lets exactly one listen or cancel see and
         // replace a given sink.
         val listenerRef = secondary as AtomicReference<Any?>
-        val handler = primary as pa.i_2
+        val handler = primary as io.flutter.plugin.common.EventChannel.StreamHandler
         val codecHint = (tertiary as MessageRouter).secondary as String
-        val method = (tertiary as MessageRouter).tertiary as r_2
+        val method = (tertiary as MessageRouter).tertiary as MethodCodec
 
-        val call = method.b(byteBuffer);
+        val call = method.decodeMethodCall(byteBuffer);
         // Any method besides listen and cancel gets a null reply.
-        if (call.a != "listen") {
-            if (call.a != "cancel") {
-                reply.a(null)
+        if (call.method != "listen") {
+            if (call.method != "cancel") {
+                reply.reply(null)
             } else {
                 // A cancel with no active sink replies with an error instead of calling onCancel.
                 if (listenerRef.getAndSet(null) != null) {
                     try {
-                        handler.onCancel()
-                        reply.a(method.c(null as Any?))
+                        handler.onCancel(call.arguments)
+                        reply.reply(method.encodeSuccessEnvelope(null as Any?))
                     } catch (e: java.lang.RuntimeException) {
                         Log.e("EventChannel#$codecHint", "Failed to close event stream", e)
-                        reply.a(method.e("error", e.message, null))
+                        reply.reply(method.encodeErrorEnvelope("error", e.message, null))
                     }
                 } else {
-                    reply.a(method.e("error", "No active stream to cancel", null))
+                    reply.reply(method.encodeErrorEnvelope("error", "No active stream to cancel", null))
                 }
             }
         } else {
@@ -1082,20 +1054,20 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
             // failure there is only logged.
             if (listenerRef.getAndSet(eventSink) != null) {
                 try {
-                    handler.onCancel()
+                    handler.onCancel(null)
                 } catch (e: java.lang.RuntimeException) {
                     Log.e("EventChannel#$codecHint", "Failed to close existing event stream", e)
                 }
             }
             try {
-                handler.J(call.b, eventSink)
-                reply.a(method.c(null as Any?))
+                handler.onListen(call.arguments, eventSink)
+                reply.reply(method.encodeSuccessEnvelope(null as Any?))
             } catch (e: java.lang.RuntimeException) {
                 // If opening fails, the reference is cleared so a later cancel reports that no
                 // stream is active.
                 listenerRef.set(null)
                 Log.e("EventChannel#$codecHint", "Failed to open event stream", e)
-                reply.a(method.e("error", e.message, null))
+                reply.reply(method.encodeErrorEnvelope("error", e.message, null))
             }
         }
     }
@@ -1253,13 +1225,13 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         (primary as StringBuilder).append((c.code and 0xff).toChar())
     }
 
-    @Throws(n5.e_2::class)
+    @Throws(com.google.zxing.FormatException::class)
     fun appendEci(key: Int) {
         // Pending bytes are flushed first so they are decoded with the charset in force before
         // this value.
         encodePendingBytes()
         // An unknown value throws and leaves the charset unchanged.
-        val eci = s5.c_2.a(key) ?: throw n5.e_2.a()
+        val eci = com.google.zxing.common.CharacterSetECI.getCharacterSetECIByValue(key) ?: throw com.google.zxing.FormatException.getFormatInstance()
         tertiary = Charset.forName(eci.name)
     }
 
@@ -1300,36 +1272,36 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
 
     /**
      * Accepts only a matrix whose c is even and within 8..144, whose b is even, and whose size
-     * matches one of the first 48 entries of w5.d_2.h. Anything else throws n5.e_2.
+     * matches a Data Matrix version (zxing's Version table). Anything else throws n5.e_2.
      */
-    @Throws(n5.e_2::class)
-    constructor(bitMatrix: s5.b_2) {
+    @Throws(com.google.zxing.FormatException::class)
+    constructor(bitMatrix: com.google.zxing.common.BitMatrix) {
         kind = 14
-        val dimension = bitMatrix.c
+        val dimension = bitMatrix.height
         if (dimension >= 8 && dimension <= 144) {
             val odd = dimension and 1
             if (odd == 0) {
-                val width = bitMatrix.b
+                val width = bitMatrix.width
                 if (odd != 0 || (width and 1) != 0) {
-                    throw n5.e_2.a()
+                    throw com.google.zxing.FormatException.getFormatInstance()
                 }
-                val versions = w5.d_2.h
-                for (index in 0 until 48) {
-                    val version = versions[index]
-                    val rows = version.b
+                // throws FormatException when no version has this size
+                val version = com.google.zxing.datamatrix.decoder.Version.getVersionForDimensions(dimension, width)
+                run {
+                    val rows = version.symbolSizeRows
                     if (rows == dimension) {
-                        val columns = version.c
+                        val columns = version.symbolSizeColumns
                         if (columns == width) {
                             tertiary = version
-                            if (bitMatrix.c != rows) {
+                            if (bitMatrix.height != rows) {
                                 throw IllegalArgumentException("Dimension of bitMatrix must match the version size")
                             }
-                            val regionRows = version.d
-                            val regionColumns = version.e
+                            val regionRows = version.dataRegionSizeRows
+                            val regionColumns = version.dataRegionSizeColumns
                             val numRegionRows = rows / regionRows
                             val numRegionColumns = columns / regionColumns
                             // copy the data regions without their alignment patterns
-                            val mapped = s5.b_2(numRegionColumns * regionColumns, numRegionRows * regionRows)
+                            val mapped = com.google.zxing.common.BitMatrix(numRegionColumns * regionColumns, numRegionRows * regionRows)
                             for (regionRow in 0 until numRegionRows) {
                                 val rowOffset = regionRow * regionRows
                                 for (regionColumn in 0 until numRegionColumns) {
@@ -1341,8 +1313,8 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
                                         val readRow = (regionRows + 2) * regionRow + 1 + i
                                         val writeRow = rowOffset + i
                                         for (j in 0 until regionColumns) {
-                                            if (bitMatrix.b((regionColumns + 2) * regionColumn + 1 + j, readRow)) {
-                                                mapped.h(columnOffset + j, writeRow)
+                                            if (bitMatrix.get((regionColumns + 2) * regionColumn + 1 + j, readRow)) {
+                                                mapped.set(columnOffset + j, writeRow)
                                             }
                                         }
                                     }
@@ -1351,15 +1323,15 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
                             primary = mapped
                             // secondary starts empty with the same size as mapped, and readModule
                             // sets its bits as positions are read.
-                            secondary = s5.b_2(mapped.b, mapped.c)
+                            secondary = com.google.zxing.common.BitMatrix(mapped.width, mapped.height)
                             return
                         }
                     }
                 }
-                throw n5.e_2.a()
+                throw com.google.zxing.FormatException.getFormatInstance()
             }
         }
-        throw n5.e_2.a()
+        throw com.google.zxing.FormatException.getFormatInstance()
     }
 
     constructor(capacity: Int) {
@@ -1377,10 +1349,10 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         primary = Collections.unmodifiableList(ArrayList(list))
         secondary = LongArray(list.size * 2)
         for (i in 0 until list.size) {
-            val cueInfo = list.get(i) as m2.c_2
+            val cueInfo = list.get(i) as androidx.media3.extractor.text.webvtt.WebvttCueInfo
             val times = secondary as LongArray
-            times[i * 2] = cueInfo.b
-            times[i * 2 + 1] = cueInfo.c
+            times[i * 2] = cueInfo.startTimeUs
+            times[i * 2 + 1] = cueInfo.endTimeUs
         }
         val times = secondary as LongArray
         val sorted = Arrays.copyOf(times, times.size)
@@ -1388,7 +1360,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         Arrays.sort(sorted)
     }
 
-    constructor(messenger: pa.f_2, name: String) : this(messenger, name, x_2.b, 8, false)
+    constructor(messenger: io.flutter.plugin.common.BinaryMessenger, name: String) : this(messenger, name, StandardMethodCodec.INSTANCE, 8, false)
 
     constructor(value: String, kind: Int) {
         this.kind = kind
@@ -1402,10 +1374,10 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
                 primary = value
             }
             else -> {
-                val builder = l_2()
-                builder.l = B_2.n("video/mp2t")
-                builder.m = B_2.n(value)
-                primary = androidx.media3.common.b_2(builder)
+                val builder = Format.Builder()
+                builder.setContainerMimeType(MimeTypes.normalizeMimeType("video/mp2t"))
+                builder.setSampleMimeType(MimeTypes.normalizeMimeType(value))
+                primary = builder.build()
             }
         }
     }
@@ -1417,7 +1389,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         secondary = launcher
     }
 
-    constructor(factory: t_2) {
+    constructor(factory: ExtractorsFactory) {
         kind = 18
         primary = factory
     }
@@ -1469,7 +1441,7 @@ class MessageRouter : k_2, d2.d_2, z_2, pa.d_2, IRTask, IRNetwork.INetworkResult
         }
     }
 
-    constructor(channel: MessageRouter, handler: pa.i_2) {
+    constructor(channel: MessageRouter, handler: io.flutter.plugin.common.EventChannel.StreamHandler) {
         kind = 7
         tertiary = channel
         secondary = AtomicReference<Any?>(null)
