@@ -55,7 +55,7 @@ import app.task6.g_2
 import app.task6.h_2
 import app.task6.i_2
 import app.task6.j_2
-import app.task6.k_2
+import securestorage.ResultCallback
 import androidx.media3.extractor.text.Subtitle
 import org.json.JSONObject
 import io.flutter.plugin.common.MethodCodec
@@ -68,7 +68,7 @@ import androidx.media3.exoplayer.source.UnrecognizedInputFormatException
  * Holds several unrelated behaviours in one type; [kind] selects which one an instance serves
  * and the three generic slots hold that behaviour's state.
  */
-class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Subtitle, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, IRTask, IRNetwork.INetworkResult, wa.f_2, io.flutter.plugin.common.EventChannel.StreamHandler {
+class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.SectionPayloadReader, Subtitle, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, IRTask, IRNetwork.INetworkResult, wa.f_2, io.flutter.plugin.common.EventChannel.StreamHandler {
     /**
      * Values set in this file: 0 migration callback, 1 storage call, 2 cue list, 4 line reader, 5
      * accessibility channel, 7 stream wrapper, 8 event channel, 9 codec set, 10 list node, 11
@@ -504,7 +504,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
             tertiary = null
         }
         val newController = LoudnessCodecController.create(
-            id, M4.a_2.INSTANCE, q1.g_2(this)
+            id, com.google.common.util.concurrent.MoreExecutors.directExecutor(), q1.g_2(this)
         )
         tertiary = newController
 
@@ -782,16 +782,16 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                 val method = primary as g_2
                 val request = tertiary as o_2
 
-                val res = request.d as C6.j_2
+                val res = request.d as io.flutter.plugin.common.MethodChannel.Result
                 try {
-                    val call = request.c as pa.n_2
-                    when (call.a) {
+                    val call = request.c as io.flutter.plugin.common.MethodCall
+                    when (call.method) {
                         "write" -> {
                             val key = j_2.b(method, call)
                             // A missing or null value is answered with error code "null", and
                             // nothing is written.
-                            val value = (call.b as Map<*, *>).get("value") as String?
-                            if (value == null) res.d("null", null, null)
+                            val value = (call.arguments as Map<*, *>).get("value") as String?
+                            if (value == null) res.error("null", null, null)
                             else {
                                 // Each storage call gets one retry when i accepts the error. If i
                                 // refuses, or the retry throws too, the error reaches the outer
@@ -804,7 +804,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                                     }
                                     method.C(key, value)
                                 }
-                                res.b(null)
+                                res.success(null)
                             }
                         }
                         "readAll" -> {
@@ -817,7 +817,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                                 }
                                 all = method.z()
                             }
-                            res.b(all)
+                            res.success(all)
                         }
                         "read" -> {
                             val key: String = j_2.b(method, call)
@@ -846,9 +846,9 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                                     }
                                     via = readValue()
                                 }
-                                res.b(via)
+                                res.success(via)
                             } else {
-                                res.b(null)
+                                res.success(null)
                             }
                         }
                         "delete" -> {
@@ -858,13 +858,13 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                             val editor = method.c.edit()
                             editor.remove(key)
                             editor.apply()
-                            res.b(null)
+                            res.success(null)
                         }
                         "deleteAll" -> {
                             val editor = method.c.edit()
                             editor.clear()
                             editor.apply()
-                            res.b(null)
+                            res.success(null)
                         }
                         "isBiometricAvailable" -> {
                             var canAuthenticate = false
@@ -883,17 +883,17 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                             } else {
                                 canAuthenticate = method.o()
                             }
-                            res.b(canAuthenticate)
+                            res.success(canAuthenticate)
                         }
                         "isDeviceSecure" -> {
-                            res.b(method.o())
+                            res.success(method.o())
                         }
                         "containsKey" -> {
                             val key = j_2.b(method, call)
-                            res.b(method.c.contains(key))
+                            res.success(method.c.contains(key))
                         }
                         else -> {
-                            res.c()
+                            res.notImplemented()
                         }
                     }
                 } catch (e: java.lang.Exception) {
@@ -905,7 +905,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                             val editor = method.c.edit()
                             editor.clear()
                             editor.apply()
-                            res.b("Data has been reset")
+                            res.success("Data has been reset")
                         } catch (resetError: java.lang.Exception) {
                             request.a(resetError)
                         }
@@ -916,14 +916,14 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
             }
             else -> {
                 val iRNetwork = tertiary as IRNetwork
-                val requestJob = secondary as w8.l_2
+                val requestJob = secondary as garlaria.net.GarlaRiaRequest
 
-                with (primary as p8.h_2) {
-                    b?.R(
-                        e6.c_2.t(
+                with (primary as garlaria.setting.GarlaRiaSetting) {
+                    logger?.log(
+                        garlaria.log.LogTag.of(
                             "GarlaRiaGetRequest",
-                            a
-                        ), "doRequest onSuccess = $result", E
+                            tag
+                        ), "doRequest onSuccess = $result", logEnabled
                     )
                     var decrypted: JSONObject? = null
                     // With D set, the response must decrypt. A non-string result is parsed as ""
@@ -931,12 +931,12 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                     if (D) {
                         try {
                             decrypted =
-                                S3.n_2.g(JSONObject(if (result is String) result else ""), requestJob.j, this)
+                                app.meldatia.bridge.FileNameBuilder.decryptResponse(JSONObject(if (result is String) result else ""), requestJob.j, this)
                         } catch (var11: Exception) {
-                            b?.T(
-                                e6.c_2.t(
+                            logger?.logErrorWithCause(
+                                garlaria.log.LogTag.of(
                                     "GarlaRiaGetRequest",
-                                    a
+                                    tag
                                 ),
                                 "handleSuccess fail to decrypt response",
                                 var11
@@ -945,7 +945,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                         }
                         if (decrypted == null) {
                             requestJob.g?.u("decrypt_fail")
-                            S3.n_2.i(requestJob, "70", "decrypt_fail", iRNetwork, this)
+                            app.meldatia.bridge.FileNameBuilder.reportError(requestJob, "70", "decrypt_fail", iRNetwork, this)
                             return
                         }
                     }
@@ -953,7 +953,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                     // else null.
                     val response: String? = decrypted?.toString() ?: (result as? String)
                     val listener = requestJob.g
-                    b?.R(
+                    logger?.log(
                         "GarlaRiaGetRequest",
                         "handleSuccess result = $response",
                         true
@@ -967,13 +967,13 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                         responseJson = JSONObject(response)
                         code = responseJson.optInt("code", -1)
                     } catch (e: Exception) {
-                        b?.T(
+                        logger?.logErrorWithCause(
                             "GarlaRiaGetRequest",
                             "handleSuccess fail to decode code",
                             e
                         )
                     }
-                    if (code == w8.b_2.SUCCESS.a()) {
+                    if (code == garlaria.net.ResultCode.SUCCESS.value) {
                         try {
                             val idConfigs = responseJson?.optJSONObject("taskIDConfig")
                             val taskIDConfig = LinkedHashMap<Long, r8.g_2>()
@@ -982,7 +982,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                                 while (keys.hasNext()) {
                                     val rawIDKey = keys.next()
                                     val obj = idConfigs.get(rawIDKey) as JSONObject
-                                    val config = android.support.v4.media.session.b_2.i(obj, null, b, true)
+                                    val config = android.support.v4.media.session.b_2.i(obj, null, logger, true)
                                     // Keys are parsed as Long. A non-numeric key throws and is
                                     // reported like any other decode error.
                                     taskIDConfig.put(rawIDKey.toLong(), config)
@@ -996,7 +996,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                         } catch (var15: Exception) {
                             errMsg = var15.message ?: "get_req_decode_error"
                             listener?.u(errMsg)
-                            b?.T(
+                            logger?.logErrorWithCause(
                                 "GarlaRiaGetRequest",
                                 "handleSuccess decode Exception",
                                 var15
@@ -1011,7 +1011,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                     // Failures after a response arrived use code "80", decryption failures "70",
                     // and transport failures in onFail "60".
                     if (!isDataResultSuccess) {
-                        S3.n_2.i(requestJob, "80", errMsg, iRNetwork, this)
+                        app.meldatia.bridge.FileNameBuilder.reportError(requestJob, "80", errMsg, iRNetwork, this)
                     }
                 }
             }
@@ -1239,10 +1239,10 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
      * On a transport failure, a null errorMessage is passed on as "".
      */
     override fun onFail(result: IRNetwork.ResultInfo) {
-        val requestJob = secondary as w8.l_2
-        with (primary as p8.h_2) {
-            val logging = b
-            logging?.R(
+        val requestJob = secondary as garlaria.net.GarlaRiaRequest
+        with (primary as garlaria.setting.GarlaRiaSetting) {
+            val logging = logger
+            logging?.log(
                 "GarlaRiaGetRequest",
                 "doRequest onFail",
                 true
@@ -1253,7 +1253,7 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
                 it.u(errorMessage ?: "")
             }
             val errorMessage = result.errorMessage
-            S3.n_2.i(
+            app.meldatia.bridge.FileNameBuilder.reportError(
                 requestJob,
                 "60",
                 errorMessage ?: "",
@@ -1394,12 +1394,12 @@ class MessageRouter : k_2, androidx.media3.extractor.ts.SectionPayloadReader, Su
         primary = factory
     }
 
-    constructor(executor: ga.b_2, flutterJNI: FlutterJNI) {
+    constructor(executor: io.flutter.embedding.engine.dart.DartExecutor, flutterJNI: FlutterJNI) {
         kind = 5
         val handler = g0_2(this, 13)
-        val channel = p8.a_2(executor, "flutter/accessibility", pa.w_2.a, null)
+        val channel = io.flutter.plugin.common.BasicMessageChannel<Any?>(executor, "flutter/accessibility", io.flutter.plugin.common.StandardMessageCodec.INSTANCE, null)
         primary = channel
-        channel.l(handler)
+        channel.setMessageHandler(handler)
         secondary = flutterJNI
     }
 
