@@ -1272,7 +1272,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
 
     /**
      * Accepts only a matrix whose c is even and within 8..144, whose b is even, and whose size
-     * matches a Data Matrix version (zxing's Version table). Anything else throws n5.e_2.
+     * matches a Data Matrix version (zxing's Version table). Anything else throws FormatException.
      */
     @Throws(com.google.zxing.FormatException::class)
     constructor(bitMatrix: com.google.zxing.common.BitMatrix) {
