@@ -60,6 +60,11 @@ class DeliveryClient(
 
     fun getStore(): Configs = Configs()
 
+    /** R8 names the resource hub's config fetch reads: m the request settings, n the network, b the request manager. */
+    val m: RequestSetting by lazy { RequestSetting(setting) }
+    val n: NetHolder get() = NetHolder(params.net)
+    val b: RequestManager? get() = RequestManager()
+
     /** Starts the client: it pulls all items once. [listener] is the host's tag. */
     fun start(listener: Any?) {
         pull(emptyList(), null, null)
@@ -88,6 +93,11 @@ class DeliveryClient(
     inner class RequestManager {
         fun request(request: RequestParams, listener: DataListener) {
             pull(request.keys, null, listener)
+        }
+
+        /** Pulls [keys]; the first one's item goes to [listener]. */
+        fun j(keys: List<String>, listener: DataListener) {
+            pull(keys, null, listener)
         }
 
         /** Pulls [keys] (key strings or ConfigRequestTargets); the items come back split by kind. */

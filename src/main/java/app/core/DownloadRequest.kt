@@ -64,6 +64,28 @@ class DownloadRequest(
     var dlSizeComp: Long? = null
     var dlSizeDiff: Long? = null
     var closed = false
+    /** The config this request works on (the fetched one, then the one kept); the chain's steps read it as config. */
+    var config: ResConfig?
+        get() = localConfig
+        set(value) { localConfig = value }
+    val configStore: ErrorReporter get() = configMap
+    /** The GarlaRia client the config fetch (ResProcessor type 5) asks, when the hub has one. */
+    var garlaRia: garlaria.setting.DeliveryClient? = null
+    var presetConfig: ResConfig? = null
+    var forceRemote = false
+    var patchChecked = false
+    var bigResPatchChecked = false
+    var strictCheck = false
+    val priority: Priority get() = loadState
+    val listener: ResListener? get() = loadListener
+
+    fun updateConfig(config: ResConfig?) {
+        localConfig = config
+    }
+
+    fun getRequestId(): String = resId
+
+    fun notifyComplete(success: Boolean, status: Status, time: Long) = report(success, status, time)
 
 
     /**
@@ -263,6 +285,9 @@ class DownloadRequest(
 
     companion object {
         /** Requests with the same key (hub and resource) share one listener group and one download. */
+        @JvmStatic
+        fun getKey(request: DownloadRequest): String = keyOf(request)
+
         @JvmStatic
         fun keyOf(request: DownloadRequest): String = b_2.F(request.appInfo) + "resId=" + request.resId
 

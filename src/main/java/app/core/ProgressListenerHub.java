@@ -18,6 +18,12 @@ public final class ProgressListenerHub {
     }
 
     /** Register request; newcomer gets pending progress updates. */
+    /** The registered requests, typed (a snapshot). */
+    @SuppressWarnings("unchecked")
+    public synchronized java.util.List<DownloadRequest> requests() {
+        return new ArrayList<DownloadRequest>(requests);
+    }
+
     public synchronized void register(DownloadRequest request) {
         requests.add(request);
         if (progressUpdates.isEmpty()) return;

@@ -46,7 +46,7 @@ class FullResDownloadAction(
                 downloader.getLogTag(),
                 "Download Full Res($reqId) Fail, Url: $url Err: ${ErrorFormatter.format(errorInfo)}"
             )
-            downloader.failTask(request, chain, errorInfo)
+            downloader.onDownloadFail(request, chain, errorInfo)
         }
     }
 }

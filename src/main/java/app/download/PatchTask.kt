@@ -74,7 +74,7 @@ abstract class PatchTask : Comparable<PatchTask> {
 
         @Suppress("UNCHECKED_CAST")
         fun updateProgress(stage: Int, request: DownloadRequest, status: Status?,
-                           completed: Long, total: Long) {
+                           completed: Long = 0L, total: Long = 0L) {
             val metadata = request.costTimer
             val metadataMap = metadata.delegate as HashMap<Int, Long>
             // Records when each stage was reached; a stage with a failing status is also added to
@@ -134,10 +134,10 @@ abstract class PatchTask : Comparable<PatchTask> {
         }
 
         // flag 0x10 resets the total to 0; the completed count is always 0 here
-        fun updateProgressAt(instance: PatchTask, stage: Int, request: DownloadRequest, status: Status?,
-                             total: Long, flags: Int) {
+        fun updateProgressAt(downloader: PatchTask, step: Int, request: DownloadRequest, status: Status?,
+                             total: Long, flags: Int = 24) {
             // Flags 24 (0x18) include 0x10, so the callers in this file always pass a total of 0.
-            updateProgress(stage, request, status, 0L,
+            updateProgress(step, request, status, 0L,
                     if ((flags and 0x10) != 0) 0L else total)
         }
     }

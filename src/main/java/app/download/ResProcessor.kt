@@ -33,7 +33,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 open class ResProcessor(val type: Int) : PatchTask() {
-    override fun getPriority(): Int {
+    override fun priority(): Int {
         return when (type) {
             0 -> 550
             1 -> 300
@@ -107,7 +107,7 @@ open class ResProcessor(val type: Int) : PatchTask() {
         return "FullDownload"
     }
 
-    override fun process(request: DownloadRequest?, chain: ProcessorChain?) {
+    override fun process(request: DownloadRequest, chain: ProcessorChain) {
         when (type) {
             0 -> compUnzip(request!!, chain!!)
             1 -> analyzeConfig(request!!, chain!!)

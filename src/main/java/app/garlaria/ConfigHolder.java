@@ -1,7 +1,7 @@
 package app.garlaria;
 
-import core.ActionReceiver;
-import app.dispatch.DynamicHolder;
+import app.callback.NetworkFetchConfigCallBackHolder;
+import app.core.DownloadRequest;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,13 +11,16 @@ public final class ConfigHolder {
      */
     public static final ConcurrentHashMap cache = new ConcurrentHashMap();
 
-    public final ActionReceiver store;
-    public final DynamicHolder listener;
+    /** When a resource's config was last fetched from the server, by request key. */
+    public static final ConcurrentHashMap<String, Long> lastRequestTimes = new ConcurrentHashMap<>();
+
+    public final DownloadRequest store;
+    public final NetworkFetchConfigCallBackHolder listener;
 
     /**
      * Pairs a store with a listener; neither is checked for null.
      */
-    public ConfigHolder(ActionReceiver store, DynamicHolder listener) {
+    public ConfigHolder(DownloadRequest store, NetworkFetchConfigCallBackHolder listener) {
         this.store = store;
         this.listener = listener;
     }

@@ -28,6 +28,23 @@ public final class DiffInfo {
         this.localPath = "";
     }
 
+    /** The names the patch step (ResProcessor type 8) reads: url, baseMd5 (the old file's MD5), path. */
+    public final String getUrl() {
+        return downloadUrl;
+    }
+
+    public final String getBaseMd5() {
+        return oldMd5;
+    }
+
+    public final String getPath() {
+        return localPath;
+    }
+
+    public final void setPath(String path) {
+        localPath = path;
+    }
+
     @Override
     public final String toString() {
         return "DiffInfo(version=" + version + ", downloadUrl='" + downloadUrl + "', md5='" + md5 + "', crc32='" + crc32

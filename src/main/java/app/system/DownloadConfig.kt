@@ -37,8 +37,8 @@ class DownloadConfig {
     var allowAssetDowngrade: Int = 0
     var updateTime: Long = 0L
     /** Where the usable file or unzipped directory is. */
-    var local: String? = null
-    var originLocal: String? = null
+    var local: String = ""
+    var originLocal: String = ""
     var encryptLocal: String? = null
     var compOrigLocal: String? = null
     var unzippedCompOrigLocal: String? = null
@@ -50,6 +50,17 @@ class DownloadConfig {
     var subFiles: List<String> = emptyList()
     var resFiles: Map<String, String>? = null
     var diffInfos: List<DiffInfo>? = null
+    val diffInfoList: List<DiffInfo>? get() = diffInfos
+    /** Size of the compressed full package; a diff package at least as big is not used. */
+    var compressSize: Long = 0L
+    /** Set when the original file is delivered compressed (compOrigLocal, unzipped into compUnzip/). */
+    var compOrigFile: String? = null
+    /** The 32-character key of an encrypted file. */
+    var secretKey: String? = null
+
+    /** A config the hub can work with: id, version, size, MD5 and url are all given. */
+    fun isValid(): Boolean =
+        id.isNotEmpty() && version >= 0 && size > 0 && md5.isNotEmpty() && downloadUrl.isNotEmpty()
 
     /**
      * Whether the resource's files are where [local] says: a directory (unzipped) or a file; a

@@ -33,4 +33,40 @@ object FileUtils {
 
     @JvmStatic
     fun deleteFile(file: File): Boolean = !file.exists() || file.delete()
+
+    /** Whether the file at [path] exists and has the MD5 [md5] (an empty MD5 only asks for the file). */
+    @JvmStatic
+    fun checkFile(path: String?, checksum: String?, md5: String?): Boolean {
+        if (path.isNullOrEmpty()) return false
+        val file = File(path)
+        if (!file.isFile) return false
+        return md5.isNullOrEmpty() || md5.equals(fileMd5(file), ignoreCase = true)
+    }
+
+    /** Like [checkFile], with the size too; a check that is not strict takes size and presence only. */
+    @JvmStatic
+    fun checkFileWithSize(path: String?, checksum: String?, md5: String?, size: Long, strict: Boolean): Boolean {
+        if (path.isNullOrEmpty()) return false
+        val file = File(path)
+        if (!file.isFile || (size > 0 && file.length() != size)) return false
+        return !strict || checkFile(path, checksum, md5)
+    }
+
+    /** Deletes a file or a directory with its content. */
+    @JvmStatic
+    fun deletePath(path: String?): Boolean = path.isNullOrEmpty() || File(path).deleteRecursively()
+
+    @JvmStatic
+    fun createOrClearFile(path: String) {
+        val file = File(path)
+        file.parentFile?.mkdirs()
+        file.writeBytes(ByteArray(0))
+    }
+
+    @JvmStatic
+    fun createNewFile(path: String): Boolean {
+        val file = File(path)
+        file.parentFile?.mkdirs()
+        return file.createNewFile()
+    }
 }

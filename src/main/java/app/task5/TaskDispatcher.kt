@@ -20,6 +20,12 @@ object TaskDispatcher {
         executor.execute { task() }
     }
 
+    /** Runs a download [task] on the worker pool; [name] and [priority] label it. */
+    @JvmStatic
+    fun startNetworkTask(name: String, priority: Priority, task: () -> Any?) {
+        executor.execute { task() }
+    }
+
     @JvmStatic
     fun runOnMain(task: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)

@@ -21,4 +21,19 @@ class ResConfigStore(val name: String) {
     @Synchronized
     fun findAll(version: Long, id: String): List<DownloadConfig> =
         byTask.values.mapNotNull { it.get(id) }.filter { it.version == version }
+
+    @Synchronized
+    fun put(taskId: Long, config: DownloadConfig) {
+        byTask.getOrPut(taskId) { LocalResConfigMap("Task$taskId") }.put(config.id, config)
+    }
+
+    /** The kept configs with this version and resource id, with their task ids. */
+    @Synchronized
+    fun queryHistory(version: Long, id: String): List<Pair<Long, DownloadConfig>> =
+        byTask.entries.mapNotNull { e -> e.value.get(id)?.takeIf { it.version == version }?.let { e.key to it } }
+
+    @Synchronized
+    fun deleteConfig(id: String) {
+        byTask.values.forEach { it.remove(id) }
+    }
 }

@@ -13,6 +13,11 @@ object a_2 {
     fun t(method: java.lang.reflect.Method, target: Any?, args: Array<Any?>?): Any? =
         method.invoke(target, *(args ?: emptyArray()))
 
+    /** Tells a resource listener the outcome (Callbacks.notifyListener). */
+    @JvmStatic
+    fun F(listener: galderel.ResListener, success: Boolean, config: app.system.DownloadConfig?, status: app.core2.Status) =
+        notifyListener(listener, success, config, status)
+
     /** Runs a listener callback; what it throws is logged and reported, not passed on (CompatUtils.runUserCallbackSafely). */
     @JvmStatic
     fun E(inWhat: String, block: () -> Any?) {

@@ -1,0 +1,9 @@
+package app.helper
+
+import app.system.DownloadConfig
+
+object NetworkHelper {
+    /** Whether the config names a downloaded original file. */
+    @JvmStatic
+    fun hasOriginLocal(config: DownloadConfig): Boolean = !config.originLocal.isNullOrEmpty()
+}
