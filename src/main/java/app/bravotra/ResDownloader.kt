@@ -1,40 +1,26 @@
 package app.bravotra
 
-import app.core.AppGlobals
 import app.core.DownloadRequest
 import app.core2.Status
 import app.download.PatchTask
 import app.task5.TaskDispatcher
 import app.util.GaldeRelUtils
-import com.tencent.raft.standard.net.IRDownload
-import com.tencent.raft.standard.net.IRNetwork
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Downloads one file of a request to its save path, through the host's downloader when the hub
- * was given one, else by a plain HTTP GET; [callback] gets an OK status or the failure.
+ * Downloads one file of a request to its save path by an HTTP GET on the hub's worker pool;
+ * [callback] gets an OK status or the failure (2002: HTTP status, 2003: I/O).
  */
 class ResDownloader(val processor: PatchTask, val downloadType: Int) {
 
     fun download(request: DownloadRequest, url: String, savePath: String, size: Long,
                  params: Map<String, String>, callback: (Status) -> Unit) {
-        GaldeRelUtils.d("ResDownloader", "Res(${request.resId}) type $downloadType $params")
-        File(savePath).parentFile?.mkdirs()
-        val host = AppGlobals.downloader
-        if (host != null) {
-            host.startDownload(url, savePath, object : IRDownload.IDownloadCallback {
-                override fun onProgress(current: Long, total: Long) {}
-
-                override fun onComplete(info: IRNetwork.ResultInfo) {
-                    callback(if (info.isSuccess()) Status() else failure(2003, info.errorMessage))
-                }
-            })
-            return
-        }
+        GaldeRelUtils.d("ResDownloader", "Res(${request.resId}) type $downloadType size $size $params")
         TaskDispatcher.executor.execute {
             val status = runCatching {
+                File(savePath).parentFile?.mkdirs()
                 val conn = URL(url).openConnection() as HttpURLConnection
                 try {
                     if (conn.responseCode != 200) {

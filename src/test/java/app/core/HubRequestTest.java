@@ -66,7 +66,7 @@ public class HubRequestTest {
     DownloadConfig c = new DownloadConfig();
     c.setId(id);
     c.setVersion(version);
-    c.setLocal(local);
+    c.setLocal(local == null ? "" : local);
     return c;
   }
 

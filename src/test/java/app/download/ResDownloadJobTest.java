@@ -1,0 +1,168 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import app.core.AppInfo2;
+import app.core.DownloadRequest;
+import app.core.GaldeRelCenter;
+import app.core.ListenerRegistry;
+import app.core.ProgressListenerHub;
+import app.core2.Status;
+import app.garlaria.GarlaRiaHelper;
+import app.platform2.ErrorReporter;
+import app.resource.ConfigSnapshot;
+import app.system.DownloadConfig;
+import app.task5.ResultCache;
+import com.tencent.mmkv.MMKV;
+import config.ByteConfig;
+import galderel.ResListener;
+import garlaria.setting.DeliveryClient;
+import garlaria.setting.GarlaRiaSetting;
+import garlaria.setting.InitParams;
+import garlaria.setting.SettingBuilder;
+import io.flutter.plugins.imagepicker.RunnableComparator;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import mockwebserver3.Dispatcher;
+import mockwebserver3.MockResponse;
+import mockwebserver3.MockWebServer;
+import mockwebserver3.RecordedRequest;
+import okio.Buffer;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import pool.ContentRangeParser;
+import support.CallbackHandler;
+import t8.MmkvStorage;
+
+/**
+ * The resource hub's download job through its chain steps (ResProcessor): the config is fetched
+ * from the GarlaRia config server (a local server on 127.0.0.1), the file downloaded from it, its
+ * MD5 checked, unzipped and checked, the config kept, and the listener told.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResDownloadJobTest {
+  private final MockWebServer server = new MockWebServer();
+  private byte[] zip;
+  private String zipMd5;
+
+  private static String md5(byte[] data) throws Exception {
+    StringBuilder hex = new StringBuilder();
+    for (byte b : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+    return hex.toString();
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+      out.putNextEntry(new ZipEntry("skin/a.txt"));
+      out.write("hello".getBytes(StandardCharsets.UTF_8));
+      out.closeEntry();
+    }
+    zip = bytes.toByteArray();
+    zipMd5 = md5(zip);
+    server.setDispatcher(new Dispatcher() {
+      @Override
+      public MockResponse dispatch(RecordedRequest request) {
+        try {
+          if (request.getUrl().encodedPath().equals("/res.zip")) {
+            return new MockResponse.Builder().body(new Buffer().write(zip)).build();
+          }
+          JSONObject res = new JSONObject()
+              .put("id", "skin").put("version", 3).put("size", zip.length).put("md5", zipMd5)
+              .put("url", server.url("/res.zip").toString())
+              .put("unzipped_files", new JSONObject().put("skin/a.txt", md5("hello".getBytes(StandardCharsets.UTF_8))));
+          JSONObject item = new JSONObject().put("key", "skin").put("value", res.toString());
+          String answer = new JSONObject().put("code", 0).put("configs", new org.json.JSONArray().put(item)).toString();
+          return new MockResponse.Builder().body(answer).build();
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+    server.start(InetAddress.getByName("127.0.0.1"), 0);
+    System.setProperty("garlaria.server", server.url("/").toString());
+  }
+
+  @After
+  public void tearDown() {
+    System.clearProperty("garlaria.server");
+    server.close();
+  }
+
+  @Test
+  public void configIsFetchedFileDownloadedCheckedUnzippedAndListenerTold() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MMKV.initialize(app);
+    GaldeRelCenter.init(app, new MmkvStorage("job-test"), (url, savePath, callback) -> null,
+        new ByteConfig((byte) 0, 13), new Object());
+    AppInfo2 appInfo = new AppInfo2();
+    appInfo.setUuid("app1");
+    appInfo.setName("callenia");
+    appInfo.setAppVersion("2.0.1");
+    ErrorReporter manager = new ErrorReporter(appInfo);
+
+    SettingBuilder builder = new SettingBuilder();
+    builder.setAppId("app-1");
+    builder.setAppKey("secret-key");
+    builder.setUserId("u-1");
+    DeliveryClient client = new DeliveryClient(app, new GarlaRiaSetting(builder),
+        new InitParams(new RunnableComparator(app, 2), new ContentRangeParser(22), new ByteConfig((byte) 0, 13),
+            new GarlaRiaHelper(1)), null);
+
+    DownloadRequest request = new DownloadRequest(appInfo, "skin", manager, new ResultCache(0), null, false,
+        new CallbackHandler(null, 2));
+    request.setGarlaRia(client);
+    List<Object[]> results = new CopyOnWriteArrayList<>();
+    request.setLoadListener(new ResListener() {
+      @Override public void onResult(boolean ok, DownloadConfig config, ConfigSnapshot status) {
+        results.add(new Object[] {ok, config, status.target});
+      }
+      @Override public void onStatusUpdate(int status) {}
+      @Override public void onProgress(float value) {}
+    });
+    ProgressListenerHub group = new ProgressListenerHub();
+    group.register(request);
+    ListenerRegistry.registrations.put(DownloadRequest.keyOf(request), group);
+
+    // fetch config, analyse it, download, MD5 check, unzip, keep the config
+    ProcessorChain chain = new ProcessorChain();
+    for (int type : new int[] {5, 1, 4, 6, 9, 10}) chain.getProcessors().add(new ResProcessor(type));
+    chain.proceed(request);
+
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (results.isEmpty()) {
+      if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertEquals(Boolean.TRUE, results.get(0)[0]);
+    DownloadConfig done = (DownloadConfig) results.get(0)[1];
+    assertEquals(3, done.getVersion());
+    assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new File(done.getLocal(), "skin/a.txt").toPath()),
+        StandardCharsets.UTF_8));
+    assertEquals(md5(zip), md5(java.nio.file.Files.readAllBytes(new File(done.getOriginLocal()).toPath())));
+    // the config is kept as the latest (and, for a lock request, locked) version of the resource
+    assertEquals(3, manager.getEffective("skin").getVersion());
+    assertTrue(chain.getProcessors().isEmpty());
+    assertEquals(2, server.getRequestCount());
+  }
+}
