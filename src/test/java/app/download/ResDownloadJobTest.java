@@ -1,6 +1,8 @@
 package app.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,7 @@ public class ResDownloadJobTest {
   private final MockWebServer server = new MockWebServer();
   private byte[] zip;
   private String zipMd5;
+  private String servedMd5;
 
   private static String md5(byte[] data) throws Exception {
     StringBuilder hex = new StringBuilder();
@@ -79,6 +82,7 @@ public class ResDownloadJobTest {
     }
     zip = bytes.toByteArray();
     zipMd5 = md5(zip);
+    servedMd5 = zipMd5;
     server.setDispatcher(new Dispatcher() {
       @Override
       public MockResponse dispatch(RecordedRequest request) {
@@ -87,7 +91,7 @@ public class ResDownloadJobTest {
             return new MockResponse.Builder().body(new Buffer().write(zip)).build();
           }
           JSONObject res = new JSONObject()
-              .put("id", "skin").put("version", 3).put("size", zip.length).put("md5", zipMd5)
+              .put("id", "skin").put("version", 3).put("size", zip.length).put("md5", servedMd5)
               .put("url", server.url("/res.zip").toString())
               .put("unzipped_files", new JSONObject().put("skin/a.txt", md5("hello".getBytes(StandardCharsets.UTF_8))));
           JSONObject item = new JSONObject().put("key", "skin").put("value", res.toString());
@@ -108,27 +112,33 @@ public class ResDownloadJobTest {
     server.close();
   }
 
-  @Test
-  public void configIsFetchedFileDownloadedCheckedUnzippedAndListenerTold() throws Exception {
+  private ErrorReporter manager;
+  private ProcessorChain chain;
+  private DownloadRequest request;
+
+  /** Runs the job for resource "skin" through the chain and waits for the listener's result. */
+  private Object[] runJob() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     MMKV.initialize(app);
     GaldeRelCenter.init(app, new MmkvStorage("job-test"), (url, savePath, callback) -> null,
         new ByteConfig((byte) 0, 13), new Object());
+    // each run has its own hub and GarlaRia storage (MMKV outlives a test)
+    String run = "app-" + System.nanoTime();
     AppInfo2 appInfo = new AppInfo2();
-    appInfo.setUuid("app1");
+    appInfo.setUuid(run);
     appInfo.setName("callenia");
     appInfo.setAppVersion("2.0.1");
-    ErrorReporter manager = new ErrorReporter(appInfo);
+    manager = new ErrorReporter(appInfo);
 
     SettingBuilder builder = new SettingBuilder();
-    builder.setAppId("app-1");
+    builder.setAppId(run);
     builder.setAppKey("secret-key");
     builder.setUserId("u-1");
     DeliveryClient client = new DeliveryClient(app, new GarlaRiaSetting(builder),
         new InitParams(new RunnableComparator(app, 2), new ContentRangeParser(22), new ByteConfig((byte) 0, 13),
             new GarlaRiaHelper(1)), null);
 
-    DownloadRequest request = new DownloadRequest(appInfo, "skin", manager, new ResultCache(0), null, false,
+    request = new DownloadRequest(appInfo, "skin", manager, new ResultCache(0), null, false,
         new CallbackHandler(null, 2));
     request.setGarlaRia(client);
     List<Object[]> results = new CopyOnWriteArrayList<>();
@@ -144,7 +154,7 @@ public class ResDownloadJobTest {
     ListenerRegistry.registrations.put(DownloadRequest.keyOf(request), group);
 
     // fetch config, analyse it, download, MD5 check, unzip, keep the config
-    ProcessorChain chain = new ProcessorChain();
+    chain = new ProcessorChain();
     for (int type : new int[] {5, 1, 4, 6, 9, 10}) chain.getProcessors().add(new ResProcessor(type));
     chain.proceed(request);
 
@@ -154,8 +164,14 @@ public class ResDownloadJobTest {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
-    assertEquals(Boolean.TRUE, results.get(0)[0]);
-    DownloadConfig done = (DownloadConfig) results.get(0)[1];
+    return results.get(0);
+  }
+
+  @Test
+  public void configIsFetchedFileDownloadedCheckedUnzippedAndListenerTold() throws Exception {
+    Object[] result = runJob();
+    assertEquals(Boolean.TRUE, result[0]);
+    DownloadConfig done = (DownloadConfig) result[1];
     assertEquals(3, done.getVersion());
     assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new File(done.getLocal(), "skin/a.txt").toPath()),
         StandardCharsets.UTF_8));
@@ -164,5 +180,15 @@ public class ResDownloadJobTest {
     assertEquals(3, manager.getEffective("skin").getVersion());
     assertTrue(chain.getProcessors().isEmpty());
     assertEquals(2, server.getRequestCount());
+  }
+
+  @Test
+  public void fileWhoseMd5DiffersFromTheConfigIsDeletedAndTheRequestFails() throws Exception {
+    servedMd5 = "00000000000000000000000000000000";
+    Object[] result = runJob();
+    assertEquals(Boolean.FALSE, result[0]);
+    assertEquals(2006, ((Status) result[2]).code);
+    assertFalse(new File(app.file.FileUtil.getSavePath(request)).exists());
+    assertNull(manager.getEffective("skin"));
   }
 }
