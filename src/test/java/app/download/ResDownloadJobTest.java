@@ -65,6 +65,7 @@ public class ResDownloadJobTest {
   private byte[] zip;
   private String zipMd5;
   private String servedMd5;
+  private final List<RecordedRequest> seen = new CopyOnWriteArrayList<>();
 
   private static String md5(byte[] data) throws Exception {
     StringBuilder hex = new StringBuilder();
@@ -86,6 +87,7 @@ public class ResDownloadJobTest {
     server.setDispatcher(new Dispatcher() {
       @Override
       public MockResponse dispatch(RecordedRequest request) {
+        seen.add(request);
         try {
           if (request.getUrl().encodedPath().equals("/res.zip")) {
             return new MockResponse.Builder().body(new Buffer().write(zip)).build();
@@ -118,6 +120,10 @@ public class ResDownloadJobTest {
 
   /** Runs the job for resource "skin" through the chain and waits for the listener's result. */
   private Object[] runJob() throws Exception {
+    return runJob(1);
+  }
+
+  private Object[] runJob(int mode) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     MMKV.initialize(app);
     GaldeRelCenter.init(app, new MmkvStorage("job-test"), (url, savePath, callback) -> null,
@@ -141,6 +147,7 @@ public class ResDownloadJobTest {
     request = new DownloadRequest(appInfo, "skin", manager, new ResultCache(0), null, false,
         new CallbackHandler(null, 2));
     request.setGarlaRia(client);
+    request.setMode(mode);
     List<Object[]> results = new CopyOnWriteArrayList<>();
     request.setLoadListener(new ResListener() {
       @Override public void onResult(boolean ok, DownloadConfig config, ConfigSnapshot status) {
@@ -190,5 +197,20 @@ public class ResDownloadJobTest {
     assertEquals(2006, ((Status) result[2]).code);
     assertFalse(new File(app.file.FileUtil.getSavePath(request)).exists());
     assertNull(manager.getEffective("skin"));
+  }
+
+  @Test
+  public void taskRequestFetchesItsConfigBySignedTaskRequestAndKeepsItAsTaskConfig() throws Exception {
+    Object[] result = runJob(4);
+    assertEquals(Boolean.TRUE, result[0]);
+    RecordedRequest fetch = seen.get(0);
+    assertEquals("/v1/config/task", fetch.getUrl().encodedPath());
+    JSONObject body = new JSONObject(fetch.getBody().utf8());
+    assertEquals(0L, body.getJSONArray("taskIds").getLong(0));
+    // signed with md5(appId$uuid$timestamp$garlaria<appKey>)
+    String source = body.getString("appId") + "$" + body.getString("uuid") + "$" + body.getLong("timestamp")
+        + "$garlariasecret-key";
+    assertEquals(md5(source.getBytes(StandardCharsets.UTF_8)), body.getString("sign"));
+    assertEquals(3, manager.getTaskConfig("skin").getVersion());
   }
 }
