@@ -336,6 +336,38 @@ open class ErrorReporter : EventChannel.StreamHandler,
         return (tertiary as ResConfigStore).get(0L, resId)
     }
 
+    // The names the chain's steps (ResProcessor) read the same configs by.
+    fun getLocalConfig(resId: String): ResConfig? = getLatest(resId)
+
+    fun getCurrentConfig(resId: String): ResConfig? = getEffective(resId)
+
+    fun getTaskConfig(resId: String): ResConfig? = getStored(resId)
+
+    val storage: ResConfigStore get() = tertiary as ResConfigStore
+
+    val executor: java.util.concurrent.Executor get() = app.task5.TaskDispatcher.executor
+
+    /** Keeps [config] as the latest of its resource and saves the map. */
+    fun saveConfig(config: ResConfig) {
+        synchronized(this) {
+            (primary as LocalResConfigMap).put(config.id, config)
+        }
+        saveConfig()
+    }
+
+    /** Drops a resource's latest and locked configs and saves the map. */
+    fun deleteConfig(resId: String) {
+        synchronized(this) {
+            (primary as LocalResConfigMap).remove(resId)
+            (secondary as LocalResConfigMap).remove(resId)
+        }
+        saveConfig()
+    }
+
+    fun saveTaskConfig(taskId: Long, config: ResConfig) {
+        (tertiary as ResConfigStore).put(taskId, config)
+    }
+
     @Synchronized
     fun hasStored(config: ResConfig): Boolean {
         val store = tertiary as ResConfigStore
