@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import com.tencent.rmonitor.sla.AttaEventReporter
 import share.ShareData
-import share.ShareReceiver
+import app.share.ShareReceiver
 
 // 简单任务执行类，支持多种任务执行
 class ReplayTask(val type: Int, val target: Any?, val arg: Any?, val success: Boolean) :
