@@ -1,7 +1,7 @@
 package securestorage
 
 /** The outcome of an asynchronous storage step. */
-interface ResultCallback<T> {
+interface ResultCallback<in T> {
     fun onSuccess(result: T)
     fun onError(error: Exception)
 }

@@ -49,13 +49,59 @@ class SecureStorage(val context: Context, val options: StorageOptions) {
         }
     }
 
-    /** Encrypts and keeps a value (iv + AES-GCM data, Base64). */
-    fun write(key: String, value: String) {
+    /** Encrypts the stored values: AES-GCM with the storage key (iv + data) until a migration sets another. */
+    var storageCipher: StorageCipher = StorageCipher { input ->
         val iv = ByteArray(12)
         SecureRandom().nextBytes(iv)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.ENCRYPT_MODE, storageKey, GCMParameterSpec(128, iv))
-        val data = iv + cipher.doFinal(value.toByteArray(Charsets.UTF_8))
-        preferences!!.edit().putString(key, Base64.encodeToString(data, Base64.DEFAULT)).apply()
+        iv + cipher.doFinal(input)
+    }
+
+    val cipherFactory: CipherFactory get() = CipherFactory
+
+    /** Encrypts and keeps a value (Base64). */
+    fun write(key: String, value: String) {
+        preferences!!.edit().putString(key, encrypt(storageCipher, value)).apply()
+    }
+
+    /** Moves the string values of [from] (the EncryptedSharedPreferences) into [to], encrypted with [cipher]. */
+    fun migrateData(from: SharedPreferences, to: SharedPreferences, cipher: StorageCipher) {
+        val values = HashMap<String, String>()
+        for ((key, value) in from.all) {
+            if (value is String) values[key] = value
+        }
+        encryptAll(values, to, cipher)
+        from.edit().clear().commit()
+    }
+
+    fun interface StorageCipher {
+        fun encrypt(input: ByteArray): ByteArray
+    }
+
+    /** Makes the storage cipher over a cipher the user has authenticated (biometric storage). */
+    object CipherFactory {
+        fun createCipher(context: Context, cipher: Cipher): StorageCipher =
+            StorageCipher { input -> (cipher.iv ?: ByteArray(0)) + cipher.doFinal(input) }
+    }
+
+    companion object {
+        fun encrypt(cipher: StorageCipher, value: String): String =
+            Base64.encodeToString(cipher.encrypt(value.toByteArray(Charsets.UTF_8)), Base64.DEFAULT)
+
+        /** Writes every value encrypted with [cipher]; nothing is written when one fails. */
+        @JvmStatic
+        fun encryptAll(values: HashMap<String, String>, preferences: SharedPreferences, cipher: StorageCipher) {
+            val encrypted = values.mapValues { encrypt(cipher, it.value) }
+            val editor = preferences.edit()
+            for ((key, value) in encrypted) editor.putString(key, value)
+            editor.commit()
+        }
+
+        /** Marks the EncryptedSharedPreferences migration done in the storage's migration flags. */
+        @JvmStatic
+        fun notifyMigrated(migrationFlags: N_2?) {
+            (migrationFlags?.c as SharedPreferences?)?.edit()?.putBoolean("ENCRYPTED_PREFERENCES_MIGRATED", true)?.apply()
+        }
     }
 }

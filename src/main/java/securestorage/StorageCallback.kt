@@ -1,4 +1,4 @@
 package securestorage
 
 /** Told when the secure storage is ready (or could not be opened). */
-interface StorageCallback : ResultCallback<Void?>
+interface StorageCallback : ResultCallback<Any?>

@@ -43,7 +43,7 @@ public final class FlutterSecureStoragePlugin implements FlutterPlugin, MethodCh
     SecureStorage storage = new SecureStorage(context, storageOptions);
     new PlatformBridge(storage, storageOptions, new StorageCallback() {
       @Override
-      public void onSuccess(Void ignored) {
+      public void onSuccess(Object ignored) {
         String key = call.argument("key");
         switch (call.method) {
           case "write":

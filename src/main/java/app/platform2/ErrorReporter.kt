@@ -25,20 +25,20 @@ import app.bridge.PendingCallback
 import app.bridge.MessengerBinding
 import app.bridge.ProxyApiCodec
 import app.bridge.support.IndexedCallback
-import app.camera.edge.SurfaceEdge
-import app.camera.edge.SurfaceLinkTask
-import app.camera.edge.SurfaceProcessorHandle
-import app.camera.future.CallbackRunner
-import app.camera.future.FutureChains
-import app.camera.log.CameraLogger
+import processing.SurfaceEdge
+import processing.SurfaceOutputFunction as SurfaceLinkTask
+import processing.SurfaceProcessor as SurfaceProcessorHandle
+import futureutils.CallbackListener as CallbackRunner
+import com.google.common.util.concurrent.Futures as FutureChains
+import common.Utils as CameraLogger
 import app.camera.output.DynamicRangeSpec
-import app.camera.output.SurfaceInputInfo
-import app.camera.processor.OutputPair
-import app.camera.surface.CameraHandle
+import surfaces.InputSurfaceInfo as SurfaceInputInfo
+import processingconfig.OutputPair
+import camera.CameraInternal as CameraHandle
 import app.camera.surface.OutputConfig
-import app.camera.surface.SurfaceHandle
-import app.camera.thread.ThreadChecks
-import app.common.ExecutorProvider
+import processing.SurfaceEdge.DeferredSurface as SurfaceHandle
+import threading.ThreadChecks
+import executors.CameraExecutors as ExecutorProvider
 import app.core.AppGlobals
 import app.core.AppInfo2
 import app.core.ConfigLoader
@@ -64,11 +64,11 @@ import app.res.hub.LocalResConfigMap
 import app.res.hub.TaskResUpdate
 import app.system.DownloadConfig as ResConfig
 import app.res.store.ResConfigStore
-import app.securestorage.ChannelCallback
-import app.securestorage.SecureStorage
-import app.securestorage.StorageCallback
-import app.securestorage.migration.MigrationResultCallback
-import app.securestorage.prefs.EncryptedPreferences
+import securestorage.StorageCallback as ChannelCallback
+import securestorage.SecureStorage
+import securestorage.StorageCallback
+import securestorage.StorageCallback as MigrationResultCallback
+import android.content.SharedPreferences as EncryptedPreferences
 import app.text.StringMatch
 import app.util.ResultChecks
 import com.tencent.qmethod.pandoraex.monitor.F_2
@@ -264,7 +264,7 @@ open class ErrorReporter : EventChannel.StreamHandler,
         // Setting the flag right after the once-only check makes any second link of this edge
         // fail.
         output.consumerLinked = true
-        val source = output.surfaceSource
+        val source = output.deferredSurface
         val future = FutureChains.transformAsync(
             source.surfaceFuture(),
             SurfaceLinkTask(output, source, format, primaryInfo, secondaryInfo),
@@ -366,6 +366,21 @@ open class ErrorReporter : EventChannel.StreamHandler,
 
     fun saveTaskConfig(taskId: Long, config: ResConfig) {
         (tertiary as ResConfigStore).put(taskId, config)
+    }
+
+    // The names the update step (app.preset.TaskRunner kind 4) reads the manager by.
+    val resConfigMap: LocalResConfigMap get() = primary as LocalResConfigMap
+
+    val appInfo: AppInfo2 get() = holder as AppInfo2
+
+    /** An old config still kept as some task's config (its files are in use). */
+    fun isInSpecificTask(config: ResConfig): Boolean = hasStored(config)
+
+    fun persistConfigs() = saveConfig()
+
+    /** A resource's latest config changed (updateType 1); nothing in the tree listens for it, so it is logged. */
+    fun onResUpdated(resId: String) {
+        Logger.info("LocalResConfigManager", "Res(" + resId + ") Updated.")
     }
 
     @Synchronized

@@ -1,6 +1,6 @@
 package app.platform3
 
-import adapters.MigrationCallback
+import app.platform2.ErrorReporter as MigrationCallback
 import assets.AssetState
 import audio.AudioPlayer
 import audioprocessing.AudioFormat

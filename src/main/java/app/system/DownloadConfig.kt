@@ -57,6 +57,9 @@ class DownloadConfig {
     var compOrigFile: String? = null
     /** The 32-character key of an encrypted file. */
     var secretKey: String? = null
+    /** 1: the resource's listeners are told when this config becomes the latest. */
+    var updateType: Int = 0
+    val resId: String get() = id
 
     /** A config the hub can work with: id, version, size, MD5 and url are all given. */
     fun isValid(): Boolean =

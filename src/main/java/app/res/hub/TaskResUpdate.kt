@@ -3,7 +3,7 @@ package app.res.hub
 import app.system.DownloadConfig
 import app.core.ResUpdateResolver
 import app.util.GaldeRelUtils as Logger2
-import app.task.ResConfigManager
+import app.res.store.ResConfigStore as ResConfigManager
 
 /**
  * Merges one downloaded config into the task config held for the given version, as the resolver

@@ -1,5 +1,6 @@
 package app.res.store
 
+import app.json.ResConfigJson
 import app.res.hub.ConfigStore
 import app.res.hub.InitTask
 import app.res.hub.LocalResConfigMap
@@ -35,5 +36,21 @@ class ResConfigStore(val name: String) {
     @Synchronized
     fun deleteConfig(id: String) {
         byTask.values.forEach { it.remove(id) }
+    }
+
+    // The names TaskResUpdate reads the store by (task id first in findConfig, resource id first in putConfig).
+    fun findConfig(taskId: Long, resId: String): DownloadConfig? = get(taskId, resId)
+
+    fun putConfig(resId: String, taskId: Long, config: DownloadConfig) = put(taskId, config)
+
+    companion object {
+        /** Saves every task's configs in the store's value of the hub storage, as {taskId: {resId: config}}. */
+        @JvmStatic
+        fun saveConfigs(store: ResConfigStore) {
+            val content = synchronized(store) {
+                store.byTask.entries.joinToString(",", "{", "}") { "\"" + it.key + "\":" + ResConfigJson.serialize(it.value) }
+            }
+            store.configStore.write(content)
+        }
     }
 }
