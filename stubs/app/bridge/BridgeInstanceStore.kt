@@ -1,8 +1,8 @@
 // Stand-in for webview_flutter's PigeonInstanceManager (the webview_flutter_android plugin is not
 // served by a registry), under the name the tree gives it: the host objects Dart knows, by
 // identifier (identity, not equality). The registrar's codec (ProxyApiCodec) writes a held object as
-// its identifier and reads an identifier back as the object. Nothing in the tree adds an instance
-// (the WebView API makes its objects without the store).
+// its identifier and reads an identifier back as the object. The APIs' constructor messages add
+// the object they make under the identifier Dart gave it.
 package app.bridge
 
 import app.bridge.support.IndexedCallback
@@ -14,6 +14,14 @@ class BridgeInstanceStore(val finalizationListener: IndexedCallback) : InstanceM
 
     @Synchronized
     override fun containsInstance(instance: Any?): Boolean = instance != null && identifiers.containsKey(instance)
+
+    /** Keeps [instance] under the identifier Dart chose for it (an instance made for a Dart constructor call). */
+    @Synchronized
+    fun addDartCreatedInstance(instance: Any, identifier: Long) {
+        instances.remove(identifier)?.let { identifiers.remove(it) }
+        identifiers[instance] = identifier
+        instances[identifier] = instance
+    }
 
     @Synchronized
     fun getIdentifier(instance: Any): Long? = identifiers[instance]

@@ -18,9 +18,9 @@ class CookieMessageHandler(private val api: WebViewClientApi, private val index:
         try {
             val args = message as List<*>
             when (index) {
-                // The identifier Dart gives the new instance is not kept: no instance store stands in the build.
+                // The instance is kept in the registrar's store under the identifier Dart gives it.
                 0 -> {
-                    api.instance()
+                    (api.registrar.instanceManager as BridgeInstanceStore).addDartCreatedInstance(api.instance(), (args[0] as Number).toLong())
                     reply.reply(listOf(null))
                 }
                 1 -> {

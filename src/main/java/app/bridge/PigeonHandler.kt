@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.errors.ErrorFactory.PigeonError
+import app.platform2.ErrorReporter
 import io.flutter.plugin.common.BasicMessageChannel
 import webview.WebViewHolder
 
@@ -21,8 +22,12 @@ class PigeonHandler(private val api: WebViewHolder, private val index: Int) :
             val args = message as List<*>
             val webView = args.getOrNull(0) as? WebView
             val result: Any? = when (index) {
-                // The identifier Dart gives the new instance is not kept: no instance store stands in the build.
-                0 -> { api.pigeonDefaultConstructor(); null }
+                // The WebView is kept in the registrar's store under the identifier Dart gives it.
+                0 -> {
+                    val store = (api.registrar as ErrorReporter).instanceManager as BridgeInstanceStore
+                    store.addDartCreatedInstance(api.pigeonDefaultConstructor(), (args[0] as Number).toLong())
+                    null
+                }
                 1 -> api.setDownloadListener(webView!!, args[1] as DownloadListener?)
                 2 -> { api.settings(webView!!); null }
                 3 -> api.setWebChromeClient(webView!!, args[1] as WebChromeClient?)

@@ -79,7 +79,6 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.common.StandardMessageCodec
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import javax.crypto.Cipher
@@ -92,6 +91,7 @@ import kotlin.jvm.internal.Ref
  */
 open class ErrorReporter : EventChannel.StreamHandler,
     StorageCallback,
+    webview.WebViewHolder.Registrar, Ba.SslCertificateDNameHandler.Registrar,
     MethodChannel.MethodCallHandler {
     @JvmField
     var kind: Int = 5
@@ -128,10 +128,11 @@ open class ErrorReporter : EventChannel.StreamHandler,
     // The orientation stream's current sink (null once cancelled).
     val activeSink: EventChannel.EventSink? get() = tertiary as EventChannel.EventSink?
 
-    // The pigeon registrar (kind 1): its messenger, its instance store and the codec of its calls.
+    // The pigeon registrar (kind 1): its messenger, its instance store and the codec of its calls
+    // (getCodec, also read as codec()).
     val binaryMessenger: BinaryMessenger get() = primary as BinaryMessenger
     val instanceManager: Any? get() = secondary
-    fun codec(): MessageCodec<Any?> = StandardMessageCodec.INSTANCE
+    fun codec(): MessageCodec<Any?> = getCodec()
 
     constructor(context: Context) : this(context, 4)
 
@@ -301,7 +302,7 @@ open class ErrorReporter : EventChannel.StreamHandler,
         result?.success(null)
     }
 
-    fun getCodec(): MessageCodec<Any?> {
+    override fun getCodec(): MessageCodec<Any?> {
         // The codec is created on first use and cached in tertiary.
         if (tertiary as ProxyApiCodec? == null) {
             tertiary = ProxyApiCodec(this)
