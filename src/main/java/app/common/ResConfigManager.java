@@ -17,13 +17,20 @@ import mapping.ConfigParams;
  * The mic bridge's reply sinks, chosen by kind: 20 answers a Flutter result on the main thread
  * (Unit as null), 21 answers with the plugin's permission status whatever the SDK query gave, 23
  * passes a success through [CustomViewFactory]'s transform to another sink, 24 answers a
- * recording status as its map.
+ * recording status as its map. Kind 18 is ReLinker's APK entry holder: the open APK (first) and the
+ * library's entry in it (second).
  */
 public final class ResConfigManager implements ResultSink {
     public final int kind;
     public final Object target;
     public final Object result;
     public final CustomViewFactory transform;
+    public Object first;
+    public Object second;
+
+    public ResConfigManager(int kind) {
+        this(kind, null, null);
+    }
 
     public ResConfigManager(int kind, Object target, Object result) {
         this.kind = kind;

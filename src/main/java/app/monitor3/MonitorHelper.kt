@@ -1,22 +1,22 @@
 package app.monitor3
 
-import nativelib.AudioRoutingListener
+import com.getkeepsafe.relinker.ReLinkerInstance
 
-import camlog.EventReporter
+import app.logging.LogHelper
 
-import emoji.DeletableSpan
+import androidx.emoji2.text.EmojiSpan
 
-import app.camera2.DispatchHolder
+import androidx.camera.core.SessionConfig
 
 import featuregroup.FeatureMode
 import featuregroup.FeatureModes
-import featuregroup.SetHolder
+import app.resource.SetHolder
 
-import app.sampling.ConfigContext
+import androidx.camera.core.impl.CameraInfoInternal
 
 import upload.UploadCallback
 
-import resconfig.ResConfigManager
+import app.common.ResConfigManager
 
 import android.content.Context
 import android.text.Editable
@@ -54,9 +54,7 @@ import com.tencent.rmonitor.metrics.looper.DropFrameMonitor
 import com.tencent.rmonitor.natmem.NatMemMonitor
 import com.tencent.rmonitor.pagelaunch.PageLaunchPlugin
 
-import holders.EmptyHolder
-
-import inputconn.BatchEditConnection
+import android.view.inputmethod.InputConnection
 
 import java.io.Closeable
 import java.io.File
@@ -73,33 +71,29 @@ import javax.crypto.Mac
 
 import org.json.JSONObject
 
-import channel.MethodCall
-import channel.MethodCallHandler2
-import channel.MethodResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
-import proto.InputType
+import proto.input.InputMsgType
 
-import crypto.EngineProvider
+import com.google.crypto.tink.subtle.EngineWrapper
 import loader.NativeLoader
 import audio.SampleProcessor
 import mapping.IntMapper
-import time.WallClock
-import time.Timestamp
-import time.Timestamps
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant as Timestamp
 
-import errors.ConfigException
-import text.ParcelHelper
-import net.NetworkHelper
-import report.CloseUtil
-import failures.ReportedError
-import broadcast.BroadcastSender
+import common.KeepAlivePrefs
+import embedding.EmbeddingException
 import resolver.CallbackHandler
 import resolution.FeatureGroupSupported
 import resolution.FeatureGroupUnsupported
 import resolution.FeatureUnsupported
 import resolution.FeatureMissingDependency
 
-class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.SummaryProvider<Preference>, SampleProcessor, ListenerRunnable, UploadCallback, MethodCallHandler2, Internal.EnumLiteMap<Internal.EnumLite>, WallClock, IntMapper {
+@OptIn(ExperimentalTime::class)
+class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preference.SummaryProvider<Preference>, SampleProcessor, ListenerRunnable, UploadCallback, MethodChannel.MethodCallHandler, Internal.EnumLiteMap<Internal.EnumLite>, Clock, IntMapper {
 
     override fun loadNativeLibrary(libraryName: String): Boolean {
         System.loadLibrary(libraryName)
@@ -109,11 +103,10 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
     override fun now(): Timestamp {
         val now = Instant.now()
         val epochSecond = now.epochSecond
-        // Nanos are passed first and seconds second, which is the order Timestamps.of takes.
-        return Timestamps.of(now.nano, epochSecond)
+        return Timestamp.fromEpochSeconds(epochSecond, now.nano)
     }
 
-    override fun findValueByNumber(number: Int): Internal.EnumLite? = InputType.forNumber(number)
+    override fun findValueByNumber(number: Int): Internal.EnumLite? = InputMsgType.forNumber(number)
 
     /**
      * Returns true only if the whole object was read. Any throw, including a null json or config,
@@ -245,7 +238,7 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun allocate(algorithm: String, provider: Provider?): Any {
+    override fun getInstance(algorithm: String, provider: Provider?): Mac {
         // A null provider uses the default provider lookup; otherwise the given provider is used.
         if (provider == null) {
             return Mac.getInstance(algorithm)
@@ -269,7 +262,7 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
         output.put(input)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // No-op
     }
 
@@ -305,7 +298,7 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
             context: Context,
             localAbis: Array<String?>,
             testLibraryPath: String?,
-            logger: AudioRoutingListener
+            logger: ReLinkerInstance
         ): ResConfigManager? {
             val c = File.separatorChar
             for (path in getApkPaths(context)) {
@@ -387,24 +380,24 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
         @JvmStatic
         fun loadDeviceManifest(str: String) {
             try {
-                NetworkHelper.load("file:///android_asset/ins_config_files/phoneApp/$str/manifest.json")
+                KeepAlivePrefs.safeReadFile("file:///android_asset/ins_config_files/phoneApp/$str/manifest.json")
                 // Even when loading succeeds, a read failure is reported; only an exception takes
                 // the parse-failure path.
-                CloseUtil.report(ReportedError("Failed to read manifest.json for device directory: $str", 0))
+                Result.failure<Unit>(EmbeddingException("Failed to read manifest.json for device directory: $str", 0))
                 return
             } catch (exception: Exception) {
                 val message = "Failed to get device manifest for device directory: $str"
                 if (message != null) {
-                    ParcelHelper.join(message, "\n", BroadcastSender.stackTraceOf(exception))
+                    message + "\n" + exception.stackTraceToString()
                 } else {
-                    BroadcastSender.stackTraceOf(exception)
+                    exception.stackTraceToString()
                 }
-                CloseUtil.report(ReportedError(12, "Failed to parse device manifest", exception))
+                Result.failure<Unit>(EmbeddingException(12, "Failed to parse device manifest", exception))
             }
         }
         @JvmStatic
         fun deleteSpansAroundCursor(
-            inputConnection: BatchEditConnection?,
+            inputConnection: InputConnection?,
             editable: Editable?,
             beforeLength: Int,
             afterLength: Int,
@@ -508,7 +501,7 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
                 selectionEnd = Math.min(selectionEnd + afterLength, editable.length)
             }
 
-            val spans = editable.getSpans(selectionStart, selectionEnd, DeletableSpan::class.java)
+            val spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan::class.java)
             if (spans == null || spans.size <= 0) {
                 return false
             }
@@ -533,10 +526,10 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
             return true
         }
         @JvmStatic
-        fun resolveFeatureGroup(sessionConfig: DispatchHolder, lensFacing: ConfigContext): SetHolder? {
+        fun resolveFeatureGroup(sessionConfig: SessionConfig, lensFacing: CameraInfoInternal): SetHolder? {
             val extractKey = CallbackHandler(lensFacing, 19)
 
-            EventReporter.d("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = $sessionConfig, lensFacing = ${lensFacing.lensFacing()}")
+            LogHelper.debug("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = $sessionConfig, lensFacing = ${lensFacing.lensFacing}")
 
             val isGroupEmpty = sessionConfig.requiredFeatures.isEmpty()
             // Nothing requested gives null, meaning no group to resolve.
@@ -544,7 +537,7 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
                 return null
             }
 
-            val useCaseConfigs = sessionConfig.useCaseConfigs
+            val useCaseConfigs = sessionConfig.useCases
             val isFallbackGroupEmpty = sessionConfig.preferredFeatures.isEmpty()
             if (isGroupEmpty && isFallbackGroupEmpty) {
                 throw IllegalArgumentException("Must have at least one required or preferred feature")
@@ -567,16 +560,16 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
                 // of failing the call.
                 val filteredPreferred = sessionConfig.preferredFeatures.filterNot { feature ->
                     CallbackHandler.checkDependency(feature, useCaseConfigs)?.let {
-                        EventReporter.d("DefaultFeatureGroupResolver", "resolveFeatureGroup: filtered out preferred feature due to $it")
+                        LogHelper.debug("DefaultFeatureGroupResolver", "resolveFeatureGroup: filtered out preferred feature due to $it")
                     } != null
                 }
-                EventReporter.d("DefaultFeatureGroupResolver", "resolveFeatureGroup: filteredPreferredFeatures = $filteredPreferred")
-                extractKey.resolve(sessionConfig, filteredPreferred, 0, EmptyHolder.empty)
+                LogHelper.debug("DefaultFeatureGroupResolver", "resolveFeatureGroup: filteredPreferredFeatures = $filteredPreferred")
+                extractKey.resolve(sessionConfig, filteredPreferred, 0, emptySet())
             }
 
             if (firstInvalidNonTestFeCheck is FeatureGroupSupported) {
                 val supportedFeatureGroup = firstInvalidNonTestFeCheck.featureGroup
-                EventReporter.d("ResolvedFeatureGroup", "resolvedFeatureGroup = $supportedFeatureGroup")
+                LogHelper.debug("ResolvedFeatureGroup", "resolvedFeatureGroup = $supportedFeatureGroup")
                 return supportedFeatureGroup
             }
 
@@ -593,7 +586,7 @@ class MonitorHelper : PluginFactory, EngineProvider, NativeLoader, Preference.Su
             }
 
             // A result that is none of the handled kinds is reported as a config error.
-            throw ConfigException(18)
+            throw NoWhenBranchMatchedException()
         }
         @JvmField
         var defaultInstance: MonitorHelper? = null

@@ -1,0 +1,4 @@
+package listener
+
+/** A type that MonitorHelper implements; no file calls a member of it. */
+interface ListenerRunnable

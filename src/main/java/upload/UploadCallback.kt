@@ -1,0 +1,4 @@
+package upload
+
+/** A type that MonitorHelper implements; no file calls a member of it. */
+interface UploadCallback

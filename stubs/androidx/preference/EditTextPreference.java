@@ -1,0 +1,11 @@
+// Stand-in for androidx.preference's EditTextPreference (not on the registries served here): a
+// settings entry edited as text.
+package androidx.preference;
+
+import android.content.Context;
+
+public class EditTextPreference extends Preference {
+    public EditTextPreference(Context context) {
+        super(context);
+    }
+}

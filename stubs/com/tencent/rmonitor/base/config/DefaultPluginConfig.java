@@ -1,0 +1,11 @@
+// Stand-in for RMonitor's default plugin config (Tencent's, not served): a plugin config section,
+// known by its plugin name.
+package com.tencent.rmonitor.base.config;
+
+import com.tencent.rmonitor.base.config.data.RPluginConfig;
+
+public class DefaultPluginConfig extends RPluginConfig {
+    public DefaultPluginConfig(String pluginName) {
+        super(pluginName);
+    }
+}
