@@ -82,7 +82,6 @@ import audio.SampleProcessor
 import mapping.IntMapper
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
-import kotlin.time.Instant as Timestamp
 
 import common.KeepAlivePrefs
 import embedding.EmbeddingException
@@ -100,10 +99,10 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
         return true
     }
 
-    override fun now(): Timestamp {
+    override fun now(): kotlin.time.Instant {
         val now = Instant.now()
         val epochSecond = now.epochSecond
-        return Timestamp.fromEpochSeconds(epochSecond, now.nano)
+        return kotlin.time.Instant.fromEpochSeconds(epochSecond, now.nano)
     }
 
     override fun findValueByNumber(number: Int): Internal.EnumLite? = InputMsgType.forNumber(number)
