@@ -13,6 +13,10 @@ class CameraIdentifier(
         a_2.d("Camera ID set cannot be empty.", !cameraIds.isEmpty())
     }
 
+    /** The device the identifier's cameras belong to: its first camera id (cache keys match on it). */
+    val deviceId: String
+        get() = cameraIds.first()
+
     fun getInternalId(): String {
         val arrayList: ArrayList<String> = this.cameraIds
         // A multi-camera identifier has no single internal id, so this requires exactly one entry.

@@ -1,10 +1,11 @@
 // Start piece of Logger2.kt: the keep-alive log members that the app start needs (and
-// getNetworkType, for app/network's NetworkChangeReceiver), while Logger2.kt
+// getNetworkType, for app/network's NetworkChangeReceiver; audioManager, set by DispatchTask kind 21), while Logger2.kt
 // (a merged class whose other branches need files of other parts) is still left out. The same
 // members stand in Logger2.kt's companion; delete this piece when Logger2.kt comes into the build.
 package keepalive.compat
 
 import android.content.Context
+import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.util.Log
@@ -13,6 +14,9 @@ import com.tencent.qmethod.pandoraex.monitor.NetworkMonitor
 
 abstract class Logger2 {
     companion object {
+        @JvmField
+        var audioManager: AudioManager? = null
+
         @JvmField
         @Volatile
         var xlogAvailable = false

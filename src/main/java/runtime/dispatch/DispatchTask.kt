@@ -44,18 +44,18 @@ import cameraid.CameraIdFlowSource
 import capture.CaptureSession
 
 import channel.BarcodeEvent
-import channel.ResultCallback
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 
 import com.cmic.gen.sdk.g2
 import com.unicom.online.account.kernel.an
 
-import common.Logger2
+import keepalive.compat.Logger2
 
 import completion.Session
 
 import env.DeviceContext
 
-import events.EventEmitter
+import io.flutter.plugin.common.EventChannel.EventSink as EventEmitter
 
 import frames.FrameCollector
 
@@ -69,26 +69,26 @@ import logging.LogHelper
 
 import mapping.EventMapper
 
-import onetap.IMTAOneTapInterface
-import onetap.OneTapConnection
-import onetap.OneTapInterfaceProxy
+import app.obneno.IOneTapService as IMTAOneTapInterface
+import app.obneno.OneTapServiceConnection as OneTapConnection
+import app.obneno.OneTapServiceProxy as OneTapInterfaceProxy
 import onetap.OneTapStub
 
 import playback.BackgroundStateHandler
 import playback.LooperHandler
 import playback.NetworkMonitor
 import playback.NetworkTypeCallback
-import playback.SignalCondition
 import playback.StateUpdateTask
 import playback.WakeLockController
 
-import playmode.PlayModeController
+import connectivity.ConnectivityTarget
+
+import androidx.media3.common.util.ConditionVariable as SignalCondition
 
 import preview.CameraStartResult
 
 import app.privacy.consent.PrivacyPlugin
 import app.privacy.consent.PermissionOverlay
-import app.qqlogin.QqLoginPlugin
 
 import scanner.BarcodeHandler
 
@@ -96,7 +96,7 @@ import session.SessionHolder
 
 import share.ShareController
 
-import threading.ThreadCheck
+import threading.ThreadChecks
 
 /**
  * Runs one of several unrelated actions chosen by kind; message and argument are cast per kind, so
@@ -195,7 +195,7 @@ class DispatchTask(
                 val identifiers = argument as Set<CameraIdentifier>
                 val registry = typeKey.registry
                 // Cache removal must run on the thread that verifyThread accepts.
-                ThreadCheck.verifyThread()
+                ThreadChecks.checkMainThread()
                 synchronized(registry.lock) {
                     // Every cached key with a matching deviceId is removed, not just the exact
                     // identifier; filter copies the keys first so removal does not break
@@ -234,7 +234,7 @@ class DispatchTask(
                 }
                 runnable.run()
             }
-            13 -> (message as PlayModeController).widthPx.injectPlayModeFilters(
+            13 -> (message as ConnectivityTarget).events?.success(
                 argument as ArrayList<*>,
             )
             14 -> {
@@ -250,18 +250,18 @@ class DispatchTask(
             }
             15 -> {
                 val controller = message as ShareController
-                (controller.eventSink as EventEmitter?)?.emit(argument)
+                (controller.eventSink as EventEmitter?)?.success(argument)
             }
             16 -> {
                 val controller = argument as ShareController
                 val errorDetails = message as String
-                (controller.eventSink as EventEmitter?)?.emitError("MOBILE_SCANNER_BARCODE_ERROR", errorDetails, null)
+                (controller.eventSink as EventEmitter?)?.error("MOBILE_SCANNER_BARCODE_ERROR", errorDetails, null)
             }
             17 -> {
-                val plugin = message as QqLoginPlugin
+                val plugin = message as ShareController
                 val event = argument as BarcodeEvent?
                 val sink = plugin.eventSink as EventEmitter?
-                sink?.emit(EventMapper.toMap(event))
+                sink?.success(EventMapper.toMap(event))
             }
             18 -> {
                 val handler = argument as BarcodeHandler
@@ -400,12 +400,12 @@ class DispatchTask(
         delegate.service = service
         if (service == null) {
             Log.e("ObneNo-Delegate", "onServiceConnected: service interface is null")
-        } else if (delegate.pendingActivation) {
-            val result = delegate.activate()
+        } else if (delegate.activated) {
+            val result = delegate.activateShareIntention()
             // A nonzero result means activation failed; pendingActivation is then cleared so it is
             // not retried on the next connection.
             if (result != 0) {
-                delegate.pendingActivation = false
+                delegate.activated = false
                 LogHelper.logWithCode(result, "onServiceConnected: active failed, ret=", "ObneNo-Delegate")
             }
         }

@@ -1,0 +1,4 @@
+package app.sampling
+
+/** Listens to a camera's state (removed by DispatchTask kind 9). */
+interface StateListener
