@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import app.bridge.DelayedAction;
-import dispatch.DispatchTask;
+import runtime.dispatch.DispatchTask;
 import support.ShareController;
 import onetap.share.ObneNoDelegate;
 import taskqueue.TaskWrapper;

@@ -400,12 +400,12 @@ class DispatchTask(
         delegate.service = service
         if (service == null) {
             Log.e("ObneNo-Delegate", "onServiceConnected: service interface is null")
-        } else if (delegate.activated) {
+        } else if (delegate.resultHolder != null && !delegate.activated) {
+            // A share intention waiting for the binding is activated now.
             val result = delegate.activateShareIntention()
-            // A nonzero result means activation failed; pendingActivation is then cleared so it is
-            // not retried on the next connection.
+            delegate.activated = result == 0
+            // A nonzero result means activation failed; the intention stays inactive.
             if (result != 0) {
-                delegate.activated = false
                 LogHelper.logWithCode(result, "onServiceConnected: active failed, ret=", "ObneNo-Delegate")
             }
         }
