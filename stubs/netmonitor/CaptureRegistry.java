@@ -7,6 +7,9 @@ public final class CaptureRegistry {
   /** Decides, per host and request kind, whether a request is captured. */
   public interface CaptureSwitch {
     boolean sampleReqCapture(String host, int kind);
+
+    /** Whether OkHttp clients get the capture interceptor (Logger2.withCaptureInterceptor). */
+    boolean isCaptureEnable();
   }
 
   public static volatile CaptureSwitch captureSwitch;

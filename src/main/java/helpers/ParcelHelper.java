@@ -9,6 +9,11 @@ public final class ParcelHelper {
         return first + second + third;
     }
 
+    /** Logs prefix + value at warning level under the tag. */
+    public static void logValue(int value, String prefix, String tag) {
+        android.util.Log.w(tag, prefix + value);
+    }
+
     /** Logs the exception appended to the message under the tag. */
     public static void logException(Throwable e, StringBuilder message, String tag) {
         message.append(e);

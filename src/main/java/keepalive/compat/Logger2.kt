@@ -21,28 +21,27 @@ import android.util.Log
 import app.insta360.bridge.ContextMerger
 import app.core.Priority
 import app.task.BufferHelper
-import app.task.FontVariant
-import capture.CaptureRegistry
+import androidx.core.provider.FontsContractCompat.FontInfo as FontVariant
+import netmonitor.CaptureRegistry
 import com.huawei.hms.adapter.a_2
 import com.tencent.mars.xlog.Xlog
 import com.tencent.qmethod.pandoraex.monitor.NetworkMonitor
 import com.tencent.qmethod.pandoraex.monitor.r_2
 import com.tencent.raft.standard.task.IRTask
 import concurrent.BackgroundExecutor
-import concurrent.CountDownWaiter
+import androidx.media3.common.util.ConditionVariable
 import errors.ConfigException
-import fonts.FontResourceEntry
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontResourceEntry
 import helpers.ParcelHelper
-import http.Headers
-import http.HttpClient2
-import http.HttpClientBuilder
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 import metadata.FontTableReader
-import notifications.NotificationAccess
+import androidx.core.app.NotificationManagerCompat
 import platform.PlatformDelegate
 import receivers.ReceiverCompat
 import runtime.dispatch.DispatchTask
-import storage.KeepAliveScheduler
-import util.CertificateUtils
+import androidx.core.graphics.TypefaceCompatUtil
+import cert.CertificateUtils
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.nio.ByteBuffer
@@ -80,9 +79,9 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
             // executor and blocks on the latch, holding this lock while it waits; the result is
             // then read from audioManager.
             if (looper != null && looper != Looper.getMainLooper()) {
-                val latch = CountDownWaiter()
+                val latch = ConditionVariable()
                 BackgroundExecutor.executor().execute(DispatchTask(0x15, app, latch, false))
-                latch.await()
+                latch.blockUninterruptible()
                 return audioManager!!
             }
             audioManager = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -127,7 +126,7 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
         }
         
         @JvmStatic fun writeXlog(level: Int, s: String) {
-            Xlog.logWrite2(level, "AndroidKeepAlive", "", "", 0, android.os.Process.myPid(), Thread.currentThread().id, a_2.b(), s)
+            Xlog.logWrite2(level, "AndroidKeepAlive", "", "", 0, android.os.Process.myPid(), Thread.currentThread().id, Looper.getMainLooper().thread.id, s)
         }
         
         @JvmStatic fun coerceInt(value: Int, minimum: Int, maximum: Int): Int {
@@ -140,7 +139,7 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
         }
         
         @JvmStatic fun coerceLong(value: Long, minimum: Long, maximum: Long): Long {
-            if (minimum > maximum) throw IllegalArgumentException(a_2.t("Cannot coerce value to an empty range: maximum ", maximum, " is less than minimum ").append(minimum).append('.').toString())
+            if (minimum > maximum) throw IllegalArgumentException("Cannot coerce value to an empty range: maximum $maximum is less than minimum $minimum.")
             if (value < minimum) return minimum
             if (value > maximum) return maximum
             return value
@@ -182,7 +181,7 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
             // Below 33 the notification permission is reported from whether notifications are
             // enabled: 0 for enabled, -1 otherwise.
             if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission))
-                return if (NotificationAccess(context).notificationManager.areNotificationsEnabled()) 0 else -1
+                return if (NotificationManagerCompat.from(context).areNotificationsEnabled()) 0 else -1
             return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())
         }
         
@@ -195,7 +194,7 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
             // Weight distance counts double and an italic mismatch adds 1. Example: wanting 700
             // italic, a 700 upright font scores 1 and beats 600 italic at 200. Ties keep the
             // earlier font; an empty array returns null.
-            for (f in fonts) { val score = Math.abs(f.weight - wantStyle) * 2 + if (f.italic == wantItalic) 0 else 1; if (best == null || bestScore > score) { best = f; bestScore = score } }
+            for (f in fonts) { val score = Math.abs(f.weight - wantStyle) * 2 + if (f.isItalic == wantItalic) 0 else 1; if (best == null || bestScore > score) { best = f; bestScore = score } }
             return best
         }
         
@@ -222,7 +221,7 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
                     if (index == last) break; index += step
                 }
             }
-            return Headers(namesAndValues as Array<String>)
+            return Headers.headersOf(*(namesAndValues as Array<String>))
         }
         
         @JvmStatic fun appendValue(builder: StringBuilder, value: Any?, transform: Function1<Any?,CharSequence>?) {
@@ -278,7 +277,7 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
         /**
          * The interceptor is added at most once, and the builder passed in is changed.
          */
-        @JvmStatic fun withCaptureInterceptor(builder: HttpClientBuilder): HttpClient2 { val enable = CaptureRegistry.captureSwitch?.isCaptureEnable() == true; if(enable){ if(!builder.interceptors.contains(r_2.a)) builder.interceptors.add(r_2.a); return HttpClient2(builder) }; return HttpClient2(builder) }
+        @JvmStatic fun withCaptureInterceptor(builder: OkHttpClient.Builder): OkHttpClient { val enable = CaptureRegistry.captureSwitch?.isCaptureEnable() == true; if(enable){ if(!builder.interceptors().contains(r_2.a)) builder.interceptors().add(r_2.a); return builder.build() }; return builder.build() }
         
         @JvmStatic fun isSamsungA05s(): Boolean { val v = (Build.MANUFACTURER.equals("Samsung", ignoreCase=true)||Build.BRAND.equals("Samsung", ignoreCase=true)); if(!v) return false; return "a05s".equals(Build.DEVICE,ignoreCase=true)&&Build.MODEL.uppercase().startsWith("SM-A057") }
         
@@ -471,10 +470,10 @@ abstract class Logger2(val type: Int) : PlatformDelegate {
     abstract fun createFromFontFiles(context: Context, fonts: Array<FontVariant>, style: Int): Typeface?
     
     open fun createTypefaceCached(context: Context, resources: Resources, id: Int, path: String, style: Int): Typeface? {
-        val tmpFile = KeepAliveScheduler.getTempFile(context) ?: return null
+        val tmpFile = TypefaceCompatUtil.getTempFile(context) ?: return null
         // The temp file is deleted in every case, including after a successful load;
         // RuntimeExceptions give null.
-        try { if (!KeepAliveScheduler.copyToFile(tmpFile, resources, id)) return null; return Typeface.createFromFile(tmpFile.path) }
+        try { if (!TypefaceCompatUtil.copyToFile(tmpFile, resources, id)) return null; return Typeface.createFromFile(tmpFile.path) }
         catch (e: RuntimeException) { return null }
         finally { tmpFile.delete() }
     }

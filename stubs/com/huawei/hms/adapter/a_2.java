@@ -41,6 +41,11 @@ public final class a_2 {
         return set;
     }
 
+    /** prefix + value. */
+    public static String j(int value, String prefix) {
+        return prefix + value;
+    }
+
     public static String q(StringBuilder sb, int value, String suffix) {
         return sb.append(value).append(suffix).toString();
     }
