@@ -51,10 +51,10 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicReference
 import javax.crypto.Cipher
 import app.task6.e_2
-import app.task6.g_2
-import app.task6.h_2
+import app.task6.TaskFuture
+import app.task6.Options
 import app.task6.i_2
-import app.task6.j_2
+import app.task6.PluginHandler
 import securestorage.ResultCallback
 import androidx.media3.extractor.text.Subtitle
 import org.json.JSONObject
@@ -183,11 +183,11 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
         return v.getSharedPreferences(prefs_name, Context.MODE_PRIVATE)
     }
 
-    fun dispatchSemanticsAction(view_id: Int, action: io.flutter.view.h_2) {
+    fun dispatchSemanticsAction(view_id: Int, action: io.flutter.view.AccessibilityBridge.Action) {
         (secondary as FlutterJNI).dispatchSemanticsAction(view_id, action)
     }
 
-    fun dispatchSemanticsActionWithArgs(view_id: Int, action: io.flutter.view.h_2, s: Serializable?) {
+    fun dispatchSemanticsActionWithArgs(view_id: Int, action: io.flutter.view.AccessibilityBridge.Action, s: Serializable?) {
         (secondary as FlutterJNI).dispatchSemanticsAction(view_id, action, s)
     }
 
@@ -504,7 +504,14 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
             tertiary = null
         }
         val newController = LoudnessCodecController.create(
-            id, com.google.common.util.concurrent.MoreExecutors.directExecutor(), q1.g_2(this)
+            id, com.google.common.util.concurrent.MoreExecutors.directExecutor(),
+            object : LoudnessCodecController.OnLoudnessCodecUpdateListener {
+                // The platform's parameters go to the listener in secondary and are applied as they are.
+                override fun onLoudnessCodecUpdate(codec: MediaCodec, parameters: Bundle): Bundle {
+                    (secondary as java.util.function.Consumer<Bundle>).accept(parameters)
+                    return parameters
+                }
+            }
         )
         tertiary = newController
 
@@ -757,7 +764,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     // Data is re-encrypted with the new cipher before that cipher is stored in
                     // g.d. If re-encryption throws, g.d keeps the old cipher and the callback gets
                     // the error.
-                    g_2.f(
+                    TaskFuture.f(
                         secondary as HashMap<*, *>, (tertiary as e_2).d, newAuthenticatedCipher
                     )
 
@@ -779,7 +786,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
             }
 
             1 -> {
-                val method = primary as g_2
+                val method = primary as TaskFuture
                 val request = tertiary as o_2
 
                 val res = request.d as io.flutter.plugin.common.MethodChannel.Result
@@ -787,7 +794,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     val call = request.c as io.flutter.plugin.common.MethodCall
                     when (call.method) {
                         "write" -> {
-                            val key = j_2.b(method, call)
+                            val key = PluginHandler.b(method, call)
                             // A missing or null value is answered with error code "null", and
                             // nothing is written.
                             val value = (call.arguments as Map<*, *>).get("value") as String?
@@ -820,7 +827,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                             res.success(all)
                         }
                         "read" -> {
-                            val key: String = j_2.b(method, call)
+                            val key: String = PluginHandler.b(method, call)
                             // A missing key answers null without decrypting anything.
                             if (method.c.contains(key)) {
                                 // stored values are Base64 ciphertext unless the options keep them as plain text
@@ -830,7 +837,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                                     if (!options.g || options.e) {
                                         if (string != null) {
                                             val bs = Base64.decode(string, 0)
-                                            return String(method.d.b(bs), g_2.f)
+                                            return String(method.d.b(bs), TaskFuture.f)
                                         }
                                         return null
                                     }
@@ -852,7 +859,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                             }
                         }
                         "delete" -> {
-                            val key = j_2.b(method, call)
+                            val key = PluginHandler.b(method, call)
                             // apply writes to disk in the background, and the reply does not wait
                             // for it.
                             val editor = method.c.edit()
@@ -889,7 +896,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                             res.success(method.o())
                         }
                         "containsKey" -> {
-                            val key = j_2.b(method, call)
+                            val key = PluginHandler.b(method, call)
                             res.success(method.c.contains(key))
                         }
                         else -> {
@@ -900,7 +907,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     // With secondary's d set, any failure wipes all stored entries and answers
                     // success with "Data has been reset" instead of an error. If the wipe fails as
                     // well, only that error is reported.
-                    if ((secondary as h_2).d) {
+                    if ((secondary as Options).d) {
                         try {
                             val editor = method.c.edit()
                             editor.clear()
@@ -1049,7 +1056,9 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                 }
             }
         } else {
-            val eventSink = pa.h_2(this)
+            val eventSink = io.flutter.plugin.common.EventChannel.EventSinkImplementation(
+                (tertiary as MessageRouter).primary as io.flutter.plugin.common.BinaryMessenger, codecHint, method, listenerRef
+            )
             // A new listen replaces an active stream. The handler's onCancel runs first, and a
             // failure there is only logged.
             if (listenerRef.getAndSet(eventSink) != null) {
@@ -1410,7 +1419,8 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
         this.kind = kind
         when (kind) {
             9 -> {
-                val listener = q1.h_2.b
+                // the listener that does nothing with the loudness parameters
+                val listener = java.util.function.Consumer<Bundle> { }
                 primary = HashSet<MediaCodec>()
                 secondary = listener
             }

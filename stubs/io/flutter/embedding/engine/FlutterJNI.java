@@ -59,4 +59,20 @@ public class FlutterJNI {
   public boolean IsSurfaceControlEnabled() {
     return false;
   }
+
+  public void dispatchSemanticsAction(int nodeId, io.flutter.view.AccessibilityBridge.Action action) {
+    dispatchSemanticsAction(nodeId, action, null);
+  }
+
+  /**
+   * The engine hands the action (arguments in the standard message codec) to the framework's
+   * semantics tree; this host has none, so the encoded action is logged.
+   */
+  public void dispatchSemanticsAction(int nodeId, io.flutter.view.AccessibilityBridge.Action action, Object args) {
+    int argsLength = 0;
+    if (args != null) {
+      argsLength = io.flutter.plugin.common.StandardMessageCodec.INSTANCE.encodeMessage(args).position();
+    }
+    android.util.Log.d("FlutterJNI", "semantics action " + action.value + " on node " + nodeId + " (" + argsLength + " argument bytes)");
+  }
 }

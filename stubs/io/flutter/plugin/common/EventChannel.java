@@ -37,6 +37,45 @@ public final class EventChannel {
     void endOfStream();
   }
 
+  /**
+   * The sink handed to a stream's onListen: sends while it is the channel's active sink
+   * ({@code activeSink}), and ends the stream once.
+   */
+  public static final class EventSinkImplementation implements EventSink {
+    private final BinaryMessenger messenger;
+    private final String name;
+    private final MethodCodec codec;
+    private final AtomicReference<?> activeSink;
+
+    public EventSinkImplementation(BinaryMessenger messenger, String name, MethodCodec codec, AtomicReference<?> activeSink) {
+      this.messenger = messenger;
+      this.name = name;
+      this.codec = codec;
+      this.activeSink = activeSink;
+    }
+
+    @Override
+    public void success(Object event) {
+      if (activeSink.get() == this) {
+        messenger.send(name, codec.encodeSuccessEnvelope(event));
+      }
+    }
+
+    @Override
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+      if (activeSink.get() == this) {
+        messenger.send(name, codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+      }
+    }
+
+    @Override
+    public void endOfStream() {
+      if (activeSink.getAndSet(null) == this) {
+        messenger.send(name, null);
+      }
+    }
+  }
+
   public void setStreamHandler(StreamHandler handler) {
     if (handler == null) {
       messenger.setMessageHandler(name, null);
@@ -46,28 +85,7 @@ public final class EventChannel {
     messenger.setMessageHandler(name, (message, reply) -> {
       MethodCall call = codec.decodeMethodCall(message);
       if (call.method.equals("listen")) {
-        EventSink sink = new EventSink() {
-          @Override
-          public void success(Object event) {
-            if (activeSink.get() == this) {
-              messenger.send(name, codec.encodeSuccessEnvelope(event));
-            }
-          }
-
-          @Override
-          public void error(String errorCode, String errorMessage, Object errorDetails) {
-            if (activeSink.get() == this) {
-              messenger.send(name, codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
-            }
-          }
-
-          @Override
-          public void endOfStream() {
-            if (activeSink.getAndSet(null) == this) {
-              messenger.send(name, null);
-            }
-          }
-        };
+        EventSink sink = new EventSinkImplementation(messenger, name, codec, activeSink);
         if (activeSink.getAndSet(sink) != null) {
           try {
             handler.onCancel(null);
