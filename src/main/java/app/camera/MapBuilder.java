@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.characteristics.CameraSpec;
+import app.camera2.CameraSpec;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.characteristics.CameraCharacteristicsWrapper;
-import camera.CameraRegistry;
+import quirks.QuirkRegistry;
 
 import androidx.camera.camera2.compat.quirk.ExcludedSupportedSizesQuirk;
 import androidx.camera.camera2.compat.quirk.ExtraSupportedOutputSizeQuirk;
@@ -18,7 +18,7 @@ public final class SizeQuirks {
         this.cameraInfo = cameraInfo;
         // The registry result is cast directly, so a wrong type fails here with
         // ClassCastException.
-        this.excludedSizesQuirk = (ExcludedSupportedSizesQuirk) CameraRegistry.getFactory(ExcludedSupportedSizesQuirk.class);
-        this.extraOutputSizeQuirk = (ExtraSupportedOutputSizeQuirk) CameraRegistry.getFactory(ExtraSupportedOutputSizeQuirk.class);
+        this.excludedSizesQuirk = (ExcludedSupportedSizesQuirk) QuirkRegistry.find(ExcludedSupportedSizesQuirk.class);
+        this.extraOutputSizeQuirk = (ExtraSupportedOutputSizeQuirk) QuirkRegistry.find(ExtraSupportedOutputSizeQuirk.class);
     }
 }

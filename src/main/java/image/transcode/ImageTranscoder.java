@@ -5,7 +5,7 @@ import imaging.DateTimeParseException;
 import android.graphics.ColorSpace;
 
 import gl.shader.ModuleInitParam;
-import imageformat.ImageFormatInfo;
+import imageformat.ImageFormatType;
 import imageoptions.SizeOptions;
 import imageoptions.TransformOptions;
 import pool.UploadCallback;
@@ -18,7 +18,7 @@ public interface ImageTranscoder {
 
     ModuleInitParam b(DateTimeParseException image, UploadCallback callback, TransformOptions transformOptions, SizeOptions sizeOptions, ColorSpace colorSpace);
 
-    boolean c(ImageFormatInfo format);
+    boolean c(ImageFormatType format);
 
     /**
      * Returns a string that names this transcoder.

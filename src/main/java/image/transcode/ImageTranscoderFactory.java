@@ -1,10 +1,10 @@
 package image.transcode;
 
-import imageformat.ImageFormatInfo;
+import imageformat.ImageFormatType;
 
 public interface ImageTranscoderFactory {
    /**
     * Returns a transcoder for the given format. Each factory decides how enabled is used.
     */
-   ImageTranscoder createImageTranscoder(ImageFormatInfo format, boolean enabled);
+   ImageTranscoder createImageTranscoder(ImageFormatType format, boolean enabled);
 }

@@ -1,7 +1,7 @@
 package net.zendezo
 
 import com.tencent.raft.standard.net.IRDownload
-import fa.ConfigSnapshot
+import app.resource.ConfigSnapshot
 import java.io.FileOutputStream
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
@@ -10,7 +10,7 @@ internal class DownloadProgressCopier(
     private val targetOutputStream: FileOutputStream,
     private val targetRead: Ref.LongRef,
     private val targetInputStream: InputStream,
-    private val targetCallback: KeepAlivePrefs,
+    private val targetCallback: IRDownload.IDownloadCallback,
     private val targetContentLength: Long
 ) : (Any?, Any?) -> Unit {
     /**
@@ -24,7 +24,7 @@ internal class DownloadProgressCopier(
         // The running total is reported with the content length, which may be -1 when the server
         // sends none.
         targetRead.element += readCount.toLong();
-        ((targetCallback as ConfigSnapshot).c as IRDownload.IDownloadCallback).onProgress(
+        ((targetCallback as ConfigSnapshot).target as IRDownload.IDownloadCallback).onProgress(
             targetRead.element,
             targetContentLength
         )

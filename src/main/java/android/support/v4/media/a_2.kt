@@ -8,6 +8,12 @@ object a_2 {
         if (!condition) throw IllegalStateException(message)
     }
 
+    /** Fails with [message] when [condition] does not hold (checkArgument). */
+    @JvmStatic
+    fun d(message: String, condition: Boolean) {
+        if (!condition) throw IllegalArgumentException(message)
+    }
+
     /** Calls [method] on [target] (Method.invoke). */
     @JvmStatic
     fun t(method: java.lang.reflect.Method, target: Any?, args: Array<Any?>?): Any? =
