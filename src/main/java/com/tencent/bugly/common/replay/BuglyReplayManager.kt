@@ -30,7 +30,7 @@ internal class BuglyReplayManager private constructor(private val options: Bugly
     IReplay, IActivityStateCallback, OnRootViewsChangedListener {
 
     companion object {
-        private const val TAG = "BuglyReplayManager"
+        internal const val TAG = "BuglyReplayManager"
 
         @Volatile
         private var instance: BuglyReplayManager? = null
@@ -292,31 +292,9 @@ internal class BuglyReplayManager private constructor(private val options: Bugly
             // Caching is moved off the caller's thread onto the dump thread.
             override fun onScreenshotRecorded(bitmap: Bitmap, recycle: Boolean) {
                 ThreadManager.runInDumpThread(
-                    Runnable { dispatchScreenshotRecorded(bitmap, this@BuglyReplayManager, recycle) }
+                    Runnable { BuglyReplayManagerScreenshotRecorderCallback.dispatchScreenshotRecorded(bitmap, this@BuglyReplayManager, recycle) }
                 )
             }
-
-            private fun dispatchScreenshotRecorded(
-                bitmap: Bitmap,
-                manager: BuglyReplayManager,
-                recycle: Boolean
-            ) {
-                Logger.v(
-                    TAG,
-                    "onScreenshotRecorded, w: ${bitmap.width}, h: ${bitmap.height}"
-                )
-                manager.replayCache.addFrame(
-                    bitmap,
-                    System.currentTimeMillis(),
-                    ActivityInfo.getCurrentScene()
-                )
-                // The bitmap is recycled only after addFrame returns, so the cache must finish
-                // with it or copy it within that call.
-                if (recycle) {
-                    bitmap.recycle()
-                }
-            }
-
         }
 
     // 定时任务，用于定期捕获屏幕截图
@@ -330,6 +308,30 @@ internal class BuglyReplayManager private constructor(private val options: Bugly
                 this,
                 (1000 / (recorderConfig?.frameRate ?: 1)).toLong()
             )
+        }
+    }
+}
+
+// The screenshot callback's dump-thread step (ReplayTask kind 0 runs it too): it needs only the manager.
+internal object BuglyReplayManagerScreenshotRecorderCallback {
+    fun dispatchScreenshotRecorded(
+        bitmap: Bitmap,
+        manager: BuglyReplayManager,
+        recycle: Boolean
+    ) {
+        Logger.v(
+            BuglyReplayManager.TAG,
+            "onScreenshotRecorded, w: ${bitmap.width}, h: ${bitmap.height}"
+        )
+        manager.replayCache.addFrame(
+            bitmap,
+            System.currentTimeMillis(),
+            ActivityInfo.getCurrentScene()
+        )
+        // The bitmap is recycled only after addFrame returns, so the cache must finish
+        // with it or copy it within that call.
+        if (recycle) {
+            bitmap.recycle()
         }
     }
 }
