@@ -1,15 +1,15 @@
 package app.core
 
 import android.app.Application
-import parsing.ContentRangeParser
+import pool.ContentRangeParser
 import com.tencent.raft.standard.log.IRLog
 import com.tencent.raft.standard.net.IRNetwork
 import com.tencent.raft.standard.storage.IRStorage
 import com.tencent.rdelivery.reshub.net.ResHubDefaultDownloadImpl
 import storage.StorageImpl
-import serialization.Serializer
-import naming.FileNameBuilder
-import logging.LogImpl
+import app.launch2.Serializer
+import app.meldatia.bridge.FileNameBuilder
+import io.flutter.plugins.imagepicker.RunnableComparator as LogImpl
 
 object KeepAliveLogger {
 

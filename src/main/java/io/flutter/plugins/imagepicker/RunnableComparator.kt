@@ -6,6 +6,9 @@ import com.tencent.raft.standard.log.IRLog
 
 /** Kind 2: the config client's IRLog, on android.util.Log. */
 class RunnableComparator(@JvmField val context: Context?, @JvmField val kind: Int) : IRLog {
+    /** The resource hub's log (KeepAliveLogger.appInfo, imported there as logging.LogImpl). */
+    constructor(kind: Int) : this(null, kind)
+
     override fun d(tag: String, msg: String) {
         Log.d(tag, msg)
     }
