@@ -217,9 +217,9 @@ class ConfigLoader(
                 val cache = ResCacheCleaner.versionStore
                 // Takes every pending path and then overwrites the store with an empty join. Each
                 // batch is therefore handed out once.
-                ref.element = cache.value.split("|").toSet()
+                ref.element = cache.getValue().split("|").toSet()
                 //separator
-                cache.value = emptySet<String>().joinToString("|")
+                cache.putValue(emptySet<String>().joinToString("|"))
                 Unit
             }
             14 -> {

@@ -730,6 +730,17 @@ open class ErrorReporter : EventChannel.StreamHandler, MethodChannel.MethodCallH
         }
     }
 
+    // the config manager's maps as ConfigLoader (variant 5, run when its configs were loaded) reads
+    // them: the locked versions (local) are pruned to those still among the latest (remote)
+    val localConfigs: Any? get() = secondary
+    val remoteConfigs: Any? get() = primary
+    @Volatile
+    private var refreshInProgress = false
+
+    fun setRefreshing(value: Boolean) {
+        refreshInProgress = value
+    }
+
     constructor(config: AppInfo2) {
         kind = 2
         holder = config

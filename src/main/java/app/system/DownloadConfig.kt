@@ -39,6 +39,9 @@ class DownloadConfig {
     /** Where the usable file or unzipped directory is. */
     var local: String = ""
     var originLocal: String = ""
+    /** The two places of the config's files (ConfigLoader variant 11 queues both for deletion). */
+    val primaryDir: String get() = local
+    val secondaryDir: String get() = originLocal
     var encryptLocal: String? = null
     var compOrigLocal: String? = null
     var unzippedCompOrigLocal: String? = null

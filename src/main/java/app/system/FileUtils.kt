@@ -34,6 +34,10 @@ object FileUtils {
     @JvmStatic
     fun deleteFile(file: File): Boolean = !file.exists() || file.delete()
 
+    /** Deletes a file or a whole directory. */
+    @JvmStatic
+    fun delete(file: File): Boolean = file.deleteRecursively()
+
     /** Whether the file at [path] exists and has the MD5 [md5] (an empty MD5 only asks for the file). */
     @JvmStatic
     fun checkFile(path: String?, checksum: String?, md5: String?): Boolean {

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Map typed by convention as String keys to DownloadConfig values; lookups with any other key type
  * return null or false instead of reaching the backing map.
  */
-public final class LocalResConfigMap extends HashMap {
+public final class LocalResConfigMap extends HashMap<Object, Object> {
     public final String name;
     public final String tag;
 

@@ -27,6 +27,14 @@ public final class StorageGuard {
         verboseLog = false;
     }
 
+    // read under these names by VersionStore and ResTaskAction
+    public static final StorageGuard instance = INSTANCE;
+    public static final boolean verbose = verboseLog;
+
+    public static Object runLocked(Function0 block) {
+        return withStorageLock(block);
+    }
+
     // Runs the block under the storage lock, unless guarding is off or the lock is already held here.
     public static Object withStorageLock(Function0 block) {
         // guardActive keeps a nested call from locking again while the outer call holds the lock.

@@ -27,6 +27,16 @@ class VersionStore(
 
     val lock: StorageGuard = StorageGuard.instance
 
+    // read under these names by ResTaskAction (kinds 3, 4) and ConfigLoader (variant 4)
+    val key: String get() = name
+    val storage: IRStorage get() = bindValue
+    val prefs: IRStorage get() = bindValue
+    val versionKey: String get() = savedVersion
+    val callback: () -> Any? get() = payload
+    var cachedVersion: Long
+        get() = block
+        set(value) { block = value }
+
     /**
      * Under StorageGuard.verbose the write is handed to StorageGuard.runLocked as action 3 instead
      * of being written here.

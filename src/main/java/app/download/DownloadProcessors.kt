@@ -1,0 +1,12 @@
+package app.download
+
+/**
+ * The resource hub's chain steps, one of each type (ResProcessor 0-9 and 10, keeping the config);
+ * ConfigLoader variant 0 puts them with DownloadRegistry's steps into a request's chain, sorted by
+ * their priority. Each call gives new steps.
+ */
+object DownloadProcessors {
+    @JvmStatic
+    val defaultProcessors: List<PatchTask>
+        get() = (0..10).map { ResProcessor(it) }
+}
