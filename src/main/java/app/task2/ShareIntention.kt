@@ -11,30 +11,30 @@ import androidx.appcompat.app.d_2
 import androidx.appcompat.app.e_2
 import androidx.appcompat.app.g_2
 import androidx.appcompat.app.i_2
-import androidx.recyclerview.widget.N_2
+import androidx.media3.exoplayer.FormatHolder as N_2
 import arrays.IntList
-import bounds.IndexChecks
-import callbacks.Action
+import com.google.common.base.Preconditions as IndexChecks
+import kotlin.jvm.functions.Function0 as Action
 import charpool.CharPoolLimits
 import charpool.CharPools
-import collections.ArrayQueue
+import kotlin.collections.ArrayDeque as ArrayQueue
 import com.facebook.soloader.SoSource
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import completion.CompletionBehavior
-import decoder.InputBuffer
+import androidx.media3.decoder.DecoderInputBuffer as InputBuffer
 import elements.Element
-import extractor.ByteInput
-import extractor.StreamComponent
-import logging.AppLog
-import media.ByteScratch
+import androidx.media3.extractor.ExtractorInput as ByteInput
+import androidx.media3.extractor.SniffFailure as StreamComponent
+import logging.PushLogger as AppLog
+import androidx.media3.common.util.ParsableByteArray as ByteScratch
 import media.FourCcs
 import playback.SampleStreamOwner
 import playback.TrackSlot
-import pool.ByteChunkPool
-import pool.RecyclingPool
-import precondition.ArgumentChecks
-import recovery.LinkErrorRecovery
-import source.SampleSource
+import com.facebook.common.memory.ByteArrayPool as ByteChunkPool
+import com.facebook.common.memory.Pool as RecyclingPool
+import com.facebook.common.internal.Preconditions as ArgumentChecks
+import com.facebook.soloader.recovery.RecoveryStrategy as LinkErrorRecovery
+import androidx.media3.exoplayer.source.SampleStream as SampleSource
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -456,12 +456,12 @@ class ShareIntention : V2TIMValueCallback<Any?>, StreamComponent, SampleSource, 
 
     override fun onError(code: Int, desc: String?) {
         AppLog.log("E", "setCustomServerInfo fail code=$code desc=$desc, fall back to default cluster", null)
-        (state as Action).invoke()
+        (state as Action<*>).invoke()
     }
 
     override fun onSuccess(result: Any?) {
         AppLog.log("I", "setCustomServerInfo serverType=$number ok", null)
-        (state as Action).invoke()
+        (state as Action<*>).invoke()
     }
 
     override fun readData(holder: N_2, buffer: InputBuffer, flags: Int): Int {
