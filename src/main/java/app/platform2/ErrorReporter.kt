@@ -369,6 +369,17 @@ open class ErrorReporter : EventChannel.StreamHandler,
         (tertiary as ResConfigStore).put(taskId, config)
     }
 
+    // the config manager's maps as ConfigLoader (variant 5, run when its configs were loaded) reads
+    // them: the locked versions (local) are pruned to those still among the latest (remote)
+    val localConfigs: Any? get() = secondary
+    val remoteConfigs: Any? get() = primary
+    @Volatile
+    private var refreshInProgress = false
+
+    fun setRefreshing(value: Boolean) {
+        refreshInProgress = value
+    }
+
     // The names the update step (app.preset.TaskRunner kind 4) reads the manager by.
     val resConfigMap: LocalResConfigMap get() = primary as LocalResConfigMap
 

@@ -1,27 +1,32 @@
 package app.task5
 
-import app.json.ResConfigJson
-import app.res.hub.ConfigStore
-import app.res.hub.InitTask
-import app.res.hub.LocalResConfigMap
+import app.res.hub.VersionStore
 import app.system.DownloadConfig
 
 /**
- * The resource hub's cache cleaning: configs whose files are to be deleted once no one uses them,
- * kept by resource id and version in one value of the hub's storage ([store]).
+ * The resource files waiting to be deleted: their paths, joined by "|", in one value of the hub's
+ * storage. ConfigLoader variant 11 queues a config's two places, 13 takes the whole queue and
+ * 12 deletes what was taken.
  */
 object ResCacheCleaner {
-    @JvmField
-    val store = ConfigStore("res_pending_delete", InitTask.READ)
+    val versionStore: VersionStore by lazy { VersionStore("res_pending_delete") { null } }
 
-    /** Queues [config]'s files for deletion; null (no config was kept) queues nothing. */
+    /** Queues [path] for deletion (a blank path is ignored, a queued one is kept once). */
     @JvmStatic
-    @Synchronized
+    fun clean(path: String?) {
+        if (path.isNullOrEmpty()) return
+        val pending = versionStore.getValue().split("|").filter { it.isNotEmpty() }.toMutableSet()
+        if (pending.add(path)) versionStore.putValue(pending.joinToString("|"))
+    }
+
+    // The names the config manager's update step (app.preset.TaskRunner kind 4) uses.
+    val store: VersionStore get() = versionStore
+
+    /** Queues a replaced config's two places (as ConfigLoader variant 11); null (none was kept) queues nothing. */
+    @JvmStatic
     fun addToPendingDelete(config: DownloadConfig?) {
         if (config == null) return
-        val pending = LocalResConfigMap("PendingDelete")
-        ResConfigJson.parse(store.read())?.let { pending.putAll(it) }
-        pending.put(config.id + "_" + config.version, config)
-        store.write(ResConfigJson.serialize(pending))
+        clean(config.primaryDir)
+        clean(config.secondaryDir)
     }
 }
