@@ -28,6 +28,9 @@ public interface TextureRegistry {
 
     Surface getSurface();
 
+    /** Whether the producer applies the video's crop and rotation itself. */
+    boolean handlesCropAndRotation();
+
     void setCallback(Callback callback);
 
     interface Callback {

@@ -1,11 +1,9 @@
 package video.texture;
 
-import Y0.Z_2;
-
 import androidx.appcompat.app.C_2;
-
-import h1.A_2;
-import h1.n_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -22,7 +20,7 @@ import ya.o_2;
 public final class TextureSizeListener extends i_2 {
     public final boolean ignoreRotation;
 
-    public TextureSizeListener(n_2 exoPlayer, C_2 context, boolean ignoreRotation)
+    public TextureSizeListener(ExoPlayer exoPlayer, C_2 context, boolean ignoreRotation)
     {
         super(exoPlayer, context);
         this.ignoreRotation = ignoreRotation;
@@ -30,26 +28,24 @@ public final class TextureSizeListener extends i_2 {
 
     @Override
     public final void n() {
-        A_2 exoPlayer = (A_2) super.c;
-        exoPlayer.e0();
-        Z_2 videoSize = exoPlayer.i0;
+        ExoPlayer exoPlayer = super.c;
+        VideoSize videoSize = exoPlayer.getVideoSize();
         h_2 rotation = h_2.ROTATE_0;
-        int width = videoSize.a;
-        int height = videoSize.b;
+        int width = videoSize.width;
+        int height = videoSize.height;
         // Rotation stays at 0 when either dimension is 0 or the surface producer handles rotation
         // itself.
         if (!(width == 0 || height == 0 || this.ignoreRotation)) {
-            exoPlayer.e0();
-            androidx.media3.common.b_2 videoFormat = exoPlayer.U;
+            Format videoFormat = exoPlayer.getVideoFormat();
             // A non-zero size with no format throws here.
             Objects.requireNonNull(videoFormat);
             try {
-                rotation = h_2.a(videoFormat.z);
+                rotation = h_2.a(videoFormat.rotationDegrees);
             } catch (IllegalArgumentException e) {
                 rotation = h_2.ROTATE_0;
             }
         }
-        long position = exoPlayer.F();
+        long position = exoPlayer.getCurrentPosition();
         int rotationDegrees = rotation.b();
         u_2 events = (u_2) d.c;
         ((ArrayList) events.c).add(new o_2(position, width, height, rotationDegrees));

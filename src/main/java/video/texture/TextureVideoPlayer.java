@@ -2,40 +2,38 @@ package video.texture;
 
 import G1.O_2;
 
-import Y0.v_2;
-
 import androidx.appcompat.app.C_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import h1.A_2;
-import h1.n_2;
-
-import io.flutter.view.H_2;
 import io.flutter.view.TextureRegistry;
 
 import ya.E_2;
 import ya.i_2;
 
-public final class TextureVideoPlayer extends E_2 implements H_2 {
+public final class TextureVideoPlayer extends E_2 implements TextureRegistry.SurfaceProducer.Callback {
     /**
-     * Set when the surface is detached, so B reattaches only once.
+     * Set when the surface is detached, so onSurfaceAvailable reattaches only once.
      */
     public boolean surfaceReleased;
 
-    public TextureVideoPlayer(C_2 context, v_2 mediaItem, O_2 exoPlayerOptions, TextureRegistry.SurfaceProducer surfaceProducer, TextureSetup textureSetup) {
+    public TextureVideoPlayer(C_2 context, MediaItem mediaItem, O_2 exoPlayerOptions, TextureRegistry.SurfaceProducer surfaceProducer, TextureSetup textureSetup) {
         super(context, mediaItem, exoPlayerOptions, surfaceProducer, textureSetup);
+        surfaceProducer.setCallback(this);
+        ((ExoPlayer) super.e).setVideoSurface(surfaceProducer.getSurface());
     }
 
     @Override
-    public final void B() {
-        // Reattaches the producer's current surface only after s has detached the old one.
+    public final void onSurfaceAvailable() {
+        // Reattaches the producer's current surface only after onSurfaceCleanup has detached the old one.
         if (this.surfaceReleased) {
-            ((A_2) super.e).X(super.c.getSurface());
+            ((ExoPlayer) super.e).setVideoSurface(super.c.getSurface());
             this.surfaceReleased = false;
         }
     }
 
     @Override
-    public final i_2 a(n_2 exoPlayer, TextureRegistry.SurfaceProducer surfaceProducer) {
+    public final i_2 a(ExoPlayer exoPlayer, TextureRegistry.SurfaceProducer surfaceProducer) {
         // handlesCropAndRotation is read from the producer, so the producer must exist.
         if (surfaceProducer == null) {
             throw new IllegalArgumentException("surfaceProducer cannot be null to create an ExoPlayerEventListener for TextureVideoPlayer.");
@@ -52,11 +50,11 @@ public final class TextureVideoPlayer extends E_2 implements H_2 {
     }
 
     /**
-     * Detaches the player from its surface and marks it for reattachment in B.
+     * Detaches the player from its surface and marks it for reattachment in onSurfaceAvailable.
      */
     @Override
-    public final void s() {
-        ((A_2) super.e).X(null);
+    public final void onSurfaceCleanup() {
+        ((ExoPlayer) super.e).setVideoSurface(null);
         this.surfaceReleased = true;
     }
 }

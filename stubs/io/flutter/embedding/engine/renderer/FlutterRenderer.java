@@ -87,6 +87,12 @@ public class FlutterRenderer implements TextureRegistry {
       }
 
       @Override
+      public boolean handlesCropAndRotation() {
+        // A SurfaceTexture applies the producer's transform itself.
+        return true;
+      }
+
+      @Override
       public void setCallback(Callback callback) {
         this.callback = callback;
       }
