@@ -95,6 +95,7 @@ abstract class KeepAlivePrefs {
             }
         }
 
+        @JvmStatic
         fun safeReadFile(assetUrl: String) {
             val path = assetUrl.removePrefix("file:///android_asset/")
             try {
