@@ -16,13 +16,46 @@ class DownloadResult {
     @JvmField var errorMessage: Any? = null
 
     companion object {
-        /** The success payload: the last progress event's fields with the file's name and path. */
+        /**
+         * The success payload (DownloadResult.buildMetadata): the last progress event's fields with
+         * the file's name and path, its length as downloadedBytes, fraction 1 and, where its Ogg
+         * pages tell it, durationMilliseconds.
+         */
         @JvmStatic
         fun create(fileName: String, destinationPath: String, lastProgress: HashMap<*, *>?): HashMap<Any?, Any?> {
             val map = HashMap<Any?, Any?>(lastProgress ?: emptyMap<Any?, Any?>())
             map["fileName"] = fileName
             map["destinationPath"] = destinationPath
+            // File.length gives 0 when the file is missing.
+            map["downloadedBytes"] = java.io.File(destinationPath).length()
+            map["fraction"] = 1.0
+            // The duration is optional; files that cannot be read are reported without it.
+            val durationMs = try {
+                java.io.RandomAccessFile(destinationPath, "r").use { durationMillis(it) }
+            } catch (e: Exception) {
+                null
+            }
+            if (durationMs != null) map["durationMilliseconds"] = durationMs
             return map
+        }
+
+        /**
+         * K.h_2.A of buildMetadata (stands nowhere): the highest granule position of the file's
+         * Ogg pages at 48 samples a millisecond, as the waveform tracker counts; null without a page.
+         */
+        private fun durationMillis(file: java.io.RandomAccessFile): Long? {
+            var samples = -1L
+            var pos = OggOpusExtractor.findOpusPage(file, 0)
+            while (pos >= 0) {
+                file.seek(pos + 6)
+                val granule = java.lang.Long.reverseBytes(file.readLong())
+                samples = maxOf(samples, granule)
+                file.seek(pos + 26)
+                val segments = ByteArray(file.read())
+                file.readFully(segments)
+                pos = OggOpusExtractor.findOpusPage(file, pos + 27 + segments.size + segments.sumOf { it.toInt() and 0xff })
+            }
+            return if (samples < 0) null else samples / 48
         }
     }
 }

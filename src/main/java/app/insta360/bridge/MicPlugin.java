@@ -371,6 +371,12 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     this.runIfPermitted((MethodChannel.Result) methodResult, reconnectTask);
                     return;
                 }
+                case "bind": {
+                    // The bridge's bind (unbindDevice), which nothing else calls: forceUnbind is
+                    // "keepRecordingFiles", "deleteRecordingFiles" or absent.
+                    this.requireSdk().unbindDevice(requireString(call, "bindId"), (String) call.argument("forceUnbind"), this.wrapResult((MethodChannel.Result) methodResult));
+                    return;
+                }
                 case "queryBindInfo": {
                     this.requireSdk().pairCamera(this.wrapResult((MethodChannel.Result) methodResult));
                     return;

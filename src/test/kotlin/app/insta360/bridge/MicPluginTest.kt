@@ -100,18 +100,10 @@ class MicPluginTest {
 
     private fun initialize(userId: String = "user-1") = ok("initialize", mapOf("authId" to "auth-1", "userId" to userId))
 
-    /** Binds the connected microphone to user-1 under bind-9 through the bridge's own bind path (MicPlugin names no bind method). */
+    /** Binds the connected microphone to user-1 under bind-9 (MicPlugin's bind). */
     private fun bind() {
-        val plugin = activity.flutterEngine!!.plugins.get(MicPlugin::class.java) as MicPlugin
-        var outcome: Any? = null
-        val sink = object : io.flutter.plugin.common.MethodChannel.Result {
-            override fun success(result: Any?) { outcome = "ok" }
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { outcome = "$errorCode $errorMessage" }
-            override fun notImplemented() { outcome = "notImplemented" }
-        }
-        plugin.sdk.unbindDevice("bind-9", "none", app.common.ResConfigManager(20, plugin, sink))
-        waitFor("the bind") { outcome != null }
-        assertEquals("ok", outcome)
+        assertEquals("invalid_argument", call("bind", mapOf("bindId" to "")).errorCode)
+        ok("bind", mapOf("bindId" to "bind-9"))
         assertEquals(snapshot().toString(), "connectionCompleted", snapshot()["phase"])
         assertEquals(1, radio.mic.bindStatus)
     }
@@ -256,6 +248,11 @@ class MicPluginTest {
         assertEquals(1, second["partIndex"])
         // Offline download (job 8): file info, START, the device's data blocks, the file CRC checked, END.
         val audio = ByteArray(300) { (it * 7 + 3).toByte() }
+        // one Ogg page, granule 96000 (2 s at 48 samples a millisecond), segments 255 + 16
+        "OggS".toByteArray().copyInto(audio)
+        audio[4] = 0
+        java.nio.ByteBuffer.wrap(audio, 6, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(96_000)
+        audio[26] = 2; audio[27] = 255.toByte(); audio[28] = 16
         val crc = Crc16Calculator().also { Crc16Calculator.update(it, audio) }.crc
         val fileId = StandInMicrophone.fixed("REC_0002.wav", 64) + StandInMicrophone.le32(99)
         radio.mic.responders[4127] = { StandInMicrophone.Reply(0, fileId + byteArrayOf(0, 0) + ByteReader.shortToBytes(30, order)) }
@@ -270,7 +267,8 @@ class MicPluginTest {
             StandInMicrophone.Reply(0, fileId + ByteReader.shortToBytes(128, order) + StandInMicrophone.le32(audio.size) + StandInMicrophone.le32(0) +
                 StandInMicrophone.le32(3) + ByteReader.shortToBytes(crc.toShort(), order) + byteArrayOf(0, 8))
         }
-        ok("downloadOfflineRecordingFile", mapOf("file" to second, "destinationDirectory" to downloads.path))
+        val done = ok("downloadOfflineRecordingFile", mapOf("file" to second, "destinationDirectory" to downloads.path)) as Map<*, *>
+        assertEquals(listOf(300L, 1.0, 2000L), listOf(done["downloadedBytes"], done["fraction"], done["durationMilliseconds"]))
         assertTrue(File(downloads, "REC_0002.wav").readBytes().contentEquals(audio))
         assertTrue(radio.mic.requests.any { it.cmd == 56 })
         idle(200)

@@ -75,6 +75,8 @@ class ScanBySerialNumberTest {
         assertEquals(1, radio.connects)
         val disconnect = dart.call(channel, "disconnect", null)
         pumpUntil("disconnect") { disconnect.replied }
+        assertFalse(disconnect.toString(), disconnect.isError)
+        assertEquals("idle", (dart.call(channel, "getSnapshot", null).value as Map<*, *>)["phase"])
     }
 
     @Test
