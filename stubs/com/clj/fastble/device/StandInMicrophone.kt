@@ -92,6 +92,9 @@ class StandInMicrophone(
     /** Data packets (by seq) lost once each on the way, as on a lossy link. */
     val loseOnce: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
+    /** Milliseconds between a take's LIVE blocks (0: sent at once), as a take that is still being recorded. */
+    @Volatile var liveBlockGapMs = 0L
+
     /** Whether the device acknowledges data packets (false: a stalled device that stays silent). */
     @Volatile var acksData = true
 
@@ -166,7 +169,10 @@ class StandInMicrophone(
         responders[CMD_REALTIME_INFO] = { _ -> Reply(0, le32(recordedAt) + le16(0) + le16(0) + id + le16(0) + le16(0)) }
         responders[CMD_REALTIME_START] = { _ ->
             later {
-                for (seq in 0 until blocks) pushNotify(CMD_DATA, le32(seq) + byteArrayOf(0, 2) + block(seq))
+                for (seq in 0 until blocks) {
+                    if (seq > 0) Thread.sleep(liveBlockGapMs)
+                    pushNotify(CMD_DATA, le32(seq) + byteArrayOf(0, 2) + block(seq))
+                }
                 recordMode?.let { it[5] = 0; it[6] = 0 }
                 pushNotify(NOTIFY_REALTIME_END, id + le32(content.size) + le32(0) + le32(blocks))
             }

@@ -3,6 +3,7 @@ package app.insta360.bridge
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.media.MediaFormat
 import android.provider.Settings
 import com.clj.fastble.device.StandInMicrophone
 import com.melsatra.insta360micsdk.internal.ByteOrder2
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaCodec
 
 /**
  * insta360_mic_plugin as Dart reaches it: MicPlugin registered by MainActivity's engine, the SDK
@@ -202,8 +204,22 @@ class MicPluginTest {
         ok("stopRealtimeAudio")
 
         val keepRecordMode = radio.mic.responders.getValue(4117)
+        // The take is Ogg Opus, recorded as it goes: a page (granule 48000 = 1 s) with a 300-byte packet (segments 255 + 45)
+        // in the first two blocks, then a page (granule 96000) with a 342-byte packet (255 + 87).
         val live = ByteArray(700) { (it * 5 + 1).toByte() }
-        radio.mic.serveRecording("REC_0003.wav", 100, 1_700_000_200, live, 256, Crc16Calculator().also { Crc16Calculator.update(it, live) }.crc)
+        fun page(at: Int, granule: Long, segments: List<Int>) {
+            "OggS".toByteArray().copyInto(live, at)
+            live[at + 4] = 0
+            java.nio.ByteBuffer.wrap(live, at + 6, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(granule)
+            live[at + 26] = segments.size.toByte()
+            segments.forEachIndexed { i, length -> live[at + 27 + i] = length.toByte() }
+        }
+        page(0, 48_000, listOf(255, 45))
+        page(329, 96_000, listOf(255, 87))
+        radio.mic.liveBlockGapMs = 300
+        // Robolectric has no Opus decoder: a pass-through one hands the packet back as 16-bit PCM.
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_OPUS, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
+        radio.mic.serveRecording("REC_0003.ogg", 100, 1_700_000_200, live, 256, Crc16Calculator().also { Crc16Calculator.update(it, live) }.crc)
         ok("startRecording")
         // running state bytes at offset 5 of the record mode, after the device count, type and SN
         assertEquals(listOf<Byte>(1, 0), radio.mic.requests.last { it.cmd == 4117 }.body.copyOfRange(40, 42).toList())
@@ -222,13 +238,17 @@ class MicPluginTest {
         dart.listen("insta360_mic_plugin/file_transfer_events", null)
         val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
         ok("downloadLiveRecordingFile", mapOf("destinationDirectory" to downloads.path))
-        assertTrue(File(downloads, "REC_0003.wav").readBytes().contentEquals(live))
+        assertTrue(File(downloads, "REC_0003.ogg").readBytes().contentEquals(live))
         assertTrue(radio.mic.requests.any { it.cmd == 4132 })
         idle(200)
-        val liveEvents = dart.events("insta360_mic_plugin/file_transfer_events").mapNotNull { it as? Map<*, *> }.filter { it["fileName"] == "REC_0003.wav" }
+        val liveEvents = dart.events("insta360_mic_plugin/file_transfer_events").mapNotNull { it as? Map<*, *> }.filter { it["fileName"] == "REC_0003.ogg" }
         // LIVE progress (the size still open), then the offline fill up to the whole file
         assertTrue(liveEvents.toString(), liveEvents.any { it.containsKey("downloadedBytes") && it["totalBytes"] == null })
         assertEquals(listOf(700L, 700L), listOf("downloadedBytes", "totalBytes").map { (liveEvents.last()[it] as Number).toLong() })
+        // The live waveform: the packet's level, polled from the growing file, on realtime_audio_events.
+        val levels = dart.events("insta360_mic_plugin/realtime_audio_events").mapNotNull { it as? Map<*, *> }.filter { it["type"] == "levels" }
+        assertTrue(levels.toString(), levels.any { it["fileName"] == "REC_0003.ogg" && it["elapsedMilliseconds"] == 1000L &&
+            (it["levels"] as List<*>).single().let { level -> level is Double && level > 0.0 && level <= 1.0 } })
         // The take ended with the transfer: the device reports it stopped.
         assertEquals(false, (ok("queryRecordingStatus") as Map<*, *>)["isRecording"])
         waitFor("the stop in the snapshot") { (snapshot()["recordingStatus"] as Map<*, *>)["isRecording"] == false }
