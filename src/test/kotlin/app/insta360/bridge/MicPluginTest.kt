@@ -189,7 +189,9 @@ class MicPluginTest {
             infos.any { it["batteryLevel"] == 77 } && infos.any { it["freeBytes"] == 1024L * 1048576L && it["totalBytes"] == 4096L * 1048576L }
         }
 
-        // Real-time audio (job 9): RTS START, then the device's data frames come out as packets.
+        // Real-time audio (job 9): RTS START, then the device's data frames come out as packets with their level.
+        // Robolectric has no Opus decoder: a pass-through one hands the packet back as 16-bit PCM.
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_OPUS, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
         dart.listen("insta360_mic_plugin/realtime_audio_events", null)
         ok("startRealtimeAudio")
         waitFor("RTS START") { mic.requests.any { it.cmd == 4144 } }
@@ -198,7 +200,8 @@ class MicPluginTest {
             mic.pushNotify(54, StandInMicrophone.le32(5) + byteArrayOf(0, 4) + byteArrayOf(0, 0, 0, 0, 9, 8, 7, 6))
             dart.events("insta360_mic_plugin/realtime_audio_events").any {
                 val e = it as? Map<*, *>
-                e?.get("type") == "packet" && e["sequence"] == 5 && (e["data"] as? ByteArray)?.toList() == listOf<Byte>(9, 8, 7, 6)
+                e?.get("type") == "packet" && e["sequence"] == 5 && (e["data"] as? ByteArray)?.toList() == listOf<Byte>(9, 8, 7, 6) &&
+                    (e["level"] as? Double ?: 0.0) > 0.0
             }
         }
         ok("stopRealtimeAudio")
@@ -217,8 +220,6 @@ class MicPluginTest {
         page(0, 48_000, listOf(255, 45))
         page(329, 96_000, listOf(255, 87))
         radio.mic.liveBlockGapMs = 300
-        // Robolectric has no Opus decoder: a pass-through one hands the packet back as 16-bit PCM.
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_OPUS, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
         radio.mic.serveRecording("REC_0003.ogg", 100, 1_700_000_200, live, 256, Crc16Calculator().also { Crc16Calculator.update(it, live) }.crc)
         ok("startRecording")
         // running state bytes at offset 5 of the record mode, after the device count, type and SN
