@@ -372,6 +372,10 @@ class MicPluginTest {
         ok("checkFirmwareUpgradeCondition", mapOf("localBinPath" to file.path))
         ok("startFirmwareUpgrade", mapOf("localBinPath" to file.path))
         assertTrue(mic.uploaded.getValue(1).contentEquals(image))
+        // The upgrade kept the device awake (one partial wake lock) and let go at its end.
+        val lock = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock()
+        assertEquals(1, shadowOf(lock).timesHeld)
+        waitFor("the wake lock's release") { !lock.isHeld }
         val cmds = mic.requests.map { it.cmd }
         assertTrue(cmds.toString(), cmds.indexOf(4098) in 0 until cmds.indexOf(32) && cmds.lastIndexOf(34) < cmds.lastIndexOf(4099))
         // ACKs came only at the ends of the windows
