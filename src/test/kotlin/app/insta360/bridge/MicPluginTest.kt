@@ -18,6 +18,9 @@ import com.tencent.callenia.app.MainActivity
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.MessageDigest
+import com.melsatra.insta360micsdk.wallpaper.setWallpaper
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.toList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -383,6 +386,36 @@ class MicPluginTest {
         idle(100)
         val percents = dart.events("insta360_mic_plugin/firmware_events").mapNotNull { (it as? Map<*, *>)?.takeIf { e -> e["type"] == "transfer" }?.get("percent") as? Number }
         assertTrue(percents.toString(), percents.size > 1 && percents.last().toFloat() == 100f)
+    }
+
+    /**
+     * Wallpaper (job 12): MicPlugin names no wallpaper method, so the facade's setWallpaper is called on the
+     * plugin's SDK once the microphone is connected and bound; the bin goes up as a file of type 2.
+     */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    @Test
+    fun aWallpaperIsSetOnTheMicrophone() {
+        val mic = radio.mic
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to mic.address))
+        bind()
+        val dir = File.createTempFile("wallpaper", "").also { it.delete(); it.mkdirs() }
+        val bin = File(dir, "wp.bin").apply { writeBytes(ByteArray(24_960) { (it * 13).toByte() }) }
+        val meta = File(dir, "wp.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val controller = (activity.flutterEngine!!.plugins.get(MicPlugin::class.java) as MicPlugin).sdk.controller
+        val states = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) {
+            controller.setWallpaper(bin.path, meta.path).toList()
+        }
+        waitFor("the wallpaper set") { states.isCompleted }
+        @Suppress("OPT_IN_USAGE")
+        val done = states.getCompleted()
+        assertTrue(done.toString(), done.last() is com.melsatra.insta360micsdk.wallpaper.WallpaperSetState.Success)
+        // the bin, then the meta: two files of type 2, the meta kept last
+        assertEquals(2, mic.requests.count { it.cmd == 32 })
+        assertTrue(mic.uploaded.getValue(2).contentEquals(meta.readBytes()))
+        assertTrue(mic.requests.any { it.cmd == 4106 })
     }
 
     @Test
