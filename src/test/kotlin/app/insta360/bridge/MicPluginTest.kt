@@ -311,6 +311,34 @@ class MicPluginTest {
         assertEquals("idle", snapshot()["phase"])
     }
 
+    /** A live download that Dart cancels ends with download_cancelled and its progress stops. */
+    @Test
+    fun aLiveDownloadIsCancelled() {
+        val mic = radio.mic
+        mic.deviceType = "TX-Mic"
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to mic.address))
+        bind()
+        val take = ByteArray(1000) { it.toByte() }
+        mic.serveRecording("REC_0005.ogg", 105, 1_700_000_300, take, 200, Crc16Calculator().also { Crc16Calculator.update(it, take) }.crc)
+        mic.liveBlockGapMs = 1_000
+        ok("startRecording")
+        assertEquals(true, (ok("queryRecordingStatus") as Map<*, *>)["isRecording"])
+        waitFor("the recording in the snapshot") { (snapshot()["recordingStatus"] as Map<*, *>)["isRecording"] == true }
+        dart.listen("insta360_mic_plugin/file_transfer_events", null)
+        val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
+        val download = dart.call(ch, "downloadLiveRecordingFile", mapOf("destinationDirectory" to downloads.path))
+        fun progress() = dart.events("insta360_mic_plugin/file_transfer_events").count { (it as? Map<*, *>)?.get("fileName") == "REC_0005.ogg" }
+        waitFor("the first block") { progress() > 0 }
+        ok("cancelRecordingDownload")
+        assertEquals("download_cancelled", await(download, "the cancelled download").errorCode)
+        val seen = progress()
+        idle(1_500)
+        assertEquals(seen, progress())
+    }
+
     @Test
     fun autoReconnectStartsStopsAndCanBeWoken() {
         initialize()
