@@ -365,6 +365,15 @@ class MicPluginTest {
             ex.sendResponseHeaders(200, firmware.size.toLong())
             ex.responseBody.use { it.write(firmware) }
         }
+        // a server that stalls after the first part, for the cancel
+        server.createContext("/stalled.bin") { ex ->
+            ex.sendResponseHeaders(200, firmware.size.toLong())
+            ex.responseBody.write(firmware, 0, 1000)
+            ex.responseBody.flush()
+            Thread.sleep(5_000)
+            ex.close()
+        }
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
         server.start()
         System.setProperty("insta360.firmware.baseUrl", "http://127.0.0.1:${server.address.port}")
         try {
@@ -379,7 +388,12 @@ class MicPluginTest {
             assertTrue(target.readBytes().contentEquals(firmware))
             idle(100)
             assertTrue(dart.events("insta360_mic_plugin/firmware_events").any { (it as? Map<*, *>)?.get("type") == "download" })
-            ok("cancelFirmwarePackageDownload", mapOf("destinationPath" to target.path))
+            val stalled = File.createTempFile("firmware", ".bin")
+            val download = dart.call(ch, "downloadFirmwarePackage",
+                mapOf("downloadUrl" to url.replace("fw.bin", "stalled.bin"), "expectedMd5" to md5, "destinationPath" to stalled.path))
+            idle(300)
+            ok("cancelFirmwarePackageDownload", mapOf("destinationPath" to stalled.path))
+            assertEquals("download_cancelled", await(download, "the cancelled download").errorCode)
         } finally {
             server.stop(0)
             System.clearProperty("insta360.firmware.baseUrl")
