@@ -51,6 +51,8 @@ public class Launch {
     dart.onSent = sent -> System.out.println("[to dart] " + sent);
     System.out.println("[launch] " + activity.getClass().getSimpleName() + " started");
 
+    // The stand-in microphone, once a step puts it on the radio; it advertises after every step.
+    com.melsatra.insta360micsdk.internal.MicRadio microphone = null;
     List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
     for (String line : lines) {
       if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
@@ -101,12 +103,28 @@ public class Launch {
         JSONObject k = step.getJSONObject("key");
         int action = "up".equals(k.optString("action")) ? android.view.KeyEvent.ACTION_UP : android.view.KeyEvent.ACTION_DOWN;
         result = activity.dispatchKeyEvent(new android.view.KeyEvent(action, k.getInt("keyCode"))) ? "dispatched" : "not dispatched";
+      } else if (step.has("microphone")) {
+        JSONObject m = step.getJSONObject("microphone");
+        com.clj.fastble.device.StandInMicrophone mic = new com.clj.fastble.device.StandInMicrophone(
+            m.optString("address", "C0:FF:EE:00:00:01"), m.optString("name", "Insta360 Mic"), m.optString("serialNumber", "TRC0123456789"));
+        mic.setDeviceType(m.optString("deviceType", "TX-Mic"));
+        microphone = new com.melsatra.insta360micsdk.internal.MicRadio(mic, 1).install(app);
+        result = "microphone " + mic.getAddress();
+      } else if (step.has("idle") && microphone != null) {
+        // in real time, so that the SDK's threads go on, the microphone advertising to the scans
+        for (long t = 0; t < step.getLong("idle"); t += 10) {
+          microphone.advertise();
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+          Thread.sleep(10);
+        }
+        result = "idle";
       } else if (step.has("idle")) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.getLong("idle")));
         result = "idle";
       } else {
         result = "unknown step";
       }
+      if (microphone != null) microphone.advertise();
       shadowOf(Looper.getMainLooper()).idle();
       System.out.println("[result] " + result);
     }
