@@ -460,6 +460,26 @@ class MicPluginTest {
         assertTrue(mic.requests.any { it.cmd == 4106 })
     }
 
+    /** An upgrade that Dart cancels mid-transfer answers download_cancelled and lets the wake lock go. */
+    @Test
+    fun aFirmwareUpgradeIsCancelled() {
+        val mic = radio.mic
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to mic.address))
+        bind()
+        mic.responders[4101] = { StandInMicrophone.Reply(0, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) + byteArrayOf(80, 0, 0)) }
+        mic.acksData = false
+        val file = File.createTempFile("firmware", ".bin").apply { writeBytes(ByteArray(40_000) { it.toByte() }) }
+        val upgrade = dart.call(ch, "startFirmwareUpgrade", mapOf("localBinPath" to file.path))
+        waitFor("the image's first packets") { mic.requests.any { it.cmd == 33 } }
+        ok("cancelFirmwareUpgrade")
+        assertEquals("download_cancelled", await(upgrade, "the cancelled upgrade").errorCode)
+        assertTrue(!org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertTrue(mic.uploaded[1] == null)
+    }
+
     @Test
     fun firmwareUpgradeNeedsAConnectedDevice() {
         initialize()
