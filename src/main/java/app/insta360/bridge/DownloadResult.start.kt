@@ -1,5 +1,6 @@
 // Start piece of DownloadResult.java (R8 merged media3's cache-index storage with the bridge's
-// recording-download result holder; the holder's members stand only in the bridge's callers):
+// recording-download result holder; the holder's fields stand only in the bridge's callers, and its
+// buildMetadata is the create they call):
 // while DownloadResult.java stays out (its other branch implements media3's package-private
 // CachedContentIndex.Storage), this piece holds the result holder.
 package app.insta360.bridge
