@@ -3,6 +3,7 @@ package app.insta360.bridge
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.media.MediaFormat
 import android.provider.Settings
 import com.clj.fastble.device.StandInMicrophone
 import com.melsatra.insta360micsdk.internal.ByteOrder2
@@ -17,6 +18,9 @@ import com.tencent.callenia.app.MainActivity
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.MessageDigest
+import com.melsatra.insta360micsdk.wallpaper.setWallpaper
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.toList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaCodec
 
 /**
  * insta360_mic_plugin as Dart reaches it: MicPlugin registered by MainActivity's engine, the SDK
@@ -100,18 +105,10 @@ class MicPluginTest {
 
     private fun initialize(userId: String = "user-1") = ok("initialize", mapOf("authId" to "auth-1", "userId" to userId))
 
-    /** Binds the connected microphone to user-1 under bind-9 through the bridge's own bind path (MicPlugin names no bind method). */
+    /** Binds the connected microphone to user-1 under bind-9 (MicPlugin's bind). */
     private fun bind() {
-        val plugin = activity.flutterEngine!!.plugins.get(MicPlugin::class.java) as MicPlugin
-        var outcome: Any? = null
-        val sink = object : io.flutter.plugin.common.MethodChannel.Result {
-            override fun success(result: Any?) { outcome = "ok" }
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { outcome = "$errorCode $errorMessage" }
-            override fun notImplemented() { outcome = "notImplemented" }
-        }
-        plugin.sdk.unbindDevice("bind-9", "none", app.common.ResConfigManager(20, plugin, sink))
-        waitFor("the bind") { outcome != null }
-        assertEquals("ok", outcome)
+        assertEquals("invalid_argument", call("bind", mapOf("bindId" to "")).errorCode)
+        ok("bind", mapOf("bindId" to "bind-9"))
         assertEquals(snapshot().toString(), "connectionCompleted", snapshot()["phase"])
         assertEquals(1, radio.mic.bindStatus)
     }
@@ -195,7 +192,9 @@ class MicPluginTest {
             infos.any { it["batteryLevel"] == 77 } && infos.any { it["freeBytes"] == 1024L * 1048576L && it["totalBytes"] == 4096L * 1048576L }
         }
 
-        // Real-time audio (job 9): RTS START, then the device's data frames come out as packets.
+        // Real-time audio (job 9): RTS START, then the device's data frames come out as packets with their level.
+        // Robolectric has no Opus decoder: a pass-through one hands the packet back as 16-bit PCM.
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_OPUS, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
         dart.listen("insta360_mic_plugin/realtime_audio_events", null)
         ok("startRealtimeAudio")
         waitFor("RTS START") { mic.requests.any { it.cmd == 4144 } }
@@ -204,14 +203,27 @@ class MicPluginTest {
             mic.pushNotify(54, StandInMicrophone.le32(5) + byteArrayOf(0, 4) + byteArrayOf(0, 0, 0, 0, 9, 8, 7, 6))
             dart.events("insta360_mic_plugin/realtime_audio_events").any {
                 val e = it as? Map<*, *>
-                e?.get("type") == "packet" && e["sequence"] == 5 && (e["data"] as? ByteArray)?.toList() == listOf<Byte>(9, 8, 7, 6)
+                e?.get("type") == "packet" && e["sequence"] == 5 && (e["data"] as? ByteArray)?.toList() == listOf<Byte>(9, 8, 7, 6) &&
+                    (e["level"] as? Double ?: 0.0) > 0.0
             }
         }
         ok("stopRealtimeAudio")
 
         val keepRecordMode = radio.mic.responders.getValue(4117)
+        // The take is Ogg Opus, recorded as it goes: a page (granule 48000 = 1 s) with a 300-byte packet (segments 255 + 45)
+        // in the first two blocks, then a page (granule 96000) with a 342-byte packet (255 + 87).
         val live = ByteArray(700) { (it * 5 + 1).toByte() }
-        radio.mic.serveRecording("REC_0003.wav", 100, 1_700_000_200, live, 256, Crc16Calculator().also { Crc16Calculator.update(it, live) }.crc)
+        fun page(at: Int, granule: Long, segments: List<Int>) {
+            "OggS".toByteArray().copyInto(live, at)
+            live[at + 4] = 0
+            java.nio.ByteBuffer.wrap(live, at + 6, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(granule)
+            live[at + 26] = segments.size.toByte()
+            segments.forEachIndexed { i, length -> live[at + 27 + i] = length.toByte() }
+        }
+        page(0, 48_000, listOf(255, 45))
+        page(329, 96_000, listOf(255, 87))
+        radio.mic.liveBlockGapMs = 300
+        radio.mic.serveRecording("REC_0003.ogg", 100, 1_700_000_200, live, 256, Crc16Calculator().also { Crc16Calculator.update(it, live) }.crc)
         ok("startRecording")
         // running state bytes at offset 5 of the record mode, after the device count, type and SN
         assertEquals(listOf<Byte>(1, 0), radio.mic.requests.last { it.cmd == 4117 }.body.copyOfRange(40, 42).toList())
@@ -230,13 +242,17 @@ class MicPluginTest {
         dart.listen("insta360_mic_plugin/file_transfer_events", null)
         val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
         ok("downloadLiveRecordingFile", mapOf("destinationDirectory" to downloads.path))
-        assertTrue(File(downloads, "REC_0003.wav").readBytes().contentEquals(live))
+        assertTrue(File(downloads, "REC_0003.ogg").readBytes().contentEquals(live))
         assertTrue(radio.mic.requests.any { it.cmd == 4132 })
         idle(200)
-        val liveEvents = dart.events("insta360_mic_plugin/file_transfer_events").mapNotNull { it as? Map<*, *> }.filter { it["fileName"] == "REC_0003.wav" }
+        val liveEvents = dart.events("insta360_mic_plugin/file_transfer_events").mapNotNull { it as? Map<*, *> }.filter { it["fileName"] == "REC_0003.ogg" }
         // LIVE progress (the size still open), then the offline fill up to the whole file
         assertTrue(liveEvents.toString(), liveEvents.any { it.containsKey("downloadedBytes") && it["totalBytes"] == null })
         assertEquals(listOf(700L, 700L), listOf("downloadedBytes", "totalBytes").map { (liveEvents.last()[it] as Number).toLong() })
+        // The live waveform: the packet's level, polled from the growing file, on realtime_audio_events.
+        val levels = dart.events("insta360_mic_plugin/realtime_audio_events").mapNotNull { it as? Map<*, *> }.filter { it["type"] == "levels" }
+        assertTrue(levels.toString(), levels.any { it["fileName"] == "REC_0003.ogg" && it["elapsedMilliseconds"] == 1000L &&
+            (it["levels"] as List<*>).single().let { level -> level is Double && level > 0.0 && level <= 1.0 } })
         // The take ended with the transfer: the device reports it stopped.
         assertEquals(false, (ok("queryRecordingStatus") as Map<*, *>)["isRecording"])
         waitFor("the stop in the snapshot") { (snapshot()["recordingStatus"] as Map<*, *>)["isRecording"] == false }
@@ -256,6 +272,11 @@ class MicPluginTest {
         assertEquals(1, second["partIndex"])
         // Offline download (job 8): file info, START, the device's data blocks, the file CRC checked, END.
         val audio = ByteArray(300) { (it * 7 + 3).toByte() }
+        // one Ogg page, granule 96000 (2 s at 48 samples a millisecond), segments 255 + 16
+        "OggS".toByteArray().copyInto(audio)
+        audio[4] = 0
+        java.nio.ByteBuffer.wrap(audio, 6, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putLong(96_000)
+        audio[26] = 2; audio[27] = 255.toByte(); audio[28] = 16
         val crc = Crc16Calculator().also { Crc16Calculator.update(it, audio) }.crc
         val fileId = StandInMicrophone.fixed("REC_0002.wav", 64) + StandInMicrophone.le32(99)
         radio.mic.responders[4127] = { StandInMicrophone.Reply(0, fileId + byteArrayOf(0, 0) + ByteReader.shortToBytes(30, order)) }
@@ -270,7 +291,8 @@ class MicPluginTest {
             StandInMicrophone.Reply(0, fileId + ByteReader.shortToBytes(128, order) + StandInMicrophone.le32(audio.size) + StandInMicrophone.le32(0) +
                 StandInMicrophone.le32(3) + ByteReader.shortToBytes(crc.toShort(), order) + byteArrayOf(0, 8))
         }
-        ok("downloadOfflineRecordingFile", mapOf("file" to second, "destinationDirectory" to downloads.path))
+        val done = ok("downloadOfflineRecordingFile", mapOf("file" to second, "destinationDirectory" to downloads.path)) as Map<*, *>
+        assertEquals(listOf(300L, 1.0, 2000L), listOf(done["downloadedBytes"], done["fraction"], done["durationMilliseconds"]))
         assertTrue(File(downloads, "REC_0002.wav").readBytes().contentEquals(audio))
         assertTrue(radio.mic.requests.any { it.cmd == 56 })
         idle(200)
@@ -287,6 +309,34 @@ class MicPluginTest {
         assertEquals(0, radio.mic.bindStatus)
         assertTrue(radio.mic.requests.any { it.cmd == StandInMicrophone.CMD_UNBIND_KEEP_FILES })
         assertEquals("idle", snapshot()["phase"])
+    }
+
+    /** A live download that Dart cancels ends with download_cancelled and its progress stops. */
+    @Test
+    fun aLiveDownloadIsCancelled() {
+        val mic = radio.mic
+        mic.deviceType = "TX-Mic"
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to mic.address))
+        bind()
+        val take = ByteArray(1000) { it.toByte() }
+        mic.serveRecording("REC_0005.ogg", 105, 1_700_000_300, take, 200, Crc16Calculator().also { Crc16Calculator.update(it, take) }.crc)
+        mic.liveBlockGapMs = 1_000
+        ok("startRecording")
+        assertEquals(true, (ok("queryRecordingStatus") as Map<*, *>)["isRecording"])
+        waitFor("the recording in the snapshot") { (snapshot()["recordingStatus"] as Map<*, *>)["isRecording"] == true }
+        dart.listen("insta360_mic_plugin/file_transfer_events", null)
+        val downloads = File.createTempFile("recordings", "").also { it.delete(); it.mkdirs() }
+        val download = dart.call(ch, "downloadLiveRecordingFile", mapOf("destinationDirectory" to downloads.path))
+        fun progress() = dart.events("insta360_mic_plugin/file_transfer_events").count { (it as? Map<*, *>)?.get("fileName") == "REC_0005.ogg" }
+        waitFor("the first block") { progress() > 0 }
+        ok("cancelRecordingDownload")
+        assertEquals("download_cancelled", await(download, "the cancelled download").errorCode)
+        val seen = progress()
+        idle(1_500)
+        assertEquals(seen, progress())
     }
 
     @Test
@@ -315,6 +365,15 @@ class MicPluginTest {
             ex.sendResponseHeaders(200, firmware.size.toLong())
             ex.responseBody.use { it.write(firmware) }
         }
+        // a server that stalls after the first part, for the cancel
+        server.createContext("/stalled.bin") { ex ->
+            ex.sendResponseHeaders(200, firmware.size.toLong())
+            ex.responseBody.write(firmware, 0, 1000)
+            ex.responseBody.flush()
+            Thread.sleep(5_000)
+            ex.close()
+        }
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
         server.start()
         System.setProperty("insta360.firmware.baseUrl", "http://127.0.0.1:${server.address.port}")
         try {
@@ -329,7 +388,12 @@ class MicPluginTest {
             assertTrue(target.readBytes().contentEquals(firmware))
             idle(100)
             assertTrue(dart.events("insta360_mic_plugin/firmware_events").any { (it as? Map<*, *>)?.get("type") == "download" })
-            ok("cancelFirmwarePackageDownload", mapOf("destinationPath" to target.path))
+            val stalled = File.createTempFile("firmware", ".bin")
+            val download = dart.call(ch, "downloadFirmwarePackage",
+                mapOf("downloadUrl" to url.replace("fw.bin", "stalled.bin"), "expectedMd5" to md5, "destinationPath" to stalled.path))
+            idle(300)
+            ok("cancelFirmwarePackageDownload", mapOf("destinationPath" to stalled.path))
+            assertEquals("download_cancelled", await(download, "the cancelled download").errorCode)
         } finally {
             server.stop(0)
             System.clearProperty("insta360.firmware.baseUrl")
@@ -353,6 +417,10 @@ class MicPluginTest {
         ok("checkFirmwareUpgradeCondition", mapOf("localBinPath" to file.path))
         ok("startFirmwareUpgrade", mapOf("localBinPath" to file.path))
         assertTrue(mic.uploaded.getValue(1).contentEquals(image))
+        // The upgrade kept the device awake (one partial wake lock) and let go at its end.
+        val lock = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock()
+        assertEquals(1, shadowOf(lock).timesHeld)
+        waitFor("the wake lock's release") { !lock.isHeld }
         val cmds = mic.requests.map { it.cmd }
         assertTrue(cmds.toString(), cmds.indexOf(4098) in 0 until cmds.indexOf(32) && cmds.lastIndexOf(34) < cmds.lastIndexOf(4099))
         // ACKs came only at the ends of the windows
@@ -360,6 +428,56 @@ class MicPluginTest {
         idle(100)
         val percents = dart.events("insta360_mic_plugin/firmware_events").mapNotNull { (it as? Map<*, *>)?.takeIf { e -> e["type"] == "transfer" }?.get("percent") as? Number }
         assertTrue(percents.toString(), percents.size > 1 && percents.last().toFloat() == 100f)
+    }
+
+    /**
+     * Wallpaper (job 12): MicPlugin names no wallpaper method, so the facade's setWallpaper is called on the
+     * plugin's SDK once the microphone is connected and bound; the bin goes up as a file of type 2.
+     */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    @Test
+    fun aWallpaperIsSetOnTheMicrophone() {
+        val mic = radio.mic
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to mic.address))
+        bind()
+        val dir = File.createTempFile("wallpaper", "").also { it.delete(); it.mkdirs() }
+        val bin = File(dir, "wp.bin").apply { writeBytes(ByteArray(24_960) { (it * 13).toByte() }) }
+        val meta = File(dir, "wp.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val controller = (activity.flutterEngine!!.plugins.get(MicPlugin::class.java) as MicPlugin).sdk.controller
+        val states = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) {
+            controller.setWallpaper(bin.path, meta.path).toList()
+        }
+        waitFor("the wallpaper set") { states.isCompleted }
+        @Suppress("OPT_IN_USAGE")
+        val done = states.getCompleted()
+        assertTrue(done.toString(), done.last() is com.melsatra.insta360micsdk.wallpaper.WallpaperSetState.Success)
+        // the bin, then the meta: two files of type 2, the meta kept last
+        assertEquals(2, mic.requests.count { it.cmd == 32 })
+        assertTrue(mic.uploaded.getValue(2).contentEquals(meta.readBytes()))
+        assertTrue(mic.requests.any { it.cmd == 4106 })
+    }
+
+    /** An upgrade that Dart cancels mid-transfer answers download_cancelled and lets the wake lock go. */
+    @Test
+    fun aFirmwareUpgradeIsCancelled() {
+        val mic = radio.mic
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to mic.address))
+        bind()
+        mic.responders[4101] = { StandInMicrophone.Reply(0, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) + byteArrayOf(80, 0, 0)) }
+        mic.acksData = false
+        val file = File.createTempFile("firmware", ".bin").apply { writeBytes(ByteArray(40_000) { it.toByte() }) }
+        val upgrade = dart.call(ch, "startFirmwareUpgrade", mapOf("localBinPath" to file.path))
+        waitFor("the image's first packets") { mic.requests.any { it.cmd == 33 } }
+        ok("cancelFirmwareUpgrade")
+        assertEquals("download_cancelled", await(upgrade, "the cancelled upgrade").errorCode)
+        assertTrue(!org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertTrue(mic.uploaded[1] == null)
     }
 
     @Test
