@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.functions.StreamFunction
+import app.bridge.NullableReply as StreamFunction
 import app.remote.input.NegotiateFactory
 import app.remote.input.PendingQuery
 import app.remote.input.RemoteControlChannel

@@ -2,12 +2,14 @@
 // WebViewFlutterPlugin, Flutter's webview_flutter_android, not served): makes the app's pigeon
 // registrar (app.platform2.ErrorReporter kind 1) and sets the WebView Pigeon APIs that the tree
 // holds up on the engine's messenger with it (WebView, SslCertificate.DName, ClientCertRequest,
-// CookieManager); detaching clears their handlers.
+// CookieManager); the WebView API makes its WebViews with the app's app.bridge.DisplayApi (the
+// registrar's WebView proxy API); detaching clears their handlers.
 package io.flutter.plugins.webviewflutter
 
 import Ba.SslCertificateDNameHandler
 import app.bridge.BridgeChannel
 import app.bridge.ClientCertRequestProxyApi
+import app.bridge.DisplayApi
 import app.bridge.WebViewClientApi
 import app.platform2.ErrorReporter
 import app.util3.OrientationUtils
@@ -16,6 +18,7 @@ import app.utils.ConfigParams
 import common.KeepAlivePrefs
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BinaryMessenger
+import android.webkit.WebView
 import webview.WebViewHolder
 
 class WebViewFlutterPlugin : FlutterPlugin {
@@ -25,7 +28,10 @@ class WebViewFlutterPlugin : FlutterPlugin {
         val messenger = binding.binaryMessenger
         val registrar = ErrorReporter(messenger, binding.applicationContext, object : BridgeChannel {})
         this.registrar = registrar
-        setUp(messenger, registrar, WebViewHolder(registrar, binding.applicationContext))
+        val webViews = DisplayApi(registrar, 0)
+        setUp(messenger, registrar, object : WebViewHolder(registrar, binding.applicationContext) {
+            override fun pigeonDefaultConstructor(): WebView = webViews.listDisplays()
+        })
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
