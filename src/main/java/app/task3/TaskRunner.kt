@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
 import app.camera2.DispatchHolder
 import app.dispatch.EventSink
-import app.host.PluginHost
+import app.obneno.OneTapCallbackStub
 import app.listeners.Action
 import app.listeners.Subscriber
 import app.result.ResultCallback
@@ -20,8 +20,7 @@ import com.cmic.gen.sdk.auth.AuthResultHandler
 import com.facebook.react.modules.toast.ToastModule
 import java.util.concurrent.CopyOnWriteArraySet
 import login.MoaLoginPlugin
-import onetap.share.ObneNoDelegate
-import onetap.share.ObneNoManager
+import onetap.share.Downloader
 import org.json.JSONObject
 
 /**
@@ -58,18 +57,18 @@ class TaskRunner(
             }
 
             1 -> {
-                val currentPlugin = target as PluginHost
+                val currentPlugin = target as OneTapCallbackStub
                 val receivedCode = intArg
                 val nonce = argument as String?
 
-                val currentIntention = currentPlugin.state.intention ?: return
+                val currentIntention = currentPlugin.delegate.resultHolder ?: return
 
                 val nonceValue = nonce
                 // A null nonce is logged as length 0 rather than failing.
                 val nonceLen = if (nonceValue != null) nonceValue.length else 0
-                val capturedGeneration = currentIntention.generation
-                val sendTarget = currentIntention.plugin as ObneNoPlugin
-                val latestGeneration = sendTarget.generation.get()
+                val capturedGeneration = currentIntention.number
+                val sendTarget = currentIntention.state as ObneNoPlugin
+                val latestGeneration = sendTarget.sessionCounter.get()
 
                 Log.i(
                     "ObneNoPlugin",
@@ -77,26 +76,26 @@ class TaskRunner(
                         " generation=" + capturedGeneration + " currentGeneration=" + latestGeneration
                 )
 
-                val latestGen = sendTarget.generation.get()
+                val latestGen = sendTarget.sessionCounter.get()
                 // The generation is read again after logging; an event captured under an older
                 // generation than the plugin's current one is dropped so a superseded share
                 // request never replies.
-                if (currentIntention.generation != latestGen) {
+                if (currentIntention.number != latestGen) {
                     Log.w(
                         "ObneNoPlugin",
-                        "onOneTapEvent: stale generation " + currentIntention.generation + ", ignored"
+                        "onOneTapEvent: stale generation " + currentIntention.number + ", ignored"
                     )
                     return
                 }
 
-                val pendingSharePayload = sendTarget.pendingPayload
+                val pendingSharePayload = sendTarget.pendingShare
 
                 // With nothing pending the plugin only gets status 1 and no reply or error is
                 // sent.
                 if (pendingSharePayload == null) {
                     ObneNoPlugin.setStatus(sendTarget, 1)
                 } else {
-                    val rawShareData = runCatching { ObneNoPlugin.buildShareData(sendTarget, pendingSharePayload) }
+                    val rawShareData = runCatching { sendTarget.buildShareData(pendingSharePayload) }
                     val invalidShareData = rawShareData.exceptionOrNull()
 
                     // A failure building the share data sets status 2 and reports the error; the
@@ -104,18 +103,18 @@ class TaskRunner(
                     if (invalidShareData != null) {
                         Log.e("ObneNoPlugin", "buildShareData failed", invalidShareData)
                         ObneNoPlugin.setStatus(sendTarget, 2)
-                        sendTarget.reportError("buildShareData failed: ${invalidShareData.message}")
+                        sendTarget.postError("buildShareData failed: ${invalidShareData.message}")
                     } else {
                         val validShareData = rawShareData.getOrThrow()
 
                         // Posts the share to the delegate; -6 means there is no data to share.
                         val pubResult = runCatching {
-                            val delegate = ObneNoManager.getInstance().delegate as ObneNoDelegate
-                            val bytes = validShareData.data
+                            val delegate = Downloader.requireImpl().impl
+                            val bytes = validShareData.content
                             // A null or zero-length byte array is treated as nothing to share and
                             // yields -6 without posting work.
                             if (bytes != null && bytes.size != 0) {
-                                delegate.worker.post(DispatchTask(6, delegate, validShareData))
+                                delegate.lock.post(DispatchTask(6, delegate, validShareData))
                                 Log.d("ObneNo-Delegate", "post shareImpl")
                                 0
                             } else {
@@ -130,10 +129,10 @@ class TaskRunner(
                         if (throwable != null) {
                             Log.e("ObneNoPlugin", "share threw", throwable)
                             ObneNoPlugin.setStatus(sendTarget, 2)
-                            sendTarget.reportError("share threw: ${throwable.message}")
+                            sendTarget.postError("share threw: ${throwable.message}")
                         } else {
                             val code = pubResult.getOrThrow()
-                            val currentGeneration = currentIntention.generation
+                            val currentGeneration = currentIntention.number
 
                             Log.i(
                                 "ObneNoPlugin",
@@ -145,7 +144,7 @@ class TaskRunner(
                             // and leaves the status unchanged.
                             if (code != 0) {
                                 // Share failed: report the error
-                                sendTarget.reportError("share failed code=" + code + " remoteDevType=" + receivedCode + " generation=" + currentGeneration)
+                                sendTarget.postError("share failed code=" + code + " remoteDevType=" + receivedCode + " generation=" + currentGeneration)
                             } else {
                                 // Share accepted: reply with the shared text
                                 val result = JSONObject()
@@ -155,7 +154,7 @@ class TaskRunner(
                                 result.put("title", pendingSharePayload.title)
                                 result.put("message", "share accepted code=" + code + " remoteDevType=" + receivedCode + " extParamLength=" + nonceLen + " generation=" + currentGeneration)
 
-                                sendTarget.reply(result)
+                                sendTarget.postEvent(result)
                             }
                         }
                     }
@@ -256,7 +255,7 @@ class TaskRunner(
                 }.onFailure {
                     // Failures from invokeMethod are caught so they never escape run; only the
                     // built message records them.
-                    ExceptionMessageBuilder.buildMessage("notifyCredentialInvalidated failed: ", it.javaClass.simpleName, ": ", it.message, "MoaLoginPlugin")
+                    ExceptionMessageBuilder.log("notifyCredentialInvalidated failed: ", it.javaClass.simpleName, ": ", it.message, "MoaLoginPlugin")
                 }
             }
         }
