@@ -7,16 +7,16 @@ import app.bridge.NullableReply
 import app.camera2.CameraException
 import app.camera2.ResultHolder
 import io.flutter.plugin.common.MethodChannel as HostChannel
-import app.concurrent.Async
 import app.concurrent.CaptureResultHolder
 import app.concurrent.PendingCompletion
 import app.context.ContextResolver
 import app.matching.TypeMatcher
-import app.recording.RecordingSession
-import app.result.ResultCallback
+import app.record.RecordingSession
+import io.flutter.plugin.common.MethodChannel.Result as ResultCallback
 import com.tencent.callenia.app.WebViewDocumentPlugin
 import java.io.File
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
 
 // Shared body for several callbacks; [kind] selects which one runs.
 internal class SettleLambda(
@@ -31,7 +31,7 @@ internal class SettleLambda(
      * branch reads back.
      */
     constructor(
-        holder: SessionHolder,
+        holder: CaptureSessionHolder,
         deferred: CaptureResultHolder,
         listener: SessionListener,
         control: RequestControl,
@@ -50,11 +50,11 @@ internal class SettleLambda(
     override fun invoke(value: Any?): Any? {
         return when (kind) {
         0 -> {
-            val holder = first as SessionHolder
+            val holder = first as CaptureSessionHolder
             val control = third as RequestControl
             val error = value as Throwable?
             if (error is CameraException && error.reason == 3) {
-                Async.launch(holder.controller.scope, null, null, RetryTask(holder, control, null, null), 3)
+                holder.controller.scope.launch(block = RetryTask(holder, control, null, null))
                 Unit
             } else {
                 null!!
@@ -113,9 +113,9 @@ internal class SettleLambda(
             when {
                 // On success the reply gets the deferred value before the completion finishes;
                 // cancellation stays a cancellation rather than a failure.
-                error == null -> { reply.invoke(deferred.completedValue()); completion.complete(Unit) }
+                error == null -> { reply.invoke(deferred.getCompleted()); completion.complete(Unit) }
                 error is CancellationException -> completion.cancel(error)
-                else -> completion.fail(error)
+                else -> completion.completeExceptionally(error)
             }
             Unit
         }
