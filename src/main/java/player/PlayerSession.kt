@@ -3,8 +3,11 @@ package player
 import analytics.PlaybackEventCollector
 import state.StateHandler
 
-/** A player session: its player and the handler of the player's state. */
-class PlayerSession(@JvmField val player: SessionPlayer)
+/** A player session: its player and the handler of the player's state, and its settings. */
+class PlayerSession(@JvmField val player: SessionPlayer) {
+    /** The session's settings and listeners (app/cache/ActionRunnable's player branch). */
+    @JvmField val state = PlayerState()
+}
 
 /** A session's player, whose state lives in its state handler. */
 class SessionPlayer(@JvmField val stateHandler: StateHandler)

@@ -38,6 +38,17 @@ public final class LifecycleCallback implements Application.ActivityLifecycleCal
         callbacks.remove(callback);
     }
 
+    /** a (R8 name of a posted install step): registers the dispatcher with the application, or takes it off. */
+    public static synchronized void a(Application app, boolean register) {
+        if (register && installed == null) {
+            installed = new LifecycleCallback();
+            app.registerActivityLifecycleCallbacks(installed);
+        } else if (!register && installed != null) {
+            app.unregisterActivityLifecycleCallbacks(installed);
+            installed = null;
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity a, Bundle b) {
         for (IActivityStateCallback c : callbacks) c.onCreate(a);

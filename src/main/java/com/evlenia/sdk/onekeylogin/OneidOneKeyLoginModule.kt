@@ -295,5 +295,11 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
         /** 当前模块实例；invalidate 时清空。 */
         @Volatile
         var instance: OneidOneKeyLoginModule? = null
+
+        /** checkEnable's posted answer (R8 name l; app/cache/ActionRunnable kind 3): resolves the promise with whether one-key login is enabled. */
+        @JvmStatic
+        fun l(promise: Promise, enabled: Boolean) {
+            promise.resolve(enabled)
+        }
     }
 }
