@@ -3,12 +3,12 @@ package app.task3;
 import app.camera.capture.CaptureCallbackHolder;
 import app.camera.request.RequestListener;
 import app.camera.request.RequestMetadata;
-import app.player.PlayerSession;
-import app.player.PlayerState;
-import app.player.analytics.AnalyticsCollector;
-import app.player.analytics.EventTime;
-import app.player.util.LogTags;
-import app.player.video.SessionHolder;
+import player.PlayerSession;
+import player.PlayerState;
+import analytics.PlaybackEventCollector;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+import logging.LogTags;
+import session.SessionHolder;
 
 import android.hardware.camera2.CameraCaptureSession;
 
@@ -44,14 +44,14 @@ public final class CaptureCompletionTask implements Runnable {
                 return;
             default:
                 PlayerSession playerSession = ((SessionHolder) first).session;
-                String tag = LogTags.TAG;
+                String tag = LogTags.tag;
                 PlayerState state = playerSession.state;
-                AnalyticsCollector collector = state.analyticsCollector;
-                EventTime eventTime = collector.newEventTime();
+                PlaybackEventCollector collector = state.analyticsCollector;
+                EventTime eventTime = collector.currentEventTime();
                 collector.sendEvent(eventTime, 26, new com.tencent.qmethod.protection.api.a_2(eventTime, second, timestamp));
                 // Listeners are told only when the second object is the current video output.
                 if (state.videoOutput == second) {
-                    state.listeners.broadcast(26, new com.it_nomads.fluttersecurestorage.ciphers.c_2(25));
+                    state.events.sendEvent(26, new com.it_nomads.fluttersecurestorage.ciphers.c_2(25));
                     return;
                 }
                 return;

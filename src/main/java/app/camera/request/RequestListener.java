@@ -10,6 +10,10 @@ public interface RequestListener {
 
     void onSequenceAborted(RequestMetadata request);
 
+    /** The sequence is done; frameNumber is its last frame's number (-1 when none is known). Listeners that don't care ignore it. */
+    default void onSequenceCompleted(RequestMetadata request, long frameNumber) {
+    }
+
     void onFrameStarted(RequestMetadata request, long timestamp, FrameInfo frameInfo);
 
     void onFrameFinished(RequestMetadata request, long timestamp, FrameInfo frameInfo);
