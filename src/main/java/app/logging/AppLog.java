@@ -11,4 +11,9 @@ public final class AppLog {
     public static boolean isErrorEnabled() {
         return Log.isLoggable(TAG, Log.ERROR);
     }
+
+    /** Whether debug lines of the given tag are logged. */
+    public static boolean isDebugEnabled(String tag) {
+        return Log.isLoggable(tag, Log.DEBUG);
+    }
 }

@@ -6,7 +6,7 @@ import app.camera.capture.CaptureSessionHelper;
  * Supplier whose kind picks the value: 0 gives the state controller, 1 the capture helper, and
  * anything else the mode setter. Every call goes through the owner's lazy holder.
  */
-public final class ProviderGetter implements vb.a_2 {
+public final class ProviderGetter implements kotlin.jvm.functions.Function0<Object> {
    public final int kind;
    public final CameraUseCaseHost owner;
 

@@ -4,7 +4,7 @@ package app.task3;
  * Supplier: 0 gives the mode setter, 1 the state controller, and anything else the control
  * registry. This order differs from ProviderGetter, where 0 is the state controller.
  */
-public final class ServiceProvider implements vb.a_2 {
+public final class ServiceProvider implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final DataStoreInitializer provider;
 

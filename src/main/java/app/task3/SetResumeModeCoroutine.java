@@ -9,33 +9,33 @@ import android.util.Log;
 /**
  * Stores the resume mode on the current graph's backend, unless the owner has already closed.
  */
-public final class SetResumeModeCoroutine extends mb.h_2 implements vb.p {
+public final class SetResumeModeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final CameraUseCaseHost owner;
    public final boolean resumeMode;
 
-   public SetResumeModeCoroutine(kb.c_2 continuation, CameraUseCaseHost owner, boolean resumeMode) {
+   public SetResumeModeCoroutine(kotlin.coroutines.Continuation continuation, CameraUseCaseHost owner, boolean resumeMode) {
       super(2, continuation);
       this.owner = owner;
       this.resumeMode = resumeMode;
    }
 
    @Override
-   public final kb.c_2 create(Object value, kb.c_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       return new SetResumeModeCoroutine(continuation, this.owner, this.resumeMode);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each invoke builds a fresh copy, runs it to completion synchronously and returns unit.
-      SetResumeModeCoroutine coroutine = (SetResumeModeCoroutine) this.create((Jb.z_2) scope, (kb.c_2) continuation);
-      gb.w_2 unit = gb.w_2.a;
+      SetResumeModeCoroutine coroutine = (SetResumeModeCoroutine) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      kc.d_2.C(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // A closed owner gets no setup at all, only an optional debug log.
       if (this.owner.lifecycle.isClosed()) {
          if (AppLog.isDebugEnabled("CXCP")) {
@@ -52,6 +52,6 @@ public final class SetResumeModeCoroutine extends mb.h_2 implements vb.p {
          }
       }
 
-      return gb.w_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }
