@@ -50,6 +50,10 @@ class MainActivity : FlutterActivity() {
         }
 
         super.onCreate(savedInstanceState)
+        // The keyboard's show/hide animations of the Flutter view go to Dart (ime_insets).
+        findViewById<android.view.View>(FLUTTER_VIEW_ID)?.let {
+            androidx.core.view.ViewCompat.setWindowInsetsAnimationCallback(it, ImeInsetsAnimationCallback(it, this))
+        }
     }
 
     // 检查 intent extras 中是否带有 ancoLaunchUserId 或 ohos.params. 前缀的键

@@ -54,4 +54,25 @@ public class AudioPlaybackTest {
     DartDriver.Reply reply = new DartDriver(engine).call("com.tencent.callenia/audio_playback", "update", Map.of("title", " "));
     assertEquals("INVALID_ARGUMENT", reply.errorCode);
   }
+
+  @Test
+  public void recordingSessionRunsItsForegroundServiceUntilStopped() {
+    Application app = RuntimeEnvironment.getApplication();
+    FlutterEngine engine = new FlutterEngine(app);
+    GeneratedPluginRegistrant.registerWith(engine);
+    DartDriver dart = new DartDriver(engine);
+    String channel = "com.tencent.callenia/recording_session";
+    Map<String, Object> session = Map.of("sourceId", "insta360", "sourceLabel", "Mic", "phase", "recording", "phaseLabel", "Recording");
+    assertEquals(true, dart.call(channel, "start", session).replied);
+    Intent start = shadowOf(app).getNextStartedService();
+    assertEquals(RecordingForegroundService.class.getName(), start.getComponent().getClassName());
+    // The system starts the service with that intent; it shows the session in the foreground.
+    ServiceController<RecordingForegroundService> service =
+        Robolectric.buildService(RecordingForegroundService.class, start).create().startCommand(0, 1);
+    assertEquals(Map.of("active", true, "sourceId", "insta360", "phase", "recording"), dart.call(channel, "getState", null).value);
+    assertEquals(true, shadowOf(service.get()).getLastForegroundNotification() != null);
+    dart.call(channel, "stop", null);
+    assertEquals(false, ((Map<?, ?>) dart.call(channel, "getState", null).value).get("active"));
+    assertEquals("INVALID_ARGUMENT", dart.call(channel, "start", Map.of("sourceId", "tv")).errorCode);
+  }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityChannelsTest {
@@ -103,5 +104,184 @@ public class MainActivityChannelsTest {
     MediaCaptureState.screenshotCallback.onScreenCaptured();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     assertEquals(List.of(Map.of("kind", "screenshot")), dart.events("com.tencent.callenia/media_capture"));
+  }
+
+  @Test
+  public void aScreenRecordingThatStopsBecomesAMediaCaptureEvent() {
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    dart.listen("com.tencent.callenia/media_capture", null);
+    // The window manager calls the recording callback MainActivity registered in onStart (API 35).
+    MediaCaptureState.recordingObserver.accept(1);
+    MediaCaptureState.recordingObserver.accept(0);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(List.of(Map.of("kind", "screenRecord")), dart.events("com.tencent.callenia/media_capture"));
+  }
+
+  @Test
+  public void qqMiniProgramReturnIsKeptForDartAndStrippedFromTheIntent() {
+    android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+    qq.packageName = "com.tencent.mobileqq";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+    org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity activity = controller.get();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    assertEquals(true, dart.call("com.tencent.callenia/qq_share", "launchMiniProgram", Map.of("appId", "1109")).value);
+    controller.newIntent(new Intent().setData(Uri.parse("tencentYOUR_QQ_APP_ID://back?room=7")));
+    assertEquals(Map.of("type", "miniProgramReturn", "appParameter", "room=7"), activity.getQqSharePlugin().getPendingLaunch());
+    assertEquals(false, activity.getQqSharePlugin().getHasMiniProgramPending());
+    assertEquals(null, activity.getIntent().getData());
+  }
+
+  @Test
+  public void qqShareResultReachesThePendingShareThroughOnActivityResult() {
+    android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+    qq.packageName = "com.tencent.mobileqq";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+    MainActivity activity = start();
+    DartDriver.Reply reply = new DartDriver(activity.getFlutterEngine()).call("com.tencent.callenia/qq_share",
+        "shareToQQSession", Map.of("title", "Hello", "url", "https://example.test/a"));
+    org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(10103, request.requestCode);
+    // QQ answers MainActivity, which hands request code 10103 to the share plugin's listener.
+    shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+        new Intent().putExtra(com.tencent.tauth.Tencent.KEY_RESPONSE, "{\"ret\":0}"));
+    assertEquals(Boolean.TRUE, reply.value);
+  }
+
+  @Test
+  public void destroyReleasesTheOneTapShare() {
+    org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        Robolectric.buildActivity(MainActivity.class).setup();
+    assertTrue(app.task2.ObneNoPlugin.instance != null);
+    assertTrue(app.task2.ObneNoPlugin.instance == controller.get().getObneNoPlugin());
+    controller.pause().stop().destroy();
+    assertEquals(null, app.task2.ObneNoPlugin.instance);
+    assertEquals(null, controller.get().getObneNoPlugin());
+  }
+
+  @Test
+  public void customTabsLaunchOpensTheUrlWithTheCopyLinkItem() {
+    android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+    browser.serviceInfo = new android.content.pm.ServiceInfo();
+    browser.serviceInfo.packageName = "org.example.browser";
+    browser.serviceInfo.name = "org.example.browser.Tabs";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+        new Intent("android.support.customtabs.action.CustomTabsService").setPackage("org.example.browser"), browser);
+    android.content.pm.ResolveInfo view = new android.content.pm.ResolveInfo();
+    view.activityInfo = new android.content.pm.ActivityInfo();
+    view.activityInfo.packageName = "org.example.browser";
+    view.activityInfo.name = "org.example.browser.Main";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+        new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), view);
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    assertEquals(true, dart.call("com.tencent.callenia/custom_tabs", "launch", Map.of("url", "https://example.org/a")).value);
+    Intent tab = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Uri.parse("https://example.org/a"), tab.getData());
+    assertTrue(tab.hasExtra("android.support.customtabs.extra.MENU_ITEMS"));
+    assertEquals("INVALID_ARGUMENT", dart.call("com.tencent.callenia/custom_tabs", "launch", Map.of()).errorCode);
+  }
+
+  @Test
+  public void openFileExternallyReportsAMissingFileAndTheProbeFindsNoApp() throws Exception {
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    java.io.File doc = new java.io.File(activity.getCacheDir(), "a.pdf");
+    java.nio.file.Files.write(doc.toPath(), new byte[] {1});
+    assertEquals(false, dart.call("com.tencent.callenia/external_file", "canOpenFileExternally",
+        Map.of("path", doc.getPath(), "mimeType", "application/pdf")).value);
+    Map<?, ?> missing = (Map<?, ?>) dart.call("com.tencent.callenia/external_file", "openFileExternally",
+        Map.of("path", doc.getPath() + ".gone")).value;
+    assertEquals(-2, missing.get("type"));
+  }
+
+  @Test
+  public void externalLaunchStartsTheSchemeInANewTask() {
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    assertEquals(true, dart.call("com.tencent.callenia/external_launch", "launch", Map.of("url", "weixin://dl/chat")).value);
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Uri.parse("weixin://dl/chat"), started.getData());
+    assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_MULTIPLE_TASK) != 0);
+    assertEquals("INVALID_ARG", dart.call("com.tencent.callenia/external_launch", "launch", Map.of("url", "")).errorCode);
+  }
+
+  @Test
+  public void saveToDownloadsCopiesTheFileIntoTheDownloadsCollection() throws Exception {
+    MainActivity activity = start();
+    java.io.File file = new java.io.File(activity.getCacheDir(), "r.txt");
+    java.nio.file.Files.write(file.toPath(), new byte[] {7, 8});
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    // The Downloads collection stands in Robolectric's resolver: the first insert is row 1.
+    Uri row = Uri.parse(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1");
+    java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+    shadowOf(activity.getContentResolver()).registerOutputStream(row, saved);
+    DartDriver.Reply reply = await(dart.call("com.tencent.callenia/downloads", "saveToDownloads",
+        Map.of("path", file.getPath(), "fileName", "r.txt", "mimeType", "text/plain")));
+    assertEquals(reply.toString(), row.toString(), reply.value);
+    org.junit.Assert.assertArrayEquals(new byte[] {7, 8}, saved.toByteArray());
+    assertEquals("INVALID_ARGS", dart.call("com.tencent.callenia/downloads", "saveToDownloads", Map.of("path", "x")).errorCode);
+  }
+
+  @Test
+  public void shareFilesStagesTheFileBehindTheProviderAndOpensTheChooser() throws Exception {
+    // FileProvider caches an authority's roots statically; each test has its own data directory.
+    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((Map<?, ?>) cache.get(null)).clear();
+    MainActivity activity = start();
+    java.io.File file = new java.io.File(activity.getFilesDir(), "note.txt");
+    java.nio.file.Files.write(file.toPath(), new byte[] {4, 5, 6});
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    dart.call("com.tencent.callenia/platform_share", "shareFiles",
+        Map.of("paths", List.of(file.getPath()), "mimeTypes", List.of("text/plain")));
+    Intent chooser = null;
+    for (int i = 0; i < 200 && chooser == null; i++) {
+      Thread.sleep(10);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+      chooser = shadowOf(activity).getNextStartedActivity();
+    }
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Uri staged = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class))
+        .getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+    assertEquals("com.tencent.callenia.app.platformshare.fileprovider", staged.getAuthority());
+    // The receiving app reads the staged copy through TextClipboardProvider.
+    try (android.database.Cursor row = activity.getContentResolver().query(staged, null, null, null, null)) {
+      assertTrue(row.moveToFirst());
+      assertEquals("note.txt", row.getString(row.getColumnIndexOrThrow(android.provider.OpenableColumns.DISPLAY_NAME)));
+      assertEquals(3L, row.getLong(row.getColumnIndexOrThrow(android.provider.OpenableColumns.SIZE)));
+    }
+  }
+
+  @Test
+  public void foregroundRestoreBringsMainActivityBackToTheFront() {
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    assertEquals(true, dart.call("com.tencent.callenia/foreground", "restore", null).value);
+    Intent restore = shadowOf(activity).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), restore.getComponent().getClassName());
+    assertTrue((restore.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+  }
+
+  @Test
+  public void imeAnimationOfTheFlutterViewBecomesInsetsEvents() {
+    MainActivity activity = start();
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    dart.listen("com.tencent.callenia/ime_insets", null);
+    // The system animates the keyboard in over the Flutter view.
+    android.view.View view = activity.findViewById(io.flutter.embedding.android.FlutterActivity.FLUTTER_VIEW_ID);
+    android.view.WindowInsetsAnimation ime =
+        new android.view.WindowInsetsAnimation(android.view.WindowInsets.Type.ime(), null, 250);
+    view.dispatchWindowInsetsAnimationPrepare(ime);
+    view.dispatchWindowInsetsAnimationStart(ime, new android.view.WindowInsetsAnimation.Bounds(
+        android.graphics.Insets.NONE, android.graphics.Insets.of(0, 0, 0, 800)));
+    view.dispatchWindowInsetsAnimationEnd(ime);
+    List<Object> events = dart.events("com.tencent.callenia/ime_insets");
+    assertEquals(2, events.size());
+    assertEquals("start", ((Map<?, ?>) events.get(0)).get("phase"));
+    assertEquals(800, ((Map<?, ?>) events.get(0)).get("targetBottom"));
+    assertEquals("end", ((Map<?, ?>) events.get(1)).get("phase"));
   }
 }
