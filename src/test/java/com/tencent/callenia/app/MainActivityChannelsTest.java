@@ -135,19 +135,28 @@ public class MainActivityChannelsTest {
   }
 
   @Test
-  public void qqShareResultReachesThePendingShareThroughOnActivityResult() {
+  public void qqLoginAndShareResultsReachTheirCallsThroughOnActivityResult() {
     android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
     qq.packageName = "com.tencent.mobileqq";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
     MainActivity activity = start();
-    DartDriver.Reply reply = new DartDriver(activity.getFlutterEngine()).call("com.tencent.callenia/qq_share",
-        "shareToQQSession", Map.of("title", "Hello", "url", "https://example.test/a"));
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    // QQ answers MainActivity; it hands request code 11101 to the login plugin, 10103 to the share plugin.
+    assertEquals(true, dart.call("com.tencent.callenia/qq_login", "registerApi", Map.of("appId", "1101")).value);
+    DartDriver.Reply login = dart.call("com.tencent.callenia/qq_login", "login", null);
     org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(11101, request.requestCode);
+    shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra(
+        com.tencent.tauth.Tencent.KEY_RESPONSE, "{\"access_token\":\"AT\",\"openid\":\"OID\",\"expires_in\":60}"));
+    assertEquals("AT", ((Map<?, ?>) login.value).get("accessToken"));
+
+    DartDriver.Reply share = dart.call("com.tencent.callenia/qq_share",
+        "shareToQQSession", Map.of("title", "Hello", "url", "https://example.test/a"));
+    request = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(10103, request.requestCode);
-    // QQ answers MainActivity, which hands request code 10103 to the share plugin's listener.
     shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
         new Intent().putExtra(com.tencent.tauth.Tencent.KEY_RESPONSE, "{\"ret\":0}"));
-    assertEquals(Boolean.TRUE, reply.value);
+    assertEquals(Boolean.TRUE, share.value);
   }
 
   @Test
