@@ -160,6 +160,47 @@ public class MainActivityChannelsTest {
   }
 
   @Test
+  public void companyLoginResultAnswersTheDartLoginThroughOnActivityResult() throws Exception {
+    // The login SDK keeps process-wide state; start it afresh as its own tests do.
+    java.lang.reflect.Method reset = Class.forName("login.MoaLoginPluginTest").getDeclaredMethod("resetSdk");
+    reset.setAccessible(true);
+    reset.invoke(null);
+    try (com.tencent.itlogin.LoginServerStandIn server = new com.tencent.itlogin.LoginServerStandIn()) {
+      MainActivity activity = start();
+      DartDriver dart = new DartDriver(activity.getFlutterEngine());
+      String ch = "com.tencent.callenia/moa_login";
+      assertEquals(true, dart.call(ch, "registerApi", Map.of("appId", "callenia", "appKey", "callenia-app")).value);
+      com.tencent.itlogin.utils.TicketManager.Companion.getInstance().clear();
+      android.content.pm.ResolveInfo moa = new android.content.pm.ResolveInfo();
+      moa.activityInfo = new android.content.pm.ActivityInfo();
+      moa.activityInfo.packageName = "myworkspace.mobile.clients.android";
+      moa.activityInfo.name = "myworkspace.mobile.clients.android.LoginActivity";
+      shadowOf(activity.getPackageManager())
+          .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("moa-itlogin3://moa")), moa);
+      DartDriver.Reply login = dart.call(ch, "login", Map.of("mode", "standard"));
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+      org.robolectric.shadows.ShadowDialog.getLatestDialog()
+          .findViewById(com.tencent.itlogin.R.id.itlogin_quick_login).performClick();
+      Intent toMoa = null;
+      for (long end = System.currentTimeMillis() + 10_000; toMoa == null && System.currentTimeMillis() < end; ) {
+        Thread.sleep(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        toMoa = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      }
+      Uri ask = toMoa.getData();
+      // The company app answers MainActivity, which hands the result to the login SDK.
+      activity.onActivityResult(Integer.parseInt(ask.getQueryParameter("requestCode")), android.app.Activity.RESULT_OK,
+          new Intent().setData(Uri.parse("itogin3-callenia://moa?success=true&code=" + ask.getQueryParameter("Code"))));
+      for (long end = System.currentTimeMillis() + 10_000; !login.replied && System.currentTimeMillis() < end; ) {
+        Thread.sleep(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+      }
+      assertTrue(login.toString(), ((String) ((Map<?, ?>) login.value).get("credentialKey")).startsWith("v1."));
+      assertEquals(true, dart.call(ch, "hasValidSession", null).value);
+    }
+  }
+
+  @Test
   public void destroyReleasesTheOneTapShare() {
     org.robolectric.android.controller.ActivityController<MainActivity> controller =
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -60,6 +60,27 @@ public class ShareQueueTest {
   }
 
   @Test
+  public void clearMediaDropsOnlyTheMediaAndClearEmptiesTheQueue() throws Exception {
+    Uri photo = Uri.parse("content://com.example.gallery/photos/43");
+    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+        .registerInputStream(photo, new ByteArrayInputStream(new byte[] {9}));
+    org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(
+        MainActivity.class, new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo)).setup();
+    DartDriver dart = new DartDriver(controller.get().getFlutterEngine());
+    assertEquals(null, dart.call(CHANNEL, "clearMedia", null).value);
+    // The share itself still waits for Dart, but its media can no longer be read.
+    List<?> drained = (List<?>) dart.call(CHANNEL, "drain", null).value;
+    assertEquals(1, drained.size());
+    String requestId = (String) ((Map<?, ?>) ((List<?>) ((Map<?, ?>) drained.get(0)).get("media")).get(0)).get("requestId");
+    assertEquals("MEDIA_NOT_FOUND", await(dart.call(CHANNEL, "readMedia", Map.of("requestId", requestId))).errorCode);
+
+    // A later share arrives while the app runs; clear drops it before Dart drains.
+    controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "later"));
+    assertEquals(null, dart.call(CHANNEL, "clear", null).value);
+    assertEquals(0, ((List<?>) dart.call(CHANNEL, "drain", null).value).size());
+  }
+
+  @Test
   public void openWithAFileBecomesAShareOfThatFile() {
     Uri doc = Uri.parse("content://com.example.files/docs/7");
     Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(doc, "application/pdf");
