@@ -68,7 +68,7 @@ public class MoaLoginPluginTest {
   }
 
   /** The SDK keeps process-wide state; each test starts from a fresh one on its own application. */
-  static void resetSdk() throws Exception {
+  public static void resetSdk() throws Exception {
     ITLoginBaseActivityManager manager = ITLoginBaseActivityManager.getInstance();
     manager.getLoginListeners().clear();
     manager.getAuthListeners().clear();

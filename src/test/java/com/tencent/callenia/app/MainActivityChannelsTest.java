@@ -162,9 +162,7 @@ public class MainActivityChannelsTest {
   @Test
   public void companyLoginResultAnswersTheDartLoginThroughOnActivityResult() throws Exception {
     // The login SDK keeps process-wide state; start it afresh as its own tests do.
-    java.lang.reflect.Method reset = Class.forName("login.MoaLoginPluginTest").getDeclaredMethod("resetSdk");
-    reset.setAccessible(true);
-    reset.invoke(null);
+    login.MoaLoginPluginTest.resetSdk();
     try (com.tencent.itlogin.LoginServerStandIn server = new com.tencent.itlogin.LoginServerStandIn()) {
       MainActivity activity = start();
       DartDriver dart = new DartDriver(activity.getFlutterEngine());
