@@ -1,6 +1,6 @@
 package net.zendezo
 
-import b4.ContentRangeParser
+import pool.ContentRangeParser
 import S3.CallbackHandler
 import java.net.HttpURLConnection
 
