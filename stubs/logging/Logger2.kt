@@ -9,4 +9,14 @@ object Logger2 {
     fun log(tag: String, msg: String) {
         Log.i(tag, msg)
     }
+
+    @JvmStatic
+    fun info(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun error(tag: String, msg: String, t: Throwable?) {
+        Log.e(tag, msg, t)
+    }
 }

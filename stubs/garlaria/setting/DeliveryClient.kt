@@ -49,6 +49,13 @@ class DeliveryClient(
 
     fun getLock(): ReentrantReadWriteLock = lock
 
+    /** The host's listeners (the resource hub's); kept, as the SDK keeps them. */
+    private val listeners = ArrayList<Any>()
+
+    fun addListener(listener: Any) {
+        synchronized(listeners) { listeners.add(listener) }
+    }
+
     fun getUserInfo(): ServerProjectType = setting.userInfo ?: ServerProjectType("")
 
     fun getConfigs(): Configs = Configs()

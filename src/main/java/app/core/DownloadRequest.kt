@@ -36,7 +36,7 @@ class DownloadRequest(
     val refreshManager: ResUpdateChecker,
     val initialConfig: ResConfig?,
     val isDebug: Boolean,
-    val hostInfo: MainThreadHandler,
+    val hostInfo: MainThreadHandler?,
 ) {
 
     var networkStatus: NetworkDelegate.NetworkConfig? = null
@@ -76,7 +76,15 @@ class DownloadRequest(
     var patchChecked = false
     var bigResPatchChecked = false
     var strictCheck = false
-    val priority: Priority get() = loadState
+    /** The hub's names: the level it asks for, its cost timer, its GarlaRia client and its forced pull. */
+    var priority: Int = 0
+    val timing: CostTimer get() = costTimer
+    var delivery: garlaria.setting.DeliveryClient?
+        get() = garlaRia
+        set(value) { garlaRia = value }
+    var forceRefresh: Boolean
+        get() = forceRemote
+        set(value) { forceRemote = value }
     val listener: ResListener? get() = loadListener
 
     fun updateConfig(config: ResConfig?) {

@@ -27,7 +27,7 @@ object KeepAliveLogger {
     val config = ContentRangeParser(22)
 
     @JvmField
-    val storage: IRStorage = StorageImpl()
+    val storage = StorageImpl()
     @JvmField
     val dispatcher = ContentRangeParser(1)
     @JvmField

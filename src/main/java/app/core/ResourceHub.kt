@@ -1,6 +1,6 @@
 package app.core
 
-import strings.StringUtils
+import text.util.StringUtils
 import support.CallbackHandler
 import support.ThreadPool
 import app.platform2.ErrorReporter
@@ -10,7 +10,7 @@ import app.dispatch.DynamicHolder
 import app.garlaria.DeliveryInitializer
 import app.system.DownloadConfig
 import app.task4.BackgroundTask
-import app.task4.FetchOutcome
+import preload.PreloadChecker as FetchOutcome
 import app.task5.ResultCache
 import app.task5.TaskDispatcher
 import app.preset.TaskRunner

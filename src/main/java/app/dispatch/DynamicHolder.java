@@ -3,6 +3,12 @@ package app.dispatch;
 import app.common.ResConfigManager;
 import app.insta360.bridge.AccessoryBridge;
 import app.insta360.bridge.ResultSink;
+import app.core.Priority;
+import app.task5.TaskDispatcher;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * The reply sink of a connection operation: frees the bridge's pending-connection slot if it still
@@ -17,6 +23,26 @@ public final class DynamicHolder implements ResultSink {
         this.bridge = bridge;
         this.ticket = ticket;
         this.result = result;
+    }
+
+    /** The resource hub's holders: its resource info by id (info holder) or the hub itself (load holder). */
+    public Object value;
+
+    /** The hub's info holder: resource configs by id. */
+    public DynamicHolder(Object params, Object loader, boolean flag) {
+        this(null, null, null);
+        this.value = new ConcurrentHashMap<String, Object>();
+    }
+
+    /** The hub's load holder, next to its info holder. */
+    public DynamicHolder(Object hub, Object loader, DynamicHolder holder, int kind) {
+        this(null, null, null);
+        this.value = hub;
+    }
+
+    /** Runs the preset load task of a resource on the hub's worker threads. */
+    public void loadPresetAsync(String resId, Function0<?> task) {
+        TaskDispatcher.startSimpleTask("LoadPreset-" + resId, Priority.Preload, () -> task.invoke());
     }
 
     @Override

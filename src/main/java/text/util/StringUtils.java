@@ -23,4 +23,9 @@ public abstract class StringUtils {
 
       return buffer.toString();
    }
+
+   /** True for null, empty or whitespace-only input. */
+   public static boolean isBlank(String string) {
+      return string == null || string.trim().isEmpty();
+   }
 }
