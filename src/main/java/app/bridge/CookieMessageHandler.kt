@@ -1,10 +1,8 @@
 package app.bridge
 
-import android.util.Log
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import app.errors.ErrorFactory.PigeonError
 import io.flutter.plugin.common.BasicMessageChannel
 
 /**
@@ -39,15 +37,4 @@ class CookieMessageHandler(private val api: WebViewClientApi, private val index:
             reply.reply(wrapError(exception))
         }
     }
-
-    private fun wrapError(exception: Throwable): List<Any?> =
-        if (exception is PigeonError) {
-            listOf(exception.code, exception.errorMessage, exception.details)
-        } else {
-            listOf(
-                exception.javaClass.simpleName,
-                exception.toString(),
-                "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
-            )
-        }
 }

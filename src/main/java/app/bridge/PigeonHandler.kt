@@ -60,15 +60,16 @@ class PigeonHandler(private val api: WebViewHolder, private val index: Int) :
             reply.reply(wrapError(exception))
         }
     }
-
-    private fun wrapError(exception: Throwable): List<Any?> =
-        if (exception is PigeonError) {
-            listOf(exception.code, exception.errorMessage, exception.details)
-        } else {
-            listOf(
-                exception.javaClass.simpleName,
-                exception.toString(),
-                "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
-            )
-        }
 }
+
+/** Pigeon's error reply: a PigeonError's code, message and details, else the throwable's class, text and stack. */
+internal fun wrapError(exception: Throwable): List<Any?> =
+    if (exception is PigeonError) {
+        listOf(exception.code, exception.errorMessage, exception.details)
+    } else {
+        listOf(
+            exception.javaClass.simpleName,
+            exception.toString(),
+            "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
+        )
+    }
