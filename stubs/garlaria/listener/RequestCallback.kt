@@ -7,7 +7,7 @@ package garlaria.listener
 import app.config.ConfigRequestTarget
 
 interface RequestCallback {
-    fun onFail(reason: String)
+    fun onFail(reason: String?)
 
     fun onSuccess(
         correctData: List<ConfigRequestTarget>,
@@ -15,5 +15,5 @@ interface RequestCallback {
         dashBoardData: List<ConfigRequestTarget>,
     )
 
-    fun onSuccess(data: List<ConfigRequestTarget>?)
+    fun onSuccess(data: List<ConfigRequestTarget>?) {}
 }

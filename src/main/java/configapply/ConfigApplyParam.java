@@ -22,4 +22,16 @@ public class ConfigApplyParam {
         thirdId = other.thirdId;
         region = other.region;
     }
+
+    /** Takes the fields from their JSON form (keys as the field names); absent keys keep their value. */
+    public void parse(org.json.JSONObject json) {
+        docId = json.optString("docId", docId);
+        sdkVersion = json.optString("sdkVersion", sdkVersion);
+        packageName = json.optString("packageName", packageName);
+        packageVersionCode = json.optString("packageVersionCode", packageVersionCode);
+        versionCode = json.optString("versionCode", versionCode);
+        versionName = json.optString("versionName", versionName);
+        thirdId = json.optString("thirdId", thirdId);
+        region = json.optString("region", region);
+    }
 }

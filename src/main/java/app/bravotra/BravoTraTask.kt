@@ -1,6 +1,6 @@
 package app.bravotra
 
-import app.callback.ConfigSnapshot
+import app.resource.ConfigSnapshot
 import app.core.DownloadRequest
 import app.core2.Status
 import app.dispatch.DynamicHolder
@@ -10,6 +10,7 @@ import app.logging.Logger2
 import app.patch.DiffInfo
 import app.system.DownloadConfig
 import app.task5.PatchConfig
+import download.BravoTraContext
 import onetap.share.Downloader
 
 /**
@@ -46,7 +47,14 @@ class PatchDiffDownloadTask (
     val downloadConfig: DownloadConfig?,
     val chain: ProcessorChain,
     val patchConfig: PatchConfig
-) : () -> Unit {
+) : () -> Unit, BravoTraContext {
+    // The names the download callback (ConfigSnapshot kind 13) reads.
+    override val timer get() = patchConfig
+    override val pipeline get() = chain
+    override val reporter get() = processor
+    override val task get() = owner
+    override val patch get() = diffInfo
+    override val localConfig get() = downloadConfig
 
     /**
      * Sends the patch package through a fixed callback mode 13 and tags the request with

@@ -35,6 +35,7 @@ object ConfigConverter {
             allowAssetDowngrade = o.optInt("allow_asset_downgrade")
             compOrigFile = o.optString("comp_orig_file").ifEmpty { null }
             compressSize = o.optLong("compress_size")
+            preloadMode = o.optInt("preload_mode")
             o.optJSONObject("unzipped_files")?.let { files ->
                 unzippedFiles = files.keys().asSequence().associateWith { files.getString(it) }
             }

@@ -5,7 +5,7 @@ import app.builder.PipelineBuilder
 import app.dispatch.DynamicHolder
 import app.options.TrackOptions
 import app.sink.SinkTarget
-import app.snapshot.ConfigSnapshot
+import app.resource.ConfigSnapshot
 import app.source.TrackSource
 import app.steps.FormatStep
 import app.steps.SinkStep

@@ -4,65 +4,65 @@ import atomic.AtomicState
 import atoms.Atoms
 import callbacks.ConfigsCallback
 import common.EmptyValue
-import common.ResPaths
-import concurrent.ResultFuture
-import convert.ResConfigParser
+import app.file.FileUtil as ResPaths
+import com.google.common.util.concurrent.ListenableFuture as ResultFuture
+import app.convert.ConfigConverter as ResConfigParser
 import download.BravoTraContext
 import events.LoadEvent
-import extractor.EncryptionData
-import extractor.MediaInput
-import extractor.UnseekableMap
-import fetch.RemoteConfigFetcher
-import flow.ResultReporter
-import flow.TaskEvents
-import flow.TaskPipeline
-import futures.AsyncTransform
-import futures.FutureUtils
-import futures.ResultCallback
-import handler.FetchHandler
-import holder.ValueHolder
-import listener.DataListener
-import listener.MultiDataListener
-import loader.LoadListener
+import androidx.media3.extractor.TrackOutput.CryptoData as EncryptionData
+import androidx.media3.extractor.ExtractorInput as MediaInput
+import androidx.media3.extractor.SeekMap.Unseekable as UnseekableMap
+import app.callback.NetworkFetchConfigCallBackHolder as RemoteConfigFetcher
+import app.download.ResProcessor as ResultReporter
+import app.download.PatchTask.Companion as TaskEvents
+import app.download.ProcessorChain as TaskPipeline
+import com.google.common.util.concurrent.AsyncFunction as AsyncTransform
+import com.google.common.util.concurrent.Futures as FutureUtils
+import com.google.common.util.concurrent.FutureCallback as ResultCallback
+import app.fetch.FetchResultCallback as FetchHandler
+import holders.ValueHolder
+import garlaria.listener.DataListener
+import garlaria.listener.RequestCallback as MultiDataListener
+import loader.LoadEventListener as LoadListener
 import loader.LoadSession
 import loader.LoaderDefaults
-import logging.ResLog
-import mapping.Mapper
-import media.ColorInfoMapping
-import media.MediaParseException
+import app.util.GaldeRelUtils as ResLog
+import androidx.arch.core.util.Function as Mapper
+import androidx.media3.common.ColorInfo as ColorInfoMapping
+import androidx.media3.common.ParserException as MediaParseException
 import menu.MenuCallback
-import menu.MenuModel
+import android.view.Menu as MenuModel
 import mkv.MkvExtractor
 import mkv.MkvTrack
 import monitorconfig.ApplyDataLoader
 import nativelib.NativeLoading
-import notify.StatusListener
-import patch.PatchInfo
+import galderel.ResListener as StatusListener
+import app.patch.DiffInfo as PatchInfo
 import paths.PathChecks
 import preload.PreloadChecker
-import quirk.QuirkProvider
-import remote.RemoteData
-import request.ConfigRequester
+import quirks.QuirkRegistry as QuirkProvider
+import app.config.ConfigRequestTarget as RemoteData
+import app.garlaria.ConfigHolder as ConfigRequester
 import app.system.DownloadConfig as ResConfig
-import res.ResFiles
-import resources.CloseableResource
-import result.ErrorInfo
-import results.ResultMapper
+import app.system.FileUtils as ResFiles
+import java.lang.AutoCloseable as CloseableResource
+import app.core2.Status as ErrorInfo
+import app.util4.KeepAliveUtils as ResultMapper
 import sequencing.ConcurrentSequencer
 import sequencing.CreationState
 import status.StatusFactory
-import status.StatusSink
-import task.ResTask
+import download.ReplyHandler as StatusSink
+import app.core.DownloadRequest as ResTask
 import tasks.TaskCompletion
-import timing.Stopwatch
-import webview.StartupConfig
+import app.task5.PatchConfig as Stopwatch
+import app.startupconfig.StartupConfig
 
 import android.media.AudioAttributes
 import android.view.Window
 
 import androidx.appcompat.app.D_2
 import androidx.camera.camera2.compat.quirk.SmallDisplaySizeQuirk
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MethodCallsLogger as C_2
 import androidx.media.AudioAttributesImpl
 import androidx.media.AudioAttributesImplApi21
 
@@ -74,7 +74,7 @@ import com.tencent.rdelivery.reshub.util.MergeUtil
 import com.tencent.rmonitor.base.config.impl.ConfigApplyData
 import com.tencent.rmonitor.common.SPUtil
 import com.tencent.rmonitor.common.logger.Logger
-import com.tencent.callenia.app.AppExecutor
+import java.util.concurrent.Executor as AppExecutor
 
 import java.io.File
 import java.io.IOException
@@ -116,7 +116,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
     constructor(type: Int):this(type, false) {
         // type chooses what target holds. Codes not listed get an empty HashMap.
         when (type) {
-            1 -> target = QuirkProvider.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
+            1 -> target = QuirkProvider.find(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
             2 -> target = CopyOnWriteArrayList<Any?>()
             9 -> target = EmptyValue.INSTANCE
             19 -> target = TaskCompletion()
@@ -154,30 +154,30 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
     }
 
     override fun apply(obj: Any?): ResultFuture<Any?> {
-        return FutureUtils.immediate((target as Mapper).apply(obj))
+        return FutureUtils.immediateFuture((target as Mapper<Any?, Any?>).apply(obj))
     }
 
-    override fun onDataReceived(data: RemoteData?) {
+    override fun onData(data: RemoteData) {
         val fetcher = target as RemoteConfigFetcher
-        val value = data?.value
+        val value = data?.configValue
         // A null or empty value fails with 1004 before parsing, and a null parse result fails with
         // 1005.
         if (value != null && value.length != 0) {
             ResLog.info("GarlaRiaFetcher", "Remote ResConfig Data: " + value)
-            val config = ResConfigParser.parse(data)
+            val config = ResConfigParser.toResConfig(data)
             if (config == null) {
-                fetcher.fail(1005, "GarlaRia\u8fd4\u56de\u6570\u636e\u89e3\u6790\u5931\u8d25.")
+                fetcher.onFail(1005, "GarlaRia\u8fd4\u56de\u6570\u636e\u89e3\u6790\u5931\u8d25.")
                 return
             }
-            val handler = fetcher.handler as FetchHandler
-            val requester = handler.requester as ConfigRequester
+            val handler = fetcher.result as FetchHandler
+            val requester = handler.fetcher as ConfigRequester
             requester.listener.onConfigFetched(config)
-            val task = requester.task
+            val task = requester.store
             // The fetch time is stored under the task's key once the listener has the config.
-            ConfigRequester.fetchTimes.put(ResTask.keyOf(task), System.currentTimeMillis())
+            ConfigRequester.lastRequestTimes.put(ResTask.keyOf(task), System.currentTimeMillis())
             return
         }
-        fetcher.fail(1004, "GarlaRia\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a.")
+        fetcher.onFail(1004, "GarlaRia\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a.")
     }
 
     override fun onCloseMenu(menu: MenuModel?, allMenusAreClosing: Boolean) {
@@ -246,15 +246,15 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
             // On any load error the target is returned when set, otherwise the partly filled rst.
             val cached = target as ConfigApplyData?
             val fallback = cached ?: rst
-            Logger.INSTANCE.e("RMonitor_config", b5_2.a("load apply result fail for ", t))
+            Logger.e("RMonitor_config", b5_2.a("load apply result fail for ", t))
             return fallback
         }
         return rst
     }
 
-    override fun setNoPlay(abool:Boolean,config: ResConfig, snapshot: ConfigSnapshot) {
+    override fun onResult(abool:Boolean,config: ResConfig?, snapshot: ConfigSnapshot?) {
         val data = StatusFactory.create(abool,config,snapshot)
-        (target as StatusSink).post(data)
+        (target as StatusSink).sendResult(data)
     }
 
     fun setUsageCompat( type: Int):ConfigSnapshot {
@@ -300,8 +300,8 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
         val reporter = context.reporter as ResultReporter
         val task = context.task
         val patch = context.patch as PatchInfo
-        val error = ResultMapper.fromNetwork(info, 5001, 5002)
-        if (error.isSuccess()) {
+        val error = ResultMapper.buildResultFromInfo(info, 5001, 5002)
+        if (error.isOk()) {
             ResLog.info("Patch", "patch\u5305\u4e0b\u8f7d\u6210\u529f\uff1a" + patch.url)
             val localConfig = context.localConfig as ResConfig
             val patchError = ErrorInfo()
@@ -310,22 +310,22 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
             try {
                 val config = task.config
                 if (config == null) {
-                    TaskEvents.onConfigMissing(task, pipeline)
+                    TaskEvents.failRequest(task, pipeline)
                     return
                 }
-                val patchPath = patch.savePath
+                val patchPath = patch.path
                 // The downloaded patch is checked against its own md5 and size before any merge. A
                 // mismatch reports 5006.
-                if (!ResFiles.verify(patchPath, patch.md5, patch.fileSize)) {
+                if (!ResFiles.checkFileWithSize(patchPath, null, patch.md5, patch.size, true)) {
                     patchError.code = 5006
                     return
                 }
-                val oldPath = localConfig.localPath
-                val newPath = ResPaths.patchOutputPath(task)
+                val oldPath = localConfig.originLocal
+                val newPath = ResPaths.getSavePath(task)
                 try {
                     // A failure to create or clear the output is only logged, and the merge is
                     // still attempted.
-                    ResFiles.createOrClear(newPath)
+                    ResFiles.createOrClearFile(newPath)
                 } catch (e: Exception) {
                     ResLog.error("Patch", "patchAfterDownload Create or Clear File Failed. Path: " + newPath, e)
                 }
@@ -334,7 +334,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 // Verification runs even when the merge failed, but a failed merge is reported
                 // first as 5007. 5008 means the merged output did not match the config's md5 and
                 // size.
-                val verified = ResFiles.verify(newPath, config.md5, config.fileSize)
+                val verified = ResFiles.checkFileWithSize(newPath, config.checksum, config.md5, config.fileSize, true)
                 if (!merged) {
                     patchError.code = 5007
                     ResLog.warn("Patch", "patch\u5305\u5408\u5e76\u5931\u8d25")
@@ -347,16 +347,16 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 }
                 if (merged && verified) {
                     // Only a merged and verified file replaces the config's paths.
-                    config.localPath = newPath
-                    config.originPath = newPath
-                    task.patchApplied = true
+                    config.local = newPath
+                    config.originLocal = newPath
+                    task.patchChecked = true
                     ResLog.info("Patch", "patch\u5305\u5408\u6210\u529f\uff0c\u4e14md5\u6821\u9a8c\u6210\u529f")
                 }
             } finally {
                 timer.stop()
-                TaskEvents.report(reporter, 4, task, patchError, patch.reportSize, 8)
-                ResFiles.delete(File(patch.savePath))
-                pipeline.finish(task)
+                TaskEvents.updateProgressAt(reporter, 4, task, patchError, patch.size, 8)
+                ResFiles.delete(File(patch.path))
+                pipeline.proceed(task)
             }
             return
         }
@@ -364,14 +364,14 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
         timer.stop()
         ResLog.warn("Patch",
             "patch\u5305\u4e0b\u8f7d\u5931\u8d25\uff1a" + patch.url + "\uff0cerr\uff1a" + info.errorMessage)
-        TaskEvents.report(reporter, 4, task, error, 0L, 24)
-        pipeline.finish(task)
+        TaskEvents.updateProgressAt(reporter, 4, task, error, 0L, 24)
+        pipeline.proceed(task)
     }
 
     override fun onFail(reason: String?) {
         when (type) {
             // Type 4 serves a RemoteConfigFetcher. Any other type is treated as a PreloadChecker.
-            4 -> (target as RemoteConfigFetcher).fail(1003, reason)
+            4 -> (target as RemoteConfigFetcher).onFail(1003, reason)
             else -> {
                 (target as PreloadChecker).running = false
                 ResLog.warn((target as PreloadChecker).tag as String?, "Request Full Configs Fail when Auto Check & Preload Res: " + reason)
@@ -384,13 +384,13 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
     }
 
     override fun onProgress(downloaded: Long, total: Long) {
-        TaskEvents.reportProgress(3, (target as BravoTraContext).task, null, downloaded, total)
+        TaskEvents.updateProgress(3, (target as BravoTraContext).task, null, downloaded, total)
     }
 
     /**
      * Only the first two lists are used, and the third is ignored.
      */
-    override fun onSuccess(list: List<RemoteData?>, list1: List<RemoteData?>, list2: List<RemoteData?>) {
+    override fun onSuccess(list: List<RemoteData>, list1: List<RemoteData>, list2: List<RemoteData>) {
         when (this.type) {
             4 -> {
                 val combined = ArrayList<Any?>()
@@ -402,8 +402,8 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 val checker = target as PreloadChecker
                 val all = list + list1
                 val tag = checker.tag as String?
-                val withValue = all.filter { it != null && !it.value.isNullOrEmpty() }
-                val configs = withValue.mapNotNull { ResConfigParser.parse(it) }
+                val withValue = all.filter { it != null && !it.configValue.isNullOrEmpty() }
+                val configs = withValue.mapNotNull { ResConfigParser.toResConfig(it) }
                 val preloadConfigs = configs.filter { it.preloadMode == 1 }.toMutableList()
                 if (preloadConfigs.isEmpty()) {
                     ResLog.info(tag, "No Auto Check & Preload Res Configs(Total: " + all.size + "), Ignore.")
@@ -521,7 +521,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                             output.blockSampleSizes[lastIndex] = contentSize - output.blockTrackNumberLength - headerSize - totalSize
                         } else {
                             if (lacing != 3) {
-                                throw MediaParseException.createMalformed(null, "Unexpected lacing value: " + lacing)
+                                throw MediaParseException.createForMalformedContainer("Unexpected lacing value: " + lacing, null)
                             }
                             // EBML lacing: first size is a varint, later ones are signed differences
                             var sampleIndex = 0
@@ -539,7 +539,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                                 // A zero first byte has no length marker bit, so no varint length
                                 // can be found.
                                 if (scratch.data[headerSize].toInt() == 0) {
-                                    throw MediaParseException.createMalformed(null, "No valid varint length mask found")
+                                    throw MediaParseException.createForMalformedContainer("No valid varint length mask found", null)
                                 }
                                 var maskIndex = 0
                                 var sizeValue = 0L
@@ -576,7 +576,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                                 // The range is checked before toInt so an oversized value fails
                                 // instead of wrapping.
                                 if (sizeValue < -2147483648L || sizeValue > 2147483647L) {
-                                    throw MediaParseException.createMalformed(null, "EBML lacing sample size out of range.")
+                                    throw MediaParseException.createForMalformedContainer("EBML lacing sample size out of range.", null)
                                 }
                                 var sampleSize = sizeValue.toInt()
                                 val blockSizes = output.blockSampleSizes
@@ -672,7 +672,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 }
                 21419 -> {
                     if (contentSize < 0 || contentSize > 4) {
-                        throw MediaParseException.createMalformed(null, "Invalid SeekID size: " + contentSize)
+                        throw MediaParseException.createForMalformedContainer("Invalid SeekID size: " + contentSize, null)
                     }
                     // The SeekID is right-aligned in a zeroed 4-byte buffer, so bytes 0x12 0x34
                     // read as 0x00001234. More than 4 bytes cannot fit and is rejected above.
@@ -693,7 +693,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                     output.currentTrack.projectionData = bytes
                     input.readFully(bytes, 0, contentSize)
                 }
-                else -> throw MediaParseException.createMalformed(null, "Unexpected id: " + id)
+                else -> throw MediaParseException.createForMalformedContainer("Unexpected id: " + id, null)
             }
             return
         }
@@ -722,7 +722,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
             }
             17026 -> {
                 if ("webm" != value && "matroska" != value) {
-                    throw MediaParseException.createMalformed(null, "DocType " + value + " not supported")
+                    throw MediaParseException.createForMalformedContainer("DocType " + value + " not supported", null)
                 }
                 // Each track copies isWebm when it is created, so a DocType parsed later does not
                 // change tracks already created.
@@ -750,17 +750,17 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
             }
             16980 -> {
                 if (value != 3L) {
-                    throw MediaParseException.createMalformed(null, "ContentCompAlgo " + value + " not supported")
+                    throw MediaParseException.createForMalformedContainer("ContentCompAlgo " + value + " not supported", null)
                 }
             }
             18401 -> {
                 if (value != 5L) {
-                    throw MediaParseException.createMalformed(null, "ContentEncAlgo " + value + " not supported")
+                    throw MediaParseException.createForMalformedContainer("ContentEncAlgo " + value + " not supported", null)
                 }
             }
             18408 -> {
                 if (value != 1L) {
-                    throw MediaParseException.createMalformed(null, "AESSettingsCipherMode " + value + " not supported")
+                    throw MediaParseException.createForMalformedContainer("AESSettingsCipherMode " + value + " not supported", null)
                 }
             }
             21432 -> {
@@ -857,7 +857,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
             }
             21946 -> {
                 output.assertInTrackEntry(id)
-                val colorTransfer = ColorInfoMapping.colorTransferOf(value.toInt())
+                val colorTransfer = ColorInfoMapping.isoTransferCharacteristicsToColorTransfer(value.toInt())
                 // A result of -1 from the mapping leaves the previous value in place.
                 if (colorTransfer != -1) {
                     output.currentTrack.colorTransfer = colorTransfer
@@ -866,7 +866,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
             21947 -> {
                 output.assertInTrackEntry(id)
                 output.currentTrack.hasColorInfo = true
-                val colorSpace = ColorInfoMapping.colorSpaceOf(value.toInt())
+                val colorSpace = ColorInfoMapping.isoColorPrimariesToColorSpace(value.toInt())
                 if (colorSpace != -1) {
                     output.currentTrack.colorSpace = colorSpace
                 }
@@ -940,17 +940,17 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 output.currentTrack.maxBlockAdditionId = value.toInt()
             }
             17143 -> if (value != 1L) {
-                throw MediaParseException.createMalformed(null, "EBMLReadVersion $value not supported")
+                throw MediaParseException.createForMalformedContainer("EBMLReadVersion $value not supported", null)
             }
             // Only versions 1 and 2 are accepted.
             17029 -> if (value < 1L || value > 2L) {
-                throw MediaParseException.createMalformed(null, "DocTypeReadVersion $value not supported")
+                throw MediaParseException.createForMalformedContainer("DocTypeReadVersion $value not supported", null)
             }
             20529 -> if (value != 0L) {
-                throw MediaParseException.createMalformed(null, "ContentEncodingOrder $value not supported")
+                throw MediaParseException.createForMalformedContainer("ContentEncodingOrder $value not supported", null)
             }
             20530 -> if (value != 1L) {
-                throw MediaParseException.createMalformed(null, "ContentEncodingScope $value not supported")
+                throw MediaParseException.createForMalformedContainer("ContentEncodingScope $value not supported", null)
             }
             21938 -> {
                 output.assertInTrackEntry(id)
@@ -1020,7 +1020,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 // The same offset seen again is accepted, but a second, different segment offset
                 // is rejected.
                 if (segmentPosition != -1L && segmentPosition != elementOffsetBytes) {
-                    throw MediaParseException.createMalformed(null, "Multiple Segment elements not supported")
+                    throw MediaParseException.createForMalformedContainer("Multiple Segment elements not supported", null)
                 }
                 output.segmentContentPosition = elementOffsetBytes
                 output.segmentContentSize = elementContentSize
@@ -1034,7 +1034,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 if (output.seekForCuesEnabled && output.cuesContentPosition != -1L) {
                     output.seekForCues = true
                 } else {
-                    output.extractorOutput.publishSeekMap(UnseekableMap(output.durationUs))
+                    output.extractorOutput.seekMap(UnseekableMap(output.durationUs))
                     output.sentSeekMap = true
                 }
             }

@@ -62,6 +62,8 @@ class DownloadConfig {
     var secretKey: String? = null
     /** 1: the resource's listeners are told when this config becomes the latest. */
     var updateType: Int = 0
+    /** 1: the hub preloads the resource when it finds its config in a full-config check. */
+    var preloadMode: Int = 0
     val resId: String get() = id
 
     /** A config the hub can work with: id, version, size, MD5 and url are all given. */

@@ -12,8 +12,8 @@ import app.system.DownloadConfig
 object GaldeRelUtils {
     @JvmStatic fun verbose(tag: String, msg: String) { Log.v(tag, msg) }
     @JvmStatic fun debug(tag: String, msg: String) { Log.d(tag, msg) }
-    @JvmStatic fun info(tag: String, msg: String) { Log.i(tag, msg) }
-    @JvmStatic fun warn(tag: String, msg: String) { Log.w(tag, msg) }
+    @JvmStatic fun info(tag: String?, msg: String) { Log.i(tag, msg) }
+    @JvmStatic fun warn(tag: String?, msg: String) { Log.w(tag, msg) }
     @JvmStatic fun error(tag: String, msg: String?, t: Throwable? = null) { Log.e(tag, msg ?: "", t) }
     @JvmStatic fun log(tag: String, msg: String) = info(tag, msg)
     @JvmStatic fun d(tag: String, msg: String) = debug(tag, msg)

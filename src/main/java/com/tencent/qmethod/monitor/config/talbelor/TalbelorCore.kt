@@ -193,14 +193,14 @@ object TalbelorCore {
         val correctIds = configRequestTargets
 
         val requester: RequestCallback = object : RequestCallback {
-            override fun onFail(reason: String) {
+            override fun onFail(reason: String?) {
                 Logger2.warn(TAG, "requestMultiRemoteData fail: $reason")
                 // This exact reason is treated as a successful pull with no data, so success is
                 // called with an empty map instead of fail.
                 if ("config result empty" == reason) {
                     onSuccess(null)
                 } else {
-                    fail(reason)
+                    fail(reason ?: "")
                 }
             }
 

@@ -1,0 +1,6 @@
+package monitorconfig
+
+/** Takes each load event (ConfigSnapshot's load-event branch). */
+interface ApplyDataLoader {
+    fun accept(o: Any?)
+}
