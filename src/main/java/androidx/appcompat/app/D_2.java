@@ -20,19 +20,12 @@ public final class D_2 {
     public boolean I;
     /** The window, whose callback hears of menu panels. */
     public android.view.Window m;
-    /** Whether the action menu is being closed (t is not re-entered). */
-    public boolean closingActionMenu;
 
     /** Closes the action menu: the window's callback hears that the action-bar panel (108) closed. */
     public void t(android.view.Menu menu) {
-        if (closingActionMenu) {
-            return;
-        }
-        closingActionMenu = true;
         android.view.Window.Callback callback = m.getCallback();
         if (callback != null) {
             callback.onPanelClosed(108, menu);
         }
-        closingActionMenu = false;
     }
 }
