@@ -6,6 +6,11 @@ import app.config.ConfigRequestTarget
 import garlaria.listener.DataListener
 
 class o_2(@JvmField val target: Any, @JvmField val kind: Int) : DataListener {
+    /** The wrapped listener, as a get-request's answer (MessageRouter kind 15) reads it. */
+    val c: Any get() = target
+
+    fun u(errorMsg: String?) = onFail(errorMsg)
+
     override fun onData(data: ConfigRequestTarget) {
         (target as DataListener).onData(data)
     }

@@ -13,8 +13,14 @@ enum class Platform(private val code: Int) {
 
 enum class ResultCode(@JvmField val value: Int) { SUCCESS(0), FAIL(-1) }
 
-/** A pull request: the system and app it is for. */
-class GarlaRiaRequest(@JvmField val sysId: String, @JvmField val appId: String)
+/** A pull request: the system and app it is for; [j] the key of an encrypted answer, [g] its listener. */
+class GarlaRiaRequest(@JvmField val sysId: String, @JvmField val appId: String) {
+    @JvmField
+    var j: javax.crypto.spec.SecretKeySpec? = null
+
+    @JvmField
+    var g: S3.o_2? = null
+}
 
 /** An error report: its [type] ("get_v1" / "get_v2") and JSON [data]. */
 class UploadCallback {

@@ -15,6 +15,12 @@ class DatabaseRegistry {
         @JvmField
         var databaseId = 0
 
+        /** Keeps an opened handle by its id. */
+        @JvmStatic
+        fun register(registry: DatabaseRegistry, handle: DatabaseHandle) {
+            registry.databases[handle.id] = handle
+        }
+
         /** Closes the handle and forgets it. */
         @JvmStatic
         fun closeDatabase(registry: DatabaseRegistry, handle: DatabaseHandle) {

@@ -1,5 +1,6 @@
 package securestorage
 
+import android.app.KeyguardManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
@@ -63,6 +64,40 @@ class SecureStorage(val context: Context, val options: StorageOptions) {
     /** Encrypts and keeps a value (Base64). */
     fun write(key: String, value: String) {
         preferences!!.edit().putString(key, encrypt(storageCipher, value)).apply()
+    }
+
+    /** Every stored string value, decrypted unless the options keep values as they are (MessageRouter kind 1 "readAll"). */
+    fun readAll(): HashMap<String, String> {
+        val values = HashMap<String, String>()
+        for ((key, value) in preferences!!.all) {
+            if (value !is String) continue
+            values[key] = if (!options.encryptedSharedPreferences || options.migrateOnAlgorithmChange)
+                String(decrypt(Base64.decode(value, Base64.DEFAULT)), Charsets.UTF_8) else value
+        }
+        return values
+    }
+
+    /** Reverses the default storage cipher: AES-GCM with the storage key over iv (12 bytes) + data. */
+    fun decrypt(input: ByteArray): ByteArray {
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, storageKey, GCMParameterSpec(128, input, 0, 12))
+        return cipher.doFinal(input, 12, input.size - 12)
+    }
+
+    /** Whether [method] may be retried after [error]: this storage has no recovery step, so never. */
+    @Suppress("UNUSED_PARAMETER")
+    fun recover(method: String, key: String?, error: Exception): Boolean = false
+
+    /** Whether the device has a screen lock (PIN, pattern, password or biometrics). */
+    fun isDeviceSecure(): Boolean =
+        (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isDeviceSecure
+
+    /** Opens the storage for [options] (PlatformBridge kind 27) and then tells [callback]. */
+    fun execute(options: StorageOptions, callback: ResultCallback<Any?>) {
+        app.platform3.PlatformBridge(this, options, object : StorageCallback {
+            override fun onSuccess(result: Any?) = callback.onSuccess(result)
+            override fun onError(error: Exception) = callback.onError(error)
+        }, 27).onSuccess(null)
     }
 
     /** Moves the string values of [from] (the EncryptedSharedPreferences) into [to], encrypted with [cipher]. */

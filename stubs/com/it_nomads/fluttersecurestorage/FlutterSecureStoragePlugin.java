@@ -20,7 +20,17 @@ import securestorage.StorageOptions;
 
 public final class FlutterSecureStoragePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
   private MethodChannel channel;
-  private Context context;
+  public Context context;
+
+  /** The storage key of a call (app/task/BackgroundTask kind 8 and MessageRouter kind 1): its "key" argument. */
+  public static String keyOf(SecureStorage storage, MethodCall call) {
+    return call.argument("key");
+  }
+
+  /** The storage for a call's options (BackgroundTask kind 8). */
+  public static SecureStorage createTask(FlutterSecureStoragePlugin plugin, StorageOptions options) {
+    return new SecureStorage(plugin.context, options);
+  }
 
   @Override
   public void onAttachedToEngine(FlutterPluginBinding binding) {

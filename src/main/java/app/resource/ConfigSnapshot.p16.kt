@@ -17,4 +17,9 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean) {
     constructor(target: Any?, type: Int) : this(type, false) {
         this.target = target
     }
+
+    /** Fails the task source held in target (app/task/BackgroundTask kind 3; ConfigSnapshot.kt lacks it too). */
+    fun setError(error: Exception) {
+        if (!(target as tasks.TaskSource).trySetError(error)) throw IllegalStateException("Cannot set the error of a completed task.")
+    }
 }

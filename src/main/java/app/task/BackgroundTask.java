@@ -13,12 +13,12 @@ import android.util.Log;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.sharetarget.ShortcutInfoCompatSaverImpl;
 
-import app.cache.EventDispatcher2;
+import io.flutter.plugin.common.MethodChannel;
 import app.resource.ConfigSnapshot;
 import app.task6.MessageRouter;
-import app.task6.Options;
-import app.task6.PluginHandler;
-import app.task6.TaskFuture;
+import securestorage.StorageOptions;
+import com.it_nomads.fluttersecurestorage.FlutterSecureStoragePlugin;
+import securestorage.SecureStorage;
 import app.util4.ShortcutData;
 
 import com.facebook.imagepipeline.producers.A_2;
@@ -58,9 +58,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import people.Person;
+import androidx.core.app.Person;
 import results.ResultCallback;
-import methods.MethodCall;
+import io.flutter.plugin.common.MethodCall;
 import endpoint.EndpointConfig;
 import tasks.TaskSource;
 import tasks.TaskWork;
@@ -76,7 +76,7 @@ import database.DatabaseHandle;
 import database.DatabaseRegistry;
 import speech.asr.PcmRecorderThread;
 import shortcut.ShortcutEntry;
-import event.FileObserverEvent;
+import app.dispatch.FileObserverEvent;
 
 /**
  * Runnable that performs one of several background jobs, selected by {@link #type}.
@@ -94,13 +94,13 @@ public final class BackgroundTask implements Runnable {
 
     /**
      * The message falls back to "Unknown error" when the exception has none, and the full stack
-     * trace text is sent as details. The callback must be an EventDispatcher2.
+     * trace text is sent as details. The callback must be a MethodChannel.Result.
      */
     public void reportError(Exception exc) {
         StringWriter stringWriter = new StringWriter();
         exc.printStackTrace(new PrintWriter(stringWriter));
         String message = exc.getMessage() != null ? exc.getMessage() : "Unknown error";
-        ((EventDispatcher2) this.callback).dispatchError("Exception encountered", message, stringWriter.toString());
+        ((MethodChannel.Result) this.callback).error("Exception encountered", message, stringWriter.toString());
     }
 
     public BackgroundTask(Object target, Object payload, Object callback, int type) {
@@ -275,7 +275,7 @@ public final class BackgroundTask implements Runnable {
                 quickStackProvider.mCallBack.onAfterStack(monitorInfo);
                 return;
             case 8:
-                PluginHandler pluginHandler = (PluginHandler) this.target;
+                FlutterSecureStoragePlugin pluginHandler = (FlutterSecureStoragePlugin) this.target;
                 try {
                     MethodCall methodCall = (MethodCall) this.payload;
                     // A null call and null arguments are both reported as "arguments are null".
@@ -288,14 +288,14 @@ public final class BackgroundTask implements Runnable {
                         }
                         Map map = (Map) arguments;
                         if (pluginHandler.context == null) {
-                            ((EventDispatcher2) this.callback).dispatchError("INIT_FAILED", "Plugin is not attached to an Android context", null);
+                            ((MethodChannel.Result) this.callback).error("INIT_FAILED", "Plugin is not attached to an Android context", null);
                             return;
                         }
                         Object optionsValue = map.get("options");
                         // A missing or non-Map "options" value falls back to an empty map.
                         Map optionsMap = optionsValue instanceof Map ? (Map) optionsValue : new HashMap();
-                        Options options = new Options(optionsMap);
-                        TaskFuture task = PluginHandler.createTask(pluginHandler, options);
+                        StorageOptions options = new StorageOptions(optionsMap);
+                        SecureStorage task = FlutterSecureStoragePlugin.createTask(pluginHandler, options);
                         task.execute(options, new MessageRouter(this, task, options, 1));
                         return;
                     }
@@ -364,13 +364,13 @@ public final class BackgroundTask implements Runnable {
                         if (newIconCompat != null) {
                             // Icon kinds 1 and 5 get a fresh random file name under saver.g, kind
                             // 2 is stored by resource name, and any other kind gets neither.
-                            switch (newIconCompat.f()) {
+                            switch (newIconCompat.getType()) {
                                 case 1:
                                 case 5:
                                     bitmapPath = new File(saver.g, UUID.randomUUID().toString()).getAbsolutePath();
                                     break;
                                 case 2:
-                                    resourceName = saver.a.getResources().getResourceName(newIconCompat.e());
+                                    resourceName = saver.a.getResources().getResourceName(newIconCompat.getResId());
                                     break;
                             }
                         }
@@ -411,7 +411,7 @@ public final class BackgroundTask implements Runnable {
                             throw new IllegalArgumentException("Shortcut must have an intent");
                         }
                         ShortcutEntry shortcutEntry = new ShortcutEntry(newShortcutInfo, resourceName, bitmapPath);
-                        Bitmap iconBitmap = bitmapPath != null ? oldShortcutInfo.icon.d() : null;
+                        Bitmap iconBitmap = bitmapPath != null ? oldShortcutInfo.icon.getBitmap() : null;
                         String shortcutId = oldShortcutInfo.id;
                         // A put with an existing id replaces the earlier entry.
                         shortcuts.put(shortcutId, shortcutEntry);
@@ -472,7 +472,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     } catch (IOException | RuntimeException | OutOfMemoryError e) {
                         Log.wtf("ShortcutInfoCompatSaver", "Unable to write bitmap to file", e);
-                        throw new RuntimeException(StringUtils.concat("Unable to write bitmap to file ", path), e);
+                        throw new RuntimeException(ExceptionMessageBuilder.concat("Unable to write bitmap to file ", path), e);
                     }
                 }
         }

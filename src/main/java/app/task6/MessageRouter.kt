@@ -1,6 +1,6 @@
 package app.task6
 
-import A0.o_2
+import app.task.BackgroundTask
 import androidx.media3.extractor.TrackOutput
 import androidx.media3.extractor.DefaultExtractorInput
 import androidx.media3.extractor.Extractor
@@ -51,10 +51,10 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicReference
 import javax.crypto.Cipher
 import app.task6.e_2
-import app.task6.TaskFuture
-import app.task6.Options
+import securestorage.SecureStorage
+import securestorage.StorageOptions
 import app.task6.i_2
-import app.task6.PluginHandler
+import com.it_nomads.fluttersecurestorage.FlutterSecureStoragePlugin
 import securestorage.ResultCallback
 import androidx.media3.extractor.text.Subtitle
 import org.json.JSONObject
@@ -739,7 +739,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     Exception("Migration cancelled: Second biometric authentication failed", e)
                 )
             }
-            else -> (tertiary as o_2).a(e)
+            else -> (tertiary as BackgroundTask).reportError(e)
         }
     }
 
@@ -756,7 +756,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     )
 
                     val newAuthenticatedCipher =
-                        ((tertiary as e_2).g.e).e(((tertiary as e_2).g).b, authenticatedCipher)
+                        ((tertiary as e_2).g.cipherFactory).createCipher(((tertiary as e_2).g).context, authenticatedCipher)
 
                     Log.d("FlutterSecureStorage",
                         "Step 7/7: Encrypting all data with current biometric cipher...",)
@@ -764,11 +764,11 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     // Data is re-encrypted with the new cipher before that cipher is stored in
                     // g.d. If re-encryption throws, g.d keeps the old cipher and the callback gets
                     // the error.
-                    TaskFuture.f(
-                        secondary as HashMap<*, *>, (tertiary as e_2).d, newAuthenticatedCipher
+                    SecureStorage.encryptAll(
+                        secondary as HashMap<String, String>, (tertiary as e_2).d, newAuthenticatedCipher
                     )
 
-                    ((tertiary as e_2).g).d = newAuthenticatedCipher
+                    ((tertiary as e_2).g).storageCipher = newAuthenticatedCipher
 
                     Log.i("FlutterSecureStorage",
                         "Biometric\u2192Biometric migration completed! Data now uses new biometric cipher.")
@@ -786,15 +786,15 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
             }
 
             1 -> {
-                val method = primary as TaskFuture
-                val request = tertiary as o_2
+                val method = primary as SecureStorage
+                val request = tertiary as BackgroundTask
 
-                val res = request.d as io.flutter.plugin.common.MethodChannel.Result
+                val res = request.callback as io.flutter.plugin.common.MethodChannel.Result
                 try {
-                    val call = request.c as io.flutter.plugin.common.MethodCall
+                    val call = request.payload as io.flutter.plugin.common.MethodCall
                     when (call.method) {
                         "write" -> {
-                            val key = PluginHandler.b(method, call)
+                            val key = FlutterSecureStoragePlugin.keyOf(method, call)
                             // A missing or null value is answered with error code "null", and
                             // nothing is written.
                             val value = (call.arguments as Map<*, *>).get("value") as String?
@@ -804,12 +804,12 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                                 // refuses, or the retry throws too, the error reaches the outer
                                 // catch.
                                 try {
-                                    method.C(key, value)
+                                    method.write(key, value)
                                 } catch (e: Exception) {
-                                    if (!method.i("write", key, e)) {
+                                    if (!method.recover("write", key, e)) {
                                         throw e
                                     }
-                                    method.C(key, value)
+                                    method.write(key, value)
                                 }
                                 res.success(null)
                             }
@@ -817,27 +817,27 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                         "readAll" -> {
                             var all: HashMap<*, *>
                             try {
-                                all = method.z()
+                                all = method.readAll()
                             } catch (e: Exception) {
-                                if (!method.i("readAll", null, e)) {
+                                if (!method.recover("readAll", null, e)) {
                                     throw e
                                 }
-                                all = method.z()
+                                all = method.readAll()
                             }
                             res.success(all)
                         }
                         "read" -> {
-                            val key: String = PluginHandler.b(method, call)
+                            val key: String = FlutterSecureStoragePlugin.keyOf(method, call)
                             // A missing key answers null without decrypting anything.
-                            if (method.c.contains(key)) {
+                            if (method.preferences!!.contains(key)) {
                                 // stored values are Base64 ciphertext unless the options keep them as plain text
                                 fun readValue(): String? {
-                                    val string = method.c.getString(key, null)
-                                    val options = method.a_5
-                                    if (!options.g || options.e) {
+                                    val string = method.preferences!!.getString(key, null)
+                                    val options = method.options
+                                    if (!options.encryptedSharedPreferences || options.migrateOnAlgorithmChange) {
                                         if (string != null) {
                                             val bs = Base64.decode(string, 0)
-                                            return String(method.d.b(bs), TaskFuture.f)
+                                            return String(method.decrypt(bs), Charsets.UTF_8)
                                         }
                                         return null
                                     }
@@ -848,7 +848,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                                 try {
                                     via = readValue()
                                 } catch (e: Exception) {
-                                    if (!method.i("read", key, e)) {
+                                    if (!method.recover("read", key, e)) {
                                         throw e
                                     }
                                     via = readValue()
@@ -859,16 +859,16 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                             }
                         }
                         "delete" -> {
-                            val key = PluginHandler.b(method, call)
+                            val key = FlutterSecureStoragePlugin.keyOf(method, call)
                             // apply writes to disk in the background, and the reply does not wait
                             // for it.
-                            val editor = method.c.edit()
+                            val editor = method.preferences!!.edit()
                             editor.remove(key)
                             editor.apply()
                             res.success(null)
                         }
                         "deleteAll" -> {
-                            val editor = method.c.edit()
+                            val editor = method.preferences!!.edit()
                             editor.clear()
                             editor.apply()
                             res.success(null)
@@ -880,24 +880,24 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                             // DEVICE_CREDENTIAL (32768). Success is 0, and o() must hold as well.
                             // Earlier versions only check o().
                             if (Build.VERSION.SDK_INT >= 30) {
-                                val biometricManager = method.b.getSystemService(BiometricManager::class.java)
+                                val biometricManager = method.context.getSystemService(BiometricManager::class.java)
                                 if (biometricManager != null
-                                    && biometricManager.canAuthenticate(if (method.a_5.i) 15 else 32783) == 0
-                                    && method.o()
+                                    && biometricManager.canAuthenticate(if (method.options.enforceBiometrics) 15 else 32783) == 0
+                                    && method.isDeviceSecure()
                                 ) {
                                     canAuthenticate = true
                                 }
                             } else {
-                                canAuthenticate = method.o()
+                                canAuthenticate = method.isDeviceSecure()
                             }
                             res.success(canAuthenticate)
                         }
                         "isDeviceSecure" -> {
-                            res.success(method.o())
+                            res.success(method.isDeviceSecure())
                         }
                         "containsKey" -> {
-                            val key = PluginHandler.b(method, call)
-                            res.success(method.c.contains(key))
+                            val key = FlutterSecureStoragePlugin.keyOf(method, call)
+                            res.success(method.preferences!!.contains(key))
                         }
                         else -> {
                             res.notImplemented()
@@ -907,17 +907,17 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     // With secondary's d set, any failure wipes all stored entries and answers
                     // success with "Data has been reset" instead of an error. If the wipe fails as
                     // well, only that error is reported.
-                    if ((secondary as Options).d) {
+                    if ((secondary as StorageOptions).resetOnError) {
                         try {
-                            val editor = method.c.edit()
+                            val editor = method.preferences!!.edit()
                             editor.clear()
                             editor.apply()
                             res.success("Data has been reset")
                         } catch (resetError: java.lang.Exception) {
-                            request.a(resetError)
+                            request.reportError(resetError)
                         }
                     } else {
-                        request.a(e)
+                        request.reportError(e)
                     }
                 }
             }
@@ -933,9 +933,9 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                         ), "doRequest onSuccess = $result", logEnabled
                     )
                     var decrypted: JSONObject? = null
-                    // With D set, the response must decrypt. A non-string result is parsed as ""
+                    // With encrypted set, the response must decrypt. A non-string result is parsed as ""
                     // and fails. Any decrypt failure reports code "70" and stops here.
-                    if (D) {
+                    if (encrypted) {
                         try {
                             decrypted =
                                 app.meldatia.bridge.FileNameBuilder.decryptResponse(JSONObject(if (result is String) result else ""), requestJob.j, this)
@@ -983,7 +983,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                     if (code == garlaria.net.ResultCode.SUCCESS.value) {
                         try {
                             val idConfigs = responseJson?.optJSONObject("taskIDConfig")
-                            val taskIDConfig = LinkedHashMap<Long, r8.g_2>()
+                            val taskIDConfig = LinkedHashMap<Long, app.config.ConfigRequestTarget>()
                             if (idConfigs != null) {
                                 val keys: Iterator<String> = idConfigs.keys()
                                 while (keys.hasNext()) {
@@ -998,7 +998,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                             // Only the config under id 0 is handed on, and it is null when the
                             // response has no such id.
                             if (listener != null) {
-                                ((listener.c as A.e_2).c as fa.i_2).a(taskIDConfig[0L])
+                                ((listener.c as app.callback.NetworkFetchConfigCallBackHolder).result as app.fetch.FetchResultCallback).onTaskConfig(taskIDConfig[0L])
                             }
                         } catch (var15: Exception) {
                             errMsg = var15.message ?: "get_req_decode_error"

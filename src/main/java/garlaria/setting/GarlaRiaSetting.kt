@@ -68,6 +68,9 @@ class GarlaRiaSetting(builder: SettingBuilder) {
 
     val logEnabled: Boolean = builder.logEnabled
 
+    /** Whether get-request answers come encrypted (MessageRouter kind 15 decrypts them first); nothing sets it yet. */
+    var encrypted: Boolean = false
+
     val reportEnabled: Boolean = builder.reportEnabled
 
     val monitor: MonitorConfig = builder.monitor
