@@ -1,21 +1,20 @@
 // Stand-in for the flutter_secure_storage plugin's registration
 // (com.it_nomads.fluttersecurestorage.FlutterSecureStoragePlugin, a Flutter plugin no Maven registry
-// serves). Each call opens the app's secure storage (securestorage.SecureStorage) for the call's
-// options through its start step (app.platform3.PlatformBridge kind 27: legacy key recovery,
-// EncryptedSharedPreferences check, cipher set-up), then "write" stores the value encrypted and
-// "containsKey" answers whether a key is stored. Where the Android keystore is missing (the JVM
-// host of the tests) its stand-in provider (keystore.AndroidKeyStoreStandIn) is installed.
+// serves). Each call goes to the app's method runner (app.task.BackgroundTask kind 8): it opens the
+// secure storage (securestorage.SecureStorage) for the call's options through its start step
+// (app.platform3.PlatformBridge kind 27: legacy key recovery, EncryptedSharedPreferences check,
+// cipher set-up), then app.task6.MessageRouter kind 1 answers the call (write, read, readAll,
+// delete, deleteAll, containsKey, isDeviceSecure, isBiometricAvailable). Where the Android keystore
+// is missing (the JVM host of the tests) its stand-in provider (keystore.AndroidKeyStoreStandIn) is
+// installed.
 package com.it_nomads.fluttersecurestorage;
 
 import android.content.Context;
-import app.platform3.PlatformBridge;
+import app.task.BackgroundTask;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import java.util.HashMap;
-import java.util.Map;
 import securestorage.SecureStorage;
-import securestorage.StorageCallback;
 import securestorage.StorageOptions;
 
 public final class FlutterSecureStoragePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
@@ -48,30 +47,6 @@ public final class FlutterSecureStoragePlugin implements FlutterPlugin, MethodCh
 
   @Override
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-    Map<String, Object> options = call.argument("options");
-    StorageOptions storageOptions = new StorageOptions(options == null ? new HashMap<>() : options);
-    SecureStorage storage = new SecureStorage(context, storageOptions);
-    new PlatformBridge(storage, storageOptions, new StorageCallback() {
-      @Override
-      public void onSuccess(Object ignored) {
-        String key = call.argument("key");
-        switch (call.method) {
-          case "write":
-            storage.write(key, call.argument("value"));
-            result.success(null);
-            break;
-          case "containsKey":
-            result.success(storage.getPreferences().contains(key));
-            break;
-          default:
-            result.notImplemented();
-        }
-      }
-
-      @Override
-      public void onError(Exception error) {
-        result.error("Exception encountered", call.method, error.toString());
-      }
-    }, 27).onSuccess(null);
+    new BackgroundTask(this, call, result, 8).run();
   }
 }
