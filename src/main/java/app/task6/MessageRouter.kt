@@ -728,7 +728,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
 
     override fun onError(e: Exception) {
         // Kind 0 wraps the failure of the second authentication. Every other kind hands the error
-        // to the request's a.
+        // to the request's reportError.
         when (kind) {
             0 -> {
                 Log.e(
@@ -762,7 +762,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                         "Step 7/7: Encrypting all data with current biometric cipher...",)
 
                     // Data is re-encrypted with the new cipher before that cipher is stored in
-                    // g.d. If re-encryption throws, g.d keeps the old cipher and the callback gets
+                    // g.storageCipher. If re-encryption throws, g.storageCipher keeps the old cipher and the callback gets
                     // the error.
                     SecureStorage.encryptAll(
                         secondary as HashMap<String, String>, (tertiary as e_2).d, newAuthenticatedCipher
@@ -800,7 +800,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                             val value = (call.arguments as Map<*, *>).get("value") as String?
                             if (value == null) res.error("null", null, null)
                             else {
-                                // Each storage call gets one retry when i accepts the error. If i
+                                // Each storage call gets one retry when recover accepts the error. If it
                                 // refuses, or the retry throws too, the error reaches the outer
                                 // catch.
                                 try {
@@ -875,10 +875,10 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                         }
                         "isBiometricAvailable" -> {
                             var canAuthenticate = false
-                            // From API 30, canAuthenticate gets BIOMETRIC_STRONG (15) when a_5.i
+                            // From API 30, canAuthenticate gets BIOMETRIC_STRONG (15) when enforceBiometrics
                             // is set, and otherwise 32783, which is 15 together with
-                            // DEVICE_CREDENTIAL (32768). Success is 0, and o() must hold as well.
-                            // Earlier versions only check o().
+                            // DEVICE_CREDENTIAL (32768). Success is 0, and isDeviceSecure() must hold as
+                            // well. Earlier versions only check isDeviceSecure().
                             if (Build.VERSION.SDK_INT >= 30) {
                                 val biometricManager = method.context.getSystemService(BiometricManager::class.java)
                                 if (biometricManager != null
@@ -904,7 +904,7 @@ class MessageRouter : ResultCallback<Any?>, androidx.media3.extractor.ts.Section
                         }
                     }
                 } catch (e: java.lang.Exception) {
-                    // With secondary's d set, any failure wipes all stored entries and answers
+                    // With resetOnError set, any failure wipes all stored entries and answers
                     // success with "Data has been reset" instead of an error. If the wipe fails as
                     // well, only that error is reported.
                     if ((secondary as StorageOptions).resetOnError) {
