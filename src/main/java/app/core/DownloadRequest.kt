@@ -86,10 +86,19 @@ class DownloadRequest(
         get() = forceRemote
         set(value) { forceRemote = value }
     val listener: ResListener? get() = loadListener
+    /** The hub's load kind: its level (1 load, 2 preload, 5 load with a callback). */
+    val loadMode: Int get() = priority
+    /** Whether the local load also checks the local file's MD5. */
+    val localKey: Boolean get() = strictCheck
 
     fun updateConfig(config: ResConfig?) {
         localConfig = config
     }
+
+    fun applyConfig(config: ResConfig?) = updateConfig(config)
+
+    /** The local config this request may use (null when none) after the reason it was refused ("" when usable). */
+    fun findLocal(checkMd5: Boolean): Pair<String, ResConfig?> = validateLocal(checkMd5).let { Pair(it.second, it.first) }
 
     fun getRequestId(): String = resId
 
@@ -295,6 +304,11 @@ class DownloadRequest(
         /** Requests with the same key (hub and resource) share one listener group and one download. */
         @JvmStatic
         fun getKey(request: DownloadRequest): String = keyOf(request)
+
+        /** report with defaults: bit 2 of mask drops the status, bit 4 the time. */
+        @JvmStatic
+        fun notifyResult(request: DownloadRequest, result: Boolean, status: Status?, mask: Int) =
+            request.report(result, if (mask and 2 != 0 || status == null) Status() else status)
 
         @JvmStatic
         fun keyOf(request: DownloadRequest): String = b_2.F(request.appInfo) + "resId=" + request.resId

@@ -35,6 +35,7 @@ object GaldeRelCenter {
             AppGlobals.network = network
             AppGlobals.config = config
             delegate = NetworkDelegate(application)
+            KeepAliveLogger.context = application
             // context is set last: a hub is made only once everything else is there
             AppGlobals.context = application
         }

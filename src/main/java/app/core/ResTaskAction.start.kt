@@ -1,11 +1,13 @@
 // Start piece of ResTaskAction.kt (a merged class: kinds 0-8 and the rest are unrelated bodies),
-// holding kinds 3 and 4 (VersionStore's locked write and multi-process reload check), copied from
-// it while ResTaskAction.kt stays left out (its other kinds need the hub's ActionReceiver model, a
-// heap-dump analyser, a playback session and a traffic cursor reader that stand nowhere). Delete this
+// holding kind 0 (the resource hub's local load of a request) and kinds 3 and 4 (VersionStore's
+// locked write and multi-process reload check), copied from it while ResTaskAction.kt stays left
+// out (its other kinds need a heap-dump analyser, a playback session, a traffic cursor reader and
+// the task config manager's members, which stand nowhere). Delete this
 // piece when ResTaskAction.kt comes into the build.
 package app.core
 
 import app.res.hub.StorageGuard
+import app.system.DownloadConfig
 import app.res.hub.VersionStore
 import app.util.GaldeRelUtils as Logger2
 
@@ -17,6 +19,16 @@ class ResTaskAction(
 
     override fun invoke(): Any? {
         when (kind) {
+            0 -> {
+                val receiver = first as ActionReceiver
+                // A null config is passed on as is, and LoadResultCallback treats it as no local
+                // resource.
+                val cfg      = receiver.findLocal(receiver.localKey).second as DownloadConfig?
+                val res      = second as LoadResultCallback
+                res.invoke(cfg)
+                return Unit
+            }
+
             3 -> {
                 val vs    = first as VersionStore
                 val key   = second as String

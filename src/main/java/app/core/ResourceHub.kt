@@ -61,6 +61,9 @@ internal class ResourceHub(
         }
     }
 
+    fun requestResource(resId: String, priority: Int = 1, downloadConfig: DownloadConfig? = null): DownloadRequest =
+        requestResource(this, resId, priority, downloadConfig)
+
     companion object {
         fun requestResource(hub: ResourceHub, resId: String, priority: Int = 1, downloadConfig: DownloadConfig? = null): DownloadRequest =
             hub.newRequest(resId, priority, false, downloadConfig, true)

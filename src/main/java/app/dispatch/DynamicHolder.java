@@ -3,7 +3,9 @@ package app.dispatch;
 import app.common.ResConfigManager;
 import app.insta360.bridge.AccessoryBridge;
 import app.insta360.bridge.ResultSink;
+import app.core.DownloadRequest;
 import app.core.Priority;
+import app.usage.ResUsageTracker;
 import app.task5.TaskDispatcher;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,6 +40,27 @@ public final class DynamicHolder implements ResultSink {
     public DynamicHolder(Object hub, Object loader, DynamicHolder holder, int kind) {
         this(null, null, null);
         this.value = hub;
+        this.usageTracker = new ResUsageTracker();
+    }
+
+    /** The load holder's record of the resources that loads used. */
+    public Object usageTracker;
+
+    /** Set while the hub's server is busy: loads then use the local resource first. Nothing in the tree reports a busy server yet. */
+    public volatile boolean serverBusy;
+
+    public Object getResourceHub() {
+        return value;
+    }
+
+    /** Whether a request may be served from the local resource instead of the busy server. */
+    public boolean isAllowed(DownloadRequest request) {
+        return serverBusy;
+    }
+
+    /** A forced pull always goes to the server. */
+    public static boolean shouldIgnoreServerBusy(DownloadRequest request) {
+        return request.getForceRefresh();
     }
 
     /** Runs the preset load task of a resource on the hub's worker threads. */

@@ -1,0 +1,120 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import androidx.appcompat.widget.g0_2;
+import app.platform2.ErrorReporter;
+import app.res.hub.LocalResConfigMap;
+import app.resource.ConfigSnapshot;
+import app.system.DownloadConfig;
+import com.tencent.mmkv.MMKV;
+import config.ByteConfig;
+import galderel.ResListener;
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import mockwebserver3.Dispatcher;
+import mockwebserver3.MockResponse;
+import mockwebserver3.MockWebServer;
+import mockwebserver3.RecordedRequest;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import t8.MmkvStorage;
+
+/**
+ * ResourceHub.preload as the hub runs it: the preload task (TaskRunner kind 2), with the server not
+ * busy, loads remotely (the request's step chain): the config is fetched from the GarlaRia server (a
+ * local server on 127.0.0.1), and the copy of that version already on disk is used without a download.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HubPreloadTest {
+  private final MockWebServer server = new MockWebServer();
+
+  @After
+  public void tearDown() {
+    System.clearProperty("garlaria.server");
+    server.close();
+  }
+
+  @Test
+  public void preloadFetchesTheConfigAndUsesTheSameVersionOnDiskWithoutDownloading() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    byte[] data = "preset-bytes".getBytes("UTF-8");
+    StringBuilder md5 = new StringBuilder();
+    for (byte b : MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b));
+    server.setDispatcher(new Dispatcher() {
+      @Override
+      public MockResponse dispatch(RecordedRequest request) {
+        try {
+          JSONObject res = new JSONObject().put("id", "skin").put("version", 3).put("size", data.length)
+              .put("md5", md5.toString()).put("url", server.url("/res.bin").toString());
+          JSONObject item = new JSONObject().put("key", "skin").put("value", res.toString());
+          return new MockResponse.Builder()
+              .body(new JSONObject().put("code", 0).put("configs", new JSONArray().put(item)).toString()).build();
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+    server.start(InetAddress.getByName("127.0.0.1"), 0);
+    System.setProperty("garlaria.server", server.url("/").toString());
+
+    MMKV.initialize(app);
+    GaldeRelCenter.init(app, new MmkvStorage("preload-test"), (url, savePath, callback) -> null,
+        new ByteConfig((byte) 0, 13), new Object());
+    AppInfo2 appInfo = new AppInfo2();
+    appInfo.setUuid("app-" + System.nanoTime());
+    appInfo.setName("callenia");
+    appInfo.setAppVersion("2.0.1");
+    appInfo.setAppKey("secret-key");
+    // version 3 of "skin" was downloaded before: its file and its kept config
+    File file = new File(app.getFilesDir(), "skin-3.bin");
+    Files.write(file.toPath(), data);
+    DownloadConfig kept = new DownloadConfig();
+    kept.setId("skin");
+    kept.setVersion(3);
+    kept.setSize(data.length);
+    kept.setMd5(md5.toString());
+    kept.setLocal(file.getPath());
+    ErrorReporter before = new ErrorReporter(appInfo);
+    ((LocalResConfigMap) before.primary).put("skin", kept);
+    before.saveConfig();
+
+    ResourceHub hub = new ResourceHub(appInfo, new g0_2(null, 0));
+    List<Object[]> results = new CopyOnWriteArrayList<>();
+    hub.preload("skin", new ResListener() {
+      @Override public void onResult(boolean ok, DownloadConfig config, ConfigSnapshot status) {
+        results.add(new Object[] {ok, config, status.target});
+      }
+    }, false);
+
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (results.isEmpty()) {
+      if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    app.core2.Status st = (app.core2.Status) results.get(0)[2];
+    assertEquals(st.code + " " + st.message, Boolean.TRUE, results.get(0)[0]);
+    DownloadConfig done = (DownloadConfig) results.get(0)[1];
+    assertEquals(3, done.getVersion());
+    assertEquals(file.getPath(), done.getLocal());
+    // only the config was asked for: the file on disk was not downloaded again
+    assertEquals(1, server.getRequestCount());
+    assertTrue(server.takeRequest().getUrl().encodedPath().startsWith("/v1/config"));
+  }
+}
