@@ -2,6 +2,14 @@ package app.util4
 
 import app.camera.core.CameraCharacteristicsReader
 import app.core2.Status
+import app.core.ResCallback
+import app.http.client.TimeoutConfig
+import app.http.request.HttpRequest
+import net.quavotia.ConnectCauseException
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
+import kotlinx.coroutines.yield
 import app.system.FileUtils
 import app.meldatia.bridge.DiskCache as S3DiskCache
 import replay.BlurVisitor
@@ -494,6 +502,42 @@ abstract class KeepAliveUtils : f_2 {
                 } else {
                     it.setMessageHandler(null)
                 }
+            }
+        }
+        @JvmStatic
+        suspend fun executeWithTimeoutHandling(
+            conn: HttpURLConnection,
+            request: HttpRequest,
+            block: ResCallback
+        ): Any? {
+            return try {
+                block(conn)
+            } catch (e: Throwable) {
+                // yield throws if the coroutine was already cancelled, so cancellation wins over
+                // rewrapping the failure as a timeout.
+                yield()
+                // A ConnectException counts as a timeout only when its message contains "timed
+                // out". Every other failure is rethrown unchanged.
+                val isTimeoutException = when (e) {
+                    is SocketTimeoutException -> true
+                    is ConnectException -> e.message?.contains("timed out") == true
+                    else -> false
+                }
+
+                if (isTimeoutException) {
+                    val timeoutMessage = buildString {
+                        append("Connect timeout has expired [url=")
+                        append(request.url)
+                        append(", connect_timeout=")
+                        append(
+                            (request.getTimeoutCapability() as TimeoutConfig?)?.connectTimeoutMs
+                                ?: "unknown"
+                        )
+                        append(" ms]")
+                    }
+                    throw ConnectCauseException(timeoutMessage, e)
+                }
+                throw e
             }
         }
     }

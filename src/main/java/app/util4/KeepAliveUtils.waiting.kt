@@ -1,29 +1,19 @@
-// Waiting piece of KeepAliveUtils.kt (P17): two companion members moved out, word for word, while
-// the classes they rest on are still left out: getOrCreateResource (the resource-hub factory) on
-// P16's app/core/ResourceHub.kt, ResCallback.kt and app/res/hub/VersionStore.kt, still out;
-// executeWithTimeoutHandling on P16's ResCallback and app.http.request.HttpRequest (nowhere).
-// (setUpCookieManagerMessages is back in the companion.) Kept out of the build (build-excludes.txt, P17); when
-// those come in, move these members back into KeepAliveUtils' companion (with @JvmStatic) and
-// delete this file.
+// Waiting piece of KeepAliveUtils.kt (P17): a companion member moved out, word for word, while
+// what it rests on was still left out: getOrCreateResource (the resource-hub factory) on P16's
+// ResourceHub and app/res/hub/VersionStore.kt (VersionStore.load). (setUpCookieManagerMessages and
+// executeWithTimeoutHandling are back in the companion.) Kept out of the build (build-excludes.txt,
+// P17); move it back into KeepAliveUtils' companion (with @JvmStatic) and delete this file.
 package app.util4
 
 import app.core.AppGlobals
 import app.core.AppInfo2
-import app.core.ResCallback
 import app.core.ResourceHub
 import app.core2.Status
 import app.media.ObjectWrapper
 import app.res.hub.VersionStore
-import app.http.client.TimeoutConfig
-import app.http.request.HttpRequest
-import net.quavotia.ConnectCauseException
 import galderel.ResType
 import galderel.GaldeRelParams
 import android.os.SystemClock
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.SocketTimeoutException
-import kotlinx.coroutines.yield
 import androidx.appcompat.widget.g0_2
 
 fun KeepAliveUtils.Companion.getOrCreateResource(hubUuid: String, hubName: String, hubGroup: String, options: g0_2): ResourceHub {
@@ -74,41 +64,5 @@ fun KeepAliveUtils.Companion.getOrCreateResource(hubUuid: String, hubName: Strin
             AppGlobals.cacheMap["$hubUuid${res_type.name}$hubGroup"] = resourceHub
         }
         return resourceHub as ResourceHub
-    }
-}
-
-suspend fun KeepAliveUtils.Companion.executeWithTimeoutHandling(
-    conn: HttpURLConnection,
-    request: HttpRequest,
-    block: ResCallback
-): Any? {
-    return try {
-        block(conn)
-    } catch (e: Throwable) {
-        // yield throws if the coroutine was already cancelled, so cancellation wins over
-        // rewrapping the failure as a timeout.
-        yield()
-        // A ConnectException counts as a timeout only when its message contains "timed
-        // out". Every other failure is rethrown unchanged.
-        val isTimeoutException = when (e) {
-            is SocketTimeoutException -> true
-            is ConnectException -> e.message?.contains("timed out") == true
-            else -> false
-        }
-
-        if (isTimeoutException) {
-            val timeoutMessage = buildString {
-                append("Connect timeout has expired [url=")
-                append(request.url)
-                append(", connect_timeout=")
-                append(
-                    (request.getTimeoutCapability() as TimeoutConfig?)?.connectTimeoutMs
-                        ?: "unknown"
-                )
-                append(" ms]")
-            }
-            throw ConnectCauseException(timeoutMessage, e)
-        }
-        throw e
     }
 }
