@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import androidx.appcompat.widget.g0_2;
+import app.core2.Status;
 import app.platform2.ErrorReporter;
 import app.res.hub.LocalResConfigMap;
 import app.resource.ConfigSnapshot;
@@ -20,6 +21,8 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import mockwebserver3.Dispatcher;
 import mockwebserver3.MockResponse;
 import mockwebserver3.MockWebServer;
@@ -27,6 +30,7 @@ import mockwebserver3.RecordedRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,15 +47,13 @@ import t8.MmkvStorage;
 @Config(application = Application.class)
 public class HubPreloadTest {
   private final MockWebServer server = new MockWebServer();
+  private final CountDownLatch asked = new CountDownLatch(1);
+  private final CountDownLatch answer = new CountDownLatch(1);
+  private File file;
+  private ResourceHub hub;
 
-  @After
-  public void tearDown() {
-    System.clearProperty("garlaria.server");
-    server.close();
-  }
-
-  @Test
-  public void preloadFetchesTheConfigAndUsesTheSameVersionOnDiskWithoutDownloading() throws Exception {
+  @Before
+  public void setUp() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     byte[] data = "preset-bytes".getBytes("UTF-8");
     StringBuilder md5 = new StringBuilder();
@@ -60,6 +62,8 @@ public class HubPreloadTest {
       @Override
       public MockResponse dispatch(RecordedRequest request) {
         try {
+          asked.countDown();
+          answer.await(10, TimeUnit.SECONDS);
           JSONObject res = new JSONObject().put("id", "skin").put("version", 3).put("size", data.length)
               .put("md5", md5.toString()).put("url", server.url("/res.bin").toString());
           JSONObject item = new JSONObject().put("key", "skin").put("value", res.toString());
@@ -82,7 +86,7 @@ public class HubPreloadTest {
     appInfo.setAppVersion("2.0.1");
     appInfo.setAppKey("secret-key");
     // version 3 of "skin" was downloaded before: its file and its kept config
-    File file = new File(app.getFilesDir(), "skin-3.bin");
+    file = new File(app.getFilesDir(), "skin-3.bin");
     Files.write(file.toPath(), data);
     DownloadConfig kept = new DownloadConfig();
     kept.setId("skin");
@@ -93,28 +97,59 @@ public class HubPreloadTest {
     ErrorReporter before = new ErrorReporter(appInfo);
     ((LocalResConfigMap) before.primary).put("skin", kept);
     before.saveConfig();
+    hub = new ResourceHub(appInfo, new g0_2(null, 0));
+  }
 
-    ResourceHub hub = new ResourceHub(appInfo, new g0_2(null, 0));
+  @After
+  public void tearDown() {
+    answer.countDown();
+    System.clearProperty("garlaria.server");
+    server.close();
+  }
+
+  private List<Object[]> preload() {
     List<Object[]> results = new CopyOnWriteArrayList<>();
     hub.preload("skin", new ResListener() {
       @Override public void onResult(boolean ok, DownloadConfig config, ConfigSnapshot status) {
         results.add(new Object[] {ok, config, status.target});
       }
     }, false);
+    return results;
+  }
 
+  private static void await(List<Object[]> results) throws Exception {
     long deadline = System.currentTimeMillis() + 10_000;
     while (results.isEmpty()) {
       if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
-    app.core2.Status st = (app.core2.Status) results.get(0)[2];
-    assertEquals(st.code + " " + st.message, Boolean.TRUE, results.get(0)[0]);
+    Status status = (Status) results.get(0)[2];
+    assertEquals(status.code + " " + status.message, Boolean.TRUE, results.get(0)[0]);
+  }
+
+  @Test
+  public void preloadFetchesTheConfigAndUsesTheSameVersionOnDiskWithoutDownloading() throws Exception {
+    answer.countDown();
+    List<Object[]> results = preload();
+    await(results);
     DownloadConfig done = (DownloadConfig) results.get(0)[1];
     assertEquals(3, done.getVersion());
     assertEquals(file.getPath(), done.getLocal());
     // only the config was asked for: the file on disk was not downloaded again
     assertEquals(1, server.getRequestCount());
     assertTrue(server.takeRequest().getUrl().encodedPath().startsWith("/v1/config"));
+  }
+
+  @Test
+  public void aSecondPreloadOfTheSameResourceWaitsForTheRunningOne() throws Exception {
+    List<Object[]> first = preload();
+    assertTrue(asked.await(10, TimeUnit.SECONDS));
+    List<Object[]> second = preload();
+    Thread.sleep(200);
+    answer.countDown();
+    await(first);
+    await(second);
+    assertEquals(1, server.getRequestCount());
   }
 }
