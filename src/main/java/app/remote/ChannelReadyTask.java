@@ -14,7 +14,7 @@ import com.landalia.sdk.pull.ILandaLiaPullStream;
  * kind 0 handles a message-channel readiness change on a session; any other kind forwards the flag
  * to a PCM player's error reporter.
  */
-public final class ChannelReadyTask implements functions.BindAction {
+public final class ChannelReadyTask implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int flag;
     public final int kind;
     public final Object owner;
@@ -26,7 +26,7 @@ public final class ChannelReadyTask implements functions.BindAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             case 0:
                 {
@@ -37,15 +37,15 @@ public final class ChannelReadyTask implements functions.BindAction {
                     // any non-zero flag.
                     session.channelReady = flag == 1;
                     Log.i("WBRemoteControl", "OnPlayerMsgChannelReady " + flag);
-                    SessionEventSink eventSink = session.eventSink;
-                    eventSink.invoke(collections.MapUtils.toMap(
-                        new core.Pair2("type", "channelReady"),
-                        new core.Pair2("ready", Boolean.valueOf(flag != 0))));
+                    ViewLifecycleCallback eventSink = session.eventSink;
+                    eventSink.invoke(kotlin.collections.MapsKt.mapOf(
+                        new kotlin.Pair("type", "channelReady"),
+                        new kotlin.Pair("ready", Boolean.valueOf(flag != 0))));
                     // Not ready: stop the channel and cancel its pending send so nothing goes out
                     // on a closed channel.
                     if (flag == 0) {
                         channel.ready = false;
-                        channel.handler.removeCallbacks(channel.pendingRunnable);
+                        channel.getMainHandler().removeCallbacks(channel.getRetryRunnable());
                     } else {
                         ILandaLiaPullStream pullStream = session.pullStream;
                         if (pullStream != null) {
@@ -65,23 +65,23 @@ public final class ChannelReadyTask implements functions.BindAction {
                                 String playerEpoch = session.playerEpoch;
                                 // The same stream keeps its counters and negotiation state; only a
                                 // new one resets them.
-                                if (channel.currentStream == stream) {
-                                    channel.activeStream = stream;
+                                if (channel.getMessageStream() == stream) {
+                                    channel.setBackupStream(stream);
                                 } else {
                                     // a new player: reset the channel state and open a message channel on it
-                                    channel.sentCount = 0;
-                                    channel.pendingMessage = null;
-                                    channel.receivedCount = 0;
-                                    channel.lastMessage = null;
-                                    channel.pendingReply = false;
-                                    channel.currentStream = stream;
-                                    channel.playerEpoch = playerEpoch;
-                                    channel.negotiated = false;
-                                    channel.lastQueryId = -1;
-                                    channel.handler.removeCallbacks(channel.pendingRunnable);
+                                    channel.setNegotiateAttempts(0);
+                                    channel.setActiveRequest(null);
+                                    channel.setPrivacyRevision(0);
+                                    channel.setPrivacyEnabled(null);
+                                    channel.setPrivacyDegraded(false);
+                                    channel.setMessageStream(stream);
+                                    channel.setEpochId(playerEpoch);
+                                    channel.setConnIdAcked(false);
+                                    channel.setNegotiateSlot(-1);
+                                    channel.getMainHandler().removeCallbacks(channel.getRetryRunnable());
                                     channel.retryCount = 0;
-                                    channel.retryScheduled = false;
-                                    channel.activeStream = stream;
+                                    channel.setGaveUp(false);
+                                    channel.setBackupStream(stream);
                                     MediaDefine.MsgChannelInfo info = new MediaDefine.MsgChannelInfo();
                                     info.label = "protobuf";
                                     info.reliable = true;
@@ -90,23 +90,23 @@ public final class ChannelReadyTask implements functions.BindAction {
                                     // Opens a reliable, ordered channel on the new stream before
                                     // any queued message is sent.
                                     stream.createMessageChannel(info);
-                                    channel.sendPending();
+                                    channel.maybeNegotiate();
                                 }
                             }
                         }
-                        // Set after the stream setup so the second sendPending can deliver what
+                        // Set after the stream setup so the second maybeNegotiate can send what
                         // the first could not while ready was still false.
                         channel.ready = true;
-                        channel.sendPending();
-                        session.syncState();
+                        channel.maybeNegotiate();
+                        session.maybeQueryDisplays();
                     }
-                    return core.UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     PcmPlayer player = (PcmPlayer) this.owner;
                     player.errorReporter.invoke(this.flag);
-                    return core.UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * kind 0 reports a player error; kind 1 completes a monitor query. Each constructor fixes the kind
  * and what payload and extra hold.
  */
-public final class QueryTask implements functions.BindAction {
+public final class QueryTask implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final Object extra;
     public final int code;
     public final int kind;
@@ -35,7 +35,7 @@ public final class QueryTask implements functions.BindAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             case 0:
                 {
@@ -73,58 +73,58 @@ public final class QueryTask implements functions.BindAction {
                         errorCode = value;
                     }
                     Log.i("WBRCProbe",
-                            text.StringConcat.ofInts(errorCode, value, "playerError code=", " value=", " type=").append(errorType).append(" err=").append(type)
+                            new StringBuilder("playerError code=").append(errorCode).append(" value=").append(value).append(" type=").append(errorType).append(" err=").append(type)
                             .toString());
-                    SessionEventSink eventSink = session.eventSink;
-                    eventSink.invoke(collections.MapUtils.toMap(
-                        new core.Pair2("type", "playerError"),
-                        new core.Pair2("code", Integer.valueOf(errorCode)),
-                        new core.Pair2("errorType", errorType)));
-                    return core.UnitValue.INSTANCE;
+                    ViewLifecycleCallback eventSink = session.eventSink;
+                    eventSink.invoke(kotlin.collections.MapsKt.mapOf(
+                        new kotlin.Pair("type", "playerError"),
+                        new kotlin.Pair("code", Integer.valueOf(errorCode)),
+                        new kotlin.Pair("errorType", errorType)));
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     List list = (List) this.payload;
                     PlayerEventReporter reporter = (PlayerEventReporter) this.extra;
-                    QueryObserver[] observers = new QueryObserver[2];
+                    StreamSession[] observers = new StreamSession[2];
                     RemoteControlSession session = this.session;
-                    observers[0] = session.primaryObserver;
-                    observers[1] = session.secondaryObserver;
-                    ArrayList candidates = collections.ListUtils.arrayListOf(observers);
+                    observers[0] = session.getPrimaryObserver();
+                    observers[1] = session.getSecondaryObserver();
+                    ArrayList candidates = kotlin.collections.CollectionsKt.arrayListOf(observers);
                     // prefer an observer still waiting, then one that already timed out
-                    QueryObserver observer = null;
+                    StreamSession observer = null;
                     for (Object candidate : candidates) {
-                        if (!((QueryObserver) candidate).completed) {
-                            observer = (QueryObserver) candidate;
+                        if (!((StreamSession) candidate).getClosed()) {
+                            observer = (StreamSession) candidate;
                             break;
                         }
                     }
                     if (observer == null) {
                         for (Object candidate : candidates) {
-                            if (((QueryObserver) candidate).timedOut) {
-                                observer = (QueryObserver) candidate;
+                            if (((StreamSession) candidate).getPaused()) {
+                                observer = (StreamSession) candidate;
                                 break;
                             }
                         }
                     }
                     boolean shouldReport = false;
                     if (observer != null) {
-                        tasks.TimeoutRunnable timeoutTask = observer.timeoutTask;
+                        app.task2.DispatchTask timeoutTask = observer.getPendingCallback();
                         if (timeoutTask != null) {
                             // Cancels the pending timeout so it cannot fire after the result has
                             // been recorded.
-                            session.handler.removeCallbacks(timeoutTask);
+                            session.getMainHandler().removeCallbacks(timeoutTask);
                         }
-                        boolean afterTimeout = observer.timedOut;
+                        boolean afterTimeout = observer.getPaused();
                         // Read before the flags are reset: a result arriving after the timeout, or
                         // for an observer that was never armed, is not announced as received.
-                        boolean report = observer.armed && !afterTimeout;
-                        observer.completed = true;
-                        observer.timedOut = false;
+                        boolean report = observer.getLive() && !afterTimeout;
+                        observer.setClosed(true);
+                        observer.setPaused(false);
                         if (Log.isLoggable("WBRemoteControl", Log.INFO)) {
                             int rawCount = list != null ? list.size() : 0;
                             Log.i("WBRemoteControl",
-                                    text.StringConcat.ofStringAndInt("phase3 monitorQuery obs=", observer.name, " callback raw=", rawCount, " after_timeout=")
+                                    new StringBuilder("phase3 monitorQuery obs=").append(observer.getId()).append(" callback raw=").append(rawCount).append(" after_timeout=")
                                     .append(afterTimeout).toString());
                         }
                         shouldReport = report;
@@ -133,9 +133,9 @@ public final class QueryTask implements functions.BindAction {
                     // matched.
                     reporter.reportMonitorResult(list, this.code, null, null);
                     if (shouldReport) {
-                        session.notifyMonitorState("received");
+                        session.reportInventoryResult("received");
                     }
-                    return core.UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -32,7 +32,7 @@ class RemoteControlSession(
     var released = false
     // First failure of a release; every later release refuses to run while it is set.
     var releaseFailure: Throwable? = null
-    var pullStream: ILandaLiaPullStream? = null
+    @JvmField var pullStream: ILandaLiaPullStream? = null
     var lastState: String? = null
     @Volatile
     var generation = 0
@@ -41,7 +41,7 @@ class RemoteControlSession(
     @JvmField var playerEpoch: String? = null
     @JvmField var active = false
     var surfaceReady = false
-    var channelReady = false
+    @JvmField var channelReady = false
     var monitorRequested = false
     var autoQueryPending = false
     var silentQuery: StreamSession? = null
@@ -54,7 +54,7 @@ class RemoteControlSession(
     val stateHook = SessionEventHook(this, 3)
     val destroyAction = StreamFunction(18)
     @JvmField val displayState = RemoteViewport().apply { scale = 1.0f }
-    val controlChannel = RemoteControlChannel(displayState)
+    @JvmField val controlChannel = RemoteControlChannel(displayState)
     val sessionId = ThreadLocalRandom.current().nextLong(Long.MAX_VALUE)
     var lastEpoch = -1
     val videoPipeline = TouchGestureTracker(appContext, controlChannel, displayState)
@@ -593,7 +593,17 @@ class RemoteControlSession(
             updateVideoSize(width, height)
             (layoutTracker.g as SizeChangeCallback?)?.invoke(width, height)
         }
+
+        /**
+         * The resize DelayedDispatch runs when VideoResolutionForwarder posts it from another
+         * thread: its third value is the forwarder's stream generation.
+         */
+        fun resizeSurfaceOnRotation(width: Int, height: Int, streamGeneration: Int) =
+            resizeSurface(streamGeneration, width, height)
     }
+
+    /** The surface resizer under DelayedDispatch's name. */
+    @JvmField val surfaceController = surfaceResizer
 
     /** The pending user (monitor) query and the silent one, as DispatchTask names them. */
     val monitorSession: StreamSession? get() = userQuery
@@ -616,62 +626,14 @@ class RemoteControlSession(
     fun updateQuality(width: Int, height: Int, fps: Int, auto: Boolean, reason: String) =
         applyQuality(width, height, fps, auto, reason)
 
+    /** A player error goes to Dart with its code and kind (QueryTask kind 0). */
     fun dispatchPlayerError(error: MediaDefine.PullStreamError, code: Int, type: MediaDefine.ErrorType) {
-        val errorType = when (type) {
-            MediaDefine.ErrorType.QUIT -> "quit"
-            MediaDefine.ErrorType.RETRY -> "retry"
-            MediaDefine.ErrorType.INFO -> "info"
-            MediaDefine.ErrorType.IGNORE -> "ignore"
-            else -> "unknown"
-        }
-        // Known pull errors are reported with fixed codes; any other keeps its own code.
-        val errorCode = when (error) {
-            MediaDefine.PullStreamError.SCREEN_SHARE_STOPPED -> 32024
-            MediaDefine.PullStreamError.KICKED_BY_NEW_STREAM -> 32025
-            MediaDefine.PullStreamError.SESSION_OVERLAY_DISCONNECT -> 32032
-            else -> code
-        }
-        Log.i("WBRCProbe", "playerError code=$errorCode value=$code type=$errorType err=$error")
-        eventSink(mapOf("type" to "playerError", "code" to errorCode, "errorType" to errorType))
+        QueryTask(this, error, code, type).invoke()
     }
 
+    /** The player's message channel opened or closed (ChannelReadyTask kind 0). */
     fun dispatchPlayerMsgChannelReady(flag: Int) {
-        val channel = controlChannel
-        // Only a flag of 1 marks the session ready, while the event reports ready for any non-zero
-        // flag.
-        channelReady = flag == 1
-        Log.i(TAG, "OnPlayerMsgChannelReady $flag")
-        eventSink(mapOf("type" to "channelReady", "ready" to (flag != 0)))
-        if (flag == 0) {
-            channel.ready = false
-            channel.mainHandler.removeCallbacks(channel.retryRunnable)
-            return
-        }
-        val stream = try {
-            pullStream?.innerPlayer as? ILandaLiaPlayStream
-        } catch (e: Throwable) {
-            Log.e(TAG, "getInnerPlayer threw", e)
-            null
-        }
-        // A new player gets fresh channel state and its own "protobuf" message channel.
-        if (stream != null && channel.messageStream !== stream) {
-            channel.closeChannel()
-            channel.connIdAcked = false
-            channel.negotiateSlot = -1
-            channel.negotiateAttempts = 0
-            channel.activeRequest = null
-            channel.messageStream = stream
-            channel.epochId = playerEpoch
-            val info = MediaDefine.MsgChannelInfo()
-            info.label = "protobuf"
-            info.reliable = true
-            info.ordered = true
-            info.priority = 10
-            stream.createMessageChannel(info)
-        }
-        channel.ready = true
-        channel.maybeNegotiate()
-        maybeQueryDisplays()
+        ChannelReadyTask(this, flag, 0).invoke()
     }
 
     /**
@@ -711,27 +673,21 @@ class RemoteControlSession(
         maybeQueryDisplays()
     }
 
-    /** A monitor list arrived: it completes the pending query and goes to Dart. */
+    /** A monitor list arrived: it completes the pending query and goes to Dart (QueryTask kind 1). */
     fun dispatchMonitorList(list: List<ILandaLiaPullStream.MonitorInfo>?, displayId: Int, reporter: PlayerEventReporter) {
-        val candidates = listOfNotNull(userQuery, silentQuery)
-        // A query still waiting is preferred, then one that already timed out.
-        val query = candidates.firstOrNull { !it.closed } ?: candidates.firstOrNull { it.paused }
-        var report = false
-        if (query != null) {
-            query.pendingCallback?.let { mainHandler.removeCallbacks(it) }
-            // A result after the timeout, or for a silent query, is not announced as received.
-            report = query.live && !query.paused
-            query.closed = true
-            query.paused = false
-        }
-        reporter.reportMonitorResult(list, displayId, null, null)
-        if (report) {
-            reportInventoryResult("received")
-        }
+        QueryTask(this, list, reporter, displayId).invoke()
     }
+
+    /**
+     * The user query and the silent one as QueryTask reads them, always present: with none
+     * pending, a finished query that never timed out, which no result picks.
+     */
+    val primaryObserver: StreamSession get() = userQuery ?: NO_QUERY
+    val secondaryObserver: StreamSession get() = silentQuery ?: NO_QUERY
 
     companion object {
         private const val TAG = "WBRemoteControl"
+        private val NO_QUERY = StreamSession("-", false).apply { closed = true }
 
         /** Reads a non-negative Int stored as an Int or an in-range Long; null otherwise. */
         @JvmStatic

@@ -18,13 +18,7 @@ class VideoResolutionForwarder(
             controller.surfaceResizer.resizeSurface(monitorIndex, width, height)
             return
         }
-        controller.mainHandler.post {
-            controller.surfaceResizer.resizeSurface(
-                monitorIndex,
-                width,
-                height
-            )
-        }
+        controller.mainHandler.post(DelayedDispatch(controller, width, height, monitorIndex))
     }
 
     /**

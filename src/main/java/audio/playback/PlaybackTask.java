@@ -1,5 +1,6 @@
 package audio.playback;
 
+import app.remote.ChannelReadyTask;
 
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -42,9 +43,7 @@ public final class PlaybackTask implements Runnable {
                     synchronized (pcmPlayer.lock) {
                         seq = pcmPlayer.lastSeq;
                     }
-                    // ChannelReadyTask kind 1 (left out, see build-excludes.txt) reported seq this way.
-                    final int written = seq;
-                    pcmPlayer.uiHandler.invoke(() -> pcmPlayer.errorReporter.invoke(written));
+                    pcmPlayer.uiHandler.invoke(new ChannelReadyTask(pcmPlayer, seq, 1));
                     return;
                 }
                 return;

@@ -375,4 +375,54 @@ public class RemoteControlPluginTest {
         assertEquals(true, result.get("privacyStateEligible"));
         assertEquals("getter", result.get("privacyStateReason"));
     }
+
+    /** The monitor-list message (150) of the remote PC: one 1920x1080 display named "Main". */
+    private static byte[] monitorList() {
+        byte[] name = "Main".getBytes(StandardCharsets.UTF_8);
+        ByteBuffer list = ByteBuffer.allocate(1 + 9 + 17 + name.length).order(ByteOrder.LITTLE_ENDIAN);
+        list.put((byte) 150).putInt(1).putInt(0).put((byte) 0);
+        list.putInt(0).put((byte) 1).putInt(1920).putInt(1080).putInt(name.length).put(name);
+        return list.array();
+    }
+
+    @Test
+    public void theChannelReadyRelayClosesAndReopensTheChannelAndAListWithNoQueryIsOnlyReported() throws Exception {
+        surfaceCreated();
+        start();
+        idle();
+        LandaLiaEngine.Player remote = LandaLiaEngine.lastPlayer();
+        remote.channelReady(1);
+        idle();
+        // no first frame yet, so no display query is pending when the remote sends its list
+        remote.receive("cg_publisher", monitorList());
+        idle();
+        assertEquals("monitorInventory", events("phase3").get(events("phase3").size() - 1).get("kind"));
+        for (Map<?, ?> event : events("phase3")) {
+            assertTrue(!"inventoryResult".equals(event.get("kind")));
+        }
+
+        Map<String, Object> quality = new HashMap<>();
+        quality.put("kind", "setQuality");
+        quality.put("playerEpoch", "epoch-1");
+        quality.put("quality", "hd");
+        quality.put("width", 1280);
+        quality.put("height", 720);
+        quality.put("fps", 30);
+        quality.put("minBitrateKbps", 1000);
+        quality.put("maxBitrateKbps", 4000);
+        remote.channelReady(0);
+        idle();
+        assertEquals(false, events("channelReady").get(1).get("ready"));
+        assertEquals("unavailable", dart.call(CHANNEL, "command", quality).value);
+
+        // the same player reopens: the channel is ready again on the message channel it has
+        remote.channelReady(1);
+        idle();
+        assertEquals("accepted", dart.call(CHANNEL, "command", quality).value);
+        int protobuf = 0;
+        for (String label : remote.channels()) {
+            if (label.equals("protobuf")) protobuf++;
+        }
+        assertEquals(1, protobuf);
+    }
 }

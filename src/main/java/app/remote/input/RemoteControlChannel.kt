@@ -37,11 +37,11 @@ class RemoteControlChannel(private val coordinateMapper: RemoteViewport)
     var pendingQueryRunnable: EventForwarder? = null
     var hangupDeferred: EventForwarder? = null
     var privacyObserver: PrivacyStateCallback? = null
-    var ready: Boolean = false
+    @JvmField var ready: Boolean = false
     var connIdAcked: Boolean = false
     var negotiateSlot: Int = -1
     val mainHandler = Handler(Looper.getMainLooper())
-    var retryCount = 0
+    @JvmField var retryCount = 0
     var gaveUp = false
     val retryRunnable = DelayedAction(this, 13)
     var onAckCallback: ChannelMessenger? = null
