@@ -1,6 +1,7 @@
 // Stand-in for webview_flutter's proxy-API codec (the webview_flutter_android plugin is not served by
 // a registry), under the name the tree gives it: the standard codec, plus host objects that the
-// registrar's instance store holds, written as type 128 and their identifier and read back by it.
+// registrar's instance store holds, written as type 128 and their identifier and read back by it
+// (other objects it does not hold yet are added first).
 package app.bridge
 
 import app.platform2.ErrorReporter
@@ -17,7 +18,14 @@ class ProxyApiCodec(val registrar: ErrorReporter) : StandardMessageCodec() {
             stream.write(128)
             writeValue(stream, identifier)
         } else {
-            super.writeValue(stream, value)
+            try {
+                super.writeValue(stream, value)
+            } catch (unsupported: IllegalArgumentException) {
+                // An object Dart has not seen yet (a client callback's request, error or handler):
+                // kept under a new identifier, as the plugin's pigeon_newInstance does.
+                stream.write(128)
+                writeValue(stream, store.addHostCreatedInstance(value!!))
+            }
         }
     }
 

@@ -2,12 +2,18 @@
 // WebViewFlutterPlugin, Flutter's webview_flutter_android, not served): makes the app's pigeon
 // registrar (app.platform2.ErrorReporter kind 1) and sets the WebView Pigeon APIs that the tree
 // holds up on the engine's messenger with it (WebView, SslCertificate.DName, ClientCertRequest,
-// CookieManager); the WebView API makes its WebViews with the app's app.bridge.DisplayApi (the
-// registrar's WebView proxy API); detaching clears their handlers.
+// CookieManager), and the plugin's own constructors of the WebViewClient (app.bridge.WebViewClientWrapper)
+// and the JavaScriptChannel (app.cache.EventDispatcher2); the WebView API makes its WebViews with the
+// app's app.bridge.DisplayApi (the registrar's WebView proxy API); detaching clears their handlers.
 package io.flutter.plugins.webviewflutter
 
 import Ba.SslCertificateDNameHandler
 import app.bridge.BridgeChannel
+import app.bridge.BridgeInstanceStore
+import app.bridge.RegistrarHolder
+import app.bridge.WebViewClientWrapper
+import app.bridge.wrapError
+import app.cache.EventDispatcher2
 import app.bridge.ClientCertRequestProxyApi
 import app.bridge.DisplayApi
 import app.bridge.WebViewClientApi
@@ -17,7 +23,9 @@ import app.util4.KeepAliveUtils
 import app.utils.ConfigParams
 import common.KeepAlivePrefs
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
 import android.webkit.WebView
 import webview.WebViewHolder
 
@@ -44,5 +52,30 @@ class WebViewFlutterPlugin : FlutterPlugin {
         ConfigParams.setUpSslCertificateDNameApi(messenger, registrar?.let { SslCertificateDNameHandler(it) })
         OrientationUtils.setUpMessageHandlers(messenger, registrar?.let { ClientCertRequestProxyApi(it) })
         KeepAliveUtils.setUpCookieManagerMessages(messenger, registrar?.let { WebViewClientApi(it, 0) })
+        // The constructors of the objects Dart hands the WebView (its client, its script channels)
+        // and the client's one setting; the tree holds their callbacks to Dart, not these.
+        handle(messenger, registrar, "WebViewClient.pigeon_defaultConstructor") { args, store ->
+            store.addDartCreatedInstance(WebViewClientWrapper(WebViewClientWrapper.PigeonApi(registrar!!)), (args[0] as Number).toLong())
+        }
+        handle(messenger, registrar, "WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading") { args, _ ->
+            (args[0] as WebViewClientWrapper).returnValueForShouldOverrideUrlLoading = args[1] as Boolean
+        }
+        handle(messenger, registrar, "JavaScriptChannel.pigeon_defaultConstructor") { args, store ->
+            store.addDartCreatedInstance(EventDispatcher2(RegistrarHolder(registrar!!, 0), args[1] as String), (args[0] as Number).toLong())
+        }
+    }
+
+    private fun handle(messenger: BinaryMessenger, registrar: ErrorReporter?, name: String, body: (List<*>, BridgeInstanceStore) -> Unit) {
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.$name", registrar?.codec() ?: StandardMessageCodec.INSTANCE)
+            .setMessageHandler(registrar?.let {
+                BasicMessageChannel.MessageHandler { message, reply ->
+                    reply.reply(try {
+                        body(message as List<*>, it.instanceManager as BridgeInstanceStore)
+                        listOf(null)
+                    } catch (exception: Throwable) {
+                        wrapError(exception)
+                    })
+                }
+            })
     }
 }
