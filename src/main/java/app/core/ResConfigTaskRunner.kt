@@ -4,11 +4,11 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.view.View
 import androidx.datastore.preferences.protobuf.v0_2
-import app.bytes.ByteUtils
+import app.io.CloseUtil as ByteUtils
 import app.callback.CallbackHolder
-import app.file.FileHelper
-import app.fileattr.FileAttrCenter
-import app.fileattr.receiver.FileAttrReceiver
+import app.system.FileUtils as FileHelper
+import app.state.AppStateHolder as FileAttrCenter
+import app.pridalio.StateObserver as FileAttrReceiver
 import app.future.TaskFuture
 import app.heap.GraphScope
 import app.heap.GraphScopeResult
@@ -17,30 +17,30 @@ import app.heap.HeapItem
 import app.heap.LeakFilter
 import app.heap.ObjectReference
 import app.heap.entry.IndexedEntry
-import app.heap.mirror.ByteRecordView
+import app.buffers.BufferSlice as ByteRecordView
 import app.heap.mirror.RecordLayout
 import app.heap.mirror.RecordReader
 import app.heap.mirror.WeakReferenceMirror
 import app.http.attributes.AttributeMap
 import app.http.client.ConcurrentAttributesFactory
 import app.http.client.HttpClientScope
-import app.http.engine.ClientEngine
+import io.ktor.client.engine.HttpClientEngine as ClientEngine
 import app.http.errors.SocketTimeoutFailure
 import app.http.plugin.ClientPlugin
 import app.http.plugin.EngineLog
 import app.http.plugin.PluginKeys
 import app.http.plugin.TimeoutSettings
 import app.http.request.RequestData
-import app.index.SortedBytesIndex
-import app.job.CompletableJobHandle
-import app.job.JobHandle
+import app.stream.ByteBufferPool as SortedBytesIndex
+import kotlinx.coroutines.CompletableJob as CompletableJobHandle
+import kotlinx.coroutines.Job as JobHandle
 import app.net.ConnectionTask
 import app.net.pool.PooledConnection
 import app.progress.ProgressPoster
 import app.progress.task.ProgressUpdate
 import app.system.DownloadConfig as ResConfig
-import app.res.store.LocalResStore
-import app.res.store.ResDeleteTask
+import app.res.hub.LocalResConfigMap as LocalResStore
+import app.res.hub.ResConfigTask as ResDeleteTask
 import app.server.ServerLoadGuard
 import app.store.FinalState
 import app.store.StoreConnection
@@ -173,16 +173,16 @@ class ResConfigTaskRunner(val target: Any?, val kind: Int) : (Any?) -> Any? {
             8 -> {
                 val index = (arg as Number).toInt()
                 val sortedIndex = target as SortedBytesIndex
-                val recordSize = sortedIndex.recordSize
+                val recordSize = sortedIndex.stride
                 // Each record is a key followed by a value. With recordSize 12, keySize 8 and
                 // index 3, the key starts at 36 and the value at 44. Keys are read as long or as
                 // int widened to long, depending on longIds.
-                val valueStart = index * recordSize + sortedIndex.keySize
-                val bytes = sortedIndex.bytes as ByteArray
+                val valueStart = index * recordSize + sortedIndex.headerSize
+                val bytes = sortedIndex.buffers as ByteArray
                 val keyStart = index * recordSize
-                val longIds = sortedIndex.longIds
+                val longIds = sortedIndex.direct
                 val key = if (longIds) ByteUtils.readLong(keyStart, bytes) else ByteUtils.readInt(keyStart, bytes).toLong()
-                val valueSize = sortedIndex.valueSize
+                val valueSize = sortedIndex.freeCount
                 val record = ByteRecordView(bytes, valueStart, valueSize, longIds)
                 IndexedEntry(key, record)
             }
@@ -202,15 +202,15 @@ class ResConfigTaskRunner(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             10 -> {
                 val store = arg as LocalResStore
-                val resId = (target as ResDeleteTask).resId
+                val resId = (target as ResDeleteTask).context
                 val resConfig = store.get(resId) as ResConfig?
                 if (resConfig != null) {
-                    FileHelper.delete(resConfig.originLocal)
-                    FileHelper.delete(resConfig.local)
+                    FileHelper.deletePath(resConfig.originLocal)
+                    FileHelper.deletePath(resConfig.local)
                     store.remove(resId)
-                    val tag = store.logTag
+                    val tag = store.tag
                     val builder = StringBuilder("Delete Local(")
-                    BuilderUtils.appendParts(builder, store.storeName, ") Res: ", resId, " Version: ")
+                    BuilderUtils.appendParts(builder, store.name, ") Res: ", resId, " Version: ")
                     GaldeRelUtils.info(tag, builder.append(resConfig.version).append(", pendingDeleteResFile:false").toString())
                     true
                 } else {

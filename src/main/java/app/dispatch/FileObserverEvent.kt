@@ -3,6 +3,7 @@ package app.dispatch
 import app.network.NetworkChangeReceiver
 import app.pridalio.PridaLioObserver
 import app.pridalio.StateObserver
+import app.state.AppStateHolder
 import app.state.ListenerRegistry
 import app.state.StateChangeListener
 
@@ -26,6 +27,7 @@ class FileObserverEvent(
                 val observer = first as PridaLioObserver
                 observer.refreshCache()
                 val state = observer.cachedState
+                AppStateHolder.attrs = state
                 ListenerRegistry.snapshot()?.forEach {
                     (it as StateChangeListener).onChange(state, observer as StateObserver)
                 }

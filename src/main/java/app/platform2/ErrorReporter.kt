@@ -385,6 +385,12 @@ open class ErrorReporter : EventChannel.StreamHandler,
 
     val appInfo: AppInfo2 get() = holder as AppInfo2
 
+    // The names ResConfigTask (deleting and pruning configs) reads the manager by.
+    val configMap: Any? get() = primary
+    val extraConfigMap: Any? get() = secondary
+    fun isUsedByTask(config: ResConfig): Boolean = isInSpecificTask(config)
+    fun saveConfigs() = saveConfig()
+
     /** An old config still kept as some task's config (its files are in use). */
     fun isInSpecificTask(config: ResConfig): Boolean = hasStored(config)
 

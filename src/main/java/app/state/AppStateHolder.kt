@@ -15,6 +15,8 @@ object AppStateHolder {
             Log.d(tag, msg)
         }
 
+        fun debug(tag: String, msg: String) = d(tag, msg)
+
         @JvmOverloads
         fun e(tag: String, msg: String, t: Throwable? = null) {
             Log.e(tag, msg, t)
@@ -29,15 +31,22 @@ object AppStateHolder {
         @JvmField var verbose: Boolean = false
     }
 
-    class Config {
-        @JvmField var isDebug: Boolean = false
-    }
-
     @JvmField val logger = Logger()
 
     @JvmField val settings = Settings()
 
-    @JvmField val config = Config()
+    /** The monitor's settings (debug logging, the foreground-state listener). */
+    @JvmField @Volatile var config = MonitorConfig(false, false)
+
+    /** Whom a lifecycle notice from another process (RightlyNotifier's file) tells. */
+    class Registry {
+        val listener: StateChangeListener? get() = config.foregroundStateListener
+    }
+
+    @JvmField val registry = Registry()
+
+    /** The app state the observers reported last (0 unknown, 1 foreground, 2 background). */
+    @JvmField @Volatile var attrs: Int = 0
 
     private val worker: Handler by lazy {
         Handler(HandlerThread("app-state").apply { start() }.looper)
@@ -49,7 +58,9 @@ object AppStateHolder {
 
     @JvmStatic fun getSettings(): Settings = settings
 
-    @JvmStatic fun getConfig(): Config = config
+    @JvmStatic fun getConfig(): MonitorConfig = config
+
+    @JvmStatic fun current(): AppStateHolder = this
 
     /** Runs [task] on the monitors' worker thread. */
     @JvmStatic

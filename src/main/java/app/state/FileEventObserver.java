@@ -2,11 +2,12 @@ package app.state;
 
 import android.os.FileObserver;
 
-import gb.w_2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import vb.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 
 /**
  * Forwards attribute change events for watched paths to their registered listener.
@@ -31,9 +32,9 @@ public final class FileEventObserver extends FileObserver {
             // Events within 70 ms of the last recorded modify, or with a clock behind it, are
             // dropped; e.g. stored 1000, now 1050 is skipped, now 1071 fires.
             if (now > lastModifyTimestamp && now - lastModifyTimestamp > 70L) {
-               l_2 listener = (l_2)listeners.get(path);
+               Function1 listener = (Function1)listeners.get(path);
                if (listener != null) {
-                  w_2 result = (w_2)listener.invoke(path);
+                  Unit result = (Unit)listener.invoke(path);
                }
             }
          }

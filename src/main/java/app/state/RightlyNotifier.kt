@@ -2,6 +2,7 @@ package app.state
 
 import android.app.Application
 import android.os.Build
+import android.os.FileObserver
 import app.core.ResConfigTaskRunner
 import java.io.File
 import java.io.FileNotFoundException
@@ -17,9 +18,9 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object RightlyNotifier {
 
-    private val listeners = ConcurrentHashMap<String, ResConfigTaskRunner>()
+    @JvmField val pathListeners = ConcurrentHashMap<String, ResConfigTaskRunner>()
     private val registeredNames = mutableSetOf<String>()
-    private val lastModifiedTimes = ConcurrentHashMap<String, Long>()
+    @JvmField val lastModifyTimes = ConcurrentHashMap<String, Long>()
 
     private lateinit var notifyDir: String
 
@@ -43,7 +44,7 @@ object RightlyNotifier {
             dir.mkdirs()
         }
 
-        observer = FileEventObserver(notifyDir).apply {
+        observer = FileEventObserver(notifyDir, FileObserver.ATTRIB).apply {
             startWatching()
         }
 
@@ -65,7 +66,7 @@ object RightlyNotifier {
         val time = System.currentTimeMillis()
 
         // Update internal cache
-        lastModifiedTimes[name] = time
+        lastModifyTimes[name] = time
 
         // Update file system's last modified time
         if (!file.exists()) {
@@ -93,13 +94,16 @@ object RightlyNotifier {
         }
     }
 
+    /** Tells the other processes of a lifecycle change (they see the file's time change). */
+    fun globalNotify() = updateLastModifiedTime()
+
     @Synchronized
     fun registerListener(listener: ResConfigTaskRunner) {
         // Throws IllegalStateException if init has not run, and on a second registration for the
         // same name.
         check(initialized) { "Please call after register" }
         val name = "LifeCycle"
-        check(!listeners.containsKey(name)) { "Listener for $name is already registered." }
+        check(!pathListeners.containsKey(name)) { "Listener for $name is already registered." }
 
         val file = File(notifyDir, name)
         if (!file.exists()) {
@@ -116,7 +120,7 @@ object RightlyNotifier {
 
         // The listener is stored only after the file exists, so a failed create leaves no
         // registration.
-        listeners[name] = listener
+        pathListeners[name] = listener
         registeredNames.add(name)
     }
 

@@ -22,6 +22,10 @@ object ResCacheCleaner {
     // The names the config manager's update step (app.preset.TaskRunner kind 4) uses.
     val store: VersionStore get() = versionStore
 
+    /** A deleted config's files go to the pending deletes (ResConfigTask). */
+    @JvmStatic
+    fun delete(config: DownloadConfig?) = addToPendingDelete(config)
+
     /** Queues a replaced config's two places (as ConfigLoader variant 11); null (none was kept) queues nothing. */
     @JvmStatic
     fun addToPendingDelete(config: DownloadConfig?) {

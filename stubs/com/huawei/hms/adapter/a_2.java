@@ -11,6 +11,11 @@ public final class a_2 {
         return (hash + Integer.hashCode(value)) * multiplier;
     }
 
+    /** A builder that starts with first + second + third. */
+    public static StringBuilder u(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
+
     /** A builder that starts with the text. */
     public static StringBuilder s(String text) {
         return new StringBuilder(text);

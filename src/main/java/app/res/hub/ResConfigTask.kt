@@ -4,6 +4,7 @@ import app.task5.ResCacheCleaner
 import app.system.DownloadConfig
 import app.core.ResConfigTaskRunner
 import app.platform2.ErrorReporter
+import app.res.hub.LocalResConfigMap as ResConfigMap
 import app.util.GaldeRelUtils as Logger2
 
 /**

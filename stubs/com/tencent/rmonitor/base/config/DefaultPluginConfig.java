@@ -8,4 +8,7 @@ public class DefaultPluginConfig extends RPluginConfig {
     public DefaultPluginConfig(String pluginName) {
         super(pluginName);
     }
+
+    /** Reports made so far by the plugin (kept in SharedPreferences as count_plugin_<name>). */
+    public int curReportNum;
 }

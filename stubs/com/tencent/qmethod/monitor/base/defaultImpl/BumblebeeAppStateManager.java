@@ -58,7 +58,7 @@ public final class BumblebeeAppStateManager implements PMonitorInitParam.AppStat
         callbacks.add(callback);
     }
 
-    private static void dispatch(boolean foreground) {
+    static void dispatch(boolean foreground) {
         for (IAppStateCallback callback : callbacks) {
             try {
                 if (foreground) {
