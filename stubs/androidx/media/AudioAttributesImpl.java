@@ -1,4 +1,5 @@
-// Stand-in for androidx.media's AudioAttributesImpl (androidx.media is not in the build): the
+// Stand-in for androidx.media's AudioAttributesImpl (the served androidx.media's AudioAttributesImplApi21
+// constructor that ConfigSnapshot calls is package-private): the
 // attributes that AudioAttributesCompat wraps.
 package androidx.media;
 

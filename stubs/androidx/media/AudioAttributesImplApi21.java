@@ -1,5 +1,5 @@
-// Stand-in for androidx.media's AudioAttributesImplApi21 (androidx.media is not in the build): the
-// framework AudioAttributes, held as they were built.
+// Stand-in for androidx.media's AudioAttributesImplApi21 (the served class has the constructor
+// ConfigSnapshot calls package-private): the framework AudioAttributes, held as they were built.
 package androidx.media;
 
 import android.media.AudioAttributes;

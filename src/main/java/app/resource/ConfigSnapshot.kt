@@ -149,7 +149,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
         return (target as StartupConfig).backgroundExecutor as AppExecutor
     }
 
-    override fun getProfileNamesToLoad(): Set<String?>? {
+    override fun getProfileNamesToLoad(): Set<String>? {
         return null
     }
 
