@@ -1,12 +1,12 @@
 package app.bravotra
 
-import app.callback.ConfigSnapshot
+import app.resource.ConfigSnapshot
 import app.core.DownloadRequest
 import app.core2.Status
 import app.dispatch.DynamicHolder
 import app.download.ProcessorChain
 import app.download.ResProcessor
-import app.logging.Logger2
+import app.util.GaldeRelUtils as Logger2
 import app.patch.DiffInfo
 import app.system.DownloadConfig
 import app.task5.PatchConfig

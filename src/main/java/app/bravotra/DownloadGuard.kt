@@ -3,12 +3,14 @@ package app.bravotra
 import app.core.AppGlobals
 import app.core.DownloadRequest
 import app.core2.Status
-import app.download.DownloadHost
-import app.logging.Logger2
+import app.download.PatchTask as DownloadHost
+import app.util.GaldeRelUtils as Logger2
 import app.system.FileUtils
 import app.task5.TaskDispatcher
 import android.os.StatFs
 import android.text.TextUtils
+import androidx.media3.common.util.Assertions
+import com.google.common.base.Ascii
 
 class DownloadGuard(
     val noSpaceCode: Int,
@@ -49,10 +51,10 @@ class DownloadGuard(
             var start = -1
             // The line must start with "Format:"; the 7-character prefix is cut off before the
             // fields are split on commas.
-            g4.d_2.k(s.startsWith("Format:"))
+            Assertions.checkArgument(s.startsWith("Format:"))
             val split = TextUtils.split(s.substring(7), ",")
             for (index in split.indices) {
-                val key = e4.a_2.G(split[index].trim())
+                val key = Ascii.toLowerCase(split[index].trim())
                 when (key) {
                     "text" -> text = index
                     "start" -> start = index

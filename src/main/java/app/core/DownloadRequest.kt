@@ -86,6 +86,12 @@ class DownloadRequest(
         get() = forceRemote
         set(value) { forceRemote = value }
     val listener: ResListener? get() = loadListener
+    /** The names the downloads (app/bravotra) use: the config, the download size by type (full, patch, other) and the key their hand-offs queue under. */
+    var resConfig: ResConfig? by ::localConfig
+    var fullSize: Long? by ::dlSizeTotal
+    var patchSize: Long? by ::dlSizeDiff
+    var otherSize: Long? by ::dlSizeComp
+    val queueKey: String get() = keyOf(this)
 
     fun updateConfig(config: ResConfig?) {
         localConfig = config

@@ -17,8 +17,8 @@ import app.helper.NetworkHelper
 import app.util.GaldeRelUtils as Logger2
 import app.task5.PatchConfig
 import app.task5.TaskDispatcher
-import app.bravotra.BravoTraTask
-import app.bravotra.ResDownloader
+import app.bravotra.PatchDiffDownloadTask as BravoTraTask
+import app.bravotra.DownloadGuard as ResDownloader
 import app.garlaria.ConfigHolder
 import app.store.DeleteConfigTask
 import app.system.DownloadConfig
@@ -459,7 +459,7 @@ open class ResProcessor(val type: Int) : PatchTask() {
         map[KEY_DOWNLOAD_TYPE] = getDownloadType().toString()
         val downloader = ResDownloader(this, getDownloadType())
         val size = getFileSize(config)
-        downloader.download(
+        downloader.prepareDownload(
             request, url, savePath, size, map.toMap(),
             FullResDownloadAction(this, downloadTracker, request, config, url, savePath, chain)
         )

@@ -61,6 +61,9 @@ object FileUtils {
     fun deletePath(path: String?): Boolean = path.isNullOrEmpty() || File(path).deleteRecursively()
 
     @JvmStatic
+    fun createOrClear(path: String) = createOrClearFile(path)
+
+    @JvmStatic
     fun createOrClearFile(path: String) {
         val file = File(path)
         file.parentFile?.mkdirs()

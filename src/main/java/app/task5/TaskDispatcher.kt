@@ -26,6 +26,39 @@ object TaskDispatcher {
         executor.execute { task() }
     }
 
+    /** The hub's requests carry an Int priority; it labels the task as [Priority] does. */
+    @JvmStatic
+    fun startNetworkTask(name: String, priority: Int, task: () -> Any?) {
+        executor.execute { task() }
+    }
+
+    private val queues = HashMap<String, ArrayDeque<() -> Any?>>()
+
+    /** Runs [task] on the worker pool after the tasks posted before it under the same [key], one at a time. */
+    @JvmStatic
+    fun post(name: String, key: String, task: () -> Any?) {
+        synchronized(queues) {
+            val queue = queues[key]
+            if (queue != null) {
+                queue.addLast(task)
+                return
+            }
+            queues[key] = ArrayDeque()
+        }
+        runQueued(key, task)
+    }
+
+    private fun runQueued(key: String, task: () -> Any?): Unit = executor.execute {
+        try {
+            task()
+        } finally {
+            val next = synchronized(queues) {
+                queues[key]?.removeFirstOrNull().also { if (it == null) queues.remove(key) }
+            }
+            if (next != null) runQueued(key, next)
+        }
+    }
+
     @JvmStatic
     fun runOnMain(task: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)

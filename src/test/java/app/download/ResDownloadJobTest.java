@@ -20,6 +20,7 @@ import app.resource.ConfigSnapshot;
 import app.system.DownloadConfig;
 import app.task5.ResultCache;
 import com.tencent.mmkv.MMKV;
+import com.tencent.rdelivery.reshub.net.ResHubDefaultDownloadImpl;
 import config.ByteConfig;
 import galderel.ResListener;
 import garlaria.setting.DeliveryClient;
@@ -41,6 +42,7 @@ import mockwebserver3.MockResponse;
 import mockwebserver3.MockWebServer;
 import mockwebserver3.RecordedRequest;
 import okio.Buffer;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import pool.ContentRangeParser;
 import support.CallbackHandler;
 import t8.MmkvStorage;
@@ -66,6 +69,8 @@ public class ResDownloadJobTest {
   private String zipMd5;
   private String servedMd5;
   private final List<RecordedRequest> seen = new CopyOnWriteArrayList<>();
+  private byte[] patch;
+  private JSONObject served;
 
   private static String md5(byte[] data) throws Exception {
     StringBuilder hex = new StringBuilder();
@@ -92,7 +97,10 @@ public class ResDownloadJobTest {
           if (request.getUrl().encodedPath().equals("/res.zip")) {
             return new MockResponse.Builder().body(new Buffer().write(zip)).build();
           }
-          JSONObject res = new JSONObject()
+          if (request.getUrl().encodedPath().equals("/res.patch")) {
+            return new MockResponse.Builder().body(new Buffer().write(patch)).build();
+          }
+          JSONObject res = served != null ? served : new JSONObject()
               .put("id", "skin").put("version", 3).put("size", zip.length).put("md5", servedMd5)
               .put("url", server.url("/res.zip").toString())
               .put("unzipped_files", new JSONObject().put("skin/a.txt", md5("hello".getBytes(StandardCharsets.UTF_8))));
@@ -123,14 +131,24 @@ public class ResDownloadJobTest {
     return runJob(1);
   }
 
+  private AppInfo2 appInfo;
+  private DeliveryClient client;
+
   private Object[] runJob(int mode) throws Exception {
+    startHub();
+    return runChain(mode, false, 5, 1, 4, 6, 9, 10);
+  }
+
+  private void startHub() {
     Application app = RuntimeEnvironment.getApplication();
     MMKV.initialize(app);
-    GaldeRelCenter.init(app, new MmkvStorage("job-test"), (url, savePath, callback) -> null,
+    // the device has free space for the downloads (Robolectric's file systems report none)
+    ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1000, 1000, 1000);
+    GaldeRelCenter.init(app, new MmkvStorage("job-test"), new ResHubDefaultDownloadImpl(),
         new ByteConfig((byte) 0, 13), new Object());
     // each run has its own hub and GarlaRia storage (MMKV outlives a test)
     String run = "app-" + System.nanoTime();
-    AppInfo2 appInfo = new AppInfo2();
+    appInfo = new AppInfo2();
     appInfo.setUuid(run);
     appInfo.setName("callenia");
     appInfo.setAppVersion("2.0.1");
@@ -140,14 +158,19 @@ public class ResDownloadJobTest {
     builder.setAppId(run);
     builder.setAppKey("secret-key");
     builder.setUserId("u-1");
-    DeliveryClient client = new DeliveryClient(app, new GarlaRiaSetting(builder),
+    client = new DeliveryClient(app, new GarlaRiaSetting(builder),
         new InitParams(new RunnableComparator(app, 2), new ContentRangeParser(22), new ByteConfig((byte) 0, 13),
             new GarlaRiaHelper(1)), null);
+  }
+
+  /** Runs a request for "skin" through a chain of the given steps and waits for the listener's result. */
+  private Object[] runChain(int mode, boolean forceRemote, int... types) throws Exception {
 
     request = new DownloadRequest(appInfo, "skin", manager, new ResultCache(0), null, false,
         new CallbackHandler(null, 2));
     request.setGarlaRia(client);
     request.setMode(mode);
+    request.setForceRemote(forceRemote);
     List<Object[]> results = new CopyOnWriteArrayList<>();
     request.setLoadListener(new ResListener() {
       @Override public void onResult(boolean ok, DownloadConfig config, ConfigSnapshot status) {
@@ -160,9 +183,8 @@ public class ResDownloadJobTest {
     group.register(request);
     ListenerRegistry.registrations.put(DownloadRequest.keyOf(request), group);
 
-    // fetch config, analyse it, download, MD5 check, unzip, keep the config
     chain = new ProcessorChain();
-    for (int type : new int[] {5, 1, 4, 6, 9, 10}) chain.getProcessors().add(new ResProcessor(type));
+    for (int type : types) chain.getProcessors().add(new ResProcessor(type));
     chain.proceed(request);
 
     long deadline = System.currentTimeMillis() + 10_000;
@@ -187,6 +209,69 @@ public class ResDownloadJobTest {
     assertEquals(3, manager.getEffective("skin").getVersion());
     assertTrue(chain.getProcessors().isEmpty());
     assertEquals(2, server.getRequestCount());
+  }
+
+  /** bsdiff 4 of old to new: one control triple, the bytewise difference as diff block, no extra bytes. */
+  private static byte[] bsdiff(byte[] old, byte[] neu) throws Exception {
+    byte[] diff = new byte[neu.length];
+    for (int i = 0; i < neu.length; i++) diff[i] = (byte) (neu[i] - (i < old.length ? old[i] : 0));
+    byte[] ctrl = bzip2(offsets(neu.length, 0, 0));
+    byte[] diffBz = bzip2(diff);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    out.write("BSDIFF40".getBytes(StandardCharsets.US_ASCII));
+    out.write(offsets(ctrl.length, diffBz.length, neu.length));
+    out.write(ctrl);
+    out.write(diffBz);
+    out.write(bzip2(new byte[0]));
+    return out.toByteArray();
+  }
+
+  private static byte[] offsets(long... values) {
+    java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(8 * values.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    for (long v : values) b.putLong(v);
+    return b.array();
+  }
+
+  private static byte[] bzip2(byte[] data) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (BZip2CompressorOutputStream out = new BZip2CompressorOutputStream(bytes)) {
+      out.write(data);
+    }
+    return bytes.toByteArray();
+  }
+
+  @Test
+  public void newVersionIsPatchedFromTheKeptOneInsteadOfDownloaded() throws Exception {
+    runJob();
+    byte[] oldZip = zip;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+      out.putNextEntry(new ZipEntry("skin/a.txt"));
+      out.write("hello, patched".getBytes(StandardCharsets.UTF_8));
+      out.closeEntry();
+    }
+    byte[] newZip = bytes.toByteArray();
+    patch = bsdiff(oldZip, newZip);
+    zip = new byte[0]; // the full file is not to be downloaded
+    served = new JSONObject()
+        .put("id", "skin").put("version", 4).put("size", newZip.length).put("md5", md5(newZip))
+        .put("url", server.url("/res.zip").toString())
+        .put("unzipped_files", new JSONObject().put("skin/a.txt", md5("hello, patched".getBytes(StandardCharsets.UTF_8))))
+        .put("diff_info", new org.json.JSONArray().put(new JSONObject().put("version", 3)
+            .put("url", server.url("/res.patch").toString()).put("md5", md5(patch)).put("size", patch.length)
+            .put("old_md5", md5(oldZip))));
+    // fetch config, analyse it, patch, download (skipped), MD5 check, unzip, keep the config; the
+    // latest version is asked for (the first run locked version 3)
+    Object[] result = runChain(2, true, 5, 1, 8, 4, 6, 9, 10);
+    assertEquals(Boolean.TRUE, result[0]);
+    DownloadConfig done = (DownloadConfig) result[1];
+    assertEquals(4, done.getVersion());
+    assertEquals("hello, patched", new String(java.nio.file.Files.readAllBytes(
+        new File(done.getLocal(), "skin/a.txt").toPath()), StandardCharsets.UTF_8));
+    assertEquals(md5(newZip), md5(java.nio.file.Files.readAllBytes(new File(done.getOriginLocal()).toPath())));
+    assertEquals(4, manager.getLatest("skin").getVersion());
+    assertEquals("/res.patch", seen.get(seen.size() - 1).getUrl().encodedPath());
+    assertFalse(new File(app.file.FileUtil.getPathWithSuffix(request, ".patch")).exists());
   }
 
   @Test
