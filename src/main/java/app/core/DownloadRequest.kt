@@ -92,6 +92,13 @@ class DownloadRequest(
     var patchSize: Long? by ::dlSizeDiff
     var otherSize: Long? by ::dlSizeComp
     val queueKey: String get() = keyOf(this)
+    /** The big-res patch step's names (app/download/BigResPatchTask): its errorReporter is the config manager; it
+     * skips a request already patched (isLocked) or already big-res patched (isDisabled), and marks its own success. */
+    val errorReporter: ErrorReporter get() = configMap
+    val tag: String get() = resId
+    val isLocked: Boolean get() = patchChecked
+    val isDisabled: Boolean get() = bigResPatchChecked
+    var succeeded: Boolean by ::bigResPatchChecked
 
     fun updateConfig(config: ResConfig?) {
         localConfig = config

@@ -1,17 +1,17 @@
 package app.download
 
-import common.ResPathUtils
+import app.file.FileUtil as ResPathUtils
 import app.core.DownloadRequest
-import core.EventSender
+import app.core.AppInfo2 as EventSender
 import app.patch.DiffInfo
 import app.bravotra.DownloadGuard
-import fileset.EventReporter
-import helper.BroadcastSender
+import app.file.FileUtil as EventReporter
+import app.unzip.Unzipper as BroadcastSender
 import app.util.GaldeRelUtils as SdkLogger
-import net.NetworkHelper
+import app.helper.NetworkHelper
 import app.patch2.BravoTraCallback
 import app.system.DownloadConfig
-import res.FileUtils
+import app.system.FileUtils
 import app.core2.OkStatusHolder
 import app.core2.Status
 import app.platform2.ErrorReporter
@@ -119,6 +119,10 @@ class BigResPatchTask : PatchTask() {
                 localResConfig, bigResConfig, chain, patchConfig))
     }
 
+    /** The patch's end (BravoTraCallback): as a failed download, the patch file goes and the chain goes on. */
+    fun onPatchFinished(request: DownloadRequest, status: Status?, path: String, chain: ProcessorChain) =
+        onDownloadFailed(request, status, path, chain)
+
     fun onDownloadFailed(request: DownloadRequest, status: Status?, path: String,
                          chain: ProcessorChain) {
         updateProgressAt(this, 4, request, status, 0, 24)
@@ -129,6 +133,9 @@ class BigResPatchTask : PatchTask() {
     }
 
     companion object {
+
+        fun mergePatch(zipPath: String, targetPath: String, localResConfig: DownloadConfig, remoteConfig: DownloadConfig): Status =
+            mergeBigResFiles(zipPath, targetPath, localResConfig, remoteConfig)!!
 
         fun mergeBigResFiles(zipPath: String, targetPath: String, localResConfig: DownloadConfig, remoteConfig: DownloadConfig): Status? {
             val resName = remoteConfig.resName

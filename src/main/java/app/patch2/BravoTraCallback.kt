@@ -9,8 +9,8 @@ import app.core2.Status
 import app.core2.ErrorFormatter
 import app.system.DownloadConfig
 import app.system.FileUtils
-import app.patchpath.PatchPaths
-import app.logging.Logger2
+import app.file.FileUtil as PatchPaths
+import app.util.GaldeRelUtils as Logger2
 
 internal class BravoTraCallback(
     private val applier: BigResPatchTask,

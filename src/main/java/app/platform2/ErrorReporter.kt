@@ -339,6 +339,7 @@ open class ErrorReporter : EventChannel.StreamHandler,
 
     // The names the chain's steps (ResProcessor) read the same configs by.
     fun getLocalConfig(resId: String): ResConfig? = getLatest(resId)
+    fun getLocal(resId: String): ResConfig? = getLatest(resId)
 
     fun getCurrentConfig(resId: String): ResConfig? = getEffective(resId)
 

@@ -72,6 +72,12 @@ class DownloadConfig {
      * Whether the resource's files are where [local] says: a directory (unzipped) or a file; a
      * strict check also compares a file's size and MD5 with the config's.
      */
+    fun isValid(appInfo: AppInfo2, strict: Boolean): Boolean = isLocalFileValid(appInfo, strict)
+
+    /** A big resource's merged directory (bigResPath) and its local path, as the big-res patch sets them. */
+    var downloadPath: String? by ::bigResPath
+    var localPath: String by ::local
+
     fun isLocalFileValid(appInfo: AppInfo2, strict: Boolean): Boolean {
         val path = local
         if (path.isNullOrEmpty()) return false

@@ -63,6 +63,16 @@ object FileUtils {
     @JvmStatic
     fun createOrClear(path: String) = createOrClearFile(path)
 
+    /** The big-res patch's names: a file checked by MD5 (and CRC32, which checkFile takes as its checksum), a path deleted. */
+    @JvmStatic
+    fun verify(path: String?, md5: String?, crc32: String?): Boolean = checkFile(path, crc32, md5)
+
+    @JvmStatic
+    fun verifyFile(path: String?, crc32: String?, md5: String?): Boolean = checkFile(path, crc32, md5)
+
+    @JvmStatic
+    fun deleteFile(path: String): Boolean = deletePath(path)
+
     @JvmStatic
     fun createOrClearFile(path: String) {
         val file = File(path)

@@ -20,4 +20,6 @@ class PatchConfig(val request: DownloadRequest) {
     }
 
     fun track() = stop()
+
+    fun release() = stop()
 }

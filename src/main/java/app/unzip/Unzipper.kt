@@ -1,6 +1,8 @@
 package app.unzip
 
+import app.core.AppInfo2
 import app.core.DownloadRequest
+import app.system.DownloadConfig
 import java.io.File
 import java.io.FileOutputStream
 import java.security.MessageDigest
@@ -23,6 +25,13 @@ object Unzipper {
 
     @JvmStatic
     fun isUnzipping(dir: String): Boolean = File(getUnzippingMarkPath(dir)).exists()
+
+    /** Whether a kept big resource was a zip, unpacked into its directory (bigResPath). */
+    @JvmStatic
+    fun checkZipFile(appInfo: AppInfo2, config: DownloadConfig): Boolean = !config.bigResPath.isNullOrEmpty()
+
+    @JvmStatic
+    fun copyOrUnzip(zipPath: String, dir: String): Int = unzip(zipPath, dir)
 
     /** Unzips [zipPath] into [dir]; 0 on success. An entry leaving [dir] fails the whole unzip. */
     @JvmStatic
