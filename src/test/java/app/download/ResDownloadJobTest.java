@@ -240,19 +240,17 @@ public class ResDownloadJobTest {
     return bytes.toByteArray();
   }
 
-  @Test
-  public void newVersionIsPatchedFromTheKeptOneInsteadOfDownloaded() throws Exception {
+  /**
+   * Keeps version 3, then serves version 4 with a patch from 3 (made from [patchTarget]; the full
+   * file only when [fullServed]) and runs fetch, analyse, patch, download, MD5 check, unzip and save;
+   * the latest version is asked for (the first run locked version 3).
+   */
+  private Object[] runNewVersion(String patchTarget, boolean fullServed) throws Exception {
     runJob();
     byte[] oldZip = zip;
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-      out.putNextEntry(new ZipEntry("skin/a.txt"));
-      out.write("hello, patched".getBytes(StandardCharsets.UTF_8));
-      out.closeEntry();
-    }
-    byte[] newZip = bytes.toByteArray();
-    patch = bsdiff(oldZip, newZip);
-    zip = new byte[0]; // the full file is not to be downloaded
+    byte[] newZip = zipOf("hello, patched");
+    patch = bsdiff(oldZip, zipOf(patchTarget));
+    zip = fullServed ? newZip : new byte[0];
     served = new JSONObject()
         .put("id", "skin").put("version", 4).put("size", newZip.length).put("md5", md5(newZip))
         .put("url", server.url("/res.zip").toString())
@@ -260,8 +258,6 @@ public class ResDownloadJobTest {
         .put("diff_info", new org.json.JSONArray().put(new JSONObject().put("version", 3)
             .put("url", server.url("/res.patch").toString()).put("md5", md5(patch)).put("size", patch.length)
             .put("old_md5", md5(oldZip))));
-    // fetch config, analyse it, patch, download (skipped), MD5 check, unzip, keep the config; the
-    // latest version is asked for (the first run locked version 3)
     Object[] result = runChain(2, true, 5, 1, 8, 4, 6, 9, 10);
     assertEquals(Boolean.TRUE, result[0]);
     DownloadConfig done = (DownloadConfig) result[1];
@@ -270,8 +266,31 @@ public class ResDownloadJobTest {
         new File(done.getLocal(), "skin/a.txt").toPath()), StandardCharsets.UTF_8));
     assertEquals(md5(newZip), md5(java.nio.file.Files.readAllBytes(new File(done.getOriginLocal()).toPath())));
     assertEquals(4, manager.getLatest("skin").getVersion());
-    assertEquals("/res.patch", seen.get(seen.size() - 1).getUrl().encodedPath());
     assertFalse(new File(app.file.FileUtil.getPathWithSuffix(request, ".patch")).exists());
+    return result;
+  }
+
+  private static byte[] zipOf(String text) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+      out.putNextEntry(new ZipEntry("skin/a.txt"));
+      out.write(text.getBytes(StandardCharsets.UTF_8));
+      out.closeEntry();
+    }
+    return bytes.toByteArray();
+  }
+
+  @Test
+  public void newVersionIsPatchedFromTheKeptOneInsteadOfDownloaded() throws Exception {
+    runNewVersion("hello, patched", false);
+    assertEquals("/res.patch", seen.get(seen.size() - 1).getUrl().encodedPath());
+  }
+
+  @Test
+  public void patchWhoseResultFailsItsMd5CheckFallsBackToTheFullDownload() throws Exception {
+    runNewVersion("hello, broken!", true);
+    assertEquals("/res.patch", seen.get(seen.size() - 2).getUrl().encodedPath());
+    assertEquals("/res.zip", seen.get(seen.size() - 1).getUrl().encodedPath());
   }
 
   @Test
