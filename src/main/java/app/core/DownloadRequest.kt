@@ -90,6 +90,19 @@ class DownloadRequest(
     val loadMode: Int get() = priority
     /** Whether the local load also checks the local file's MD5. */
     val localKey: Boolean get() = strictCheck
+    /** The names the downloads (app/bravotra) use: the config, the download size by type (full, patch, other) and the key their hand-offs queue under. */
+    var resConfig: ResConfig? by ::localConfig
+    var fullSize: Long? by ::dlSizeTotal
+    var patchSize: Long? by ::dlSizeDiff
+    var otherSize: Long? by ::dlSizeComp
+    val queueKey: String get() = keyOf(this)
+    /** The big-res patch step's names (app/download/BigResPatchTask): its errorReporter is the config manager; it
+     * skips a request already patched (isLocked) or already big-res patched (isDisabled), and marks its own success. */
+    val errorReporter: ErrorReporter get() = configMap
+    val tag: String get() = resId
+    val isLocked: Boolean get() = patchChecked
+    val isDisabled: Boolean get() = bigResPatchChecked
+    var succeeded: Boolean by ::bigResPatchChecked
 
     fun updateConfig(config: ResConfig?) {
         localConfig = config
