@@ -16,11 +16,14 @@ class AppInfo2 {
     var appVersion: String? = null
     var configStoreSuffix: String? = null
     var deviceId: Any? = null
-    var appKey: Any? = null
     var env: ResEnvironment = ResEnvironment.Release
     // read under these names by the hub's files
     val appId: Any? get() = uuid
     val appName: Any? get() = name
+    /** The app key the hub's GarlaRia client signs with: getOrCreateResource sets it as the hub's name. */
+    var appKey: Any?
+        get() = name
+        set(value) { name = value }
     val resType: ResType get() = crate
     val storeName: Any? get() = configStoreSuffix
     val packageName: Any? get() = AppGlobals.context?.packageName

@@ -21,7 +21,7 @@ import garlaria.setting.DeliveryClient
 import logging.Logger2
 import java.util.concurrent.ConcurrentHashMap
 
-internal class ResourceHub(
+class ResourceHub(
     private val params: AppInfo2,
     options: g0_2
 ) {

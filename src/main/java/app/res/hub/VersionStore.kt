@@ -37,6 +37,15 @@ class VersionStore(
         get() = block
         set(value) { block = value }
 
+    companion object {
+        /**
+         * Loads the storage guard: it takes the storage and application from AppGlobals once, so
+         * it is loaded where the hub is known to be initialized (KeepAliveUtils.getOrCreateResource).
+         */
+        @JvmStatic
+        fun load(): StorageGuard = StorageGuard.instance
+    }
+
     /**
      * Under StorageGuard.verbose the write is handed to StorageGuard.runLocked as action 3 instead
      * of being written here.

@@ -467,6 +467,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin webview_flutter_android, io.flutter.plugins.webviewflutter.WebViewFlutterPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new download.GaldeRelPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin callenia_galderel, download.GaldeRelPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new app.insta360.bridge.MicPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin insta360_mic_plugin, app.insta360.bridge.MicPlugin", e);
