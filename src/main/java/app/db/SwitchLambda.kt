@@ -2,7 +2,6 @@ package app.db
 
 import E.K0_2
 import E.i0_2
-import Ec.s0_2
 import I.d1_2
 import I.e1_2
 import I.g1_2
@@ -10,13 +9,12 @@ import O.H_2
 import U.J_2
 import U.Y_2
 import U.g0_2
-import Xb.n0_2
 import Xb.o0
 import android.hardware.camera2.CaptureResult
 import android.util.Size
-import app.callback.CallbackHandler
+import app.oneid.bridge.OneidPlugin as CallbackHandler
 import app.camera.CameraHost
-import app.notify.PushPlugin
+import app.notify.CalleniaPushPlugin as PushPlugin
 import app.task2.DispatchTask
 import com.melsatra.insta360micsdk.firmware.FirmwareCloudClient
 import com.melsatra.insta360micsdk.internal.da
@@ -28,10 +26,19 @@ import com.evlenia.sdk.loginflow.OneidLoginFlowModule
 import com.evlenia.sdk.onekeylogin.OneidOneKeyLoginModule
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
+import io.ktor.client.HttpClientConfig
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 /**
  * Single-argument function whose body is chosen by [`$kind`], each kind working on the [`$captured`] value.
  */
+@OptIn(InternalSerializationApi::class)
 class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, Any?> {
   /**
    * This constructor fixes the kind to 14, which calls e(null) on the target; the second argument
@@ -46,7 +53,7 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
   override operator fun invoke(input: Any?): Any? {
     when (`$kind`) {
       0 -> {
-        val predicate = `$captured` as s0_2
+        val predicate = `$captured` as (Int, Any?) -> Any?
         val entry = input as IndexedValue<*>
         return predicate.invoke(entry.index, entry.value) as Boolean
       }
@@ -82,7 +89,7 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
       4 -> {
         val receiver = `$captured` as CallbackHandler
         val error = input as Map<*, *>
-        receiver.handler.post(DispatchTask(17, receiver, error))
+        receiver.mainHandler.post(DispatchTask(17, receiver, error))
         return Unit
       }
       5 -> {
@@ -97,17 +104,17 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
         // The device token is always sent as an empty string and only the xgToken carries the
         // received value.
         val payload = mapOf(Pair("deviceToken", ""), Pair("xgToken", token))
-        PushPlugin.handler.post(DispatchTask(22, plugin, payload))
+        PushPlugin.mainHandler.post(DispatchTask(22, plugin, payload))
         return Unit
       }
       8 -> {
-        val job = `$captured` as Jb.o_2
-        job.O(Unit)
+        val job = `$captured` as CompletableDeferred<Unit>
+        job.complete(Unit)
         return Unit
       }
       9 -> {
         val holder = `$captured` as g1_2
-        holder.b.O(Unit)
+        holder.b.complete(Unit)
         return Unit
       }
       10 -> {
@@ -147,14 +154,14 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
         return Unit
       }
       15 -> {
-        val serializer = `$captured` as Tb.d_2
-        val builder = input as Vb.a_2
-        Vb.a_2.a(builder, "type", n0_2.b)
-        Vb.a_2.a(
-          builder, "value",
-          e6.c_2.h(
-            "kotlinx.serialization.Polymorphic<" + (serializer.a as kotlin.jvm.internal.d_2).f() + ">",
-            Vb.j_2.b, arrayOf<Vb.g_2>()
+        val serializer = `$captured` as PolymorphicSerializer<*>
+        val builder = input as ClassSerialDescriptorBuilder
+        builder.element("type", String.serializer().descriptor)
+        builder.element(
+          "value",
+          buildSerialDescriptor(
+            "kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">",
+            SerialKind.CONTEXTUAL
           )
         )
         return Unit
@@ -164,7 +171,7 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
         return (input as J_2).a == target
       }
       17 -> {
-        return FirmwareCloudClient.`httpClient$lambda$0$0`(`$captured` as FirmwareCloudClient, input as Ka.b_2)
+        return FirmwareCloudClient.`httpClient$lambda$0$0`(`$captured` as FirmwareCloudClient, input as HttpClientConfig<*>)
       }
       18 -> {
         return hn.a(`$captured` as hn, input as da)
@@ -176,17 +183,17 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
         )
       }
       20 -> {
-        return yb_2.a(`$captured` as yb_2, input as gb.p)
+        return yb_2.a(`$captured` as yb_2, input as UInt)
       }
       21 -> {
-        return yl.a(`$captured` as yl, input as gb.p)
+        return yl.a(`$captured` as yl, input as UInt)
       }
       22 -> {
         val serializer = `$captured` as o0
-        val builder = input as Vb.a_2
-        Vb.a_2.a(builder, "first", serializer.a.descriptor)
-        Vb.a_2.a(builder, "second", serializer.b.descriptor)
-        Vb.a_2.a(builder, "third", serializer.c.descriptor)
+        val builder = input as ClassSerialDescriptorBuilder
+        builder.element("first", serializer.a.descriptor)
+        builder.element("second", serializer.b.descriptor)
+        builder.element("third", serializer.c.descriptor)
         return Unit
       }
       23 -> {

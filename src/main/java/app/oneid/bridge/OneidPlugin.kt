@@ -4,6 +4,7 @@ import app.bridge.OneidViewFactory
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
+import app.db.SwitchLambda
 import android.os.Looper
 import com.evlenia.sdk.config.OneidConfig
 import com.evlenia.sdk.loginflow.DirectLoginRequest
@@ -21,7 +22,7 @@ import io.flutter.plugin.common.PluginRegistry
 class OneidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener {
     internal lateinit var channel: MethodChannel
     private var activity: Activity? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onActivityResult(
         requestCode: Int,
@@ -133,7 +134,7 @@ class OneidPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwar
                             keepAuthPage,
                             scene,
                             keepAuthPageOnFinish,
-                            { entranceId -> mainHandler.post { channel.invokeMethod("onOneKeyEntranceTap", entranceId) } },
+                            { error -> SwitchLambda(this, 4).invoke(error) },
                             flutterFilterAccounts,
                         ),
                         jsResult,

@@ -96,6 +96,15 @@ public class OneidModulesTest {
   }
 
   @Test
+  public void oneKeyFailureToastReachesDartAsShowToast() throws Exception {
+    dart.call(CH, "login", Map.of("method", "oneKey", "app", "callenia"));
+    js.call("OneidOneKeyLogin", "emitFailureToast", Map.of("errMsg", "no SIM"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("showToast", dart.calls(CH).get(0).method);
+    assertEquals("no SIM", ((Map<?, ?>) dart.calls(CH).get(0).arguments).get("errMsg"));
+  }
+
+  @Test
   public void globalAccountFilterAsksDart() throws Exception {
     JsDriver.JsPromise none = new JsDriver.JsPromise();
     js.call("OneidLoginFlow", "filterAccounts", List.of(Map.of("uid", "u1")), none);

@@ -71,9 +71,7 @@ class OneidLoginFlowModule(private val reactContext: ReactApplicationContext) :
     // Only exceptions thrown synchronously are caught; a filter that never calls back leaves the
     // promise unresolved.
     try {
-      filter(plainList) { result ->
-        promise.resolve(result?.let { WritableMaps.fromList(it) })
-      }
+      filter(plainList) { result -> a(promise, result) }
     } catch (e: Exception) {
       promise.reject("filter_accounts_error", "宿主过滤函数执行失败", e)
     }
@@ -81,6 +79,13 @@ class OneidLoginFlowModule(private val reactContext: ReactApplicationContext) :
 
   companion object {
     const val NAME = "OneidLoginFlow"
+
+    /** filterAccounts' reply (R8 name a; app/db/SwitchLambda kind 6): resolves the promise with the kept accounts. */
+    @JvmStatic
+    fun a(promise: Promise, result: List<*>?) {
+      @Suppress("UNCHECKED_CAST")
+      promise.resolve((result as List<Map<String, Any?>>?)?.let { WritableMaps.fromList(it) })
+    }
 
     const val EVENT_DIRECT_LOGIN_START = "DirectLogin_Start"
 

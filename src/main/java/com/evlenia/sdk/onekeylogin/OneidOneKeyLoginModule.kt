@@ -173,12 +173,7 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
                 mainHandler.post { promise.resolve(SdkError.toWritableMap(result)) }
             },
             reusePrewarm,
-            { error ->
-                reactContext
-                    .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-                    .emit(EVENT_SHOW_TOAST, SdkError.toWritableMap(error))
-                OneidOneKeyLogin.dispatchFailureToast(error)
-            },
+            { error -> c(this, error) },
         )
     }
 
@@ -300,6 +295,17 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
         @JvmStatic
         fun l(promise: Promise, enabled: Boolean) {
             promise.resolve(enabled)
+        }
+
+        /** login's failure toast (R8 name c; app/db/SwitchLambda kind 24): to JS as OneKeyLogin_ShowToast, then to the native listener. */
+        @JvmStatic
+        fun c(module: OneidOneKeyLoginModule, error: Map<*, *>?) {
+            @Suppress("UNCHECKED_CAST")
+            val map = error as Map<String, Any?>
+            module.reactContext
+                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+                .emit(EVENT_SHOW_TOAST, SdkError.toWritableMap(map))
+            OneidOneKeyLogin.dispatchFailureToast(map)
         }
     }
 }

@@ -308,7 +308,12 @@ internal class FirmwareCloudClient {
         /** A run or a test points the client at its own server with this system property. */
         const val BASE_URL_PROPERTY = "insta360.firmware.baseUrl"
 
-        // The timeout and JSON settings as plain functions (NullableReply kinds 25 and 26).
+        // The client, timeout and JSON settings as plain functions (SwitchLambda kind 17, NullableReply
+        // kinds 25 and 26).
+        @JvmStatic
+        fun `httpClient$lambda$0$0`(client: FirmwareCloudClient, config: HttpClientConfig<*>): Unit =
+            with(client) { config.configureHttpClient() }
+
         @JvmStatic
         fun `httpClient$lambda$0$1`(config: app.http.client.TimeoutConfig) {
             config.connectTimeoutMs = CONNECT_TIMEOUT_MS
