@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.util
 
 import app.dispatch.ClosureDispatcher
@@ -12,32 +14,32 @@ import errors.ConfigException
 import camerapipe.CameraIdValidator
 import camerapipe.DoNotDisturbException
 
-import camerainfo.CameraCharacteristicsReader
+import app.camera.core.CameraCharacteristicsReader
 
 import cameradevices.CameraMetadataSource
 
 import windowmetrics.ResponseHolder
 import windowmetrics.RunnableComparator
 
-import tasks.AsyncResult
-import tasks.CaptureResultHolder
-import tasks.CompletableTask
-import tasks.ResumeTarget
+import app.concurrent.CaptureResultHolder as AsyncResult
+import app.concurrent.CaptureResultHolder
+import kotlinx.coroutines.Job as CompletableTask
+import app.concurrent.PendingCompletion as ResumeTarget
 
 import logging.EventReporter
 
 import descriptors.ContextualDescriptor
-import descriptors.TypeDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor as TypeDescriptor
 
 import serialinternal.NullableDescriptor
 import serialinternal.SerializationErrors
 
 import polymorphic.PolymorphicBase
 
-import encoding.CompositeReader
-import encoding.ValueWriter
+import kotlinx.serialization.encoding.CompositeDecoder as CompositeReader
+import kotlinx.serialization.encoding.Encoder as ValueWriter
 
-import app.barcode.ScannedBarcode
+import app.barcode.ScannedCode as ScannedBarcode
 
 import android.app.Activity
 import android.content.Context
@@ -57,15 +59,15 @@ import android.view.WindowManager
 import android.window.BackEvent
 
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.l0_2
-import androidx.core.view.m0_2
-import androidx.core.view.n0_2
-import androidx.core.view.o0
-import androidx.core.view.p0_2
-import androidx.core.view.q0_2
-import androidx.core.view.r0_2
+import androidx.core.view.WindowInsetsCompat.Builder as l0_2
+import androidx.core.view.WindowInsetsCompat.Builder as m0_2
+import androidx.core.view.WindowInsetsCompat.Builder as n0_2
+import androidx.core.view.WindowInsetsCompat.Builder as o0
+import androidx.core.view.WindowInsetsCompat.Builder as p0_2
+import androidx.core.view.WindowInsetsCompat.Builder as q0_2
+import androidx.core.view.WindowInsetsCompat.Builder as r0_2
 
-import parsing.ContentRangeParser
+import pool.ContentRangeParser
 
 import com.tencent.qmethod.pandoraex.monitor.e_2
 
@@ -73,15 +75,15 @@ import concurrency.BroadcastSender
 
 import resolvers.ResolverClosure
 
-import futures.ListenableResult
+import com.google.common.util.concurrent.ListenableFuture
 
-import media.ImagesAndVideosFilter
-import media.ImagesOnlyFilter
-import media.MediaFilter
-import media.VideosOnlyFilter
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo as ImagesAndVideosFilter
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly as ImagesOnlyFilter
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType as MediaFilter
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VideoOnly as VideosOnlyFilter
 
-import streams.ChunkReader
-import streams.ChunkWriter
+import java.io.InputStream as ChunkReader
+import java.io.OutputStream as ChunkWriter
 
 import java.io.Closeable
 import java.io.EOFException
@@ -443,7 +445,7 @@ h9pK97G8umUMkkwWkwIDAQAB
                         val cameraCharacteristics =
                             CameraMetadataSource.getMetadata(cameraCharacteristicsProvider, "0")
                         val rightSideFacing =
-                            (cameraCharacteristics as CameraCharacteristicsReader).get(CameraCharacteristics.LENS_FACING) as Int?
+                            (cameraCharacteristics as CameraCharacteristicsReader).getCharacteristic(CameraCharacteristics.LENS_FACING) as Int?
                         if (rightSideFacing != null && rightSideFacing == 1) {
                             return "1"
                         }
@@ -452,7 +454,7 @@ h9pK97G8umUMkkwWkwIDAQAB
                         val cameraCharacteristics =
                             CameraMetadataSource.getMetadata(cameraCharacteristicsProvider, "1")
                         val leftSideFacing =
-                            (cameraCharacteristics as CameraCharacteristicsReader).get(CameraCharacteristics.LENS_FACING) as Int?
+                            (cameraCharacteristics as CameraCharacteristicsReader).getCharacteristic(CameraCharacteristics.LENS_FACING) as Int?
                         if (leftSideFacing != null && leftSideFacing == 0) {
                             return "0"
                         }
@@ -492,7 +494,7 @@ h9pK97G8umUMkkwWkwIDAQAB
                     if (sdkInt < 30) {
                         throw Exception("Incompatible SDK version")
                     }
-                    windowInsets = WindowInsetsProvider.instance.getInsets(activity)
+                    windowInsets = WindowInsetsProvider.getWindowInsets(activity)
                 } else {
                     windowInsets = when {
                         sdkInt >= 36 -> r0_2()
@@ -502,7 +504,7 @@ h9pK97G8umUMkkwWkwIDAQAB
                         sdkInt >= 30 -> n0_2()
                         sdkInt >= 29 -> m0_2()
                         else -> l0_2()
-                    }.b()
+                    }.build()
                 }
                 val left = displayArea.left
                 val top = displayArea.top
@@ -523,7 +525,7 @@ h9pK97G8umUMkkwWkwIDAQAB
 
         @JvmStatic
         fun throwSubtypeNotRegistered(serializer: PolymorphicBase, encoder: ValueWriter, value: Any): Nothing {
-            encoder.module()
+            encoder.serializersModule
             val subClass = value::class
             SerializationErrors.reportUnregisteredSubtype(subClass.simpleName ?: subClass.toString(), serializer.baseClass)
         }
@@ -531,7 +533,7 @@ h9pK97G8umUMkkwWkwIDAQAB
         @JvmStatic
         fun barcodeToMap(barcode: ScannedBarcode): Map<*, *> {
             val corners = barcode.corners
-            val displayValue = barcode.rawValue
+            val displayValue = barcode.text
             val size: Map<String, Double> = if (corners.isEmpty()) {
                 emptyMap()
             } else {
@@ -544,8 +546,8 @@ h9pK97G8umUMkkwWkwIDAQAB
             return mapOf(
                 "corners" to corners.map { mapOf("x" to it.x.toDouble(), "y" to it.y.toDouble()) },
                 "displayValue" to displayValue,
-                "format" to barcode.format.code(),
-                "rawBytes" to barcode.rawBytes,
+                "format" to barcode.format.rawValue,
+                "rawBytes" to barcode.bytes,
                 "rawValue" to displayValue,
                 "size" to size,
                 "type" to barcode.type,
@@ -602,17 +604,17 @@ h9pK97G8umUMkkwWkwIDAQAB
         @JvmStatic
         fun Bind_AndroidAppClickMsg(databaseTable: CaptureResultHolder, destination: ResumeTarget) {
             val handler = ClosureDispatcher(15, databaseTable, destination)
-            (databaseTable as CompletableTask).onCompletion(handler)
+            (databaseTable as CompletableTask).invokeOnCompletion(handler::invoke)
         }
 
         @JvmStatic
-        fun asListenableFuture(source: AsyncResult): ListenableResult {
+        fun asListenableFuture(source: AsyncResult): ListenableFuture<Any?> {
             return BroadcastSender.createFuture(ResolverClosure(22, source, "Deferred.asListenableFuture"))
         }
 
         @JvmStatic
         fun throwSerializerNotFound(serializer: PolymorphicBase, decoder: CompositeReader, className: String?): Nothing {
-            decoder.module()
+            decoder.serializersModule
             SerializationErrors.reportUnregisteredSubtype(className, serializer.baseClass)
         }
 

@@ -21,6 +21,13 @@ public class FlutterJNI {
     surfaceHeight = height;
   }
 
+  /** The display's size and density as the embedding reports them: [displayId, width, height, density]. */
+  public float[] displayMetrics;
+
+  public void updateDisplayMetrics(int displayId, float width, float height, float density) {
+    displayMetrics = new float[] {displayId, width, height, density};
+  }
+
   public int getSurfaceWidth() {
     return surfaceWidth;
   }
