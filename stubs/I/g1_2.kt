@@ -6,7 +6,7 @@ package I
 import android.hardware.camera2.CaptureResult
 import kotlinx.coroutines.CompletableDeferred
 
-class g1_2(@JvmField val b: CompletableDeferred<Unit>)
+open class g1_2(@JvmField val b: CompletableDeferred<Unit>)
 
 class d1_2(@JvmField val e: State) {
     class State(@JvmField val e: Any?)
