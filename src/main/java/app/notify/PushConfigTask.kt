@@ -1,7 +1,7 @@
 package app.notify
 
 import android.content.Context
-import callback.PluginAction as SwitchLambda
+import app.db.SwitchLambda
 import listener.MessageListener as DiagnosticLog
 import action.CapturedAction as CameraTask
 import com.tencent.qcloud.tim.push.MeldaTiaManager

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.qcloud.tim.push.MeldaTiaManager;
 
 import action.CapturedAction;
-import callback.PluginAction;
+import app.db.SwitchLambda;
 import listener.MessageListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,11 +17,11 @@ public final class PushRegistrar implements Function0<Object> {
     public final int sdkAppId;
     public final String appKey;
     public final boolean skipCache;
-    public final PluginAction baseCallback;
+    public final SwitchLambda baseCallback;
     public final MessageListener errorCallback;
     public final CapturedAction returnCallback;
 
-    public PushRegistrar(PushController pushController, Context context, int sdkAppId, String appKey, boolean skipCache, PluginAction baseCallback, MessageListener errorCallback, CapturedAction returnCallback) {
+    public PushRegistrar(PushController pushController, Context context, int sdkAppId, String appKey, boolean skipCache, SwitchLambda baseCallback, MessageListener errorCallback, CapturedAction returnCallback) {
         this.controller = pushController;
         this.context = context;
         this.sdkAppId = sdkAppId;
@@ -41,7 +41,7 @@ public final class PushRegistrar implements Function0<Object> {
         int appId = this.sdkAppId;
         String identifier = this.appKey;
         boolean skipCache = this.skipCache;
-        PluginAction baseCallback = this.baseCallback;
+        SwitchLambda baseCallback = this.baseCallback;
         MessageListener errorCallback = this.errorCallback;
         CapturedAction returnCallback = this.returnCallback;
         pushController.getClass();

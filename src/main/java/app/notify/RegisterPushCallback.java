@@ -4,7 +4,7 @@ import com.tencent.qcloud.tim.push.MeldaTiaCallback;
 import com.tencent.qcloud.tim.push.MeldaTiaManager;
 
 import action.CapturedAction;
-import callback.PluginAction;
+import app.db.SwitchLambda;
 import listener.MessageListener;
 import app.meldatia.bridge.FileNameBuilder;
 
@@ -14,11 +14,11 @@ import app.meldatia.bridge.FileNameBuilder;
 public final class RegisterPushCallback extends MeldaTiaCallback {
     public final PushController controller;
     public final boolean integratedMode;
-    public final PluginAction baseCallback;
+    public final SwitchLambda baseCallback;
     public final CapturedAction returnCallback;
     public final MessageListener errorCallback;
 
-    public RegisterPushCallback(PushController pushController, boolean integratedMode, PluginAction baseCallback, CapturedAction returnCallback, MessageListener errorCallback) {
+    public RegisterPushCallback(PushController pushController, boolean integratedMode, SwitchLambda baseCallback, CapturedAction returnCallback, MessageListener errorCallback) {
         this.controller = pushController;
         this.integratedMode = integratedMode;
         this.baseCallback = baseCallback;
@@ -42,7 +42,7 @@ public final class RegisterPushCallback extends MeldaTiaCallback {
         String successResult;
         PushController pushController = this.controller;
         boolean integratedMode = this.integratedMode;
-        PluginAction baseCallback = this.baseCallback;
+        SwitchLambda baseCallback = this.baseCallback;
         CapturedAction returnCallback = this.returnCallback;
         String str;
         if (resultData != null) {

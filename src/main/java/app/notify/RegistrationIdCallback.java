@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tencent.qcloud.tim.push.MeldaTiaCallback;
 
 import action.CapturedAction;
-import callback.PluginAction;
+import app.db.SwitchLambda;
 import app.meldatia.bridge.FileNameBuilder;
 
 /**
@@ -16,10 +16,10 @@ public final class RegistrationIdCallback extends MeldaTiaCallback {
     public final PushController controller;
     public final int attempt;
     public final boolean integratedMode;
-    public final PluginAction baseCallback;
+    public final SwitchLambda baseCallback;
     public final CapturedAction returnCallback;
 
-    public RegistrationIdCallback(int attempt, CapturedAction returnCallback, PluginAction baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
+    public RegistrationIdCallback(int attempt, CapturedAction returnCallback, SwitchLambda baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
         this.fallbackId = defaultId;
         this.controller = pushController;
         this.attempt = attempt;

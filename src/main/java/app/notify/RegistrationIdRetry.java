@@ -3,7 +3,7 @@ package app.notify;
 import com.tencent.qcloud.tim.push.MeldaTiaManager;
 
 import action.CapturedAction;
-import callback.PluginAction;
+import app.db.SwitchLambda;
 
 /**
  * Delayed re-read of the registration ID, advancing the attempt by one.
@@ -13,10 +13,10 @@ public final class RegistrationIdRetry implements Runnable {
     public final String fallbackId;
     public final boolean integratedMode;
     public final int attempt;
-    public final PluginAction baseCallback;
+    public final SwitchLambda baseCallback;
     public final CapturedAction returnCallback;
 
-    public RegistrationIdRetry(int attempt, CapturedAction returnCallback, PluginAction baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
+    public RegistrationIdRetry(int attempt, CapturedAction returnCallback, SwitchLambda baseCallback, PushController pushController, String defaultId, boolean integratedMode) {
         this.controller = pushController;
         this.fallbackId = defaultId;
         this.integratedMode = integratedMode;

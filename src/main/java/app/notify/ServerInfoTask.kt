@@ -1,7 +1,7 @@
 package app.notify
 
 import android.content.Context
-import callback.PluginAction as SwitchLambda
+import app.db.SwitchLambda
 import listener.MessageListener as DiagnosticLog
 import app.task2.ShareIntention
 import action.CapturedAction as CameraTask

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import action.CapturedAction;
-import callback.PluginAction;
+import app.db.SwitchLambda;
 import listener.MessageListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,11 +24,11 @@ public final class TestEnvironmentSetup implements Function0<Object> {
     public final int sdkAppId;
     public final String appKey;
     public final boolean skipCache;
-    public final PluginAction baseCallback;
+    public final SwitchLambda baseCallback;
     public final MessageListener errorCallback;
     public final CapturedAction returnCallback;
 
-    public TestEnvironmentSetup(PushController pushController, boolean testEnvironment, int configMode, Context context, int sdkAppId, String appKey, boolean skipCache, PluginAction baseCallback, MessageListener errorCallback, CapturedAction returnCallback) {
+    public TestEnvironmentSetup(PushController pushController, boolean testEnvironment, int configMode, Context context, int sdkAppId, String appKey, boolean skipCache, SwitchLambda baseCallback, MessageListener errorCallback, CapturedAction returnCallback) {
         this.controller = pushController;
         this.testEnvironment = testEnvironment;
         this.configMode = configMode;
