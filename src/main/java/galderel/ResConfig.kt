@@ -13,4 +13,7 @@ interface ResConfig {
     fun appKey(): String
 
     fun env(): String
+
+    /** The key a resource's file is named after (app.core.ResourceFilePathBuilder): its id and version. */
+    fun fileKey(): String = resId() + "_" + version()
 }

@@ -1,8 +1,8 @@
 package app.core
 
-import strings.StringUtils
-import support.FileNameBuilder
-import galderel.FilePathBuilderScope
+import text.util.StringUtils
+import app.meldatia.bridge.FileNameBuilder
+import galderel.ResConfig as FilePathBuilderScope
 
 internal class ResourceFilePathBuilder(type: Int) : FileNameBuilder(type) {
 
@@ -12,6 +12,6 @@ internal class ResourceFilePathBuilder(type: Int) : FileNameBuilder(type) {
      */
     override fun FilePathBuilderScope.buildFilePath(dir: String, fileExtension: String): String {
         val fileName: String = StringUtils.toFileName(fileKey())
-        return FileNameBuilder.joinPath(dir, fileName)
+        return FileNameBuilder.joinPaths(dir, fileName)
     }
 }

@@ -28,4 +28,9 @@ public abstract class StringUtils {
    public static boolean isBlank(String string) {
       return string == null || string.trim().isEmpty();
    }
+
+   /** A key as a file name: characters other than letters, digits, '.', '_' and '-' become '_'. */
+   public static String toFileName(String key) {
+      return safeString(key).replaceAll("[^A-Za-z0-9._-]", "_");
+   }
 }

@@ -48,7 +48,7 @@ import sizing.SizeCalculator
 import com.facebook.soloader.recovery.RecoveryStrategy
 import timing.TimeAdjuster
 
-class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBridge, Transform<Any?, Any?>, EngineWrapper<KeyAgreement>, SizeCalculator,
+open class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBridge, Transform<Any?, Any?>, EngineWrapper<KeyAgreement>, SizeCalculator,
     TimeAdjuster, X1_2<W1_2>, NodeInfoCallback, RecoveryStrategy {
 
     constructor(owner: OwnerComponent) : this(6)
@@ -165,7 +165,7 @@ class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBri
         }
     }
 
-    fun ResConfig.buildFilePath(dir: String, fileExtension: String): String {
+    open fun ResConfig.buildFilePath(dir: String, fileExtension: String): String {
         return joinPaths(dir, resId() + "_" + version() + fileExtension)
     }
 
