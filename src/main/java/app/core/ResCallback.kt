@@ -1,24 +1,24 @@
 package app.core
 
 import app.channels.ChannelBuilders
-import app.client.RequestData
-import app.client.ResponseData
-import app.context.CallContext
-import app.context.EmptyCallContext
+import io.ktor.client.request.HttpRequestData as RequestData
+import io.ktor.client.request.HttpResponseData as ResponseData
+import kotlin.coroutines.CoroutineContext as CallContext
+import kotlin.coroutines.EmptyCoroutineContext as EmptyCallContext
 import app.core2.Status
-import app.coroutines.GlobalWorkScope
-import app.coroutines.ScopeFactory
-import app.defaults.DefaultPools
+import kotlinx.coroutines.GlobalScope as GlobalWorkScope
+import kotlinx.coroutines.CoroutineScope
+import io.ktor.utils.io.pool.ByteArrayPool
 import app.dispatch.DynamicHolder
-import app.http.HeaderMap
-import app.http.ProtocolVersion
-import app.http.ResponseHolder
+import io.ktor.http.HeadersImpl
+import io.ktor.http.HttpProtocolVersion as ProtocolVersion
+import io.ktor.http.HttpStatusCode as ResponseHolder
 import app.jobs.ChannelCopyTask
 import app.jobs.StreamWriteTask
 import galderel.ResListener
-import app.platform.PlatformInfo
-import app.task.Logger2
-import app.time.RequestTime
+import io.ktor.util.PlatformUtils as PlatformInfo
+import app.util.GaldeRelUtils as Logger2
+import io.ktor.util.date.GMTDate as RequestTime
 import com.tencent.bugly.common.replay.viewhierarchy.ViewHierarchyNode
 import io.ktor.utils.io.ByteReadChannel
 import java.io.BufferedInputStream
@@ -75,7 +75,7 @@ class ResCallback(
                 val statusLine = if (reason != null) {
                     ResponseHolder(code, reason)
                 } else {
-                    ResponseHolder.byCode[code] ?: ResponseHolder(code, "Unknown Status Code")
+                    ResponseHolder.allStatusCodes.find { it.value == code } ?: ResponseHolder(code, "Unknown Status Code")
                 }
 
                 val callContext = first as CallContext
@@ -95,19 +95,19 @@ class ResCallback(
                 }
                 val body: ByteReadChannel = if (inputStream != null) {
                     var channel: ByteReadChannel = ChannelBuilders.writer(
-                        GlobalWorkScope.instance,
+                        GlobalWorkScope,
                         callContext,
                         true,
-                        StreamWriteTask(DefaultPools.bufferPool, inputStream, null, 8)
+                        StreamWriteTask(ByteArrayPool, inputStream, null, 8)
                     ).channel
-                    val scope = ScopeFactory.create(callContext)
+                    val scope = CoroutineScope(callContext)
                     // Off native platforms, the body is copied into a second channel built from
                     // the request, and the response exposes that channel instead.
-                    if (!PlatformInfo.isNative) {
+                    if (!PlatformInfo.IS_NATIVE) {
                         val mapped = io.ktor.utils.io.m_2(AudioPlaybackState(request, 11))
                         ChannelBuilders.launchWriter(
                             scope,
-                            EmptyCallContext.instance,
+                            EmptyCallContext,
                             mapped,
                             false,
                             ChannelCopyTask(channel, mapped, null, 13)
@@ -116,7 +116,7 @@ class ResCallback(
                     }
                     channel
                 } else {
-                    io.ktor.utils.io.o_2.b.value as ByteReadChannel
+                    ByteReadChannel.Empty
                 }
 
                 // Header names are lowercased for lookup, and a null name becomes empty and is
@@ -132,13 +132,13 @@ class ResCallback(
                     }
                 }
 
-                val responseHeaders = HeaderMap(filtered, 0)
+                val responseHeaders = HeadersImpl(filtered)
 
                 return ResponseData(
                     statusLine,
                     third as RequestTime,
                     responseHeaders,
-                    ProtocolVersion.defaultVersion,
+                    ProtocolVersion.HTTP_1_1,
                     body,
                     first as CallContext
                 )
