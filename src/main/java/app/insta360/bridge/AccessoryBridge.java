@@ -9,6 +9,8 @@ import mapping.ConfigParams;
 
 import actions.UnbindAction;
 import actions.FirmwareCheckAction;
+import actions.WallpaperPreviewAction;
+import actions.WallpaperSetAction;
 
 import app.task3.WaveformTask;
 
@@ -41,6 +43,7 @@ import com.melsatra.insta360micsdk.recordingfile.AccessoryController_RecordingFi
 import com.melsatra.insta360micsdk.recordingfile.RecordingFile;
 import com.melsatra.insta360micsdk.rts.AccessoryController_RtsKt;
 import com.melsatra.insta360micsdk.rts.RtsStats;
+import com.melsatra.insta360micsdk.wallpaper.AccessoryControllerWallpaperKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -541,6 +544,20 @@ public final class AccessoryBridge {
 
         // Passing -1 releases the wake lock whatever upgrade it was taken for.
         releaseWakeLock(-1L);
+    }
+
+    public final void generateWallpaperPreview(String imagePath, String binOutputPath, String metaOutputPath,
+                                               boolean isNeedDither, ResConfigManager result) {
+        runGuarded(new WallpaperPreviewAction(this, imagePath, binOutputPath, metaOutputPath, isNeedDither), result);
+    }
+
+    public final void setWallpaper(String binPath, String metaPath, ResConfigManager result) {
+        runGuarded(new WallpaperSetAction(this, binPath, metaPath), result);
+    }
+
+    public final void cancelWallpaper() {
+        ensureNotReleased();
+        AccessoryControllerWallpaperKt.cancelWallpaper(controller);
     }
 
     public final void queryStorageInfo(ResConfigManager result) {

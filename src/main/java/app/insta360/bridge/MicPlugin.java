@@ -423,6 +423,28 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     ((MethodChannel.Result) methodResult).success(null);
                     return;
                 }
+                case "generateWallpaperPreview": {
+                    final AccessoryBridge sdk = this.requireSdk();
+                    final String imagePath = requireString(call, "imagePath");
+                    final String binOutputPath = requireString(call, "binOutputPath");
+                    final String metaOutputPath = requireString(call, "metaOutputPath");
+                    // The SDK's default: dithered unless isNeedDither is false.
+                    final boolean isNeedDither = !Boolean.FALSE.equals(call.argument("isNeedDither"));
+                    sdk.generateWallpaperPreview(imagePath, binOutputPath, metaOutputPath, isNeedDither, this.wrapResult((MethodChannel.Result) methodResult));
+                    return;
+                }
+                case "setWallpaper": {
+                    final AccessoryBridge sdk = this.requireSdk();
+                    final String binPath = requireString(call, "binPath");
+                    final String metaPath = requireString(call, "metaPath");
+                    sdk.setWallpaper(binPath, metaPath, this.wrapResult((MethodChannel.Result) methodResult));
+                    return;
+                }
+                case "cancelWallpaper": {
+                    this.requireSdk().cancelWallpaper();
+                    ((MethodChannel.Result) methodResult).success(null);
+                    return;
+                }
                 case "startRecording": {
                     this.requireSdk().startScan(this.wrapResult((MethodChannel.Result) methodResult));
                     return;

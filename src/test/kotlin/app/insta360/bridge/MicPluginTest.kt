@@ -18,9 +18,6 @@ import com.tencent.callenia.app.MainActivity
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.MessageDigest
-import com.melsatra.insta360micsdk.wallpaper.setWallpaper
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.toList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -431,12 +428,11 @@ class MicPluginTest {
     }
 
     /**
-     * Wallpaper (job 12): MicPlugin names no wallpaper method, so the facade's setWallpaper is called on the
-     * plugin's SDK once the microphone is connected and bound; the bin goes up as a file of type 2.
+     * Wallpaper (job 12): a dithered preview of a picture, then the bin set on the microphone (the bin and
+     * the meta go up as files of type 2, answered with the bin's MD5), and a set that Dart cancels.
      */
-    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
     @Test
-    fun aWallpaperIsSetOnTheMicrophone() {
+    fun aWallpaperIsPreviewedSetAndCancelled() {
         val mic = radio.mic
         initialize()
         ok("startScan")
@@ -444,20 +440,29 @@ class MicPluginTest {
         ok("connect", mapOf("deviceId" to mic.address))
         bind()
         val dir = File.createTempFile("wallpaper", "").also { it.delete(); it.mkdirs() }
-        val bin = File(dir, "wp.bin").apply { writeBytes(ByteArray(24_960) { (it * 13).toByte() }) }
-        val meta = File(dir, "wp.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val controller = (activity.flutterEngine!!.plugins.get(MicPlugin::class.java) as MicPlugin).sdk.controller
-        val states = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) {
-            controller.setWallpaper(bin.path, meta.path).toList()
+        val picture = File(dir, "in.png")
+        picture.outputStream().use {
+            android.graphics.Bitmap.createBitmap(240, 208, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3080C0.toInt()) }
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
         }
-        waitFor("the wallpaper set") { states.isCompleted }
-        @Suppress("OPT_IN_USAGE")
-        val done = states.getCompleted()
-        assertTrue(done.toString(), done.last() is com.melsatra.insta360micsdk.wallpaper.WallpaperSetState.Success)
+        val bin = File(dir, "wp.bin")
+        val meta = File(dir, "wp.png")
+        val preview = ok("generateWallpaperPreview", mapOf("imagePath" to picture.path, "binOutputPath" to bin.path, "metaOutputPath" to meta.path)) as Map<*, *>
+        assertEquals(240 * 208 / 2, bin.length().toInt())
+        assertTrue((preview["previewPng"] as ByteArray).contentEquals(meta.readBytes()))
+        val md5 = MessageDigest.getInstance("MD5").digest(bin.readBytes()).joinToString("") { "%02x".format(it) }
+        assertEquals(md5, ok("setWallpaper", mapOf("binPath" to bin.path, "metaPath" to meta.path)))
         // the bin, then the meta: two files of type 2, the meta kept last
         assertEquals(2, mic.requests.count { it.cmd == 32 })
         assertTrue(mic.uploaded.getValue(2).contentEquals(meta.readBytes()))
         assertTrue(mic.requests.any { it.cmd == 4106 })
+
+        mic.acksData = false
+        val sent = mic.requests.count { it.cmd == 33 }
+        val set = dart.call(ch, "setWallpaper", mapOf("binPath" to bin.path, "metaPath" to meta.path))
+        waitFor("the bin's first packets") { mic.requests.count { it.cmd == 33 } > sent }
+        ok("cancelWallpaper")
+        assertEquals("7223", await(set, "the cancelled set").errorCode)
     }
 
     /** An upgrade that Dart cancels mid-transfer answers download_cancelled and lets the wake lock go. */
