@@ -1,6 +1,6 @@
 // Stand-in for the qmethod monitor SDK's receiver monitor (package receivermonitor, not served): the
 // registered receivers per broadcast action, the whitelist of receiver classes, and which actions
-// are enabled. In the background the app-state callback disables actions none of whose receivers is
+// are enabled (BackgroundTask reads it as app.receivers.ReceiverMonitor). In the background the app-state callback disables actions none of whose receivers is
 // whitelisted; in the foreground it enables them again (isEnabled tells an action's state).
 package receivermonitor
 
@@ -53,5 +53,31 @@ object ReceiverMonitorHelper {
 
     @JvmStatic
     fun isEnabled(action: String): Boolean = action !in disabled
+
+    // Read by app.task4.BackgroundTask (kinds 3 and 4), which names this app.receivers.ReceiverMonitor.
+    @JvmField
+    val stopped = AtomicBoolean(false)
+
+    @JvmStatic
+    fun refresh(action: String, enabled: Boolean) = setEnabled(action, enabled)
+
+    /** The enabled actions and all monitored actions. */
+    object Stats {
+        val active: Int get() = receivers.keys.count { isEnabled(it) }
+        val total: Int get() = receivers.size
+    }
+
+    @JvmField
+    val stats = Stats
+
+    fun interface Reporter {
+        fun report(funcName: String, data: Array<Any>)
+    }
+
+    /** Reports the monitor's state through the report task when the report switch lets it. */
+    @JvmField
+    var reporter = Reporter { funcName, _ ->
+        if (reportSwitch?.isReport(funcName, receivers) == true) task.ReportTask(task.ReportTask.KIND_RECEIVER_MONITOR).run()
+    }
 
 }

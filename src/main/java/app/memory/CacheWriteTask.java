@@ -1,9 +1,9 @@
 package app.memory;
 
 import request.RequestPart;
-import cache.CacheBucket;
-import cache.CacheRequest;
-import scheduling.Scheduler;
+import app.cache.CacheBucket;
+import app.cache.CacheRequest;
+import scheduler.Scheduler;
 
 import java.util.HashMap;
 

@@ -6,10 +6,10 @@ import app.cache.CacheRequest
 import app.cleanup.CleanupHandler
 import app.core.AppGlobals
 import app.emoji.EmojiLoader
-import app.logupload.DiagLogger
+import app.logupload.CylaZa as DiagLogger
 import app.memory.CacheStore
-import app.receivers.ReceiverMonitor
-import app.scheduling.Scheduler
+import receivermonitor.ReceiverMonitorHelper as ReceiverMonitor
+import scheduler.Scheduler
 import app.state.AppStateHolder
 import app.state.RightlyNotifier
 import app.util.AppUtils

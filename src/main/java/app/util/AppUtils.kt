@@ -115,6 +115,8 @@ import server.ServerEnv
 import server.ServerHost
 import server.ServerPath
 
+import debug.DebugFlags
+
 abstract class AppUtils {
 
     @Throws(IOException::class)
@@ -128,6 +130,10 @@ abstract class AppUtils {
         @Volatile
         @JvmField
         var cachedFlag: Boolean? = null
+
+        /** Whether the app is debuggable (null until the APM plugin sets it). */
+        @JvmStatic
+        val debug: Boolean? get() = DebugFlags.debuggable
 
         @JvmStatic
         fun findActivity(context: Context?): Activity? {
