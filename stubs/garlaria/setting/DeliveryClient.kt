@@ -12,6 +12,7 @@
 package garlaria.setting
 
 import android.content.Context
+import app.report.BusinessReportManager
 import app.config.ConfigRequestTarget
 import com.tencent.raft.standard.net.IRNetwork
 import com.tencent.raft.standard.storage.IRStorage
@@ -48,6 +49,9 @@ class DeliveryClient(
     }
 
     fun getLock(): ReentrantReadWriteLock = lock
+
+    /** The client's business event report (the SDK's app/report), made on first use. */
+    val reportManager: BusinessReportManager by lazy { BusinessReportManager(params, setting) }
 
     /** The host's listeners (the resource hub's); kept, as the SDK keeps them. */
     private val listeners = ArrayList<Any>()

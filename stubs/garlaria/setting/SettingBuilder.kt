@@ -35,7 +35,7 @@ class SettingBuilder {
     @JvmField var configJson: String = ""
     @JvmField var refreshInterval: Int = 0
     @JvmField var key: String = ""
-    @JvmField var pathPrefix: String = ""
+    @JvmField var pathPrefix: String = server.ServerHost.RELEASE.url()
     @JvmField var tag: String = ""
     @JvmField var groupName: String = ""
     @JvmField var triggerTypes: Int = 0

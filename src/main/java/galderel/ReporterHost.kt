@@ -1,9 +1,9 @@
 package galderel
 
-/** Sends one event with its parameters. */
-fun interface EventLogReporter {
-    fun report(eventName: String, time: Long, type: Int, params: Map<String, String>, immediate: Boolean)
-}
+import app.report.BusinessReportManager
 
-/** Holds the reporter load events go to (null when none is set). */
-class ReporterHost(@JvmField var logReporter: EventLogReporter?)
+/**
+ * Holds the report manager load events go to (null when none is set): the resource hub, which hands
+ * on its GarlaRia client's manager.
+ */
+open class ReporterHost(@JvmField var logReporter: BusinessReportManager?)

@@ -16,6 +16,7 @@ import app.task5.TaskDispatcher
 import app.preset.TaskRunner
 import app.resource.ConfigSnapshot
 import galderel.GaldeRelParams
+import galderel.ReporterHost
 import galderel.ResListener
 import garlaria.setting.DeliveryClient
 import logging.Logger2
@@ -24,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 class ResourceHub(
     private val params: AppInfo2,
     options: g0_2
-) {
+) : ReporterHost(null) {
     private val loader = ErrorReporter(params)
     private val executor = ThreadPool(3)
     private val metrics = ResultCache(0)
@@ -94,6 +95,8 @@ class ResourceHub(
                 .onFailure { Logger2.error("GarlaRiaConfig", "GarlaRia Init Fail.", it) }
                 .getOrNull()
             delivery = created
+            // the hub's load events (its callback handler is their reporter) go to the client's report manager
+            logReporter = created?.reportManager
             if (created != null) {
                 val deliveryHub = FetchOutcome().apply {
                     owner = this@ResourceHub

@@ -1,14 +1,17 @@
 package app.report
 
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.sampling.SamplingConfig
 import pool.ContentRangeParser
 import com.tencent.raft.standard.storage.IRStorage
+import com.tencent.raft.standard.task.IRTask
 import com.tencent.rmonitor.common.util.a_2
 import org.json.JSONObject
 import garlaria.setting.InitParams
 import garlaria.setting.GarlaRiaSetting
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 class BusinessReportManager(
@@ -87,5 +90,26 @@ class BusinessReportManager(
         // each time.
         handler.removeCallbacks(flushTask)
         handler.postDelayed(flushTask, reportConfig.reportDelay)
+    }
+
+    /**
+     * Stores one event (the resource hub's "rd_res_load" through ReporterHost.logReporter) for the
+     * next batch; [immediate] flushes at once.
+     */
+    fun report(eventName: String, cost: Long, errCode: Int, params: Map<String, String>, immediate: Boolean) {
+        val event = ReportEvent().apply {
+            this.eventName = eventName
+            this.cost = cost
+            this.errCode = errCode
+            extInfo.putAll(params)
+            sdkVersion = session.sdkVersion
+            sysVersion = Build.VERSION.RELEASE
+            eventTime = System.currentTimeMillis()
+            eventUuid = UUID.randomUUID().toString()
+        }
+        env.tasks.startTask(
+            IRTask.TaskType.SIMPLE_TASK,
+            ReportEventTask(this, event, immediate, IRTask.Priority.NORMAL_PRIORITY)
+        )
     }
 }

@@ -10,10 +10,10 @@ import java.util.Properties
  */
 class EventReporter(val host: Any?, val kind: Int) {
     fun reportError(status: Status) {
-        ObjectWrapper(null, 15).reportErrorCode(status)
+        ObjectWrapper(host, 15).reportErrorCode(status)
     }
 
     fun report(eventName: String, params: Properties) {
-        ObjectWrapper(null, 15).reportEvent(eventName, params)
+        ObjectWrapper(host, 15).reportEvent(eventName, params)
     }
 }

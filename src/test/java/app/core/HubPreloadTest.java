@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import androidx.appcompat.widget.g0_2;
+import app.core2.SharedCaches;
 import app.core2.Status;
 import app.platform2.ErrorReporter;
 import app.res.hub.LocalResConfigMap;
@@ -18,6 +19,7 @@ import galderel.ResListener;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -139,6 +141,28 @@ public class HubPreloadTest {
     // only the config was asked for: the file on disk was not downloaded again
     assertEquals(1, server.getRequestCount());
     assertTrue(server.takeRequest().getUrl().encodedPath().startsWith("/v1/config"));
+  }
+
+  @Test
+  public void theLoadResultIsReportedThroughTheClientsBusinessReport() throws Exception {
+    // a result is reported once per process: forget the other tests' reports
+    SharedCaches.caches.clear();
+    answer.countDown();
+    await(preload());
+    assertEquals(1, server.getRequestCount());
+    server.takeRequest();
+    // the event waits for the manager's flush (5 s), then goes out in a batch
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (server.getRequestCount() < 2) {
+      if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+      Thread.sleep(20);
+    }
+    RecordedRequest report = server.takeRequest();
+    assertEquals("/v1/report/business", report.getUrl().encodedPath());
+    JSONObject event = new JSONObject(report.getBody().utf8()).getJSONArray("msg_list").getJSONObject(0);
+    assertEquals("rd_res_load", event.getString("event_name"));
+    assertEquals("skin", event.getJSONObject("ext_info").getString("res_id"));
   }
 
   @Test

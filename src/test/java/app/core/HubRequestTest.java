@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import galderel.ReporterHost;
 import support.CallbackHandler;
 import com.tencent.mmkv.MMKV;
 import config.ByteConfig;
@@ -104,7 +105,7 @@ public class HubRequestTest {
       out.write(new byte[] {1, 2, 3});
     }
     DownloadRequest request = new DownloadRequest(appInfo, "res", manager, new ResultCache(0), null, false,
-        new CallbackHandler(null, 2));
+        new CallbackHandler(new ReporterHost(null), 2));
     request.setMode(2);
     LocalResConfigMap latest = (LocalResConfigMap) manager.primary;
 
@@ -162,7 +163,7 @@ public class HubRequestTest {
   @Test
   public void progressStagesReachTheListenerAndAFailingStepCompletesTheRequest() {
     DownloadRequest request = new DownloadRequest(appInfo, "res", manager, new ResultCache(0), null, false,
-        new CallbackHandler(null, 2));
+        new CallbackHandler(new ReporterHost(null), 2));
     Recorder listener = new Recorder();
     request.setLoadListener(listener);
     ProgressListenerHub group = new ProgressListenerHub();

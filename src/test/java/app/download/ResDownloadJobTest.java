@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import pool.ContentRangeParser;
+import galderel.ReporterHost;
 import support.CallbackHandler;
 import t8.MmkvStorage;
 
@@ -167,7 +168,7 @@ public class ResDownloadJobTest {
   private Object[] runChain(int mode, boolean forceRemote, int... types) throws Exception {
 
     request = new DownloadRequest(appInfo, "skin", manager, new ResultCache(0), null, false,
-        new CallbackHandler(null, 2));
+        new CallbackHandler(new ReporterHost(null), 2));
     request.setGarlaRia(client);
     request.setMode(mode);
     request.setForceRemote(forceRemote);
