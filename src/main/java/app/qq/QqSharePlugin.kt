@@ -23,7 +23,7 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Handles QQ session / QZone sharing and QQ mini program launches through the Tencent OpenSDK.
  */
-class QqSharePlugin(val activity: Activity) : MethodChannel.MethodCallHandler {
+class QqSharePlugin(val activity: Activity) : MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
 
     /** Loads the packaged QQ safe-edit native library and reports the outcome as a [Result]. */
     private val safeEditLibrary = NativeLibraryGate(
@@ -72,6 +72,17 @@ class QqSharePlugin(val activity: Activity) : MethodChannel.MethodCallHandler {
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
         override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    /** Dart listens on qq_share/events: a mini program return kept while nobody listened is sent now. */
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
+        eventSink = events
+        pendingLaunch?.let { events?.success(it) }
+        pendingLaunch = null
+    }
+
+    override fun onCancel(arguments: Any?) {
+        eventSink = null
     }
 
     /** Completes the pending share call with an error and drops its fallback. */

@@ -107,6 +107,9 @@ public class QqSharePluginTest {
     DartDriver.Reply reply = dart.call(CHANNEL, "shareToQQSession", args);
     ShadowActivity.IntentForResult request = takeShare(10103);
     assertEquals(image.getPath(), request.intent.getStringExtra("imageLocalUrl"));
+    // QQ's SDK makes the image's content URI under the authority the plugin gave it: the app serves it.
+    Uri content = androidx.core.content.FileProvider.getUriForFile(app, request.intent.getStringExtra("authorities"), image);
+    assertEquals(image.length(), app.getContentResolver().openInputStream(content).readAllBytes().length);
     // QQ refuses the image: the plugin stages a copy and sends it to QQ directly.
     shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
         new Intent().putExtra(Tencent.KEY_ERROR_CODE, -6).putExtra(Tencent.KEY_ERROR_MSG, "unsupported"));

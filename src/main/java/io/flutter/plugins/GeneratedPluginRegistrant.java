@@ -112,7 +112,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin qq_login, app.qqlogin.QqLoginPlugin", e);
     }
     try {
-      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_share", null, true) {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/qq_share", "com.tencent.callenia/qq_share/events", true) {
         @Override
         protected Object create(android.content.Context context, android.app.Activity activity) {
           app.qq.QqSharePlugin plugin = new app.qq.QqSharePlugin(activity);

@@ -26,6 +26,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.tencent.callenia.app.DartDriver;
+import com.tencent.callenia.app.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvetia.sdk.view.OneKeyLoginActivity;
 import io.flutter.embedding.android.FlutterActivity;
@@ -163,8 +164,16 @@ public class OneidPluginTest {
     resp.state = "st-2";
     android.os.Bundle extras = new android.os.Bundle();
     resp.toBundle(extras);
-    assertTrue(com.evlenia.sdk.wechat.OneidWeChatLogin.handleIntent(new Intent().putExtras(extras)));
+    ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(extras)).setup();
     assertEquals("wx-code", ((Map<?, ?>) auth.value).get("code"));
+    // A reply that finds WXEntryActivity still there comes through onNewIntent: the user cancelled
+    JsDriver.JsPromise again = new JsDriver.JsPromise();
+    js.call("OneidWeChat", "sendAuth", "snsapi_userinfo", "st-3", again);
+    resp.errCode = -2;
+    resp.code = null;
+    resp.toBundle(extras);
+    entry.newIntent(new Intent().putExtras(extras));
+    assertEquals("-2", ((Map<?, ?>) again.value).get("errCode"));
     js.call("OneidWeChat", "reportResult", Map.of("errCode", "0", "ticket", "T-wx"));
     idle();
     assertEquals("T-wx", ((Map<?, ?>) login.value).get("ticket"));

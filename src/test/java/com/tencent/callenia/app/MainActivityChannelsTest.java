@@ -119,7 +119,7 @@ public class MainActivityChannelsTest {
   }
 
   @Test
-  public void qqMiniProgramReturnIsKeptForDartAndStrippedFromTheIntent() {
+  public void qqMiniProgramReturnReachesDartAtOnceOrOnItsNextListen() {
     android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
     qq.packageName = "com.tencent.mobileqq";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
@@ -132,6 +132,14 @@ public class MainActivityChannelsTest {
     assertEquals(Map.of("type", "miniProgramReturn", "appParameter", "room=7"), activity.getQqSharePlugin().getPendingLaunch());
     assertEquals(false, activity.getQqSharePlugin().getHasMiniProgramPending());
     assertEquals(null, activity.getIntent().getData());
+    // The return kept while nobody listened is sent on the next listen; one while listening at once.
+    String events = "com.tencent.callenia/qq_share/events";
+    dart.listen(events, null);
+    assertEquals(null, activity.getQqSharePlugin().getPendingLaunch());
+    assertEquals(true, dart.call("com.tencent.callenia/qq_share", "launchMiniProgram", Map.of("appId", "1109")).value);
+    controller.newIntent(new Intent(Intent.ACTION_VIEW).putExtra("appParameter", "room=8"));
+    assertEquals(List.of(Map.of("type", "miniProgramReturn", "appParameter", "room=7"),
+        Map.of("type", "miniProgramReturn", "appParameter", "room=8")), dart.events(events));
   }
 
   @Test
