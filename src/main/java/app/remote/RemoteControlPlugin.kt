@@ -88,6 +88,8 @@ class RemoteControlPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         val guard = Ref.BooleanRef()
         val release = ReleaseCallback(guard, registry.generation, registry) { kind -> result.success(kind) }
         val probe = BindProbe(guard, registry.generation, registry, view, release, action, "startStream")
+        // A start still waiting for a surface is now stale: its probe answers "noView".
+        registry.activeProbe?.invoke()
         registry.activeProbe = probe
         if (view.surfaceReady) {
             probe()

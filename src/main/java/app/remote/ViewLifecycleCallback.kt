@@ -55,6 +55,9 @@ class ViewLifecycleCallback(
                 if (views[id] === view) {
                     views.remove(id)
                 }
+                // A start still waiting for this view's surface is answered: with the view gone,
+                // its probe answers "noView".
+                view.pendingSurfaceAction?.invoke()
             }
         }
     }

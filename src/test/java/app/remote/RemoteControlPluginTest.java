@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.google.protobuf.CodedOutputStream;
 import com.landalia.sdk.engine.LandaLiaEngine;
 import com.tencent.callenia.app.DartDriver;
+import com.tencent.callenia.app.MainActivity;
 import com.tencent.tcg.protocol.InputProto$InputMessage;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,9 +29,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import proto.input.ConnMessageType;
 import proto.input.MessageBodyCase;
@@ -40,7 +40,6 @@ import proto.input.MessageBodyCase;
  * PC played by the stand-in engine, commands and events through the plugin's channels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoteControlPluginTest {
     private static final String CHANNEL = "com.tencent.callenia/remote_control";
     private static final String EVENTS = "com.tencent.callenia/remote_control/events";
@@ -49,19 +48,16 @@ public class RemoteControlPluginTest {
     private DartDriver dart;
     private FlutterEngine engine;
     private VideoPlatformView view;
-    private RemoteControlPlugin plugin;
 
     @Before
     public void setUp() {
         LandaLiaEngine.reset();
-        Context context = RuntimeEnvironment.getApplication();
-        engine = new FlutterEngine(context);
-        plugin = new RemoteControlPlugin();
-        engine.getPlugins().add(plugin);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        engine = activity.getFlutterEngine();
         dart = new DartDriver(engine);
         dart.listen(EVENTS, null);
         view = (VideoPlatformView) engine.getPlatformViewsController()
-                .createPlatformView(context, "com.tencent.callenia/remote_control_view", 7, null);
+                .createPlatformView(activity, "com.tencent.callenia/remote_control_view", 7, null);
     }
 
     private void surfaceCreated() {
@@ -235,8 +231,10 @@ public class RemoteControlPluginTest {
         quality.put("minBitrateKbps", 5000);
         assertEquals("unavailable", dart.call(CHANNEL, "command", quality).value);
 
+        // the session stays open 3 s, the play-status ticks running, statistics in between
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         remote.videoStatistics(1920, 1080, 3500f, 59.6f, 60f, 250);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Map<?, ?> statistics = events("statistics").get(0);
         assertEquals(1920, statistics.get("videoWidth"));
         assertEquals(3500, statistics.get("bitrateKbps"));
@@ -293,6 +291,16 @@ public class RemoteControlPluginTest {
     }
 
     @Test
+    public void aStartWaitingForTheSurfaceIsAnsweredNoViewWhenReplacedOrItsViewIsDisposed() {
+        DartDriver.Reply first = start();
+        DartDriver.Reply second = start();
+        assertEquals("noView", first.value);
+        assertTrue(!second.replied);
+        engine.getPlatformViewsController().disposePlatformView(7);
+        assertEquals("noView", second.value);
+    }
+
+    @Test
     public void suspendedInputSendsNoMouseAndDisplaysSwitchOnlyToValidIds() throws Exception {
         LandaLiaEngine.Player remote = startAndConnect();
         android.view.View root = view.getView();
@@ -318,6 +326,9 @@ public class RemoteControlPluginTest {
         display.put("playerEpoch", "epoch-1");
         display.put("displayId", "1");
         assertEquals("accepted", dart.call(CHANNEL, "command", display).value);
+        List<byte[]> cg = remote.sent("cg_publisher");
+        // SwitchMonitor (151) and the display index, int32 little-endian
+        assertArrayEquals(new byte[] {(byte) 151, 1, 0, 0, 0}, cg.get(cg.size() - 1));
         display.put("displayId", "-1");
         assertEquals("unavailable", dart.call(CHANNEL, "command", display).value);
         display.put("displayId", "main");

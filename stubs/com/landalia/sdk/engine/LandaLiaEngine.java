@@ -9,6 +9,7 @@ package com.landalia.sdk.engine;
 import com.landalia.sdk.MediaDefine;
 import com.landalia.sdk.MediaPlayerImpl;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -263,8 +264,15 @@ public final class LandaLiaEngine {
             case 'Z':
                 return Boolean.FALSE;
             case 'V':
-            case '[':
                 return null;
+            case '[':
+                // an empty array of the return type
+                try {
+                    String type = descriptor.substring(descriptor.indexOf(')') + 1).replace('/', '.');
+                    return Array.newInstance(Class.forName(type, false, LandaLiaEngine.class.getClassLoader()).getComponentType(), 0);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             case 'L':
                 return descriptor.endsWith(")Ljava/lang/String;") ? "" : null;
             default:

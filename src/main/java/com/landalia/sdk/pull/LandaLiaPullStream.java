@@ -1085,7 +1085,13 @@ public class LandaLiaPullStream implements ILandaLiaPullStream, View.OnTouchList
 
   @Override
   public void switchMonitor(final int index) {
-    byte[] buf = new byte[]{};
+    // cmd(151) + display index, int32 little-endian as in the monitor messages (150, 152)
+    byte[] buf = new byte[5];
+    buf[0] = (byte)(SwitchMonitor & 0xff);
+    buf[1] = (byte)(index & 0xff);
+    buf[2] = (byte)((index >> 8) & 0xff);
+    buf[3] = (byte)((index >> 16) & 0xff);
+    buf[4] = (byte)((index >> 24) & 0xff);
     sendMessage(MediaDefine.ChannelType.LABEL_CG_PUBLISH, buf, 5);
     LandaLiaLog.info("LandaLiaSDKPull switchMonitor index=" + index);
   }
