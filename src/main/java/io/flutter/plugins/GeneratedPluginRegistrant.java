@@ -476,5 +476,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin insta360_mic_plugin, app.insta360.bridge.MicPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new audio.playback.TtsPcmPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin tts_pcm, audio.playback.TtsPcmPlugin", e);
+    }
   }
 }
