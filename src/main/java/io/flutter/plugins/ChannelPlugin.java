@@ -54,11 +54,16 @@ public abstract class ChannelPlugin implements FlutterPlugin, ActivityAware {
   /** Makes the handler; activity is null for handlers made when the engine attaches. */
   protected abstract Object create(Context context, Activity activity);
 
+  /** Told of the method channel once the handler answers on it, and of null when it goes. */
+  protected void onChannel(MethodChannel channel) {
+  }
+
   private void bind(Object handler) {
     unbind();
     if (handler instanceof MethodChannel.MethodCallHandler && methodChannelName != null) {
       methodChannel = new MethodChannel(messenger, methodChannelName);
       methodChannel.setMethodCallHandler((MethodChannel.MethodCallHandler) handler);
+      onChannel(methodChannel);
     }
     if (handler instanceof EventChannel.StreamHandler && eventChannelName != null) {
       eventChannel = new EventChannel(messenger, eventChannelName);
@@ -70,6 +75,7 @@ public abstract class ChannelPlugin implements FlutterPlugin, ActivityAware {
     if (methodChannel != null) {
       methodChannel.setMethodCallHandler(null);
       methodChannel = null;
+      onChannel(null);
     }
     if (eventChannel != null) {
       eventChannel.setStreamHandler(null);

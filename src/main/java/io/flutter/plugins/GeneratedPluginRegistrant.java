@@ -74,6 +74,21 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin url_launcher_android, io.flutter.plugins.urllauncher.UrlLauncherPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new io.flutter.plugins.shareintent.ShareIntentPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin share_intent, io.flutter.plugins.shareintent.ShareIntentPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new ChannelPlugin("com.tencent.callenia/keep_alive", null, false) {
+        @Override
+        protected Object create(android.content.Context context, android.app.Activity activity) {
+          return new app.keepalive.KeepAlivePlugin(context);
+        }
+      });
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin keep_alive, app.keepalive.KeepAlivePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.tencent.callenia.app.VideoThumbnailPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin video_thumbnail, com.tencent.callenia.app.VideoThumbnailPlugin", e);
@@ -233,6 +248,12 @@ public final class GeneratedPluginRegistrant {
         protected Object create(android.content.Context context, android.app.Activity activity) {
           return activity instanceof com.tencent.callenia.app.MainActivity
               ? new com.tencent.callenia.app.MethodCallDispatcher((com.tencent.callenia.app.MainActivity) activity, 0) : null;
+        }
+
+        @Override
+        protected void onChannel(io.flutter.plugin.common.MethodChannel channel) {
+          // SentinelScrollView's status-bar tap goes to Dart on this channel (onStatusBarScrollToTop).
+          com.tencent.callenia.app.ExternalLaunchHelper.INSTANCE.setShareBridge(channel);
         }
       });
     } catch (Exception e) {

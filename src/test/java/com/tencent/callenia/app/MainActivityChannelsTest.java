@@ -90,9 +90,41 @@ public class MainActivityChannelsTest {
     dart.call("com.tencent.callenia/status_bar", "start", null);
     dart.call("com.tencent.callenia/status_bar", "start", null);
     assertEquals(before + 1, content.getChildCount());
-    assertTrue(content.getChildAt(0) instanceof SentinelScrollView);
+    SentinelScrollView sentinel = (SentinelScrollView) content.getChildAt(0);
+    // A status-bar tap scrolls the sentinel to its top; Dart hears of it on the status_bar channel.
+    sentinel.onScrollChanged(0, 0, 0, 500);
+    assertEquals("onStatusBarScrollToTop", dart.sent.get(dart.sent.size() - 1).call.method);
+    assertEquals("com.tencent.callenia/status_bar", dart.sent.get(dart.sent.size() - 1).channel);
     dart.call("com.tencent.callenia/status_bar", "stop", null);
     assertEquals(before, content.getChildCount());
+  }
+
+  @Test
+  public void chatRecordsFromWeChatReachDartWhileAPlainShareIsStillQueued() {
+    android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    Uri zip = Uri.parse("content://com.tencent.mm.external.fileprovider/records.zip");
+    shadowOf(resolver).registerInputStream(zip, new java.io.ByteArrayInputStream(new byte[] {'P', 'K', 3, 4}));
+    // WeChat's chat-records copy: its flag and format version, the zip stream, WeChat as referrer.
+    Intent records = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/zip")
+        .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new java.util.ArrayList<>(List.of(zip)))
+        .putExtra("com.tencent.mm.intent.extra.FROM_CHAT_RECORDS_COPY", true)
+        .putExtra("com.tencent.mm.intent.extra.WECHAT_CHAT_RECORDS_ZIP_FORMAT_VERSION", 1)
+        .putExtra(Intent.EXTRA_REFERRER_NAME, "android-app://com.tencent.mm");
+    org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        Robolectric.buildActivity(MainActivity.class, records).setup();
+    DartDriver dart = new DartDriver(controller.get().getFlutterEngine());
+    dart.listen("com.tencent.callenia/chat_records", null);
+    Map<?, ?> event = (Map<?, ?>) dart.events("com.tencent.callenia/chat_records").get(0);
+    assertEquals("wechat", event.get("source"));
+    assertEquals(4L, new java.io.File((String) event.get("path")).length());
+    assertEquals(List.of(), dart.call("com.tencent.callenia/share_queue", "drain", null).value);
+
+    // Two text files shared the plain way still wait in the share queue.
+    controller.newIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+        .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new java.util.ArrayList<>(List.of(
+            Uri.parse("content://com.example.files/a.txt"), Uri.parse("content://com.example.files/b.txt")))));
+    List<?> drained = (List<?>) dart.call("com.tencent.callenia/share_queue", "drain", null).value;
+    assertEquals(2, ((List<?>) ((Map<?, ?>) drained.get(0)).get("media")).size());
   }
 
   @Test

@@ -81,14 +81,27 @@ public class ShareQueueTest {
   }
 
   @Test
-  public void openWithAFileBecomesAShareOfThatFile() {
+  public void openWithAndSharesToAConversationReachDartThroughTheShareIntentPlugin() throws Exception {
     Uri doc = Uri.parse("content://com.example.files/docs/7");
     Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(doc, "application/pdf");
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
-    Intent routed = activity.getIntent();
+    org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        Robolectric.buildActivity(MainActivity.class, view).setup();
+    Intent routed = controller.get().getIntent();
     assertEquals(Intent.ACTION_SEND, routed.getAction());
     assertEquals(doc, routed.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
     assertEquals("application/pdf", routed.getType());
+    DartDriver dart = new DartDriver(controller.get().getFlutterEngine());
+    String plugin = "plugins.flutter.io/share_intent";
+    assertEquals(List.of(doc.toString()), ((Map<?, ?>) dart.call(plugin, "getSharedData", null).value).get("attachments"));
+
+    // Text shared to the "add to chat" entry carries that entry's conversation to Dart.
+    controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
+        .setClassName(controller.get(), "com.tencent.callenia.app.ShareAddToChat"));
+    // Asked before the parse is delivered, Dart's request waits for it.
+    Map<?, ?> shared = (Map<?, ?>) await(dart.call(plugin, "getSharedData", null)).value;
+    assertEquals("hello", shared.get("text"));
+    assertEquals("callenia.share.add_to_chat", shared.get("conversationId"));
+    assertEquals(0, ((List<?>) dart.call(CHANNEL, "drain", null).value).size());
   }
 
   @Test

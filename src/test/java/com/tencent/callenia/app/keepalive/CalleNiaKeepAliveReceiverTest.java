@@ -23,7 +23,7 @@ public class CalleNiaKeepAliveReceiverTest {
 
   private JobScheduler timeChangedWith(KeepAliveSettings settings) {
     Application app = RuntimeEnvironment.getApplication();
-    KeepAliveConfigStore.INSTANCE.saveSettings(app, settings);
+    if (settings != null) KeepAliveConfigStore.INSTANCE.saveSettings(app, settings);
     // The system's broadcast reaches the receiver declared in the manifest.
     app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
     shadowOf(Looper.getMainLooper()).idle();
@@ -46,6 +46,22 @@ public class CalleNiaKeepAliveReceiverTest {
     assertEquals(30 * 60_000L, scheduler.getPendingJob(KeepAliveScheduler.JOB_ID).getIntervalMillis());
     scheduler = timeChangedWith(new KeepAliveSettings(true, 30, false, false));
     assertNull(scheduler.getPendingJob(KeepAliveScheduler.JOB_ID));
+  }
+
+  @Test
+  public void dartsSettingsScheduleTheJobThatTheReceiverKeeps() {
+    com.tencent.callenia.app.MainActivity activity =
+        org.robolectric.Robolectric.buildActivity(com.tencent.callenia.app.MainActivity.class).setup().get();
+    com.tencent.callenia.app.DartDriver dart = new com.tencent.callenia.app.DartDriver(activity.getFlutterEngine());
+    String channel = "com.tencent.callenia/keep_alive";
+    assertEquals(true, dart.call(channel, "applySettings", java.util.Map.of("enabled", true,
+        "jobIntervalMinutes", 30, "jobSchedulerEnabled", true, "receiverEnabled", true)).value);
+    JobScheduler scheduler = timeChangedWith(null);
+    assertEquals(30 * 60_000L, scheduler.getPendingJob(KeepAliveScheduler.JOB_ID).getIntervalMillis());
+    assertEquals(false, dart.call(channel, "applySettings", java.util.Map.of()).value);
+    assertNull(scheduler.getPendingJob(KeepAliveScheduler.JOB_ID));
+    dart.call(channel, "applySettings", java.util.Map.of("enabled", true, "jobIntervalMinutes", 500, "jobSchedulerEnabled", true));
+    assertEquals(180 * 60_000L, scheduler.getPendingJob(KeepAliveScheduler.JOB_ID).getIntervalMillis());
   }
 
   @Test
