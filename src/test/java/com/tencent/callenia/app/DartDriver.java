@@ -4,9 +4,11 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,14 +150,47 @@ public final class DartDriver {
     out.errorMessage = e.getMessage();
   }
 
-  /** A message from Dart on a BasicMessageChannel with the standard codec (Pigeon APIs). */
+  /** A message from Dart on a BasicMessageChannel (Pigeon APIs), in Dart's codec below. */
   public Reply message(String channel, Object args) {
+    return message(channel, args, null);
+  }
+
+  /**
+   * A message from Dart on a BasicMessageChannel. Dart's Pigeon codec writes {"$tag":n,"value":v} as
+   * type n followed by v; the reply is read by the app's codec given (its objects), else as tagged maps.
+   */
+  public Reply message(String channel, Object args, MessageCodec<Object> replyCodec) {
     Reply out = new Reply();
-    executor.dispatchMessageFromDart(channel, StandardMessageCodec.INSTANCE.encodeMessage(args), bytes -> {
+    MessageCodec<Object> reader = replyCodec == null ? DartCodec.INSTANCE : replyCodec;
+    executor.dispatchMessageFromDart(channel, DartCodec.INSTANCE.encodeMessage(args), bytes -> {
       out.replied = true;
-      out.value = bytes == null ? null : StandardMessageCodec.INSTANCE.decodeMessage(bytes);
+      out.value = bytes == null ? null : reader.decodeMessage(bytes);
     });
     return out;
+  }
+
+  /** Dart's side of a Pigeon codec: the standard values and, above them, tagged values. */
+  static final class DartCodec extends StandardMessageCodec {
+    static final DartCodec INSTANCE = new DartCodec();
+
+    @Override
+    protected void writeValue(ByteArrayOutputStream stream, Object value) {
+      if (value instanceof Map && ((Map<?, ?>) value).containsKey("$tag")) {
+        stream.write(((Number) ((Map<?, ?>) value).get("$tag")).intValue());
+        writeValue(stream, ((Map<?, ?>) value).get("value"));
+      } else {
+        super.writeValue(stream, value);
+      }
+    }
+
+    @Override
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
+      if ((type & 0xff) < 128) return super.readValueOfType(type, buffer);
+      Map<String, Object> tagged = new java.util.LinkedHashMap<>();
+      tagged.put("$tag", type & 0xff);
+      tagged.put("value", readValue(buffer));
+      return tagged;
+    }
   }
 
   /** Dart's listen on an EventChannel: the events that follow are recorded in {@link #sent}. */

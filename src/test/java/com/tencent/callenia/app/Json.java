@@ -66,6 +66,19 @@ final class Json {
       }
       return out.append(']').toString();
     }
-    return String.valueOf(value);
+    StringBuilder out = new StringBuilder(value.getClass().getSimpleName()).append('{');
+    boolean first = true;
+    for (java.lang.reflect.Field f : value.getClass().getFields()) {
+      if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+      if (!first) out.append(',');
+      first = false;
+      try {
+        out.append(f.getName()).append(':').append(show(f.get(value)));
+      } catch (IllegalAccessException e) {
+        out.append(f.getName()).append(":?");
+      }
+    }
+    // an object of the app's codec shows its public fields; other values their text
+    return first ? String.valueOf(value) : out.append('}').toString();
   }
 }

@@ -31,8 +31,23 @@ import org.robolectric.android.controller.ActivityController;
  * README.md), and every result and every call to Dart is printed.
  * Run with: mvn -B test -Dtest=Launch -Dlaunch.script=FILE
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Launch.Runner.class)
 public class Launch {
+  /** Robolectric's runner, creating the manifest's providers before Application.onCreate, as Android does. */
+  public static class Runner extends RobolectricTestRunner {
+    public Runner(Class<?> test) throws org.junit.runners.model.InitializationError {
+      super(test);
+    }
+
+    @Override
+    protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox,
+        org.junit.runners.model.FrameworkMethod method, Method bootstrapped) throws Throwable {
+      Object environment = ((org.robolectric.internal.AndroidSandbox) sandbox).getTestEnvironment();
+      environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+      super.beforeTest(sandbox, method, bootstrapped);
+    }
+  }
+
   private static final String MAIN_ACTIVITY = "com.tencent.callenia.app.MainActivity";
 
   @Test
@@ -43,6 +58,11 @@ public class Launch {
     }
     Application app = RuntimeEnvironment.getApplication();
     System.out.println("[launch] application " + app.getClass().getName());
+    for (android.content.pm.ProviderInfo p : app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+      android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(p.authority);
+      System.out.println("[launch] provider " + p.name + (client == null ? " not created" : " created"));
+    }
     @SuppressWarnings("unchecked")
     Class<? extends Activity> mainClass = (Class<? extends Activity>) Class.forName(MAIN_ACTIVITY);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(mainClass).setup();
@@ -65,7 +85,7 @@ public class Launch {
             ? dart.callJson(step.getString("channel"), step.getString("method"), args)
             : dart.call(step.getString("channel"), step.getString("method"), args));
       } else if (step.has("message")) {
-        result = await(dart.message(step.getString("message"), args));
+        result = await(dart.message(step.getString("message"), args, codec(step.optString("codec", null))));
       } else if (step.has("listen")) {
         result = dart.listen(step.getString("listen"), args).toString();
       } else if (step.has("cancel")) {
@@ -96,9 +116,28 @@ public class Launch {
             data == null ? null : intent(data));
         result = "delivered";
       } else if (step.has("platformView")) {
-        ((FlutterActivity) activity).getFlutterEngine().getPlatformViewsController()
-            .createPlatformView(activity, step.getString("platformView"), step.optInt("id", 0), args);
-        result = "created";
+        android.view.View view = ((FlutterActivity) activity).getFlutterEngine().getPlatformViewsController()
+            .createPlatformView(activity, step.getString("platformView"), step.optInt("id", 0), args).getView();
+        // shown in the activity's window, as the embedding shows it, and given its surfaces
+        activity.addContentView(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        surfaceCallbacks(view);
+        result = "created " + view.getWidth() + "x" + view.getHeight();
+      } else if (step.has("remote")) {
+        result = remote(step.getString("remote"), step.optJSONArray("args"));
+      } else if (step.has("device")) {
+        JSONObject d = step.getJSONObject("device");
+        if (d.has("brand")) org.robolectric.shadows.ShadowBuild.setBrand(d.getString("brand"));
+        if (d.has("manufacturer")) org.robolectric.shadows.ShadowBuild.setManufacturer(d.getString("manufacturer"));
+        if (d.has("model")) org.robolectric.shadows.ShadowBuild.setModel(d.getString("model"));
+        result = "device " + android.os.Build.BRAND + "/" + android.os.Build.MANUFACTURER + "/" + android.os.Build.MODEL;
+      } else if (step.has("permission")) {
+        boolean granted = step.optBoolean("granted", true);
+        if (granted) shadowOf(app).grantPermissions(step.getString("permission"));
+        else shadowOf(app).denyPermissions(step.getString("permission"));
+        result = step.getString("permission") + (granted ? " granted" : " revoked");
+      } else if (step.has("install")) {
+        result = install(app, step.getString("install"), step.optJSONArray("activities"), step.optJSONArray("services"));
       } else if (step.has("key")) {
         JSONObject k = step.getJSONObject("key");
         int action = "up".equals(k.optString("action")) ? android.view.KeyEvent.ACTION_UP : android.view.KeyEvent.ACTION_DOWN;
@@ -127,6 +166,8 @@ public class Launch {
       if (microphone != null) microphone.advertise();
       shadowOf(Looper.getMainLooper()).idle();
       System.out.println("[result] " + result);
+      printStarted(app);
+      printSentToRemote();
     }
     controller.pause().stop().destroy();
   }
@@ -139,6 +180,114 @@ public class Launch {
       Thread.sleep(10);
     }
     return reply.toString();
+  }
+
+  /** A device gives each SurfaceView shown its surface: created, then its size. */
+  private static void surfaceCallbacks(android.view.View view) {
+    if (view instanceof android.view.SurfaceView) {
+      android.view.SurfaceView surfaceView = (android.view.SurfaceView) view;
+      android.view.SurfaceHolder holder = surfaceView.getHolder();
+      for (android.view.SurfaceHolder.Callback callback
+          : new java.util.ArrayList<>(shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks())) {
+        callback.surfaceCreated(holder);
+        callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+      }
+    } else if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) surfaceCallbacks(group.getChildAt(i));
+    }
+  }
+
+  /** The remote PC of the newest stream: one of the stand-in engine's Player calls; bytes are given in base64. */
+  private static String remote(String name, org.json.JSONArray args) throws Exception {
+    com.landalia.sdk.engine.LandaLiaEngine.Player player = com.landalia.sdk.engine.LandaLiaEngine.lastPlayer();
+    if (player == null) return "no stream";
+    int count = args == null ? 0 : args.length();
+    for (Method m : player.getClass().getMethods()) {
+      if (!m.getName().equals(name) || m.getParameterCount() != count) continue;
+      Object[] values = new Object[count];
+      for (int i = 0; i < count; i++) {
+        Class<?> type = m.getParameterTypes()[i];
+        values[i] = type == int.class ? (Object) args.getInt(i) : type == float.class ? (Object) (float) args.getDouble(i)
+            : type == byte[].class ? java.util.Base64.getDecoder().decode(args.getString(i)) : args.getString(i);
+      }
+      m.invoke(player, values);
+      return "remote " + name;
+    }
+    return "unknown remote call";
+  }
+
+  private static final java.util.Map<String, Integer> remoteSeen = new java.util.HashMap<>();
+
+  /** What the app sent to the remote PC since the last step, per channel, in base64. */
+  private static void printSentToRemote() {
+    com.landalia.sdk.engine.LandaLiaEngine.Player player = com.landalia.sdk.engine.LandaLiaEngine.lastPlayer();
+    if (player == null) return;
+    for (String label : player.channels()) {
+      List<byte[]> sent = player.sent(label);
+      String key = System.identityHashCode(player) + label;
+      for (int i = remoteSeen.getOrDefault(key, 0); i < sent.size(); i++) {
+        System.out.println("[to remote] " + label + " " + java.util.Base64.getEncoder().encodeToString(sent.get(i)));
+      }
+      remoteSeen.put(key, sent.size());
+    }
+  }
+
+  /** Another app on the device: its package, and the activities/services answering the intent filters given. */
+  private static String install(Application app, String pkg, org.json.JSONArray activities, org.json.JSONArray services) throws Exception {
+    android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+    info.packageName = pkg;
+    info.applicationInfo = new android.content.pm.ApplicationInfo();
+    info.applicationInfo.packageName = pkg;
+    org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    pm.installPackage(info);
+    for (int i = 0; activities != null && i < activities.length(); i++) {
+      android.content.ComponentName name = new android.content.ComponentName(pkg, pkg + ".Activity" + i);
+      pm.addActivityIfNotPresent(name);
+      pm.addIntentFilterForActivity(name, filter(activities.getJSONObject(i)));
+    }
+    for (int i = 0; services != null && i < services.length(); i++) {
+      android.content.ComponentName name = new android.content.ComponentName(pkg, pkg + ".Service" + i);
+      pm.addServiceIfNotPresent(name);
+      pm.addIntentFilterForService(name, filter(services.getJSONObject(i)));
+    }
+    return "installed " + pkg;
+  }
+
+  private static android.content.IntentFilter filter(JSONObject spec) throws Exception {
+    android.content.IntentFilter filter = new android.content.IntentFilter(spec.optString("action", Intent.ACTION_VIEW));
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    filter.addCategory(Intent.CATEGORY_BROWSABLE);
+    if (spec.has("scheme")) filter.addDataScheme(spec.getString("scheme"));
+    if (spec.has("type")) filter.addDataType(spec.getString("type"));
+    return filter;
+  }
+
+  /** Each activity that a step started: its action, data and component (the one that resolves it when implicit). */
+  private static void printStarted(Application app) {
+    for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+      android.content.ComponentName component = started.getComponent();
+      if (component == null) {
+        android.content.pm.ResolveInfo info = app.getPackageManager()
+            .resolveActivity(started, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        if (info != null) component = new android.content.ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+      }
+      System.out.println("[started] action=" + started.getAction() + " data=" + started.getDataString()
+          + " component=" + (component == null ? "none" : component.flattenToShortString()));
+    }
+  }
+
+  /** The app's codec named by a step: a static field ("download.DownloadMessageCodec.DOWNLOAD") or a Kotlin object ("wa.e_2$Codec"). */
+  @SuppressWarnings("unchecked")
+  private static io.flutter.plugin.common.MessageCodec<Object> codec(String name) throws Exception {
+    if (name == null || name.equals("standard")) return null;
+    int dot = name.lastIndexOf('.');
+    try {
+      return (io.flutter.plugin.common.MessageCodec<Object>) Class.forName(name.substring(0, dot))
+          .getField(name.substring(dot + 1)).get(null);
+    } catch (ReflectiveOperationException notAField) {
+      return (io.flutter.plugin.common.MessageCodec<Object>) Class.forName(name).getField("INSTANCE").get(null);
+    }
   }
 
   private static Intent intent(JSONObject spec) throws Exception {

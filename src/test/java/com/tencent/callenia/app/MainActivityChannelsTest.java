@@ -262,14 +262,15 @@ public class MainActivityChannelsTest {
     java.io.File file = new java.io.File(activity.getCacheDir(), "r.txt");
     java.nio.file.Files.write(file.toPath(), new byte[] {7, 8});
     DartDriver dart = new DartDriver(activity.getFlutterEngine());
-    // The Downloads collection stands in Robolectric's resolver: the first insert is row 1.
+    // The Downloads collection is Robolectric's media provider: the first insert is row 1, its file
+    // is written through the row's file descriptor (surefire opens java.io for it).
     Uri row = Uri.parse(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1");
-    java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
-    shadowOf(activity.getContentResolver()).registerOutputStream(row, saved);
     DartDriver.Reply reply = await(dart.call("com.tencent.callenia/downloads", "saveToDownloads",
         Map.of("path", file.getPath(), "fileName", "r.txt", "mimeType", "text/plain")));
     assertEquals(reply.toString(), row.toString(), reply.value);
-    org.junit.Assert.assertArrayEquals(new byte[] {7, 8}, saved.toByteArray());
+    try (java.io.InputStream saved = activity.getContentResolver().openInputStream(row)) {
+      org.junit.Assert.assertArrayEquals(new byte[] {7, 8}, saved.readAllBytes());
+    }
     assertEquals("INVALID_ARGS", dart.call("com.tencent.callenia/downloads", "saveToDownloads", Map.of("path", "x")).errorCode);
   }
 
