@@ -523,8 +523,10 @@ class AccessoryController(
         // Time sync runs alongside the handshake and is cancelled in finally whatever the outcome.
         val syncTimeJob = scope.launch { local.syncTime(bindSession) }
         val context: DeviceSession? = try {
-            withBleDisconnectSentinel(deviceId) {
-                bindContext(syncTimeJob, bindSession, forceUnbind, bindId, maskedAccount)
+            // The extension (WithBleDisconnectSentinel.kt) hands its sentinel to the bind steps, which
+            // cancel it before a failure's own disconnect, so that failure is the one reported.
+            withBleDisconnectSentinel(deviceId) { sentinel ->
+                bindContext(sentinel, bindSession, forceUnbind, bindId, maskedAccount)
             }
         } catch (e: BleLinkLostException) {
             failAndDisconnect(

@@ -12,6 +12,12 @@ internal class AccessoryControllerStartScan(
         // ends.
         val self = coroutineContext[Job]
         var observedScanning = Ref.BooleanRef()
-        controller.local.createStateFlow().collect(AccessoryControllerStartScanCollector(controller, observedScanning, self))
+        try {
+            controller.local.createStateFlow().collect(AccessoryControllerStartScanCollector(controller, observedScanning, self))
+        } finally {
+            // The flow's completion stopped the BLE scan after the collector went: its last state
+            // (not scanning) still reaches the snapshot.
+            controller._scanSnapshot.value = controller.local.filterTxRules(controller.local.connection.state.value).toSdk()
+        }
     }
 }

@@ -336,6 +336,38 @@ class MicPluginTest {
         assertEquals(seen, progress())
     }
 
+    /** The scan flag follows the scan: false once stopScan or connect has stopped it (job 3). */
+    @Test
+    fun theScanFlagEndsWithStopScanAndWithConnect() {
+        initialize()
+        dart.listen("insta360_mic_plugin/device_events", null)
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); snapshot()["isScanning"] == true && (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("stopScan")
+        waitFor("the scan's end in the snapshot") { snapshot()["isScanning"] == false }
+        ok("startScan")
+        waitFor("the scan again") { radio.advertise(); snapshot()["isScanning"] == true }
+        ok("connect", mapOf("deviceId" to radio.mic.address))
+        assertEquals(false, snapshot()["isScanning"])
+        assertEquals(false, (dart.events("insta360_mic_plugin/device_events").last() as Map<*, *>)["isScanning"])
+    }
+
+    /** A bind the microphone refuses (another user holds it) fails with its 4202 and bind info, which Dart needs to offer forceUnbind. */
+    @Test
+    fun aBindRefusedForAnotherUserKeepsTheDeviceCodeAndBindInfo() {
+        radio.mic.apply { bindKey = "bind-0"; boundUserId = "user-0"; boundAccount = "user-0"; bindStatus = 1 }
+        initialize()
+        ok("startScan")
+        waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
+        ok("connect", mapOf("deviceId" to radio.mic.address))
+        ok("bind", mapOf("bindId" to "bind-9"))
+        idle(300)
+        val snap = snapshot()
+        assertEquals(snap.toString(), 4202, snap["errorCode"])
+        assertEquals("user-0", (snap["bindInfo"] as Map<*, *>)["userId"])
+        assertEquals(1, radio.mic.bindStatus)
+    }
+
     @Test
     fun autoReconnectStartsStopsAndCanBeWoken() {
         initialize()
