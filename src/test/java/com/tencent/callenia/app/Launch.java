@@ -31,9 +31,39 @@ import org.robolectric.android.controller.ActivityController;
  * README.md), and every result and every call to Dart is printed.
  * Run with: mvn -B test -Dtest=Launch -Dlaunch.script=FILE
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Launch.Runner.class)
 public class Launch {
   private static final String MAIN_ACTIVITY = "com.tencent.callenia.app.MainActivity";
+
+  /**
+   * With -Dlaunch.servers=DIR the server stand-ins (stubs/server) start before the app is created,
+   * serve DIR, keep what they receive in -Dlaunch.servers.out (default target/servers-TIME), and
+   * their settings are set.
+   */
+  public static class Runner extends RobolectricTestRunner {
+    public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+      super(testClass);
+    }
+
+    @Override
+    public void run(org.junit.runner.notification.RunNotifier notifier) {
+      String dir = System.getProperty("launch.servers", "");
+      List<server.StandInServer> servers = new java.util.ArrayList<>();
+      try {
+        if (!dir.isEmpty()) {
+          java.io.File out = new java.io.File(System.getProperty("launch.servers.out", "target/servers-" + System.currentTimeMillis()));
+          server.StandInServer.log = line -> System.out.println("[server] " + line);
+          server.StandIns.start(new java.io.File(dir), out, servers).forEach((k, v) -> System.out.println("[launch] " + k + "=" + v));
+          System.out.println("[launch] servers serve " + new java.io.File(dir).getAbsolutePath() + ", keep in " + out.getAbsolutePath());
+        }
+        super.run(notifier);
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      } finally {
+        servers.forEach(server.StandInServer::close);
+      }
+    }
+  }
 
   @Test
   public void run() throws Exception {
@@ -56,6 +86,8 @@ public class Launch {
     List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
     for (String line : lines) {
       if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
+      // ${name}: a setting, e.g. a stand-in server's url
+      for (String name : System.getProperties().stringPropertyNames()) line = line.replace("${" + name + "}", System.getProperty(name));
       JSONObject step = new JSONObject(line);
       System.out.println("[step] " + line.trim());
       Object args = Json.toJava(step.opt("args"));
