@@ -1,9 +1,9 @@
 // Stand-in for the GarlaRia remote-config SDK (the maker's, not served): its R8-named answer of a
-// task get-request. Answer: {"code":0, "configs":[{"key":..., "value":...}]}; the item of each
-// config goes to the request's listener (g), a code other than 0 is a failure with msg.
+// task get-request. Answer: {"code":0, "taskIDConfig":{"<task id>":{"key":..., "value":...}}} (as
+// MessageRouter kind 15 reads it); each task's item goes to the request's listener (g), a code
+// other than 0 is a failure with msg.
 package l6
 
-import app.config.ConfigRequestTarget
 import com.tencent.raft.standard.net.IRNetwork
 import garlaria.setting.RequestSetting
 import org.json.JSONObject
@@ -22,17 +22,13 @@ class f_2(
             listener.onFail(json?.optString("msg") ?: "bad response")
             return
         }
-        val items = json.optJSONArray("configs")
+        val items = json.optJSONObject("taskIDConfig")
         if (items == null || items.length() == 0) {
             listener.onFail("config result empty")
             return
         }
-        for (i in 0 until items.length()) {
-            val o = items.getJSONObject(i)
-            listener.onData(ConfigRequestTarget(o.getString("key")).apply {
-                responseJson = o.toString()
-                configValue = o.optString("value")
-            })
+        for (id in items.keys()) {
+            listener.onData(android.support.v4.media.session.b_2.i(items.getJSONObject(id), null, null, true))
         }
     }
 

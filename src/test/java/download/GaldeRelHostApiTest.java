@@ -18,7 +18,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MessageCodec;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -26,12 +25,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import mockwebserver3.Dispatcher;
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
-import okio.Buffer;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import server.ConfigServer;
+import server.TestData;
 
 /**
  * The resource hub's Dart API (GaldeRelHostApi, registered by GeneratedPluginRegistrant): init, then
- * a download of a resource that the config server (a local server on 127.0.0.1) names and serves,
+ * a download of a resource that the config server (the stand-in on 127.0.0.1) names and serves,
  * answered with a DownloadResult; and the hub factory's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalleNiaApplication.class)
 public class GaldeRelHostApiTest {
-  private final MockWebServer server = new MockWebServer();
+  private File data;
+  private ConfigServer server;
   private byte[] zip;
   private FlutterEngine engine;
 
@@ -68,27 +64,9 @@ public class GaldeRelHostApiTest {
       out.closeEntry();
     }
     zip = bytes.toByteArray();
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        try {
-          if (request.getUrl().encodedPath().equals("/res.zip")) {
-            return new MockResponse.Builder().body(new Buffer().write(zip)).build();
-          }
-          JSONObject res = new JSONObject()
-              .put("id", "skin").put("version", 3).put("size", zip.length).put("md5", md5(zip))
-              .put("url", server.url("/res.zip").toString())
-              .put("unzipped_files", new JSONObject().put("skin/a.txt", md5("hello".getBytes(StandardCharsets.UTF_8))));
-          JSONObject item = new JSONObject().put("key", "skin").put("value", res.toString());
-          return new MockResponse.Builder()
-              .body(new JSONObject().put("code", 0).put("configs", new JSONArray().put(item)).toString()).build();
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-      }
-    });
-    server.start(InetAddress.getByName("127.0.0.1"), 0);
-    System.setProperty("garlaria.server", server.url("/").toString());
+    data = TestData.folder("garlaria/res/skin/3.zip", zip);
+    server = new ConfigServer(data, TestData.out(data));
+    System.setProperty("garlaria.server", server.url() + "/");
     engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
   }
 
@@ -96,6 +74,13 @@ public class GaldeRelHostApiTest {
   public void tearDown() {
     System.clearProperty("garlaria.server");
     server.close();
+  }
+
+  /** A hub app the config server knows, with the hub's name as its key. */
+  private String hubApp() throws Exception {
+    String uuid = "app-" + System.nanoTime();
+    TestData.put(data, "garlaria/apps.json", new JSONObject().put(uuid, "secret-key"));
+    return uuid;
   }
 
   /** Dart's message on one of the API's channels, in that channel's codec; waits for the reply. */
@@ -128,7 +113,7 @@ public class GaldeRelHostApiTest {
     // the device has free space for the downloads (Robolectric's file systems report none)
     org.robolectric.shadows.ShadowStatFs.registerStats(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), 1000, 1000, 1000);
     init();
-    Map<?, ?> reply = send("download", DownloadMessageCodec.DOWNLOAD, "app-" + System.nanoTime(), "secret-key", "g", "skin");
+    Map<?, ?> reply = send("download", DownloadMessageCodec.DOWNLOAD, hubApp(), "secret-key", "g", "skin");
     DownloadResult result = (DownloadResult) reply.get("result");
     assertEquals(Boolean.TRUE, result.isSuccess);
     assertEquals("skin", result.resModel.resId);
@@ -141,8 +126,8 @@ public class GaldeRelHostApiTest {
   public void dartInitThenDownloadOfAResourceTheServerDoesNotNameAnswersAFailedDownloadResult() throws Exception {
     init();
     // the hub's name is its app key: its GarlaRia client signs the config pull with it
-    Map<?, ?> reply = send("download", DownloadMessageCodec.DOWNLOAD, "app-" + System.nanoTime(), "secret-key", "g", "gone");
-    assertEquals("/v1/config/pull", server.takeRequest().getUrl().encodedPath());
+    Map<?, ?> reply = send("download", DownloadMessageCodec.DOWNLOAD, hubApp(), "secret-key", "g", "gone");
+    assertEquals("/v1/config/pull 200", server.received.peek().path + " " + server.received.peek().status);
     DownloadResult result = (DownloadResult) reply.get("result");
     assertEquals(Boolean.FALSE, result.isSuccess);
     assertEquals(Long.valueOf(1004), result.error.code);

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.tencent.callenia.app.DartDriver;
-import com.tencent.itlogin.LoginServerStandIn;
 import com.tencent.itlogin.R;
 import com.tencent.itlogin.activity.ActionSheetDialog;
 import com.tencent.itlogin.activity.EntitySelectionDialog;
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import server.TestData;
 
 /** The ITLogin SDK's screens, reached the way the login flow reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ITLoginScreensTest {
   static final String CH = MoaLoginRegistrar.CHANNEL;
 
-  LoginServerStandIn server;
+  server.LoginServer server;
   FlutterActivity activity;
   DartDriver dart;
   DartDriver.Reply login;
@@ -53,7 +53,7 @@ public class ITLoginScreensTest {
   @Before
   public void setUp() throws Exception {
     MoaLoginPluginTest.resetSdk();
-    server = new LoginServerStandIn();
+    server = MoaLoginPluginTest.loginServer();
     activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
     dart = new DartDriver(activity.getFlutterEngine());
     assertEquals(Boolean.TRUE, dart.call(CH, "registerApi", Map.of("appId", "callenia", "appKey", "callenia-app")).value);
@@ -83,13 +83,15 @@ public class ITLoginScreensTest {
     assertEquals(EnvironmentConfig.offshore, EnvironmentManager.INSTANCE.getCurrentEnvironment());
     assertEquals("Password sign-in", ((TextView) page.findViewById(R.id.desc)).getText().toString());
     ((EditText) page.findViewById(R.id.itlogin_edit_account)).setText("wangwu");
-    ((EditText) page.findViewById(R.id.itlogin_edit_password)).setText(LoginServerStandIn.PASSWORD);
+    ((EditText) page.findViewById(R.id.itlogin_edit_password)).setText("secret");
     page.findViewById(R.id.itlogin_login).performClick();
     MoaLoginPluginTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VerificationDialog);
     Dialog verify = ShadowDialog.getLatestDialog();
-    assertEquals("Code sent to +86 *** 1234", ((TextView) verify.findViewById(R.id.desc)).getText().toString());
+    assertEquals("Code sent to wangwu", ((TextView) verify.findViewById(R.id.desc)).getText().toString());
     assertFalse(verify.findViewById(R.id.resend_button).isEnabled());
-    ((EditText) verify.findViewById(R.id.itlogin_edit_verification)).setText(LoginServerStandIn.CAPTCHA);
+    // the code the service sent to the user
+    String sms = new String(java.nio.file.Files.readAllBytes(TestData.kept(MoaLoginPluginTest.data, "login/sms")[0].toPath()));
+    ((EditText) verify.findViewById(R.id.itlogin_edit_verification)).setText(sms);
     verify.findViewById(R.id.itlogin_verification_button).performClick();
     MoaLoginPluginTest.idleUntil(() -> login.replied);
     assertTrue(((String) ((Map<?, ?>) login.value).get("credentialKey")).startsWith("v1."));

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import com.tencent.callenia.app.DartDriver;
-import com.tencent.itlogin.LoginServerStandIn;
 import io.flutter.embedding.android.FlutterActivity;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoaLoginBackButtonTest {
-  LoginServerStandIn server;
+  server.LoginServer server;
 
   @After
   public void tearDown() {
@@ -34,7 +33,7 @@ public class MoaLoginBackButtonTest {
   @Test
   public void tappingTheBackArrowCancelsTheLogin() throws Exception {
     MoaLoginPluginTest.resetSdk();
-    server = new LoginServerStandIn();
+    server = MoaLoginPluginTest.loginServer();
     FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
     DartDriver dart = new DartDriver(activity.getFlutterEngine());
     Map<String, Object> args = new HashMap<>();

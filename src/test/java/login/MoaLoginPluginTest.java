@@ -19,13 +19,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.tencent.callenia.app.DartDriver;
-import com.tencent.itlogin.LoginServerStandIn;
 import com.tencent.itlogin.activity.ITLoginDialog;
 import com.tencent.itlogin.component.ITLoginBaseActivityManager;
 import com.tencent.itlogin.sdk.ITLoginSDK;
 import com.tencent.itlogin.utils.TicketManager;
 import io.flutter.embedding.android.FlutterActivity;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import server.LoginServer;
+import server.StandInServer;
+import server.TestData;
 
 /** The MOA login plugin on "com.tencent.callenia/moa_login", with the login service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,8 @@ public class MoaLoginPluginTest {
   static final String CH = MoaLoginRegistrar.CHANNEL;
   static final String MOA_PACKAGE = "myworkspace.mobile.clients.android";
 
-  LoginServerStandIn server;
+  static File data;
+  LoginServer server;
   ActivityController<FlutterActivity> controller;
   FlutterActivity activity;
   DartDriver dart;
@@ -56,7 +61,7 @@ public class MoaLoginPluginTest {
   @Before
   public void setUp() throws Exception {
     resetSdk();
-    server = new LoginServerStandIn();
+    server = loginServer();
     controller = Robolectric.buildActivity(FlutterActivity.class).setup();
     activity = controller.get();
     dart = new DartDriver(activity.getFlutterEngine());
@@ -65,6 +70,22 @@ public class MoaLoginPluginTest {
   @After
   public void tearDown() {
     server.close();
+  }
+
+  /** The login service stand-in with three accounts (zhangsan signed in on the company app), set as itlogin.server. */
+  public static LoginServer loginServer() throws Exception {
+    data = TestData.folder("login/accounts.json", "{\"accounts\": {\"zhangsan\": \"secret\", \"lisi\": \"secret\","
+        + " \"wangwu\": \"secret\"}, \"companyApp\": \"zhangsan\"}");
+    LoginServer server = new LoginServer(data, TestData.out(data));
+    System.setProperty("itlogin.server", server.url());
+    return server;
+  }
+
+  /** The paths the stand-in was asked for, in order. */
+  static List<String> paths(StandInServer server) {
+    List<String> paths = new ArrayList<>();
+    for (StandInServer.Exchange e : server.received) paths.add(e.path);
+    return paths;
   }
 
   /** The SDK keeps process-wide state; each test starts from a fresh one on its own application. */
@@ -164,7 +185,7 @@ public class MoaLoginPluginTest {
     assertTrue(key, key.startsWith("v1."));
     assertEquals(1, value.get("accountType"));
     assertEquals(Boolean.TRUE, dart.call(CH, "hasValidSession", null).value);
-    assertTrue(server.paths.contains("/get_ticket"));
+    assertTrue(paths(server).contains("/get_ticket"));
   }
 
   @Test
@@ -187,7 +208,7 @@ public class MoaLoginPluginTest {
     Uri out = Uri.parse((String) ((Map<?, ?>) reply.value).get("output"));
     assertTrue(out.getQueryParameter("code").startsWith("v1."));
     assertEquals("callenia-app", out.getQueryParameter("appid"));
-    assertTrue(server.paths.contains("/itlogin/code/new"));
+    assertTrue(paths(server).contains("/itlogin/code/new"));
   }
 
   @Test
@@ -218,11 +239,11 @@ public class MoaLoginPluginTest {
     EditText password = page.findViewById(com.tencent.itlogin.R.id.itlogin_edit_password);
     password.setText("wrong");
     page.findViewById(com.tencent.itlogin.R.id.itlogin_login).performClick();
-    idleUntil(() -> server.paths.contains("/itlogin/auth/login"));
+    idleUntil(() -> paths(server).contains("/itlogin/auth/login"));
     Thread.sleep(200);
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse("a failure while the page shows waits for a retry", login.replied);
-    password.setText(LoginServerStandIn.PASSWORD);
+    password.setText("secret");
     page.findViewById(com.tencent.itlogin.R.id.itlogin_login).performClick();
     idleUntil(() -> login.replied);
     assertTrue(((String) ((Map<?, ?>) login.value).get("credentialKey")).startsWith("v1."));
@@ -232,7 +253,8 @@ public class MoaLoginPluginTest {
   public void keepAliveLogoutTellsDartTheCredentialIsGone() throws Exception {
     register();
     signInThroughCompanyApp();
-    server.keepAliveCode = 401;
+    // the account is gone from the service: its session is refused at keepalive
+    TestData.put(data, "login/accounts.json", "{\"accounts\": {}}");
     // back to the foreground: the SDK syncs its clock and keeps the session alive
     controller.pause();
     controller.resume();
@@ -279,10 +301,10 @@ public class MoaLoginPluginTest {
     register();
     signInThroughCompanyApp();
     String before = TicketManager.Companion.getInstance().getTicket();
-    int issued = server.paths.size();
+    int issued = paths(server).size();
     controller.pause();
     controller.resume();
-    idleUntil(() -> server.paths.subList(issued, server.paths.size()).contains("/itlogin/auth/keepalive"));
+    idleUntil(() -> paths(server).subList(issued, paths(server).size()).contains("/itlogin/auth/keepalive"));
     idleUntil(() -> !TicketManager.Companion.getInstance().getTicket().equals(before));
     assertTrue(dart.calls(CH).isEmpty());
     assertEquals(Boolean.TRUE, dart.call(CH, "hasValidSession", null).value);

@@ -17,7 +17,6 @@ import com.tencent.mmkv.MMKV;
 import config.ByteConfig;
 import galderel.ResListener;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.security.MessageDigest;
@@ -25,11 +24,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import mockwebserver3.Dispatcher;
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,17 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import server.ConfigServer;
+import server.StandInServer;
+import server.TestData;
 import t8.MmkvStorage;
 
 /**
  * ResourceHub.preload as the hub runs it: the preload task (TaskRunner kind 2), with the server not
- * busy, loads remotely (the request's step chain): the config is fetched from the GarlaRia server (a
- * local server on 127.0.0.1), and the copy of that version already on disk is used without a download.
+ * busy, loads remotely (the request's step chain): the config is fetched from the GarlaRia server (the
+ * stand-in on 127.0.0.1), and the copy of that version already on disk is used without a download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HubPreloadTest {
-  private final MockWebServer server = new MockWebServer();
+  private ConfigServer server;
   private final CountDownLatch asked = new CountDownLatch(1);
   private final CountDownLatch answer = new CountDownLatch(1);
   private File file;
@@ -60,30 +57,25 @@ public class HubPreloadTest {
     byte[] data = "preset-bytes".getBytes("UTF-8");
     StringBuilder md5 = new StringBuilder();
     for (byte b : MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b));
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        try {
-          asked.countDown();
-          answer.await(10, TimeUnit.SECONDS);
-          JSONObject res = new JSONObject().put("id", "skin").put("version", 3).put("size", data.length)
-              .put("md5", md5.toString()).put("url", server.url("/res.bin").toString());
-          JSONObject item = new JSONObject().put("key", "skin").put("value", res.toString());
-          return new MockResponse.Builder()
-              .body(new JSONObject().put("code", 0).put("configs", new JSONArray().put(item)).toString()).build();
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
+    String uuid = "app-" + System.nanoTime();
+    File root = TestData.folder("garlaria/apps.json", new JSONObject().put(uuid, "secret-key"), "garlaria/res/skin/3.bin", data);
+    server = new ConfigServer(root, TestData.out(root));
+    // the server answers once the test lets it (the log is told before the answer goes out)
+    StandInServer.log = line -> {
+      asked.countDown();
+      try {
+        answer.await(10, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
-    });
-    server.start(InetAddress.getByName("127.0.0.1"), 0);
-    System.setProperty("garlaria.server", server.url("/").toString());
+    };
+    System.setProperty("garlaria.server", server.url() + "/");
 
     MMKV.initialize(app);
     GaldeRelCenter.init(app, new MmkvStorage("preload-test"), (url, savePath, callback) -> null,
         new ByteConfig((byte) 0, 13), new Object());
     AppInfo2 appInfo = new AppInfo2();
-    appInfo.setUuid("app-" + System.nanoTime());
+    appInfo.setUuid(uuid);
     appInfo.setName("callenia");
     appInfo.setAppVersion("2.0.1");
     appInfo.setAppKey("secret-key");
@@ -105,6 +97,7 @@ public class HubPreloadTest {
   @After
   public void tearDown() {
     answer.countDown();
+    StandInServer.log = null;
     System.clearProperty("garlaria.server");
     server.close();
   }
@@ -139,8 +132,8 @@ public class HubPreloadTest {
     assertEquals(3, done.getVersion());
     assertEquals(file.getPath(), done.getLocal());
     // only the config was asked for: the file on disk was not downloaded again
-    assertEquals(1, server.getRequestCount());
-    assertTrue(server.takeRequest().getUrl().encodedPath().startsWith("/v1/config"));
+    assertEquals(1, server.received.size());
+    assertTrue(server.received.take().path.startsWith("/v1/config"));
   }
 
   @Test
@@ -149,18 +142,18 @@ public class HubPreloadTest {
     SharedCaches.caches.clear();
     answer.countDown();
     await(preload());
-    assertEquals(1, server.getRequestCount());
-    server.takeRequest();
-    // the event waits for the manager's flush (5 s), then goes out in a batch
+    assertEquals(1, server.received.size());
+    server.received.take();
+    // the event waits for the manager's flush (5 s), then goes out in a signed batch
     long deadline = System.currentTimeMillis() + 10_000;
-    while (server.getRequestCount() < 2) {
+    while (server.received.isEmpty()) {
       if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
       Thread.sleep(20);
     }
-    RecordedRequest report = server.takeRequest();
-    assertEquals("/v1/report/business", report.getUrl().encodedPath());
-    JSONObject event = new JSONObject(report.getBody().utf8()).getJSONArray("msg_list").getJSONObject(0);
+    StandInServer.Exchange report = server.received.take();
+    assertEquals("/v1/report/business " + 200, report.path + " " + report.status);
+    JSONObject event = new JSONObject(report.text()).getJSONArray("msg_list").getJSONObject(0);
     assertEquals("rd_res_load", event.getString("event_name"));
     assertEquals("skin", event.getJSONObject("ext_info").getString("res_id"));
   }
@@ -174,6 +167,6 @@ public class HubPreloadTest {
     answer.countDown();
     await(first);
     await(second);
-    assertEquals(1, server.getRequestCount());
+    assertEquals(1, server.received.size());
   }
 }

@@ -30,18 +30,13 @@ import garlaria.setting.SettingBuilder;
 import io.flutter.plugins.imagepicker.RunnableComparator;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import mockwebserver3.Dispatcher;
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
-import okio.Buffer;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,23 +50,22 @@ import org.robolectric.shadows.ShadowStatFs;
 import pool.ContentRangeParser;
 import galderel.ReporterHost;
 import support.CallbackHandler;
+import server.ConfigServer;
+import server.StandInServer;
+import server.TestData;
 import t8.MmkvStorage;
 
 /**
  * The resource hub's download job through its chain steps (ResProcessor): the config is fetched
- * from the GarlaRia config server (a local server on 127.0.0.1), the file downloaded from it, its
+ * from the GarlaRia config server (the stand-in on 127.0.0.1), the file downloaded from it, its
  * MD5 checked, unzipped and checked, the config kept, and the listener told.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResDownloadJobTest {
-  private final MockWebServer server = new MockWebServer();
+  private File data;
+  private ConfigServer server;
   private byte[] zip;
-  private String zipMd5;
-  private String servedMd5;
-  private final List<RecordedRequest> seen = new CopyOnWriteArrayList<>();
-  private byte[] patch;
-  private JSONObject served;
 
   private static String md5(byte[] data) throws Exception {
     StringBuilder hex = new StringBuilder();
@@ -81,46 +75,23 @@ public class ResDownloadJobTest {
 
   @Before
   public void setUp() throws Exception {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-      out.putNextEntry(new ZipEntry("skin/a.txt"));
-      out.write("hello".getBytes(StandardCharsets.UTF_8));
-      out.closeEntry();
-    }
-    zip = bytes.toByteArray();
-    zipMd5 = md5(zip);
-    servedMd5 = zipMd5;
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        seen.add(request);
-        try {
-          if (request.getUrl().encodedPath().equals("/res.zip")) {
-            return new MockResponse.Builder().body(new Buffer().write(zip)).build();
-          }
-          if (request.getUrl().encodedPath().equals("/res.patch")) {
-            return new MockResponse.Builder().body(new Buffer().write(patch)).build();
-          }
-          JSONObject res = served != null ? served : new JSONObject()
-              .put("id", "skin").put("version", 3).put("size", zip.length).put("md5", servedMd5)
-              .put("url", server.url("/res.zip").toString())
-              .put("unzipped_files", new JSONObject().put("skin/a.txt", md5("hello".getBytes(StandardCharsets.UTF_8))));
-          JSONObject item = new JSONObject().put("key", "skin").put("value", res.toString());
-          String answer = new JSONObject().put("code", 0).put("configs", new org.json.JSONArray().put(item)).toString();
-          return new MockResponse.Builder().body(answer).build();
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-      }
-    });
-    server.start(InetAddress.getByName("127.0.0.1"), 0);
-    System.setProperty("garlaria.server", server.url("/").toString());
+    zip = zipOf("hello");
+    data = TestData.folder("garlaria/res/skin/3.zip", zip);
+    server = new ConfigServer(data, TestData.out(data));
+    System.setProperty("garlaria.server", server.url() + "/");
   }
 
   @After
   public void tearDown() {
     System.clearProperty("garlaria.server");
     server.close();
+  }
+
+  /** The paths the server was asked for, in order. */
+  private List<String> seen() {
+    List<String> paths = new ArrayList<>();
+    for (StandInServer.Exchange e : server.received) paths.add(e.path);
+    return paths;
   }
 
   private ErrorReporter manager;
@@ -140,7 +111,7 @@ public class ResDownloadJobTest {
     return runChain(mode, false, 5, 1, 4, 6, 9, 10);
   }
 
-  private void startHub() {
+  private void startHub() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     MMKV.initialize(app);
     // the device has free space for the downloads (Robolectric's file systems report none)
@@ -149,6 +120,8 @@ public class ResDownloadJobTest {
         new ByteConfig((byte) 0, 13), new Object());
     // each run has its own hub and GarlaRia storage (MMKV outlives a test)
     String run = "app-" + System.nanoTime();
+    TestData.put(data, "garlaria/apps.json", new JSONObject().put(run, "secret-key"));
+    TestData.put(data, "garlaria/configs/" + run + ".json", "{\"tasks\": {\"0\": \"skin\"}}");
     appInfo = new AppInfo2();
     appInfo.setUuid(run);
     appInfo.setName("callenia");
@@ -209,7 +182,7 @@ public class ResDownloadJobTest {
     // the config is kept as the latest (and, for a lock request, locked) version of the resource
     assertEquals(3, manager.getEffective("skin").getVersion());
     assertTrue(chain.getProcessors().isEmpty());
-    assertEquals(2, server.getRequestCount());
+    assertEquals(2, server.received.size());
   }
 
   /** bsdiff 4 of old to new: one control triple, the bytewise difference as diff block, no extra bytes. */
@@ -242,23 +215,15 @@ public class ResDownloadJobTest {
   }
 
   /**
-   * Keeps version 3, then serves version 4 with a patch from 3 (made from [patchTarget]; the full
-   * file only when [fullServed]) and runs fetch, analyse, patch, download, MD5 check, unzip and save;
-   * the latest version is asked for (the first run locked version 3).
+   * Keeps version 3, then serves version 4 with a patch from 3 (made from [patchTarget]) and runs
+   * fetch, analyse, patch, download, MD5 check, unzip and save; the latest version is asked for (the
+   * first run locked version 3).
    */
-  private Object[] runNewVersion(String patchTarget, boolean fullServed) throws Exception {
+  private Object[] runNewVersion(String patchTarget) throws Exception {
     runJob();
-    byte[] oldZip = zip;
     byte[] newZip = zipOf("hello, patched");
-    patch = bsdiff(oldZip, zipOf(patchTarget));
-    zip = fullServed ? newZip : new byte[0];
-    served = new JSONObject()
-        .put("id", "skin").put("version", 4).put("size", newZip.length).put("md5", md5(newZip))
-        .put("url", server.url("/res.zip").toString())
-        .put("unzipped_files", new JSONObject().put("skin/a.txt", md5("hello, patched".getBytes(StandardCharsets.UTF_8))))
-        .put("diff_info", new org.json.JSONArray().put(new JSONObject().put("version", 3)
-            .put("url", server.url("/res.patch").toString()).put("md5", md5(patch)).put("size", patch.length)
-            .put("old_md5", md5(oldZip))));
+    TestData.put(data, "garlaria/res/skin/4.zip", newZip);
+    TestData.put(data, "garlaria/res/skin/3-4.patch", bsdiff(zip, zipOf(patchTarget)));
     Object[] result = runChain(2, true, 5, 1, 8, 4, 6, 9, 10);
     assertEquals(Boolean.TRUE, result[0]);
     DownloadConfig done = (DownloadConfig) result[1];
@@ -283,20 +248,20 @@ public class ResDownloadJobTest {
 
   @Test
   public void newVersionIsPatchedFromTheKeptOneInsteadOfDownloaded() throws Exception {
-    runNewVersion("hello, patched", false);
-    assertEquals("/res.patch", seen.get(seen.size() - 1).getUrl().encodedPath());
+    runNewVersion("hello, patched");
+    assertEquals("/res/skin/3-4.patch", seen().get(seen().size() - 1));
   }
 
   @Test
   public void patchWhoseResultFailsItsMd5CheckFallsBackToTheFullDownload() throws Exception {
-    runNewVersion("hello, broken!", true);
-    assertEquals("/res.patch", seen.get(seen.size() - 2).getUrl().encodedPath());
-    assertEquals("/res.zip", seen.get(seen.size() - 1).getUrl().encodedPath());
+    runNewVersion("hello, broken!");
+    assertEquals("/res/skin/3-4.patch", seen().get(seen().size() - 2));
+    assertEquals("/res/skin/4.zip", seen().get(seen().size() - 1));
   }
 
   @Test
   public void fileWhoseMd5DiffersFromTheConfigIsDeletedAndTheRequestFails() throws Exception {
-    servedMd5 = "00000000000000000000000000000000";
+    TestData.put(data, "garlaria/res/skin/3.json", "{\"md5\": \"00000000000000000000000000000000\"}");
     Object[] result = runJob();
     assertEquals(Boolean.FALSE, result[0]);
     assertEquals(2006, ((Status) result[2]).code);
@@ -308,14 +273,8 @@ public class ResDownloadJobTest {
   public void taskRequestFetchesItsConfigBySignedTaskRequestAndKeepsItAsTaskConfig() throws Exception {
     Object[] result = runJob(4);
     assertEquals(Boolean.TRUE, result[0]);
-    RecordedRequest fetch = seen.get(0);
-    assertEquals("/v1/config/task", fetch.getUrl().encodedPath());
-    JSONObject body = new JSONObject(fetch.getBody().utf8());
-    assertEquals(0L, body.getJSONArray("taskIds").getLong(0));
-    // signed with md5(appId$uuid$timestamp$garlaria<appKey>)
-    String source = body.getString("appId") + "$" + body.getString("uuid") + "$" + body.getLong("timestamp")
-        + "$garlariasecret-key";
-    assertEquals(md5(source.getBytes(StandardCharsets.UTF_8)), body.getString("sign"));
+    // asked for by the signed task request (which the server checked), task 0 naming "skin"
+    assertEquals("/v1/config/task", seen().get(0));
     assertEquals(3, manager.getTaskConfig("skin").getVersion());
   }
 }

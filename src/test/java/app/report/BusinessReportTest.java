@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import app.garlaria.GarlaRiaHelper;
-import app.text.ByteFormatter;
 import com.tencent.mmkv.MMKV;
 import com.tencent.raft.standard.storage.IRStorage;
 import com.tencent.raft.standard.task.IRTask;
@@ -16,15 +15,12 @@ import config.ByteConfig;
 import garlaria.setting.GarlaRiaSetting;
 import garlaria.setting.InitParams;
 import garlaria.setting.SettingBuilder;
-import java.net.InetAddress;
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
-import mockwebserver3.Dispatcher;
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,29 +31,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import pool.ContentRangeParser;
+import server.ConfigServer;
+import server.StandInServer;
+import server.TestData;
 
 /**
  * The GarlaRia business event report (app/report, app/task5/TriggerBatchReportTask): events are
- * stored, flushed in signed batches to the report server (a local one on 127.0.0.1, which the
+ * stored, flushed in signed batches to the report server (the stand-in on 127.0.0.1, which the
  * setting's pathPrefix points at) and removed once delivered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BusinessReportTest {
-  private final MockWebServer server = new MockWebServer();
-  private final CopyOnWriteArrayList<RecordedRequest> requests = new CopyOnWriteArrayList<>();
-  private volatile int status = 200;
+  private File data;
+  private ConfigServer server;
 
   @Before
   public void setUp() throws Exception {
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        requests.add(request);
-        return new MockResponse.Builder().code(status).body("{\"code\":0}").build();
-      }
-    });
-    server.start(InetAddress.getByName("127.0.0.1"), 0);
+    data = TestData.folder("garlaria/apps.json", "{\"app-report\": \"s3cret\", \"app-limit\": \"s3cret\"}");
+    server = new ConfigServer(data, TestData.out(data));
     MMKV.initialize(RuntimeEnvironment.getApplication());
   }
 
@@ -72,10 +64,14 @@ public class BusinessReportTest {
     builder.appSecret = "s3cret";
     builder.environment = "Pixel 8";
     builder.channelName = "Google";
-    builder.pathPrefix = server.url("/").toString();
+    builder.pathPrefix = server.url() + "/";
     GarlaRiaSetting setting = new GarlaRiaSetting(builder);
     setting.setUuid("dev-1");
     return setting;
+  }
+
+  private List<StandInServer.Exchange> requests() {
+    return new ArrayList<>(server.received);
   }
 
   private static InitParams env() {
@@ -110,21 +106,19 @@ public class BusinessReportTest {
     event.extInfo.put("key", "welcome");
 
     new ReportEventTask(manager, event, true, IRTask.Priority.NORMAL_PRIORITY).run();
-    until(() -> !requests.isEmpty() && !manager.getRunning());
+    until(() -> !server.received.isEmpty() && !manager.getRunning());
 
-    RecordedRequest request = requests.get(0);
-    assertEquals("POST", request.getMethod());
-    assertEquals("/v1/report/business", request.getUrl().encodedPath());
-    assertTrue(request.getHeaders().get("content-type").startsWith("application/json"));
-    JSONObject body = new JSONObject(request.getBody().utf8());
+    // accepted: the server checked the batch's sign (md5 of dev_id$seconds$count$garlaria<secret>)
+    StandInServer.Exchange request = server.received.peek();
+    assertEquals("POST /v1/report/business 200", request.method + " " + request.path + " " + request.status);
+    assertTrue(request.header("content-type").startsWith("application/json"));
+    JSONObject body = new JSONObject(request.text());
     JSONObject base = body.getJSONObject("base_info");
     assertEquals("app-report", base.getString("app_id"));
     assertEquals(1, base.getInt("platform"));
     assertEquals("Pixel 8", base.getString("dev_type"));
     assertEquals("Google", base.getString("dev_manu"));
     assertEquals("dev-1", base.getString("dev_id"));
-    long clientTime = base.getLong("client_time");
-    assertEquals(ByteFormatter.md5("dev-1$" + clientTime / 1000 + "$1$garlarias3cret"), base.getString("sign"));
     JSONArray messages = body.getJSONArray("msg_list");
     assertEquals(1, messages.length());
     JSONObject sent = messages.getJSONObject(0);
@@ -140,19 +134,19 @@ public class BusinessReportTest {
 
   @Test
   public void failedBatchIsSentAgainWithRaisedRetryCountAndEventsRetriedFiveTimesAreDropped() throws Exception {
-    status = 500;
+    // the server does not know the app yet: the batch is refused
     BusinessReportManager manager = new BusinessReportManager(env(), session("app-fail"));
     new ReportEventTask(manager, event("u1", "pull_config"), true, IRTask.Priority.NORMAL_PRIORITY).run();
-    until(() -> requests.size() == 1 && !manager.getRunning());
+    until(() -> server.received.size() == 1 && !manager.getRunning());
 
     ReportEvent kept = app.log.LogTag.parseEvent(new JSONObject(manager.getStorage().getString("u1", null)));
     assertEquals(1, kept.retryCount);
 
     // the next flush, one report delay later, sends it again
-    status = 200;
+    TestData.put(data, "garlaria/apps.json", "{\"app-fail\": \"s3cret\"}");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000));
-    until(() -> requests.size() == 2 && !manager.getRunning());
-    JSONObject resent = new JSONObject(requests.get(1).getBody().utf8()).getJSONArray("msg_list").getJSONObject(0);
+    until(() -> server.received.size() == 2 && !manager.getRunning());
+    JSONObject resent = new JSONObject(requests().get(1).text()).getJSONArray("msg_list").getJSONObject(0);
     assertEquals("u1", resent.getString("event_uuid"));
     assertEquals(1, resent.getInt("retry_count"));
     assertFalse(stored(manager.getStorage(), "u1"));
@@ -163,7 +157,7 @@ public class BusinessReportTest {
     new ReportEventTask(manager, spent, true, IRTask.Priority.NORMAL_PRIORITY).run();
     until(() -> !stored(manager.getStorage(), "u1") && !manager.getRunning());
     Thread.sleep(200);
-    assertEquals(2, requests.size());
+    assertEquals(2, server.received.size());
   }
 
   @Test
@@ -180,15 +174,15 @@ public class BusinessReportTest {
     // nothing is sent before the delay
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_900));
     Thread.sleep(200);
-    assertTrue(requests.isEmpty());
+    assertTrue(server.received.isEmpty());
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    until(() -> requests.size() == 1 && !manager.getRunning());
-    assertEquals(2, new JSONObject(requests.get(0).getBody().utf8()).getJSONArray("msg_list").length());
+    until(() -> server.received.size() == 1 && !manager.getRunning());
+    assertEquals(2, new JSONObject(requests().get(0).text()).getJSONArray("msg_list").length());
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000));
-    until(() -> requests.size() == 2 && !manager.getRunning());
-    assertEquals(1, new JSONObject(requests.get(1).getBody().utf8()).getJSONArray("msg_list").length());
+    until(() -> server.received.size() == 2 && !manager.getRunning());
+    assertEquals(1, new JSONObject(requests().get(1).text()).getJSONArray("msg_list").length());
     String[] left = manager.getStorage().allKeys();
     assertEquals(Arrays.asList(manager.getConfigKey()), Arrays.asList(left));
   }

@@ -10,21 +10,18 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -38,15 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import server.StandInServer;
+import server.TestData;
+import server.TuringServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TuringPluginTest {
   private static final String CHANNEL = "callenia_turing";
-  private final AtomicReference<String> reply = new AtomicReference<>();
-  private final AtomicReference<String> lastBody = new AtomicReference<>();
-  private final AtomicInteger requests = new AtomicInteger();
-  private HttpServer server;
+  private File data;
+  private TuringServer server;
   private String host;
   private DartDriver dart;
 
@@ -61,17 +59,9 @@ public class TuringPluginTest {
     com.obdarel.sdk.pri_mini.m2_2.b.set(false);
     com.obdarel.sdk.pri_mini.c0_2.c.set(null);
     com.obdarel.sdk.pri_mini.L0_2.p1 = 0;
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/token", exchange -> {
-      requests.incrementAndGet();
-      lastBody.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-      byte[] out = reply.get().getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(200, out.length);
-      exchange.getResponseBody().write(out);
-      exchange.close();
-    });
-    server.start();
-    host = "http://127.0.0.1:" + server.getAddress().getPort();
+    data = TestData.folder();
+    server = new TuringServer(data, TestData.out(data));
+    host = server.url();
     FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
     GeneratedPluginRegistrant.registerWith(engine);
     dart = new DartDriver(engine);
@@ -79,7 +69,24 @@ public class TuringPluginTest {
 
   @After
   public void tearDown() {
-    server.stop(0);
+    server.close();
+  }
+
+  /** The token the user gives the Turing server for this device. */
+  private void token(String json) throws Exception {
+    TestData.put(data, "turing/token.json", json);
+  }
+
+  /** The token requests the server got. */
+  private List<JSONObject> tokenRequests() throws Exception {
+    List<JSONObject> bodies = new ArrayList<>();
+    for (StandInServer.Exchange e : server.received) if (e.path.equals("/token")) bodies.add(new JSONObject(e.text()));
+    return bodies;
+  }
+
+  private JSONObject lastTokenRequest() throws Exception {
+    List<JSONObject> bodies = tokenRequests();
+    return bodies.get(bodies.size() - 1);
   }
 
   private DartDriver.Reply call(String method, Map<String, Object> args) throws InterruptedException {
@@ -101,14 +108,14 @@ public class TuringPluginTest {
 
   @Test
   public void domesticTokenCarriesEncryptedDeviceInfo() throws Exception {
-    reply.set("{\"code\":0,\"token\":\"tok-42\",\"interval\":60000,\"flags\":0,\"secret\":\"s3cret\"}");
+    token("{\"token\":\"tok-42\",\"interval\":60000,\"flags\":0,\"secret\":\"s3cret\"}");
     DartDriver.Reply init = call("init", args("channel", 105, "region", "domestic",
         "hostUrls", Arrays.asList(host, "", 7), "generation", 3));
     assertEquals(0, init.value);
     DartDriver.Reply got = call("getDeviceToken", args("expectedRegion", "domestic", "generation", 3));
     Map<?, ?> value = (Map<?, ?>) got.value;
     assertEquals(0, value.get("code"));
-    assertEquals(105, new JSONObject(lastBody.get()).getInt("channel"));
+    assertEquals(105, lastTokenRequest().getInt("channel"));
     String token = (String) value.get("token");
     assertTrue(token, token.startsWith("tok-42#0#"));
     byte[] combined = Base64.decode(token.substring("tok-42#0#".length()), Base64.NO_WRAP);
@@ -131,14 +138,14 @@ public class TuringPluginTest {
 
   @Test
   public void tokenRequestsFollowTheLastInit() throws Exception {
-    reply.set("{\"code\":0,\"token\":\"tok\",\"secret\":\"k\"}");
+    token("{\"token\":\"tok\",\"secret\":\"k\"}");
     // No init yet: refused without asking the SDK.
     assertEquals("NOT_INITIALIZED", call("getDeviceToken", args("expectedRegion", "domestic")).errorCode);
     assertEquals(0, call("init", args("channel", 9, "hostUrls", List.of(host))).value);
     // A missing generation (-1) never matches the init's default (0); nor does the other region.
     assertEquals("STALE_INIT", call("getDeviceToken", args("expectedRegion", "domestic")).errorCode);
     assertEquals("STALE_INIT", call("getDeviceToken", args("expectedRegion", "overseas", "generation", 0)).errorCode);
-    assertEquals(0, requests.get());
+    assertEquals(0, tokenRequests().size());
     assertEquals("INVALID_REGION", call("init", args("channel", 9, "region", "mars")).errorCode);
   }
 
@@ -151,12 +158,12 @@ public class TuringPluginTest {
     assertFalse(com.obdarel.sdk.pri_mini.m2_2.c.get());
     assertEquals(0, call("init", args("channel", 4, "region", "overseas", "hostUrls", List.of(host), "generation", 1)).value);
     // The overseas token has no device-info suffix.
-    reply.set("{\"code\":0,\"token\":\"ov-1\",\"secret\":\"k\"}");
+    token("{\"token\":\"ov-1\",\"secret\":\"k\"}");
     Map<?, ?> ok = (Map<?, ?>) call("getDeviceToken", args("expectedRegion", "overseas", "generation", 1)).value;
     assertEquals("ov-1", ok.get("token"));
-    // A server refusal is handed on with its code and no token.
+    // A server refusal (no token given for the device) is handed on with its code and no token.
     com.obdarel.sdk.pri_mini.c0_2.c.set(null);
-    reply.set("{\"code\":-30001}");
+    new File(data, "turing/token.json").delete();
     Map<?, ?> bad = (Map<?, ?>) call("getDeviceToken", args("expectedRegion", "overseas", "generation", 1)).value;
     assertEquals(-30001, bad.get("code"));
     assertEquals(null, bad.get("token"));
@@ -171,10 +178,10 @@ public class TuringPluginTest {
     MotionEvent down = MotionEvent.obtain(100L, 100L, MotionEvent.ACTION_DOWN, 12f, 34f, 0);
     activity.getWindow().getDecorView().dispatchTouchEvent(down);
     shadowOf(Looper.getMainLooper()).idle();
-    reply.set("{\"code\":0,\"token\":\"ov-2\",\"secret\":\"k\"}");
+    token("{\"token\":\"ov-2\",\"secret\":\"k\"}");
     Map<?, ?> ok = (Map<?, ?>) call("getDeviceToken", args("expectedRegion", "overseas", "generation", 2)).value;
     assertEquals("ov-2", ok.get("token"));
-    org.json.JSONArray touches = new JSONObject(lastBody.get()).getJSONArray("touches");
+    org.json.JSONArray touches = lastTokenRequest().getJSONArray("touches");
     assertEquals(1, touches.length());
     assertEquals(Activity.class.getName(), touches.getJSONObject(0).getString("activity"));
     assertEquals(MotionEvent.ACTION_DOWN, touches.getJSONObject(0).getInt("action"));

@@ -4,32 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.util.Base64;
-import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.util.Map;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import server.LogServer;
+import server.TestData;
 
-/** The log SDK's signed JSON posts (to a local cgi host) and its server-time offset. */
+/** The log SDK's signed JSON posts (to the log CGI stand-in, which checks them) and its server-time offset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonUtilsTest {
-  private final MockWebServer server = new MockWebServer();
+  private LogServer server;
 
   @Before
   public void setUp() throws Exception {
-    server.start(InetAddress.getByName("127.0.0.1"), 0);
-    CommonUtils.cgiHost = server.url("/").toString();
+    File data = TestData.folder("cylaza/apps.json", "{\"app-1\": {\"key\": \"app-key\"}}");
+    server = new LogServer(data, TestData.out(data));
+    CommonUtils.cgiHost = server.url() + "/";
   }
 
   @After
@@ -39,21 +36,14 @@ public class CommonUtilsTest {
 
   @Test
   public void signedPostCarriesAppIdAndHmacOfTheContent() throws Exception {
-    server.enqueue(new MockResponse.Builder().body("{\"code\":0}").build());
-    Map<String, String> headers = CommonUtils.INSTANCE.buildSignatureHeaders("app-1", "app-key", "content-to-sign");
-
-    String answer = CommonUtils.INSTANCE.postJson("cgi/getLogConfig", 0, headers, "{\"guid\":\"g\"}");
-
-    assertEquals("{\"code\":0}", answer);
-    RecordedRequest request = server.takeRequest();
-    assertEquals("/cgi/getLogConfig", request.getUrl().encodedPath());
-    assertEquals("app-1", request.getHeaders().get("AppId"));
-    Mac mac = Mac.getInstance("HmacSHA256");
-    mac.init(new SecretKeySpec("app-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-    String expected = Base64.encodeToString(mac.doFinal("content-to-sign".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-    assertEquals(expected, request.getHeaders().get("Signature"));
-    assertEquals("{\"guid\":\"g\"}", request.getBody().utf8());
-    assertTrue(request.getHeaders().get("Content-Type").startsWith("application/json"));
+    String body = "{\"client_info\":{\"guid\":\"g\"}}";
+    Map<String, String> headers = CommonUtils.INSTANCE.buildSignatureHeaders("app-1", "app-key", body);
+    assertEquals(0, new JSONObject(CommonUtils.INSTANCE.postJson(report.CloseUtil.PATH_GET_LOG_CONFIG, 0, headers, body))
+        .getInt("ret_code"));
+    // signed with another key: refused
+    headers = CommonUtils.INSTANCE.buildSignatureHeaders("app-1", "other-key", body);
+    assertEquals(401, new JSONObject(CommonUtils.INSTANCE.postJson(report.CloseUtil.PATH_GET_LOG_CONFIG, 0, headers, body))
+        .getInt("ret_code"));
   }
 
   @Test

@@ -26,6 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.LogServer;
+import server.StandInServer;
+import server.TestData;
 
 /**
  * evtatix_apm: the diagnose SDK (CylaZa) collects, packs and uploads log files to a local server.
@@ -34,15 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EvtaTixApmPluginTest {
     private static final String CH = "evtatix_apm";
+    private File data;
     private LogServer server;
     private DartDriver dart;
     private Context ctx;
 
     @Before
     public void setUp() throws Exception {
-        server = new LogServer("app-1", "key-1");
-        System.setProperty("cylaza.cgi.host", server.base());
-        System.setProperty("cylaza.report.url", server.base() + "kv");
+        data = TestData.folder("cylaza/apps.json", "{\"app-1\": {\"key\": \"key-1\"}}");
+        server = new LogServer(data, TestData.out(data));
+        System.setProperty("cylaza.cgi.host", server.url() + "/");
+        System.setProperty("cylaza.report.url", server.url() + "/kv");
         ctx = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = new DartDriver(activity.getFlutterEngine());
@@ -50,7 +55,7 @@ public class EvtaTixApmPluginTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     private static Map<String, Object> args(Object... kv) {
@@ -92,11 +97,12 @@ public class EvtaTixApmPluginTest {
         assertEquals(true, up.value);
 
         // The zip reached the bucket under TDOSLog_<time>_<guid prefix>_<n>.zip, with the extra file.
-        assertEquals(1, server.objects.size());
-        String key = server.objects.keySet().iterator().next();
+        File[] objects = TestData.kept(data, "cylaza/cos");
+        assertEquals(1, objects.length);
+        String key = objects[0].getName();
         assertTrue(key, key.startsWith("TDOSLog_") && key.contains("_user-_") && key.endsWith(".zip"));
         List<String> entries = new ArrayList<>();
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.objects.get(key)))) {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Files.readAllBytes(objects[0].toPath())))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) entries.add(e.getName());
         }
         assertTrue(entries.toString(), entries.contains("extra.txt"));
@@ -104,19 +110,20 @@ public class EvtaTixApmPluginTest {
         assertTrue(entries.toString(), entries.contains("tdoslog_pubkey_hash.txt"));
 
         // Start and finish were reported; the finish names the object and the key hash.
-        JSONObject start = server.statusRequests.get(0);
-        JSONObject finish = server.statusRequests.get(server.statusRequests.size() - 1);
+        List<JSONObject> status = requests("UpdateLogUploadStatus");
+        JSONObject start = status.get(0);
+        JSONObject finish = status.get(status.size() - 1);
         assertEquals(1, start.getInt("upload_status"));
         assertEquals("crash at start", start.getJSONObject("auto_log_info").getString("summary"));
         assertEquals(2, finish.getInt("upload_status"));
-        assertEquals(server.base() + "cos/" + key, finish.getString("cos_url"));
+        assertEquals(server.url() + "/cos/" + key, finish.getString("cos_url"));
         assertEquals(crypto.CryptoUtil.encode(crypto.CryptoUtil.hash("PUBKEY")), finish.getString("encrypted_version"));
         assertEquals("user-42", finish.getJSONObject("client_info").getString("guid"));
     }
 
     @Test
     public void refusedStartFailsTheUpload() throws Exception {
-        server.startCode = 1000; // label limited
+        TestData.put(data, "cylaza/apps.json", "{\"app-1\": {\"key\": \"key-1\", \"uploadLimit\": 0}}"); // label limited
         File logDir = new File(ctx.getFilesDir(), "xlog");
         logDir.mkdirs();
         File extra = new File(ctx.getFilesDir(), "a.txt");
@@ -125,7 +132,7 @@ public class EvtaTixApmPluginTest {
         DartDriver.Reply up = await(dart.call(CH, "native_diagnose_upload_log_files",
                 args("log_files", Arrays.asList(extra.getAbsolutePath()))));
         assertEquals(false, up.value);
-        assertTrue(server.objects.isEmpty());
+        assertEquals(0, TestData.kept(data, "cylaza/cos").length);
         // No file list, no upload.
         assertEquals(false, dart.call(CH, "native_diagnose_upload_log_files", args("summary", "x")).value);
     }
@@ -140,16 +147,29 @@ public class EvtaTixApmPluginTest {
                 .put("sizeLimit", Long.MAX_VALUE).put("extraPathList", new org.json.JSONArray().put(extra.getAbsolutePath()));
         ctx.sendBroadcast(new android.content.Intent("com.tencent.tddiag.ACTION_UPLOAD_LOG").setPackage(ctx.getPackageName())
                 .putExtra("task", task.toString()), ctx.getPackageName() + ".permission.TDOS_DIAGNOSE_BROADCAST");
-        for (int i = 0; i < 400 && server.objects.isEmpty(); i++) {
+        for (int i = 0; i < 400 && TestData.kept(data, "cylaza/cos").length == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(1, server.objects.size());
-        assertEquals("asked by broadcast", server.statusRequests.get(0).getJSONObject("auto_log_info").getString("summary"));
+        assertEquals(1, TestData.kept(data, "cylaza/cos").length);
+        assertEquals("asked by broadcast", requests("UpdateLogUploadStatus").get(0).getJSONObject("auto_log_info").getString("summary"));
+    }
+
+    /** The bodies of the CGI requests whose path ends with [method]. */
+    private List<JSONObject> requests(String method) {
+        List<JSONObject> found = new ArrayList<>();
+        for (StandInServer.Exchange e : server.received) {
+            try {
+                if (e.path.endsWith(method)) found.add(new JSONObject(e.text()));
+            } catch (org.json.JSONException x) {
+                throw new IllegalStateException(x);
+            }
+        }
+        return found;
     }
 
     private long configRequestsFor(String guid) {
-        return server.configRequests.stream()
+        return requests("GetLogConfig").stream()
                 .filter(r -> guid.equals(r.optJSONObject("client_info") == null ? null : r.optJSONObject("client_info").optString("guid")))
                 .count();
     }
@@ -166,8 +186,8 @@ public class EvtaTixApmPluginTest {
         initAs("cfg-1");
         android.content.SharedPreferences prefs = ctx.getSharedPreferences("cylaza_config", 0);
         for (int i = 0; i < 400 && !prefs.contains("next_check_cfg-1"); i++) Thread.sleep(25);
-        assertEquals(server.configRequests.toString(), 1, configRequestsFor("cfg-1"));
-        assertEquals("0", server.configRequests.get(0).getString("version"));
+        assertEquals(1, configRequestsFor("cfg-1"));
+        assertEquals("0", requests("GetLogConfig").get(0).getString("version"));
         assertEquals("7", prefs.getString("version_cfg-1", null));
 
         dart.call(CH, "update_user_id", args("user_id", "cfg-2"));

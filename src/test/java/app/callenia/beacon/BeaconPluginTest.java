@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.beacon.event.open.BeaconConfig;
 import com.tencent.beacon.event.open.BeaconReport;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,30 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import server.BeaconServer;
+import server.StandInServer;
+import server.TestData;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BeaconPluginTest {
   private static final String CHANNEL = "callenia_beacon";
-  private final LinkedBlockingQueue<String> uploads = new LinkedBlockingQueue<>();
-  private HttpServer server;
+  private BeaconServer server;
   private DartDriver dart;
 
   @Before
   public void setUp() throws Exception {
-    // The Beacon upload server is a local one, set through the stand-in's setting.
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/beacon", exchange -> {
-      try (InputStream in = exchange.getRequestBody()) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        uploads.add(out.toString(StandardCharsets.UTF_8));
-      }
-      exchange.sendResponseHeaders(200, -1);
-      exchange.close();
-    });
-    server.start();
-    System.setProperty(BeaconConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/beacon");
+    // The Beacon upload server is the stand-in, set through the SDK stand-in's setting.
+    File data = TestData.folder();
+    server = new BeaconServer(data, TestData.out(data));
+    System.setProperty(BeaconConfig.SERVER_PROPERTY, server.url() + "/beacon");
     FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
     GeneratedPluginRegistrant.registerWith(engine);
     dart = new DartDriver(engine);
@@ -57,7 +45,7 @@ public class BeaconPluginTest {
 
   @After
   public void tearDown() {
-    server.stop(0);
+    server.close();
     System.clearProperty(BeaconConfig.SERVER_PROPERTY);
   }
 
@@ -75,8 +63,9 @@ public class BeaconPluginTest {
     event.put("params", params);
     assertEquals(null, dart.call(CHANNEL, "report", event).errorCode);
 
-    String body = uploads.poll(5, TimeUnit.SECONDS);
-    JSONObject upload = new JSONObject(body);
+    StandInServer.Exchange kept = server.received.poll(5, TimeUnit.SECONDS);
+    assertEquals(200, kept.status);
+    JSONObject upload = new JSONObject(kept.text());
     assertEquals("0AND0K1", upload.getString("appKey"));
     assertEquals("3.2.1", upload.getString("appVersion"));
     JSONObject sent = upload.getJSONArray("events").getJSONObject(0);

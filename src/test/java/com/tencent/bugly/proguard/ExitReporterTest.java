@@ -8,15 +8,15 @@ import android.content.Context;
 import com.tencent.bugly.GlobalConfig;
 import java.io.File;
 import java.nio.file.Files;
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import server.BuglyServer;
+import server.StandInServer;
+import server.TestData;
 
 /** Exit reports: a normal exit goes as JSON; a process exit with a trace file goes as its zip, and the file is removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,21 +24,19 @@ import org.robolectric.annotation.Config;
 public class ExitReporterTest {
     @Test
     public void normalAndProcessExit() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse.Builder().code(200).build());
-        server.enqueue(new MockResponse.Builder().code(200).build());
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        try {
-            System.setProperty("bugly.domain", "http://127.0.0.1:" + server.getPort());
+        File data = TestData.folder();
+        try (BuglyServer server = new BuglyServer(data, TestData.out(data))) {
+            System.setProperty("bugly.domain", server.url());
             Context ctx = RuntimeEnvironment.getApplication();
             GlobalConfig.setAppId("app-x");
             ExitReporter reporter = new ExitReporter();
             reporter.init(ctx);
 
             reporter.reportNormalExit(3);
-            RecordedRequest json = server.takeRequest();
-            assertTrue(json.getTarget(), json.getTarget().startsWith("/v1/app-x/upload-json?appid=app-x&md5="));
-            JSONObject attrs = new JSONObject(json.getBody().utf8()).getJSONObject("Attributes");
+            // accepted: the server checked the app id and the MD5 of the report
+            StandInServer.Exchange json = server.received.take();
+            assertEquals("/v1/app-x/upload-json 200", json.path + " " + json.status);
+            JSONObject attrs = new JSONObject(json.text()).getJSONObject("Attributes");
             assertEquals("normal", attrs.getString("type"));
             assertEquals(3, attrs.getInt("count"));
 
@@ -49,14 +47,12 @@ public class ExitReporterTest {
             info.reason = 6;
             info.filePath = trace.getAbsolutePath();
             reporter.reportProcessExit(info, new File(ctx.getCacheDir(), "exit").getAbsolutePath());
-            RecordedRequest file = server.takeRequest();
-            assertTrue(file.getTarget(), file.getTarget().startsWith("/v1/app-x/upload-file?"));
-            JSONObject sent = new JSONObject(file.getHeaders().get("X-Report-Json"));
+            StandInServer.Exchange file = server.received.take();
+            assertEquals("/v1/app-x/upload-file 200", file.path + " " + file.status);
+            JSONObject sent = new JSONObject(file.header("X-Report-Json"));
             assertEquals(42, sent.getJSONObject("Attributes").getJSONObject("data").getInt("process_id"));
-            assertEquals("PK", new String(file.getBody().toByteArray(), 0, 2));
+            assertEquals("PK", new String(file.body, 0, 2));
             assertFalse(trace.exists());
-        } finally {
-            server.close();
         }
     }
 }

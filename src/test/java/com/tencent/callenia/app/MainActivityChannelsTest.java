@@ -163,7 +163,7 @@ public class MainActivityChannelsTest {
   public void companyLoginResultAnswersTheDartLoginThroughOnActivityResult() throws Exception {
     // The login SDK keeps process-wide state; start it afresh as its own tests do.
     login.MoaLoginPluginTest.resetSdk();
-    try (com.tencent.itlogin.LoginServerStandIn server = new com.tencent.itlogin.LoginServerStandIn()) {
+    try (server.LoginServer server = login.MoaLoginPluginTest.loginServer()) {
       MainActivity activity = start();
       DartDriver dart = new DartDriver(activity.getFlutterEngine());
       String ch = "com.tencent.callenia/moa_login";

@@ -1,6 +1,5 @@
 package com.melsatra.insta360micsdk.firmware
 
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -9,49 +8,37 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import server.FirmwareServer
+import server.TestData
 import java.io.File
-import java.net.InetSocketAddress
 import java.security.MessageDigest
 
-/** The firmware cloud query and package download against a local server on 127.0.0.1. */
+/** The firmware cloud query and package download against the firmware server stand-in on 127.0.0.1. */
 class FirmwareCloudClientTest {
-    private lateinit var server: HttpServer
-    private var queryReply = ""
-    private var queryBody = ""
+    private lateinit var server: FirmwareServer
     private val firmware = ByteArray(200_000) { (it % 251).toByte() }
     private val md5 = MessageDigest.getInstance("MD5").digest(firmware).joinToString("") { "%02x".format(it) }
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/app/appDownload/openapi/getApp") { ex ->
-            queryBody = ex.requestBody.readBytes().decodeToString()
-            val bytes = queryReply.toByteArray()
-            ex.sendResponseHeaders(200, bytes.size.toLong())
-            ex.responseBody.use { it.write(bytes) }
-        }
-        server.createContext("/fw.bin") { ex ->
-            ex.sendResponseHeaders(200, firmware.size.toLong())
-            ex.responseBody.use { it.write(firmware) }
-        }
-        server.start()
-        System.setProperty("insta360.firmware.baseUrl", "http://127.0.0.1:${server.address.port}")
+        val data = TestData.folder("firmware/fw.bin", firmware, "firmware/devices.json",
+            """{"TRC0123456789": {"secret": "0123456789abcdef", "version": "2.0.1", "notes": "fixes", "updateTime": 7, "file": "fw.bin"}}""")
+        server = FirmwareServer(data, TestData.out(data))
+        System.setProperty("insta360.firmware.baseUrl", server.url())
     }
 
     @After
     fun stop() {
-        server.stop(0)
+        server.close()
         System.clearProperty("insta360.firmware.baseUrl")
     }
 
     @Test
     fun queryFindsTheLatestFirmwareAndTheDownloadIsChecked() = runBlocking {
-        val url = "http://127.0.0.1:${server.address.port}/fw.bin"
-        queryReply = """{"code":0,"data":{"firmwares":[{"version":"2.0.1","firmwareContent":"fixes","downloadUrl":"$url","fileMd5":"$md5","updateTime":7}]},"extra":1}"""
+        val url = server.url() + "/firmware/fw.bin"
         val client = FirmwareCloudClient()
         val info = client.queryLatestFirmware("TRC0123456789", "0123456789abcdef", FirmwareApiRegion.Global)
         assertEquals(FirmwareInfo("2.0.1", "fixes", url, md5, 7), info)
-        assertTrue(queryBody.contains("\"appid\":\"TRC0123456789\"") && queryBody.contains("\"encrypt\":"))
 
         val target = File.createTempFile("firmware", ".bin")
         val progress = client.downloadPackage(url, md5.uppercase(), target.path).toList()
@@ -72,9 +59,9 @@ class FirmwareCloudClientTest {
     @Test
     fun cloudErrorsAndBadSecretsBecomeQueryExceptions() = runBlocking {
         val client = FirmwareCloudClient()
-        queryReply = """{"code":2,"msg":"bad request"}"""
         try {
-            client.queryLatestFirmware("TRC0123456789", "0123456789abcdef", FirmwareApiRegion.Domestic)
+            // a credential sealed with another secret does not open on the server
+            client.queryLatestFirmware("TRC0123456789", "fedcba9876543210", FirmwareApiRegion.Domestic)
             throw AssertionError("no error")
         } catch (e: FirmwareQueryException) {
             assertEquals(6201, e.code)

@@ -1,28 +1,20 @@
 package com.tencent.obdarel.sdk.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.os.Message;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Function;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,24 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import server.TestData;
+import server.TuringServer;
 
+/** The domestic device registration, against the Turing server stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceReportTest {
   private Application app;
-  private HttpServer server;
-  private String host;
-  private final AtomicInteger reports = new AtomicInteger();
-  private final LinkedBlockingQueue<BatchRequest> batches = new LinkedBlockingQueue<>();
-  /** What the report server answers a batch with (its secret given). */
-  private volatile Function<String, ResponseBody> answer;
-
-  /** The envelope header the handler writes at tag 0. */
-  public static class Envelope extends JceStruct {
-    int uncompressed;
-    @Override public void readFrom(JceInputStream in) { uncompressed = in.readInt(0, 2, false); }
-    @Override public void writeTo(JceOutputStream out) { }
-  }
+  private File data;
+  private TuringServer server;
 
   @Before
   public void setUp() throws Exception {
@@ -59,76 +43,24 @@ public class DeviceReportTest {
     i2_2.b.set(false);
     i0_2.c.set(null);
     f2_2.i = 0;
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/token", exchange -> send(exchange,
-        "{\"code\":0,\"token\":\"t\",\"interval\":60000,\"flags\":0,\"secret\":\"s\"}".getBytes(StandardCharsets.UTF_8)));
-    server.createContext("/report", this::report);
-    server.start();
-    host = "http://127.0.0.1:" + server.getAddress().getPort();
+    data = TestData.folder("turing/token.json", "{\"token\": \"t\", \"secret\": \"s\", \"deviceId\": \"dev-77\"}");
+    server = new TuringServer(data, TestData.out(data));
   }
 
   @After
   public void tearDown() {
-    server.stop(0);
-  }
-
-  private static void send(HttpExchange exchange, byte[] out) throws java.io.IOException {
-    exchange.sendResponseHeaders(200, out.length);
-    exchange.getResponseBody().write(out);
-    exchange.close();
-  }
-
-  /** Opens the envelope as the SDK's server would: session key, decrypt, gunzip, batch. */
-  private void report(HttpExchange exchange) throws java.io.IOException {
-    reports.incrementAndGet();
-    JceInputStream in = new JceInputStream(exchange.getRequestBody().readAllBytes());
-    Envelope envelope = (Envelope) in.readStruct(new Envelope(), 0, true);
-    byte[] sessionKey = (byte[]) in.readObject(new byte[0], 1, true);
-    byte[] sealed = (byte[]) in.readObject(new byte[0], 2, true);
-    byte[] raw = StoreHolder.decrypt(sealed, sessionKey);
-    if (envelope.uncompressed == 0) raw = StoreHolder.decompress(raw);
-    batches.add((BatchRequest) ConstantStrings.decodeStruct(raw, new BatchRequest()));
-    ResponseBody body = answer.apply(new String(sessionKey, StandardCharsets.UTF_8));
-    send(exchange, ConstantStrings.encodeStruct(body));
-  }
-
-  private static ResponseBody reply(int status, String secret, RecordItem... records) throws Exception {
-    ListMessage list = new ListMessage();
-    list.items = new ArrayList<>(List.of(records));
-    ResponseBody body = new ResponseBody();
-    body.status = new ResponseStatus();
-    body.status.code = status;
-    body.payload = StoreHolder.encrypt(StoreHolder.compress(ConstantStrings.encodeStruct(list)),
-        secret.getBytes(StandardCharsets.UTF_8));
-    return body;
-  }
-
-  private static RecordItem record(int command, int resultCode, JceStruct message) {
-    RecordItem item = new RecordItem();
-    item.command = command;
-    item.resultCode = resultCode;
-    item.payload = ConstantStrings.encodeStruct(message);
-    return item;
+    server.close();
   }
 
   @Test
   public void turingInitRegistersTheDeviceWithTheReportServer() throws Exception {
-    DefaultCallback ack = new DefaultCallback();
-    ack.deviceId = "dev-77";
-    answer = secret -> {
-      try {
-        return reply(0, secret, record(10001, 0, ack));
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    };
     FlutterEngine engine = new FlutterEngine(app);
     GeneratedPluginRegistrant.registerWith(engine);
     DartDriver dart = new DartDriver(engine);
     Map<String, Object> init = new HashMap<>();
     init.put("channel", 105);
     init.put("region", "domestic");
-    init.put("hostUrls", List.of(host));
+    init.put("hostUrls", List.of(server.url()));
     DartDriver.Reply r = dart.call("callenia_turing", "init", init);
     long end = System.currentTimeMillis() + 10000;
     while (!r.replied && System.currentTimeMillis() < end) {
@@ -137,26 +69,29 @@ public class DeviceReportTest {
     }
     assertEquals(0, r.value);
 
-    BatchRequest batch = batches.poll(10, TimeUnit.SECONDS);
-    assertNotNull("no device registration reached the report server", batch);
+    android.content.SharedPreferences prefs = app.getSharedPreferences("obdarel_device", 0);
+    end = System.currentTimeMillis() + 10000;
+    while (prefs.getString("id", null) == null && System.currentTimeMillis() < end) Thread.sleep(10);
+    assertEquals("dev-77", prefs.getString("id", null));
+    // the batch the server opened: the registration with the SDK's device record
+    BatchRequest batch = (BatchRequest) ConstantStrings.decodeStruct(
+        Files.readAllBytes(java.util.Arrays.stream(TestData.kept(data, "turing"))
+            .filter(f -> f.getName().startsWith("report-")).findFirst().get().toPath()), new BatchRequest());
     RequestItem item = batch.items.get(0);
     assertEquals(10001, item.command);
     DeviceInfoRecord record = (DeviceInfoRecord) ConstantStrings.decodeStruct(item.body, new DeviceInfoRecord());
     assertEquals(app.getPackageName(), record.field12);
     assertEquals(92, record.field5);
     assertEquals(209312, batch.header.appId);
-    end = System.currentTimeMillis() + 5000;
-    while (IdStore.cachedId == null && System.currentTimeMillis() < end) Thread.sleep(10);
-    assertEquals("dev-77", app.getSharedPreferences("obdarel_device", 0).getString("id", null));
   }
 
-  private ResultData send(int retries) {
+  private ResultData send(int command, ConfigCache session, int retries) {
     StoreHolder.appContext = app;
     IdStore.saveId(app, "dev-1");
     LinkedBlockingQueue<ResultData> results = new LinkedBlockingQueue<>();
     DeviceInfoHandler handler = new DeviceInfoHandler(Looper.getMainLooper(),
-        new CipherTransport(new String[] {host + "/report"}), new ConfigCache(), retries);
-    Packet packet = new Packet(1, 20002, 0);
+        new CipherTransport(new String[] {server.url() + "/report"}), session, retries);
+    Packet packet = new Packet(1, command, 0);
     packet.requestStruct = new DefaultCallback();
     packet.responseStruct = new DefaultCallback();
     RequestWrapper request = new RequestWrapper(packet);
@@ -166,40 +101,23 @@ public class DeviceReportTest {
   }
 
   @Test
-  public void aServerAskingForAFreshSessionIsRetriedAndThenFails() {
-    answer = secret -> {
-      ResponseBody body = new ResponseBody();
-      body.status = new ResponseStatus();
-      body.status.code = 2;
-      return body;
-    };
-    assertEquals(-9, send(2).code);
-    assertEquals(3, reports.get());
-    assertEquals("dev-1", batches.poll().header.deviceId);
+  public void aSessionTheServerCannotOpenIsRenewedAndSentAgain() {
+    ConfigCache session = new ConfigCache();
+    session.cacheEntry = new CacheEntry(new byte[0], "s3cret", "", 0);
+    assertEquals(0, send(10001, session, 2).code);
+    assertEquals(2, server.received.size());
   }
 
   @Test
-  public void aReplyWithoutItsRecordOrWithAnErrorIsAFailure() {
-    answer = secret -> {
-      try {
-        return reply(0, secret, record(30003, 0, new DefaultCallback()));
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    };
-    assertEquals(-7, send(0).code);
-    answer = secret -> {
-      try {
-        return reply(0, secret, record(20002, 5, new DefaultCallback()));
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    };
-    ResultData failed = send(0);
+  public void aReplyWithoutItsRecordOrWithAnErrorIsAFailure() throws Exception {
+    // no record for a command the server does not know
+    assertEquals(-7, send(20002, new ConfigCache(), 0).code);
+    // a registration for which no device id was given carries the error
+    new File(data, "turing/token.json").delete();
+    ResultData failed = send(10001, new ConfigCache(), 0);
     assertEquals(-14, failed.code);
-    assertEquals(5, failed.resultCode);
-    server.stop(0);
-    assertEquals(-6, send(0).code);
-    assertTrue(reports.get() >= 2);
+    assertEquals(1, failed.resultCode);
+    server.close();
+    assertEquals(-6, send(10001, new ConfigCache(), 0).code);
   }
 }

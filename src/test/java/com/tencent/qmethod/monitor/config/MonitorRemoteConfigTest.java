@@ -1,20 +1,16 @@
 package com.tencent.qmethod.monitor.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
-import java.net.InetAddress;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
-import mockwebserver3.Dispatcher;
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import server.ConfigServer;
+import server.StandInServer;
+import server.TestData;
 
 /**
  * The privacy monitor's remote config (TalbelorCore over the GarlaRia client): started at app start,
@@ -33,22 +32,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorRemoteConfigTest {
   private static final String KEY = "rightly-app_YOUR_APP_ID";
-  private final MockWebServer server = new MockWebServer();
-  private final CopyOnWriteArrayList<String> pulls = new CopyOnWriteArrayList<>();
-  private volatile String answer;
+  private File data;
+  private ConfigServer server;
   private DartDriver dart;
 
   @Before
   public void setUp() throws Exception {
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        pulls.add(request.getBody().utf8());
-        return new MockResponse.Builder().body(answer).build();
-      }
-    });
-    server.start(InetAddress.getByName("127.0.0.1"), 0);
-    System.setProperty("garlaria.server", server.url("/").toString());
+    data = TestData.folder("garlaria/apps.json", "{\"YOUR_APP_ID\": \"YOUR_APP_KEY\"}");
+    server = new ConfigServer(data, TestData.out(data));
+    System.setProperty("garlaria.server", server.url() + "/");
     FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
     GeneratedPluginRegistrant.registerWith(engine);
     dart = new DartDriver(engine);
@@ -58,6 +50,12 @@ public class MonitorRemoteConfigTest {
   public void tearDown() {
     System.clearProperty("garlaria.server");
     server.close();
+  }
+
+  private List<String> pulls() {
+    List<String> bodies = new ArrayList<>();
+    for (StandInServer.Exchange e : server.received) bodies.add(e.text());
+    return bodies;
   }
 
   private void consent() {
@@ -80,34 +78,32 @@ public class MonitorRemoteConfigTest {
 
   @Test
   public void consentPullsTheMonitorConfigWhereBoostedItemsWin() throws Exception {
-    answer = new JSONObject().put("code", 0).put("version", 3)
+    TestData.put(data, "garlaria/configs/YOUR_APP_ID.json", new JSONObject().put("version", 3)
         .put("configs", new JSONArray().put(item(KEY, "{\"report\":\"plain\"}")))
         .put("boostConfigs", new JSONArray().put(item(KEY, "{\"report\":\"boost\"}")))
-        .put("dashboardConfigs", new JSONArray().put(item("dashboard_1", "seen")))
-        .toString();
+        .put("dashboardConfigs", new JSONArray().put(item(KEY, "{\"report\":\"dashboard\"}"))));
     consent();
     until(() -> "{\"report\":\"boost\"}".equals(ConfigManager.getNetworkConfig().get(KEY)));
 
     // one key asked for: the prefix and the monitor's app id
-    JSONObject pull = new JSONObject(pulls.get(pulls.size() - 1));
+    JSONObject pull = new JSONObject(pulls().get(pulls().size() - 1));
     assertEquals(new JSONArray().put(KEY).toString(), pull.getJSONArray("keys").toString());
     // dashboard items are not config
-    assertFalse(ConfigManager.getNetworkConfig().containsKey("dashboard_1"));
     assertEquals("boost", ConfigManager.getConfig(KEY).getString("report"));
   }
 
   @Test
   public void aValueThatIsNoJsonReadsAsNoConfigAndARefusalKeepsWhatWasPulled() throws Exception {
-    answer = new JSONObject().put("code", 0).put("version", 5)
-        .put("configs", new JSONArray().put(item(KEY, "not json"))).toString();
+    TestData.put(data, "garlaria/configs/YOUR_APP_ID.json", new JSONObject().put("version", 5)
+        .put("configs", new JSONArray().put(item(KEY, "not json"))));
     consent();
     until(() -> "not json".equals(ConfigManager.getNetworkConfig().get(KEY)));
     assertNull(ConfigManager.getConfig(KEY));
 
-    answer = "{\"code\":1001,\"msg\":\"app disabled\"}";
-    int before = pulls.size();
+    TestData.put(data, "garlaria/apps.json", "{}"); // the app is no longer known: the pull is refused
+    int before = pulls().size();
     consent();
-    until(() -> pulls.size() > before);
+    until(() -> pulls().size() > before);
     ShadowLooper.idleMainLooper();
     assertEquals("not json", ConfigManager.getNetworkConfig().get(KEY));
   }

@@ -6,20 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.qmethod.monitor.network.PMonitorNetwork;
 
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.PrivacyReportServer;
+import server.StandInServer;
+import server.TestData;
 
 /** An app-state exception is reported as one Beacon event with its message and stack. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +26,14 @@ public class ATTAExceptionListenerTest {
 
     @Test
     public void exceptionIsReportedWithMessageAndStack() throws Exception {
-        try (MockWebServer server = new MockWebServer()) {
-            server.start(InetAddress.getByName("127.0.0.1"), 0);
-            server.enqueue(new MockResponse.Builder().code(200).build());
-            System.setProperty(PMonitorNetwork.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/report");
+        java.io.File data = TestData.folder();
+        try (PrivacyReportServer server = new PrivacyReportServer(data, TestData.out(data))) {
+            System.setProperty(PMonitorNetwork.HOST_PROPERTY, server.url() + "/report");
             try {
                 new ATTAExceptionListener().onException("onForeground", new IllegalStateException("boom"));
-                RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+                StandInServer.Exchange request = server.received.poll(10, TimeUnit.SECONDS);
                 assertNotNull(request);
-                JSONObject report = new JSONObject(request.getBody().utf8());
+                JSONObject report = new JSONObject(request.text());
                 JSONArray events = new JSONArray(new String(Base64.getDecoder().decode(report.getString("Body")), StandardCharsets.UTF_8));
                 assertEquals(1, events.length());
                 JSONObject event = events.getJSONObject(0);

@@ -16,15 +16,12 @@ import appstate.AppGlobals;
 import com.tencent.qmethod.monitor.base.util.ProcessForegroundHelper;
 import com.tencent.qmethod.monitor.network.PMonitorNetwork;
 
-import java.net.InetAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import receiver.ReceiverRef;
 import receivermonitor.ReceiverMonitorHelper;
+import server.PrivacyReportServer;
+import server.StandInServer;
+import server.TestData;
 
 /**
  * The privacy monitor's default app-state callback: going to the background disables broadcast
@@ -45,7 +45,7 @@ import receivermonitor.ReceiverMonitorHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMonitorAppStateCallBackTest {
-    private final MockWebServer server = new MockWebServer();
+    private PrivacyReportServer server;
     private final PMonitorAppStateCallBack callBack = new PMonitorAppStateCallBack();
     private final BroadcastReceiver plain = new Plain();
     private final BroadcastReceiver allowed = new Allowed();
@@ -89,8 +89,9 @@ public class PMonitorAppStateCallBackTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(PMonitorNetwork.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/report");
+        File data = TestData.folder();
+        server = new PrivacyReportServer(data, TestData.out(data));
+        System.setProperty(PMonitorNetwork.HOST_PROPERTY, server.url() + "/report");
         ReceiverMonitorHelper.receivers.clear();
         ReceiverMonitorHelper.config.whiteList.clear();
         ReceiverMonitorHelper.foreground.set(true);
@@ -112,7 +113,6 @@ public class PMonitorAppStateCallBackTest {
     @Test
     public void backgroundDisablesAndReportsReceivers() throws Exception {
         ReceiverMonitorHelper.reportSwitch = (func, data) -> "func_receiver_monitor".equals(func) && !data.isEmpty();
-        server.enqueue(new MockResponse.Builder().code(200).build());
         callBack.onForeground(OBSERVER);
         assertTrue(AppGlobals.isForeground());
         assertTrue(ProcessForegroundHelper.INSTANCE.isForeground());
@@ -124,9 +124,9 @@ public class PMonitorAppStateCallBackTest {
         assertTrue(ReceiverMonitorHelper.isEnabled("app.ACTION_ALLOWED"));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the report is posted a second later
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        StandInServer.Exchange request = server.received.poll(10, TimeUnit.SECONDS);
         assertNotNull("no report reached the server", request);
-        JSONObject report = new JSONObject(request.getBody().utf8());
+        JSONObject report = new JSONObject(request.text());
         assertEquals("receiver_monitor", report.getString("sub_type"));
         JSONArray actions = new JSONObject(new String(Base64.getDecoder().decode(report.getString("Body")),
                 StandardCharsets.UTF_8)).getJSONArray("actions");
@@ -151,7 +151,7 @@ public class PMonitorAppStateCallBackTest {
         callBack.onBackground(null);
         assertFalse(ReceiverMonitorHelper.isEnabled("app.ACTION_PLAIN"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
+        assertNull(server.received.poll(2, TimeUnit.SECONDS));
         callBack.onForeground(null);
     }
 }

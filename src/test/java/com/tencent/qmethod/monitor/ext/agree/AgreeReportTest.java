@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.qmethod.monitor.PMonitor;
 import com.tencent.qmethod.monitor.network.PMonitorNetwork;
 
-import java.net.InetAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,20 +21,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import server.PrivacyReportServer;
+import server.StandInServer;
+import server.TestData;
 
 /**
  * Consent reporting of the privacy monitor, after CalleNiaApplication has started it
- * (PrivacyProtection.init): agreement records and account events go to the report server, here a
- * local one on 127.0.0.1 set through the "qmethod.report.host" setting.
+ * (PrivacyProtection.init): agreement records and account events go to the report server, here the
+ * stand-in on 127.0.0.1 set through the "qmethod.report.host" setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgreeReportTest {
-    private final MockWebServer server = new MockWebServer();
+    private File data;
+    private PrivacyReportServer server;
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(PMonitorNetwork.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/report");
+        data = TestData.folder();
+        server = new PrivacyReportServer(data, TestData.out(data));
+        System.setProperty(PMonitorNetwork.HOST_PROPERTY, server.url() + "/report");
         assertTrue(PMonitor.isInit());
         AgreeManager.initWithOrganizationId("org-7");
         ShadowLooper.idleMainLooper();
@@ -50,23 +52,18 @@ public class AgreeReportTest {
     }
 
     private JSONObject take() throws Exception {
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        StandInServer.Exchange request = server.received.poll(10, TimeUnit.SECONDS);
         assertNotNull("no report reached the server", request);
-        return new JSONObject(request.getBody().utf8());
+        return new JSONObject(request.text());
     }
 
     private static JSONObject decoded(JSONObject report, String key) throws Exception {
         return new JSONObject(new String(Base64.getDecoder().decode(report.getString(key)), StandardCharsets.UTF_8));
     }
 
-    private static MockResponse code(int code) {
-        return new MockResponse.Builder().code(code).build();
-    }
-
     /** A guest's agreement is reported with the app's identity and the record in the encoded body. */
     @Test
     public void guestAgreementIsReported() throws Exception {
-        server.enqueue(code(200));
         AgreeManager.createAgreeRecord()
                 .setPolicyType(AgreeRecord.POLICY_TYPE_PRIVACY_POLICY)
                 .setPolicyVersion("3")
@@ -93,11 +90,9 @@ public class AgreeReportTest {
     /** A record kept until login goes out under the account; the version edit event goes out once. */
     @Test
     public void recordAfterLoginIsReportedWithTheAccountAndVersionEditOnce() throws Exception {
-        server.enqueue(code(200));
-        server.enqueue(code(200));
         AgreeManager.createAgreeRecord().setPolicyType("0100").setAction(AgreeRecord.ACTION_AGREE).reportAccountAfterLogin();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, server.getRequestCount());
+        assertEquals(0, server.received.size());
 
         AgreeManager.updateAccount("acc-9");
         ShadowLooper.idleMainLooper();
@@ -112,17 +107,19 @@ public class AgreeReportTest {
         // Same account and version again: no records pending, no new edit event.
         AgreeManager.updateAccount("acc-9");
         ShadowLooper.idleMainLooper();
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.received.poll(1, TimeUnit.SECONDS));
     }
 
     /** A record that fails to send is kept and sent again after the next report that gets through. */
     @Test
     public void failedRecordIsResentAfterNextSuccess() throws Exception {
-        server.enqueue(code(500));
-        server.enqueue(code(200));
-        server.enqueue(code(200));
+        // the server cannot keep reports (its folder is taken by a file): it answers 500
+        File folder = new File(TestData.out(data), "qmethod");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
         AgreeManager.createAgreeRecord().setPolicyType("0002").reportGuest("guest-2");
         JSONObject first = take();
+        folder.delete();
         AgreeManager.reportUnRegisterAccount("acc-1");
         JSONObject event = take();
         assertEquals(1, decoded(event, "Body").getInt("event_type"));

@@ -12,16 +12,12 @@ import com.tencent.qmethod.monitor.base.thread.ThreadManager;
 import com.tencent.qmethod.monitor.network.PMonitorNetwork;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 
 import network.NetworkHelper;
 
@@ -32,16 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import server.PrivacyReportServer;
+import server.StandInServer;
+import server.TestData;
 
 /** Flare, the monitor's privacy-API call statistics: counted per API and scene, saved, reported. */
 @RunWith(RobolectricTestRunner.class)
 public class FlareStatsTest {
-    private final MockWebServer server = new MockWebServer();
+    private PrivacyReportServer server;
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(PMonitorNetwork.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/report");
+        File data = TestData.folder();
+        server = new PrivacyReportServer(data, TestData.out(data));
+        System.setProperty(PMonitorNetwork.HOST_PROPERTY, server.url() + "/report");
     }
 
     @After
@@ -63,7 +63,6 @@ public class FlareStatsTest {
      */
     @Test
     public void earlierDaysAreReportedAndCallsAreCounted() throws Exception {
-        server.enqueue(new MockResponse.Builder().code(200).build());
         PMonitor.getConfig().updateSceneSample("func_flare_stats", 1.0, 1);
         int[] earlier = new int[FlareManager.INSTANCE.getCOLLECT_SIZE()];
         earlier[40 * 3 + 1] = 4; // CM#G_TXT in the background
@@ -74,9 +73,9 @@ public class FlareStatsTest {
         FlareManager.INSTANCE.initialize(true);
         drainReporter();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // the first report attempt waits a second
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        StandInServer.Exchange request = server.received.poll(10, TimeUnit.SECONDS);
         assertNotNull(request);
-        JSONObject report = new JSONObject(request.getBody().utf8());
+        JSONObject report = new JSONObject(request.text());
         assertEquals("flare_stats", report.getString("sub_type"));
         JSONObject attribute = new JSONObject(new String(Base64.getDecoder().decode(report.getString("Attributes")), StandardCharsets.UTF_8));
         assertEquals(4, attribute.getJSONObject("20200101").getInt("40_1"));
@@ -95,6 +94,6 @@ public class FlareStatsTest {
         assertNull("nothing counted since the last collection", NetworkHelper.getFlareRecorder().collectAndReset());
 
         FlareStatsReport.INSTANCE.attemptReport();
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.received.poll(1, TimeUnit.SECONDS));
     }
 }

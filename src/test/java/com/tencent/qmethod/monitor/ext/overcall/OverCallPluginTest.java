@@ -9,14 +9,11 @@ import com.tencent.qmethod.monitor.PMonitor;
 import com.tencent.qmethod.monitor.network.PMonitorNetwork;
 import com.tencent.qmethod.monitor.report.CompositeKey;
 
-import java.net.InetAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.PrivacyReportServer;
+import server.StandInServer;
+import server.TestData;
 
 /**
  * The over-call plugin of the privacy monitor (started by CalleNiaApplication): an API called too
@@ -33,12 +33,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverCallPluginTest {
-    private final MockWebServer server = new MockWebServer();
+    private PrivacyReportServer server;
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(PMonitorNetwork.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/report");
+        File data = TestData.folder();
+        server = new PrivacyReportServer(data, TestData.out(data));
+        System.setProperty(PMonitorNetwork.HOST_PROPERTY, server.url() + "/report");
         assertTrue(PMonitor.isInit());
     }
 
@@ -57,13 +58,12 @@ public class OverCallPluginTest {
     /** An API called once more than the limit is reported at the next start, once. */
     @Test
     public void overCalledApiIsReportedOnce() throws Exception {
-        server.enqueue(new MockResponse.Builder().code(200).build());
         call(new CompositeKey("device", "getImei-report"), OverCallMonitor.OVER_CALL_COUNT + 1);
         OverCallPlugin.INSTANCE.init();
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        StandInServer.Exchange request = server.received.poll(10, TimeUnit.SECONDS);
         assertNotNull("no report reached the server", request);
-        JSONObject report = new JSONObject(request.getBody().utf8());
+        JSONObject report = new JSONObject(request.text());
         assertEquals("compliance", report.getString("base_type"));
         assertEquals("over_call", report.getString("sub_type"));
         JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(report.getString("Body")),
@@ -80,7 +80,7 @@ public class OverCallPluginTest {
         call(new CompositeKey("device", "getMac-after"), OverCallMonitor.OVER_CALL_COUNT + 1);
         OverCallPlugin.INSTANCE.init();
         assertTrue(OverCallStorageHelper.INSTANCE.getRecord().isEmpty());
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.received.poll(1, TimeUnit.SECONDS));
     }
 
     /** Up to the limit nothing is recorded and a start sends nothing. */
@@ -89,7 +89,7 @@ public class OverCallPluginTest {
         call(new CompositeKey("device", "getAndroidId-limit"), OverCallMonitor.OVER_CALL_COUNT);
         assertNull(OverCallStorageHelper.INSTANCE.getRecord());
         OverCallPlugin.INSTANCE.init();
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.received.poll(1, TimeUnit.SECONDS));
         assertEquals(0L, OverCallStorageHelper.INSTANCE.getProcessStatus());
     }
 }

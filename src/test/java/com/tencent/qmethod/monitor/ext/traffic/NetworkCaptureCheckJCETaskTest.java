@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.qmethod.monitor.PMonitor;
 import com.tencent.qmethod.monitor.network.PMonitorNetwork;
 
-import java.net.InetAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.PrivacyReportServer;
+import server.StandInServer;
+import server.TestData;
 
 /**
  * The privacy monitor's check of a captured JCE request: a request body carrying a sensitive value
@@ -32,12 +32,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCaptureCheckJCETaskTest {
-    private final MockWebServer server = new MockWebServer();
+    private PrivacyReportServer server;
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(PMonitorNetwork.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/report");
+        File data = TestData.folder();
+        server = new PrivacyReportServer(data, TestData.out(data));
+        System.setProperty(PMonitorNetwork.HOST_PROPERTY, server.url() + "/report");
         assertTrue(PMonitor.isInit());
     }
 
@@ -55,12 +56,11 @@ public class NetworkCaptureCheckJCETaskTest {
     /** A phone number in the body is reported with the url, source and data; the same issue again is not. */
     @Test
     public void sensitiveBodyIsReportedOncePerIssue() throws Exception {
-        server.enqueue(new MockResponse.Builder().code(200).build());
         task("https://jce.example/login?seq=1", "uin=0&phone=13812345678").doRequestAnalyse();
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        StandInServer.Exchange request = server.received.poll(10, TimeUnit.SECONDS);
         assertNotNull("no report reached the server", request);
-        JSONObject report = new JSONObject(request.getBody().utf8());
+        JSONObject report = new JSONObject(request.text());
         assertEquals("network_capture", report.getString("sub_type"));
         JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(report.getString("Body")),
                 StandardCharsets.UTF_8));
@@ -75,7 +75,7 @@ public class NetworkCaptureCheckJCETaskTest {
 
         // Same url path and issue kind (another query): filtered, nothing sent.
         task("https://jce.example/login?seq=2", "phone=13900001111").doRequestAnalyse();
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.received.poll(1, TimeUnit.SECONDS));
     }
 
     /** A body with no sensitive value is not reported; a MAC address or an IMEI-like number is. */
@@ -84,14 +84,13 @@ public class NetworkCaptureCheckJCETaskTest {
         NetworkCaptureCheckJCETask clean = task("https://jce.example/clean", "count=12345&name=abc");
         clean.doRequestAnalyse();
         assertTrue(clean.getSensitiveIssues().isEmpty());
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.received.poll(1, TimeUnit.SECONDS));
 
         NetworkCaptureCheckJCETask device = task("https://jce.example/device", "mac=a4:5e:60:c2:11:0f imei=356938035643809");
-        server.enqueue(new MockResponse.Builder().code(200).build());
         device.doRequestAnalyse();
         assertEquals(2, device.getSensitiveIssues().size());
         assertEquals("imei", device.getSensitiveIssues().get(0).getSensitiveCategory());
         assertEquals("mac_address", device.getSensitiveIssues().get(1).getSensitiveCategory());
-        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
+        assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
     }
 }

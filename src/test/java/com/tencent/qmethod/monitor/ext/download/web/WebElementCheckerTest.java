@@ -10,16 +10,13 @@ import android.webkit.WebView;
 
 import com.tencent.qmethod.monitor.network.PMonitorNetwork;
 
-import java.net.InetAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mockwebserver3.MockResponse;
-import mockwebserver3.MockWebServer;
-import mockwebserver3.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import server.PrivacyReportServer;
+import server.StandInServer;
+import server.TestData;
 
 /** The download-page check: the scanner's scheme URL is handled, answered and reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class WebElementCheckerTest {
-    private final MockWebServer server = new MockWebServer();
+    private PrivacyReportServer server;
     private final List<Integer> results = new ArrayList<>();
     private final WebElementCheckCallback callback = new WebElementCheckCallback() {
         @Override public String getApkDownloadUrl() { return "http://127.0.0.1/app.apk"; }
@@ -43,8 +43,9 @@ public class WebElementCheckerTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(PMonitorNetwork.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/report");
+        File data = TestData.folder();
+        server = new PrivacyReportServer(data, TestData.out(data));
+        System.setProperty(PMonitorNetwork.HOST_PROPERTY, server.url() + "/report");
     }
 
     @After
@@ -55,16 +56,15 @@ public class WebElementCheckerTest {
 
     @Test
     public void scannerResultIsAnsweredAndReportedOncePerPage() throws Exception {
-        server.enqueue(new MockResponse.Builder().code(200).build());
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         webView.loadUrl("http://127.0.0.1/download.html");
         String scheme = "downloadmonitor://elementCheck/1?checkResult=2&resultJson=%7B%22name%22%3A%22Callenia%22%7D";
 
         assertTrue(WebElementChecker.checkAndHandlePrivacyJsb(webView, scheme, callback));
         assertEquals(List.of(1), results);
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        StandInServer.Exchange request = server.received.poll(10, TimeUnit.SECONDS);
         assertNotNull(request);
-        JSONObject report = new JSONObject(request.getBody().utf8());
+        JSONObject report = new JSONObject(request.text());
         JSONObject body = new JSONObject(new String(Base64.getDecoder().decode(report.getString("Body")), StandardCharsets.UTF_8));
         assertEquals("http://127.0.0.1/download.html", body.getString("page_url"));
         assertEquals(2, body.getInt("check_result"));
@@ -73,12 +73,11 @@ public class WebElementCheckerTest {
         // The same page and result again: answered, not reported again.
         assertTrue(WebElementChecker.checkAndHandlePrivacyJsb(webView, scheme, callback));
         assertEquals(List.of(1, 1), results);
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.received.poll(1, TimeUnit.SECONDS));
     }
 
     @Test
     public void otherUrlsAndMissingResultAreNotAnswered() {
-        server.enqueue(new MockResponse.Builder().code(200).build());
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         assertFalse(WebElementChecker.checkAndHandlePrivacyJsb(webView, "http://127.0.0.1/next.html", callback));
         assertTrue(WebElementChecker.checkAndHandlePrivacyJsb(webView, "downloadmonitor://elementCheck/1?resultJson=%7B%7D", callback));
