@@ -17,6 +17,9 @@ final class Json {
     if (json == null || json == JSONObject.NULL) return null;
     if (json instanceof JSONObject) {
       JSONObject object = (JSONObject) json;
+      // {"$bytes":base64} is a Uint8List; {"$uri":text} a Uri (in an intent's extras)
+      if (object.has("$bytes")) return java.util.Base64.getDecoder().decode(object.optString("$bytes"));
+      if (object.has("$uri")) return android.net.Uri.parse(object.optString("$uri"));
       Map<String, Object> map = new LinkedHashMap<>();
       for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
         String key = keys.next();

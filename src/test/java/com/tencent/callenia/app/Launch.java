@@ -33,10 +33,17 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(Launch.Runner.class)
 public class Launch {
-  /** Robolectric's runner, creating the manifest's providers before Application.onCreate, as Android does. */
+  private static final String MAIN_ACTIVITY = "com.tencent.callenia.app.MainActivity";
+
+  /**
+   * Robolectric's runner, creating the manifest's providers before Application.onCreate, as Android
+   * does. With -Dlaunch.servers=DIR the server stand-ins (stubs/server) start before the app is
+   * created, serve DIR, keep what they receive in -Dlaunch.servers.out (default
+   * target/servers-TIME), and their settings are set.
+   */
   public static class Runner extends RobolectricTestRunner {
-    public Runner(Class<?> test) throws org.junit.runners.model.InitializationError {
-      super(test);
+    public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+      super(testClass);
     }
 
     @Override
@@ -45,19 +52,6 @@ public class Launch {
       Object environment = ((org.robolectric.internal.AndroidSandbox) sandbox).getTestEnvironment();
       environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
       super.beforeTest(sandbox, method, bootstrapped);
-    }
-  }
-
-  private static final String MAIN_ACTIVITY = "com.tencent.callenia.app.MainActivity";
-
-  /**
-   * With -Dlaunch.servers=DIR the server stand-ins (stubs/server) start before the app is created,
-   * serve DIR, keep what they receive in -Dlaunch.servers.out (default target/servers-TIME), and
-   * their settings are set.
-   */
-  public static class Runner extends RobolectricTestRunner {
-    public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
-      super(testClass);
     }
 
     @Override
@@ -177,9 +171,10 @@ public class Launch {
       } else if (step.has("microphone")) {
         JSONObject m = step.getJSONObject("microphone");
         com.clj.fastble.device.StandInMicrophone mic = new com.clj.fastble.device.StandInMicrophone(
-            m.optString("address", "C0:FF:EE:00:00:01"), m.optString("name", "Insta360 Mic"), m.optString("serialNumber", "TRC0123456789"));
+            m.optString("address", "C0:FF:EE:00:00:01"), m.optString("name", m.optString("serialNumber", "TRC0123456789").substring(5)), m.optString("serialNumber", "TRC0123456789"));
         mic.setDeviceType(m.optString("deviceType", "TX-Mic"));
         microphone = new com.melsatra.insta360micsdk.internal.MicRadio(mic, 1).install(app);
+        tick = microphone::advertise;
         result = "microphone " + mic.getAddress();
       } else if (step.has("idle") && microphone != null) {
         // in real time, so that the SDK's threads go on, the microphone advertising to the scans
@@ -205,9 +200,13 @@ public class Launch {
   }
 
   /** A reply that a plugin gives later, from another thread, is waited for (5 s at most). */
+  /** Run while a reply is awaited: the stand-in microphone, once on the radio, advertises. */
+  private static Runnable tick = () -> {};
+
   private static String await(DartDriver.Reply reply) throws InterruptedException {
     long end = System.currentTimeMillis() + 5000;
     while (!reply.replied && System.currentTimeMillis() < end) {
+      tick.run();
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
@@ -326,6 +325,7 @@ public class Launch {
     Intent intent = new Intent();
     if (spec == null) return intent;
     if (spec.has("action")) intent.setAction(spec.getString("action"));
+    if (spec.has("component")) intent.setComponent(android.content.ComponentName.unflattenFromString(spec.getString("component")));
     if (spec.has("data") && spec.has("type")) {
       intent.setDataAndType(Uri.parse(spec.getString("data")), spec.getString("type"));
     } else if (spec.has("data")) {
@@ -342,6 +342,8 @@ public class Launch {
         else if (value instanceof Long) intent.putExtra(key, (long) (Long) value);
         else if (value instanceof Boolean) intent.putExtra(key, (boolean) (Boolean) value);
         else if (value instanceof Double) intent.putExtra(key, (double) (Double) value);
+        else if (value instanceof Uri) intent.putExtra(key, (Uri) value);
+        else if (value instanceof List) intent.putParcelableArrayListExtra(key, new java.util.ArrayList<>((List<Uri>) value));
         else intent.putExtra(key, value == null ? null : String.valueOf(value));
       }
     }
