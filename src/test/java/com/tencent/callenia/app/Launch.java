@@ -131,6 +131,10 @@ public class Launch {
         app.sendBroadcast(intent(step.getJSONObject("broadcast")));
         result = "sent";
       } else if (step.has("intent")) {
+        // "referrer": the package that sent it, as the system tells the activity (Activity.getReferrer)
+        java.lang.reflect.Field referrer = Activity.class.getDeclaredField("mReferrer");
+        referrer.setAccessible(true);
+        referrer.set(activity, step.getJSONObject("intent").optString("referrer", null));
         controller.newIntent(intent(step.getJSONObject("intent")));
         result = "delivered";
       } else if (step.has("activityResult")) {
