@@ -90,7 +90,8 @@ public class V2TIMManager {
 
     /**
      * "pushLogin" logs the given userID (or the built-in push account) in; "getBuiltInPushUserID" answers the installation's push
-     * user id; every other API is recorded and answered with success.
+     * user id; "getMessageSource" and "getPushMessageID" answer the given message's source and id;
+     * every other API is recorded and answered with success.
      */
     public void callExperimentalAPI(String api, Object param, V2TIMValueCallback<Object> callback) {
         experimentalCalls.put(api, param == null ? "" : param);
@@ -110,6 +111,10 @@ public class V2TIMManager {
             callback.onSuccess(null);
         } else if ("getBuiltInPushUserID".equals(api)) {
             callback.onSuccess(builtInPushUserID);
+        } else if ("getMessageSource".equals(api)) {
+            callback.onSuccess(((V2TIMMessage) param).getSource());
+        } else if ("getPushMessageID".equals(api)) {
+            callback.onSuccess(((V2TIMMessage) param).getMsgID());
         } else {
             callback.onSuccess(null);
         }

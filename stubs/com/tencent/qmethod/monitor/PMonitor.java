@@ -1,6 +1,7 @@
 // Stand-in for the qmethod monitor SDK (com.tencent.qmethod.monitor.PMonitor), which no registry
 // serves: keeps the rule configuration, the consent policy, app properties and the current scene,
-// and answers the privacy-call wrappers whether an API may really be called now. Listeners
+// and answers the privacy-call wrappers whether an API may really be called now (before consent,
+// by the global strategy the app configures; after it, by the app-state rules). Listeners
 // registered with registerConfigChangeListener are told when the consent policy changes; init starts
 // the monitor's remote config (ConfigManager.onMonitorInit).
 package com.tencent.qmethod.monitor;
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.tencent.qmethod.monitor.base.PMonitorInitParam;
+import com.tencent.qmethod.monitor.config.GlobalConfigType;
 import com.tencent.qmethod.monitor.config.RuleConfig;
 
 import java.util.ArrayDeque;
@@ -138,12 +140,17 @@ public final class PMonitor {
 
     /**
      * Whether the API may really be called now: before init every call is let through; after it,
-     * the submitted rule of the API (or of its module) decides for the current app state.
+     * before consent the global strategy decides, then the submitted rule of the API (or of its
+     * module) for the current app state.
      */
     public static boolean isCallAllowed(String module, String api) {
         PMonitorInitParam param = initParam;
         if (param == null) {
             return true;
+        }
+        if ("ban".equals(beforeConsentStrategy())) {
+            log("banned " + module + "#" + api + " before consent");
+            return false;
         }
         RuleConfig.ConfigRule rule = config.findRule(module, api);
         if (rule == null || rule.rule == null) {
@@ -160,15 +167,29 @@ public final class PMonitor {
     /**
      * The strategy the submitted rule of the API (or its module) names for the current app state, in
      * lower case ("ban", "cache_only", "cache", "storage", "normal"); "normal" before init or with no rule.
+     * Before consent it is the one the global config names.
      */
     public static String strategyOf(String module, String api) {
         PMonitorInitParam param = initParam;
+        String before = param == null ? null : beforeConsentStrategy();
+        if (before != null) {
+            return before;
+        }
         RuleConfig.ConfigRule rule = param == null ? null : config.findRule(module, api);
         if (rule == null || rule.rule == null) {
             return "normal";
         }
         boolean background = param.appStateManager != null && !param.appStateManager.isAppOnForeground();
         return rule.rule.name().split("_AND_")[background ? 0 : 1].replaceFirst("^(BACK|FRONT)_", "").toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Before consent, the strategy the global config names first (BAN_NORMAL_NORMAL: "ban"); else null. */
+    private static String beforeConsentStrategy() {
+        if (hasAgreeUserPolicy || config.globalConfigs.isEmpty()) {
+            return null;
+        }
+        GlobalConfigType global = config.globalConfigs.iterator().next();
+        return global.name().split("_")[0].toLowerCase(java.util.Locale.ROOT);
     }
 
     /**

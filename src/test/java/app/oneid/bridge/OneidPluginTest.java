@@ -57,6 +57,9 @@ public class OneidPluginTest {
   @Before
   public void setUp() throws Exception {
     resetRn();
+    // sign-in comes after consent, in the foreground (the monitor follows this test's Application)
+    com.tencent.qmethod.monitor.base.defaultImpl.BumblebeeAppStateManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+    com.tencent.qmethod.protection.api.PrivacyProtection.setAgreePrivacy(true);
     controller = Robolectric.buildActivity(FlutterActivity.class).setup();
     activity = controller.get();
     dart = new DartDriver(activity.getFlutterEngine());

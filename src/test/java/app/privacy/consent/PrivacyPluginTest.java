@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.ViewGroup;
 
 import app.util4.KeepAliveUtils;
 import com.tencent.callenia.app.DartDriver;
+import com.tencent.callenia.app.MainActivity;
+import com.tencent.qmethod.monitor.base.defaultImpl.BumblebeeAppStateManager;
 import com.tencent.qmethod.protection.api.PrivacyProtection;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,32 @@ public class PrivacyPluginTest {
         dart.call("callenia_privacy", "setAgreed", args());
         assertEquals(Boolean.FALSE, dart.call("callenia_privacy", "getAgreed", null).value);
         assertFalse(PrivacyProtection.isPrivacyAgreed());
+    }
+
+    /**
+     * Device-info calls follow the consent: before it the app's global strategy bans them (""), after
+     * it the app-state rules apply: the manufacturer is banned in the background, the model (kept in
+     * storage) still answers.
+     */
+    @Test
+    public void deviceInfoCallsFollowConsentAndAppState() {
+        // Robolectric makes a new Application per test; the monitor's app state follows the current one.
+        BumblebeeAppStateManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        DartDriver dart = new DartDriver(main.get().getFlutterEngine());
+        Map<?, ?> before = (Map<?, ?>) dart.call("callenia_device", "getDeviceModel", null).value;
+        assertEquals("", before.get("manufacturer"));
+        assertEquals("", before.get("model"));
+
+        dart.call("callenia_privacy", "setAgreed", args("agreed", true));
+        Map<?, ?> after = (Map<?, ?>) dart.call("callenia_device", "getDeviceModel", null).value;
+        assertEquals(Build.MANUFACTURER, after.get("manufacturer"));
+        assertEquals(Build.MODEL, after.get("model"));
+
+        main.pause().stop();
+        Map<?, ?> background = (Map<?, ?>) dart.call("callenia_device", "getDeviceModel", null).value;
+        assertEquals("", background.get("manufacturer"));
+        assertEquals(Build.MODEL, background.get("model"));
     }
 
     /** The permission-purpose overlay shows on the activity for a permission not yet granted. */

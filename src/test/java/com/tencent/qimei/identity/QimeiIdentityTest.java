@@ -59,6 +59,7 @@ public class QimeiIdentityTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
+    com.tencent.qmethod.protection.api.PrivacyProtection.setAgreePrivacy(true); // device ids are read after consent
     DeviceState.instance = new DeviceState();
     SharedMemoryCache.cacheInstance = null;
     QimeiSDK.setDefaultContext(app);

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent TIM push SDK (com.tencent.qcloud.tim.push, classes not in the tree): a click on a
 // push notification (the intent that opened the app): its "ext" is handed to the app's push
-// listeners as the launching click.
+// listeners as the launching click, and the app's launch activity is brought up with the click's extras.
 package com.tencent.qcloud.tim.push.notification;
 
 import android.content.Context;
@@ -23,5 +23,10 @@ public class NotificationClickProcessor {
         }
         String ext = intent.getStringExtra("ext");
         provider.notifyAppLaunched(ext);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            context.startActivity(launch.putExtras(intent)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
     }
 }

@@ -38,6 +38,7 @@ public class MeldaTiaRegisterTest {
         ShadowBuild.setBrand("vivo");
         ShadowBuild.setManufacturer("vivo");
         Robolectric.setupContentProvider(com.tencent.meldatia.vivo.MeldaTiaVIVOService.Initializer.class);
+        Robolectric.setupContentProvider(MeldaTiaEntry.class); // the push entry, on this (vivo) device
         PushClient.serviceInstalled = true;
         PushClient.serviceRegId = "vivo-reg-7";
         List<Object> results = new ArrayList<>();

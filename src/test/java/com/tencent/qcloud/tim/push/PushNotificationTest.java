@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,8 +13,14 @@ import android.content.Intent;
 
 import app.notify.CalleniaPushPlugin;
 import app.notify.PushEventListener;
+import com.tencent.callenia.app.DartDriver;
+import com.tencent.callenia.app.MainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
 import com.tencent.qcloud.tim.push.components.FCMLinkActivity;
 import com.tencent.qcloud.tuicore.TUICore;
+import io.flutter.plugin.common.MethodCall;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,59 +28,135 @@ import java.util.Map;
 
 import kotlin.Pair;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 10; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The app from the start: the push provider, MainActivity, consent and Dart's startService. */
+    private static DartDriver startWithPush(ActivityController<MainActivity> main) throws InterruptedException {
+        // a vivo device: its channel answers at once, so no registration stays pending for later tests
+        ShadowBuild.setManufacturer("vivo");
+        com.vivo.push.PushClient.serviceRegId = "vivo-reg-3";
+        Robolectric.setupContentProvider(com.tencent.meldatia.vivo.MeldaTiaVIVOService.Initializer.class);
+        Robolectric.setupContentProvider(MeldaTiaEntry.class);
+        CalleniaPushPlugin.channels.clear(); // other tests' engines
+        main.setup();
+        DartDriver dart = new DartDriver(main.get().getFlutterEngine());
+        dart.call("callenia_privacy", "setAgreed", Map.of("agreed", true));
+        Map<String, Object> args = new HashMap<>();
+        args.put("accessId", "1400000003");
+        args.put("accessKey", "key3");
+        dart.call("callenia_push", "startService", args);
+        idle(300);
+        return dart;
+    }
+
+    @After
+    public void tearDown() {
+        CalleniaPushPlugin.channels.clear();
+        com.vivo.push.PushClient.serviceRegId = null;
+    }
+
+    private static Map<?, ?> lastCall(DartDriver dart, String method) {
+        Map<?, ?> args = null;
+        for (MethodCall c : dart.calls("callenia_push")) if (c.method.equals(method)) args = (Map<?, ?>) c.arguments;
+        return args;
+    }
+
     /**
-     * A push message handed to the push service entry (as the vendor SDK does, setPushMessageData)
-     * is built into a notification on its channel; its tap opens the trampoline MeldaTiaOpenActivity,
-     * and the click reaches Dart (onNotificationClicked with the ext).
+     * An IM message the server delivers: a new one (its source asked of the SDK) reaches Dart as
+     * onNotificationReceived and, asked to show in the foreground, a notification whose tap carries
+     * its push message id; one pulled by a sync is only logged.
      */
     @Test
-    public void pushMessageBecomesANotificationThatOpensTheTrampoline() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MeldaTiaEntry.class);
-        MeldaTiaManager.getInstance().addPushListener(new PushEventListener()); // the push plugin's listener
-        CalleniaPushPlugin.channels.clear(); // no engine attached: the click waits in pendingEvents
-        CalleniaPushPlugin.pendingEvents.clear();
+    public void imMessageReachesDartAndANotification() throws Exception {
+        DartDriver dart = startWithPush(Robolectric.buildActivity(MainActivity.class));
+        V2TIMOfflinePushInfo info = new V2TIMOfflinePushInfo();
+        info.setTitle("Hello");
+        info.setDesc("World");
+        info.setExt("{\"chatId\":\"c7\"}".getBytes());
+        info.setVendorParams("{\"foregroundShow\":\"show\"}");
+        V2TIMMessage message = new V2TIMMessage();
+        message.setMsgID("msg-7");
+        message.setSender("alice");
+        message.setOfflinePushInfo(info);
+        V2TIMManager.getMessageManager().deliverMessage(message);
+        idle(100);
 
+        Map<?, ?> received = lastCall(dart, "onNotificationReceived");
+        assertEquals("Hello", received.get("title"));
+        assertEquals("World", received.get("body"));
+        assertEquals("{\"chatId\":\"c7\"}", ((Map<?, ?>) received.get("payload")).get("custom"));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Hello", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("msg-7", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("clickExt"));
+
+        message.setSource(5); // history pulled by a sync
+        info.setTitle("Old");
+        V2TIMManager.getMessageManager().deliverMessage(message);
+        idle(100);
+        assertEquals("Hello", lastCall(dart, "onNotificationReceived").get("title"));
+    }
+
+    /**
+     * A data message handed to the push service entry (as the vendor SDK does, setPushMessageData)
+     * is shown on its channel; its tap, with MainActivity stopped, goes through the trampoline
+     * MeldaTiaOpenActivity, brings MainActivity to the front with the click's data, and the click
+     * reaches Dart (onNotificationClicked with the ext).
+     */
+    @Test
+    public void tapOnAPushNotificationBringsMainActivityToTheFrontAndTheClickToDart() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        DartDriver dart = startWithPush(main);
+        String ext = "{\"entity\":{\"type\":\"meeting\",\"id\":\"m10\"}}";
         Map<String, String> message = new HashMap<>();
-        message.put("IMTitle", "Alice");
-        message.put("IMDesc", "see you at 5");
+        message.put("IMTitle", "Meeting");
+        message.put("IMDesc", "Starts at 10");
         message.put("IMChannelID", "chat");
-        message.put("ext", "{\"chatId\":\"c9\"}");
+        message.put("ext", ext);
         Map<String, Object> param = new HashMap<>();
         param.put("pushMessageDataKey", message);
         TUICore.callService("MeldaTiaService", "setPushMessageData", param);
         ShadowLooper.idleMainLooper();
 
+        Context ctx = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("chat"));
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         Notification n = posted.get(0);
-        assertEquals("chat", n.getChannelId());
-        assertEquals("Alice", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("see you at 5", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Meeting", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Starts at 10", n.extras.getString(Notification.EXTRA_TEXT));
+
+        main.pause().stop(); // the app goes to the background
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MeldaTiaOpenActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("{\"chatId\":\"c9\"}", open.getStringExtra("ext"));
-
-        // the tap: the trampoline hands the click on and closes
         ActivityController<MeldaTiaOpenActivity> tap = Robolectric.buildActivity(MeldaTiaOpenActivity.class, open).setup();
-        ShadowLooper.idleMainLooper();
         assertTrue(tap.get().isFinishing());
-        Pair<String, Map<String, Object>> event = CalleniaPushPlugin.pendingEvents.last();
-        assertEquals("onNotificationClicked", event.getFirst());
-        assertEquals("{\"chatId\":\"c9\"}", ((Map<?, ?>) event.getSecond().get("payload")).get("custom"));
+        Intent front = shadowOf((Application) ctx).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), front.getComponent().getClassName());
+        assertEquals(ext, front.getStringExtra("ext"));
+        // the system hands the singleTop launcher activity the intent and brings it back
+        main.newIntent(front).restart().resume();
+        idle(50);
+        assertEquals(ext, ((Map<?, ?>) lastCall(dart, "onNotificationClicked").get("payload")).get("custom"));
     }
 
     /**

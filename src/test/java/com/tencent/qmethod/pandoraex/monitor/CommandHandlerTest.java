@@ -33,6 +33,7 @@ public class CommandHandlerTest {
         appKey = PMonitor.config.appKey;
         Application app = RuntimeEnvironment.getApplication();
         PMonitor.init(new PMonitorInitParam.Builder(appId, appKey, app).build());
+        PMonitor.setAllowPolicy(true); // after consent
     }
 
     @After

@@ -43,6 +43,10 @@ public class CellCompatTest {
         assertEquals(1, cells.size());
         assertEquals(new CellData(CellCompat.GSM, 460, 1, 4100, 28001), cells.get(0));
 
+        // the SIM operator is read after consent, in the foreground
+        com.tencent.qmethod.monitor.base.defaultImpl.BumblebeeAppStateManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        com.tencent.qmethod.protection.api.PrivacyProtection.setAgreePrivacy(true);
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
         shadow.setSimOperator("46003");
         DeviceInfoMonitor.getSimOperator(tm);
         cells = CellCompat.INSTANCE.getAllCellInfo();

@@ -1,3 +1,6 @@
+// Stand-in for the push SDK's client (not in the tree; the tree shows only its init and start at app
+// start, and not what start brings up): init keeps the context and config, start runs once per process
+// (after init) and logs.
 package client;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the push SDK's holder of its process-wide client (client.PushClient, a stand-in too).
 package push;
 
 import client.PushClient;
