@@ -97,9 +97,16 @@ public final class PcmPlayer {
         }
         boolean wrote = false;
         byte[] chunk;
-        while ((chunk = buffers.poll()) != null) {
-            if (!isCurrentEpoch(sessionId)) {
-                return null;
+        for (;;) {
+            // A newer epoch's chunk is left queued for its own drain.
+            synchronized (lock) {
+                if (!isCurrentEpoch(sessionId)) {
+                    return null;
+                }
+                chunk = buffers.poll();
+            }
+            if (chunk == null) {
+                break;
             }
             int written = audioTrack.write(chunk, 0, chunk.length);
             if (written > 0) {

@@ -82,6 +82,8 @@ public class Launch {
     }
     Application app = RuntimeEnvironment.getApplication();
     System.out.println("[launch] application " + app.getClass().getName());
+    // the device's storage has free space (Robolectric's file systems report none)
+    org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1000, 1000, 1000);
     for (android.content.pm.ProviderInfo p : app.getPackageManager()
         .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
       android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(p.authority);
@@ -180,16 +182,13 @@ public class Launch {
         microphone = new com.melsatra.insta360micsdk.internal.MicRadio(mic, 1).install(app);
         tick = microphone::advertise;
         result = "microphone " + mic.getAddress();
-      } else if (step.has("idle") && microphone != null) {
-        // in real time, so that the SDK's threads go on, the microphone advertising to the scans
+      } else if (step.has("idle")) {
+        // in real time, so that the app's own threads go on (the microphone advertising to the scans)
         for (long t = 0; t < step.getLong("idle"); t += 10) {
-          microphone.advertise();
+          tick.run();
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
           Thread.sleep(10);
         }
-        result = "idle";
-      } else if (step.has("idle")) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.getLong("idle")));
         result = "idle";
       } else {
         result = "unknown step";

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent TIM push SDK (com.tencent.qcloud.tim.push, classes not in the tree): a click on a
 // push notification (the intent that opened the app): its "ext" is handed to the app's push
-// listeners as the launching click, and the app's launch activity is brought up with the click's extras.
+// listeners as the launching click, and the app's launch activity is brought up with the click's other extras.
 package com.tencent.qcloud.tim.push.notification;
 
 import android.content.Context;
@@ -25,8 +25,9 @@ public class NotificationClickProcessor {
         provider.notifyAppLaunched(ext);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) {
-            context.startActivity(launch.putExtras(intent)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            // "ext" is the listeners' click; the activity gets the rest of the click's extras.
+            launch.putExtras(intent).removeExtra("ext");
+            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
 }

@@ -152,7 +152,7 @@ public class PushNotificationTest {
         assertTrue(tap.get().isFinishing());
         Intent front = shadowOf((Application) ctx).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), front.getComponent().getClassName());
-        assertEquals(ext, front.getStringExtra("ext"));
+        assertTrue(front.getBooleanExtra("notificationCreatedByIMKey", false));
         // the system hands the singleTop launcher activity the intent and brings it back
         main.newIntent(front).restart().resume();
         idle(50);
