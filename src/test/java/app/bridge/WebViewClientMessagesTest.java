@@ -15,6 +15,7 @@ import app.platform2.ErrorReporter;
 import com.tencent.callenia.app.CalleNiaApplication;
 import com.tencent.callenia.app.DartDriver;
 import com.tencent.callenia.app.MainActivity;
+import com.tencent.callenia.app.WebChromeClientDelegate;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
@@ -97,6 +98,28 @@ public class WebViewClientMessagesTest {
     added.postMessage("hello");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList(channel, "hello"), sent(dart, codec, "JavaScriptChannel.postMessage"));
+  }
+
+  @Test
+  public void dartsChromeClientAndWebViewShownAsPlatformViewReachTheAppsWebViewJobs() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    FlutterEngine engine = activity.getFlutterEngine();
+    ErrorReporter registrar = ((WebViewFlutterPlugin) engine.getPlugins().get(WebViewFlutterPlugin.class)).getRegistrar();
+    MessageCodec<Object> codec = registrar.getCodec();
+    DartDriver dart = new DartDriver(engine);
+    dart.message(PREFIX + "WebView.pigeon_defaultConstructor", Arrays.asList(9L));
+    dart.message(PREFIX + "WebChromeClient.pigeon_defaultConstructor", Arrays.asList(10L));
+    BridgeInstanceStore store = (BridgeInstanceStore) registrar.getInstanceManager();
+    WebView webView = (WebView) store.getInstance(9L);
+    engine.getDartExecutor().dispatchMessageFromDart(PREFIX + "WebView.setWebChromeClient",
+        codec.encodeMessage(Arrays.asList(webView, store.getInstance(10L))), bytes -> { });
+    engine.getPlatformViewsController().createPlatformView(activity, "plugins.flutter.io/webview", 9, 9);
+
+    assertEquals(true, dart.call("com.tencent.callenia/im_html_touch", "attach", Map.of("view", 9, "lease", 1)).value);
+    for (int i = 0; i < 2; i++) {
+      assertFalse(dart.call("com.tencent.callenia/im_plugin_web_dialogs", "autoConfirmBeforeUnload", Map.of("view", 9)).isError());
+    }
+    assertSame(store.getInstance(10L), ((WebChromeClientDelegate) webView.getWebChromeClient()).getDelegate());
   }
 
   private static List<?> sent(DartDriver dart, MessageCodec<Object> codec, String method) {

@@ -2,14 +2,17 @@
 // WebViewFlutterPlugin, Flutter's webview_flutter_android, not served): makes the app's pigeon
 // registrar (app.platform2.ErrorReporter kind 1) and sets the WebView Pigeon APIs that the tree
 // holds up on the engine's messenger with it (WebView, SslCertificate.DName, ClientCertRequest,
-// CookieManager), and the plugin's own constructors of the WebViewClient (app.bridge.WebViewClientWrapper)
-// and the JavaScriptChannel (app.cache.EventDispatcher2); the WebView API makes its WebViews with the
-// app's app.bridge.DisplayApi (the registrar's WebView proxy API); detaching clears their handlers.
+// CookieManager), and the plugin's own constructors of the WebViewClient (app.bridge.WebViewClientWrapper),
+// the WebChromeClient (app.bridge.WebChromeClientWrapper) and the JavaScriptChannel (app.cache.EventDispatcher2);
+// the WebView API makes its WebViews with the app's app.bridge.DisplayApi (the registrar's WebView proxy
+// API); the platform-view factory plugins.flutter.io/webview shows the store's instance named by the
+// creation argument; detaching clears their handlers.
 package io.flutter.plugins.webviewflutter
 
 import Ba.SslCertificateDNameHandler
 import app.bridge.BridgeChannel
 import app.bridge.BridgeInstanceStore
+import app.bridge.WebChromeClientWrapper
 import app.bridge.RegistrarHolder
 import app.bridge.WebViewClientWrapper
 import app.bridge.wrapError
@@ -26,6 +29,9 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
+import android.content.Context
 import android.webkit.WebView
 import webview.WebViewHolder
 
@@ -40,6 +46,10 @@ class WebViewFlutterPlugin : FlutterPlugin {
         setUp(messenger, registrar, object : WebViewHolder(registrar, binding.applicationContext) {
             override fun pigeonDefaultConstructor(): WebView = webViews.listDisplays()
         })
+        binding.platformViewRegistry.registerViewFactory("plugins.flutter.io/webview", object : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+            override fun create(context: Context, viewId: Int, args: Any?): PlatformView =
+                (registrar.instanceManager as BridgeInstanceStore).getInstance((args as Number).toLong()) as PlatformView
+        })
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -52,13 +62,16 @@ class WebViewFlutterPlugin : FlutterPlugin {
         ConfigParams.setUpSslCertificateDNameApi(messenger, registrar?.let { SslCertificateDNameHandler(it) })
         OrientationUtils.setUpMessageHandlers(messenger, registrar?.let { ClientCertRequestProxyApi(it) })
         KeepAliveUtils.setUpCookieManagerMessages(messenger, registrar?.let { WebViewClientApi(it, 0) })
-        // The constructors of the objects Dart hands the WebView (its client, its script channels)
+        // The constructors of the objects Dart hands the WebView (its clients, its script channels)
         // and the client's one setting; the tree holds their callbacks to Dart, not these.
         handle(messenger, registrar, "WebViewClient.pigeon_defaultConstructor") { args, store ->
             store.addDartCreatedInstance(WebViewClientWrapper(WebViewClientWrapper.PigeonApi(registrar!!)), (args[0] as Number).toLong())
         }
         handle(messenger, registrar, "WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading") { args, _ ->
             (args[0] as WebViewClientWrapper).returnValueForShouldOverrideUrlLoading = args[1] as Boolean
+        }
+        handle(messenger, registrar, "WebChromeClient.pigeon_defaultConstructor") { args, store ->
+            store.addDartCreatedInstance(WebChromeClientWrapper(), (args[0] as Number).toLong())
         }
         handle(messenger, registrar, "JavaScriptChannel.pigeon_defaultConstructor") { args, store ->
             store.addDartCreatedInstance(EventDispatcher2(RegistrarHolder(registrar!!, 0), args[1] as String), (args[0] as Number).toLong())
