@@ -276,7 +276,7 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
     companion object {
         private const val TAG = "ObneNoPlugin"
 
-        private const val ACTION_ONETAP_RECEIVE = "com.tencent.callenia.app.ONETAP_RECEIVE"
+        const val ACTION_ONETAP_RECEIVE = "com.tencent.callenia.app.ONETAP_RECEIVE"
 
         /** Received content not yet fetched by Dart; guarded by [pendingLock]. */
         @JvmField

@@ -1,5 +1,6 @@
 package app.wechat.auth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import com.tencent.callenia.app.DartDriver;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -80,6 +82,25 @@ public class WeChatSharePluginTest {
     Intent sent = shadowOf(app).getNextStartedActivity();
     assertEquals("gh_abc", sent.getStringExtra("_launch_wxminiprogram_username"));
     assertEquals(0, sent.getIntExtra("_launch_wxminiprogram_type", -1));
+  }
+
+  @Test
+  public void filesOfTheCacheAndFilesFoldersReachWeChatAsContentUris() throws Exception {
+    installWeChat();
+    byte[] pdf = "%PDF-1.4 report".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    java.nio.file.Files.write(new java.io.File(app.getCacheDir(), "report.pdf").toPath(), pdf);
+    Map<String, Object> args = new HashMap<>();
+    args.put("localPath", new java.io.File(app.getCacheDir(), "report.pdf").getPath());
+    assertEquals(Boolean.TRUE, dart.call(CHANNEL, "shareFile", args).value);
+    Uri sent = Uri.parse(shadowOf(app).getNextStartedActivity().getStringExtra("_wxfileobject_filePath"));
+    assertArrayEquals(pdf, app.getContentResolver().openInputStream(sent).readAllBytes());
+
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+    java.nio.file.Files.write(new java.io.File(app.getFilesDir(), "photo.png").toPath(), png);
+    args.put("localPath", new java.io.File(app.getFilesDir(), "photo.png").getPath());
+    assertEquals(Boolean.TRUE, dart.call(CHANNEL, "shareImage", args).value);
+    sent = Uri.parse(shadowOf(app).getNextStartedActivity().getStringExtra("_wximageobject_imagePath"));
+    assertArrayEquals(png, app.getContentResolver().openInputStream(sent).readAllBytes());
   }
 
   @Test

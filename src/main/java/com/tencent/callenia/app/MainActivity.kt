@@ -39,6 +39,7 @@ class MainActivity : FlutterActivity() {
             name == "ancoLaunchUserId" || name.startsWith("ohos.params.")
         }
 
+        keepOneTapContent(intent)
         // The source is captured first. Interception and rewriting run only when the share handler
         // did not claim the intent. All of this happens before super.onCreate, so the base class
         // receives the already modified intent.
@@ -54,6 +55,12 @@ class MainActivity : FlutterActivity() {
         findViewById<android.view.View>(FLUTTER_VIEW_ID)?.let {
             androidx.core.view.ViewCompat.setWindowInsetsAnimationCallback(it, ImeInsetsAnimationCallback(it, this))
         }
+    }
+
+    // A one-tap share that ObneNoPlugin's peer sent: its content (UTF-8 bytes, extra "content") waits for getPendingReceived.
+    private fun keepOneTapContent(intent: Intent?) {
+        val content = intent?.takeIf { it.action == ObneNoPlugin.ACTION_ONETAP_RECEIVE }?.getByteArrayExtra("content") ?: return
+        synchronized(ObneNoPlugin.pendingLock) { ObneNoPlugin.pendingContent = content.toString(Charsets.UTF_8) }
     }
 
     // 检查 intent extras 中是否带有 ancoLaunchUserId 或 ohos.params. 前缀的键
@@ -141,6 +148,7 @@ class MainActivity : FlutterActivity() {
             }
         }
 
+        keepOneTapContent(intent)
         ChatRecordsInterceptor.captureIncomingSource(this, intent)
         val handled = launchHandler.handleShareIntent(intent)
         if (!handled && !ChatRecordsInterceptor.intercept(this, intent)) {

@@ -13,7 +13,8 @@ import android.widget.ScrollView
 class SentinelScrollView(context: Context, private val onScrollToTop: () -> Unit) : ScrollView(context) {
     init {
         isVerticalScrollBarEnabled = false
-        addView(View(context), FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, SENTINEL_HEIGHT))
+        // A ScrollView measures its child with an unspecified height: the minimum height makes it this high.
+        addView(View(context).apply { minimumHeight = SENTINEL_HEIGHT }, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, SENTINEL_HEIGHT))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

@@ -91,10 +91,14 @@ public class MainActivityChannelsTest {
     dart.call("com.tencent.callenia/status_bar", "start", null);
     assertEquals(before + 1, content.getChildCount());
     SentinelScrollView sentinel = (SentinelScrollView) content.getChildAt(0);
-    // A status-bar tap scrolls the sentinel to its top; Dart hears of it on the status_bar channel.
-    sentinel.onScrollChanged(0, 0, 0, 500);
+    // Laid out in the window, the sentinel sits in its middle; a status-bar tap scrolls it to its top,
+    // Dart hears of it on the status_bar channel and the sentinel re-centres.
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    sentinel.scrollTo(0, 0);
     assertEquals("onStatusBarScrollToTop", dart.sent.get(dart.sent.size() - 1).call.method);
     assertEquals("com.tencent.callenia/status_bar", dart.sent.get(dart.sent.size() - 1).channel);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertTrue(sentinel.getScrollY() > 0);
     dart.call("com.tencent.callenia/status_bar", "stop", null);
     assertEquals(before, content.getChildCount());
   }
@@ -236,6 +240,26 @@ public class MainActivityChannelsTest {
       assertTrue(login.toString(), ((String) ((Map<?, ?>) login.value).get("credentialKey")).startsWith("v1."));
       assertEquals(true, dart.call(ch, "hasValidSession", null).value);
     }
+  }
+
+  @Test
+  public void oneTapContentReceivedWaitsForDartOnce() {
+    Intent received = new Intent("com.tencent.callenia.app.ONETAP_RECEIVE").setPackage("com.tencent.callenia.app")
+        .putExtra("content", "hello from the other phone".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    assertEquals(MainActivity.class.getName(),
+        RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(received, 0).activityInfo.name);
+    org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        Robolectric.buildActivity(MainActivity.class, received).setup();
+    DartDriver dart = new DartDriver(controller.get().getFlutterEngine());
+    String channel = "com.tencent.callenia/obneno";
+    assertEquals("{\"type\":\"data_received\",\"content\":\"hello from the other phone\"}",
+        dart.call(channel, "getPendingReceived", null).value);
+    assertEquals(null, dart.call(channel, "getPendingReceived", null).value);
+    // A later one comes through onNewIntent; one without content leaves nothing.
+    controller.newIntent(new Intent(received).putExtra("content", "again".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    assertEquals("{\"type\":\"data_received\",\"content\":\"again\"}", dart.call(channel, "getPendingReceived", null).value);
+    controller.newIntent(new Intent("com.tencent.callenia.app.ONETAP_RECEIVE"));
+    assertEquals(null, dart.call(channel, "getPendingReceived", null).value);
   }
 
   @Test

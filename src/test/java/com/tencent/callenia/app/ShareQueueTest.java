@@ -94,14 +94,23 @@ public class ShareQueueTest {
     String plugin = "plugins.flutter.io/share_intent";
     assertEquals(List.of(doc.toString()), ((Map<?, ?>) dart.call(plugin, "getSharedData", null).value).get("attachments"));
 
-    // Text shared to the "add to chat" entry carries that entry's conversation to Dart.
-    controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
-        .setClassName(controller.get(), "com.tencent.callenia.app.ShareAddToChat"));
+    // Text shared to the "add to chat" entry (MainActivity under that name) carries its conversation to Dart.
+    Intent toChat = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
+        .setClassName(controller.get(), "com.tencent.callenia.app.ShareAddToChat");
+    assertEquals(MainActivity.class.getName(), controller.get().getPackageManager().resolveActivity(toChat, 0).activityInfo.targetActivity);
+    controller.newIntent(toChat);
     // Asked before the parse is delivered, Dart's request waits for it.
     Map<?, ?> shared = (Map<?, ?>) await(dart.call(plugin, "getSharedData", null)).value;
     assertEquals("hello", shared.get("text"));
     assertEquals("callenia.share.add_to_chat", shared.get("conversationId"));
     assertEquals(0, ((List<?>) dart.call(CHANNEL, "drain", null).value).size());
+
+    // "Open with" that the rewriter refuses (the app's own private file) is no share: nothing reaches Dart.
+    int sent = dart.sent.size();
+    controller.newIntent(new Intent(Intent.ACTION_VIEW,
+        Uri.parse("file:///data/data/com.tencent.callenia.app/shared_prefs/wb_privacy_consent.xml")));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(sent, dart.sent.size());
   }
 
   @Test
