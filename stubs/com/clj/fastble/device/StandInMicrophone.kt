@@ -74,8 +74,12 @@ class StandInMicrophone(
     /** The last time the phone set, as it sent it. */
     var lastTimeSync: ByteArray? = null
 
-    /** The TX record mode (attribute data) the phone last set, null before any; the attribute query reports it. */
-    var recordMode: ByteArray? = null
+    /** The TX record mode (attribute data) the phone last set, not recording before any; the attribute query reports it. */
+    var recordMode = ByteArray(18)
+
+    /** Its battery: level in percent and whether it is charging (the battery query reports it). */
+    var batteryLevel = 100
+    var charging = false
 
     /** A file being uploaded: its begin and the bytes kept in order so far. */
     class Upload(val type: Int, val id: Int, val size: Int, val crc: Int, val ackEvery: Int, val total: Int) {
@@ -148,9 +152,12 @@ class StandInMicrophone(
         }
         responders[CMD_SET_ATTRIBUTE] = { req -> recordMode = req.body.copyOfRange(35, req.body.size); Reply(0) }
         responders[CMD_GET_ATTRIBUTE] = { _ ->
-            Reply(0, recordMode?.let { fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(TX_RECORD_MODE, 0) + it } ?: ByteArray(0))
+            Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(TX_RECORD_MODE, 0) + recordMode)
         }
         responders[CMD_DEVICE_INFO] = { _ -> Reply(0, fixed(deviceType, 16) + fixed(firmwareVersion, 16) + fixed(serialNumber, 16)) }
+        responders[CMD_BATTERY] = { _ ->
+            Reply(0, fixed(deviceType, 16) + fixed(serialNumber, 16) + byteArrayOf(batteryLevel.toByte(), 0, if (charging) 1 else 0))
+        }
     }
 
     /**
@@ -173,7 +180,8 @@ class StandInMicrophone(
                     if (seq > 0) Thread.sleep(liveBlockGapMs)
                     pushNotify(CMD_DATA, le32(seq) + byteArrayOf(0, 2) + block(seq))
                 }
-                recordMode?.let { it[5] = 0; it[6] = 0 }
+                recordMode[5] = 0
+                recordMode[6] = 0
                 pushNotify(NOTIFY_REALTIME_END, id + le32(content.size) + le32(0) + le32(blocks))
             }
             Reply(0, startRsp)
@@ -283,7 +291,8 @@ class StandInMicrophone(
         const val CMD_WRITE_CANCEL = 35
         const val CMD_WRITE_ACK = 36
         const val NOTIFY_WRITE_FILE = 8199
-        const val CMD_DEVICE_INFO = 4101
+        const val CMD_DEVICE_INFO = 4097
+        const val CMD_BATTERY = 4101
         const val CMD_STORAGE_INFO = 4103
         const val CMD_GET_AUTHORIZE = 4109
         const val CMD_SET_TIME = 4111

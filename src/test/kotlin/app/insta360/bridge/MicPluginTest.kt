@@ -168,10 +168,15 @@ class MicPluginTest {
             ok("matchingSerialNumbers", mapOf("deviceId" to radio.mic.address, "serialNumbers" to listOf("TRC9999999999"))))
         assertEquals("invalid_argument", call("matchingSerialNumbers", mapOf("deviceId" to radio.mic.address, "serialNumbers" to listOf(" "))).errorCode)
 
+        radio.mic.batteryLevel = 77
+        radio.mic.charging = true
         ok("connect", mapOf("deviceId" to radio.mic.address))
         assertEquals("bleConnected", snapshot()["phase"])
         bind()
         assertEquals(radio.mic.serialNumber, (snapshot()["deviceInfo"] as Map<*, *>)["serialNumber"])
+        // the device's own battery (query 4101) and recording state, before any recording mode is set
+        waitFor("the battery in the snapshot") { (snapshot()["deviceInfo"] as Map<*, *>).let { it["batteryLevel"] == 77 && it["charging"] == true } }
+        assertEquals(mapOf("isPaused" to false, "isRecording" to false), (ok("queryRecordingStatus") as Map<*, *>) - "recordedSeconds")
 
         @Suppress("UNCHECKED_CAST")
         val info = ok("queryBindInfo") as Map<String, Any?>
@@ -438,8 +443,6 @@ class MicPluginTest {
         waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
         ok("connect", mapOf("deviceId" to mic.address))
         bind()
-        // The battery query shares command 4101 with the device-info query of the connect: from now on it reports 80%.
-        mic.responders[4101] = { StandInMicrophone.Reply(0, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) + byteArrayOf(80, 0, 0)) }
         val image = ByteArray(40_000) { (it * 31 + 7).toByte() }
         val file = File.createTempFile("firmware", ".bin").apply { writeBytes(image) }
         dart.listen("insta360_mic_plugin/firmware_events", null)
@@ -506,7 +509,6 @@ class MicPluginTest {
         waitFor("the microphone in the scan") { radio.advertise(); (snapshot()["devices"] as List<*>).isNotEmpty() }
         ok("connect", mapOf("deviceId" to mic.address))
         bind()
-        mic.responders[4101] = { StandInMicrophone.Reply(0, StandInMicrophone.fixed(mic.deviceType, 16) + StandInMicrophone.fixed(mic.serialNumber, 16) + byteArrayOf(80, 0, 0)) }
         mic.acksData = false
         val file = File.createTempFile("firmware", ".bin").apply { writeBytes(ByteArray(40_000) { it.toByte() }) }
         val upgrade = dart.call(ch, "startFirmwareUpgrade", mapOf("localBinPath" to file.path))

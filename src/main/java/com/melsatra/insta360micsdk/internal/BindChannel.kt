@@ -55,7 +55,7 @@ class BindChannel(
     suspend fun queryDeviceList(): SdkResult<*> {
         ensureConnected()
         return connection.send(
-            SimpleRequest(cmd = 4101, parser = { _, body, meta -> DeviceListParser.parse(body, meta) }),
+            SimpleRequest(cmd = 4097, parser = { _, body, meta -> DeviceListParser.parse(body, meta) }),
         ).await()
     }
 

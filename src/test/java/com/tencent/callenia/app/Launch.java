@@ -84,6 +84,10 @@ public class Launch {
     System.out.println("[launch] application " + app.getClass().getName());
     // the device's storage has free space (Robolectric's file systems report none)
     org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1000, 1000, 1000);
+    // the device's microphone hears a 440 Hz tone, read in real time
+    java.util.Map<android.media.AudioRecord, org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource> tones =
+        java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> tones.computeIfAbsent(record, Launch::tone));
     for (android.content.pm.ProviderInfo p : app.getPackageManager()
         .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
       android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(p.authority);
@@ -93,6 +97,8 @@ public class Launch {
     Class<? extends Activity> mainClass = (Class<? extends Activity>) Class.forName(MAIN_ACTIVITY);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(mainClass).setup();
     Activity activity = controller.get();
+    // its window shown, as on a device: the layouts that its views ask for follow after each step
+    activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
     DartDriver dart = new DartDriver(((FlutterActivity) activity).getFlutterEngine());
     dart.onSent = sent -> System.out.println("[to dart] " + sent);
     System.out.println("[launch] " + activity.getClass().getSimpleName() + " started");
@@ -179,6 +185,8 @@ public class Launch {
         com.clj.fastble.device.StandInMicrophone mic = new com.clj.fastble.device.StandInMicrophone(
             m.optString("address", "C0:FF:EE:00:00:01"), m.optString("name", m.optString("serialNumber", "TRC0123456789").substring(5)), m.optString("serialNumber", "TRC0123456789"));
         mic.setDeviceType(m.optString("deviceType", "TX-Mic"));
+        mic.setBatteryLevel(m.optInt("batteryLevel", mic.getBatteryLevel()));
+        mic.setCharging(m.optBoolean("charging"));
         microphone = new com.melsatra.insta360micsdk.internal.MicRadio(mic, 1).install(app);
         tick = microphone::advertise;
         result = "microphone " + mic.getAddress();
@@ -214,6 +222,35 @@ public class Launch {
       Thread.sleep(10);
     }
     return reply.toString();
+  }
+
+  /**
+   * A microphone hearing a 440 Hz tone: 16-bit PCM at the record's rate and channels, each read
+   * returning when its last sample has been heard (in real time from the first read).
+   */
+  private static org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource tone(android.media.AudioRecord record) {
+    return new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+      long start;
+      long frames;
+
+      @Override
+      public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+        int channels = record.getChannelCount();
+        int rate = record.getSampleRate();
+        int count = size / (2 * channels);
+        if (frames == 0) start = System.nanoTime();
+        for (int i = 0; i < count; i++, frames++) {
+          short sample = (short) (16000 * Math.sin(2 * Math.PI * 440 * frames / rate));
+          for (int c = 0; c < channels; c++, offset += 2) {
+            data[offset] = (byte) sample;
+            data[offset + 1] = (byte) (sample >> 8);
+          }
+        }
+        long wait = start + frames * 1_000_000_000L / rate - System.nanoTime();
+        if (wait > 0) java.util.concurrent.locks.LockSupport.parkNanos(wait);
+        return count * 2 * channels;
+      }
+    };
   }
 
   /** A device gives each SurfaceView shown its surface: created, then its size. */

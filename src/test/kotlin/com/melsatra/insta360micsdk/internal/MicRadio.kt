@@ -70,6 +70,8 @@ class MicRadio(val mic: StandInMicrophone = StandInMicrophone(), val kind: Int =
     }
 
     override fun onConnecting(gatt: BluetoothGatt, device: BleDevice) {
+        // Only the mic's own address answers: a link to another address never comes up, as on a device.
+        if (device.device.address != mic.address) return
         connects++
         val service = BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val write = BluetoothGattCharacteristic(
