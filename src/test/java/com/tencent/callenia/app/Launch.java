@@ -383,6 +383,7 @@ public class Launch {
         else if (value instanceof Boolean) intent.putExtra(key, (boolean) (Boolean) value);
         else if (value instanceof Double) intent.putExtra(key, (double) (Double) value);
         else if (value instanceof Uri) intent.putExtra(key, (Uri) value);
+        else if (value instanceof byte[]) intent.putExtra(key, (byte[]) value);
         else if (value instanceof List) intent.putParcelableArrayListExtra(key, new java.util.ArrayList<>((List<Uri>) value));
         else intent.putExtra(key, value == null ? null : String.valueOf(value));
       }
