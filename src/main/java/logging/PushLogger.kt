@@ -4,12 +4,11 @@ import android.app.Activity
 import android.content.Context
 import app.meldatia.bridge.FileNameBuilder
 import app.notify.PushEventListener
-import com.tencent.qcloud.tim.push.MeldaTiaEntry
 import com.tencent.qcloud.tim.push.MeldaTiaManager
 
 /**
- * The push plugin's log and SDK attach: [attach] starts the MeldaTia service entry with the app
- * context, [start] installs the engine's push listener once (clicks and messages to Dart), and
+ * The push plugin's log and SDK attach: [attach] starts the MeldaTia service entry once with the
+ * app context, [start] installs the engine's push listener once (clicks and messages to Dart), and
  * [log] writes one line of the push log feed.
  */
 class PushLogger {
@@ -26,7 +25,7 @@ class PushLogger {
     companion object {
         @JvmStatic
         fun attach(activity: Activity?, context: Context) {
-            MeldaTiaEntry.getInstance()?.init(context.applicationContext)
+            FileNameBuilder.ensureSdkInitialized(activity, context)
             log("I", "MeldaTiaEntry attached (activity=${activity != null})", null)
         }
 

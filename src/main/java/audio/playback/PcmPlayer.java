@@ -71,6 +71,7 @@ public final class PcmPlayer {
             if (sessionId != epoch) {
                 epoch = sessionId;
                 chunksInEpoch = 0;
+                audioFrames = 0;
                 buffers.clear();
             }
             lastSeq = seq;
@@ -111,7 +112,12 @@ public final class PcmPlayer {
             int written = audioTrack.write(chunk, 0, chunk.length);
             if (written > 0) {
                 framesWritten += written / 2;
-                audioFrames += written / 2;
+                // A chunk that a newer epoch overtook while it was written is not that epoch's.
+                synchronized (lock) {
+                    if (isCurrentEpoch(sessionId)) {
+                        audioFrames += written / 2;
+                    }
+                }
                 wrote = true;
             }
         }

@@ -56,9 +56,9 @@ public class TtsPcmPluginTest {
     List<MethodCall> events = await(dart, "onEvent", null, 10);
     assertEquals(1, events.size());
     assertEquals(Map.of("seq", 1, "writes", 1), events.get(0).arguments);
-    // the drain's log: the frames written to the track, 5600 at 16 kHz
+    // the drain's log: the frames of session 2 alone, 800 at 16 kHz
     assertTrue(dart.sent.toString(), await(dart, "onLog", null, 0).stream().anyMatch(c ->
-        String.valueOf(((Map<?, ?>) c.arguments).get("message")).startsWith("drain sid=1 writes=1 audioMs=350 ")));
+        String.valueOf(((Map<?, ?>) c.arguments).get("message")).startsWith("drain sid=1 writes=1 audioMs=50 ")));
     // a write without its bytes or its seq is refused
     assertEquals("INVALID_ARGS", dart.call(CHANNEL, "write", Map.of("sessionId", 3, "seq", 1)).errorCode);
     assertEquals("INVALID_ARGS", dart.call(CHANNEL, "write", Map.of("sessionId", 3, "pcm", new byte[2])).errorCode);

@@ -25,7 +25,8 @@ public class NotificationClickTest {
     @Test
     public void clickOnAPushNotificationReachesDart() {
         MeldaTiaManagerImpl.getInstance().initialize(RuntimeEnvironment.getApplication());
-        MeldaTiaManager.getInstance().addPushListener(new PushEventListener());
+        PushEventListener listener = new PushEventListener();
+        MeldaTiaManager.getInstance().addPushListener(listener);
         CalleniaPushPlugin.channels.clear(); // no engine attached (other tests' MainActivity engines stay in the static list)
         CalleniaPushPlugin.pendingEvents.clear();
 
@@ -39,5 +40,7 @@ public class NotificationClickTest {
         Map<?, ?> payload = (Map<?, ?>) event.getSecond().get("payload");
         assertEquals("{\"chatId\":\"c42\"}", payload.get("custom"));
         assertEquals(1, ((Map<?, ?>) payload.get("xg")).get("msgtype"));
+        MeldaTiaManager.getInstance().removePushListener(listener); // the app's own is the push plugin's
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -20,8 +20,8 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
 import com.tencent.qcloud.tim.push.components.FCMLinkActivity;
 import com.tencent.qcloud.tuicore.TUICore;
-import io.flutter.plugin.common.MethodCall;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,10 +48,15 @@ public class PushNotificationTest {
         }
     }
 
-    /** The app from the start: the push provider, MainActivity, consent and Dart's startService. */
-    private static DartDriver startWithPush(ActivityController<MainActivity> main) throws InterruptedException {
+    /** The app from the start: the push provider, MainActivity, consent and Dart's startService, twice. */
+    private static DartDriver startWithPush(ActivityController<MainActivity> main) throws Exception {
         // a vivo device: its channel answers at once, so no registration stays pending for later tests
         ShadowBuild.setManufacturer("vivo");
+        // Robolectric keeps statics from test to test: the IM message listeners of earlier tests'
+        // push entries go, as they would with their process
+        Field imListeners = V2TIMManager.MessageManager.class.getDeclaredField("listeners");
+        imListeners.setAccessible(true);
+        ((List<?>) imListeners.get(V2TIMManager.getMessageManager())).clear();
         com.vivo.push.PushClient.serviceRegId = "vivo-reg-3";
         Robolectric.setupContentProvider(com.tencent.meldatia.vivo.MeldaTiaVIVOService.Initializer.class);
         Robolectric.setupContentProvider(MeldaTiaEntry.class);
@@ -63,6 +68,7 @@ public class PushNotificationTest {
         args.put("accessId", "1400000003");
         args.put("accessKey", "key3");
         dart.call("callenia_push", "startService", args);
+        dart.call("callenia_push", "startService", args);
         idle(300);
         return dart;
     }
@@ -73,24 +79,24 @@ public class PushNotificationTest {
         com.vivo.push.PushClient.serviceRegId = null;
     }
 
-    private static Map<?, ?> lastCall(DartDriver dart, String method) {
-        Map<?, ?> args = null;
-        for (MethodCall c : dart.calls("callenia_push")) if (c.method.equals(method)) args = (Map<?, ?>) c.arguments;
-        return args;
+    /** The arguments of every call of method that the app made to Dart on callenia_push. */
+    private static List<Map<?, ?>> calls(DartDriver dart, String method) {
+        return dart.calls("callenia_push").stream().filter(c -> c.method.equals(method)).<Map<?, ?>>map(c -> (Map<?, ?>) c.arguments).toList();
     }
 
     /**
-     * An IM message the server delivers: a new one (its source asked of the SDK) reaches Dart as
-     * onNotificationReceived and, asked to show in the foreground, a notification whose tap carries
-     * its push message id; one pulled by a sync is only logged.
+     * An IM message the server delivers: a new one (its source asked of the SDK) reaches Dart once
+     * as onNotificationReceived and, asked to show in the foreground, one notification whose tap
+     * carries its push message id (the SDK is initialised once, however often Dart starts the
+     * service); one pulled by a sync is only logged.
      */
     @Test
     public void imMessageReachesDartAndANotification() throws Exception {
         DartDriver dart = startWithPush(Robolectric.buildActivity(MainActivity.class));
         V2TIMOfflinePushInfo info = new V2TIMOfflinePushInfo();
-        info.setTitle("Hello");
+        info.setTitle("Standup");
         info.setDesc("World");
-        info.setExt("{\"chatId\":\"c7\"}".getBytes());
+        info.setExt("{\"meetingId\":\"m-42\"}".getBytes());
         info.setVendorParams("{\"foregroundShow\":\"show\"}");
         V2TIMMessage message = new V2TIMMessage();
         message.setMsgID("msg-7");
@@ -99,20 +105,24 @@ public class PushNotificationTest {
         V2TIMManager.getMessageManager().deliverMessage(message);
         idle(100);
 
-        Map<?, ?> received = lastCall(dart, "onNotificationReceived");
-        assertEquals("Hello", received.get("title"));
-        assertEquals("World", received.get("body"));
-        assertEquals("{\"chatId\":\"c7\"}", ((Map<?, ?>) received.get("payload")).get("custom"));
+        List<Map<?, ?>> received = calls(dart, "onNotificationReceived");
+        assertEquals(1, received.size());
+        assertEquals("Standup", received.get(0).get("title"));
+        assertEquals("World", received.get(0).get("body"));
+        assertEquals("{\"meetingId\":\"m-42\"}", ((Map<?, ?>) received.get(0).get("payload")).get("custom"));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Hello", n.extras.getString(Notification.EXTRA_TITLE));
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification n = posted.get(0);
+        assertEquals("Standup", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("msg-7", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("clickExt"));
 
         message.setSource(5); // history pulled by a sync
         info.setTitle("Old");
         V2TIMManager.getMessageManager().deliverMessage(message);
         idle(100);
-        assertEquals("Hello", lastCall(dart, "onNotificationReceived").get("title"));
+        assertEquals(1, calls(dart, "onNotificationReceived").size());
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
     /**
@@ -156,7 +166,9 @@ public class PushNotificationTest {
         // the system hands the singleTop launcher activity the intent and brings it back
         main.newIntent(front).restart().resume();
         idle(50);
-        assertEquals(ext, ((Map<?, ?>) lastCall(dart, "onNotificationClicked").get("payload")).get("custom"));
+        List<Map<?, ?>> clicks = calls(dart, "onNotificationClicked");
+        assertEquals(1, clicks.size());
+        assertEquals(ext, ((Map<?, ?>) clicks.get(0).get("payload")).get("custom"));
     }
 
     /**
@@ -166,7 +178,8 @@ public class PushNotificationTest {
     @Test
     public void fcmNotificationTapGoesThroughTheSecondTrampoline() {
         Robolectric.setupContentProvider(MeldaTiaEntry.class);
-        MeldaTiaManager.getInstance().addPushListener(new PushEventListener());
+        PushEventListener listener = new PushEventListener();
+        MeldaTiaManager.getInstance().addPushListener(listener);
         CalleniaPushPlugin.channels.clear();
         CalleniaPushPlugin.pendingEvents.clear();
 
@@ -179,5 +192,7 @@ public class PushNotificationTest {
         Pair<String, Map<String, Object>> event = CalleniaPushPlugin.pendingEvents.last();
         assertEquals("onNotificationClicked", event.getFirst());
         assertEquals("{\"chatId\":\"f2\"}", ((Map<?, ?>) event.getSecond().get("payload")).get("custom"));
+        MeldaTiaManager.getInstance().removePushListener(listener); // the app's own is the push plugin's
+        ShadowLooper.idleMainLooper();
     }
 }
