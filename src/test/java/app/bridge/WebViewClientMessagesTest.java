@@ -22,6 +22,7 @@ import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +34,27 @@ import org.robolectric.annotation.Config;
 @Config(application = CalleNiaApplication.class)
 public class WebViewClientMessagesTest {
   private static final String PREFIX = "dev.flutter.pigeon.webview_flutter_android.";
+  private MainActivity activity;
+  private FlutterEngine engine;
+  private ErrorReporter registrar;
+  private MessageCodec<Object> codec;
+  private DartDriver dart;
+  private BridgeInstanceStore store;
+
+  @Before
+  public void startTheApp() {
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    engine = activity.getFlutterEngine();
+    registrar = ((WebViewFlutterPlugin) engine.getPlugins().get(WebViewFlutterPlugin.class)).getRegistrar();
+    codec = registrar.getCodec();
+    dart = new DartDriver(engine);
+    store = (BridgeInstanceStore) registrar.getInstanceManager();
+  }
 
   @Test
   public void dartsClientIsSetOnItsWebViewAndReportsPageCallbacksToDart() {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    FlutterEngine engine = activity.getFlutterEngine();
-    ErrorReporter registrar = ((WebViewFlutterPlugin) engine.getPlugins().get(WebViewFlutterPlugin.class)).getRegistrar();
-    MessageCodec<Object> codec = registrar.getCodec();
-    DartDriver dart = new DartDriver(engine);
     dart.message(PREFIX + "WebView.pigeon_defaultConstructor", Arrays.asList(9L));
     dart.message(PREFIX + "WebViewClient.pigeon_defaultConstructor", Arrays.asList(10L));
-    BridgeInstanceStore store = (BridgeInstanceStore) registrar.getInstanceManager();
     WebView webView = (WebView) store.getInstance(9L);
     Object client = store.getInstance(10L);
     Object[] out = new Object[1];
@@ -80,14 +91,8 @@ public class WebViewClientMessagesTest {
 
   @Test
   public void dartsScriptChannelIsAddedToItsWebViewAndPostsThePagesMessagesToDart() {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    FlutterEngine engine = activity.getFlutterEngine();
-    ErrorReporter registrar = ((WebViewFlutterPlugin) engine.getPlugins().get(WebViewFlutterPlugin.class)).getRegistrar();
-    MessageCodec<Object> codec = registrar.getCodec();
-    DartDriver dart = new DartDriver(engine);
     dart.message(PREFIX + "WebView.pigeon_defaultConstructor", Arrays.asList(9L));
     dart.message(PREFIX + "JavaScriptChannel.pigeon_defaultConstructor", Arrays.asList(11L, "Bridge"));
-    BridgeInstanceStore store = (BridgeInstanceStore) registrar.getInstanceManager();
     WebView webView = (WebView) store.getInstance(9L);
     Object channel = store.getInstance(11L);
     engine.getDartExecutor().dispatchMessageFromDart(PREFIX + "WebView.addJavaScriptChannel",
@@ -102,14 +107,8 @@ public class WebViewClientMessagesTest {
 
   @Test
   public void dartsChromeClientAndWebViewShownAsPlatformViewReachTheAppsWebViewJobs() {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    FlutterEngine engine = activity.getFlutterEngine();
-    ErrorReporter registrar = ((WebViewFlutterPlugin) engine.getPlugins().get(WebViewFlutterPlugin.class)).getRegistrar();
-    MessageCodec<Object> codec = registrar.getCodec();
-    DartDriver dart = new DartDriver(engine);
     dart.message(PREFIX + "WebView.pigeon_defaultConstructor", Arrays.asList(9L));
     dart.message(PREFIX + "WebChromeClient.pigeon_defaultConstructor", Arrays.asList(10L));
-    BridgeInstanceStore store = (BridgeInstanceStore) registrar.getInstanceManager();
     WebView webView = (WebView) store.getInstance(9L);
     engine.getDartExecutor().dispatchMessageFromDart(PREFIX + "WebView.setWebChromeClient",
         codec.encodeMessage(Arrays.asList(webView, store.getInstance(10L))), bytes -> { });
