@@ -61,6 +61,7 @@ import io.ktor.util.reflect.TypeInfo as ResponseTypeInfo
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.nio.charset.Charset
 import java.util.Date
@@ -758,23 +759,25 @@ abstract class CompatUtils {
                         // When the receiver is an instance of the declaring class, it is prepended
                         // as argument 0, because the replacement is always invoked statically with
                         // a null receiver.
+                        var callArgs: Array<out Any?> = finalArgs
                         if (declaringClass.isInstance(receiver)) {
                             val withReceiver = arrayOfNulls<Any>(finalArgs.size + 1)
                             System.arraycopy(finalArgs, 0, withReceiver, 1, finalArgs.size)
                             withReceiver[0] = receiver
-                            finalArgs = withReceiver
+                            callArgs = withReceiver
                         }
                         Logger2.log(
                             "ReflectMonitor",
-                            "[onInvoke] class: $className, method: $methodName, param size: ${finalArgs.size}, dstClass: ${rule.targetClass}, dstMethod: ${targetMethod.name}"
+                            "[onInvoke] class: $className, method: $methodName, param size: ${callArgs.size}, dstClass: ${rule.targetClass}, dstMethod: ${targetMethod.name}"
                         )
                         targetMethod.isAccessible = true
-                        return targetMethod.invoke(null, *finalArgs)
+                        return targetMethod.invoke(null, *callArgs)
                     } catch (t: Throwable) {
                         Logger2.e("ReflectMonitor", "[onInvoke] invoke replaced method err: ", t)
-                        // If the replacement cannot be found or throws, the original method runs
-                        // with finalArgs. If the receiver was already prepended, those args
-                        // include it.
+                        // If the replacement cannot be found, the original method runs with the
+                        // caller's args. If the replacement itself throws, that exception is
+                        // passed on.
+                        if (t is InvocationTargetException) throw t
                         break
                     }
                 }

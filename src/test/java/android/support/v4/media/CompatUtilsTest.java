@@ -99,4 +99,22 @@ public class CompatUtilsTest {
         assertTrue(CompatUtils.isPathInside(new java.io.File("/cache"), new java.io.File("/cache/x")));
         assertEquals(false, CompatUtils.isPathInside(new java.io.File("/cache"), new java.io.File("/cache2/x")));
     }
+
+    public static class Monitored {
+        public String name() { return "original"; }
+    }
+
+    public static String noArgReplacement() { return "replacement"; }
+
+    @Test
+    public void aReplacementThatCannotTakeTheReceiverFallsBackToTheOriginalWithTheCallersArgs() throws Exception {
+        // The replacement takes no argument, so invoking it with the prepended receiver fails.
+        reflectmonitor.ReflectRules.register(Monitored.class.getName(), new reflectmonitor.ReflectRules.Rule(
+                "name", "", CompatUtilsTest.class.getName(), "noArgReplacement", ""));
+        try {
+            assertEquals("original", CompatUtils.invokeMonitored(Monitored.class.getMethod("name"), new Monitored()));
+        } finally {
+            reflectmonitor.ReflectRules.rulesByClass.remove(Monitored.class.getName());
+        }
+    }
 }
