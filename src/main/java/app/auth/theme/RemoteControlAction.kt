@@ -289,7 +289,7 @@ class RemoteControlAction (
                                                             if (pending == null || pending == stateValue) {
                                                                 reason = "getter"
                                                             } else {
-                                                                reason = "observationOnly"
+                                                                reason = "valueMismatch"
                                                             }
                                                         } else {
                                                             reason = "observationOnly"
