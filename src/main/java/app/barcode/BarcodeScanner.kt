@@ -271,6 +271,7 @@ class BarcodeScanner : MediaClock {
                 // so playback speed carries over.
                 multiReader = mediaClock
                 reader = renderer
+                tryHarder = false
                 val playbackParams: PlaybackParameters = (formats as StandaloneMediaClock).playbackParameters
                 mediaClock.setPlaybackParameters(playbackParams)
             }
