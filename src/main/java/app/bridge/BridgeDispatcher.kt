@@ -106,6 +106,11 @@ class BridgeDispatcher : ViewMatcher, Predicate<Any?>, Callbacks.SessionKeyUpdat
   @JvmField val kind: Int
   @JvmField val target: Any?
 
+  private companion object {
+    /** One executor shared by all preview surface requests. */
+    private val surfaceExecutor = Executors.newSingleThreadExecutor()
+  }
+
   /** Camera preview provider; the scanner argument is not retained. */
   constructor(scanner: MobileScanner, surfaceProducer: TextureRegistry.SurfaceProducer) {
     kind = 15
@@ -415,7 +420,7 @@ class BridgeDispatcher : ViewMatcher, Predicate<Any?>, Callbacks.SessionKeyUpdat
     val surface = surfaceProducer.surface
     // The surface producer is resized to the requested resolution before its surface is handed
     // over.
-    request.provideSurface(surface, Executors.newSingleThreadExecutor(), SurfaceReleaser(surface, 2))
+    request.provideSurface(surface, surfaceExecutor, SurfaceReleaser(surface, 2))
   }
 
   override fun get(): Any? {
