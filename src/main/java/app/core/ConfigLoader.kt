@@ -265,11 +265,14 @@ class ConfigLoader(
                 val mediaDrm = MediaDrm(uuid)
                 // The raw device id is never returned. Only its MD5 digest (16 bytes) is
                 // formatted.
-                val id = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
-                if (Build.VERSION.SDK_INT >= 28) {
-                    mediaDrm.release()
-                } else {
-                    mediaDrm.release()
+                val id = try {
+                    mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+                } finally {
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        mediaDrm.release()
+                    } else {
+                        mediaDrm.release()
+                    }
                 }
 
                 val md5 = MessageDigest.getInstance("MD5")
