@@ -182,7 +182,7 @@ class DownloadRequest(
 
         val action = ReportAction(7, reporter, commonParams)
         // 同一资源、版本与结果在进程内只上报一次
-        val key = resId + "-" + localConfig?.version + "-" + commonParams["rs_result"] + "-" + commonParams["rs_err_code"]
+        val key = resId + "-" + commonParams["file_ver"] + "-" + commonParams["rs_result"] + "-" + commonParams["rs_err_code"]
         // A non-null return means this key was already stored in this process, so the event is
         // dropped.
         if ((SharedCaches.caches as java.util.concurrent.ConcurrentHashMap<String, Int>).putIfAbsent(key, 1) != null) {
