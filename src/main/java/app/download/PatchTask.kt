@@ -49,11 +49,13 @@ abstract class PatchTask : Comparable<PatchTask> {
                     config = pair.first
                     extraMsg = pair.second
                     var callSuccess = success
-                    // A success without a resolved config is downgraded: the shared status gets
-                    // code 4002, and that same status goes to every later item too.
+                    var itemStatus = status
+                    // A success without a resolved config is downgraded: that item alone gets a
+                    // status with code 4002.
                     if (callSuccess && config == null) {
-                        status.code = 4002
-                        status.message = extraMsg
+                        itemStatus = Status()
+                        itemStatus.code = 4002
+                        itemStatus.message = extraMsg
                     }
                     callSuccess = success && (config != null)
                     if (item.mode == 1 && callSuccess) {
@@ -61,8 +63,8 @@ abstract class PatchTask : Comparable<PatchTask> {
                         item.configMap.lockRes(item.resId)
                     }
                     config?.also { item.localConfig = it }
-                    item.report(callSuccess, status, batchTime)
-                    item.loadListener?.also { notifyListener(it, callSuccess, config, status) }
+                    item.report(callSuccess, itemStatus, batchTime)
+                    item.loadListener?.also { notifyListener(it, callSuccess, config, itemStatus) }
                     if (callSuccess) {
                         item.refreshManager.put(config)
                     }

@@ -212,4 +212,34 @@ public class HubRequestTest {
     assertTrue(chain.getProcessors().isEmpty());
     assertNull(ListenerRegistry.registrations.get(DownloadRequest.keyOf(request)));
   }
+
+  @Test
+  public void anItemWithoutConfigDoesNotTurnTheNextSuccessIntoAFailureCode() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ok.bin");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[] {1, 2, 3});
+    }
+    DownloadConfig good = config("ok", 1, file.getPath());
+    good.setSize(3);
+    good.setMd5("5289df737df57326fcdd22597afb1fac");
+    ((LocalResConfigMap) manager.primary).put("ok", good);
+    DownloadRequest missing = new DownloadRequest(appInfo, "missing", manager, new ResultCache(0), null, false,
+        new CallbackHandler(new ReporterHost(null), 2));
+    DownloadRequest present = new DownloadRequest(appInfo, "ok", manager, new ResultCache(0), null, false,
+        new CallbackHandler(new ReporterHost(null), 2));
+    Recorder first = new Recorder();
+    Recorder second = new Recorder();
+    missing.setLoadListener(first);
+    present.setLoadListener(second);
+    ProgressListenerHub group = new ProgressListenerHub();
+    group.register(missing);
+    group.register(present);
+    ListenerRegistry.registrations.put(DownloadRequest.keyOf(missing), group);
+
+    PatchTask.Companion.completeRequests(true, missing, new ProcessorChain(), new Status());
+    waitFor(() -> first.results.size() == 1 && second.results.size() == 1);
+    assertEquals(4002, ((Status) first.results.get(0)[2]).code);
+    assertTrue((Boolean) second.results.get(0)[0]);
+    assertEquals(0, ((Status) second.results.get(0)[2]).code);
+  }
 }
