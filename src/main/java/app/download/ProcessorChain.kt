@@ -20,6 +20,7 @@ class ProcessorChain {
     }
 
     constructor(processors: ArrayList<PatchTask>) {
+        this.index = -1
         this.processors = processors
     }
 
