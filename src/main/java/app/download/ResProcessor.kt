@@ -1031,7 +1031,7 @@ open class ResProcessor(val type: Int) : PatchTask() {
                     waitingRequest.notifyComplete(success, status, uptimeMillis)
                     val listener = waitingRequest.listener
                     if (listener != null) {
-                        android.support.v4.media.a_2.F(listener, success, config, OkStatusHolder.OK)
+                        android.support.v4.media.a_2.F(listener, success, config, status)
                     }
                 }
             }
