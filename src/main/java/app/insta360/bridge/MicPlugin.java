@@ -136,6 +136,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         final AccessoryBridge sdk = this.sdk;
         if (sdk != null) {
             sdk.release();
+            this.sdk = null;
         }
         // Five ListenerPosters, slots 0 to 4, become the SDK's event listeners.
         this.sdk = new AccessoryBridge(this.context, requireString(call, "authId"), requireString(call, "userId"), new ListenerPoster(this, 0), new ListenerPoster(this, 1), new ListenerPoster(this, 2), new ListenerPoster(this, 3), new ListenerPoster(this, 4));
