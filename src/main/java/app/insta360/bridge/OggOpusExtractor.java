@@ -71,7 +71,7 @@ public final class OggOpusExtractor implements u1.h_2 {
                 int packetSize = packet.d;
                 ((L_2) trackOutput).c(packetSize, data);
                 ((L_2) trackOutput).e(timeUs, 1, packetSize, 0, null);
-                timeUs += packet.e / packet.b * 1000000L;
+                timeUs += packet.e * 1000000L / packet.b;
                 packetBuffer.u(packetSize);
             }
             return;
