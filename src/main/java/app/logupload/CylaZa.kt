@@ -96,7 +96,7 @@ object CylaZa {
 
         // A single thread serialises config work, so the config load and later update runnables
         // never overlap.
-        executor = Executors.newSingleThreadScheduledExecutor()
+        if (!::executor.isInitialized) executor = Executors.newSingleThreadScheduledExecutor()
 
         configManager = ConfigManager2().apply {
             this.context = context
