@@ -333,7 +333,18 @@ class LogUploader(
                             ze.size = entry.fileSize
                             zip.putNextEntry(ze)
                             FileInputStream(entry.file).use { fis ->
-                                fis.copyTo(zip, DEFAULT_BUFFER_SIZE)
+                                // Only the bytes counted at listing time are packed, so the
+                                // entry matches its preset size even if the file keeps growing.
+                                var remaining = entry.fileSize
+                                val buf = ByteArray(DEFAULT_BUFFER_SIZE)
+                                while (remaining > 0) {
+                                    val n = fis.read(buf, 0, minOf(buf.size.toLong(), remaining).toInt())
+                                    if (n == -1) {
+                                        break
+                                    }
+                                    zip.write(buf, 0, n)
+                                    remaining -= n
+                                }
                             }
                             zip.closeEntry()
                         } else {
