@@ -16,6 +16,7 @@ internal class RetryInterceptor(private val maxRetries: Int) : F_2 {
 
   override fun intercept(chain: E_2): W_2 {
     var request = chain.request()
+    var retryCount = 0
     var response: W_2
     while (true) {
       if (retryCount > 0) {
