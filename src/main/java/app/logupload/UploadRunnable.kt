@@ -124,6 +124,8 @@ internal class UploadRunnable(
                             if (task.retryCount < 3 && !task.disableAsyncRetry) {
                                 DensityUtils.d("cylaza.upMgr", "save for retry")
                                 KeepAliveScheduler.saveTask(task, manager.context, false)
+                            } else {
+                                manager.pendingTasks.remove(task.taskKey)
                             }
                         } else {
                             // A fresh upload starts at retryCount 1, and it is saved before
