@@ -680,7 +680,7 @@ open class ObjectWrapper(@JvmField var target: Any?, @JvmField val kind: Int) : 
                 // buffer room for the sliding copy.
                 if (MpegFrames.getFrameSize(scratchData.readInt()) == -1) {
                     if (searched == 0) {
-                        scratchData.reset(20)
+                        scratchData.reset(scratchData.data.copyOf(20))
                     }
                     if (++searched <= maxSearchLength) {
                         continue
