@@ -148,8 +148,8 @@ open class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, Pu
         if (PushState.listenerInstalled) {
             return
         }
-        synchronized(this) {
-            // The flag is checked again under this instance's monitor, so callers that raced past
+        synchronized(FileNameBuilder::class.java) {
+            // The flag is checked again under the class monitor, so callers that raced past
             // the unlocked check do not each add a listener.
             if (!PushState.listenerInstalled) {
                 try {
