@@ -5,7 +5,13 @@ package androidx.preference;
 import android.content.Context;
 
 public class EditTextPreference extends Preference {
+    private String text;
+
     public EditTextPreference(Context context) {
         super(context);
+    }
+
+    public String getText() {
+        return text;
     }
 }

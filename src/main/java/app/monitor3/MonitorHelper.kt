@@ -246,13 +246,13 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
     }
 
     override fun provideSummary(preference: Preference): CharSequence? {
-        val editTextPreference: Preference = preference as EditTextPreference
-        // The argument here is always null, so this is always true and the summary is always the
-        // fixed resource string.
-        if (TextUtils.isEmpty(null)) {
+        val editTextPreference = preference as EditTextPreference
+        // An empty entered value shows the fixed resource string; otherwise the entered text is
+        // shown.
+        if (TextUtils.isEmpty(editTextPreference.text)) {
             return editTextPreference.context.getString(2131689911)
         }
-        return null
+        return editTextPreference.text
     }
 
     override fun passThrough(composeOutput: Int): Int = composeOutput
@@ -355,8 +355,8 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
             for (path in getApkPaths(context)) {
                 var zipFile: ZipFile? = null
                 try {
-                    // An APK that cannot be opened is skipped. The files opened here are not
-                    // closed in this method.
+                    // An APK that cannot be opened is skipped. Each file opened here is closed
+                    // once its entries are scanned.
                     zipFile = ZipFile(File(path), 1)
                 } catch (e: IOException) {
                     continue
@@ -370,6 +370,7 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
                         allAbis.add(matcher.group(1))
                     }
                 }
+                closeSafely(zipFile)
             }
 
             // The HashSet removes duplicate ABIs found in more than one APK, so the order of the
@@ -516,9 +517,12 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
             spanIndex = Math.max(spanIndex, 0)
             selectionEnd = Math.min(selectionEnd, editable.length)
 
-            // The delete is wrapped in a batch edit so the connection sees one change. The
-            // connection must be non-null once a span was found.
-            inputConnection!!.beginBatchEdit()
+            // The delete is wrapped in a batch edit so the connection sees one change. Without a
+            // connection nothing is deleted and false is returned.
+            if (inputConnection == null) {
+                return false
+            }
+            inputConnection.beginBatchEdit()
             editable.delete(spanIndex, selectionEnd)
             inputConnection.endBatchEdit()
 
