@@ -86,10 +86,9 @@ class CalleniaPushPlugin :
         val title = e.getString("title").orEmpty()
         val body = e.getString("content").orEmpty()
         if (custom.isEmpty() && title.isEmpty() && body.isEmpty()) return
-        // The marker is written into this Bundle copy of the extras. Only a later read of that
-        // same Bundle object sees it.
+        // The marker is written into the intent itself, so a later read of its extras sees it.
         if (e.getBoolean("callenia_push_from_click")) return
-        e.putBoolean("callenia_push_from_click", true)
+        intent.putExtra("callenia_push_from_click", true)
         val payload = mutableMapOf<String, Any?>()
         if (custom.isNotEmpty()) payload["custom"] = custom
         // A fixed "xg" block with msgtype 1 goes into every event, whatever the incoming extras
@@ -279,19 +278,17 @@ class CalleniaPushPlugin :
         channel?.let { channels.remove(it) }
         channel = null
         context = null
-        // Stop the logcat tap once the last engine is gone.
-        if (channels.isEmpty()) {
-            val tap = logcat
-            if (tap.running) {
-                tap.running = false
-                try {
-                    tap.process?.destroy()
-                } catch (ignored: Throwable) {
-                }
-                tap.process = null
-                tap.thread?.interrupt()
-                tap.thread = null
+        // Stop this instance's logcat tap.
+        val tap = logcat
+        if (tap.running) {
+            tap.running = false
+            try {
+                tap.process?.destroy()
+            } catch (ignored: Throwable) {
             }
+            tap.process = null
+            tap.thread?.interrupt()
+            tap.thread = null
         }
     }
 

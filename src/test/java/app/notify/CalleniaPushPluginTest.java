@@ -121,6 +121,16 @@ public class CalleniaPushPluginTest {
   }
 
   @Test
+  public void aLaunchFromANotificationIsNotStoredAgainWhenTheActivityReattaches() {
+    Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("title", "T").putExtra("content", "B");
+    MainActivity activity = start(launch);
+    DartDriver dart = new DartDriver(activity.getFlutterEngine());
+    assertEquals("T", ((Map<?, ?>) dart.call(CH, "checkLaunchFromNotification", null).value).get("title"));
+    activity.getFlutterEngine().getActivityControlSurface().attachToActivity(activity);
+    assertEquals(null, dart.call(CH, "checkLaunchFromNotification", null).value);
+  }
+
+  @Test
   public void badgesGoToTheEngineAndTheDebugNotification() throws Exception {
     DartDriver dart = new DartDriver(start(null).getFlutterEngine());
     Map<?, ?> info = (Map<?, ?>) dart.call(CH, "badgeDeviceInfo", null).value;
