@@ -515,10 +515,11 @@ open class ErrorReporter : EventChannel.StreamHandler,
 
             "startStream" -> {
                 val config2 = RecordConfigParser.parse(call, context)
-                // Streaming is refused with the legacy recorder. The exception propagates instead
-                // of being sent as a result error.
+                // Streaming is refused with the legacy recorder. The refusal is sent as a result
+                // error.
                 if (config2.useLegacy) {
-                    throw Exception("Cannot stream audio while using the legacy recorder")
+                    result.error("record", "Cannot stream audio while using the legacy recorder", null)
+                    return
                 }
                 recorderv2.startRecording(config2, result)
             }

@@ -68,4 +68,12 @@ public class RecordPluginTest {
     assertEquals(false, dart.call(CHANNEL, "isEncoderSupported", Map.of("recorderId", "r2", "encoder", "vorbis")).value);
     assertEquals(false, dart.call(CHANNEL, "isPaused", Map.of("recorderId", "r2")).value);
   }
+
+  @Test
+  public void streamingWithTheLegacyRecorderIsAnsweredWithAnError() {
+    dart.call(CHANNEL, "create", Map.of("recorderId", "r3"));
+    DartDriver.Reply reply = dart.call(CHANNEL, "startStream", Map.of("recorderId", "r3",
+        "encoder", "pcm16bits", "useLegacy", true));
+    assertEquals("Cannot stream audio while using the legacy recorder", reply.errorMessage);
+  }
 }
