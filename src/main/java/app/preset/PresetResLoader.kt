@@ -568,14 +568,15 @@ class PresetResLoader : ExtractorOutput {
                             str_app_id,
                             if (!copyResult) "copy_err" else "validate_err"
                         ) //实际走进这个分支时，copyResult总是true。
+                        return
                     }
                 } else {
                     config.localPath = zipFilePath
                     config.originFilePath = zipFilePath
                 }
 
-                // Only marked as loaded when a path was set. A failed unzip leaves localPath
-                // unchanged, so any value already in the config is kept.
+                // Only marked as loaded when a path was set. A failed unzip returns before this
+                // point, so it is never marked as loaded.
                 if (!config.localPath.isNullOrEmpty()) {
                     onPresetResLoaded(config)
                 }
