@@ -78,7 +78,7 @@ internal class SurfaceCallbackAdapter(
                 val surface = holder.surface
                 player.setVideoSurface(surface)
                 val basePlayer = player as androidx.media3.common.BasePlayer
-                basePlayer.seekTo(basePlayer.currentMediaItemIndex, 1L)
+                basePlayer.seekTo(basePlayer.currentMediaItemIndex, basePlayer.currentPosition)
             }
         }
     }
