@@ -259,9 +259,8 @@ class RemoteControlChannel(private val coordinateMapper: RemoteViewport)
                     .build()
             )
             .build()
-        // Unlike the other mouse sends, this message is built without prepare(), and its send
-        // result is ignored.
-        sendInputMessage(InputMessage.newBuilder().applyMouseMessage(message).build())
+        // Unlike the other mouse sends, its send result is ignored.
+        sendInputMessage(InputMessage.newBuilder().prepare().applyMouseMessage(message).build())
     }
 
     fun closeChannel()
