@@ -589,7 +589,7 @@ class RemoteViewport {
             // At scale 2 an offset may range from -1 to 0, which keeps the zoomed content covering
             // the view.
             val limit =
-                -(scale - 1f)
+                -(scale - 1f).coerceAtLeast(0f)
 
             offsetX =
                 offsetX.coerceIn(
