@@ -201,7 +201,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
 
     fun markCreated() {
         val state = target as AtomicState
-        if (AtomicState.UPDATER.getAndSet(state, CreationState.CREATED) == CreationState.CREATING) {
+        if (AtomicState.UPDATER.getAndSet(state, CreationState.CREATED) != CreationState.CREATING) {
             throw NullPointerException()
         }
     }
