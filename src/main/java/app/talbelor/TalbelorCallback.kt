@@ -42,7 +42,7 @@ class TalbelorCallback(
             0 -> plugin.mainHandler.post(CallbackRunnable(result, 8))
             1 -> {
                 val combined = keys + remoteValues
-                val value = combined.first() as ConfigRequestTarget
+                val value = remoteValues.first() as ConfigRequestTarget
                 plugin.mainHandler.post(DeviceMotionMessageBuilder(result, value, 1))
             }
 
