@@ -57,7 +57,7 @@ import org.json.JSONArray
  * mismatched pair fails with ClassCastException when run.
  */
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
-    constructor(action: () -> Unit) : this(action as Lambda<*>, 6)
+    constructor(action: () -> Unit) : this(action as Any, 6)
     /**
      * The requested kind is ignored; this constructor always produces kind 0.
      */

@@ -11,7 +11,7 @@ import com.tencent.raft.standard.task.IRTask
 import kotlin.jvm.internal.Lambda
 
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
-    constructor(action: () -> Unit) : this(action as Lambda<*>, 6)
+    constructor(action: () -> Unit) : this(action as Any, 6)
 
     override fun run() {
         when (kind) {
