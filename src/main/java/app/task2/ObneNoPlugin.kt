@@ -149,7 +149,8 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
                     result.success(false)
                     return
                 }
-                if (listening) {
+                val restarted = listening
+                if (restarted) {
                     // The previous session is stopped silently, so Dart sees no "listening=false"
                     // event between sessions.
                     stopListening(reason = "restart", silent = true)
@@ -192,6 +193,14 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
                     pendingShare = null
                     listening = false
                     postError("activateShareIntention failed code=$ret")
+                    if (restarted) {
+                        postEvent(
+                            JSONObject()
+                                .put("type", "listening")
+                                .put("listening", false)
+                                .put("reason", "restart")
+                        )
+                    }
                     result.success(false)
                     return
                 }
