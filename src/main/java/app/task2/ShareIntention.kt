@@ -346,7 +346,7 @@ class ShareIntention : V2TIMValueCallback<Any?>, StreamComponent, SampleSource, 
             // retried. Each call resumes after the last attempted one.
             index = number
             strategies = state as Array<LinkErrorRecovery>
-            if (index >= 8) {
+            if (index >= strategies.size) {
                 return false
             }
             number = index + 1
