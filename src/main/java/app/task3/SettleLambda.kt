@@ -57,7 +57,7 @@ internal class SettleLambda(
                 holder.controller.scope.launch(block = RetryTask(holder, control, null, null))
                 Unit
             } else {
-                null!!
+                Unit
             }
         }
         
