@@ -76,6 +76,7 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
 
   override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
+    executor.shutdown()
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
@@ -367,13 +368,14 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
           // The third argument is true when the fetch failed, so the quick task knows it is
           // handling an error code.
           val quickTask = FutureTask(j0_2(options, fetched, code != 0))
-          try {
+          val submitFailure: l0_2? = try {
             l_2.b.submit(quickTask)
+            null
           } catch (e: OutOfMemoryError) {
             Log.e("ObdaRelJava", "QUICK_INSTANCE submit OOM", e)
             l0_2(-10025)
           }
-          tokenResult = try {
+          tokenResult = submitFailure ?: try {
             // This waits at most 10 seconds. A timeout gives -10023 and any other failure gives
             // -10015.
             quickTask.get(10000L, TimeUnit.MILLISECONDS) as l0_2
