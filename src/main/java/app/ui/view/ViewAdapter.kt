@@ -393,7 +393,7 @@ class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPrese
     }
 
     override fun k() = with(target as RecyclerView.LayoutManager) {
-        width - paddingRight
+        height - paddingBottom
     }
 
     /**
@@ -424,7 +424,7 @@ class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPrese
     }
 
     override fun g(): Int {
-        return (target as RecyclerView.LayoutManager).paddingLeft
+        return (target as RecyclerView.LayoutManager).paddingTop
     }
 
     override fun getChildAt(index: Int): View? {
