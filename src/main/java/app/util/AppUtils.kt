@@ -124,6 +124,7 @@ abstract class AppUtils {
 
     companion object {
 
+        @Volatile
         @JvmField
         var helper: ContentRangeParser? = null
 
@@ -328,7 +329,9 @@ h9pK97G8umUMkkwWkwIDAQAB
         fun ensureHelper() {
             if (helper == null) {
                 synchronized(AppUtils::class.java) {
-                    helper = ContentRangeParser(15)
+                    if (helper == null) {
+                        helper = ContentRangeParser(15)
+                    }
                 }
             }
         }
@@ -637,7 +640,7 @@ h9pK97G8umUMkkwWkwIDAQAB
             while (count > 0) {
                 val toRead = Math.min(count, 8192)
                 n = inputStream.read(b, 0, toRead)
-                if (n != toRead) {
+                if (n == -1) {
                     throw IOException(
                         "Failed to copy the given amount of bytes from the inputstream to the output stream."
                     )
