@@ -251,7 +251,7 @@ abstract class OrientationUtils {
                 var result = 0
                 while (tmpInt != 0L) {
                     result++
-                    tmpInt = tmpInt shr 8
+                    tmpInt = tmpInt ushr 8
                 }
                 return result
             }
@@ -920,7 +920,7 @@ abstract class OrientationUtils {
                 // and a maximum of 6, the differences are 1 and 4, so 1 is chosen. On a tie the
                 // first candidate, 1, wins.
                 val channelCounts = intArrayOf(1, capabilities.maxInputChannelCount)
-                setChannelMask(findClosestValue(recordingSession.numChannels, channelCounts), format)
+                format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, findClosestValue(recordingSession.numChannels, channelCounts))
             }
             return codecCapabilities.isFormatSupported(format)
         }
