@@ -169,6 +169,7 @@ class ShareTask : Runnable {
                         if (!rect.intersect(0, 0, frame.width, frame.height)) rect.setEmpty()
                         val lock = frame.lock
                         synchronized(lock) {
+                            frame.cropRect = rect
                         }
                     }
                     dispatcher.processDetections(frame)
