@@ -69,7 +69,6 @@ public class AsusDidProvider extends IdProvider {
                         // string is read.
                         reply.readException();
                         id = reply.readString();
-                        context.unbindService(connection);
                     } catch (Throwable ignored) {
                         u_2.d(data);
                         u_2.d(reply);
@@ -82,6 +81,8 @@ public class AsusDidProvider extends IdProvider {
                     u_2.d(reply);
                 }
             } catch (Exception ignored) {
+            } finally {
+                context.unbindService(connection);
             }
         }
 
