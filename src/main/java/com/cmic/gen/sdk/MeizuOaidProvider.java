@@ -26,18 +26,21 @@ public class MeizuOaidProvider extends IdProvider {
             Cursor cursor = ContactsMonitor.query(context.getContentResolver(), uri, null, null, columns, null);
 
             if (cursor != null) {
-                cursor.moveToFirst();
-                String oaid = "";
-                // The result is read from a "value" column; if the column is missing, the result
-                // is an empty string.
-                int valueIdx = cursor.getColumnIndex("value");
-                if (valueIdx >= 0) {
-                    oaid = cursor.getString(valueIdx);
+                try {
+                    cursor.moveToFirst();
+                    String oaid = "";
+                    // The result is read from a "value" column; if the column is missing, the result
+                    // is an empty string.
+                    int valueIdx = cursor.getColumnIndex("value");
+                    if (valueIdx >= 0) {
+                        oaid = cursor.getString(valueIdx);
+                    }
+                    // The cursor is closed even if getString throws; the Throwable is caught and
+                    // "" is returned.
+                    return oaid;
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
-                // The cursor is not closed if getString throws, though the Throwable is caught and
-                // "" is returned.
-                return oaid;
             }
 
             return "";
