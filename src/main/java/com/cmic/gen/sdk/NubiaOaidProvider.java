@@ -22,10 +22,13 @@ public class NubiaOaidProvider extends IdProvider {
             ContentProviderClient mContentProviderClient = contentResolver.acquireContentProviderClient(uri);
             Bundle params = null;
             if (mContentProviderClient != null) {
-                // The client is not closed if call throws; the exception is swallowed and "" is
+                // The client is closed even if call throws; the exception is swallowed and "" is
                 // returned.
-                params = mContentProviderClient.call("getOAID", null, null);
-                mContentProviderClient.close();
+                try {
+                    params = mContentProviderClient.call("getOAID", null, null);
+                } finally {
+                    mContentProviderClient.close();
+                }
             }
             // A missing client or bundle counts as code -1; only code 0 reads the "id" value,
             // which may itself be null.
