@@ -33,19 +33,21 @@ class OneidLoginFlowModule(private val reactContext: ReactApplicationContext) :
   @ReactMethod
   fun reportResult(result: ReadableMap) {
     // A second report with no login pending is ignored.
-    loginCallback?.invoke(result)
-    loginCallback = null
+    val pending = synchronized(this) { loginCallback.also { loginCallback = null } }
+    pending?.invoke(result)
   }
 
   @ReactMethod
   fun tryDirectLogin(config: ReadableMap, callback: Callback) {
     // Only one login at a time; a concurrent call gets the busy error at once and leaves the first
     // untouched.
-    if (loginCallback != null) {
+    val busy = synchronized(this) {
+      if (loginCallback != null) true else { loginCallback = callback; false }
+    }
+    if (busy) {
       callback.invoke(busyResult())
       return
     }
-    loginCallback = callback
     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
       .emit(EVENT_DIRECT_LOGIN_START, config)
   }

@@ -203,11 +203,13 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
     fun loginWithConfig(config: ReadableMap, callback: Callback) {
         // Only one loginWithConfig may wait at a time; a second caller gets busy immediately and
         // the first callback is kept untouched until reportResult.
-        if (loginCallback != null) {
+        val busy = synchronized(this) {
+            if (loginCallback != null) true else { loginCallback = callback; false }
+        }
+        if (busy) {
             callback.invoke(busyResult())
             return
         }
-        loginCallback = callback
         reactContext
             .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
             .emit(EVENT_LOGIN_START, config)
@@ -232,8 +234,8 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
     fun reportResult(result: ReadableMap) {
         // Callback is invoked once and then cleared, so a later reportResult with nothing pending
         // is a no-op and a new loginWithConfig is accepted again.
-        loginCallback?.invoke(result)
-        loginCallback = null
+        val pending = synchronized(this) { loginCallback.also { loginCallback = null } }
+        pending?.invoke(result)
     }
 
     @ReactMethod

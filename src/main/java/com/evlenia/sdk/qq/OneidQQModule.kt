@@ -39,13 +39,15 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
   fun login(config: ReadableMap, callback: Callback) {
     // Only one login at a time: a second call gets a busy result straight away and the first
     // callback stays pending.
-    if (this.loginCallback != null) {
+    // The callback is held until reportResult or cancelLogin; the JS side receives the config
+    // through the start event and must report back.
+    val busy = synchronized(this) {
+      if (this.loginCallback != null) true else { this.loginCallback = callback; false }
+    }
+    if (busy) {
       callback.invoke(busyResult())
       return
     }
-    // The callback is held until reportResult or cancelLogin; the JS side receives the config
-    // through the start event and must report back.
-    this.loginCallback = callback
     reactContext
       .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
       .emit(EVENT_LOGIN_START, config)
@@ -61,10 +63,9 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
    * 4. Invoke the callback with code=`canceled`.
    */
   fun cancelLogin() {
-    val pending = loginCallback ?: return
     // Cleared before invoking, so a re-login started from inside the callback is not rejected as
     // busy.
-    loginCallback = null
+    val pending = synchronized(this) { loginCallback.also { loginCallback = null } } ?: return
     // Dropping the SDK listener and callback means a late QQ result cannot resolve a promise after
     // the login was cancelled.
     QQSDK.cancelPendingAuth()
@@ -89,8 +90,8 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
   @ReactMethod
   fun reportResult(result: ReadableMap) {
     // A report with no pending login is ignored.
-    loginCallback?.invoke(result)
-    loginCallback = null
+    val pending = synchronized(this) { loginCallback.also { loginCallback = null } }
+    pending?.invoke(result)
   }
 
   @ReactMethod

@@ -44,27 +44,28 @@ class OneidWeChatModule(private val reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun login(config: ReadableMap, callback: Callback) {
-    if (loginCallback != null) {
+    val busy = synchronized(this) {
+      if (loginCallback != null) true else { loginCallback = callback; false }
+    }
+    if (busy) {
       callback.invoke(busyResult())
       return
     }
-    loginCallback = callback
     reactContext
       .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
       .emit(EVENT_LOGIN_START, config)
   }
 
   fun cancelLogin() {
-    val pending = loginCallback ?: return
-    loginCallback = null
+    val pending = synchronized(this) { loginCallback.also { loginCallback = null } } ?: return
     WeChatSDK.setAuthCallback(null)
     pending.invoke(SdkError.toWritableMap(SdkError.result("canceled", "登录已取消")))
   }
 
   @ReactMethod
   fun reportResult(result: ReadableMap) {
-    loginCallback?.invoke(result)
-    loginCallback = null
+    val pending = synchronized(this) { loginCallback.also { loginCallback = null } }
+    pending?.invoke(result)
   }
 
   /** Asks WeChat for an auth code; the answer (WeChat's SendAuth.Resp) resolves the promise. */
