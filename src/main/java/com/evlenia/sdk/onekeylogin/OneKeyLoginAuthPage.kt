@@ -443,8 +443,9 @@ public object OneKeyLoginAuthPage {
 
     internal fun fetchRemoteBitmap(holder: Array<Bitmap?>, uri: String, latch: CountDownLatch) {
         try {
-            val stream = URL(uri).openStream()
-            holder[0] = BitmapFactory.decodeStream(stream)
+            URL(uri).openStream().use { stream ->
+                holder[0] = BitmapFactory.decodeStream(stream)
+            }
         } catch (_: Exception) {
             holder[0] = null
         } finally {
