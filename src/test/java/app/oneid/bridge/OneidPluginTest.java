@@ -143,6 +143,19 @@ public class OneidPluginTest {
   }
 
   @Test
+  public void secondQqSendAuthSettlesTheFirst() throws Exception {
+    install("com.tencent.mobileqq");
+    dart.call(CH, "setup", Map.of("qqAppId", "101"));
+    idle();
+    JsDriver js = js();
+    JsDriver.JsPromise first = new JsDriver.JsPromise();
+    js.call("OneidQQ", "sendAuth", "get_user_info", "st-1", first);
+    js.call("OneidQQ", "sendAuth", "get_user_info", "st-2", new JsDriver.JsPromise());
+    assertTrue(first.settled);
+    assertEquals("canceled", ((Map<?, ?>) first.value).get("errCode"));
+  }
+
+  @Test
   public void weChatLoginAndCancel() throws Exception {
     install("com.tencent.mm");
     dart.call(CH, "setup", Map.of("wechatAppId", "wx1"));

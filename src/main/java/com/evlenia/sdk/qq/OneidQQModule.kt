@@ -23,6 +23,9 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
   /** Current in-progress login callback; null = no login in progress. Prevents duplicate login(). */
   private var loginCallback: Callback? = null
 
+  /** Promise of the auth request still waiting for QQ's answer; null = none waiting. */
+  private var authPromise: Promise? = null
+
   @ReactMethod
   fun isInstalled(promise: Promise) {
     if (!SdkPresence.isPresent("com.tencent.tauth.Tencent")) {
@@ -115,11 +118,14 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
 
     // Set before sendAuth so that a listener firing synchronously still finds a callback; an early
     // failure unsets it again.
+    authPromise?.resolve(SdkError.toWritableMap(SdkError.result("canceled", "登录已取消")))
+    authPromise = promise
     QQSDK.setAuthCallback { result -> @Suppress("UNCHECKED_CAST") onSendAuthResult(this, promise, result as Map<Any?, Any?>) }
 
     val earlyCode = QQSDK.sendAuth(activity, scope, state)
     if (earlyCode != null) {
       QQSDK.setAuthCallback(null)
+      authPromise = null
       // sendAuth returns only not_registered or not_installed, so every other code maps to the not
       // installed message.
       val msg = if (earlyCode == "not_registered") "未注册 QQ 应用" else "未安装 QQ 客户端"
@@ -142,6 +148,7 @@ class OneidQQModule(private val reactContext: ReactApplicationContext) :
     fun onSendAuthResult(module: OneidQQModule, promise: Promise, result: Map<Any?, Any?>) {
       @Suppress("UNCHECKED_CAST")
       val answer = result as Map<String, Any?>
+      if (module.authPromise === promise) module.authPromise = null
       module.emitEvent(EVENT_AUTH_RESP, SdkError.toWritableMap(answer))
       promise.resolve(SdkError.toWritableMap(answer))
     }

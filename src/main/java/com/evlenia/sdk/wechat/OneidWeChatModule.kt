@@ -24,6 +24,9 @@ class OneidWeChatModule(private val reactContext: ReactApplicationContext) :
 
   private var loginCallback: Callback? = null
 
+  /** Promise of the auth request still waiting for WeChat's answer; null = none waiting. */
+  private var authPromise: Promise? = null
+
   @ReactMethod
   fun isInstalled(promise: Promise) {
     if (!SdkPresence.isPresent(SDK_CLASS)) {
@@ -75,10 +78,13 @@ class OneidWeChatModule(private val reactContext: ReactApplicationContext) :
       promise.resolve(SdkError.toWritableMap(SdkError.result("module_not_ready", SDK_MISSING_MESSAGE)))
       return
     }
+    authPromise?.resolve(SdkError.toWritableMap(SdkError.result("canceled", "登录已取消")))
+    authPromise = promise
     WeChatSDK.setAuthCallback { resp -> onAuthResult(this, promise, resp) }
     val earlyCode = WeChatSDK.sendAuth(scope, state)
     if (earlyCode != null) {
       WeChatSDK.setAuthCallback(null)
+      authPromise = null
       val msg = when (earlyCode) {
         "not_registered" -> "未注册微信应用"
         "not_installed" -> "未安装微信客户端"
@@ -102,6 +108,7 @@ class OneidWeChatModule(private val reactContext: ReactApplicationContext) :
     @JvmStatic
     fun onAuthResult(module: OneidWeChatModule, promise: Promise, resp: com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) {
       val result = SdkError.toWritableMap(WeChatSDK.toResult(resp))
+      if (module.authPromise === promise) module.authPromise = null
       module.emitEvent(EVENT_AUTH_RESP, SdkError.toWritableMap(WeChatSDK.toResult(resp)))
       promise.resolve(result)
     }
