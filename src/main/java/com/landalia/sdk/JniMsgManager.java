@@ -18,10 +18,9 @@ public class JniMsgManager {
     }
 
     /**
-     * Lazy creation is unsynchronized, so two threads calling first at once can each build an
-     * instance and each call initJni.
+     * Lazy creation is synchronized, so only one instance is built and initJni is called once.
      */
-    public static JniMsgManager instence() {
+    public static synchronized JniMsgManager instence() {
         if (jniMsgManager == null) {
             jniMsgManager = new JniMsgManager();
         }
