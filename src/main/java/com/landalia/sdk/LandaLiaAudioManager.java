@@ -320,8 +320,8 @@ public class LandaLiaAudioManager {
     };
 
     /**
-     * -1 means no mode or stream set yet. Until setAudioStreamType runs, the volume callbacks pass
-     * -1 as the stream to AudioManager, and the volume receiver never matches a broadcast.
+     * -1 means no mode or stream set yet. Until setAudioStreamType runs, the volume callbacks give
+     * the default reply, and the volume receiver never matches a broadcast.
      */
     private static int s_StreamMode = -1;
     private static int s_StreamType = -1;
@@ -334,7 +334,7 @@ public class LandaLiaAudioManager {
                     // Type 4 is the get-volume request. The reply carries the current level as a
                     // ratio rounded to two decimals, e.g. volume 7 of max 15 gives round(46.67) /
                     // 100 = 0.47.
-                    if (jniMsg.type == 4) {
+                    if (jniMsg.type == 4 && s_StreamType != -1) {
                         Context context = APP.getContext();
                         final AudioManager audioManager =
                                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -347,7 +347,8 @@ public class LandaLiaAudioManager {
                                 2,
                                 Float.valueOf(volume));
                     }
-                    // Any other message type gets a type 4 reply with objType -1 and payload 0.
+                    // Any other message type, or a request before a stream type is set, gets a
+                    // type 4 reply with objType -1 and payload 0.
                     return new JniMsgManager.JniMsg(4, -1, 0);
                 }
             };
@@ -360,7 +361,7 @@ public class LandaLiaAudioManager {
                     // Only a type 5 request whose objType is 2 carries a Float ratio in obj;
                     // anything else is not cast.
                     if (jniMsg.type == 5
-                            && jniMsg.objType == 2) {
+                            && jniMsg.objType == 2 && s_StreamType != -1) {
                         Context context = APP.getContext();
                         final AudioManager audioManager =
                                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
