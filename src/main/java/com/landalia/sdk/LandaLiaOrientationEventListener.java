@@ -257,6 +257,7 @@ public class LandaLiaOrientationEventListener extends OrientationEventListener {
                 }
             }
         }
+        updateDirection();
     }
 
     /**
