@@ -33,10 +33,16 @@ public class LandaLiaPhoneStateListener extends PhoneStateListener {
 
             case TelephonyManager.CALL_STATE_RINGING:
                 ParcelHelper.log("CALL_STATE_RINGING incomingNumber:", incomingNumber, "JayaPhoneStateListener");
+                if (!isCalling) {
+                    onCallStatus.onCallBegin();
+                }
                 isCalling = true;
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 ParcelHelper.log("CALL_STATE_OFFHOOK incomingNumber:", incomingNumber, "JayaPhoneStateListener");
+                if (!isCalling) {
+                    onCallStatus.onCallBegin();
+                }
                 isCalling = true;
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
