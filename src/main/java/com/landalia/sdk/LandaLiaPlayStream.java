@@ -188,15 +188,15 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
                     }
                 }
             } else if (message.what == STATE_ERROR) {
-                // error_code is read as an ordinal of PlayStreamError. A code at or above the
-                // number of enum values goes to OnPlayerCommonError and is not mapped.
+                // error_code is read as an ordinal of PlayStreamError. A negative code, or one at or
+                // above the number of enum values, goes to OnPlayerCommonError and is not mapped.
                 ExceptionInfo excptionInfo = (ExceptionInfo) message.obj;
                 Log.d(TAG, "handleMessage: error_code" + excptionInfo.error_code);
                 synchronized (eventListenerLock) {
                     for (LandaLiaEventListener.IPlayerListener e : mEventListeners) {
                         // For a listener, a mapped code produces two calls:
                         // OnPlayerExceptionReport, then OnPlayerError with the same enum.
-                        if(excptionInfo.error_code < MediaDefine.PlayStreamError.values().length){
+                        if(excptionInfo.error_code >= 0 && excptionInfo.error_code < MediaDefine.PlayStreamError.values().length){
                             MediaDefine.PlayStreamError error = MediaDefine.PlayStreamError.values()[excptionInfo.error_code];
                             switch (error) {
                                 case NETWORK_ERROR:
@@ -491,7 +491,7 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
         // neutral value instead of calling the player.
         if (mUiplayer == null) {
             LandaLiaLog.error("IsPlaying(), invalid player.");
-            return true;
+            return false;
         }
 
         return mUiplayer.IsPlaying();
@@ -673,6 +673,7 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
     @Override
     public void removeMediaEventListener(LandaLiaEventListener.IPlayerListener event) {
         synchronized (eventListenerLock) {
+            mEventListeners = new HashSet<>(mEventListeners);
             mEventListeners.remove(event);
         }
     }
