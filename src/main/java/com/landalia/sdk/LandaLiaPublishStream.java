@@ -57,6 +57,7 @@ class LandaLiaPublishStream implements ILandaLiaPublishStream {
     private boolean m_bPushAudioOnly = false;
 
     private String m_StreamId = "";
+    private final HashSet<String> m_StreamUrls = new HashSet<>();
 
     private int snapshotIndex = 0;
     private String m_videoAlgo = "H264";
@@ -235,6 +236,7 @@ class LandaLiaPublishStream implements ILandaLiaPublishStream {
             return;
         }
         m_StreamId = streamUrl;
+        m_StreamUrls.add(streamUrl);
         mUipublisher.SetPublishStreamId(streamUrl);
     }
 
@@ -251,6 +253,7 @@ class LandaLiaPublishStream implements ILandaLiaPublishStream {
         }
         // Records the last url added. startPush only checks that some url was set.
         m_StreamId = streamUrl;
+        m_StreamUrls.add(streamUrl);
         mUipublisher.AddPublishStreamId(streamUrl);
     }
 
@@ -260,9 +263,12 @@ class LandaLiaPublishStream implements ILandaLiaPublishStream {
             LandaLiaLog.error("[TalRtcCapture] addStreamUrl null");
             return;
         }
-        // The removed url still becomes m_StreamId, so startPush's non-empty check keeps passing
-        // afterwards.
-        m_StreamId = streamUrl;
+        // When the current url is removed, m_StreamId falls back to another known url, or to
+        // empty when none remain.
+        m_StreamUrls.remove(streamUrl);
+        if (streamUrl.equals(m_StreamId)) {
+            m_StreamId = m_StreamUrls.isEmpty() ? "" : m_StreamUrls.iterator().next();
+        }
         mUipublisher.RemovePublishStreamId(streamUrl);
     }
 
