@@ -56,9 +56,11 @@ public class LandaLiaSDK {
                     }
 
                     // The app listener is captured before the field is replaced, so it is still
-                    // called after the logcat echo; if logconfig.listener was null this call
-                    // throws on the first log line.
-                    applistener.OnLogOutput(type, content);
+                    // called after the logcat echo; it is skipped when logconfig.listener was
+                    // null.
+                    if (applistener != null) {
+                        applistener.OnLogOutput(type, content);
+                    }
                 }
             };
 
