@@ -57,6 +57,8 @@ class MediaPublisherImpl {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             LandaLiaLog.debug("[UIPublisher] surfaceCreated()");
+            mView.removeOnLayoutChangeListener(layoutChangeListener);
+            mView.addOnLayoutChangeListener(layoutChangeListener);
             setSurface(holder.getSurface());
         }
 
@@ -68,7 +70,7 @@ class MediaPublisherImpl {
         public void surfaceDestroyed(SurfaceHolder holder) {
             LandaLiaLog.debug("[UIPublisher] surfaceDestroyed()");
             // The layout listener is removed here because without a surface there is no window
-            // token to invalidate; setPreviewView adds it again when a SurfaceView is attached.
+            // token to invalidate; surfaceCreated adds it again when a new surface arrives.
             mView.removeOnLayoutChangeListener(layoutChangeListener);
             setSurface(null);
         }
@@ -467,8 +469,9 @@ class MediaPublisherImpl {
         public void onAudioEncode(byte[] data) {
             // The listener is read again on each call because setMediaoSink can replace it or set
             // it to null at any time.
-            if(mediaSinkListener != null){
-                mediaSinkListener.onAudioEncode(data);
+            LandaLiaEventListener.CaptureMediaSinkListener listener = mediaSinkListener;
+            if(listener != null){
+                listener.onAudioEncode(data);
             }
         }
 
@@ -479,8 +482,9 @@ class MediaPublisherImpl {
 
         @Override
         public void onAudioRTP(byte[] data) {
-            if(mediaSinkListener != null){
-                mediaSinkListener.onAudioRTP(data);
+            LandaLiaEventListener.CaptureMediaSinkListener listener = mediaSinkListener;
+            if(listener != null){
+                listener.onAudioRTP(data);
             }
         }
         @Override
