@@ -92,7 +92,7 @@ public class NativeAudioRender implements Runnable{
         // is treated as 8-bit.
         mChannelConfig = channels == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
         mAudioFormat = sampleBytes == 2 ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT;
-        mMinBufferSize  = AudioRecord.getMinBufferSize(mSampleRate, mChannelConfig, mAudioFormat);
+        mMinBufferSize  = AudioTrack.getMinBufferSize(mSampleRate, mChannelConfig, mAudioFormat);
 		// One native frame is mSamplePerFrame samples times the bytes per sample across all
 		// channels.
 		mSampleBufferSize = mSamplePerFrame * sampleSize; 
