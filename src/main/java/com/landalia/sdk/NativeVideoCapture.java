@@ -336,6 +336,7 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    m_handler = null;
                 }
 
             }// end synchronized
@@ -660,11 +661,14 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
                     } else {
                         Log.i(TAG, "[set3AModeLock  unExposureLockSupported ] m3AModeAutoLast:" + m3AModeAutoLast + " m3AModeAuto:" + m3AModeAuto + " camera:" + camera);
                     }
-                    // Locking also fixes the focus, and unlocking switches to auto focus instead
-                    // of going back to the continuous-video mode chosen in setupCamera.
-                    if (m3AModeAuto)
-                        params.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
-                    else
+                    // Locking also fixes the focus where the camera supports it, and unlocking
+                    // switches to auto focus instead of going back to the continuous-video mode
+                    // chosen in setupCamera.
+                    if (m3AModeAuto) {
+                        List<String> focusModes = params.getSupportedFocusModes();
+                        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_FIXED))
+                            params.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+                    } else
                         params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                     camera.setParameters(params);
                     m3AModeAutoLast = m3AModeAuto;
