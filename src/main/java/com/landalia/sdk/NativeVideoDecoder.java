@@ -46,6 +46,7 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
   private boolean mLowLatencyMode = true;
   private volatile boolean mRunning;
   private volatile boolean mOutputRunning;
+  private final Object codecLockObj_ = new Object();
 
   private MediaFormat mediaFormat_;
   // thread + handler
@@ -125,10 +126,15 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
   Runnable DecodeQuery = new Runnable() {
     @Override
     public void run() {
-      try {
-        while ( QueryOutputBuffer() >= 0 ) {
+      synchronized (codecLockObj_) {
+        if (mMediaCodec == null) {
+          return;
         }
-      } catch (Exception e) {
+        try {
+          while ( QueryOutputBuffer() >= 0 ) {
+          }
+        } catch (Exception e) {
+        }
       }
     }
   };
@@ -273,9 +279,9 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
       return idx;
     }
     long checkDtionaly = System.currentTimeMillis() - enqueue_time;
-    // inputTimeOut is in microseconds while the elapsed time is in milliseconds, so this compares
-    // 3,000,000 against a value near 3,000.
-    if (checkDtionaly >= inputTimeOut) {
+    // inputTimeOut is in microseconds while the elapsed time is in milliseconds, so it is
+    // converted to milliseconds (3,000) for this comparison.
+    if (checkDtionaly >= inputTimeOut / 1000) {
       LandaLiaLog.error(TAG + " GetInputBufferIdx get input buffer timeout " + checkDtionaly);
     }
     LandaLiaLog.error(TAG + " GetInputBufferIdx failed");
@@ -442,6 +448,7 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
          //打印收到的所有帧
         printSeiInfo(TAG + "QueryOutputBuffer all presentationTimeUs=" + timestamp + "outputBufferIndex" + ret );
         if (mSurfaceMode_) {
+          updateFrameDelayInfo(timestamp);
           // A frame queued with flags == 0 is dropped without rendering in surface mode; only
           // frames with nonzero input flags, or frames with no map entry, reach the texture and
           // onDecodedFrame.
@@ -466,13 +473,13 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
           if (buf.isDirect()) {
             onDecodedFrame(buf, bufSeiType.offset, width_, height_, width_stride_, height_lines_, timestamp, mFlag | 0x80000000 | color_bt_mask_, seiType);
           } else {
-            // A non-direct buffer is copied out; with a nonzero offset only bytes from offset to
-            // size are passed, e.g. size 100 and offset 16 gives a 84-byte array.
+            // A non-direct buffer is copied out; with a nonzero offset only the size bytes starting
+            // at offset are passed, e.g. size 100 and offset 16 gives a 100-byte array.
             buf.position(0);
-            byte[] data = new byte[bufSeiType.size];
+            byte[] data = new byte[bufSeiType.offset + bufSeiType.size];
             buf.get(data);
             if (bufSeiType.offset != 0) {
-              byte[] cuttedData = new byte[bufSeiType.size - bufSeiType.offset];
+              byte[] cuttedData = new byte[bufSeiType.size];
               System.arraycopy(data, bufSeiType.offset, cuttedData, 0, cuttedData.length);
               onDecodedFrame(cuttedData, 0, width_, height_, width_stride_, height_lines_, timestamp, mFlag | color_bt_mask_, seiType);
             } else {
@@ -528,16 +535,18 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
   public void UninitDecoder() {
     LandaLiaLog.info(TAG + "codec UninitDecoder enter");
     stopOutput();
-    if (mInited) {
-      try {
-        LandaLiaLog.info(TAG + "stop mMediaCodec ");
-        mMediaCodec.stop();
-        LandaLiaLog.info(TAG + "release mMediaCodec ");
-        mMediaCodec.release();
-      } catch (Exception e) {
-        LandaLiaLog.error(TAG + "stop failed " + e.getMessage());
+    if (mMediaCodec != null) {
+      synchronized (codecLockObj_) {
+        try {
+          LandaLiaLog.info(TAG + "stop mMediaCodec ");
+          mMediaCodec.stop();
+          LandaLiaLog.info(TAG + "release mMediaCodec ");
+          mMediaCodec.release();
+        } catch (Exception e) {
+          LandaLiaLog.error(TAG + "stop failed " + e.getMessage());
+        }
+        mMediaCodec = null;
       }
-      mMediaCodec = null;
       mInited = false;
     }
     if (mSurface != null) {
