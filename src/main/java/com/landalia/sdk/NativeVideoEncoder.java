@@ -57,10 +57,11 @@ public class NativeVideoEncoder {
                     // and not to a copied array.
                     onEncodedFrame((Object)outBuf, bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, 0x80000000 | bufferInfo.flags);
                 } else {
-                    // The copy length is size minus offset, so the slice is shorter than size
-                    // whenever offset is above zero.
-                    byte[] data = new byte[bufferInfo.size - bufferInfo.offset];
-                    outBuf.get(data, bufferInfo.offset, data.length);
+                    // The copy covers size bytes starting at offset within the buffer.
+                    byte[] data = new byte[bufferInfo.size];
+                    outBuf.limit(bufferInfo.offset + bufferInfo.size);
+                    outBuf.position(bufferInfo.offset);
+                    outBuf.get(data, 0, data.length);
                     onEncodedFrame((Object)data, 0, data.length, bufferInfo.presentationTimeUs, bufferInfo.flags);
                 }
 
@@ -151,8 +152,8 @@ public class NativeVideoEncoder {
         }
 
         // The input surface has to be created after configure and before start, and the native
-        // side receives it through onInitEncoder. This step still runs when bindErr is set.
-        if (mUseSurfaceMode) {
+        // side receives it through onInitEncoder. This step is skipped when bindErr is set.
+        if (mUseSurfaceMode && bindErr == 0) {
             textureInputSurface = mMediaCodec.createInputSurface();
             onInitEncoder(textureInputSurface);
         }
@@ -164,6 +165,8 @@ public class NativeVideoEncoder {
 
             mInited = true;
             LandaLiaLog.debug(TAG + " start success");
+        } else if (mMediaCodec != null) {
+            mMediaCodec.release();
         }
 
         return (mInited ? 0 : -1);
@@ -174,11 +177,17 @@ public class NativeVideoEncoder {
      * fresh codec.
      */
     public void UninitEncoder() {
-        mMediaCodec.stop();
-        mMediaCodec.release();
+        if (mInited) {
+            mMediaCodec.stop();
+            mMediaCodec.release();
+        }
         mInited = false;
         if (mUseSurfaceMode) {
             onFinitEncoder();
+            if (textureInputSurface != null) {
+                textureInputSurface.release();
+                textureInputSurface = null;
+            }
         }
     }
 
