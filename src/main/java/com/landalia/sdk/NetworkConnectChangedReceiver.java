@@ -108,8 +108,6 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             }
         };
 
-        connectivityManager.registerNetworkCallback(request, networkCallback);
-
         // On O and above the call does not block. On earlier versions requestNetwork is followed
         // by a wait of up to 2 seconds for onAvailable. The method can return earlier on a timeout
         // or interrupt, before a network id has been set.
