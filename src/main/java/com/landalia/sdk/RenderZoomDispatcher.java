@@ -239,6 +239,8 @@ public RenderZoomDispatcher(Sink sink) {
             resetViewTransform();
             view = null;
             viewTransformMode = false;
+            pushed = null;
+            schedule();
         }
     }
 
