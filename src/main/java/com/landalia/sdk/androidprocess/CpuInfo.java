@@ -25,14 +25,14 @@ final public class CpuInfo {
 
     /**
      * Gets the total uptime from the split stats of a process, the sum of the fields at
-     * index 14 and 15.
+     * index 13 and 14.
      */
     public static long getProcessUptime(final String[] stats) {
-        // Indexes 14 and 15 are used as the two CPU time counters of the process; an array shorter
-        // than 16 throws ArrayIndexOutOfBoundsException and a non-numeric field throws
+        // Indexes 13 and 14 are used as the two CPU time counters of the process; an array shorter
+        // than 15 throws ArrayIndexOutOfBoundsException and a non-numeric field throws
         // NumberFormatException, neither of which is caught here.
-        long cpuTime = Long.parseLong(stats[14]);
-        cpuTime += Long.parseLong(stats[15]);
+        long cpuTime = Long.parseLong(stats[13]);
+        cpuTime += Long.parseLong(stats[14]);
         return cpuTime;
     }
 
@@ -210,6 +210,9 @@ final public class CpuInfo {
 
         try {
             Thread.sleep(sleepInteval);
+        } catch (final InterruptedException ex) {
+            Thread.currentThread().interrupt();
+            return -1;
         } catch (final Exception ex) {
         }
 
