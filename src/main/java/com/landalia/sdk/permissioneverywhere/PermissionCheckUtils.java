@@ -56,7 +56,9 @@ public class PermissionCheckUtils {
             Log.e(TAG, "checkAudioPermission:" + e.toString());
         } finally {
             if (audioRecord != null) {
-                audioRecord.stop();
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
                 audioRecord.release();
             }
         }
