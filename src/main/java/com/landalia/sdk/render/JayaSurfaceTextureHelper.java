@@ -110,7 +110,7 @@ public class JayaSurfaceTextureHelper {
         final Handler handler = new Handler(thread.getLooper());
 
         // Construction runs on the new thread so the context is current there; a failed create
-        // returns null and leaves the thread running.
+        // returns null and quits the thread.
         return ThreadUtils.invokeAtFrontUninterruptibly(handler, new Callable<JayaSurfaceTextureHelper>() {
             @Override
             public JayaSurfaceTextureHelper call() {
@@ -119,6 +119,7 @@ public class JayaSurfaceTextureHelper {
                     return new JayaSurfaceTextureHelper(sharedContext, handler);
                 } catch (RuntimeException e) {
                     Log.e(TAG, threadName + " create failure", e);
+                    handler.getLooper().quit();
                     return null;
                 }
             }
