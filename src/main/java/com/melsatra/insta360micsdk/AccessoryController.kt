@@ -706,7 +706,7 @@ class AccessoryController(
             is UnbindFailure -> failAndDisconnect(
                 BindException(4203, "Failed to unbind device", cause = result.cause),
                 null,
-                null,
+                disconnectWatchJob,
             )
         }
     }
@@ -734,7 +734,7 @@ class AccessoryController(
             is UnbindFailure -> failAndDisconnect(
                 BindException(4207, "Failed to unbind device (keep files)", cause = result.cause),
                 null,
-                null,
+                disconnectWatchJob,
             )
         }
     }
@@ -798,8 +798,9 @@ class AccessoryController(
     internal suspend fun queryBattery(context: DeviceSession): BatteryInfo =
         suspendCancellableCoroutine { continuation ->
             context.agentUseCase.send(4101, ByteArray(0)) { reply: Any?, _: Any? ->
-                val battery = DeviceInfoParser.parse(reply as ByteArray, ParseContext(1, 4101))
-                continuation.resume(toBatteryInfo(battery))
+                continuation.resume(runCatching {
+                    toBatteryInfo(DeviceInfoParser.parse(reply as ByteArray, ParseContext(1, 4101)))
+                }.getOrDefault(BatteryInfo.Unknown))
             }
         }
 
@@ -813,9 +814,9 @@ class AccessoryController(
 
     /** 查询失败时写入 BatteryInfo.Unknown。 */
     internal suspend fun refreshBattery(context: DeviceSession) {
-        // Any failure from the query, including a thrown exception, falls back to
-        // BatteryInfo.Unknown instead of propagating.
-        val battery = runCatching { queryBattery(context) }.getOrNull() ?: BatteryInfo.Unknown
+        // Any failure from the query other than cancellation, including a thrown exception, falls
+        // back to BatteryInfo.Unknown instead of propagating.
+        val battery = runCatching { queryBattery(context) }.onFailure { if (it is CancellationException) throw it }.getOrNull() ?: BatteryInfo.Unknown
         _deviceInfo.value = _deviceInfo.value.copy(battery = battery)
     }
 
@@ -883,6 +884,7 @@ class AccessoryController(
         rtsJob?.cancel()
         rtsStatsJob?.cancel()
         autoReconnectJob?.cancel()
+        _isAutoReconnecting.value = false
         disconnectWatchJob?.cancel()
 
         /* 只调度、不等待。 */
