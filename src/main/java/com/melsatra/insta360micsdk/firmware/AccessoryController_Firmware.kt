@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 import kotlin.time.Duration.Companion.seconds
 
@@ -127,9 +127,9 @@ suspend fun AccessoryController.checkFirmwareUpgradeCondition(localBinPath: Stri
             "A recording file transfer is in progress",
         )
     }
-    // If the query takes more than 5 seconds, withTimeout throws TimeoutCancellationException, a
-    // CancellationException, instead of code 6007.
-    val battery = withTimeout(5.seconds) { queryBattery(context) }
+    // If the query takes more than 5 seconds, withTimeoutOrNull returns null and code 6007 is
+    // thrown.
+    val battery = withTimeoutOrNull(5.seconds) { queryBattery(context) }
     if (battery == null || battery == BatteryInfo.Unknown) {
         throw FirmwareUpgradeConditionException(
             6007,
