@@ -20,6 +20,7 @@ import java.net.InetSocketAddress
 import java.security.MessageDigest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -428,6 +429,8 @@ class MicPluginTest {
             idle(300)
             ok("cancelFirmwarePackageDownload", mapOf("destinationPath" to stalled.path))
             assertEquals("download_cancelled", await(download, "the cancelled download").errorCode)
+            // the cancelled download leaves no partial package at the destination
+            assertFalse(stalled.exists())
         } finally {
             server.stop(0)
             System.clearProperty("insta360.firmware.baseUrl")

@@ -10,6 +10,7 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.post
+import io.ktor.client.request.prepareGet
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsChannel
@@ -119,7 +120,7 @@ internal class FirmwareCloudClient {
         try {
             var totalBytes: Long = 0L
             try {
-                val response = requestDownload(downloadUrl)
+                httpClient.prepareGet(downloadUrl).execute { response ->
                 if (response.status.value !in HTTP_SUCCESS_RANGE) {
                     throw FirmwareDownloadException(
                         FirmwareDownloadException.HTTP_ERROR,
@@ -173,11 +174,13 @@ internal class FirmwareCloudClient {
                         "MD5 mismatch: expected $expectedMd5, calculated $calculatedMd5"
                     )
                 }
+                }
             } catch (e: FirmwareDownloadException) {
                 throw e
             } catch (e: CancellationException) {
                 // Cancellation is rethrown before the generic handler so a cancelled download
-                // neither deletes the file here nor is reported as a Failed emission.
+                // removes its partial file but is not reported as a Failed emission.
+                File(tempFile).delete()
                 throw e
             } catch (e: Throwable) {
                 // Any failure mid-stream removes the partial file, then rethrows so the outer
