@@ -1,9 +1,11 @@
 package com.melsatra.insta360micsdk.internal
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
 /**
@@ -52,12 +54,12 @@ internal class Arbiter {
     }
 
     private suspend fun release(request: Request) {
-        mutex.withLock {
+        withContext(NonCancellable) { mutex.withLock {
             // Clears only its own claim, so a later owner is never removed by an older request.
             if (owner === request) {
                 owner = null
             }
-        }
+        } }
         request.completion.complete(Unit)
     }
 }
