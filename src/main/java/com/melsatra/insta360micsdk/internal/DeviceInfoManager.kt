@@ -110,7 +110,7 @@ class DeviceInfoManager(
                             validMap[key] = listOf(attr)
                         }
                     }
-                    if (attributeList.isEmpty()) {
+                    if (validMap.isEmpty()) {
                         logDebug(
                             tag = "ACCESSORY_SDK",
                             message = "Notify TrcNotifyDeviceAttribute payload attirbuteList.isEmpty attributeInfoResponse: $attributeInfoResponse"
