@@ -18,7 +18,7 @@ public final class GlobalLogger implements ConnectionLogger {
 
     @Override
     public final void d(String tag, String msg) {
-        delegate.d("connection", msg);
+        delegate.d(tag, msg);
     }
 
     @Override
