@@ -101,12 +101,13 @@ class OtaController(
                 logTagged("ACCESSORY_SDK", "Upload OK (phase $phaseBase-${phaseBase + phaseSpan})")
                 val startRes = client.startOta(request).statusCode()
                 logTagged("ACCESSORY_SDK", "runOtaPhase: startOta=$startRes")
-                // A nonzero startOta result is reported through onFail, yet the phase still
-                // returns true, so the flow continues.
+                // A nonzero startOta result is reported through onFail and the phase
+                // returns false, so the flow ends.
                 if(startRes != 0)
                 {
                     logTagged("ACCESSORY_SDK", "startOta failed, code=$startRes")
                     operationCallback.onFail(startRes)
+                    return false
                 }
             }
 
