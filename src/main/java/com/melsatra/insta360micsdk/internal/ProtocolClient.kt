@@ -89,11 +89,11 @@ class ProtocolClient(
 
     fun addNotifyListener(listener: (IndexedEntry) -> Unit) {
         logTagged("ACCESSORY_SDK", "addNotifyListener $listener")
-        notifyListeners.add(listener)
+        synchronized(notifyListeners) { notifyListeners.add(listener) }
     }
 
     fun removeNotifyListener(listener: (IndexedEntry) -> Unit) {
-        notifyListeners.remove(listener)
+        synchronized(notifyListeners) { notifyListeners.remove(listener) }
     }
 
     // 快照副本分发，单个监听器异常只记录不中断
@@ -101,7 +101,7 @@ class ProtocolClient(
         val e = IndexedEntry(frame.cmd.toUShort().toInt(), frame)
         // Iterating a copy lets a listener add or remove listeners during dispatch without a
         // concurrent-modification error.
-        for (listener in ArrayList(notifyListeners)) {
+        for (listener in synchronized(notifyListeners) { ArrayList(notifyListeners) }) {
             runCatching { listener(e) }.exceptionOrNull()?.let {
                 logTagged("ACCESSORY_SDK", "notify handler error: $it")
             }
@@ -181,8 +181,11 @@ class ProtocolClient(
     suspend fun sendMessage(request: SimpleRequest) {
         val config = connection.config
         // Wraps within 14 bits, so 0x3FFF is followed by 0.
-        val newSeq = (seq + 1) and 0x3FFF
-        seq = newSeq
+        val newSeq = synchronized(this) {
+            val next = (seq + 1) and 0x3FFF
+            seq = next
+            next
+        }
         val sendMsg = Frame(config.fixedHead, 1, request.cmd.toShort(), Flag.SINGLE, newSeq, request.body.size, request.body)
         val fragments = encoder.encode(sendMsg, config)
         sendMutex.withLock {
@@ -257,8 +260,10 @@ class ProtocolClient(
                 )
                 lastError = e
             } catch (e: CancellationException) {
+                sendScheduler.unregister(msgId)
                 throw e
             } catch (e: Exception) {
+                sendScheduler.unregister(msgId)
                 lastError = e
             }
         }
