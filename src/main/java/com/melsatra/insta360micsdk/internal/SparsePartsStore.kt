@@ -328,6 +328,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
         val failure = result.exceptionOrNull()
         if (failure != null) {
             micLog("SparsePartsStore", "finalize rename failed: ${failure.message}")
+            return
         }
         // The sidecars are not needed once the part is finalized.
         runCatching { FileSystem.SYSTEM.delete(bitmapFile) }
