@@ -22,6 +22,7 @@ public final class TrcDeviceInfo {
     public TrcDeviceInfo(boolean isMain, String wallPaperInfoIdentifier, DeviceInfo deviceInfo, kotlinx.coroutines.CoroutineScope scope) {
         TransportType transportType = TransportType.BLE;
         this.isMain = isMain;
+        this.wallPaperInfoIdentifier = wallPaperInfoIdentifier;
         this.deviceInfo = deviceInfo;
         this.scope = scope;
         // A level of -1 marks the battery as not yet reported.
