@@ -19,6 +19,8 @@ public final class CachedTaskRunner implements Callable {
      * Guarded by its own monitor. Finished tasks are evicted on each submission.
      */
     public static final HashMap taskCache = new HashMap(); /* <cacheKey, FutureTask> */
+    /** The last forced task per cacheKey, guarded by taskCache's monitor. */
+    public static final HashMap forcedTasks = new HashMap(); /* <cacheKey, FutureTask> */
     public final Map params;
     public final boolean forceRefresh;
     public final String cacheKey;
@@ -37,9 +39,11 @@ public final class CachedTaskRunner implements Callable {
             Iterator it = tempMap.keySet().iterator();
             StringBuilder sb = new StringBuilder();
             while (it.hasNext()) {
-                // Values are joined with no separator, so {1:"ab",2:"c"} and {1:"a",2:"bc"} both
-                // give "abc" and share a task.
-                sb.append((String) tempMap.get((Integer) it.next()));
+                // Each entry is written as key, value length and value, so different params never
+                // give the same key.
+                Integer key = (Integer) it.next();
+                String value = (String) tempMap.get(key);
+                sb.append(key).append('=').append(value == null ? -1 : value.length()).append(':').append(value);
             }
             this.cacheKey = sb.toString();
         }
@@ -59,11 +63,14 @@ public final class CachedTaskRunner implements Callable {
             }
             task = (FutureTask) taskCache.get(cacheKey);
             // A finished task is never reused, so a new submission always gets a fresh result.
-            if (task == null || task.isDone()) {
+            if (task == null || task.isDone() || (forceRefresh && forcedTasks.get(cacheKey) != task)) {
                 task = new FutureTask(this);
                 ThreadPools.fixedPool.submit(task);
-                // forceRefresh is not part of the key. A forced call can receive a task that was
-                // started without forcing.
+                // forceRefresh is not part of the key. A forced call starts its own task unless a
+                // forced one is running, and later callers with the same params then share it.
+                if (forceRefresh) {
+                    forcedTasks.put(cacheKey, task);
+                }
                 taskCache.put(cacheKey, task);
             }
         }
