@@ -37,10 +37,10 @@ public final class LocationKey {
             r = r.replace("_", "%5F");
         }
         if (!TextUtils.isEmpty(r)) {
-            r = r.replace(",", "%54");
+            r = r.replace(",", "%2C");
         }
         if (!TextUtils.isEmpty(r)) {
-            r = r.replace("&", "%0A");
+            r = r.replace("&", "%26");
         }
         return r;
     }
