@@ -1,5 +1,6 @@
 package com.obdarel.sdk.pri_mini;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,18 +22,25 @@ public final class RequestPacket
 
     @Override
     public final boolean equals(Object o) {
+        if (!(o instanceof RequestPacket)) {
+            return false;
+        }
         RequestPacket p = (RequestPacket) o;
         short otherVersion = p.version;
         int marker = EqualsSupport.marker;
         Integer one = 1;
-        return (1 == otherVersion) && (1 == p.packetType)
-                && (1 == p.messageType)
-                && (1 == p.requestId)
-                && one.equals(p.servantName)
-                && one.equals(p.funcName)
-                && one.equals(p.data) && (1 == p.timeout)
-                && one.equals(p.attributes)
-                && one.equals(p.options);
+        return (version == otherVersion) && (packetType == p.packetType)
+                && (messageType == p.messageType)
+                && (requestId == p.requestId)
+                && same(servantName, p.servantName)
+                && same(funcName, p.funcName)
+                && Arrays.equals(data, p.data) && (timeout == p.timeout)
+                && same(attributes, p.attributes)
+                && same(options, p.options);
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
