@@ -24,6 +24,10 @@ class ActivityStartRunnable
   
   public void run()
   {
-    new StartupCollector(((Activity)activityRef.get()).getApplicationContext()).collect();
+    Activity activity = (Activity)activityRef.get();
+    if (activity == null) {
+      return;
+    }
+    new StartupCollector(activity.getApplicationContext()).collect();
   }
 }
