@@ -8,13 +8,14 @@ import com.tencent.bugly.proguard.NetworkInterceptor
 class ClientBuilder {
     companion object {
         @JvmField
+        @Volatile
         var sharedBuilder: HttpClientBuilder? = null
 
         // 双重检查加锁，懒加载共享构建器
         @JvmStatic
         fun getSharedBuilder(): HttpClientBuilder? {
-            // Double-checked locking, but the field is not @Volatile, so another thread may not
-            // see the instance once it is published.
+            // Double-checked locking on a @Volatile field, so other threads see the instance
+            // once it is published.
             if (sharedBuilder == null) {
                 synchronized(ClientBuilder::class.java) {
                     if (sharedBuilder == null) {
