@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.bugly.common.thread.ThreadManager;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,8 +38,11 @@ public class DelayedKeyValueStore implements KeyValueStore {
         // the next flush.
         ConcurrentHashMap<String, String> pending = this.pending;
         if (pending != null && !pending.isEmpty()) {
-            if (persister != null && persister.persist(this.pending)) {
-                this.pending.clear();
+            ConcurrentHashMap<String, String> snapshot = new ConcurrentHashMap<String, String>(pending);
+            if (persister != null && persister.persist(snapshot)) {
+                for (Map.Entry<String, String> entry : snapshot.entrySet()) {
+                    pending.remove(entry.getKey(), entry.getValue());
+                }
             }
         }
     }
