@@ -36,7 +36,7 @@ public class ExitReporter {
     public UploadProxy uploadProxy = null;
     public static final String domain = BuildConfigWrapper.getDomain();
 
-    public static ExitReporter instance;
+    public static volatile ExitReporter instance;
 
     public static final String exceptionTypeName = "exception";
     public static final String exceptionTag = "exception";
@@ -44,7 +44,7 @@ public class ExitReporter {
     public static final String appExitTag = "application_exit";
 
     /**
-     * Double-checked locking without a volatile field, so a thread may observe a partly built
+     * Double-checked locking on a volatile field, so a thread never observes a partly built
      * instance.
      */
     public static ExitReporter getInstance() {
