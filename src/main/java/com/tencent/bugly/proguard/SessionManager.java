@@ -161,6 +161,7 @@ public class SessionManager implements IActivityStateCallback {
         String sessionId = TraceGenerator.generateLaunchID();
         // Persisted right away so the periodic check and a later process can see the new id.
         this.prefs.edit().putString(KEY_CUR_SESSION_ID, sessionId).apply();
+        this.currentSessionId = sessionId;
         return sessionId;
     }
 
@@ -227,8 +228,8 @@ public class SessionManager implements IActivityStateCallback {
         @Override // java.lang.Runnable
         public void run() {
             String storedSessionId = SessionManager.this.loadCurrentSessionId();
-            // Picks up ids written by createNewSessionId or by another writer to the same prefs,
-            // and notifies only when the id differs from the one last seen.
+            // Picks up ids written by another writer to the same prefs (createNewSessionId records
+            // its own id as seen), and notifies only when the id differs from the one last seen.
             if (!SessionManager.this.currentSessionId.equals(storedSessionId)) {
                 SessionManager.this.notifyListeners(storedSessionId, false);
                 SessionManager.this.currentSessionId = storedSessionId;
