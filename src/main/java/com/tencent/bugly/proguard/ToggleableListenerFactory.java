@@ -14,7 +14,7 @@ public class ToggleableListenerFactory implements EventListener.Factory, CallEnd
     public final AtomicBoolean enabled = new AtomicBoolean(false);
     public final ListenerConfig config;
 
-    public CallEventListener listener = null;
+    public volatile CallEventListener listener = null;
 
     public ToggleableListenerFactory(ListenerConfig config) {
         this.config = config;
@@ -42,8 +42,8 @@ public class ToggleableListenerFactory implements EventListener.Factory, CallEnd
     @Override
     public EventListener create(Call call) {
         if (!enabled.get()) {
-            // A null return means no listener is attached to this call.
-            return null;
+            // The no-op listener means nothing is recorded for this call.
+            return EventListener.NONE;
         }
 
         if (listener == null){

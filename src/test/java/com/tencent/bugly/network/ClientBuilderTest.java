@@ -2,6 +2,7 @@ package com.tencent.bugly.network;
 
 import static org.junit.Assert.assertEquals;
 
+import com.tencent.bugly.proguard.ListenerConfig;
 import com.tencent.bugly.proguard.NetworkInterceptor;
 import com.tencent.bugly.proguard.ToggleableListenerFactory;
 import mockwebserver3.MockResponse;
@@ -41,6 +42,23 @@ public class ClientBuilderTest {
             }
             assertEquals(before + 1, NetworkInterceptor.instance.errors.get());
             assertEquals(2, factory.listener.ended.get());
+        } finally {
+            server.close();
+        }
+    }
+
+    /** A call made while the listener factory is still disabled goes through untracked. */
+    @Test
+    public void disabledFactoryLetsCallsThrough() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse.Builder().code(200).body("a").build());
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .eventListenerFactory(new ToggleableListenerFactory(new ListenerConfig())).build();
+            try (Response r = client.newCall(new Request.Builder().url(server.url("/x")).build()).execute()) {
+                assertEquals("a", r.body().string());
+            }
         } finally {
             server.close();
         }
