@@ -491,11 +491,15 @@ object ExternalLaunchHelper {
             Log.w("IllegalUriValidator", "[isIllegalDisplayName] displayName contains ../  name=$displayName")
             return true
         }
+        // Decoded path with dot segments resolved, so the checks below see the real location.
+        val path = uri.path?.let { p ->
+            runCatching { File(p).canonicalPath }.getOrElse { File(p).normalize().path }
+        }
         // Lowercased so the prefix and dataDir checks ignore case; dataDir is lowercased to match.
-        val uriString = uri.toString().lowercase(Locale.US)
+        // The resolved path is appended so those checks also cover the decoded location.
+        val uriString = (uri.toString() + "\n" + path.orEmpty()).lowercase(Locale.US)
         val packageName = activity.packageName
         val dataDir = activity.applicationInfo?.dataDir
-        val path = uri.path
         val scheme = uri.scheme
         if (scheme == ContentResolver.SCHEME_FILE || scheme == ContentResolver.SCHEME_CONTENT) {
             // 命中任一静态规则即视为非法
@@ -509,8 +513,7 @@ object ExternalLaunchHelper {
                 return true
             }
             // Matches the app's private data under any user id, e.g.
-            // /data/user/10/<package>/files/x; uri.path is decoded, unlike the raw string checks
-            // above.
+            // /data/user/10/<package>/files/x; path is decoded with dot segments resolved.
             if (path != null && Pattern.matches("^/data/user/\\d+/" + Pattern.quote(packageName) + "/.*$", path)) {
                 Log.w("IllegalUriValidator", "[isIllegalByStaticRules] uri matches /data/user/\\d+/$packageName/")
                 return true
