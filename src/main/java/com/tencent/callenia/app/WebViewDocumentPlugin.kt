@@ -30,6 +30,7 @@ class WebViewDocumentPlugin(
     override fun onAttachedToEngine(binding: FlutterPluginBinding) {
         // A shut-down executor cannot accept tasks, so reattaching after detach needs a fresh one.
         if (executor.isShutdown) executor = Executors.newSingleThreadExecutor()
+        detached = false
         val mc = MethodChannel(binding.binaryMessenger, "com.tencent.callenia/webview_document")
         mc.setMethodCallHandler { call, result ->
             executor.submit {
@@ -40,6 +41,7 @@ class WebViewDocumentPlugin(
     }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+        detached = true
         channel?.setMethodCallHandler(null)
         channel = null
         // Iterates a copy so destroying a WebView cannot disturb the map while looping.
@@ -65,6 +67,7 @@ class WebViewDocumentPlugin(
         }
         when (call.method) {
             "observe" -> mainHandler.post {
+                if (detached) return@post
                 val webView = WebViewLookup.find(engine.platformViewsController, viewId)
                 if (webView == null) {
                     result.success(false)
@@ -82,6 +85,7 @@ class WebViewDocumentPlugin(
             }
 
             "capture" -> mainHandler.post {
+                if (detached) return@post
                 val webView = entries[viewId]?.webView ?: WebViewLookup.find(engine.platformViewsController, viewId)
                 if (webView == null || webView.width <= 0 || webView.height <= 0) {
                     result.error("webview_unavailable", "WebView is not ready", null)

@@ -1,6 +1,7 @@
 package com.tencent.callenia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,17 @@ public class WebViewDocumentPluginTest {
     assertTrue(((byte[]) await(dart.call(CHANNEL, "capture", Map.of("view", 5))).value).length > 0);
     assertEquals("webview_unavailable", await(dart.call(CHANNEL, "capture", Map.of("view", 9))).errorCode);
     assertEquals("arguments", await(dart.call(CHANNEL, "capture", Map.of())).errorCode);
+  }
+
+  @Test
+  public void aCaptureStillPostedWhenThePluginDetachesDoesNotCrash() throws Exception {
+    shadowOf(Looper.getMainLooper()).idle();
+    DartDriver.Reply reply = dart.call(CHANNEL, "capture", Map.of("view", 5));
+    for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      Thread.sleep(10);
+    }
+    engine.getPlugins().remove(WebViewDocumentPlugin.class);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(reply.replied);
   }
 }
