@@ -31,8 +31,8 @@ class WebActivity : Activity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initSettings(webview: WebView) {
         val settings = webview.settings
-        // Mixed content is always allowed, so http resources load inside the https page.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        // Mixed content is never allowed, so http resources do not load inside the https page.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         settings.setJavaScriptEnabled(true)
         settings.setJavaScriptCanOpenWindowsAutomatically(true)
         // LOAD_NO_CACHE makes each visit fetch the page from the network.
