@@ -256,8 +256,8 @@ public class MoaLoginPluginTest {
     // the account is gone from the service: its session is refused at keepalive
     TestData.put(data, "login/accounts.json", "{\"accounts\": {}}");
     // back to the foreground: the SDK syncs its clock and keeps the session alive
-    controller.pause();
-    controller.resume();
+    controller.pause().stop();
+    controller.start().resume();
     idleUntil(() -> !dart.calls(CH).isEmpty());
     assertEquals("onCredentialInvalidated", dart.calls(CH).get(0).method);
     assertEquals(-3000, ((Map<?, ?>) dart.calls(CH).get(0).arguments).get("code"));
@@ -302,8 +302,8 @@ public class MoaLoginPluginTest {
     signInThroughCompanyApp();
     String before = TicketManager.Companion.getInstance().getTicket();
     int issued = paths(server).size();
-    controller.pause();
-    controller.resume();
+    controller.pause().stop();
+    controller.start().resume();
     idleUntil(() -> paths(server).subList(issued, paths(server).size()).contains("/itlogin/auth/keepalive"));
     idleUntil(() -> !TicketManager.Companion.getInstance().getTicket().equals(before));
     assertTrue(dart.calls(CH).isEmpty());

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 internal object ITLoginActivityLifecycle : Application.ActivityLifecycleCallbacks {
     /**
-     * Holds the currently resumed activities; only accessed from lifecycle callbacks on the main
+     * Holds the currently started activities; only accessed from lifecycle callbacks on the main
      * thread.
      */
     private val sActivityInfo: MutableList<Activity> = mutableListOf()
@@ -20,13 +20,9 @@ internal object ITLoginActivityLifecycle : Application.ActivityLifecycleCallback
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // ignore
-    }
-
-    override fun onActivityResumed(activity: Activity) {
-        // Check before adding: an empty list means no activity was resumed, so this resume brings
+        // Check before adding: an empty list means no activity was started, so this start brings
         // the app to the foreground and triggers time sync and keep-alive.
-        if (sActivityInfo.isEmpty()) { // 在 onActivityResumed() 中由 0 变成 1，说明回到前台
+        if (sActivityInfo.isEmpty()) { // 在 onActivityStarted() 中由 0 变成 1，说明回到前台
             Logger2.i("ITLoginActivityLifecycle", "onAppForeground")
             ITLoginBaseActivityManager.getInstance().syncNtp()
             ITLoginBaseActivityManager.getInstance().keepAlive()
@@ -34,21 +30,25 @@ internal object ITLoginActivityLifecycle : Application.ActivityLifecycleCallback
         sActivityInfo.add(activity)
     }
 
+    override fun onActivityResumed(activity: Activity) {
+        // ignore
+    }
+
     override fun onActivityPaused(activity: Activity) {
-        // Remove before checking, so the last pause leaves the list empty and marks the app as
+        // ignore
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        // Remove before checking, so the last stop leaves the list empty and marks the app as
         // backgrounded.
         sActivityInfo.remove(activity)
-        if (sActivityInfo.isEmpty()) { // 在 onActivityPaused() 中由 1 变成 0，说明切到后台
+        if (sActivityInfo.isEmpty()) { // 在 onActivityStopped() 中由 1 变成 0，说明切到后台
             Logger2.i("ITLoginActivityLifecycle", "onAppBackground")
-            // Flushing runs in a coroutine so the pause callback does not block on log I/O.
+            // Flushing runs in a coroutine so the stop callback does not block on log I/O.
             AppScope.launch {
                 Log.flush()
             }
         }
-    }
-
-    override fun onActivityStopped(activity: Activity) {
-        // ignore
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
