@@ -428,9 +428,8 @@ internal class ITLoginBaseActivityManager {
             }
 
             if (null != errMsg && errMsg.isNotEmpty()) {
-                // Toast.makeText gets the owner activity, which can be null if no activity is
-                // tracked.
-                Toast.makeText(getOwner(), errMsg, Toast.LENGTH_SHORT).show()
+                // The toast is shown only while an owner activity is tracked.
+                getOwner()?.let { Toast.makeText(it, errMsg, Toast.LENGTH_SHORT).show() }
             }
         }
     }
@@ -449,7 +448,7 @@ internal class ITLoginBaseActivityManager {
             if (ret.code != 0) {
                 Logger2.i(TAG, "requestToken: error ${ret.msg}")
                 loginListeners.forEach { it.onLoginFailure(error) }
-                Toast.makeText(getOwner(), ret.msg, Toast.LENGTH_SHORT).show()
+                getOwner()?.let { Toast.makeText(it, ret.msg, Toast.LENGTH_SHORT).show() }
             } else {
                 val result = ret.mustData()
                 loginSuccess(result)
