@@ -9,6 +9,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 @SuppressLint("SimpleDateFormat")
@@ -69,16 +70,20 @@ object Log {
         flush()
         return suspendCoroutine { cont ->
             runIO {
-                val formatter = SimpleDateFormat("yyyy_MM_dd", Locale.getDefault())
-                // One name per day, e.g. log_2024_01_31.zip; a second call on the same day deletes
-                // and replaces the earlier zip.
-                val logFile = File(cachePath, "log_${formatter.format(System.currentTimeMillis())}.zip")
-                if (logFile.exists()) {
-                    logFile.delete()
+                try {
+                    val formatter = SimpleDateFormat("yyyy_MM_dd", Locale.getDefault())
+                    // One name per day, e.g. log_2024_01_31.zip; a second call on the same day deletes
+                    // and replaces the earlier zip.
+                    val logFile = File(cachePath, "log_${formatter.format(System.currentTimeMillis())}.zip")
+                    if (logFile.exists()) {
+                        logFile.delete()
+                    }
+                    logFile.createNewFile()
+                    zipFolder(dirPath, logFile.absolutePath)
+                    cont.resume(logFile)
+                } catch (e: Exception) {
+                    cont.resumeWithException(e)
                 }
-                logFile.createNewFile()
-                zipFolder(dirPath, logFile.absolutePath)
-                cont.resume(logFile)
             }
         }
     }
