@@ -8,7 +8,11 @@ class LogWriterDispatcher(private val queue: LinkedBlockingQueue<StringBuilder>)
     override fun run() {
         // isRunning is never cleared here; the loop ends only when take() throws.
         while (isRunning) {
-            val log = queue.take()
+            val log = try {
+                queue.take()
+            } catch (e: InterruptedException) {
+                return
+            }
             logWriter.write(log)
         }
     }
