@@ -66,18 +66,22 @@ object Http {
             conn.outputStream.flush()
         }
 
-        val responseCode = conn.responseCode
-        Logger2.i(TAG, "http request url:$url code: $responseCode")
-        // Only 200 counts as success; any other code, including other 2xx, throws before the body
-        // is read.
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            Logger2.i(TAG, "http request failed,url:$url code: $responseCode")
-            throw Exception("http request failed, response code: $responseCode")
-        }
+        try {
+            val responseCode = conn.responseCode
+            Logger2.i(TAG, "http request url:$url code: $responseCode")
+            // Only 200 counts as success; any other code, including other 2xx, throws before the body
+            // is read.
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                Logger2.i(TAG, "http request failed,url:$url code: $responseCode")
+                throw Exception("http request failed, response code: $responseCode")
+            }
 
-        val inputStream = conn.inputStream
-        val response = inputStream.bufferedReader().readText()
-        return response
+            val inputStream = conn.inputStream
+            val response = inputStream.bufferedReader().use { it.readText() }
+            return response
+        } finally {
+            conn.disconnect()
+        }
     }
 
     suspend fun get(
