@@ -24,9 +24,9 @@ object AppInfo {
                 sContext.packageName,
                 PackageManager.GET_META_DATA
         )
-        // metaData is null when the manifest declares no meta-data, so returning it as a non-null
-        // Bundle throws.
-        return info.metaData
+        // metaData is null when the manifest declares no meta-data, so an empty Bundle is
+        // returned in that case.
+        return info.metaData ?: Bundle()
     }
 
     private fun getMetaData(key: String): String {
