@@ -7,7 +7,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Streams are closed only on success; an exception leaves both open.
+ * Streams are closed whether zipping succeeds or throws.
  */
 fun zipFolder(
     sourceFolder: String,
@@ -15,11 +15,17 @@ fun zipFolder(
 ) {
     val fos = FileOutputStream(outputFile)
     val zos = ZipOutputStream(fos)
-    val folderToZip = File(sourceFolder)
-    // Entries are prefixed with the source folder's own name, e.g. "logs/a.txt" for folder logs.
-    addFolderToZip(folderToZip, folderToZip.name, zos)
-    zos.close()
-    fos.close()
+    try {
+        val folderToZip = File(sourceFolder)
+        // Entries are prefixed with the source folder's own name, e.g. "logs/a.txt" for folder logs.
+        addFolderToZip(folderToZip, folderToZip.name, zos)
+    } finally {
+        try {
+            zos.close()
+        } finally {
+            fos.close()
+        }
+    }
 }
 
 fun addFolderToZip(folder: File, parentFolder: String, zos: ZipOutputStream) {
@@ -30,15 +36,18 @@ fun addFolderToZip(folder: File, parentFolder: String, zos: ZipOutputStream) {
             continue
         }
         val fis = FileInputStream(file)
-        val zipEntry = ZipEntry("$parentFolder/${file.name}")
-        zos.putNextEntry(zipEntry)
-        val bytes = ByteArray(1024 * 4)
-        var length: Int
-        // Copies in 4 KB chunks until read returns -1 at end of file.
-        while (fis.read(bytes).also { length = it } > 0) {
-            zos.write(bytes, 0, length)
+        try {
+            val zipEntry = ZipEntry("$parentFolder/${file.name}")
+            zos.putNextEntry(zipEntry)
+            val bytes = ByteArray(1024 * 4)
+            var length: Int
+            // Copies in 4 KB chunks until read returns -1 at end of file.
+            while (fis.read(bytes).also { length = it } > 0) {
+                zos.write(bytes, 0, length)
+            }
+            zos.closeEntry()
+        } finally {
+            fis.close()
         }
-        zos.closeEntry()
-        fis.close()
     }
 }
