@@ -106,11 +106,11 @@ public abstract class DeviceInfoCollector {
         mainHandler.post(new FocusState(context, holder, countDownLatch));
         try {
             // The await result is ignored. After a one-second timeout or an interrupt, holder may
-            // still be null and the fallback below applies. The interrupt is swallowed, so the
-            // thread's interrupt flag is not restored.
+            // still be null and the fallback below applies. On an interrupt, the thread's
+            // interrupt flag is restored.
             countDownLatch.await(1, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
         }
         String ua = holder.get();
         // If the value arrives after the timeout, it is not used, because holder was already read
@@ -445,14 +445,13 @@ public abstract class DeviceInfoCollector {
     }
     /**
      * Takes the first line that mentions either key, whichever comes first. A matching line
-     * without ": " makes the [1] index throw, and the result stays "unknown". The reader is never
-     * closed.
+     * without ": " makes the [1] index throw, and the result stays "unknown". The reader is
+     * closed before returning.
      */
     private static String getCpuModel(){
         String cpuinfo = "unknown";
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text;
             while ((text = br.readLine()) != null) {
                 if (text.contains("model name") || text.contains("Hardware")) {
@@ -471,17 +470,25 @@ public abstract class DeviceInfoCollector {
      */
     private static String getCpuMaxFreq(){
         StringBuilder cpuMaxFreq = new StringBuilder();
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
             ProcessBuilder processBuilder = new ProcessBuilder(args);
-            Process process = processBuilder.start();
+            process = processBuilder.start();
             InputStream inputStream = process.getInputStream();
-            byte[] bs = new byte[64];
-            if (inputStream.read(bs) != -1) {
-                cpuMaxFreq.append(new String(bs));
+            try {
+                byte[] bs = new byte[64];
+                if (inputStream.read(bs) != -1) {
+                    cpuMaxFreq.append(new String(bs));
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } catch (IOException e) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         if (cpuMaxFreq.length() == 0) {
