@@ -291,13 +291,14 @@ public class TokenLogic {
             }
         }
         requestTasks.clear();
-        for (OnRequestTokenComplete complete : completeCallbacks) {
-            complete.onComplete(code, errMsg, data);
-        }
+        List<OnRequestTokenComplete> callbacks = new CopyOnWriteArrayList<>(completeCallbacks);
         completeCallbacks.clear();
         requesting = false;
         builtInChannelDetail = "";
         rootCauseMsg = "";
+        for (OnRequestTokenComplete complete : callbacks) {
+            complete.onComplete(code, errMsg, data);
+        }
     }
 
     /**
