@@ -49,8 +49,8 @@ public class TokenRequester {
     }
 
     private void stopTimeout() {
-        // Dropping resultCallBack here does not detach the instance already handed to the plugin;
-        // only clearing callback stops late delivery.
+        // Dropping resultCallBack here makes the instance already handed to the plugin ignore
+        // any late result or timeout.
         resultCallBack = null;
         if (timeoutThread != null) {
             timeoutThread.cancel();
@@ -255,6 +255,9 @@ public class TokenRequester {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (ResultCallBack.this != resultCallBack) {
+                        return;
+                    }
                     // A code of 0 with an empty message is a success without a token. Only a later
                     // result or the timeout ends the request.
                     if (code == 0 && TextUtils.isEmpty(message)) {
@@ -285,6 +288,9 @@ public class TokenRequester {
         }
 
         public void onTokenTimeout() {
+            if (this != resultCallBack) {
+                return;
+            }
             TIMPushLog.e(TAG,TIMPushUtils.getBrandName(brandId) + " token timeout");
             // Also cancels this thread's own flag, which is harmless because the thread has
             // already finished sleeping.
