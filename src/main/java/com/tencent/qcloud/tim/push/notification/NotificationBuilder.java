@@ -246,10 +246,10 @@ public class NotificationBuilder {
         String imageUriInput = notificationInfo.getBigPicture();
         final int notificationId = notificationInfo.getNotificationId();
         if (!TextUtils.isEmpty(imageUriInput)) {
-            // A file URI is passed on as is, without a thread. The image is later read with
-            // BitmapFactory.decodeFile, which expects a plain path.
+            // A file URI is passed on as its plain path, without a thread. The image is later read
+            // with BitmapFactory.decodeFile, which expects a plain path.
             if (imageUriInput.startsWith("file://")) {
-                postImageUpdate(notificationId, imageUriInput);
+                postImageUpdate(notificationId, Uri.parse(imageUriInput).getPath());
             } else if (imageUriInput.startsWith("http://") || imageUriInput.startsWith("https://")){
                 // Network I/O may not run on the main thread, so the download uses its own thread
                 // and posts the result back through dispatchImageUpdate.
@@ -294,9 +294,11 @@ public class NotificationBuilder {
                                 dispatchImageUpdate(com.tencent.qcloud.tim.push.notification.NotificationBuilder.this, notificationId, imagePath);
                             } else {
                                 com.tencent.qcloud.tim.push.utils.TIMPushLog.e(getTag(), "HttpURLConnection failed");
+                                dispatchImageUpdate(com.tencent.qcloud.tim.push.notification.NotificationBuilder.this, notificationId, null);
                             }
                         } catch (Exception e) {
                             com.tencent.qcloud.tim.push.utils.TIMPushLog.d(getTag(), "downloadResource failed e =" + e);
+                            dispatchImageUpdate(com.tencent.qcloud.tim.push.notification.NotificationBuilder.this, notificationId, null);
                         } finally {
                             try {
                                 if (inputStream != null) {
@@ -491,8 +493,8 @@ public class NotificationBuilder {
         String notificationSoundPath = "";
         String notificationSoundName = "";
         if (!TextUtils.isEmpty(imSound)) {
-            // The raw resource path uses the sound name as given, extension included.
-            notificationSoundPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + imSound;
+            // The raw resource path uses the sound name without its file extension.
+            notificationSoundPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + removeFileExtension(imSound);
 
             notificationSoundName = removeFileExtension(imSound);
 
