@@ -43,9 +43,9 @@ implements IdProvider, DidListener {
 
     @Override
     public void unbind() {
-        // Unbinding happens only after handleDidService has set ready; before that this call does
-        // nothing.
-        if (this.ready) {
+        // Unbinding happens whenever the service is bound, whether or not handleDidService has set
+        // ready.
+        if (this.ready || this.connector != null) {
             if (this.connector != null) {
                 try {
                     if (this.connector.bound) {
