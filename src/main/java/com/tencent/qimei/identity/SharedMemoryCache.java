@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class SharedMemoryCache {
 
-    public static SharedMemoryCache cacheInstance;
+    public static volatile SharedMemoryCache cacheInstance;
     public IdSnapshot snapshot = new IdSnapshot();
 
     public static SharedMemoryCache getInstance() {
@@ -118,9 +118,9 @@ public class SharedMemoryCache {
                 if (!strJsonObjectToString.isEmpty()) {
                     bytes = strJsonObjectToString.getBytes();
                 }
-                // The JSON is written only if it fits the mapped capacity. Note that the 8-byte
-                // header is not counted in this check.
-                if (bytes != null && sharedMemoryHandle.ready && bytes.length <= sharedMemoryHandle.capacity) {
+                // The JSON is written only if it fits the mapped capacity. The 8-byte header is
+                // counted in this check.
+                if (bytes != null && sharedMemoryHandle.ready && bytes.length <= sharedMemoryHandle.capacity - 8) {
                     try {
                         ((Buffer) sharedMemoryHandle.buffer).position(0);
                         sharedMemoryHandle.buffer.putInt(android.os.Process.myPid());

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class NetworkStateReceiver extends BroadcastReceiver implements Runnable {
 
-    public static NetworkStateReceiver instance;
+    public static volatile NetworkStateReceiver instance;
     public volatile boolean running = false;
     public volatile boolean registered = false;
     public final Map<NetworkListener, String> listeners = new ConcurrentHashMap<>();
