@@ -35,9 +35,9 @@ public class OaidConnector {
   public boolean isSupported() {
     try {
       if (service != null) {
-        // Returns the service's isLimited flag, not isSupported; false when not yet connected or
+        // Returns the service's isSupported flag; false when not yet connected or
         // when the call throws.
-        return service.isLimited();
+        return service.isSupported();
       }
     } catch (Exception ignore) {
     }
