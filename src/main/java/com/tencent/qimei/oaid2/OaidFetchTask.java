@@ -24,9 +24,9 @@ public class OaidFetchTask implements Runnable {
       try {
         // poll the service, at most 30 times
         do {
-          // The unit is microseconds, so 30 tries wait only about 300 µs in all. An interrupt ends
+          // The unit is milliseconds, so 30 tries wait about 300 ms in all. An interrupt ends
           // the polling early.
-          TimeUnit.MICROSECONDS.sleep(10L);
+          TimeUnit.MILLISECONDS.sleep(10L);
           isSupport = connector.isSupported();
         } while (!isSupport && ++count < 30);
       } catch (Exception ignore) {
