@@ -35,6 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class PMonitorAppStateCallBack implements IAppStateCallback {
 
+    private static volatile Runnable pendingReport;
+
     @Override
     public void onBackground(StateObserver state) {
         AppGlobals.markBackground();
@@ -84,7 +86,8 @@ public final class PMonitorAppStateCallBack implements IAppStateCallback {
                     try {
                         // Reporting is delayed a second and any scheduling failure is only logged,
                         // so it cannot break the background transition.
-                        Scheduler.postDelayed(new ReportTask(4), 1000L);
+                        pendingReport = new ReportTask(4);
+                        Logger2.getHandler().postDelayed(pendingReport, 1000L);
                     } catch (Throwable throwable) {
                         Logger2.error("ReceiverMonitorHelper", "report execute fail!", throwable);
                     }
@@ -112,6 +115,10 @@ public final class PMonitorAppStateCallBack implements IAppStateCallback {
             // Cancels a pending background task so it cannot run after the app has returned to the
             // foreground.
             Logger2.getHandler().removeCallbacks(ReceiverMonitorHelper.pendingTask);
+            Runnable report = pendingReport;
+            if (report != null) {
+                Logger2.getHandler().removeCallbacks(report);
+            }
             synchronized (ReceiverMonitorHelper.lock) {
                 ReceiverMonitorHelper.foreground.set(true);
                 for (Map.Entry entry : ReceiverMonitorHelper.receivers.entrySet()) {
