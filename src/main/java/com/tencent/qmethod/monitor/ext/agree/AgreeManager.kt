@@ -75,8 +75,8 @@ object AgreeManager {
             loadAgreeList()?.forEach {
                 reportAccount(account, it)
             }
-            // The clear is posted again rather than run inline, so it runs after any add tasks
-            // already queued behind this one.
+            // The clear runs inline in this task, so add tasks already queued behind this one
+            // are kept for a later flush.
             clearAgreeList()
         }
 
@@ -200,7 +200,7 @@ object AgreeManager {
     }
 
     private fun clearAgreeList() {
-        Logger2.mainHandler().post {
+        run {
             //写入
             val recordList = ArrayList<AgreeRecord>()
             AppGlobals.context?.let {

@@ -110,6 +110,21 @@ public class AgreeReportTest {
         assertNull(server.received.poll(1, TimeUnit.SECONDS));
     }
 
+    /** A record kept while the login flush is still queued is not lost: the next login flush sends it. */
+    @Test
+    public void recordKeptDuringLoginFlushIsSentLater() throws Exception {
+        AgreeManager.updateAccount("acc-5");
+        AgreeManager.createAgreeRecord().setPolicyType("0200").setAction(AgreeRecord.ACTION_AGREE).reportAccountAfterLogin();
+        ShadowLooper.idleMainLooper();
+        assertEquals("agreement_event", take().getString("sub_type"));
+
+        AgreeManager.updateAccount("acc-5");
+        ShadowLooper.idleMainLooper();
+        JSONObject record = decoded(take(), "Body");
+        assertEquals("acc-5", record.getString("user_id"));
+        assertEquals("0200", record.getString("policy_type"));
+    }
+
     /** A record that fails to send is kept and sent again after the next report that gets through. */
     @Test
     public void failedRecordIsResentAfterNextSuccess() throws Exception {
