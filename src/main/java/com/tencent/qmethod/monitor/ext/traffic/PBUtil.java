@@ -67,18 +67,22 @@ public final class PBUtil {
                         byte first = payload[0];
                         // Heuristic: decode as a nested message, otherwise as a string
                         if (first >>> 3 <= 1 || (first & 7) == 2) {
-                            JSONObject nested = convertPbBytesToJson(payload);
+                            JSONObject nested;
+                            try {
+                                nested = convertPbBytesToJson(payload);
+                            } catch (RuntimeException e) {
+                                nested = null;
+                            }
                             if (nested != null) {
                                 value = nested;
                             } else {
-                                value = payload.toString();
+                                value = new String(payload, java.nio.charset.StandardCharsets.UTF_8);
                             }
                         } else {
                             Charset charset = java.nio.charset.StandardCharsets.UTF_8;
-                            // Text is put directly, so a repeated string field overwrites the
-                            // earlier value instead of collecting into an array.
-                            json.put(key, new String(payload, charset));
-                            value = null;
+                            // Text goes through the shared path, so a repeated string field
+                            // collects into an array.
+                            value = new String(payload, charset);
                         }
                     } else {
                         // Zero-length length-delimited fields are dropped from the output.
