@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import com.tencent.qmethod.pandoraex.monitor.ContactsMonitor;
 
 /**
- * installed and cachedValue are static, so every instance shares one availability result and one
+ * installed and cachedValue are per instance, so each instance keeps its own availability result and
  * cached value.
  */
 public abstract class ContentProviderSource implements ProviderSource {
-    protected static boolean installed;
-    private static String cachedValue;
+    protected boolean installed;
+    private String cachedValue;
     private String authority;
     protected boolean checked = false;
     private String path;
@@ -27,8 +27,8 @@ public abstract class ContentProviderSource implements ProviderSource {
 
     @Override
     public boolean isProviderAvailable(Context context) {
-        // checked is per instance but installed is static, so a checked instance returns whatever
-        // the last check of any instance stored.
+        // checked and installed are per instance, so a checked instance returns its own last
+        // result.
         if (checked) {
             return installed;
         }
@@ -59,10 +59,14 @@ public abstract class ContentProviderSource implements ProviderSource {
                 // projection is never set in this class, so it is passed as null.
                 Cursor cursor = ContactsMonitor.query(context.getContentResolver(), Uri.parse("content://" + this.authority + "/" + this.path), null, null, this.projection, null);
                 if (cursor != null) {
-                    // With no rows, moveToFirst fails and getString throws, leaving the cache
-                    // null.
-                    cursor.moveToFirst();
-                    cachedValue = cursor.getString(cursor.getColumnIndex("value"));
+                    try {
+                        // With no rows, moveToFirst fails and getString throws, leaving the cache
+                        // null.
+                        cursor.moveToFirst();
+                        cachedValue = cursor.getString(cursor.getColumnIndex("value"));
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Throwable th) {
                 cachedValue = null;
