@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class OneKeyServiceConnection implements ServiceConnection {
     private IBinder binder;
-    private CountDownLatch connectedLatch;
+    private volatile CountDownLatch connectedLatch;
     private IdentifierInterface remoteService;
     private String serviceName;
 
@@ -40,6 +40,7 @@ public class OneKeyServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName componentName) {
         // Clearing remoteService makes the next bind call bind again instead of returning true at
         // once.
+        connectedLatch = new CountDownLatch(1);
         remoteService = null;
         binder = null;
     }
@@ -62,8 +63,7 @@ public class OneKeyServiceConnection implements ServiceConnection {
             if (!bindService) {
                 return false;
             }
-            // If the shared latch already reached zero, this returns at once, and binder may still
-            // be null or stale.
+            // The latch is renewed on disconnect, so this waits for the next connection's binder.
             connectedLatch.await();
             remoteService = IdentifierInterface.asInterface(binder, serviceName);
             return bindService;
