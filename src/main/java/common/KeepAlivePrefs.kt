@@ -80,16 +80,16 @@ abstract class KeepAlivePrefs {
             } else {
                 val view = window.decorView
                 val flags = view.systemUiVisibility
-                // Older releases: clear or set the stable/fullscreen layout flags directly
+                // Older releases: set or clear the light-status-bar flag directly
                 val layoutFlags =
-                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                // On releases before R, a light status bar clears the three layout flags and a
-                // dark one sets them. All other systemUiVisibility bits are kept.
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                // On releases before R, a light status bar sets the light-status-bar flag and a
+                // dark one clears it. All other systemUiVisibility bits are kept.
                 val newFlags =
                     if (isLightStatusBar) {
-                        flags and layoutFlags.inv()
-                    } else {
                         flags or layoutFlags
+                    } else {
+                        flags and layoutFlags.inv()
                     }
                 view.systemUiVisibility = newFlags
             }
