@@ -6,11 +6,11 @@ open class EmbeddingException : Exception {
         code = 3
     }
 
-    constructor(code: Int, msg: String?, err: Throwable?) : super(msg, err) {
+    constructor(code: Int, msg: String?, err: Throwable?) : super(msg, err, true, code != 16) {
         this.code = code
     }
 
-    constructor(msg: String?, code: Int, marker: Char) : super(msg) {
+    constructor(msg: String?, code: Int, marker: Char) : super(msg, null, true, code != 16) {
         this.code = code
     }
 
@@ -24,7 +24,7 @@ open class EmbeddingException : Exception {
         code: Int,
         marker: Byte
 
-    ) : super(message) {
+    ) : super(message, null, true, code != 16) {
         this.code = code
     }
 
