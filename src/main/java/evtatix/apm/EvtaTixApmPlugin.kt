@@ -281,6 +281,9 @@ class EvtaTixApmPlugin : EnginePlugin, MethodCallHandler {
                                 throw e
                             }
                             e.printStackTrace()
+                            if (replied.compareAndSet(false, true)) {
+                                result.success(false)
+                            }
                         }
                     }
                 } catch (e: Exception) {
