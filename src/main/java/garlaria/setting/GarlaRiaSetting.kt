@@ -173,6 +173,6 @@ class GarlaRiaSetting(builder: SettingBuilder) {
     }
 
     fun isTabScene(): Boolean {
-        return scene == TabType.TAB.value() && !TextUtils.isEmpty(null)
+        return scene == TabType.TAB.value() && !TextUtils.isEmpty(scene)
     }
 }
