@@ -46,6 +46,9 @@ class ShaderProgram @Throws(CloneNotSupportedException::class) constructor() {
                 GlErrorTrace.checkGlError("glAttachShader")
             }
             GLES20.glLinkProgram(glCreateProgram)
+            for (shader in array) {
+                GLES20.glDeleteShader(shader.handle)
+            }
             val linkStatus = IntArray(1)
             GLES20.glGetProgramiv(glCreateProgram, 35714, linkStatus, 0)
             // A status of 1 means the link succeeded. Otherwise the info log is read before the
