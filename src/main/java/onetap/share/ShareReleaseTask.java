@@ -30,13 +30,17 @@ public final class ShareReleaseTask implements Runnable {
                     if (delegate.activated && delegate.service != null) {
                         Log.d("ObneNo-Delegate", "try deactivateShareIntention.");
                         IOneTapService service = delegate.service;
-                        ((OneTapServiceProxy) service).deactivateShareIntention();
+                        try {
+                            ((OneTapServiceProxy) service).deactivateShareIntention();
+                        } catch (RemoteException e) {
+                            Log.e("ObneNo-Delegate", "release: exception: ", e);
+                        }
                     }
-                    if (delegate.context != null && delegate.service != null) {
+                    if (delegate.context != null && delegate.serviceConnection != null) {
                         Log.d("ObneNo-Delegate", "release: unbindService");
                         delegate.context.unbindService(delegate.serviceConnection);
                     }
-                } catch (RemoteException | IllegalArgumentException e) {
+                } catch (IllegalArgumentException e) {
                     Log.e("ObneNo-Delegate", "release: exception: ", e);
                 }
                 // State is cleared after the try, so release always leaves the delegate inactive,
