@@ -65,6 +65,7 @@ class ChainedSeekableInput : ExtractorInput, ExtractorOutput, SeekableSource {
                 try {
                     Thread.sleep(200);
                 } catch (e: InterruptedException) {
+                    Thread.currentThread().interrupt();
                 } finally {
                     // In finally so the access time is updated even when the sleep is interrupted.
                     entry.lastAccessMillis = System.currentTimeMillis();
@@ -152,11 +153,11 @@ class ChainedSeekableInput : ExtractorInput, ExtractorOutput, SeekableSource {
     }
 
     override fun peekBooleanNoPad(length: Int, allowEnd: Boolean): Boolean {
-        return (delegate as ExtractorInput).peekBooleanNoPad(length, true);
+        return (delegate as ExtractorInput).peekBooleanNoPad(length, allowEnd);
     }
 
     override fun peekBoolean(length: Int, allowEnd: Boolean): Boolean {
-        return (delegate as ExtractorInput).peekBoolean(length, true);
+        return (delegate as ExtractorInput).peekBoolean(length, allowEnd);
     }
 
     override fun skip(length: Int): Int {
@@ -183,7 +184,7 @@ class ChainedSeekableInput : ExtractorInput, ExtractorOutput, SeekableSource {
     ): Boolean {
         return (delegate as ExtractorInput).tryReadFully(
             buffer,
-            0,
+            start,
             length,
             allowEnd
         );
