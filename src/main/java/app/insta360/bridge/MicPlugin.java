@@ -91,7 +91,7 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                 if (!(next instanceof Map)) {
                     throw new IllegalArgumentException("files must contain maps");
                 }
-                list2.add((Map) next);
+                list2.add(next);
             }
             return list2;
         }
@@ -314,72 +314,72 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             // answer it.
             switch (call.method) {
                 case "initialize": {
-                    this.initialize(call, (MethodChannel.Result) methodResult);
+                    this.initialize(call, methodResult);
                     return;
                 }
                 case "release": {
-                    this.release((MethodChannel.Result) methodResult);
+                    this.release(methodResult);
                     return;
                 }
                 case "getSnapshot": {
-                    ((MethodChannel.Result) methodResult).success(this.requireSdk().snapshotState());
+                    methodResult.success(this.requireSdk().snapshotState());
                     return;
                 }
 
                 case "getPermissionStatus": {
-                    this.sendPermissionStatus((MethodChannel.Result) methodResult);
+                    this.sendPermissionStatus(methodResult);
                     return;
                 }
                 case "requestPermissions": {
-                    this.requestMissingPermissions((MethodChannel.Result) methodResult);
+                    this.requestMissingPermissions(methodResult);
                     return;
                 }
                 case "openBluetoothSettings": {
                     this.requireSdk().openBluetoothSettings();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "openAppSettings": {
                     this.requireSdk().openAppSettings();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "startScan": {
-                    final DispatchTask scanTask = new DispatchTask(19, this, (MethodChannel.Result) methodResult);
-                    this.runIfPermitted((MethodChannel.Result) methodResult, scanTask);
+                    final DispatchTask scanTask = new DispatchTask(19, this, methodResult);
+                    this.runIfPermitted(methodResult, scanTask);
                     return;
                 }
                 case "stopScan": {
                     this.requireSdk().stopScan();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "connect": {
-                    final MethodTask connectTask = new MethodTask(this, call, (MethodChannel.Result) methodResult, 0);
-                    this.runIfPermitted((MethodChannel.Result) methodResult, connectTask);
+                    final MethodTask connectTask = new MethodTask(this, call, methodResult, 0);
+                    this.runIfPermitted(methodResult, connectTask);
                     return;
                 }
                 case "disconnect": {
-                    this.requireSdk().disconnect(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().disconnect(this.wrapResult(methodResult));
                     return;
                 }
                 case "unbind": {
-                    this.requireSdk().resetBluetooth(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().resetBluetooth(this.wrapResult(methodResult));
                     return;
                 }
                 case "reconnect": {
-                    final MethodTask reconnectTask = new MethodTask(this, call, (MethodChannel.Result) methodResult, 1);
-                    this.runIfPermitted((MethodChannel.Result) methodResult, reconnectTask);
+                    final MethodTask reconnectTask = new MethodTask(this, call, methodResult, 1);
+                    this.runIfPermitted(methodResult, reconnectTask);
                     return;
                 }
                 case "bind": {
                     // The bridge's bind (unbindDevice), which nothing else calls: forceUnbind is
                     // "keepRecordingFiles", "deleteRecordingFiles" or absent.
-                    this.requireSdk().unbindDevice(requireString(call, "bindId"), (String) call.argument("forceUnbind"), this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().unbindDevice(requireString(call, "bindId"), (String) call.argument("forceUnbind"), this.wrapResult(methodResult));
                     return;
                 }
                 case "queryBindInfo": {
-                    this.requireSdk().pairCamera(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().pairCamera(this.wrapResult(methodResult));
                     return;
                 }
                 case "queryLatestFirmware": {
@@ -387,20 +387,20 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     final String appId = requireString(call, "appId");
                     final String secret = requireString(call, "secret");
                     final String region = requireString(call, "region");
-                    final ResConfigManager wrapResult = new ResConfigManager(20, this, (MethodChannel.Result)methodResult);
+                    final ResConfigManager wrapResult = new ResConfigManager(20, this, methodResult);
                     sdk.checkFirmwareUpdate(appId, secret, region, wrapResult);
                     return;
                 }
                 case "checkFirmwareUpgradeCondition": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String localBinPath = requireString(call, "localBinPath");
-                    sdk.selectCamera(this.wrapResult((MethodChannel.Result) methodResult), localBinPath);
+                    sdk.selectCamera(this.wrapResult(methodResult), localBinPath);
                     return;
                 }
                 case "startFirmwareUpgrade": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String localBinPath = requireString(call, "localBinPath");
-                    sdk.startFirmwareUpgrade(wrapResult((MethodChannel.Result) methodResult), localBinPath);
+                    sdk.startFirmwareUpgrade(wrapResult(methodResult), localBinPath);
                     return;
                 }
                 case "downloadFirmwarePackage": {
@@ -408,20 +408,20 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     final String downloadUrl = requireString(call, "downloadUrl");
                     final String expectedMd5 = requireString(call, "expectedMd5");
                     final String destinationPath = requireString(call, "destinationPath");
-                    final ResConfigManager wrapResult = new ResConfigManager(20, this, (MethodChannel.Result)methodResult);
+                    final ResConfigManager wrapResult = new ResConfigManager(20, this, methodResult);
                     sdk.startFirmwareDownload(downloadUrl, expectedMd5, destinationPath, wrapResult);
                     return;
                 }
                 case "cancelFirmwareUpgrade": {
                     this.requireSdk().cancelFirmwareUpgrade();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "cancelFirmwarePackageDownload": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String destinationPath = requireString(call, "destinationPath");
                     sdk.cancelFirmwareDownload(destinationPath);
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "generateWallpaperPreview": {
@@ -431,90 +431,90 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     final String metaOutputPath = requireString(call, "metaOutputPath");
                     // The SDK's default: dithered unless isNeedDither is false.
                     final boolean isNeedDither = !Boolean.FALSE.equals(call.argument("isNeedDither"));
-                    sdk.generateWallpaperPreview(imagePath, binOutputPath, metaOutputPath, isNeedDither, this.wrapResult((MethodChannel.Result) methodResult));
+                    sdk.generateWallpaperPreview(imagePath, binOutputPath, metaOutputPath, isNeedDither, this.wrapResult(methodResult));
                     return;
                 }
                 case "setWallpaper": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String binPath = requireString(call, "binPath");
                     final String metaPath = requireString(call, "metaPath");
-                    sdk.setWallpaper(binPath, metaPath, this.wrapResult((MethodChannel.Result) methodResult));
+                    sdk.setWallpaper(binPath, metaPath, this.wrapResult(methodResult));
                     return;
                 }
                 case "cancelWallpaper": {
                     this.requireSdk().cancelWallpaper();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "startRecording": {
-                    this.requireSdk().startScan(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().startScan(this.wrapResult(methodResult));
                     return;
                 }
                 case "stopRecording": {
-                    this.requireSdk().refreshDeviceInfo(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().refreshDeviceInfo(this.wrapResult(methodResult));
                     return;
                 }
                 case "pauseRecording": {
-                    this.requireSdk().refreshConnection(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().refreshConnection(this.wrapResult(methodResult));
                     return;
                 }
                 case "resumeRecording": {
-                    this.requireSdk().queryStorageInfo(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().queryStorageInfo(this.wrapResult(methodResult));
                     return;
                 }
                 case "queryRecordingStatus": {
-                    this.requireSdk().listCameras(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().listCameras(this.wrapResult(methodResult));
                     return;
                 }
                 case "listRecordingFiles": {
-                    this.requireSdk().forgetDevice(this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().forgetDevice(this.wrapResult(methodResult));
                     return;
                 }
                 case "downloadOfflineRecordingFile": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final Map fileMap = parseFileMap(call);
                     final String destinationDirectory = requireString(call, "destinationDirectory");
-                    sdk.startOfflineRecordingDownload(fileMap, destinationDirectory, this.wrapResult((MethodChannel.Result) methodResult));
+                    sdk.startOfflineRecordingDownload(fileMap, destinationDirectory, this.wrapResult(methodResult));
                     return;
                 }
                 case "deleteRecordingFiles": {
-                    this.requireSdk().parseRecordingFiles(parseFileList(call), this.wrapResult((MethodChannel.Result) methodResult));
+                    this.requireSdk().parseRecordingFiles(parseFileList(call), this.wrapResult(methodResult));
                     return;
                 }
                 case "downloadLiveRecordingFile": {
                     final AccessoryBridge sdk = this.requireSdk();
                     final String destinationDirectory = requireString(call, "destinationDirectory");
-                    sdk.startLiveRecordingDownload(this.wrapResult((MethodChannel.Result) methodResult), destinationDirectory);
+                    sdk.startLiveRecordingDownload(this.wrapResult(methodResult), destinationDirectory);
                     return;
                 }
                 case "cancelRecordingDownload": {
                     this.requireSdk().cancelRecordingDownload();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "requestImmediateReconnect": {
                     this.requireSdk().requestReconnect();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "startAutoReconnect": {
-                    final MethodTask autoReconnectTask = new MethodTask(this, call, (MethodChannel.Result) methodResult, 2);
-                    this.runIfPermitted((MethodChannel.Result) methodResult, autoReconnectTask);
+                    final MethodTask autoReconnectTask = new MethodTask(this, call, methodResult, 2);
+                    this.runIfPermitted(methodResult, autoReconnectTask);
                     return;
                 }
                 case "stopAutoReconnect": {
                     this.requireSdk().stopAutoReconnect();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "startRealtimeAudio": {
                     this.requireSdk().startRealtimeAudio();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "stopRealtimeAudio": {
                     this.requireSdk().stopRealtimeAudio();
-                    ((MethodChannel.Result) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 case "matchingSerialNumbers": {
@@ -522,26 +522,26 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     final String deviceId = requireString(call, "deviceId");
                     final ArrayList serialNumbers = parseSerialNumbers(call);
                     final ArrayList matchSerialNumbers = sdk.matchSerialNumbers(deviceId, serialNumbers);
-                    ((MethodChannel.Result) methodResult).success(matchSerialNumbers);
+                    methodResult.success(matchSerialNumbers);
                     return;
                 }
                 default: {
-                    ((MethodChannel.Result) methodResult).notImplemented();
+                    methodResult.notImplemented();
                     return;
                 }
             }
         }
         catch (IllegalArgumentException e) {
-            ((MethodChannel.Result) methodResult).error("invalid_argument", e.getMessage(), null);
+            methodResult.error("invalid_argument", e.getMessage(), null);
         }
         catch (IllegalStateException e) {
-            ((MethodChannel.Result) methodResult).error("sdk_unavailable", e.getMessage(), null);
+            methodResult.error("sdk_unavailable", e.getMessage(), null);
         }
         catch (SecurityException e) {
-            ((MethodChannel.Result) methodResult).error("permission_required", e.getMessage(), this.permissionStatus());
+            methodResult.error("permission_required", e.getMessage(), this.permissionStatus());
         }
         catch (Exception e) {
-            ((MethodChannel.Result) methodResult).error("native_operation_failed", e.getMessage(), e.getClass().getSimpleName());
+            methodResult.error("native_operation_failed", e.getMessage(), e.getClass().getSimpleName());
         }
     }
 
