@@ -63,18 +63,18 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
      * Returns the trimmed argument; missing, non-String or blank values fail, the last two with
      * IllegalArgumentException reported as invalid_argument.
      */
-    public static String requireString(final MethodCall call, final String s) {
-        final String s2 = (String) call.argument(s);
-        if (s2 != null && !s2.trim().isEmpty()) {
-            return s2.trim();
+    public static String requireString(final MethodCall call, final String key) {
+        final String value = (String) call.argument(key);
+        if (value != null && !value.trim().isEmpty()) {
+            return value.trim();
         }
-        throw new IllegalArgumentException(s.concat(" must not be empty"));
+        throw new IllegalArgumentException(key.concat(" must not be empty"));
     }
 
     public static Map parseFileMap(final MethodCall call) {
-        final Object a = call.argument("file");
-        if (a instanceof Map) {
-            return (Map) a;
+        final Object argument = call.argument("file");
+        if (argument instanceof Map) {
+            return (Map) argument;
         }
         throw new IllegalArgumentException("file must be a map");
     }
@@ -83,17 +83,17 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
      * Every element must be a Map; one bad entry rejects the whole list.
      */
     public static ArrayList parseFileList(final MethodCall call) {
-        final Object a = call.argument("files");
-        if (a instanceof List) {
-            final List list = (List) a;
-            final ArrayList list2 = new ArrayList();
-            for (final Object next : list) {
+        final Object argument = call.argument("files");
+        if (argument instanceof List) {
+            final List files = (List) argument;
+            final ArrayList maps = new ArrayList();
+            for (final Object next : files) {
                 if (!(next instanceof Map)) {
                     throw new IllegalArgumentException("files must contain maps");
                 }
-                list2.add(next);
+                maps.add(next);
             }
-            return list2;
+            return maps;
         }
         throw new IllegalArgumentException("files must be a list");
     }
@@ -102,22 +102,22 @@ public final class MicPlugin implements FlutterPlugin, MethodChannel.MethodCallH
      * Entries are trimmed; a blank or non-String entry rejects the whole call.
      */
     public static ArrayList parseSerialNumbers(final MethodCall call) {
-        final List list = (List) call.argument("serialNumbers");
-        if (list == null) {
+        final List rawList = (List) call.argument("serialNumbers");
+        if (rawList == null) {
             throw new IllegalArgumentException("serialNumbers must be a list");
         }
-        final ArrayList list2 = new ArrayList();
-        for (final Object next : list) {
+        final ArrayList serialNumbers = new ArrayList();
+        for (final Object next : rawList) {
             if (next instanceof String) {
-                final String s = (String) next;
-                if (!s.trim().isEmpty()) {
-                    list2.add(s.trim());
+                final String serialNumber = (String) next;
+                if (!serialNumber.trim().isEmpty()) {
+                    serialNumbers.add(serialNumber.trim());
                     continue;
                 }
             }
             throw new IllegalArgumentException("serialNumbers contains an invalid serial number");
         }
-        return list2;
+        return serialNumbers;
     }
 
     /**
