@@ -522,7 +522,7 @@ abstract class CompatUtils {
                     // Later decoders are never checked.
                     for (i in 0..infos.size - 1) {
                         val videoCapabilities =
-                                (infos[i] as RunnableComparator)
+                                infos[i]
                                         .capabilities
                                         ?.videoCapabilities
                                         ?: continue
