@@ -11,10 +11,10 @@ import android.webkit.MimeTypeMap
 import android.widget.EdgeEffect
 import androidx.camera.camera2.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import cache.CacheStore
-import com.google.common.base.Preconditions as BroadcastSender
+import com.google.common.base.Preconditions
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as CodecLookup
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException as CodecQueryException
-import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as RunnableComparator
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import codecapi.PerformancePointApi
 import com.google.common.collect.ImmutableList as ImmutableCodecList
 import com.tencent.qmethod.pandoraex.monitor.ContactsMonitor
@@ -31,7 +31,7 @@ import app.task5.TaskDispatcher
 import app.system.DownloadConfig
 import app.core.AppGlobals
 import io.ktor.util.StringValues as ValuesMap
-import heapgraph.HprofHeader as RateWheelDataBuilder
+import heapgraph.HprofHeader
 import imagedata.EncodedImageInfo
 import imageformat.FormatDetector
 import imageformat.ImageFormatType
@@ -54,7 +54,7 @@ import reflectmonitor.ParamTypeParser
 import reflectmonitor.ReflectRules
 import app.media.ObjectWrapper
 import garlaria.setting.GarlaRiaSetting
-import okio.BufferedSource as ButtonDataBuilder
+import okio.BufferedSource
 import app.core2.Status
 import app.task.TaskRunnable
 import io.ktor.util.reflect.TypeInfo as ResponseTypeInfo
@@ -514,7 +514,7 @@ abstract class CompatUtils {
                                             requireSecureDecoder,
                                             false
                                     )
-                    val builder = ImmutableCodecList.builder<RunnableComparator>()
+                    val builder = ImmutableCodecList.builder<MediaCodecInfo>()
                     builder.addAll(decoderInfos)
                     builder.addAll(alternativeDecoderInfos)
                     val infos = builder.build()
@@ -703,7 +703,7 @@ abstract class CompatUtils {
 
         @JvmStatic
         fun getMantissaBits(x: Double): Long {
-            BroadcastSender.checkArgument(isNormalValue(x), "not a normal value")
+            Preconditions.checkArgument(isNormalValue(x), "not a normal value")
             val exponent = Math.getExponent(x)
             val bits = java.lang.Double.doubleToRawLongBits(x)
             // These are the low 52 bits of the stored fraction.
@@ -819,14 +819,14 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun readHprofHeader(source: ButtonDataBuilder): RateWheelDataBuilder {
+        fun readHprofHeader(source: BufferedSource): HprofHeader {
             if (source.exhausted()) {
                 throw IllegalArgumentException("Source has no available bytes")
             }
             // The version string runs up to the first zero byte, which is skipped next. After it
             // come a 4-byte identifier size and an 8-byte timestamp, read in that order.
             val versionName = source.readUtf8(source.indexOf(0))
-            val versions = RateWheelDataBuilder.supportedVersions
+            val versions = HprofHeader.supportedVersions
             val version = versions[versionName]
                 ?: throw IllegalStateException(
                     "Unsupported Hprof version [$versionName] not in supported list ${versions.keys}"
@@ -834,7 +834,7 @@ abstract class CompatUtils {
             source.skip(1L)
             val identifierByteSize = source.readInt()
             val timestamp = source.readLong()
-            return RateWheelDataBuilder(timestamp, version, identifierByteSize)
+            return HprofHeader(timestamp, version, identifierByteSize)
         }
 
         @JvmStatic
