@@ -357,13 +357,12 @@ abstract class CompatUtils {
                     .map { converter -> converter.deserialize(charset, typeInfo, channel) }
                     .firstOrNull { it != null || channel.isClosedForRead }
             if (result == null) {
-                val body = channel
                 // When no converter produced a value, the channel itself is returned unless m() is
                 // true, in which case it is an error.
-                if (body.isClosedForRead) {
+                if (channel.isClosedForRead) {
                     throw EmbeddingException(6, "No suitable converter found for $typeInfo", null)
                 }
-                return body
+                return channel
             }
             return result
         }
