@@ -352,13 +352,13 @@ abstract class CompatUtils {
                 charset: Charset,
         ): Any {
             // Converters are tried in order, and the first non-null result wins. Collection also
-            // stops early once m() on the channel is true.
+            // stops early once the channel is closed for read.
             val result = converters.asFlow()
                     .map { converter -> converter.deserialize(charset, typeInfo, channel) }
                     .firstOrNull { it != null || channel.isClosedForRead }
             if (result == null) {
-                // When no converter produced a value, the channel itself is returned unless m() is
-                // true, in which case it is an error.
+                // When no converter produced a value, the channel itself is returned unless it is
+                // closed for read, in which case it is an error.
                 if (channel.isClosedForRead) {
                     throw EmbeddingException(6, "No suitable converter found for $typeInfo", null)
                 }
