@@ -129,11 +129,11 @@ class ConfigLoader(
             3 -> {
                 // Example: 1.2.3 gives 1·2^64 + 2·2^32 + 3. Since major is shifted twice, it sits
                 // 64 bits up.
-                val obj: Version = (target as Version)
+                val version: Version = (target as Version)
                 // pack the three parts into one number, 32 bits apart
-                BigInteger.valueOf(obj.major.toLong()).shiftLeft(32)
-                    .or(BigInteger.valueOf(obj.minor.toLong())).shiftLeft(32)
-                    .or(BigInteger.valueOf(obj.patch.toLong()))
+                BigInteger.valueOf(version.major.toLong()).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.minor.toLong())).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.patch.toLong()))
             }
             4 -> {
                 val store = target as VersionStore
@@ -141,15 +141,15 @@ class ConfigLoader(
                 store.prefs.getString(store.key, "") ?: ""
             }
             5 -> {
-                val obj = (target as ErrorReporter)
-                obj.setRefreshing(false)
-                val localConfigs = obj.localConfigs as LocalResConfigMap
+                val reporter = (target as ErrorReporter)
+                reporter.setRefreshing(false)
+                val localConfigs = reporter.localConfigs as LocalResConfigMap
                 val stale = LinkedHashMap<String, Any?>()
                 // Stale keys are gathered first and removed in a second loop. Removing while
                 // iterating the same map would throw ConcurrentModificationException.
                 for (entry in localConfigs.entries) {
                     val key = entry.key as String
-                    if (!(obj.remoteConfigs as LocalResConfigMap).containsKey(key)) {
+                    if (!(reporter.remoteConfigs as LocalResConfigMap).containsKey(key)) {
                         stale[key] = entry.value
                     }
                 }
@@ -164,8 +164,8 @@ class ConfigLoader(
             }
             7 -> {
                 val seed = SupervisorJob(null)
-                val dispatcher = { _: kotlin.coroutines.CoroutineContext, _: Throwable -> }
-                seed.plus(CoroutineExceptionHandler(dispatcher))
+                val ignoreError = { _: kotlin.coroutines.CoroutineContext, _: Throwable -> }
+                seed.plus(CoroutineExceptionHandler(ignoreError))
                     .plus((target as HttpClientEngine).dispatcher)
                     .plus(CoroutineName("ktor-android-context"))
             }
@@ -186,11 +186,11 @@ class ConfigLoader(
             10 -> (target as HttpClientHolder).client
             11 -> {
                 val store = ResCacheCleaner.versionStore
-                val obj: DownloadConfig = (target as DownloadConfig)
+                val config: DownloadConfig = (target as DownloadConfig)
                 //主目录
-                ResCacheCleaner.clean(obj.primaryDir)
+                ResCacheCleaner.clean(config.primaryDir)
                 //次目录
-                ResCacheCleaner.clean(obj.secondaryDir)
+                ResCacheCleaner.clean(config.secondaryDir)
                 Unit
             }
             12 -> {
@@ -233,7 +233,7 @@ class ConfigLoader(
                 androidId
             }
             16 -> {
-                val instance = (target as GeneratedIdSource)
+                val idSource = (target as GeneratedIdSource)
                 var result = ""
                 val list = ArrayList<UUID>()
                 //事先获取有效drm
@@ -252,7 +252,7 @@ class ConfigLoader(
                 // Each scheme runs variant 17 through CallUtils.runSafely. The first non-empty id
                 // wins. If none gives one, the result stays empty.
                 for (it in list) {
-                    val drmResult = CallUtils.runSafely(ConfigLoader(it, instance)) as String
+                    val drmResult = CallUtils.runSafely(ConfigLoader(it, idSource)) as String
                     if (drmResult.isNotEmpty()) {
                         result = drmResult
                         break
@@ -282,26 +282,26 @@ class ConfigLoader(
                 digest.joinToString("", transform = ByteHexFormatter)
             }
             18 -> {
-                val obj: EncoderState = (target as EncoderState)
-                obj.callback.invoke(false)
+                val state: EncoderState = (target as EncoderState)
+                state.callback.invoke(false)
                 Unit
             }
             19 -> {
-                val obj = (target as EncoderSession)
-                MediaCodecWrapper(obj.codec)
+                val session = (target as EncoderSession)
+                MediaCodecWrapper(session.codec)
             }
             20 -> {
-                val obj = (target as EncoderHandle)
-                MediaCodecWrapper(obj.codec)
+                val handle = (target as EncoderHandle)
+                MediaCodecWrapper(handle.codec)
             }
             21 -> {
-                val obj: ReplayCache = (target as ReplayCache)
-                if (obj.replayCacheDir == null) {
+                val cache: ReplayCache = (target as ReplayCache)
+                if (cache.replayCacheDir == null) {
                     null
                 } else {
                     // Marker file inside the replay cache dir, created on first use. createNewFile
                     // can throw IOException. Returns null when no cache dir is set.
-                    File(obj.replayCacheDir, ".ongoing_segment").apply {
+                    File(cache.replayCacheDir, ".ongoing_segment").apply {
                         if (!exists()) {
                             createNewFile()
                         }
@@ -316,9 +316,9 @@ class ConfigLoader(
             }
             23 -> (target as LinkDataDBCacheMngImpl).maxReadDataCount
             24 -> {
-                val obj: ClassPathScanner = (target as ClassPathScanner)
-                val classLoader = obj.classLoader
-                val fileSystem = obj.fileSystem
+                val scanner: ClassPathScanner = (target as ClassPathScanner)
+                val classLoader = scanner.classLoader
+                val fileSystem = scanner.fileSystem
 
                 // plain directories on the class path
                 val directoryRoots = ArrayList<Pair<Any, FilePath>>()
@@ -492,17 +492,17 @@ class ConfigLoader(
             }
             25 -> {
                 // mmkv
-                val obj: MmkvStorage = (target as MmkvStorage)
-                MMKV.mmkvWithID(obj.storeId)
+                val storage: MmkvStorage = (target as MmkvStorage)
+                MMKV.mmkvWithID(storage.storeId)
             }
             26 -> {
-                val obj: ConfigManager2 = (target as ConfigManager2)
-                (obj.context as Context).getSharedPreferences("cylaza_config_record", Context.MODE_PRIVATE)
+                val manager: ConfigManager2 = (target as ConfigManager2)
+                (manager.context as Context).getSharedPreferences("cylaza_config_record", Context.MODE_PRIVATE)
             }
             27 -> {
-                val obj: LogUploader = (target as LogUploader)
+                val uploader: LogUploader = (target as LogUploader)
                 val timeUnit = TimeUnit.HOURS
-                UploadFuseLimiter(obj.context)
+                UploadFuseLimiter(uploader.context)
             }
             28 -> {
                 val builder: DefaultSslContextBuilder = (target as DefaultSslContextBuilder)
