@@ -739,9 +739,7 @@ open class ErrorReporter : EventChannel.StreamHandler,
                         otherv2.append(", " + device.address)
                     }
                     otherv2.append(")")
-                    val var14 = device.id.toString()
-                    val var19 = otherv2.toString()
-                    labels.add(mapOf("id" to var14, "label" to var19))
+                    labels.add(mapOf("id" to device.id.toString(), "label" to otherv2.toString()))
                 }
                 result.success(labels)
             }
