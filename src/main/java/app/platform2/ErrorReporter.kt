@@ -152,8 +152,8 @@ open class ErrorReporter : EventChannel.StreamHandler,
 
         // A missing setting or a SecurityException leaves previous null, which is reported as
         // "locked"; only the value 1 counts as unlocked.
-        val lockedv2: String = if (previous == null || previous != 1) "locked" else "unlocked"
-        events.success(mapOf("type" to "lock", "state" to lockedv2))
+        val lockState: String = if (previous == null || previous != 1) "locked" else "unlocked"
+        events.success(mapOf("type" to "lock", "state" to lockState))
         val contentResolver = context.contentResolver
         val handler = secondary as Handler?
         val observer = RotationLockObserver(this, events, handler)
@@ -277,25 +277,25 @@ open class ErrorReporter : EventChannel.StreamHandler,
         future.addListener(CallbackRunner(0, future, callback), executor)
     }
 
-    fun disposeRecorder(recorderv2: RecorderWrapper, recorderId: String, result: MethodChannel.Result?) {
+    fun disposeRecorder(wrapper: RecorderWrapper, recorderId: String, result: MethodChannel.Result?) {
         try {
             // A failing dispose is ignored; the finally block still runs the cancel and stop hooks
             // and drops the recorder.
-            val recorderImplv2 = recorderv2.recorder
-            recorderImplv2?.dispose()
+            val recorder = wrapper.recorder
+            recorder?.dispose()
         } catch (_: Exception) {
         } finally {
-            recorderv2.afterCancel()
-            recorderv2.afterStop()
-            recorderv2.recorder = null
+            wrapper.afterCancel()
+            wrapper.afterStop()
+            wrapper.recorder = null
         }
 
         // Handlers are detached before the channels are dropped, so no events reach a disposed
         // recorder.
-        recorderv2.eventChannel?.setStreamHandler(null)
-        recorderv2.eventChannel = null
-        recorderv2.recordEventChannel?.setStreamHandler(null)
-        recorderv2.recordEventChannel = null
+        wrapper.eventChannel?.setStreamHandler(null)
+        wrapper.eventChannel = null
+        wrapper.recordEventChannel?.setStreamHandler(null)
+        wrapper.recordEventChannel = null
         (holder as ConcurrentHashMap<*, *>).remove(recorderId)
         // Dropping the map entry makes later calls with this id get the "not yet created or
         // already disposed" error. result may be null when no reply is expected.
@@ -500,49 +500,49 @@ open class ErrorReporter : EventChannel.StreamHandler,
             return
         }
         // Apart from "create", every call needs an existing recorder for this id.
-        val recorderv2 = recorders[recorderId]
-        if (recorderv2 == null) {
+        val wrapper = recorders[recorderId]
+        if (wrapper == null) {
             result.error("record", "Recorder has not yet been created or has already been disposed.", null)
             return
         }
         when (method) {
             "isRecording" -> {
-                val recorderImplv3 = recorderv2.recorder
+                val recorder = wrapper.recorder
                 // A wrapper with no active recorder reports false rather than an error.
-                val data2: Boolean = recorderImplv3?.isRecording() ?: false
-                result.success(data2)
+                val recording: Boolean = recorder?.isRecording() ?: false
+                result.success(recording)
             }
 
             "startStream" -> {
-                val config2 = RecordConfigParser.parse(call, context)
+                val config = RecordConfigParser.parse(call, context)
                 // Streaming is refused with the legacy recorder. The refusal is sent as a result
                 // error.
-                if (config2.useLegacy) {
+                if (config.useLegacy) {
                     result.error("record", "Cannot stream audio while using the legacy recorder", null)
                     return
                 }
-                recorderv2.startRecording(config2, result)
+                wrapper.startRecording(config, result)
             }
 
             "cancel" -> {
                 try {
-                    val recorderImplv7 = recorderv2.recorder
-                    if (recorderImplv7 != null) {
-                        recorderImplv7.cancel()
+                    val recorder = wrapper.recorder
+                    if (recorder != null) {
+                        recorder.cancel()
                     }
                     result.success(null)
                 } catch (e: Exception) {
                     result.error("record", e.message, e.cause)
                 }
                 // afterCancel runs even when cancel failed and an error was already sent.
-                recorderv2.afterCancel()
+                wrapper.afterCancel()
             }
 
             "resume" -> {
                 try {
-                    val recorderImplv6 = recorderv2.recorder
-                    if (recorderImplv6 != null) {
-                        recorderImplv6.resume()
+                    val recorder = wrapper.recorder
+                    if (recorder != null) {
+                        recorder.resume()
                     }
                     result.success(null)
                 } catch (e: Exception) {
@@ -551,34 +551,34 @@ open class ErrorReporter : EventChannel.StreamHandler,
             }
 
             "isPaused" -> {
-                val recorderImplv4 = recorderv2.recorder
-                val data3: Boolean = recorderImplv4?.isPaused() ?: false
-                result.success(data3)
+                val recorder = wrapper.recorder
+                val paused: Boolean = recorder?.isPaused() ?: false
+                result.success(paused)
             }
 
             "stop" -> {
                 try {
-                    val recorderv3 = recorderv2.recorder
-                    if (recorderv3 == null) {
+                    val recorder = wrapper.recorder
+                    if (recorder == null) {
                         result.success(null)
                     } else {
                         // When a recorder exists, the reply is sent through the adapter when
                         // stopping completes.
-                        recorderv3.stop(ResultAdapter(result, 9))
+                        recorder.stop(ResultAdapter(result, 9))
                     }
                 } catch (e: Exception) {
                     result.error("record", e.message, e.cause)
                 } finally {
                     // afterStop runs whether stop succeeded, threw, or had no recorder.
-                    recorderv2.afterStop()
+                    wrapper.afterStop()
                 }
             }
 
             "pause" -> {
                 try {
-                    val recorderImplv5 = recorderv2.recorder
-                    if (recorderImplv5 != null) {
-                        recorderImplv5.pause()
+                    val recorder = wrapper.recorder
+                    if (recorder != null) {
+                        recorder.pause()
                     }
                     result.success(null)
                 } catch (e: Exception) {
@@ -587,13 +587,13 @@ open class ErrorReporter : EventChannel.StreamHandler,
             }
 
             "start" -> {
-                recorderv2.startRecording(RecordConfigParser.parse(call, context), result)
+                wrapper.startRecording(RecordConfigParser.parse(call, context), result)
             }
 
             "isEncoderSupported" -> {
-                val encoderv2 = call.argument<String>("encoder")
+                val encoderArg = call.argument<String>("encoder")
                 // The encoder argument is required; if it is absent, the call throws.
-                val encoder = encoderv2!!
+                val encoder = encoderArg!!
                 val mime: String? =
                     if (!(encoder == Encoder.AacLc.value() || encoder == Encoder.AacEld.value() || encoder == Encoder.AacHe.value())) {
                         if (encoder == Encoder.AmrNb.value()) {
@@ -645,12 +645,12 @@ open class ErrorReporter : EventChannel.StreamHandler,
             }
 
             "hasPermission" -> {
-                val requestPermissionv2 = call.argument<Boolean>("request")
+                val requestArg = call.argument<Boolean>("request")
                 // When the argument is absent, the permission is requested.
-                val requestPermission = requestPermissionv2 ?: true
-                val managerv2 = primary as PermissionManager
+                val requestPermission = requestArg ?: true
+                val manager = primary as PermissionManager
                 val callback = RecordingPermissionHandler(result)
-                val activity = managerv2.activity
+                val activity = manager.activity
                 // Without an activity, nothing can be requested, so the answer is false.
                 if (activity == null) {
                     result.success(false)
@@ -663,9 +663,9 @@ open class ErrorReporter : EventChannel.StreamHandler,
                 if (!granted && requestPermission) {
                     // The reply is left to the stored callback, which answers after the permission
                     // dialog, so nothing is sent here.
-                    managerv2.pendingCallback = callback
+                    manager.pendingCallback = callback
                     x_2.requestPermissions(
-                        managerv2.activity!!,
+                        manager.activity!!,
                         arrayOf("android.permission.RECORD_AUDIO"),
                         1001
                     )
@@ -694,60 +694,60 @@ open class ErrorReporter : EventChannel.StreamHandler,
                 // microphone)"}. From SDK 28 on, ", <address>" is added inside the parentheses.
                 val labels = ArrayList<Map<String, String>>(inputs.size)
                 for (device in inputs) {
-                    val otherv2 = StringBuilder()
-                    otherv2.append(device.productName)
-                    otherv2.append(" (")
+                    val label = StringBuilder()
+                    label.append(device.productName)
+                    label.append(" (")
                     val type = device.type
-                    val var15: String
+                    val typeName: String
                     when (type) {
-                        0 -> var15 = "unknown"
-                        1 -> var15 = "built-in earpiece"
-                        2 -> var15 = "built-in speaker"
-                        3 -> var15 = "wired headset"
-                        4 -> var15 = "wired headphones"
-                        5 -> var15 = "line analog"
-                        6 -> var15 = "line digital"
-                        7 -> var15 = "Bluetooth telephony SCO"
-                        8 -> var15 = "Bluetooth A2DP"
-                        9 -> var15 = "HDMI"
-                        10 -> var15 = "HDMI audio return channel"
-                        11 -> var15 = "USB device"
-                        12 -> var15 = "USB accessory"
-                        13 -> var15 = "dock"
-                        14 -> var15 = "FM"
-                        15 -> var15 = "built-in microphone"
-                        16 -> var15 = "FM tuner"
-                        17 -> var15 = "TV tuner"
-                        18 -> var15 = "telephony"
-                        19 -> var15 = "auxiliary line-level connectors"
-                        20 -> var15 = "IP"
-                        21 -> var15 = "bus"
-                        22 -> var15 = "USB headset"
-                        23 -> var15 = "hearing aid"
-                        24 -> var15 = "built-in speaker safe"
-                        25 -> var15 = "remote submix"
-                        26 -> var15 = "BLE headset"
-                        27 -> var15 = "BLE speaker"
-                        28 -> var15 = "echo reference"
-                        29 -> var15 = "HDMI enhanced ARC"
-                        30 -> var15 = "BLE broadcast"
-                        else -> var15 = "unknown=" + type
+                        0 -> typeName = "unknown"
+                        1 -> typeName = "built-in earpiece"
+                        2 -> typeName = "built-in speaker"
+                        3 -> typeName = "wired headset"
+                        4 -> typeName = "wired headphones"
+                        5 -> typeName = "line analog"
+                        6 -> typeName = "line digital"
+                        7 -> typeName = "Bluetooth telephony SCO"
+                        8 -> typeName = "Bluetooth A2DP"
+                        9 -> typeName = "HDMI"
+                        10 -> typeName = "HDMI audio return channel"
+                        11 -> typeName = "USB device"
+                        12 -> typeName = "USB accessory"
+                        13 -> typeName = "dock"
+                        14 -> typeName = "FM"
+                        15 -> typeName = "built-in microphone"
+                        16 -> typeName = "FM tuner"
+                        17 -> typeName = "TV tuner"
+                        18 -> typeName = "telephony"
+                        19 -> typeName = "auxiliary line-level connectors"
+                        20 -> typeName = "IP"
+                        21 -> typeName = "bus"
+                        22 -> typeName = "USB headset"
+                        23 -> typeName = "hearing aid"
+                        24 -> typeName = "built-in speaker safe"
+                        25 -> typeName = "remote submix"
+                        26 -> typeName = "BLE headset"
+                        27 -> typeName = "BLE speaker"
+                        28 -> typeName = "echo reference"
+                        29 -> typeName = "HDMI enhanced ARC"
+                        30 -> typeName = "BLE broadcast"
+                        else -> typeName = "unknown=" + type
                     }
 
-                    otherv2.append(var15)
+                    label.append(typeName)
                     if (Build.VERSION.SDK_INT >= 28) {
-                        otherv2.append(", " + device.address)
+                        label.append(", " + device.address)
                     }
-                    otherv2.append(")")
-                    labels.add(mapOf("id" to device.id.toString(), "label" to otherv2.toString()))
+                    label.append(")")
+                    labels.add(mapOf("id" to device.id.toString(), "label" to label.toString()))
                 }
                 result.success(labels)
             }
 
             "getAmplitude" -> {
-                val recorderImplv8 = recorderv2.recorder
-                if (recorderImplv8 != null) {
-                    val list = recorderImplv8.getAmplitude()
+                val recorder = wrapper.recorder
+                if (recorder != null) {
+                    val list = recorder.getAmplitude()
                     // The recorder's list holds the current value first and the maximum second.
                     // With no recorder, the reply is null.
                     val map = HashMap<String, Any?>()
@@ -760,7 +760,7 @@ open class ErrorReporter : EventChannel.StreamHandler,
             }
 
             "dispose" -> {
-                disposeRecorder(recorderv2, recorderId, result)
+                disposeRecorder(wrapper, recorderId, result)
             }
 
             else -> result.notImplemented()
@@ -825,12 +825,12 @@ open class ErrorReporter : EventChannel.StreamHandler,
      */
     fun stopObserving() {
         tertiary = null
-        val listenerv2 = listener as OrientationWatcher?
-        listenerv2?.disable()
+        val watcher = listener as OrientationWatcher?
+        watcher?.disable()
         listener = null
-        val observerv2 = holder as RotationLockObserver?
-        if (observerv2 != null) {
-            (primary as Context).contentResolver.unregisterContentObserver(observerv2)
+        val observer = holder as RotationLockObserver?
+        if (observer != null) {
+            (primary as Context).contentResolver.unregisterContentObserver(observer)
         }
         holder = null
     }
