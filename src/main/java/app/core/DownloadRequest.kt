@@ -136,7 +136,7 @@ class DownloadRequest(
 
         params["rs_cost"] = cost
 
-        val stageTimes = costTimer.stageTimes as HashMap<Int, Long>
+        val stageTimes = costTimer.stageTimes
         val stageParams = Properties()
         for (stage in ReportStages.stages as List<StageReportInfo>) {
             val startTime = stageTimes[stage.startStatus]
@@ -145,7 +145,7 @@ class DownloadRequest(
             // end does not, the cost is 0. The result is 0 only when the end stage is in
             // failedStages. A start of 200 and an end of 450 give name_cost 250.
             if (startTime != null) {
-                val stageResult = if ((costTimer.failedStages as HashSet<Int>).contains(stage.endStatus)) 0 else 1
+                val stageResult = if (costTimer.failedStages.contains(stage.endStatus)) 0 else 1
                 val stageCost = if (endTime != null) endTime - startTime else 0L
                 stageParams[stage.reportKeyPrefix + "_result"] = stageResult
                 stageParams[stage.reportKeyPrefix + "_cost"] = stageCost
@@ -246,7 +246,7 @@ class DownloadRequest(
     }
 
     fun getCallbackUrl(): String {
-        return b_2.G(appInfo.env as ResEnvironment)
+        return b_2.G(appInfo.env)
     }
 
     fun getVersion(): String {
