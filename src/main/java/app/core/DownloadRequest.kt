@@ -122,7 +122,7 @@ class DownloadRequest(
      * 上报此次请求结果
      */
     @Suppress("UNCHECKED_CAST")
-    fun report(result: Boolean, errorInfo: Status = Status(), l: Long = SystemClock.uptimeMillis()) {
+    fun report(result: Boolean, errorInfo: Status = Status(), finishTime: Long = SystemClock.uptimeMillis()) {
         // Only the first report() call per request has any effect.
         if (reported) return
         val params = Properties()
@@ -130,9 +130,9 @@ class DownloadRequest(
         params["rs_err_code"] = errorInfo.code
         params["rs_err_msg"] = ErrorFormatter.formatMessage(errorInfo)
 
-        // The cost runs from costTimer.startTime to l. A start of 1000 and an l of 1850 give
+        // The cost runs from costTimer.startTime to finishTime. A start of 1000 and a finish of 1850 give
         // rs_cost 850.
-        val cost = l - costTimer.startTime
+        val cost = finishTime - costTimer.startTime
 
         params["rs_cost"] = cost
 
@@ -267,11 +267,11 @@ class DownloadRequest(
      * in order: closed status, negative version, then max app version. The file check runs only
      * after all of these pass, and its failure also reports code 11001.
      */
-    fun validateLocal(z: Boolean): Pair<ResConfig?, String> {
-        val d = findLocalConfig()
+    fun validateLocal(checkMd5: Boolean): Pair<ResConfig?, String> {
+        val candidate = findLocalConfig()
             ?: return Pair(null, a_2.r(StringBuilder("No Such Res("), resId, ") In Local Storage."))
 
-        var errorMessage: String? = d.run {
+        var errorMessage: String? = candidate.run {
             if (status == 1) {
                 return@run "Res($id) Local Version is Closed, LocalVer: $version".also {
                     GaldeRelUtils.debug("LocalResValidator", it)
@@ -284,7 +284,7 @@ class DownloadRequest(
                 }
             }
 
-            if (!GaldeRelUtils.isMaxAppVersionSatisfied(d, GaldeRelCenter.hostAppVersion(appInfo))) {
+            if (!GaldeRelUtils.isMaxAppVersionSatisfied(candidate, GaldeRelCenter.hostAppVersion(appInfo))) {
                 return@run "Res($id) Max App Version Not Satisfy.".also {
                     GaldeRelUtils.debug("LocalResValidator", it)
                 }
@@ -293,8 +293,8 @@ class DownloadRequest(
         }
 
         if (errorMessage == null) {
-            errorMessage = d.run {
-                if (!isLocalFileValid(appInfo, z)) {
+            errorMessage = candidate.run {
+                if (!isLocalFileValid(appInfo, checkMd5)) {
                     return@run "Res($id) Local File Invalid: $local".also {
                         GaldeRelUtils.debug("LocalResValidator", it)
                         val reporter = EventReporter(null, 15)
@@ -310,7 +310,7 @@ class DownloadRequest(
 
         return errorMessage?.let {
             Pair<ResConfig?, String>(null, it)
-        } ?: Pair(d, "")
+        } ?: Pair(candidate, "")
     }
 
     companion object {
