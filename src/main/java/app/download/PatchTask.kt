@@ -78,12 +78,12 @@ abstract class PatchTask : Comparable<PatchTask> {
         fun updateProgress(stage: Int, request: DownloadRequest, status: Status?,
                            completed: Long = 0L, total: Long = 0L) {
             val metadata = request.costTimer
-            val metadataMap = metadata.delegate as HashMap<Int, Long>
+            val metadataMap = metadata.delegate
             // Records when each stage was reached; a stage with a failing status is also added to
             // the extras set.
             metadataMap[stage] = SystemClock.uptimeMillis()
             if (status != null && !status.isOk) {
-                (metadata.extras as HashSet<Int>).add(stage)
+                metadata.extras.add(stage)
             }
             val group = synchronized(ListenerRegistry.instance) {
                 ListenerRegistry.registrations[DownloadRequest.keyOf(request)] as ProgressListenerHub?
