@@ -32,9 +32,8 @@ class ProcessorChain {
         // The index is advanced before running, so a processor that calls proceed again reaches
         // the next entry.
         val i = ++index
-        val list = processors
-        if (i < list.size) {
-            val task = list[index]
+        if (i < processors.size) {
+            val task = processors[index]
 
             // A processor that throws does not escape. The error is reported and the request is
             // completed as failed with code 10004.
