@@ -112,7 +112,6 @@ abstract class PatchTask : Comparable<PatchTask> {
                     15 -> value = 0.81f
                     16 -> value = 0.82f
                 }
-                var progressValue = value
                 group.also { lock ->
                     synchronized(lock) {
                         val progressList = lock.progressUpdates as ArrayList<StatusProgress>
@@ -120,10 +119,10 @@ abstract class PatchTask : Comparable<PatchTask> {
                         // another.
                         if (progressList.isNotEmpty() && progressList.last().status == stage) {
                             with(progressList.last()) {
-                                this.progress = progressValue
+                                this.progress = value
                             }
                         } else {
-                            progressList.add(StatusProgress(stage, progressValue))
+                            progressList.add(StatusProgress(stage, value))
                         }
                     }
                 }
@@ -131,7 +130,7 @@ abstract class PatchTask : Comparable<PatchTask> {
                 val listeners = group.snapshotRequests()
                 val mainHandler = TaskDispatcher.mainHandler
                 TaskDispatcher.startSimpleTask("UpdateProgress", Priority.Normal,
-                        ProgressNotifier(listeners, stage, progressValue, 0))
+                        ProgressNotifier(listeners, stage, value, 0))
             }
         }
 
