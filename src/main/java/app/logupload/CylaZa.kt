@@ -55,7 +55,7 @@ object CylaZa {
         // The uuid is cached in a shared holder, so SharedPreferences is read at most once per
         // process while it stays set.
         if (v0_2.d == null) {
-            val sharedPreferences = context.getSharedPreferences("cylaza_uuid", 0)
+            val sharedPreferences = context.getSharedPreferences("cylaza_uuid", Context.MODE_PRIVATE)
             var stored: String? = null
             try {
                 stored = sharedPreferences.getString("uuid", null)
@@ -132,7 +132,7 @@ object CylaZa {
                     filter,
                     permission,
                     null,
-                    4 // RECEIVER_NOT_EXPORTED
+                    Context.RECEIVER_NOT_EXPORTED
                 )
             } else {
                 KeepAliveScheduler.registerReceiverCompat(
