@@ -39,8 +39,8 @@ object CylaZa {
     var appContext: Context? = null
 
     /** The installation uuid once read (see loadUuid). */
-    private object v0_2 {
-        var d: String? = null
+    private object UuidCache {
+        var uuid: String? = null
     }
 
     /**
@@ -54,7 +54,7 @@ object CylaZa {
     private fun loadUuid(context: Context): String {
         // The uuid is cached in a shared holder, so SharedPreferences is read at most once per
         // process while it stays set.
-        if (v0_2.d == null) {
+        if (UuidCache.uuid == null) {
             val sharedPreferences = context.getSharedPreferences("cylaza_uuid", Context.MODE_PRIVATE)
             var stored: String? = null
             try {
@@ -68,9 +68,9 @@ object CylaZa {
                 // so a failed write only means a new uuid next process.
                 sharedPreferences.edit().putString("uuid", stored).apply()
             }
-            v0_2.d = stored
+            UuidCache.uuid = stored
         }
-        return v0_2.d
+        return UuidCache.uuid
             ?: throw UninitializedPropertyAccessException("lateinit property value has not been initialized")
     }
 
