@@ -49,7 +49,7 @@ import java.util.zip.ZipEntry
 
 class LogUploader(
     val context: Context,
-    p: InitParams
+    params: InitParams
 ) {
     companion object {
         val IDX = AtomicInteger(0)
@@ -74,11 +74,11 @@ class LogUploader(
         fun dispatchUpload(manager: LogUploader, task: UploadTask) = manager.dispatchUpload(task)
     }
 
-    val appId = p.appId
+    val appId = params.appId
 
-    val appKey = p.appKey
+    val appKey = params.appKey
 
-    val logger: LoggerAdapter = p.loggerAdapter
+    val logger: LoggerAdapter = params.loggerAdapter
 
     val config: List<String> = emptyList()
 
@@ -109,11 +109,11 @@ class LogUploader(
 
     val rateLimiter: UploadFuseLimiter by lazy { UploadFuseLimiter(context) }
 
-    val taskState by lazy(InitAction(this, p, 0))
+    val taskState by lazy(InitAction(this, params, 0))
 
-    val initState by lazy(InitAction(this, p, 2))
+    val initState by lazy(InitAction(this, params, 2))
 
-    val initOptions by lazy(InitAction(this, p, 1))
+    val initOptions by lazy(InitAction(this, params, 1))
 
     init {
         workExecutor.execute(TaskLoader(this, 0))
@@ -593,22 +593,22 @@ class LogUploader(
                 // uploads.
                 task.setEtagList(arrayOfNulls<String>(task.getPartCount()))
             }
-            val fs = ArrayList<Future<*>>()
-            val atb = AtomicBoolean(false)
-            // Submission holds the fs lock so a failing part cannot run the cancel loop while the
+            val runningTasks = ArrayList<Future<*>>()
+            val cancelFlag = AtomicBoolean(false)
+            // Submission holds the list lock so a failing part cannot run the cancel loop while the
             // list is still being filled.
-            synchronized(fs) {
+            synchronized(runningTasks) {
                 for (part in 1..task.getPartCount()) {
                     // Only parts without an etag are submitted, so parts that are already uploaded
                     // are not sent again.
                     if (task.getEtagList()!![part - 1].isNullOrEmpty()) {
                         val start = (part - 1) * (5 * 1024 * 1024L)
                         val end = if (part == task.getPartCount()) fileLength else part * (5 * 1024 * 1024L)
-                        fs.add(
+                        runningTasks.add(
                             uploadExecutor.submit(
                                 PartUploadTask(
                                     start, end, part.toString(), part, this@LogUploader,
-                                    task, fs, zipFile, atb
+                                    task, runningTasks, zipFile, cancelFlag
                                 )
                             )
                         )
@@ -617,7 +617,7 @@ class LogUploader(
             }
             // This is called once with no error so that a resume where every part is already done
             // still reaches completion. The same path reports progress when parts remain.
-            onPartFinished(fs, task, atb, null)
+            onPartFinished(runningTasks, task, cancelFlag, null)
         }
     }
 
@@ -867,18 +867,18 @@ class LogUploader(
     }
 
     fun onPartFinished(
-        fs: ArrayList<Future<*>>,
+        runningTasks: ArrayList<Future<*>>,
         task: UploadTask,
-        atb: AtomicBoolean,
+        cancelFlag: AtomicBoolean,
         throwable: Throwable?
     ) {
         if (throwable != null) {
-            // atb makes sure only the first failure, or the single completion, reports. Later part
+            // The flag makes sure only the first failure, or the single completion, reports. Later part
             // results are ignored once it is set.
-            if (atb.compareAndSet(false, true)) {
+            if (cancelFlag.compareAndSet(false, true)) {
                 // 取消其他任务，上报结果
-                synchronized(fs) {
-                    fs.forEach {
+                synchronized(runningTasks) {
+                    runningTasks.forEach {
                         it.cancel(false)
                     }
                 }
@@ -900,7 +900,7 @@ class LogUploader(
             // part posts a progress update.
             if (complete >= total) {
                 // Lock
-                if (atb.compareAndSet(false, true)) {
+                if (cancelFlag.compareAndSet(false, true)) {
                     try {
                         val ticket = task.getTicket()!!
                         val tmpUrl = task.getTmpPath()!!
