@@ -75,8 +75,7 @@ internal class SurfaceCallbackAdapter(
                 // The player is handed the new surface, then asked to refresh at its current
                 // position.
                 val player = target as androidx.media3.exoplayer.ExoPlayer
-                val surface = holder.surface
-                player.setVideoSurface(surface)
+                player.setVideoSurface(holder.surface)
                 val basePlayer = player as androidx.media3.common.BasePlayer
                 basePlayer.seekTo(basePlayer.currentMediaItemIndex, basePlayer.currentPosition)
             }
