@@ -41,7 +41,6 @@ class TalbelorCallback(
             // are not forwarded in either case.
             0 -> plugin.mainHandler.post(CallbackRunnable(result, 8))
             1 -> {
-                val combined = keys + remoteValues
                 val value = remoteValues.first() as ConfigRequestTarget
                 plugin.mainHandler.post(DeviceMotionMessageBuilder(result, value, 1))
             }
