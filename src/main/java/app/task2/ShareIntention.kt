@@ -1,6 +1,7 @@
 package app.task2
 
 import android.content.Context
+import android.content.DialogInterface
 import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -235,15 +236,15 @@ class ShareIntention : V2TIMValueCallback<Any?>, StreamComponent, SampleSource, 
         }
         val positive = params.g
         if (positive != null) {
-            controller.b(-1, positive, params.h)
+            controller.b(DialogInterface.BUTTON_POSITIVE, positive, params.h)
         }
         val negative = params.i
         if (negative != null) {
-            controller.b(-2, negative, params.j)
+            controller.b(DialogInterface.BUTTON_NEGATIVE, negative, params.j)
         }
         val neutral = params.k
         if (neutral != null) {
-            controller.b(-3, neutral, params.l)
+            controller.b(DialogInterface.BUTTON_NEUTRAL, neutral, params.l)
         }
         if (params.n != null || params.o != null) {
             val list = params.b.inflate(controller.y, null) as RecycleListView
