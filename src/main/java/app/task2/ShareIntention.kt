@@ -12,7 +12,7 @@ import androidx.appcompat.app.d_2
 import androidx.appcompat.app.e_2
 import androidx.appcompat.app.g_2
 import androidx.appcompat.app.i_2
-import androidx.media3.exoplayer.FormatHolder as N_2
+import androidx.media3.exoplayer.FormatHolder
 import arrays.IntList
 import com.google.common.base.Preconditions as IndexChecks
 import kotlin.jvm.functions.Function0 as Action
@@ -25,7 +25,7 @@ import completion.CompletionBehavior
 import androidx.media3.decoder.DecoderInputBuffer as InputBuffer
 import elements.Element
 import androidx.media3.extractor.ExtractorInput as ByteInput
-import androidx.media3.extractor.SniffFailure as StreamComponent
+import androidx.media3.extractor.SniffFailure
 import logging.PushLogger as AppLog
 import androidx.media3.common.util.ParsableByteArray as ByteScratch
 import media.FourCcs
@@ -35,7 +35,7 @@ import com.facebook.common.memory.ByteArrayPool as ByteChunkPool
 import com.facebook.common.memory.Pool as RecyclingPool
 import com.facebook.common.internal.Preconditions as ArgumentChecks
 import com.facebook.soloader.recovery.RecoveryStrategy as LinkErrorRecovery
-import androidx.media3.exoplayer.source.SampleStream as SampleSource
+import androidx.media3.exoplayer.source.SampleStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -45,7 +45,7 @@ import java.io.OutputStream
  * Multi-purpose holder: [kind] selects the role, while [state] and [number]
  * are interpreted according to that role.
  */
-class ShareIntention : V2TIMValueCallback<Any?>, StreamComponent, SampleSource, LinkErrorRecovery {
+class ShareIntention : V2TIMValueCallback<Any?>, SniffFailure, SampleStream, LinkErrorRecovery {
     @JvmField val kind: Int
     @JvmField var state: Any? = null
     @JvmField var number: Int = 0
@@ -465,7 +465,7 @@ class ShareIntention : V2TIMValueCallback<Any?>, StreamComponent, SampleSource, 
         (state as Action<*>).invoke()
     }
 
-    override fun readData(holder: N_2, buffer: InputBuffer, flags: Int): Int {
+    override fun readData(holder: FormatHolder, buffer: InputBuffer, flags: Int): Int {
         val owner = state as SampleStreamOwner
         val track = number
         // A released owner reads nothing and returns -3.
