@@ -2,22 +2,21 @@ package app.logupload
 
 import android.util.Log
 
-import okhttp3.Interceptor.Chain as E_2
-import okhttp3.Interceptor as F_2
-import okhttp3.Response as W_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 import app.logging.DensityUtils
 
 import java.io.IOException
 
-internal class RetryInterceptor(private val maxRetries: Int) : F_2 {
+internal class RetryInterceptor(private val maxRetries: Int) : Interceptor {
 
   var retryCount = 0
 
-  override fun intercept(chain: E_2): W_2 {
+  override fun intercept(chain: Interceptor.Chain): Response {
     var request = chain.request()
     var retryCount = 0
-    var response: W_2
+    var response: Response
     while (true) {
       if (retryCount > 0) {
         // the wait grows with each retry
