@@ -12,7 +12,7 @@ import android.util.Base64
 import android.util.Log
 import app.util2.CommonUtils
 import app.broadcast.BroadcastSender
-import java.util.zip.ZipOutputStream as w_2
+import java.util.zip.ZipOutputStream
 import com.tencent.cylaza.protocol.LoggerAdapter
 import com.tencent.cylaza.protocol.RspUpdateLogUploadStatus
 import com.tencent.tddiag.upload.UploadTask
@@ -313,7 +313,7 @@ class LogUploader(
             val tmpFile = File(tmpPath, tmpName)
 
             try {
-                w_2(
+                ZipOutputStream(
                     BufferedOutputStream(
                         FileOutputStream(
                             tmpFile
