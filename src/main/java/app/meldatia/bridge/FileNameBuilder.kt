@@ -11,13 +11,13 @@ import app.util3.OrientationUtils
 import app.notify.PushEventListener
 import app.notify.PushState
 import app.notify.MeldaTiaEntry
-import com.facebook.soloader.SoSource as A_2
-import com.facebook.soloader.FileLocker as B_2
-import com.facebook.soloader.UnpackingSoSource as H_2
-import com.facebook.soloader.DirectorySoSource as e_2
+import com.facebook.soloader.SoSource
+import com.facebook.soloader.FileLocker
+import com.facebook.soloader.UnpackingSoSource
+import com.facebook.soloader.DirectorySoSource
 import com.google.crypto.tink.subtle.EngineWrapper
-import com.google.protobuf.Internal.EnumLite as W1_2
-import com.google.protobuf.Internal.EnumLiteMap as X1_2
+import com.google.protobuf.Internal.EnumLite
+import com.google.protobuf.Internal.EnumLiteMap
 import com.tencent.qcloud.tim.push.MeldaTiaManager
 import com.tencent.raft.standard.net.IRNetwork
 import java.util.function.Function as Transform
@@ -49,7 +49,7 @@ import com.facebook.soloader.recovery.RecoveryStrategy
 import timing.TimeAdjuster
 
 open class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, PushBridge, Transform<Any?, Any?>, EngineWrapper<KeyAgreement>, SizeCalculator,
-    TimeAdjuster, X1_2<W1_2>, NodeInfoCallback, RecoveryStrategy {
+    TimeAdjuster, EnumLiteMap<EnumLite>, NodeInfoCallback, RecoveryStrategy {
 
     constructor(owner: OwnerComponent) : this(6)
 
@@ -57,7 +57,7 @@ open class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, Pu
      * Variant 19 maps through ErrorCode. Every other variant, including the 6 from the owner
      * constructor, maps 0–3 to ClientType and anything else to null.
      */
-    override fun findValueByNumber(i: Int): W1_2? {
+    override fun findValueByNumber(i: Int): EnumLite? {
         return when (variant) {
             19 -> ErrorCode.forNumber(i)
             else -> when (i) {
@@ -116,18 +116,18 @@ open class FileNameBuilder(@JvmField val variant: Int) : DiagnosticsCallback, Pu
         Log.e("ProfileInstaller", message, data as Throwable?)
     }
 
-    override fun recover(error: UnsatisfiedLinkError, soSources: Array<A_2>): Boolean {
-        // Each H_2 source is waited on by taking and releasing the lock file in its directory.
+    override fun recover(error: UnsatisfiedLinkError, soSources: Array<SoSource>): Boolean {
+        // Each UnpackingSoSource is waited on by taking and releasing the lock file in its directory.
         // Failures are logged and the loop moves on.
         for (source in soSources) {
-            if (source is H_2) {
-                val directorySource: e_2 = source
+            if (source is UnpackingSoSource) {
+                val directorySource: DirectorySoSource = source
                 Log.e("SoLoader", "Waiting on SoSource " + source.getName())
                 val soDirectory = directorySource.soDirectory
                 val lockFile = File(soDirectory, "dso_lock")
                 // Acquiring the lock blocks until the unpacking holding it has finished
                 try {
-                    B_2.lock(soDirectory, lockFile).close()
+                    FileLocker.lock(soDirectory, lockFile).close()
                 } catch (e: Exception) {
                     Log.e(
                         "fb-UnpackingSoSource",
