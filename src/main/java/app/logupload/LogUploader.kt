@@ -1001,16 +1001,16 @@ class LogUploader(
             3 -> 3
             else -> 0
         }
-        val diagSourceLog = task.taskKey.toString()
-        val task_state = if (task.getPartCount() > 0) 1 else 0
+        val taskId = task.taskKey.toString()
+        val multipart = if (task.getPartCount() > 0) 1 else 0
         DiagHelper.sendReport(
             515,
             mapOf(
                 "status" to state,
                 "cost" to costTime,
                 "source" to source,
-                "task_id" to diagSourceLog,
-                "upload_type" to task_state,
+                "task_id" to taskId,
+                "upload_type" to multipart,
                 "extra3" to task.retryCount,
                 "extra4" to CommonUtils.truncate(500, reason)
             )
