@@ -77,17 +77,17 @@ class CalleniaPushPlugin :
      * instead of emitting it.
      */
     private fun handleIntent(intent: Intent, isColdStart: Boolean) {
-        val e = intent.extras ?: return
+        val extras = intent.extras ?: return
         // An empty custom_content falls back to ext, and a missing ext becomes "". With both
         // absent and no title or body, the intent is ignored.
-        val custom = e.getString("custom_content")?.takeIf { it.isNotEmpty() }
-            ?: e.getString("ext")
+        val custom = extras.getString("custom_content")?.takeIf { it.isNotEmpty() }
+            ?: extras.getString("ext")
             .orEmpty()
-        val title = e.getString("title").orEmpty()
-        val body = e.getString("content").orEmpty()
+        val title = extras.getString("title").orEmpty()
+        val body = extras.getString("content").orEmpty()
         if (custom.isEmpty() && title.isEmpty() && body.isEmpty()) return
         // The marker is written into the intent itself, so a later read of its extras sees it.
-        if (e.getBoolean("callenia_push_from_click")) return
+        if (extras.getBoolean("callenia_push_from_click")) return
         intent.putExtra("callenia_push_from_click", true)
         val payload = mutableMapOf<String, Any?>()
         if (custom.isNotEmpty()) payload["custom"] = custom
