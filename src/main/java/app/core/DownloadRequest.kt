@@ -326,11 +326,11 @@ class DownloadRequest(
         @JvmStatic
         fun keyOf(request: DownloadRequest): String = b_2.F(request.appInfo) + "resId=" + request.resId
 
-        fun describe(i: DownloadRequest): String {
+        fun describe(request: DownloadRequest): String {
             return a_2.q(
-                StringBuilder().append(b_2.F(i.appInfo))
-                    .append("resId=").append(i.resId).append("mode="),
-                i.mode,
+                StringBuilder().append(b_2.F(request.appInfo))
+                    .append("resId=").append(request.resId).append("mode="),
+                request.mode,
                 "taskId=0",
             )
         }
