@@ -299,7 +299,7 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
             testLibraryPath: String?,
             logger: ReLinkerInstance
         ): ResConfigManager? {
-            val c = File.separatorChar
+            val separator = File.separatorChar
             for (path in getApkPaths(context)) {
                 var zipFile: ZipFile? = null
                 // Opening the APK is retried up to five times
@@ -323,7 +323,7 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
                         for (abi in localAbis) {
                             // Entries are looked up as lib/<abi>/<name> in the order of localAbis,
                             // so the first ABI listed wins.
-                            val libPath = "lib" + c + abi + c + testLibraryPath
+                            val libPath = "lib" + separator + abi + separator + testLibraryPath
                             logger.log("Looking for %s in APK %s...", libPath, path)
 
                             val entry: ZipEntry? = zipFile.getEntry(libPath)
