@@ -611,9 +611,9 @@ h9pK97G8umUMkkwWkwIDAQAB
         }
 
         @JvmStatic
-        fun Bind_AndroidAppClickMsg(databaseTable: CaptureResultHolder, destination: ResumeTarget) {
-            val handler = ClosureDispatcher(15, databaseTable, destination)
-            (databaseTable as CompletableTask).invokeOnCompletion(handler::invoke)
+        fun propagateCompletion(source: CaptureResultHolder, destination: ResumeTarget) {
+            val handler = ClosureDispatcher(15, source, destination)
+            (source as CompletableTask).invokeOnCompletion(handler::invoke)
         }
 
         @JvmStatic
@@ -629,7 +629,7 @@ h9pK97G8umUMkkwWkwIDAQAB
 
         @JvmStatic
         @Throws(IOException::class)
-        fun Channel_BufferingMode(
+        fun copyBytes(
             inputStream: ChunkReader,
             output: ChunkWriter,
             count: Int,
