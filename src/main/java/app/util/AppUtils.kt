@@ -23,7 +23,6 @@ import windowmetrics.RunnableComparator
 
 import app.concurrent.CaptureResultHolder as AsyncResult
 import app.concurrent.CaptureResultHolder
-import kotlinx.coroutines.Job as CompletableTask
 import app.concurrent.PendingCompletion as ResumeTarget
 
 import logging.EventReporter
@@ -613,7 +612,7 @@ h9pK97G8umUMkkwWkwIDAQAB
         @JvmStatic
         fun propagateCompletion(source: CaptureResultHolder, destination: ResumeTarget) {
             val handler = ClosureDispatcher(15, source, destination)
-            (source as CompletableTask).invokeOnCompletion(handler::invoke)
+            source.invokeOnCompletion(handler::invoke)
         }
 
         @JvmStatic
