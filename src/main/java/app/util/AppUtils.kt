@@ -392,10 +392,10 @@ h9pK97G8umUMkkwWkwIDAQAB
             if (length != b.length) {
                 return false
             }
-            var i2 = 0
-            while (i2 < length) {
-                val aChar = a[i2]
-                val bChar = b[i2]
+            var index = 0
+            while (index < length) {
+                val aChar = a[index]
+                val bChar = b[index]
                 if (aChar != bChar) {
                     // Position in the alphabet, ignoring case; anything outside 'a'..'z' must match exactly.
                     val alphaIndex = ((aChar.code or 32) - 'a'.code).toChar()
@@ -403,7 +403,7 @@ h9pK97G8umUMkkwWkwIDAQAB
                         return false
                     }
                 }
-                i2++
+                index++
             }
             return true
         }
@@ -634,18 +634,18 @@ h9pK97G8umUMkkwWkwIDAQAB
             count: Int,
         ) {
             var count = count
-            var n: Int
-            val b: ByteArray = ByteArray(8192)
+            var read: Int
+            val buffer: ByteArray = ByteArray(8192)
             while (count > 0) {
                 val toRead = Math.min(count, 8192)
-                n = inputStream.read(b, 0, toRead)
-                if (n == -1) {
+                read = inputStream.read(buffer, 0, toRead)
+                if (read == -1) {
                     throw IOException(
                         "Failed to copy the given amount of bytes from the inputstream to the output stream."
                     )
                 }
-                count -= n
-                output.write(b, 0, n)
+                count -= read
+                output.write(buffer, 0, read)
             }
         }
 
@@ -655,9 +655,9 @@ h9pK97G8umUMkkwWkwIDAQAB
             inputStream: InputStream,
             output: OutputStream, ) {
             val data = ByteArray(8192)
-            var offset: Int
-            while (inputStream.read(data).also { offset = it } != -1) {
-                output.write(data, 0, offset)
+            var read: Int
+            while (inputStream.read(data).also { read = it } != -1) {
+                output.write(data, 0, read)
             }
         }
 
