@@ -661,16 +661,16 @@ class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPrese
             count += wrapper.trackGroups.length
         }
         val sources = arrayOfNulls<TrackGroup>(count)
-        var b = 0
+        var slot = 0
         for (wrapper in feedback.sampleWrappers) {
             wrapper.assertPrepared()
-            val w = wrapper.trackGroups.length
-            for (i in 0..<w) {
+            val groupCount = wrapper.trackGroups.length
+            for (i in 0..<groupCount) {
                 i.apply {
                     wrapper.assertPrepared()
-                    sources[b] = wrapper.trackGroups.get(this)
+                    sources[slot] = wrapper.trackGroups.get(this)
                 }
-                b++
+                slot++
             }
         }
         feedback.trackGroups = TrackGroupList(*sources.requireNoNulls())
