@@ -247,11 +247,11 @@ abstract class OrientationUtils {
         val Long.byteLength: Int
             get() {
                 // Counts bytes up to the highest non-zero one: 0x1234 gives 2, and 0 gives 0.
-                var tmpInt = this
+                var remaining = this
                 var result = 0
-                while (tmpInt != 0L) {
+                while (remaining != 0L) {
                     result++
-                    tmpInt = tmpInt ushr 8
+                    remaining = remaining ushr 8
                 }
                 return result
             }
