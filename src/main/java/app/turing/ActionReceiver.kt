@@ -31,7 +31,7 @@ import com.obdarel.sdk.pri_mini.Z1_2
 import com.obdarel.sdk.pri_mini.CachedTaskRunner
 import com.obdarel.sdk.pri_mini.c0_2
 import com.obdarel.sdk.pri_mini.e0_2
-import com.obdarel.sdk.pri_mini.PriTokenResult as h0_2
+import com.obdarel.sdk.pri_mini.PriTokenResult
 import com.obdarel.sdk.pri_mini.k1_2
 import com.obdarel.sdk.pri_mini.k_2
 import com.obdarel.sdk.pri_mini.m2_2
@@ -471,10 +471,10 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
         val checker = config.b
         initCode = if (!(checker ?: Z1_2.w).a()) -10019 else 0
       }
-      val tokenResult: h0_2
+      val tokenResult: PriTokenResult
       if (initCode != 0) {
         Log.i("TuringDebug", "init error : $initCode")
-        tokenResult = h0_2(initCode)
+        tokenResult = PriTokenResult(initCode)
       } else {
         System.currentTimeMillis()
         val context = synchronized(com.obdarel.sdk.pri_mini.c2::class.java) { com.obdarel.sdk.pri_mini.c2.a_5 }
@@ -483,14 +483,14 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
         var flags = if (options.a) 1 else 2
         var timeout = 0L
         c0_2.a_5
-        val fetched: h0_2
+        val fetched: PriTokenResult
         if (Looper.myLooper() == Looper.getMainLooper()) {
-          fetched = h0_2(-10008)
+          fetched = PriTokenResult(-10008)
         } else {
           val cacheRef = c0_2.c
           // The cache is filled once from persisted values, and unparsable numbers become 0.
-          val cached: h0_2? = synchronized(cacheRef) {
-            var stored = cacheRef.get() as h0_2?
+          val cached: PriTokenResult? = synchronized(cacheRef) {
+            var stored = cacheRef.get() as PriTokenResult?
             if (stored == null) {
               val token = k1_2.h(context, "1001")
               if (!TextUtils.isEmpty(token)) {
@@ -514,7 +514,7 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
                 }
                 val secret = k1_2.h(appContext, "1005")
                 val meta = k1_2.b()
-                stored = h0_2(0, token, timestamp, interval, cacheFlags, secret, meta)
+                stored = PriTokenResult(0, token, timestamp, interval, cacheFlags, secret, meta)
                 c0_2.c.set(stored)
               }
             }
@@ -532,7 +532,7 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
             }
             fetched = cached
           } else if (!com.obdarel.sdk.pri_mini.c2.w(context)) {
-            fetched = if (!allowCached || cached == null) h0_2(-10012) else cached
+            fetched = if (!allowCached || cached == null) PriTokenResult(-10012) else cached
           } else {
             val task = CachedTaskRunner(null, false).submitTask()
             fetched = try {
@@ -540,12 +540,12 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
                 val config = synchronized(Z1_2::class.java) { Z1_2.v }
                 timeout = config.r
               }
-              task.get(timeout, TimeUnit.MILLISECONDS) as h0_2
+              task.get(timeout, TimeUnit.MILLISECONDS) as PriTokenResult
             } catch (e: TimeoutException) {
-              if (!allowCached || cached == null) h0_2(-10004) else cached
+              if (!allowCached || cached == null) PriTokenResult(-10004) else cached
             } catch (e: Exception) {
               Log.w("ObdaRelJava", e)
-              if (!allowCached || cached == null) h0_2(-10015) else cached
+              if (!allowCached || cached == null) PriTokenResult(-10015) else cached
             }
           }
         }
@@ -563,12 +563,12 @@ class ActionReceiver : FlutterPlugin, MethodCallHandler {
           m_2.b.submit(quickTask)
           tokenResult = try {
             // This uses the same 10-second limit and error codes as the domestic quick task.
-            quickTask.get(10000L, TimeUnit.MILLISECONDS) as h0_2
+            quickTask.get(10000L, TimeUnit.MILLISECONDS) as PriTokenResult
           } catch (e: TimeoutException) {
-            h0_2(-10023)
+            PriTokenResult(-10023)
           } catch (e: Throwable) {
             Log.w("ObdaRelJava", e)
-            h0_2(-10015)
+            PriTokenResult(-10015)
           }
           System.currentTimeMillis()
         }
