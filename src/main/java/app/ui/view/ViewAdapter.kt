@@ -53,10 +53,10 @@ import androidx.core.graphics.Insets as EdgeInsets
 import imagedecoder.HeaderDecodedListener
 import imaging.DecodeRequest
 import io.flutter.embedding.engine.FlutterJNI
-import io.flutter.embedding.engine.renderer.FlutterRenderer as m_2
-import io.flutter.plugin.platform.PlatformView as g_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer
+import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.o_2
-import io.flutter.plugin.platform.PlatformViewsController as q_2
+import io.flutter.plugin.platform.PlatformViewsController
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.security.NoSuchAlgorithmException
@@ -388,7 +388,7 @@ class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPrese
         return ViewCompat.onApplyWindowInsets(view, resultInsets)
     }
 
-    override fun attachRenderer(renderer: m_2?) {
+    override fun attachRenderer(renderer: FlutterRenderer?) {
         (target as RendererHolder).renderer = renderer
     }
 
@@ -464,7 +464,7 @@ class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPrese
                         val id = arguments["id"] as Int
                         val viewType = arguments["viewType"] as String?
                         val direction = arguments["direction"] as Int
-                        val registry = (implicitPlugin.handler as o_2).c as q_2
+                        val registry = (implicitPlugin.handler as o_2).c as PlatformViewsController
                         // An unregistered view type or a factory returning no view raises
                         // IllegalStateException, which is sent back as an "error" reply carrying
                         // the stack trace.
@@ -474,7 +474,7 @@ class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPrese
                                 "Trying to create a platform view of unregistered type: $viewType"
                             )
                         }
-                        val platformView: g_2 = factory.create(
+                        val platformView: PlatformView = factory.create(
                             registry.d,
                             id,
                             if (params != null) factory.createArgsCodec.decodeMessage(params) else null
@@ -565,7 +565,7 @@ class ViewAdapter : FutureResolver, OnApplyWindowInsetsListener, C1_2, MenuPrese
 
                 "isSurfaceControlEnabled" -> {
                     // Reports false when no FlutterJNI is attached.
-                    val jni: FlutterJNI? = ((implicitPlugin.handler as o_2).c as q_2).f
+                    val jni: FlutterJNI? = ((implicitPlugin.handler as o_2).c as PlatformViewsController).f
                     val isSurfaceControlEnabled: Boolean =
                         jni?.IsSurfaceControlEnabled() ?: false
                     (result as ChannelResult).success(isSurfaceControlEnabled)
