@@ -62,7 +62,7 @@ import android.view.Window
 
 import androidx.appcompat.app.D_2
 import androidx.camera.camera2.compat.quirk.SmallDisplaySizeQuirk
-import androidx.lifecycle.MethodCallsLogger as C_2
+import androidx.lifecycle.MethodCallsLogger
 import androidx.media.AudioAttributesImpl
 import androidx.media.AudioAttributesImplApi21
 
@@ -121,7 +121,7 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
             9 -> target = EmptyValue.INSTANCE
             19 -> target = TaskCompletion()
             21 -> {
-                target = C_2()
+                target = MethodCallsLogger()
                 HashMap<Any?, Any?>()
             }
             23 -> target = AudioAttributes.Builder()
