@@ -771,16 +771,16 @@ open class ErrorReporter : EventChannel.StreamHandler,
         when (kind) {
             8 -> {
                 val callback = listener as ChannelCallback
-                val executor2 = secondary as SharedPreferences
-                val executor1 = primary as EncryptedPreferences
-                val codeChanges = holder as SecureStorage
+                val newPrefs = secondary as SharedPreferences
+                val oldPrefs = primary as EncryptedPreferences
+                val secureStorage = holder as SecureStorage
 
                 // The storage is switched to the new prefs only after migrateData returns. If it
                 // throws, EncryptedPreferences stays in use and the caller is still told it
                 // succeeded.
                 try {
-                    codeChanges.migrateData(executor1, executor2, codeChanges.storageCipher)
-                    codeChanges.preferences = executor2
+                    secureStorage.migrateData(oldPrefs, newPrefs, secureStorage.storageCipher)
+                    secureStorage.preferences = newPrefs
                     Log.i(
                         "FlutterSecureStorage",
                         "Migration completed successfully. Now using custom cipher storage."
@@ -789,7 +789,7 @@ open class ErrorReporter : EventChannel.StreamHandler,
                     callback.onSuccess(null)
                 } catch (e: Exception) {
                     Log.e("FlutterSecureStorage", "Migration failed. Falling back to EncryptedSharedPreferences.", e)
-                    codeChanges.preferences = executor1
+                    secureStorage.preferences = oldPrefs
                     callback.onSuccess(null)
                 }
             }
@@ -797,15 +797,15 @@ open class ErrorReporter : EventChannel.StreamHandler,
                 // The authentication result is checked before any cipher work starts.
                 ResultChecks.verify(value)
                 val callback = listener as MigrationResultCallback
-                val cipher = holder as SecureStorage
+                val secureStorage = holder as SecureStorage
                 try {
                     Log.d("FlutterSecureStorage", "Step 5/6: Initializing current biometric cipher...")
-                    val newCipher = cipher.cipherFactory.createCipher(cipher.context, primary as Cipher)
+                    val newCipher = secureStorage.cipherFactory.createCipher(secureStorage.context, primary as Cipher)
                     Log.d("FlutterSecureStorage", "Step 6/6: Encrypting all data with current biometric cipher...")
                     SecureStorage.encryptAll(secondary as HashMap<String, String>, tertiary as SharedPreferences, newCipher)
                     // storageCipher changes only after every entry has been re-encrypted. On
                     // failure, the old cipher stays and the error goes to the caller.
-                    cipher.storageCipher = newCipher
+                    secureStorage.storageCipher = newCipher
                     Log.i(
                         "FlutterSecureStorage",
                         "Non-biometric→Biometric migration completed! Data now requires biometric authentication."
