@@ -457,14 +457,14 @@ class MonitorHelper : PluginFactory, EngineWrapper<Mac>, NativeLoader, Preferenc
                 }
 
                 var safeAfter = Math.max(afterLength, 0)
-                val length2 = editable.length
-                if (selectionEnd >= 0 && length2 >= selectionEnd && safeAfter >= 0) {
+                val textLength = editable.length
+                if (selectionEnd >= 0 && textLength >= selectionEnd && safeAfter >= 0) {
                     var previousSurrogate = false
                     while (safeAfter != 0) {
                         // Reaching the end of the text ends the walk early; fewer code points than
                         // asked are taken unless a pair is left open.
-                        if (selectionEnd >= length2) {
-                            selectionEnd = if (previousSurrogate) -1 else length2
+                        if (selectionEnd >= textLength) {
+                            selectionEnd = if (previousSurrogate) -1 else textLength
                             break
                         }
                         val current = editable[selectionEnd]
