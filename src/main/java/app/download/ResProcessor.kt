@@ -726,11 +726,11 @@ open class ResProcessor(val type: Int) : PatchTask() {
             throw IllegalArgumentException("Secret Key Invalid, length: ${key?.length}")
         }
         // 前16位反转后拼接后16位作为解密key
-        var key16 = key.substring(0..15)
-        key16 = StringBuilder(key16).reverse().toString()
-        key16 = key16 + key.substring(16..31)
+        var decryptKey = key.substring(0..15)
+        decryptKey = StringBuilder(decryptKey).reverse().toString()
+        decryptKey = decryptKey + key.substring(16..31)
         val exception = runCatching {
-            decryptFile(encryptPath, decryptPath, key16)
+            decryptFile(encryptPath, decryptPath, decryptKey)
         }.exceptionOrNull()
         if (exception != null) {
             FileUtils.deleteFile(File(decryptPath))
