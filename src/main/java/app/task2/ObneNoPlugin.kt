@@ -119,8 +119,7 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
             "isSupported" -> {
                 val supportedResult = runCatching {
                     val client = Downloader.requireImpl()
-                    val context = appContext
-                    (client.impl as ObneNoDelegate).isSupported(context)
+                    (client.impl as ObneNoDelegate).isSupported(appContext)
                 }
                 // Any failure while querying support counts as unsupported.
                 val supported = supportedResult.getOrDefault(false)
@@ -128,10 +127,9 @@ class ObneNoPlugin(activity: Activity) : MethodChannel.MethodCallHandler, EventC
                 // here does not change the result.
                 val packageResult = runCatching {
                     val client = Downloader.requireImpl()
-                    val context = appContext
                     val delegate = client.impl as ObneNoDelegate
                     if (delegate.servicePackageName == null) {
-                        delegate.findVendorService(context)
+                        delegate.findVendorService(appContext)
                     }
                     delegate.servicePackageName
                 }
