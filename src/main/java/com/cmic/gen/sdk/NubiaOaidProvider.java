@@ -19,22 +19,22 @@ public class NubiaOaidProvider extends IdProvider {
         Uri uri = Uri.parse("content://cn.nubia.identity/identity");
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            ContentProviderClient mContentProviderClient = contentResolver.acquireContentProviderClient(uri);
-            Bundle params = null;
-            if (mContentProviderClient != null) {
+            ContentProviderClient client = contentResolver.acquireContentProviderClient(uri);
+            Bundle result = null;
+            if (client != null) {
                 // The client is closed even if call throws; the exception is swallowed and "" is
                 // returned.
                 try {
-                    params = mContentProviderClient.call("getOAID", null, null);
+                    result = client.call("getOAID", null, null);
                 } finally {
-                    mContentProviderClient.close();
+                    client.close();
                 }
             }
             // A missing client or bundle counts as code -1; only code 0 reads the "id" value,
             // which may itself be null.
-            int retCode = params != null ? params.getInt("code", -1) : -1;
+            int retCode = result != null ? result.getInt("code", -1) : -1;
             if (retCode == 0) {
-                String oaid = params.getString("id");
+                String oaid = result.getString("id");
                 return oaid;
             }
         } catch (Exception e) {
