@@ -34,8 +34,7 @@ public class NubiaOaidProvider extends IdProvider {
             // which may itself be null.
             int retCode = result != null ? result.getInt("code", -1) : -1;
             if (retCode == 0) {
-                String oaid = result.getString("id");
-                return oaid;
+                return result.getString("id");
             }
         } catch (Exception e) {
         }
