@@ -67,14 +67,14 @@ public class PermissionCheckUtils {
 
     // 相机权限检测
     public static boolean checkCameraPermission() {
-        Camera mCamera = null;
+        Camera camera = null;
         // Opening the camera and writing its parameters back is what proves access; a null camera
         // or any exception counts as no permission.
         try {
-            mCamera = CameraMonitor.open();
-            if(mCamera != null){
-                Camera.Parameters mParameters = mCamera.getParameters();
-                mCamera.setParameters(mParameters);
+            camera = CameraMonitor.open();
+            if(camera != null){
+                Camera.Parameters parameters = camera.getParameters();
+                camera.setParameters(parameters);
             }else{
                 return false;
             }
@@ -83,31 +83,31 @@ public class PermissionCheckUtils {
             Log.e(TAG, "checkCameraPermission:" + e.toString());
             return false;
         }finally {
-            if(mCamera!=null){
-                mCamera.release();
+            if(camera!=null){
+                camera.release();
             }
         }
     }
 
     // vivo的相机权限检测
     public static boolean checkVivoCameraPermission() {
-        Camera mCamera = null;
+        Camera camera = null;
         try {
-            mCamera = CameraMonitor.open();
-            if(mCamera != null){
+            camera = CameraMonitor.open();
+            if(camera != null){
                 // Reads a private field through reflection. If the field does not exist, the
                 // exception is caught and the method returns false.
-                Field field = mCamera.getClass().getDeclaredField("mHasPermission");//反射查看
+                Field field = camera.getClass().getDeclaredField("mHasPermission");//反射查看
                 field.setAccessible(true);
-                return (boolean) field.get(mCamera);
+                return (boolean) field.get(camera);
             }
             return false;
         }catch (Exception e){
             Log.e(TAG, "checkVivoCameraPermission:" + e.toString());
             return false;
         }finally {
-            if(mCamera!=null){
-                mCamera.release();
+            if(camera!=null){
+                camera.release();
             }
         }
     }
