@@ -191,9 +191,8 @@ final public class CpuInfo {
         final String[] statParts2 = systemStat2.split(" ");
         final long cpuUptimeNow = getSystemUptime(statParts2);
 
-        final float cpuUsage = getProcessCpuUsage(processStat1, processStat2, cpuUptimeNow
+        return getProcessCpuUsage(processStat1, processStat2, cpuUptimeNow
                 - cpuUptimeBefore);
-        return cpuUsage;
     }
 
     /**
@@ -221,7 +220,6 @@ final public class CpuInfo {
             return -1;
         }
 
-        final float cpuUsage = getSystemCpuUsage(systemStat1, systemStat2);
-        return cpuUsage;
+        return getSystemCpuUsage(systemStat1, systemStat2);
     }
 }
