@@ -119,25 +119,25 @@ public class LandaLiaSDK {
 
         // Maps the enum to the native level code, DEBUG=1 up to NULL=5; any other constant leaves
         // 0.
-        int length = 0;
+        int nativeLevel = 0;
         switch (level) {
             case LOG_LEVEL_DEBUG:
-                length = 1;
+                nativeLevel = 1;
                 break;
             case LOG_LEVEL_INFO:
-                length = 2;
+                nativeLevel = 2;
                 break;
             case LOG_LEVEL_WARN:
-                length = 3;
+                nativeLevel = 3;
                 break;
             case LOG_LEVEL_ERROR:
-                length = 4;
+                nativeLevel = 4;
                 break;
             case LOG_LEVEL_NULL:
-                length = 5;
+                nativeLevel = 5;
                 break;
         }
-        LandaLiaFactory.SetLogLevel(length);
+        LandaLiaFactory.SetLogLevel(nativeLevel);
         return true;
     }
 
@@ -276,16 +276,16 @@ public class LandaLiaSDK {
     private static void setHardwareDecoder(MediaDefine.MediaLogConfig logconfig) {
         LandaLiaLog.info("==setHardwareDecoder==");
         boolean hardwareDecoder = logconfig.hardwareDecoder;
-        boolean mBstaets = logconfig.hardwareDecoderSurfaceMode;
+        boolean surfaceMode = logconfig.hardwareDecoderSurfaceMode;
 
         LandaLiaFactory.setHardwareDecoder(hardwareDecoder);
-        LandaLiaFactory.setHardwareDecoderSurfaceMode(mBstaets);
+        LandaLiaFactory.setHardwareDecoderSurfaceMode(surfaceMode);
     }
 
     private static void setHardwareEncoder(MediaDefine.MediaLogConfig logconfig) {
         LandaLiaLog.info("==setHardwareEncoder==");
         boolean hardwareEncoder = logconfig.hardwareEncoder;
-        boolean mBstaets = logconfig.hardwareEncoderSurfaceMode;
+        boolean surfaceMode = logconfig.hardwareEncoderSurfaceMode;
 
         if (hardwareEncoder) {
             if (MediaCodecUtils.isSupportHardwareMediaCodec(true)) {
@@ -299,13 +299,13 @@ public class LandaLiaSDK {
 
         // Surface input needs the surface mode request, a surface colour format on the encoder,
         // and hardware encoding still on after the support check.
-        mBstaets = mBstaets && MediaCodecUtils.isEncoderSupportSurfaceColorFmt() && hardwareEncoder;
-        if (mBstaets) {
+        surfaceMode = surfaceMode && MediaCodecUtils.isEncoderSupportSurfaceColorFmt() && hardwareEncoder;
+        if (surfaceMode) {
             LandaLiaLog.info(
                     "encoder eglthread=" + Thread.currentThread().getId()
                             + "name" + Thread.currentThread().getName());
         }
-        LandaLiaFactory.setHardwareEncoderSurfaceMode(mBstaets);
+        LandaLiaFactory.setHardwareEncoderSurfaceMode(surfaceMode);
     }
 
     private static void setIdInfos(MediaDefine.MediaLogConfig logconfig) {
