@@ -55,14 +55,14 @@ public class NativeVideoEncoder {
                     // Direct buffers go to native code as-is with bit 31 set on the flags. The
                     // receiver can tell from that bit that offset and size refer to the ByteBuffer
                     // and not to a copied array.
-                    onEncodedFrame((Object)outBuf, bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, 0x80000000 | bufferInfo.flags);
+                    onEncodedFrame(outBuf, bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, 0x80000000 | bufferInfo.flags);
                 } else {
                     // The copy covers size bytes starting at offset within the buffer.
                     byte[] data = new byte[bufferInfo.size];
                     outBuf.limit(bufferInfo.offset + bufferInfo.size);
                     outBuf.position(bufferInfo.offset);
                     outBuf.get(data, 0, data.length);
-                    onEncodedFrame((Object)data, 0, data.length, bufferInfo.presentationTimeUs, bufferInfo.flags);
+                    onEncodedFrame(data, 0, data.length, bufferInfo.presentationTimeUs, bufferInfo.flags);
                 }
 
                 // Once onEncodedFrame returns, the buffer is handed back to the codec, so native
