@@ -334,7 +334,7 @@ public class LandaLiaAudioManager {
                     // Type 4 is the get-volume request. The reply carries the current level as a
                     // ratio rounded to two decimals, e.g. volume 7 of max 15 gives round(46.67) /
                     // 100 = 0.47.
-                    if (jniMsg.type == 4 && s_StreamType != -1) {
+                    if (jniMsg.type == JniMsgManager.JniMsg.Upward_Msg_Get_System_SpeakerVolume && s_StreamType != -1) {
                         Context context = APP.getContext();
                         final AudioManager audioManager =
                                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -343,13 +343,13 @@ public class LandaLiaAudioManager {
                         float volume =
                                 Math.round(((float) streamVolume / (float) streamMaxVolume) * 100) / 100.0f;
                         return new JniMsgManager.JniMsg(
-                                4,
-                                2,
+                                JniMsgManager.JniMsg.Upward_Msg_Get_System_SpeakerVolume,
+                                JniMsgManager.JniMsg.JniMsgObjType_F32,
                                 Float.valueOf(volume));
                     }
                     // Any other message type, or a request before a stream type is set, gets a
                     // type 4 reply with objType -1 and payload 0.
-                    return new JniMsgManager.JniMsg(4, -1, 0);
+                    return new JniMsgManager.JniMsg(JniMsgManager.JniMsg.Upward_Msg_Get_System_SpeakerVolume, JniMsgManager.JniMsg.JniMsgObjType_Err, 0);
                 }
             };
 
@@ -360,8 +360,8 @@ public class LandaLiaAudioManager {
                 public JniMsgManager.JniMsg onJniMsg(JniMsgManager.JniMsg jniMsg) {
                     // Only a type 5 request whose objType is 2 carries a Float ratio in obj;
                     // anything else is not cast.
-                    if (jniMsg.type == 5
-                            && jniMsg.objType == 2 && s_StreamType != -1) {
+                    if (jniMsg.type == JniMsgManager.JniMsg.Upward_Msg_Set_System_SpeakerVolume
+                            && jniMsg.objType == JniMsgManager.JniMsg.JniMsgObjType_F32 && s_StreamType != -1) {
                         Context context = APP.getContext();
                         final AudioManager audioManager =
                                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -373,11 +373,11 @@ public class LandaLiaAudioManager {
                         // ratio, not the level that was set.
                         audioManager.setStreamVolume(s_StreamType, streamVolume, 4);
                         return new JniMsgManager.JniMsg(
-                                5, 2, volume);
+                                JniMsgManager.JniMsg.Upward_Msg_Set_System_SpeakerVolume, JniMsgManager.JniMsg.JniMsgObjType_F32, volume);
                     }
                     // Replies with type 4 even though the request was type 5, as the get callback
                     // does.
-                    return new JniMsgManager.JniMsg(4, -1, 0);
+                    return new JniMsgManager.JniMsg(JniMsgManager.JniMsg.Upward_Msg_Get_System_SpeakerVolume, JniMsgManager.JniMsg.JniMsgObjType_Err, 0);
                 }
             };
     /**
@@ -413,8 +413,8 @@ public class LandaLiaAudioManager {
                     int streamMaxVolume = audioManager.getStreamMaxVolume(streamType);
                     float volume =
                             Math.round(((float) streamVolume / (float) streamMaxVolume) * 100) / 100.0f;
-                    JniMsgManager.JniMsg jniMsg = new JniMsgManager.JniMsg(2,
-                            2, Float.valueOf(volume));
+                    JniMsgManager.JniMsg jniMsg = new JniMsgManager.JniMsg(JniMsgManager.JniMsg.Downward_Msg_Audio_VolumeUpdate,
+                            JniMsgManager.JniMsg.JniMsgObjType_F32, Float.valueOf(volume));
                     JniMsgManager.instence().msgToJni(jniMsg);
                 }
             }
