@@ -149,14 +149,14 @@ public class LandaLiaAudioManager {
             LandaLiaLog.error("JayaAudioManagerregisterHeadsetPlugReceiver unll context");
             return;
         }
-        IntentFilter inf = new IntentFilter();
-        inf.addAction(Intent.ACTION_HEADSET_PLUG);
-        inf.addAction(android.bluetooth.BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
-        inf.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-        inf.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_HEADSET_PLUG);
+        filter.addAction(android.bluetooth.BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
+        filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Both register methods reuse one static receiver each, so calling one twice passes the
         // same instance again; the matching unregister removes it.
-        KeepAliveScheduler.registerReceiver(context, headsetPlugReceiver, inf);
+        KeepAliveScheduler.registerReceiver(context, headsetPlugReceiver, filter);
         headsetPlugReceiver.setSpeakerPhoneOn();
     }
 
