@@ -104,11 +104,11 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
 
         if (!checkPermission()) {
             LandaLiaLog.error("[CloudVideoCapture] CAMERA permission failed");
-            JniMsgManager.instence().msgToJni(new JniMsgManager.JniMsg(8, 0, 2));
+            JniMsgManager.instence().msgToJni(new JniMsgManager.JniMsg(JniMsgManager.JniMsg.Downward_Msg_Video_DevicePrivacyUpdate, JniMsgManager.JniMsg.JniMsgObjType_I32, 2));
             return -3;
         }
 
-        JniMsgManager.instence().msgToJni(new JniMsgManager.JniMsg(8, 0, 3));
+        JniMsgManager.instence().msgToJni(new JniMsgManager.JniMsg(JniMsgManager.JniMsg.Downward_Msg_Video_DevicePrivacyUpdate, JniMsgManager.JniMsg.JniMsgObjType_I32, 3));
         LandaLiaLog.debug("[CloudVideoCapture] CAMERA permission granted");
 
         m_procThread = new Thread() {
