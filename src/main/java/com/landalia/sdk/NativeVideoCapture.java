@@ -542,17 +542,17 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
         int miniSubWidth = Integer.MAX_VALUE;
         int finalSizeScale = Integer.MAX_VALUE;
 
-        for (Camera.Size str : list) {
-            Log.i(TAG, "[CloudVideoCapture] Supported preview size: " + str.width + "x" + str.height);
+        for (Camera.Size size : list) {
+            Log.i(TAG, "[CloudVideoCapture] Supported preview size: " + size.width + "x" + size.height);
             // Both ratios are rounded to three decimals so that nearly equal ratios compare as
             // equal; for example 1280x720 and 640x360 both give 1.778.
-            float previewAppect = Math.round((float) str.width / (float) str.height * 1000) / 1000.0f;
+            float previewAppect = Math.round((float) size.width / (float) size.height * 1000) / 1000.0f;
             float reqAppect = Math.round((float) width / (float) height * 1000) / 1000.0f;
 
             int previewWidth;
             int previewHeight;
-            previewWidth = str.width;
-            previewHeight = str.height;
+            previewWidth = size.width;
+            previewHeight = size.height;
 
             if ((previewWidth * previewHeight) < reqSizel) {
                 continue;
@@ -575,11 +575,11 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
             int subWidth = Math.abs(previewWidth - width);//预览宽度差
             // This measures the difference in area of the uncropped size, while subWidth uses the
             // cropped width.
-            int sizeScale = Math.abs(str.width * str.height - reqSizel);//大小差
+            int sizeScale = Math.abs(size.width * size.height - reqSizel);//大小差
 
             if (sizeScale < finalSizeScale && subWidth <= miniSubWidth) {
                 Log.i(TAG, "Crop size:" + previewWidth + "x" + previewHeight);
-                finalSize = str;
+                finalSize = size;
                 miniSubWidth = subWidth;
                 finalSizeScale = sizeScale;
             }
@@ -610,11 +610,11 @@ public class NativeVideoCapture implements Camera.PreviewCallback, Camera.ErrorC
         LandaLiaLog.debug("[CloudVideoCapture] ExposureCompensation: " + params.getMinExposureCompensation() + "<-->" + params.getMaxExposureCompensation());
         List<String> supportedFocusModes = params.getSupportedFocusModes();
         for (int index = 0; index < supportedFocusModes.size(); index++) {
-            String str = supportedFocusModes.get(index);
-            LandaLiaLog.debug("SupportedFocusModes: " + str);
+            String focusMode = supportedFocusModes.get(index);
+            LandaLiaLog.debug("SupportedFocusModes: " + focusMode);
             // The loop does not stop at the first match; the mode is set only when continuous
             // video focus is supported, and otherwise the camera's default is kept.
-            if (str.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            if (focusMode.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }
         }
