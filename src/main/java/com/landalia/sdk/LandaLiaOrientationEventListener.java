@@ -80,10 +80,10 @@ public class LandaLiaOrientationEventListener extends OrientationEventListener {
                 Log.i(TAG, "Display #" + displayId + " removed.");
             }
         };
-        DisplayManager mDisplayManager = (DisplayManager)APP.getContext().getSystemService(Context.DISPLAY_SERVICE);
+        DisplayManager displayManager = (DisplayManager)APP.getContext().getSystemService(Context.DISPLAY_SERVICE);
         // Display callbacks run on the main looper, so updateDirection is called on the main
         // thread from here.
-        mDisplayManager.registerDisplayListener(mDisplayListener, getMainHandler());
+        displayManager.registerDisplayListener(mDisplayListener, getMainHandler());
         initScreenStateReceiver(context);
     }
 
@@ -266,11 +266,11 @@ public class LandaLiaOrientationEventListener extends OrientationEventListener {
     public void release(){
         uninitScreenStateReceiver();
 
-        DisplayManager mDisplayManager = (DisplayManager) APP.getContext().
+        DisplayManager displayManager = (DisplayManager) APP.getContext().
                 getSystemService(Context.DISPLAY_SERVICE);
         // Undoes the registrations from the constructor: screen receiver, display listener and
         // component callbacks, then the sensor listener.
-        mDisplayManager.unregisterDisplayListener(mDisplayListener);
+        displayManager.unregisterDisplayListener(mDisplayListener);
         APP.getContext().unregisterComponentCallbacks(componentCallbacks);
         disable();//不再检测方向变化
     }
