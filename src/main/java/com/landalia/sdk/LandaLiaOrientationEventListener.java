@@ -208,7 +208,7 @@ public class LandaLiaOrientationEventListener extends OrientationEventListener {
                 // With the limit above 3, the fourth differing reading in a row resets the
                 // counter; readings 1 to 3 return early. Example: stay 3 then 4, which resets to
                 // 0.
-                if(mStay > 3){
+                if(mStay > COUNTINUOUS){
                     mStay = 0;
                 }else{
                     return;
@@ -222,7 +222,7 @@ public class LandaLiaOrientationEventListener extends OrientationEventListener {
             }else{
                 mStay ++;
 
-                if(mStay > 3){
+                if(mStay > COUNTINUOUS){
                     mStay = 0;
                 }else{
                     return;
@@ -236,7 +236,7 @@ public class LandaLiaOrientationEventListener extends OrientationEventListener {
             }else{
                 mStay ++;
 
-                if(mStay > 3){
+                if(mStay > COUNTINUOUS){
                     mStay = 0;
                 }else{
                     return;
@@ -250,7 +250,7 @@ public class LandaLiaOrientationEventListener extends OrientationEventListener {
             }else{
                 mStay ++;
 
-                if(mStay > 3){
+                if(mStay > COUNTINUOUS){
                     mStay = 0;
                 }else{
                     return;
