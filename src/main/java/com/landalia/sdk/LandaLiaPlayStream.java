@@ -253,7 +253,7 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
             } else if (message.what == STATE_REAL_VOLUME) {
                 synchronized (eventListenerLock) {
                     for (LandaLiaEventListener.IPlayerListener e : mEventListeners) {
-                        e.OnPlayerRealTimeVolumeLevelChanged((int)message.arg1);
+                        e.OnPlayerRealTimeVolumeLevelChanged(message.arg1);
                     }
                 }
             } else if (message.what == RTP_HANDLE) {
@@ -318,7 +318,7 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
             // This overwrites sid on the caller's SeiInfo object itself before posting it, so the
             // listener always sees "unknow".
             info.sid = "unknow";
-            Message message =  m_MessageDispatch.obtainMessage(STATE_SIDE_INFO, (Object)info);
+            Message message =  m_MessageDispatch.obtainMessage(STATE_SIDE_INFO, info);
             m_MessageDispatch.sendMessage(message);
         }
 
@@ -360,7 +360,7 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
             ExceptionInfo excptionInfo = new ExceptionInfo();
             excptionInfo.error_code = error;
             excptionInfo.url = param;
-            m_MessageDispatch.sendMessage(m_MessageDispatch.obtainMessage(STATE_ERROR, (Object)excptionInfo));
+            m_MessageDispatch.sendMessage(m_MessageDispatch.obtainMessage(STATE_ERROR, excptionInfo));
         }
 
         @Override
