@@ -771,8 +771,8 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
      * Passes the handle to the player without a null check, so it must be called before destroy().
      */
     @Override
-    public void setPublishHandler(long mR) {
-        mUiplayer.setPublishHandler(mR);
+    public void setPublishHandler(long handler) {
+        mUiplayer.setPublishHandler(handler);
     }
 
     @Override
