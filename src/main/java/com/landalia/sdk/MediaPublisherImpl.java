@@ -236,7 +236,7 @@ class MediaPublisherImpl {
             textureView.setSurfaceTextureListener(mSurfaceTextureListener);
             // A TextureView that is already laid out will not call onSurfaceTextureAvailable
             // again, so an existing texture is attached right away.
-            if (((TextureView)view).getSurfaceTexture() != null) {
+            if (textureView.getSurfaceTexture() != null) {
                 setSurface(new Surface(textureView.getSurfaceTexture()));
             }
         }
