@@ -422,13 +422,13 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
   private int QueryOutputBuffer() {
     int ret = -1;
     try {
-      MediaCodec.BufferInfo bufSeiType = new MediaCodec.BufferInfo();
-      ret = mMediaCodec.dequeueOutputBuffer(bufSeiType, 100 * 1000);
+      MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+      ret = mMediaCodec.dequeueOutputBuffer(bufferInfo, 100 * 1000);
       // Bit 26 (0x04000000) is masked off the codec flags before they are passed on, so the native
       // side never sees it; 0x80000000 is OR-ed in later only for direct or rendered output.
-      mFlag = bufSeiType.flags & 0xfbffffff;
+      mFlag = bufferInfo.flags & 0xfbffffff;
       if (ret >= 0) {
-        long timestamp = bufSeiType.presentationTimeUs;
+        long timestamp = bufferInfo.presentationTimeUs;
         dec_frame_no2_ += 1;
         // The lookup key is the pts exactly as queued, after DecodeFrame's +1 bump, so the map
         // entry stored there is found again here.
@@ -456,7 +456,7 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
             mMediaCodec.releaseOutputBuffer(ret, false);
           }else {
             dec_frame_no_ += 1;
-            onDecodedFrame(null, bufSeiType.offset, width_, height_, width_stride_, height_lines_, timestamp, mFlag | 0x80000000 | color_bt_mask_, seiType);
+            onDecodedFrame(null, bufferInfo.offset, width_, height_, width_stride_, height_lines_, timestamp, mFlag | 0x80000000 | color_bt_mask_, seiType);
             mMediaCodec.releaseOutputBuffer(ret, true);
             if (dec_frame_no_ < 8) {
               LandaLiaLog.info(TAG + "VideoDecoder: releaseOutputBuffer tm:" + timestamp);
@@ -471,16 +471,16 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
             updateOutputFormat();
           }
           if (buf.isDirect()) {
-            onDecodedFrame(buf, bufSeiType.offset, width_, height_, width_stride_, height_lines_, timestamp, mFlag | 0x80000000 | color_bt_mask_, seiType);
+            onDecodedFrame(buf, bufferInfo.offset, width_, height_, width_stride_, height_lines_, timestamp, mFlag | 0x80000000 | color_bt_mask_, seiType);
           } else {
             // A non-direct buffer is copied out; with a nonzero offset only the size bytes starting
             // at offset are passed, e.g. size 100 and offset 16 gives a 100-byte array.
             buf.position(0);
-            byte[] data = new byte[bufSeiType.offset + bufSeiType.size];
+            byte[] data = new byte[bufferInfo.offset + bufferInfo.size];
             buf.get(data);
-            if (bufSeiType.offset != 0) {
-              byte[] cuttedData = new byte[bufSeiType.size];
-              System.arraycopy(data, bufSeiType.offset, cuttedData, 0, cuttedData.length);
+            if (bufferInfo.offset != 0) {
+              byte[] cuttedData = new byte[bufferInfo.size];
+              System.arraycopy(data, bufferInfo.offset, cuttedData, 0, cuttedData.length);
               onDecodedFrame(cuttedData, 0, width_, height_, width_stride_, height_lines_, timestamp, mFlag | color_bt_mask_, seiType);
             } else {
               onDecodedFrame(data, 0, width_, height_, width_stride_, height_lines_, timestamp, mFlag | color_bt_mask_, seiType);
