@@ -654,11 +654,11 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
   }
 
   /**
-   * di is the pts in us; the delay is the current wall time in ms minus it, which is meaningful
-   * only if the sender filled the pts with a millisecond clock.
+   * The argument is the pts in us; the delay is the current wall time in ms minus it, which is
+   * meaningful only if the sender filled the pts with a millisecond clock.
    */
-  private void updateFrameDelayInfo(long di) {
-    FrameInfo frameInfo = pretsSeiTypeMap.get(di);
+  private void updateFrameDelayInfo(long presentationTimeUs) {
+    FrameInfo frameInfo = pretsSeiTypeMap.get(presentationTimeUs);
         if (frameInfo == null) return;
     long currentTime = System.currentTimeMillis();
     if (mIsOnlyDelayPts) {
@@ -666,16 +666,16 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
       // and seiFrameCount goes back to -1 until the next one.
       if (frameInfo.obj == DELAY_SEI) {
         int ntmpseiFrame = seiFrameCount;
-        printSeiInfo(TAG + "QueryOutputBuffer seiFrameCount=" + ntmpseiFrame + ", seiMediaCodec queue delay=" + (currentTime - di) + " ,presentationTimeUs=" + di);
-        decoderQueueTime = currentTime - di;
+        printSeiInfo(TAG + "QueryOutputBuffer seiFrameCount=" + ntmpseiFrame + ", seiMediaCodec queue delay=" + (currentTime - presentationTimeUs) + " ,presentationTimeUs=" + presentationTimeUs);
+        decoderQueueTime = currentTime - presentationTimeUs;
         //解码帧开始延迟处计算解码延迟
         seiFrameCount = -1;
       }
     } else {
-      decoderQueueTime = currentTime - di;
-      printSeiInfo(TAG + "QueryOutputBuffer allPts seiMediaCodec queue delay=" + decoderQueueTime + " ,presentationTimeUs=" + di);
+      decoderQueueTime = currentTime - presentationTimeUs;
+      printSeiInfo(TAG + "QueryOutputBuffer allPts seiMediaCodec queue delay=" + decoderQueueTime + " ,presentationTimeUs=" + presentationTimeUs);
     }
-    printSeiInfo(TAG + "QueryOutputBuffer decode queuetime =" + decoderQueueTime + " ,presentationTimeUs=" + di);
+    printSeiInfo(TAG + "QueryOutputBuffer decode queuetime =" + decoderQueueTime + " ,presentationTimeUs=" + presentationTimeUs);
   }
 
   /**
