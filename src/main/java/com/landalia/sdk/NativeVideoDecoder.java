@@ -665,8 +665,7 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
       // When only delay frames are measured, decoderQueueTime changes only on a DELAY_SEI frame,
       // and seiFrameCount goes back to -1 until the next one.
       if (frameInfo.obj == DELAY_SEI) {
-        int ntmpseiFrame = seiFrameCount;
-        printSeiInfo(TAG + "QueryOutputBuffer seiFrameCount=" + ntmpseiFrame + ", seiMediaCodec queue delay=" + (currentTime - presentationTimeUs) + " ,presentationTimeUs=" + presentationTimeUs);
+        printSeiInfo(TAG + "QueryOutputBuffer seiFrameCount=" + seiFrameCount + ", seiMediaCodec queue delay=" + (currentTime - presentationTimeUs) + " ,presentationTimeUs=" + presentationTimeUs);
         decoderQueueTime = currentTime - presentationTimeUs;
         //解码帧开始延迟处计算解码延迟
         seiFrameCount = -1;
