@@ -278,11 +278,11 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
     if (idx>=0) {
       return idx;
     }
-    long checkDtionaly = System.currentTimeMillis() - enqueue_time;
+    long elapsedMs = System.currentTimeMillis() - enqueue_time;
     // inputTimeOut is in microseconds while the elapsed time is in milliseconds, so it is
     // converted to milliseconds (3,000) for this comparison.
-    if (checkDtionaly >= inputTimeOut / 1000) {
-      LandaLiaLog.error(TAG + " GetInputBufferIdx get input buffer timeout " + checkDtionaly);
+    if (elapsedMs >= inputTimeOut / 1000) {
+      LandaLiaLog.error(TAG + " GetInputBufferIdx get input buffer timeout " + elapsedMs);
     }
     LandaLiaLog.error(TAG + " GetInputBufferIdx failed");
     mDecodeValid = false;
