@@ -530,7 +530,7 @@ class AccessoryController(
             }
         } catch (e: BleLinkLostException) {
             failAndDisconnect(
-                BleConnectException(2105, "Device disconnected during handshake/pairing", e),
+                BleConnectException(BleConnectException.DISCONNECTED, "Device disconnected during handshake/pairing", e),
                 bindSession,
                 null,
             )
@@ -603,7 +603,7 @@ class AccessoryController(
                 throw e
             } catch (e: Throwable) {
                 failAndDisconnect(
-                    BindException(4201, "Failed to query device bind info", cause = e),
+                    BindException(BindException.QUERY_BIND_INFO_FAILED, "Failed to query device bind info", cause = e),
                     bindSession,
                     null,
                 )
@@ -614,7 +614,7 @@ class AccessoryController(
             // auto-reconnect instead of failing normally.
             if (bindInfo.bindId != bindId) {
                 failReconnectStaleRecord(
-                    BindException(4208, "Device bind id does not match the given bindId", bindInfo = bindInfo),
+                    BindException(BindException.RECONNECT_BIND_ID_MISMATCH, "Device bind id does not match the given bindId", bindInfo = bindInfo),
                     bindSession,
                 )
                 return
@@ -622,7 +622,7 @@ class AccessoryController(
             // The check uses this controller's userId, not a value passed to reconnect().
             if (bindInfo.userId != userId) {
                 failReconnectStaleRecord(
-                    BindException(4209, "Device bound userId does not match the given userId", bindInfo = bindInfo),
+                    BindException(BindException.RECONNECT_BIND_USER_MISMATCH, "Device bound userId does not match the given userId", bindInfo = bindInfo),
                     bindSession,
                 )
                 return
@@ -653,13 +653,13 @@ class AccessoryController(
     suspend fun queryDeviceBindInfo(): DeviceBindInfo {
         checkNotReleased()
         GlobalLogger.INSTANCE.i(TAG, "queryDeviceBindInfo()")
-        val context = currentContext ?: throw BindException(7000, "Device not connected")
+        val context = currentContext ?: throw BindException(AccessoryException.NOT_CONNECTED, "Device not connected")
         return try {
             queryDeviceBindInfoInternal(context)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            throw BindException(4201, "Failed to query device bind info", cause = e)
+            throw BindException(BindException.QUERY_BIND_INFO_FAILED, "Failed to query device bind info", cause = e)
         }
     }
 
@@ -684,7 +684,7 @@ class AccessoryController(
     suspend fun unbind() {
         checkNotReleased()
         GlobalLogger.INSTANCE.i(TAG, "unbind()")
-        val context = currentContext ?: throw BindException(7000, "Device not connected")
+        val context = currentContext ?: throw BindException(AccessoryException.NOT_CONNECTED, "Device not connected")
         stopAutoReconnect()
         _connectionState.value = ConnectionState.QueryingDeviceBindInfo
         val info = try {
@@ -692,7 +692,7 @@ class AccessoryController(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            failAndDisconnect(BindException(4201, "Failed to query device bind info", cause = e), null, null)
+            failAndDisconnect(BindException(BindException.QUERY_BIND_INFO_FAILED, "Failed to query device bind info", cause = e), null, null)
             return
         }
         _connectionState.value = ConnectionState.Unbinding
@@ -704,7 +704,7 @@ class AccessoryController(
                 disconnect()
             }
             is UnbindFailure -> failAndDisconnect(
-                BindException(4203, "Failed to unbind device", cause = result.cause),
+                BindException(BindException.UNBIND_FAILED, "Failed to unbind device", cause = result.cause),
                 null,
                 disconnectWatchJob,
             )
@@ -714,7 +714,7 @@ class AccessoryController(
     suspend fun unbindKeepFile() {
         checkNotReleased()
         GlobalLogger.INSTANCE.i(TAG, "unbindKeepFile()")
-        val context = currentContext ?: throw BindException(7000, "Device not connected")
+        val context = currentContext ?: throw BindException(AccessoryException.NOT_CONNECTED, "Device not connected")
         stopAutoReconnect()
         _connectionState.value = ConnectionState.QueryingDeviceBindInfo
         val info = try {
@@ -722,7 +722,7 @@ class AccessoryController(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            failAndDisconnect(BindException(4201, "Failed to query device bind info", cause = e), null, null)
+            failAndDisconnect(BindException(BindException.QUERY_BIND_INFO_FAILED, "Failed to query device bind info", cause = e), null, null)
             return
         }
         _connectionState.value = ConnectionState.Unbinding
@@ -732,7 +732,7 @@ class AccessoryController(
                 disconnect()
             }
             is UnbindFailure -> failAndDisconnect(
-                BindException(4207, "Failed to unbind device (keep files)", cause = result.cause),
+                BindException(BindException.UNBIND_NOT_DEL_FILE_FAILED, "Failed to unbind device (keep files)", cause = result.cause),
                 null,
                 disconnectWatchJob,
             )
