@@ -1,6 +1,7 @@
 package com.melsatra.insta360micsdk.firmware
 
 import com.melsatra.insta360micsdk.AccessoryController
+import com.melsatra.insta360micsdk.AccessoryException
 import com.melsatra.insta360micsdk.connection.BatteryInfo
 import com.melsatra.insta360micsdk.internal.ErrorCodes
 import com.melsatra.insta360micsdk.internal.FileUtils2
@@ -57,7 +58,7 @@ private fun AccessoryController.ensureOtaManager(): OtaController? {
  */
 private fun Throwable.toFirmwareDownloadException(): FirmwareDownloadException =
     this as? FirmwareDownloadException ?: FirmwareDownloadException(
-        6300,
+        FirmwareDownloadException.UNKNOWN,
         message ?: "Firmware download failed",
         cause = this,
     )
@@ -67,10 +68,10 @@ private fun Int.toFirmwareUpgradeException(): FirmwareUpgradeException = when (t
     // Low and critical battery map to 6104. Device code 101 keeps its code as the detail, and any
     // other code is passed through with 6102.
     ErrorCodes.OTA_MAIN_LOW_BATTERY, ErrorCodes.OTA_Sub_LOW_BATTERY ->
-        FirmwareUpgradeException(6104, "Device battery is too low to upgrade")
-    100 -> FirmwareUpgradeException(6103, "Firmware upload failed")
-    101 -> FirmwareUpgradeException(6100, "Firmware upgrade failed", 101)
-    else -> FirmwareUpgradeException(6102, "Device rejected the firmware upgrade negotiation/start command", this)
+        FirmwareUpgradeException(FirmwareUpgradeException.LOW_BATTERY, "Device battery is too low to upgrade")
+    100 -> FirmwareUpgradeException(FirmwareUpgradeException.UPLOAD_FAILED, "Firmware upload failed")
+    101 -> FirmwareUpgradeException(FirmwareUpgradeException.UNKNOWN, "Firmware upgrade failed", 101)
+    else -> FirmwareUpgradeException(FirmwareUpgradeException.PROTOCOL_REJECTED, "Device rejected the firmware upgrade negotiation/start command", this)
 }
 
 /**
@@ -79,7 +80,7 @@ private fun Int.toFirmwareUpgradeException(): FirmwareUpgradeException = when (t
  */
 private fun Throwable.toFirmwareUpgradeException(): FirmwareUpgradeException =
     this as? FirmwareUpgradeException ?: FirmwareUpgradeException(
-        6100,
+        FirmwareUpgradeException.UNKNOWN,
         message ?: "Firmware upgrade failed",
         cause = this,
     )
@@ -96,34 +97,34 @@ suspend fun AccessoryController.checkFirmwareUpgradeCondition(localBinPath: Stri
     checkNotReleased()
     GlobalLogger.i(TAG, "checkFirmwareUpgradeCondition() localBinPath=$localBinPath")
     val context = currentContext
-        ?: throw FirmwareUpgradeConditionException(7000, "Device not connected")
+        ?: throw FirmwareUpgradeConditionException(AccessoryException.NOT_CONNECTED, "Device not connected")
     if (!FileUtils2.exists(localBinPath)) {
         throw FirmwareUpgradeConditionException(
-            6001,
+            FirmwareUpgradeConditionException.FILE_NOT_FOUND,
             "Local firmware file not found: $localBinPath",
         )
     }
     if (otaInProgress) {
         throw FirmwareUpgradeConditionException(
-            6002,
+            FirmwareUpgradeConditionException.DEVICE_BUSY_OTA_IN_PROGRESS,
             "A firmware upgrade is already in progress",
         )
     }
     if (recordingStatus.value.isRecording) {
         throw FirmwareUpgradeConditionException(
-            6003,
+            FirmwareUpgradeConditionException.DEVICE_BUSY_RECORDING,
             "Device is recording",
         )
     }
     if (rtsState.value is RtsState.Streaming) {
         throw FirmwareUpgradeConditionException(
-            6004,
+            FirmwareUpgradeConditionException.DEVICE_BUSY_REALTIME_STREAMING,
             "Device is streaming real-time audio",
         )
     }
     if (isTransferringRecordingFile()) {
         throw FirmwareUpgradeConditionException(
-            6005,
+            FirmwareUpgradeConditionException.DEVICE_BUSY_RECORDING_FILE_TRANSFERRING,
             "A recording file transfer is in progress",
         )
     }
@@ -132,7 +133,7 @@ suspend fun AccessoryController.checkFirmwareUpgradeCondition(localBinPath: Stri
     val battery = withTimeoutOrNull(5.seconds) { queryBattery(context) }
     if (battery == null || battery == BatteryInfo.Unknown) {
         throw FirmwareUpgradeConditionException(
-            6007,
+            FirmwareUpgradeConditionException.BATTERY_UNAVAILABLE,
             "Failed to query current battery level",
         )
     }
@@ -140,7 +141,7 @@ suspend fun AccessoryController.checkFirmwareUpgradeCondition(localBinPath: Stri
     // exception.
     if (battery.level < 25) {
         throw FirmwareUpgradeConditionException(
-            6006,
+            FirmwareUpgradeConditionException.LOW_BATTERY,
             "Battery level ${battery.level}% is below the upgrade threshold (25%)",
             battery.level,
         )
@@ -158,7 +159,7 @@ fun AccessoryController.startFirmwareUpgrade(localBinPath: String): Flow<Firmwar
     return channelFlow {
         val context = currentContext
         if (context == null) {
-            send(FirmwareUpgradeState.Failed(FirmwareUpgradeException(7000, "Device not connected")))
+            send(FirmwareUpgradeState.Failed(FirmwareUpgradeException(AccessoryException.NOT_CONNECTED, "Device not connected")))
             return@channelFlow
         }
         // 在互斥锁内检查并设置标志位，防止并发启动
@@ -171,7 +172,7 @@ fun AccessoryController.startFirmwareUpgrade(localBinPath: String): Flow<Firmwar
             }
         }
         if (!started) {
-            send(FirmwareUpgradeState.Failed(FirmwareUpgradeException(6101, "A firmware upgrade is already in progress")))
+            send(FirmwareUpgradeState.Failed(FirmwareUpgradeException(FirmwareUpgradeException.ALREADY_IN_PROGRESS, "A firmware upgrade is already in progress")))
             return@channelFlow
         }
         GlobalLogger.i(TAG, "startFirmwareUpgrade() localBinPath=$localBinPath")
@@ -180,7 +181,7 @@ fun AccessoryController.startFirmwareUpgrade(localBinPath: String): Flow<Firmwar
                 // The flag was set to true just above, so it must be cleared here or every later
                 // upgrade would be refused.
                 otaInProgress = false
-                send(FirmwareUpgradeState.Failed(FirmwareUpgradeException(7000, "Device not connected")))
+                send(FirmwareUpgradeState.Failed(FirmwareUpgradeException(AccessoryException.NOT_CONNECTED, "Device not connected")))
                 return@channelFlow
             }
         // The key is always Unit, so at most one upgrade is tracked, and cancelFirmwareUpgrade
