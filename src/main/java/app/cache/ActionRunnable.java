@@ -52,7 +52,7 @@ public final class ActionRunnable implements Runnable {
         StatusBarModule.a((Activity) receiver, toggle);
         return;
       case 3:
-        OneidOneKeyLoginModule.l((Promise) receiver, toggle);
+        OneidOneKeyLoginModule.onCheckEnableResult((Promise) receiver, toggle);
         return;
       case 4:
         WindowsInsetsManager.c((WindowsInsetsManager) receiver, toggle);

@@ -96,7 +96,7 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
         return (`$captured` as Eb.k_2).g(input as Int)
       }
       6 -> {
-        return OneidLoginFlowModule.a(`$captured` as Promise, input as List<*>?)
+        return OneidLoginFlowModule.onFilterAccountsResult(`$captured` as Promise, input as List<*>?)
       }
       7 -> {
         val plugin = `$captured` as PushPlugin
@@ -264,7 +264,7 @@ class SwitchLambda(val `$captured`: Any?, val `$kind`: Int) : Function1<Any?, An
         return Unit
       }
       24 -> {
-        return OneidOneKeyLoginModule.c(`$captured` as OneidOneKeyLoginModule, input as Map<*, *>?)
+        return OneidOneKeyLoginModule.onLoginFailureToast(`$captured` as OneidOneKeyLoginModule, input as Map<*, *>?)
       }
       25 -> {
         // Comparing by identity keeps a collection that contains itself from being printed

@@ -73,7 +73,7 @@ class OneidLoginFlowModule(private val reactContext: ReactApplicationContext) :
     // Only exceptions thrown synchronously are caught; a filter that never calls back leaves the
     // promise unresolved.
     try {
-      filter(plainList) { result -> a(promise, result) }
+      filter(plainList) { result -> onFilterAccountsResult(promise, result) }
     } catch (e: Exception) {
       promise.reject("filter_accounts_error", "宿主过滤函数执行失败", e)
     }
@@ -84,7 +84,7 @@ class OneidLoginFlowModule(private val reactContext: ReactApplicationContext) :
 
     /** filterAccounts' reply (R8 name a; app/db/SwitchLambda kind 6): resolves the promise with the kept accounts. */
     @JvmStatic
-    fun a(promise: Promise, result: List<*>?) {
+    fun onFilterAccountsResult(promise: Promise, result: List<*>?) {
       @Suppress("UNCHECKED_CAST")
       promise.resolve((result as List<Map<String, Any?>>?)?.let { WritableMaps.fromList(it) })
     }

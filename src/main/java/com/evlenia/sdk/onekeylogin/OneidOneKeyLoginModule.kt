@@ -173,7 +173,7 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
                 mainHandler.post { promise.resolve(SdkError.toWritableMap(result)) }
             },
             reusePrewarm,
-            { error -> c(this, error) },
+            { error -> onLoginFailureToast(this, error) },
         )
     }
 
@@ -295,13 +295,13 @@ class OneidOneKeyLoginModule(private val reactContext: ReactApplicationContext) 
 
         /** checkEnable's posted answer (R8 name l; app/cache/ActionRunnable kind 3): resolves the promise with whether one-key login is enabled. */
         @JvmStatic
-        fun l(promise: Promise, enabled: Boolean) {
+        fun onCheckEnableResult(promise: Promise, enabled: Boolean) {
             promise.resolve(enabled)
         }
 
         /** login's failure toast (R8 name c; app/db/SwitchLambda kind 24): to JS as OneKeyLogin_ShowToast, then to the native listener. */
         @JvmStatic
-        fun c(module: OneidOneKeyLoginModule, error: Map<*, *>?) {
+        fun onLoginFailureToast(module: OneidOneKeyLoginModule, error: Map<*, *>?) {
             @Suppress("UNCHECKED_CAST")
             val map = error as Map<String, Any?>
             module.reactContext
