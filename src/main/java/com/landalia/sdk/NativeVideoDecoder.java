@@ -174,10 +174,10 @@ public class NativeVideoDecoder implements SurfaceTexture.OnFrameAvailableListen
     } catch (Exception e) {}
   }
 
-  public NativeVideoDecoder(long id, boolean SurfaceMode) {
+  public NativeVideoDecoder(long id, boolean surfaceMode) {
     LandaLiaLog.info("NativeVideoDecoder:" + id);
     internal_decoder_ = id;
-    mSurfaceMode_ = SurfaceMode;
+    mSurfaceMode_ = surfaceMode;
   }
 
   /** Maps the codec type to its MIME type. */
