@@ -1,5 +1,6 @@
 package com.melsatra.insta360micsdk.firmware
 
+import com.melsatra.insta360micsdk.AccessoryException
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.android.Android
@@ -64,7 +65,7 @@ internal class FirmwareCloudClient {
         // the caller gets 6202.
         val secretBytes = secretKeyBytesOrNull(secret)
             ?: throw FirmwareQueryException(
-                6202,
+                FirmwareQueryException.MALFORMED_SECRET,
                 "secret must be 16/24/32 bytes in UTF-8"
             )
         // The same timestamp goes into the encrypted payload and the plain request body, so both
@@ -92,7 +93,7 @@ internal class FirmwareCloudClient {
             throw e
         } catch (e: Throwable) {
             throw FirmwareQueryException(
-                code = 7002,
+                code = AccessoryException.NETWORK_ERROR,
                 message = e.describeForUser(),
                 cause = e
             )
@@ -213,7 +214,7 @@ internal class FirmwareCloudClient {
         // failures, before the body is parsed.
         if (httpStatusCode !in HTTP_SUCCESS_RANGE) {
             throw FirmwareQueryException(
-                code = 7002,
+                code = AccessoryException.NETWORK_ERROR,
                 message = "HTTP $httpStatusCode"
             )
         }
@@ -222,7 +223,7 @@ internal class FirmwareCloudClient {
             json.decodeFromString(QueryResponseBody.serializer(), responseText)
         } catch (e: SerializationException) {
             throw FirmwareQueryException(
-                code = 6200,
+                code = FirmwareQueryException.UNKNOWN,
                 message = "Response body could not be parsed",
                 UNKNOWN_CODE_NO_SERVER_CODE
             )
@@ -235,14 +236,14 @@ internal class FirmwareCloudClient {
                 parsed.message ?: parsed.msg ?: "Cloud API returned error code $serverCode"
             throw when (serverCode) {
                 SERVER_CODE_INVALID_REQUEST ->
-                    FirmwareQueryException(6201, message)
+                    FirmwareQueryException(FirmwareQueryException.INVALID_REQUEST, message)
 
                 SERVER_CODE_ENCRYPT_EXPIRED ->
-                    FirmwareQueryException(6203, message)
+                    FirmwareQueryException(FirmwareQueryException.ENCRYPT_EXPIRED, message)
 
                 else ->
                     FirmwareQueryException(
-                        6200,
+                        FirmwareQueryException.UNKNOWN,
                         message,
                         serverCode
                     )
@@ -254,7 +255,7 @@ internal class FirmwareCloudClient {
         val firmware = parsed.data?.firmwares?.firstOrNull()
         if (firmware == null) {
             throw FirmwareQueryException(
-                6200,
+                FirmwareQueryException.UNKNOWN,
                 "Response has no firmware entry",
                 UNKNOWN_CODE_NO_SERVER_CODE
             )
@@ -267,7 +268,7 @@ internal class FirmwareCloudClient {
         // during download.
         if (version == null || version.isBlank() || downloadUrl == null || downloadUrl.isBlank() || fileMd5 == null || fileMd5.isBlank()) {
             throw FirmwareQueryException(
-                code = 6200,
+                code = FirmwareQueryException.UNKNOWN,
                 message = "Response is missing required fields (version/downloadUrl/fileMd5)",
                 UNKNOWN_CODE_NO_SERVER_CODE
             )
@@ -382,7 +383,7 @@ private suspend fun <T> downloadNetworkStage(block: suspend () -> T): T {
         // Every other failure becomes code 7002 with no status code; the original exception is
         // kept as the cause.
         throw FirmwareDownloadException(
-            7002,
+            AccessoryException.NETWORK_ERROR,
             e.describeForUser(),
             cause = e
         )
