@@ -109,7 +109,6 @@ internal class FirmwareCloudClient {
         expectedMd5: String,
         destinationPath: String
     ): Flow<FirmwareDownloadProgress> = flow {
-        val tempFile = destinationPath
         // Without an expected checksum the download could never be verified, so it fails before
         // any network call.
         if (expectedMd5.isBlank()) {
@@ -140,7 +139,7 @@ internal class FirmwareCloudClient {
 
                 // Each chunk is written to the file and fed to the digest in the same pass, so the
                 // MD5 covers exactly the bytes on disk without re-reading the file afterwards.
-                File(tempFile).outputStream().use { output ->
+                File(destinationPath).outputStream().use { output ->
                     while (true) {
                         // Checked on every chunk so cancellation stops a large download between
                         // reads instead of only at the end.
@@ -168,8 +167,8 @@ internal class FirmwareCloudClient {
                 val calculatedMd5 = digest.digest().joinToString("") { "%02x".format(it) }
                 if (!calculatedMd5.equals(expectedMd5, ignoreCase = true)) {
                     // The mismatched file is removed so a corrupt package is never left at
-                    // tempFile.
-                    File(tempFile).delete()
+                    // destinationPath.
+                    File(destinationPath).delete()
                     throw FirmwareDownloadException(
                         FirmwareDownloadException.CHECKSUM_MISMATCH,
                         "MD5 mismatch: expected $expectedMd5, calculated $calculatedMd5"
@@ -181,12 +180,12 @@ internal class FirmwareCloudClient {
             } catch (e: CancellationException) {
                 // Cancellation is rethrown before the generic handler so a cancelled download
                 // removes its partial file but is not reported as a Failed emission.
-                File(tempFile).delete()
+                File(destinationPath).delete()
                 throw e
             } catch (e: Throwable) {
                 // Any failure mid-stream removes the partial file, then rethrows so the outer
                 // handler turns it into a single Failed emission.
-                File(tempFile).delete()
+                File(destinationPath).delete()
                 throw e
             }
         } catch (e: CancellationException) {
