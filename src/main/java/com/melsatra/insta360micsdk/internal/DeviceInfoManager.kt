@@ -21,12 +21,12 @@ class DeviceInfoManager(
     /**
      * Throttles only the debug logging per command value; every notification is still processed.
      */
-    private val pendingNotifications = RateLimiter()
+    private val notifyLogLimiter = RateLimiter()
 
     init {
         // device observation callback
         transport.connection.addNotifyListener { notify: IndexedEntry ->
-            val shouldLog = pendingNotifications.shouldDeliver(notify.index)
+            val shouldLog = notifyLogLimiter.shouldDeliver(notify.index)
             val notifyCmd = NotifyCommandParser.parse(notify.index)
             if (shouldLog) {
                 logDebug(
