@@ -152,8 +152,8 @@ class OtaController(
         private fun scaleProgress(phaseBase: Int, phaseSpan: Int, cb: OperationCallback, value: Float) {
             // Value is treated as a percentage of this phase: with base 50, span 50 and value 40,
             // progress is 50 + 50 * 0.4 = 70.
-            val phaseProgressFrom0To100 = (value / 100f)
-            val globalProgress = phaseBase + phaseSpan * phaseProgressFrom0To100
+            val phaseFraction = (value / 100f)
+            val globalProgress = phaseBase + phaseSpan * phaseFraction
             // Keep the reported progress inside this phase's range
             cb.onProgress(globalProgress.coerceIn(phaseBase.toFloat(), (phaseBase + phaseSpan).toFloat()))
         }
