@@ -20,7 +20,6 @@ public final class TrcDeviceInfo {
     public final boolean isMain;
 
     public TrcDeviceInfo(boolean isMain, String wallPaperInfoIdentifier, DeviceInfo deviceInfo, kotlinx.coroutines.CoroutineScope scope) {
-        TransportType transportType = TransportType.BLE;
         this.isMain = isMain;
         this.wallPaperInfoIdentifier = wallPaperInfoIdentifier;
         this.deviceInfo = deviceInfo;
@@ -34,7 +33,6 @@ public final class TrcDeviceInfo {
         // known size.
         ArrayList<TrcDeviceInfo> list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(subDeviceInfos, 10));
         for (SubDeviceInfo subDevice : (Iterable<SubDeviceInfo>) subDeviceInfos) {
-            TransportType subTransportType = TransportType.BLE;
             // The sub-device identifier is made from its channel together with "TX".
             list.add(new TrcDeviceInfo(false, ("TX" + subDevice.channel),
                     new DeviceInfo(subDevice.deviceType, subDevice.firmwareVersion, subDevice.serialNumber), this.scope));
@@ -146,10 +144,8 @@ public final class TrcDeviceInfo {
                 if (!attributeSummary.internalRecordStereo) {
                     internalRecordStereo = false;
                 }
-                NoiseReduction subNoiseReduction = attributeSummary.noiseReduction;
-                NoiseReduction off = NoiseReduction.OFF;
-                if (subNoiseReduction == off) {
-                    noiseReduction = off;
+                if (attributeSummary.noiseReduction == NoiseReduction.OFF) {
+                    noiseReduction = NoiseReduction.OFF;
                 }
             }
             return new RecordStatus(recording, mute, noiseReduction, internalRecordStereo, pureVocals);
