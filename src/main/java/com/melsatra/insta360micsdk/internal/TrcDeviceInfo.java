@@ -114,7 +114,7 @@ public final class TrcDeviceInfo {
                     deviceAttributes.moreAttributes.internalRecordStereo == InternalRecordStereo.ON,
                     commonAttribute.soundEffect.pureVocals);
         } else if (deviceAttribute instanceof RxDeviceAttributes) {
-            TrcDeviceInfo lastSubDevice = (TrcDeviceInfo) kotlin.collections.CollectionsKt.lastOrNull(this.subDevices);
+            TrcDeviceInfo lastSubDevice = kotlin.collections.CollectionsKt.lastOrNull(this.subDevices);
             NoiseReduction noiseReduction;
             // Starts from the last sub-device's noise reduction, or STRONG when there are none;
             // with no sub-devices every flag stays true.
