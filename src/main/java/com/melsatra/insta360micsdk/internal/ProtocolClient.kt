@@ -40,7 +40,7 @@ class ProtocolClient(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // 等待表：按 msgId 登记响应等待者
-    private val sendScheduler = WaiterRegistry()
+    private val waiters = WaiterRegistry()
 
     private val notifyListeners = ArrayList<(IndexedEntry) -> Unit>()
 
@@ -98,11 +98,11 @@ class ProtocolClient(
 
     // 快照副本分发，单个监听器异常只记录不中断
     private fun dispatchFrame(frame: Frame) {
-        val e = IndexedEntry(frame.cmd.toUShort().toInt(), frame)
+        val entry = IndexedEntry(frame.cmd.toUShort().toInt(), frame)
         // Iterating a copy lets a listener add or remove listeners during dispatch without a
         // concurrent-modification error.
         for (listener in synchronized(notifyListeners) { ArrayList(notifyListeners) }) {
-            runCatching { listener(e) }.exceptionOrNull()?.let {
+            runCatching { listener(entry) }.exceptionOrNull()?.let {
                 logTagged("ACCESSORY_SDK", "notify handler error: $it")
             }
         }
@@ -147,15 +147,15 @@ class ProtocolClient(
         }
         // Responses that match no registered msgId fall through to frameFlow instead of being
         // dropped.
-        val matched = sendScheduler.dispatch(frame, connection.config.byteOrder)
+        val matched = waiters.dispatch(frame, connection.config.byteOrder)
         if (!matched) {
             frameFlow.emit(frame)
         }
     }
 
-    private suspend fun emitWatchdogAck(result: Frame) {
-        if (CommandBase.fromCode(result.cmd.toUShort().toInt()) != WatchdogAck) return
-        val body = if (result.data.isNotEmpty()) result.data.copyOfRange(0, result.data.size) else ByteArray(0)
+    private suspend fun emitWatchdogAck(frame: Frame) {
+        if (CommandBase.fromCode(frame.cmd.toUShort().toInt()) != WatchdogAck) return
+        val body = if (frame.data.isNotEmpty()) frame.data.copyOfRange(0, frame.data.size) else ByteArray(0)
         val byteOrder = connection.config.byteOrder
         runCatching {
             val ack = FileDataAckParser.parse(0, body, byteOrder)
@@ -171,7 +171,7 @@ class ProtocolClient(
         logTagged("ACCESSORY_SDK", "shutdown ProtocolClient")
         // Pending waiters are failed first so that callers of awaitResponse stop waiting before
         // the receive loop is cancelled.
-        sendScheduler.failAll(CancellationException("client shutdown"))
+        waiters.failAll(CancellationException("client shutdown"))
         uploader.cancelAll()
         scope.cancel()
         connection.close()
@@ -208,16 +208,16 @@ class ProtocolClient(
         val config = connection.config
         // Integer division of whole seconds: a 10 s timeout with a 3 s retryTimeout gives 3
         // attempts, and any sub-second retryTimeout is treated as 1 s for this count only.
-        val perAttempt = timeout.inWholeSeconds / retryTimeout.inWholeSeconds.coerceAtLeast(1L)
+        val attemptsInTimeout = timeout.inWholeSeconds / retryTimeout.inWholeSeconds.coerceAtLeast(1L)
         // At least one attempt is always made, even when timeout is shorter than retryTimeout.
-        val attempts = perAttempt.coerceAtLeast(1L)
+        val attempts = attemptsInTimeout.coerceAtLeast(1L)
         var attempt = 0
         var lastError: Throwable? = null
         while (attempt < attempts) {
             attempt++
             try {
                 val deferred = CompletableDeferred<Frame>()
-                sendScheduler.register(msgId, deferred)
+                waiters.register(msgId, deferred)
                 logTagged(
                     "ACCESSORY_SDK",
                     "registered cmd=${CommandBase.fromCode(cmd).name} msgId=$msgId cont=$deferred attempt = $attempt"
@@ -252,7 +252,7 @@ class ProtocolClient(
                 // The waiter is removed before the next attempt registers a fresh deferred under
                 // the same msgId, so a late reply to an earlier attempt can only complete the
                 // current one.
-                sendScheduler.unregister(msgId)
+                waiters.unregister(msgId)
                 logTagged(
                     "ACCESSORY_SDK",
                     "[DIAG-RETRY] \u8d85\u65f6\u91cd\u8bd5 cmd=${CommandBase.fromCode(cmd).name} msgId=$msgId" +
@@ -260,10 +260,10 @@ class ProtocolClient(
                 )
                 lastError = e
             } catch (e: CancellationException) {
-                sendScheduler.unregister(msgId)
+                waiters.unregister(msgId)
                 throw e
             } catch (e: Exception) {
-                sendScheduler.unregister(msgId)
+                waiters.unregister(msgId)
                 lastError = e
             }
         }
