@@ -374,7 +374,6 @@ class ProtocolClient(
     // 多分片拼成单帧，帧头信息取最后一片
     private fun reassemble(parts: List<Frame>): Frame {
         require(parts.isNotEmpty()) { "empty parts" }
-        val head = parts.first()
         val last = parts.last()
         val total = parts.sumOf { it.data.size }
         val data = ByteArray(total)
