@@ -71,9 +71,8 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
     fun open(blockCount: Int, blockSize: Int) {
         this.blockCount = blockCount
         this.blockSize = blockSize
-        // deleteFile is called on the part file's b() value, not on the part file itself, and
-        // deletion failures are ignored.
-        deleteFile(partFile)
+        // Creates the part file's parent directory if missing; failures are ignored.
+        createParentDir(partFile)
         // If a previous session persisted a different blockSize, the existing part
         // file is incompatible: blocks would land at seq*blockSize of the old size.
         // Drop part, bitmap and meta; this also discards any buffered realtime blocks.
@@ -269,7 +268,7 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
     fun openRealtime(blockSize: Int) {
         this.blockSize = blockSize
         this.blockCount = 0
-        deleteFile(partFile)
+        createParentDir(partFile)
         val savedBlockSize = readSavedBlockSize()
         // Reuse needs all three: a matching saved blockSize, an existing part file and an existing
         // bitmap.
@@ -382,8 +381,8 @@ class SparsePartsStore(val baseName: String) : ContiguousRangeFinder {
             return count
         }
 
-        fun deleteFile(name: okio.Path) {
-            name.parent?.let { runCatching { FileSystem.SYSTEM.createDirectory(it, false) } }
+        fun createParentDir(path: okio.Path) {
+            path.parent?.let { runCatching { FileSystem.SYSTEM.createDirectory(it, false) } }
         }
 
         fun readFileBytes(name: okio.Path): ByteArray =
