@@ -34,15 +34,15 @@ public final class CachedTaskRunner implements Callable {
         } else {
             // Sorting by Integer key makes the cache key independent of map iteration order. Keys
             // must be Integers and values Strings, or the casts throw.
-            TreeMap tempMap = new TreeMap(new AscendingIntComparator());
-            tempMap.putAll(params);
-            Iterator it = tempMap.keySet().iterator();
+            TreeMap sortedParams = new TreeMap(new AscendingIntComparator());
+            sortedParams.putAll(params);
+            Iterator it = sortedParams.keySet().iterator();
             StringBuilder sb = new StringBuilder();
             while (it.hasNext()) {
                 // Each entry is written as key, value length and value, so different params never
                 // give the same key.
                 Integer key = (Integer) it.next();
-                String value = (String) tempMap.get(key);
+                String value = (String) sortedParams.get(key);
                 sb.append(key).append('=').append(value == null ? -1 : value.length()).append(':').append(value);
             }
             this.cacheKey = sb.toString();
