@@ -109,8 +109,7 @@ public final class CachedTaskRunner implements Callable {
             return result;
         } catch (Throwable error) {
             Log.w("ObdaRelJava", error);
-            PriTokenResult result = new PriTokenResult(-10015);
-            return result;
+            return new PriTokenResult(-10015);
         }
     }
 }
