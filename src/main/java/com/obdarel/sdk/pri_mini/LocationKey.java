@@ -10,10 +10,10 @@ public final class LocationKey {
     public final int kind;
     public final com.obdarel.sdk.pri_mini.LocationRecord record;
 
-    public LocationKey(String k, int kind, com.obdarel.sdk.pri_mini.LocationRecord r) {
-        this.key = k;
+    public LocationKey(String key, int kind, com.obdarel.sdk.pri_mini.LocationRecord record) {
+        this.key = key;
         this.kind = kind;
-        this.record = r;
+        this.record = record;
     }
 
 
@@ -61,28 +61,28 @@ public final class LocationKey {
         // Points must not be null once a record is present, or this throws.
         Iterator it = this.record.points.iterator();
         while (it.hasNext()) {
-            LocationPoint recorder = (LocationPoint) it.next();
+            LocationPoint point = (LocationPoint) it.next();
             // Each point is written as id,,,altitude,bearing. The coordinate slots stay empty.
-            sb.append(recorder.pointId).append(",,,");
+            sb.append(point.pointId).append(",,,");
 
             // A fixed locale keeps the decimal separator a dot regardless of the device setting.
-            String str = String.format(Locale.SIMPLIFIED_CHINESE, "%.5f",
-                    (Object) recorder.altitude);
-            if (str.indexOf(".") > 0) {
+            String altitudeText = String.format(Locale.SIMPLIFIED_CHINESE, "%.5f",
+                    (Object) point.altitude);
+            if (altitudeText.indexOf(".") > 0) {
                 // Trailing zeros are trimmed and then a bare dot, so 12.50000 becomes 12.5 and
                 // 3.00000 becomes 3.
-                str = str.replaceAll("0+?$", "");
-                str = str.replaceAll("[.]$", "");
+                altitudeText = altitudeText.replaceAll("0+?$", "");
+                altitudeText = altitudeText.replaceAll("[.]$", "");
             }
-            sb.append(str).append(",");
+            sb.append(altitudeText).append(",");
 
-            String str2 = String.format(Locale.SIMPLIFIED_CHINESE, "%.5f",
-                    recorder.bearing);
-            if (str2.indexOf(".") > 0) {
-                str2 = str2.replaceAll("0+?$", "");
-                str2 = str2.replaceAll("[.]$", "");
+            String bearingText = String.format(Locale.SIMPLIFIED_CHINESE, "%.5f",
+                    point.bearing);
+            if (bearingText.indexOf(".") > 0) {
+                bearingText = bearingText.replaceAll("0+?$", "");
+                bearingText = bearingText.replaceAll("[.]$", "");
             }
-            sb.append(str2);
+            sb.append(bearingText);
 
             if (it.hasNext()) {
                 sb.append(";");
