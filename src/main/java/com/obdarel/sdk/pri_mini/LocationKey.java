@@ -67,7 +67,7 @@ public final class LocationKey {
 
             // A fixed locale keeps the decimal separator a dot regardless of the device setting.
             String altitudeText = String.format(Locale.SIMPLIFIED_CHINESE, "%.5f",
-                    (Object) point.altitude);
+                    point.altitude);
             if (altitudeText.indexOf(".") > 0) {
                 // Trailing zeros are trimmed and then a bare dot, so 12.50000 becomes 12.5 and
                 // 3.00000 becomes 3.
