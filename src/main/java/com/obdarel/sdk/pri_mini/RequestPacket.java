@@ -26,10 +26,7 @@ public final class RequestPacket
             return false;
         }
         RequestPacket p = (RequestPacket) o;
-        short otherVersion = p.version;
-        int marker = EqualsSupport.marker;
-        Integer one = 1;
-        return (version == otherVersion) && (packetType == p.packetType)
+        return (version == p.version) && (packetType == p.packetType)
                 && (messageType == p.messageType)
                 && (requestId == p.requestId)
                 && same(servantName, p.servantName)
