@@ -94,8 +94,7 @@ public class DelayedKeyValueStore implements KeyValueStore {
 
     @Override
     public void put(String key, List<String> value) {
-        String selected = ListJoiner.join(value);
-        storeValue(key, selected);
+        storeValue(key, ListJoiner.join(value));
     }
 
     @Override
