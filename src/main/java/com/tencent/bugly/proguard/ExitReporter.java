@@ -166,8 +166,8 @@ public class ExitReporter {
                 reportData.addFile(zipFile.getCanonicalPath(), true, true);
                 // The MD5 query string is computed after the file is attached, so it covers the
                 // report including the file.
-                String fileName = uploadFileDir + uploadProxy.getMD5Params(reportData);
-                uploadProxy.reportFile(reportData, fileName, null);
+                String url = uploadFileDir + uploadProxy.getMD5Params(reportData);
+                uploadProxy.reportFile(reportData, url, null);
             } else {
                 String url = uploadJsonDir + uploadProxy.getMD5Params(reportData);
                 uploadProxy.reportJson(reportData, url, null);
