@@ -190,7 +190,7 @@ public class SessionManager implements IActivityStateCallback {
             @Override // java.lang.Runnable
             public void run() {
                 long lastPauseTime = SessionManager.this.prefs.getLong(SessionManager.KEY_LAST_PAUSE_TIME, 0L);
-                String string = SessionManager.this.prefs.getString(SessionManager.KEY_LAST_PAUSE_ACTIVITY, "");
+                String lastPauseActivity = SessionManager.this.prefs.getString(SessionManager.KEY_LAST_PAUSE_ACTIVITY, "");
                 long currentTimeMillis = System.currentTimeMillis();
                 long elapsed = currentTimeMillis - lastPauseTime;
                 // A pause longer than the threshold starts a new session
@@ -209,7 +209,7 @@ public class SessionManager implements IActivityStateCallback {
                 builder.append(", lastPauseTime: ");
                 builder.append(lastPauseTime);
                 builder.append(", lastPauseActName: ");
-                builder.append(string);
+                builder.append(lastPauseActivity);
                 logger.i("RMonitor_SessionManager", builder.toString());
             }
         }, 0L);
