@@ -210,7 +210,7 @@ public class SessionManager implements IActivityStateCallback {
                 builder.append(lastPauseTime);
                 builder.append(", lastPauseActName: ");
                 builder.append(lastPauseActivity);
-                logger.i("RMonitor_SessionManager", builder.toString());
+                logger.i(TAG, builder.toString());
             }
         }, 0L);
     }
