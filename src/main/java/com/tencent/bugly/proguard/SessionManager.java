@@ -147,13 +147,12 @@ public class SessionManager implements IActivityStateCallback {
             // Stamps the pause time with now so a resume right after this cold start does not open
             // yet another session.
             this.prefs.edit().putLong(KEY_LAST_PAUSE_TIME, currentTimeMillis).putString(KEY_LAST_PAUSE_ACTIVITY, "cold_start").apply();
-            Logger logger = Logger.INSTANCE;
             StringBuilder builder = com.huawei.hms.adapter.StringBuilders.of("cold_start, new session, session_id: ", sessionId, ", threshold: ");
             builder.append(this.threshold);
             builder.append(", currentTime: ");
             builder.append(currentTimeMillis);
             builder.append(", lastPauseTime: ");
-            logger.i(TAG, text.BuilderText.appendAndToString(builder, lastPauseTime, ", lastPauseActName: cold_start"));
+            Logger.INSTANCE.i(TAG, text.BuilderText.appendAndToString(builder, lastPauseTime, ", lastPauseActName: cold_start"));
         }
     }
 
@@ -201,7 +200,6 @@ public class SessionManager implements IActivityStateCallback {
                 // Listeners get true here, marking a session opened on resume rather than at
                 // enable or cold start.
                 SessionManager.this.notifyListeners(sessionId, true);
-                Logger logger = Logger.INSTANCE;
                 StringBuilder builder = com.huawei.hms.adapter.StringBuilders.of("new session, session_id: ", sessionId, ", threshold: ");
                 builder.append(SessionManager.this.threshold);
                 builder.append(", currentTime: ");
@@ -210,7 +208,7 @@ public class SessionManager implements IActivityStateCallback {
                 builder.append(lastPauseTime);
                 builder.append(", lastPauseActName: ");
                 builder.append(lastPauseActivity);
-                logger.i(TAG, builder.toString());
+                Logger.INSTANCE.i(TAG, builder.toString());
             }
         }, 0L);
     }
