@@ -458,9 +458,9 @@ object ExternalLaunchHelper {
     fun isContentUri(uriString: String): Boolean {
         return runCatching {
             val uri = URI(uriString)
-            val host = uri.rawAuthority
+            val authority = uri.rawAuthority
             uri.scheme == ContentResolver.SCHEME_CONTENT &&
-                !host.isNullOrEmpty() &&
+                !authority.isNullOrEmpty() &&
                 uri.rawUserInfo == null &&
                 uri.port == -1 &&
                 uri.rawFragment == null
