@@ -52,8 +52,7 @@ class WebActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
         val webview = findViewById<WebView>(R.id.webview)
-        val webViewClient = CWebViewClient(this)
-        webview.webViewClient = webViewClient
+        webview.webViewClient = CWebViewClient(this)
         webview.webChromeClient = WebChromeClient()
         initSettings(webview)
         webview.loadUrl("https://helpdesk.example/help.html")
