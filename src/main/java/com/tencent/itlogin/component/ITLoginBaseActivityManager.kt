@@ -83,7 +83,7 @@ internal class ITLoginBaseActivityManager {
      * Held weakly so a destroyed activity can be collected; every dialog is shown only while this
      * still resolves.
      */
-    private var _ref = WeakReference<Activity?>(null)
+    private var ownerRef = WeakReference<Activity?>(null)
     private var weakLoginPage = WeakReference<ITLoginDialog?>(null)
     private var weakSelectionPage = WeakReference<EntitySelectionDialog?>(null)
     private var weakVerificationPage = WeakReference<VerificationDialog?>(null)
@@ -93,7 +93,7 @@ internal class ITLoginBaseActivityManager {
 // /////////////////////////////////////////////////////////////////////////
 
     private fun getOwner(): Activity? {
-        return _ref.get()
+        return ownerRef.get()
     }
 
     private fun checkLogin(): Boolean {
@@ -126,7 +126,7 @@ internal class ITLoginBaseActivityManager {
 
     fun onActivityCreate(activity: Activity) {
         // The most recently created activity becomes the owner for dialogs and toasts.
-        _ref = WeakReference(activity)
+        ownerRef = WeakReference(activity)
     }
 
     fun onActivityPause() {
@@ -149,12 +149,12 @@ internal class ITLoginBaseActivityManager {
         // Dismisses all three SDK dialogs before the owner reference goes, so none outlives its
         // activity.
         hideLoginPage()
-        _ref.clear()
+        ownerRef.clear()
     }
 
     fun onActivityFinish() {
         hideLoginPage()
-        _ref.clear()
+        ownerRef.clear()
     }
 
 // /////////////////////////////////////////////////////////////////////////
@@ -331,9 +331,9 @@ internal class ITLoginBaseActivityManager {
                 return@launch
             }
             keepAliveLocked = true
-            val temp = TicketManager.instance.ticketOrCkey
+            val ticketOrCkey = TicketManager.instance.ticketOrCkey
             val username = TicketManager.instance.username
-            val ret = keepAlive(temp, username)
+            val ret = keepAlive(ticketOrCkey, username)
             keepAliveLocked = false
 
             val error = ITLoginError()
