@@ -450,8 +450,7 @@ internal class ITLoginBaseActivityManager {
                 loginListeners.forEach { it.onLoginFailure(error) }
                 getOwner()?.let { Toast.makeText(it, ret.msg, Toast.LENGTH_SHORT).show() }
             } else {
-                val result = ret.mustData()
-                loginSuccess(result)
+                loginSuccess(ret.mustData())
                 loginListeners.forEach { it.onLoginSuccess() }
             }
         }
