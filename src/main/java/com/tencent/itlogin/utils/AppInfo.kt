@@ -19,9 +19,9 @@ object AppInfo {
     private const val KEY_PARTY_NAME = "ACCESS_PARTY_NAME"
 
     private fun getAppMetaData(): Bundle {
-        val sContext = ITLoginBaseActivityManager.getInstance().application
-        val info = sContext.packageManager.getApplicationInfo(
-                sContext.packageName,
+        val context = ITLoginBaseActivityManager.getInstance().application
+        val info = context.packageManager.getApplicationInfo(
+                context.packageName,
                 PackageManager.GET_META_DATA
         )
         // metaData is null when the manifest declares no meta-data, so an empty Bundle is
