@@ -26,9 +26,7 @@ object Http {
         // that already has a query keeps it.
         val urlBuilder = Uri.parse(url).buildUpon()
         params.entries.forEach {
-            val key = it.key
-            val value = it.value
-            urlBuilder.appendQueryParameter(key, value)
+            urlBuilder.appendQueryParameter(it.key, it.value)
         }
         val urlWithParams = urlBuilder.toString()
         return sendRequest(urlWithParams, headers, method = "GET")
@@ -53,9 +51,7 @@ object Http {
         // Set before the caller's headers so a caller-supplied Content-Type replaces this default.
         conn.setRequestProperty("Content-Type", "application/json")
         headers.entries.forEach {
-            val key = it.key
-            val value = it.value
-            conn.setRequestProperty(key, value)
+            conn.setRequestProperty(it.key, it.value)
         }
 
         // An empty body sends nothing, so a POST with "" goes out with no payload.
@@ -76,9 +72,7 @@ object Http {
                 throw Exception("http request failed, response code: $responseCode")
             }
 
-            val inputStream = conn.inputStream
-            val response = inputStream.bufferedReader().use { it.readText() }
-            return response
+            return conn.inputStream.bufferedReader().use { it.readText() }
         } finally {
             conn.disconnect()
         }
