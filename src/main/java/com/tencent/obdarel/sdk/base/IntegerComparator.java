@@ -7,6 +7,6 @@ public final class IntegerComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // Ascending order by Integer value. Non-Integer arguments throw ClassCastException.
-        return Integer.compare((int) (Integer) o1, (int) (Integer) o2);
+        return Integer.compare((Integer) o1, (Integer) o2);
     }
 }
