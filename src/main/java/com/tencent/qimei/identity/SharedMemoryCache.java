@@ -30,41 +30,41 @@ public class SharedMemoryCache {
     }
 
     /**
-     * Merges the shared region into the snapshot, then uses the supplier only if slot i is still
+     * Merges the shared region into the snapshot, then uses the supplier only if the slot is still
      * empty. The region is written back only when the new value was accepted.
      */
-    public final String readOrFetch(int i, IdSupplier idSupplier) {
+    public final String readOrFetch(int slot, IdSupplier idSupplier) {
         IdSnapshot idSnapshot;
         SharedMemoryHandle sharedMemoryHandle = new SharedMemoryHandle();
         sharedMemoryHandle.open("qmprishamem", 1024);
         // Layout: owner process id, payload length, JSON payload.
-        byte[] bArr = null;
+        byte[] payload = null;
         if (sharedMemoryHandle.ready) {
             try {
                 ((Buffer) sharedMemoryHandle.buffer).position(0);
                 // Data written by a different process id is ignored. A zero length, or one above
                 // capacity, is treated as no data.
                 if (sharedMemoryHandle.buffer.getInt() == android.os.Process.myPid()) {
-                    int i2 = sharedMemoryHandle.buffer.getInt();
-                    if (i2 != 0 && i2 <= sharedMemoryHandle.capacity) {
-                        bArr = new byte[i2];
-                        sharedMemoryHandle.buffer.get(bArr, 0, i2);
+                    int length = sharedMemoryHandle.buffer.getInt();
+                    if (length != 0 && length <= sharedMemoryHandle.capacity) {
+                        payload = new byte[length];
+                        sharedMemoryHandle.buffer.get(payload, 0, length);
                     }
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
-                bArr = null;
+                payload = null;
             }
         }
-        if (bArr != null) {
-            String strNew = new String(bArr);
-            if (strNew.isEmpty()) {
+        if (payload != null) {
+            String text = new String(payload);
+            if (text.isEmpty()) {
                 idSnapshot = null;
             } else {
                 idSnapshot = new IdSnapshot();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(strNew);
+                    jsonObject = new JSONObject(text);
                 } catch (JSONException e) {
                     ErrorLogger.log(e);
                     jsonObject = null;
@@ -72,16 +72,16 @@ public class SharedMemoryCache {
                 if (jsonObject != null) {
                     // Slots 1 to 11 are copied from JSON keys "1" to "11". Unknown keys and
                     // missing keys are ignored.
-                    for (int i3 = 1; i3 < 12; i3++) {
-                        String str2 = null;
+                    for (int index = 1; index < 12; index++) {
+                        String slotValue = null;
 
                         try {
-                            str2 = jsonObject.getString(String.valueOf(i3));
+                            slotValue = jsonObject.getString(String.valueOf(index));
                         } catch (JSONException e) {
                             // Slots without a value are skipped.
                         }
-                        if (str2 != null) {
-                            idSnapshot.set(i3, str2);
+                        if (slotValue != null) {
+                            idSnapshot.set(index, slotValue);
                         }
                     }
                 } else {
@@ -94,29 +94,29 @@ public class SharedMemoryCache {
                 this.snapshot = idSnapshot;
             }
         }
-        String string = this.snapshot.get(i);
-        if (string == null) {
-            string = idSupplier.supply();
+        String id = this.snapshot.get(slot);
+        if (id == null) {
+            id = idSupplier.supply();
             // set rejects a null value and any change to an existing one. In those cases the
             // region is not rewritten.
-            if (this.snapshot.set(i, string)) {
-                IdSnapshot idSnapshot2 = this.snapshot;
+            if (this.snapshot.set(slot, id)) {
+                IdSnapshot current = this.snapshot;
                 JSONObject jsonObject2 = new JSONObject();
-                for (int i4 = 1; i4 < 12; i4++) {
-                    String strValueOf = String.valueOf(i4);
-                    String str3 = idSnapshot2.get(i4);
-                    if (str3 != null) {
+                for (int index = 1; index < 12; index++) {
+                    String key = String.valueOf(index);
+                    String slotValue = current.get(index);
+                    if (slotValue != null) {
                         try {
-                            jsonObject2.put(strValueOf, str3);
+                            jsonObject2.put(key, slotValue);
                         } catch (JSONException e2) {
                             ErrorLogger.log(e2);
                         }
                     }
                 }
                 byte[] bytes = null;
-                String strJsonObjectToString = jsonObject2.toString();
-                if (!strJsonObjectToString.isEmpty()) {
-                    bytes = strJsonObjectToString.getBytes();
+                String jsonText = jsonObject2.toString();
+                if (!jsonText.isEmpty()) {
+                    bytes = jsonText.getBytes();
                 }
                 // The JSON is written only if it fits the mapped capacity. The 8-byte header is
                 // counted in this check.
@@ -146,7 +146,7 @@ public class SharedMemoryCache {
         } catch (IOException e4) {
             ErrorLogger.log(e4);
         }
-        return string;
+        return id;
     }
 
     /**
@@ -154,14 +154,14 @@ public class SharedMemoryCache {
      * sequence is serialized across every cache in the process. The in-memory hit is checked
      * first, which avoids touching shared memory.
      */
-    public String get(int i, IdSupplier idSupplier) {
-        String strReadOrFetch;
+    public String get(int slot, IdSupplier idSupplier) {
+        String id;
         synchronized (String.class) {
-            strReadOrFetch = this.snapshot.get(i);
-            if (strReadOrFetch == null) {
-                strReadOrFetch = readOrFetch(i, idSupplier);
+            id = this.snapshot.get(slot);
+            if (id == null) {
+                id = readOrFetch(slot, idSupplier);
             }
         }
-        return strReadOrFetch;
+        return id;
     }
 }
