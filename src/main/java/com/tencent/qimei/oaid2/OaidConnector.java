@@ -48,26 +48,26 @@ public class OaidConnector {
 
     public OaidProvider callback;
 
-    public OaidConnection(OaidConnector aidConnector, OaidProvider aidProvider) {
-      callback = aidProvider;
+    public OaidConnection(OaidConnector connector, OaidProvider provider) {
+      callback = provider;
     }
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
       // Serializes connections so that service and the fetch task are set together.
       synchronized (this) {
-        OaidConnector aidConnector = OaidConnector.this;
+        OaidConnector connector = OaidConnector.this;
         OaidInterface oaidInterface;
         if (iBinder == null) {
           oaidInterface = null;
         } else {
-          IInterface queryLocalInterface = iBinder.queryLocalInterface("com.bun.lib.MsaIdInterface");
+          IInterface localInterface = iBinder.queryLocalInterface("com.bun.lib.MsaIdInterface");
           // In-process binders are used directly; anything else, including a local object of
           // another type, is wrapped in the proxy.
-          oaidInterface = (queryLocalInterface == null || !(queryLocalInterface instanceof OaidInterface))
-                  ? new OaidInterface.OaidInterfaceStub.OaidInterfaceProxy(iBinder) : (OaidInterface) queryLocalInterface;
+          oaidInterface = (localInterface == null || !(localInterface instanceof OaidInterface))
+                  ? new OaidInterface.OaidInterfaceStub.OaidInterfaceProxy(iBinder) : (OaidInterface) localInterface;
         }
-        aidConnector.service = oaidInterface;
+        connector.service = oaidInterface;
 
         ExecutorHolder holder = ExecutorHolder.INSTANCE;
         // Passes the service captured at this moment, so a later disconnect does not null the
