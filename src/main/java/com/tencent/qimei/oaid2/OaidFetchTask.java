@@ -6,19 +6,19 @@ import java.util.concurrent.TimeUnit;
 
 public class OaidFetchTask implements Runnable {
 
-  public OaidInterface connector;
+  public OaidInterface service;
 
   public OaidProvider listener;
 
-  public OaidFetchTask(OaidInterface connector, OaidProvider listener) {
-    this.connector = connector;
+  public OaidFetchTask(OaidInterface service, OaidProvider listener) {
+    this.service = service;
     this.listener = listener;
   }
 
   @Override
   public void run() {
     // A null binder at connect time makes this task a no-op.
-    if (connector != null) {
+    if (service != null) {
       boolean isSupport = false;
       int count = 0;
       try {
@@ -27,7 +27,7 @@ public class OaidFetchTask implements Runnable {
           // The unit is milliseconds, so 30 tries wait about 300 ms in all. An interrupt ends
           // the polling early.
           TimeUnit.MILLISECONDS.sleep(10L);
-          isSupport = connector.isSupported();
+          isSupport = service.isSupported();
         } while (!isSupport && ++count < 30);
       } catch (Exception ignore) {
       }
