@@ -75,16 +75,16 @@ public abstract class DeviceInfoCollector {
         String product = DeviceInfoMonitor.getProduct();
         hashMap.put(3, product);
         //厂商
-        String g = DeviceInfoMonitor.getManufacturer();
-        if (TextUtils.isEmpty(g)) {
+        String manufacturer = DeviceInfoMonitor.getManufacturer();
+        if (TextUtils.isEmpty(manufacturer)) {
             // Falls back to the system property when the monitored getter yields null or an empty
             // string.
-            g = ErrorHolder.getSystemProperty("ro.product.manufacturer");
+            manufacturer = ErrorHolder.getSystemProperty("ro.product.manufacturer");
         }
-        hashMap.put(4, g);
+        hashMap.put(4, manufacturer);
         //系统版本
-        String l = Build.VERSION.RELEASE;
-        hashMap.put(5, l);
+        String release = Build.VERSION.RELEASE;
+        hashMap.put(5, release);
         //时区差
         String timezoneinfo = getTimezoneInfo();
         hashMap.put(11, timezoneinfo);
@@ -204,8 +204,8 @@ public abstract class DeviceInfoCollector {
             // skipped entirely. An entry with null points still emits its trailing colon.
             StringBuilder sb = new StringBuilder();
             boolean first = true;
-            for (Object next3 : list) {
-                ReportEntry reportEntry = ((QueueEntry) next3).report;
+            for (Object queued : list) {
+                ReportEntry reportEntry = ((QueueEntry) queued).report;
                 if (reportEntry == null) {
                     continue;
                 }
@@ -218,8 +218,8 @@ public abstract class DeviceInfoCollector {
                 sb.append(":");
                 if (reportEntry.points != null) {
                     boolean first2 = true;
-                    for (Object next4 : reportEntry.points) {
-                        ReportPoint reportPoint = (ReportPoint) next4;
+                    for (Object point : reportEntry.points) {
+                        ReportPoint reportPoint = (ReportPoint) point;
                         if (!first2) {
                             sb.append(";");
                         }
@@ -332,16 +332,16 @@ public abstract class DeviceInfoCollector {
      */
     private static String getTimezoneInfo() {
         //时区差
-        int r = TimeZone.getDefault().getRawOffset() / 60000;
+        int offsetMinutes = TimeZone.getDefault().getRawOffset() / 60000;
         String sign = "GMT+";
         // The sign is split off before dividing, so the hour and minute are never negative and the
         // padding logic stays simple.
-        if (r < 0) {
-            r = -r;
+        if (offsetMinutes < 0) {
+            offsetMinutes = -offsetMinutes;
             sign = "GMT-";
         }
-        int hour = r / 60;
-        int min = r % 60;
+        int hour = offsetMinutes / 60;
+        int min = offsetMinutes % 60;
         String tmpHour = Integer.toString(hour);
         String tmpMin = Integer.toString(min);
         int len = tmpHour.length();
@@ -506,9 +506,9 @@ public abstract class DeviceInfoCollector {
         Intent intent = KeepAliveScheduler.registerReceiver(context, null, intentFilter);
         if (intent != null) {
             //是否在充电
-            int intExtra = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             String charging = null;
-                switch (intExtra) {
+                switch (status) {
                     case BatteryManager.BATTERY_STATUS_UNKNOWN:
                         charging = "unknown";
                         break;
@@ -534,44 +534,44 @@ public abstract class DeviceInfoCollector {
                 }
             //电池健康
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
-            String s = null;
+            String healthName = null;
 
             switch (health) {
                 case BatteryManager.BATTERY_HEALTH_UNKNOWN:
-                    s = "unknown";
+                    healthName = "unknown";
                     break;
                 case BatteryManager.BATTERY_HEALTH_GOOD:
-                    s = "good";
+                    healthName = "good";
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                    s = "overheat";
+                    healthName = "overheat";
                     break;
                 case BatteryManager.BATTERY_HEALTH_DEAD:
-                    s = "dead";
+                    healthName = "dead";
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                    s = "over_voltage";
+                    healthName = "over_voltage";
                     break;
                 case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
-                    s = "unspecified_failure";
+                    healthName = "unspecified_failure";
                     break;
                 case BatteryManager.BATTERY_HEALTH_COLD:
-                    s = "cold";
+                    healthName = "cold";
                     break;
                 default:
                     break;
             }
 
-            if (s != null) {
-                hashMap.put(22, s);
+            if (healthName != null) {
+                hashMap.put(22, healthName);
             }
 
-            long longValue = (long) getBatteryCapacityAPI21(context);
+            long batteryCapacity = (long) getBatteryCapacityAPI21(context);
             String capacity =  "unknown";
             // The capacity lookup returns 0 on failure, so "0" is reported rather than "unknown".
             // Only a negative value gives "unknown".
-            if (longValue >=0) {
-                capacity = String.valueOf(longValue);
+            if (batteryCapacity >=0) {
+                capacity = String.valueOf(batteryCapacity);
             }
             hashMap.put(23, capacity);
 
@@ -624,12 +624,12 @@ public abstract class DeviceInfoCollector {
         try {
             Class<?> PowerProfile = Class.forName("com.android.internal.os.PowerProfile");
             Constructor<?> Constructor_PowerProfile = PowerProfile.getConstructor(Context.class);
-            Object mPowerProfile_ = Constructor_PowerProfile.newInstance(context);
+            Object powerProfile = Constructor_PowerProfile.newInstance(context);
 
             Method method_getBatteryCapacity =
                     PowerProfile.getMethod("getBatteryCapacity", (Class<?>[]) null);
             batteryCapacity =
-                    (Double) android.support.v4.media.CompatUtils.invokeMonitored(method_getBatteryCapacity, mPowerProfile_);
+                    (Double) android.support.v4.media.CompatUtils.invokeMonitored(method_getBatteryCapacity, powerProfile);
         } catch (Throwable e) {
 
         }
@@ -659,16 +659,16 @@ public abstract class DeviceInfoCollector {
 
     private static void getScreenInfo(Context context,HashMap hashMap){
         //屏幕分辩率
-        WindowManager w = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         // getRealSize includes system decoration areas. For example, the result can be
         // "1080*2400". No try block protects this call, so a failure propagates to the caller.
-        w.getDefaultDisplay().getRealSize(point);
+        windowManager.getDefaultDisplay().getRealSize(point);
         hashMap.put(28, point.x + "*" + point.y);
 
         //屏幕亮度
-        int i = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
-        hashMap.put(29, String.valueOf(i));
+        int brightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
+        hashMap.put(29, String.valueOf(brightness));
 
     }
     private static void getStorageInfo(Context context,HashMap hashMap){
@@ -683,9 +683,9 @@ public abstract class DeviceInfoCollector {
     private static void getCpuAbi(HashMap hashMap){
         //cpu硬件abi
         String supportedAbis = "";
-        String[] strArr = Build.SUPPORTED_ABIS;
-        if (strArr != null) {
-            supportedAbis = TextUtils.join(",", strArr);
+        String[] abis = Build.SUPPORTED_ABIS;
+        if (abis != null) {
+            supportedAbis = TextUtils.join(",", abis);
         }
         hashMap.put(47, supportedAbis);
     }
