@@ -703,7 +703,7 @@ public abstract class DeviceInfoCollector {
                 return "";
             }
             //全部传感器
-            List<Sensor> fullSensorList = (List<Sensor>) com.tencent.qmethod.pandoraex.monitor.F_2.b(sensorManager);
+            List<Sensor> fullSensorList = com.tencent.qmethod.pandoraex.monitor.F_2.b(sensorManager);
 
             for(Sensor sensor:fullSensorList){
                 int type = sensor.getType();
