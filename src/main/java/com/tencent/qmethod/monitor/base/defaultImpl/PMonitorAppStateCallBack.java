@@ -59,8 +59,8 @@ public final class PMonitorAppStateCallBack implements IAppStateCallback {
                     Iterator<ReceiverRef> refIterator = new HashSet(((ConcurrentHashMap) entry.getValue()).keySet()).iterator();
                     while (true) {
                         if (refIterator.hasNext()) {
-                            ReceiverRef receiverRef = (ReceiverRef) refIterator.next();
-                            BroadcastReceiver broadcastReceiver = (BroadcastReceiver) receiverRef.get();
+                            ReceiverRef receiverRef = refIterator.next();
+                            BroadcastReceiver broadcastReceiver = receiverRef.get();
                             if (broadcastReceiver != null) {
                                 // One live receiver of a whitelisted class is enough to keep the
                                 // whole action enabled; cleared references are skipped.
@@ -131,7 +131,7 @@ public final class PMonitorAppStateCallBack implements IAppStateCallback {
                         // whether the action counts as whitelisted; a cleared reference counts as
                         // not whitelisted.
                         if (refIterator.hasNext()) {
-                            BroadcastReceiver broadcastReceiver = (BroadcastReceiver) refIterator.next().get();
+                            BroadcastReceiver broadcastReceiver = refIterator.next().get();
                             if (broadcastReceiver != null) {
                                 whiteListed = ReceiverMonitorHelper.config.whiteList.containsKey(broadcastReceiver.getClass().getName());
                             } else {
