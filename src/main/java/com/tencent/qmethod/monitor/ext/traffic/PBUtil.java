@@ -4,7 +4,6 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,10 +78,9 @@ public final class PBUtil {
                                 value = new String(payload, java.nio.charset.StandardCharsets.UTF_8);
                             }
                         } else {
-                            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                             // Text goes through the shared path, so a repeated string field
                             // collects into an array.
-                            value = new String(payload, charset);
+                            value = new String(payload, java.nio.charset.StandardCharsets.UTF_8);
                         }
                     } else {
                         // Zero-length length-delimited fields are dropped from the output.
