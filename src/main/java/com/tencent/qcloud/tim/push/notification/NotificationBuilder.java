@@ -453,7 +453,7 @@ public class NotificationBuilder {
 
         OfflinePushExtInfo exts = null;
         try {
-            exts = (OfflinePushExtInfo) new JsonConverter().fromJson(OfflinePushExtInfo.class, ext);
+            exts = new JsonConverter().fromJson(OfflinePushExtInfo.class, ext);
         } catch (Exception e) {
             TIMPushLog.w(TAG, "getOfflinePushExtInfo: " + e.getMessage());
         }
