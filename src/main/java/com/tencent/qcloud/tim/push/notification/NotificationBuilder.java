@@ -451,19 +451,19 @@ public class NotificationBuilder {
             return null;
         }
 
-        OfflinePushExtInfo exts = null;
+        OfflinePushExtInfo extInfo = null;
         try {
-            exts = new JsonConverter().fromJson(OfflinePushExtInfo.class, ext);
+            extInfo = new JsonConverter().fromJson(OfflinePushExtInfo.class, ext);
         } catch (Exception e) {
             TIMPushLog.w(TAG, "getOfflinePushExtInfo: " + e.getMessage());
         }
 
         // Both a failed parse and a parse that yields null come back as null, so callers check
         // only for null.
-        if (exts == null) {
+        if (extInfo == null) {
             return null;
         }
-        return exts;
+        return extInfo;
     }
 
     /**
@@ -502,9 +502,9 @@ public class NotificationBuilder {
             TIMPushLog.d(TAG, "sound is not set");
         }
 
-        int iVersion = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
 
-        if (iVersion >= Build.VERSION_CODES.O) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             if (TextUtils.isEmpty(channelID)) {
                 // Fall back to the sound name, then to the default channel.
                 channelID = (TextUtils.isEmpty(notificationSoundName) ? DEFAULT_CHANNEL_ID : notificationSoundName);
@@ -590,7 +590,7 @@ public class NotificationBuilder {
 
         // Before Android 8.0 the sound is set on the notification itself, since there are no
         // channels to carry it.
-        if (iVersion < Build.VERSION_CODES.O && !TextUtils.isEmpty(notificationSoundPath)) {
+        if (sdkInt < Build.VERSION_CODES.O && !TextUtils.isEmpty(notificationSoundPath)) {
             Uri soundUri = Uri.parse(notificationSoundPath);
             // Sets the sound with the default stream type (-1) and sonification / notification audio
             // attributes, which are ignored in Android 8.0 or higher.
