@@ -50,7 +50,7 @@ class ShaderProgram @Throws(CloneNotSupportedException::class) constructor() {
                 GLES20.glDeleteShader(shader.handle)
             }
             val linkStatus = IntArray(1)
-            GLES20.glGetProgramiv(glCreateProgram, 35714, linkStatus, 0)
+            GLES20.glGetProgramiv(glCreateProgram, GLES20.GL_LINK_STATUS, linkStatus, 0)
             // A status of 1 means the link succeeded. Otherwise the info log is read before the
             // program is deleted, since it cannot be read after deletion.
             if (linkStatus[0] == 1) {
