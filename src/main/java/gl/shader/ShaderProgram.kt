@@ -37,24 +37,24 @@ class ShaderProgram @Throws(CloneNotSupportedException::class) constructor() {
             "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTextureCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n    gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n"
         )
         val array = arrayOf(VERTEX_SHADER, EXTERNAL_TEXTURE)
-        val glCreateProgram = GLES20.glCreateProgram()
+        val program = GLES20.glCreateProgram()
         GlErrorTrace.checkGlError("glCreateProgram")
         // A zero handle means creation failed, so nothing is attached and the constructor throws.
-        if (glCreateProgram != 0) {
+        if (program != 0) {
             for (shader in array) {
-                GLES20.glAttachShader(glCreateProgram, shader.handle)
+                GLES20.glAttachShader(program, shader.handle)
                 GlErrorTrace.checkGlError("glAttachShader")
             }
-            GLES20.glLinkProgram(glCreateProgram)
+            GLES20.glLinkProgram(program)
             for (shader in array) {
                 GLES20.glDeleteShader(shader.handle)
             }
             val linkStatus = IntArray(1)
-            GLES20.glGetProgramiv(glCreateProgram, GLES20.GL_LINK_STATUS, linkStatus, 0)
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0)
             // A status of 1 means the link succeeded. Otherwise the info log is read before the
             // program is deleted, since it cannot be read after deletion.
             if (linkStatus[0] == 1) {
-                this.programHandle = glCreateProgram
+                this.programHandle = program
                 // The linked shaders are not retained by the program.
                 this.shaders = emptyArray()
                 this.matrix = GlErrorTrace.IDENTITY_MATRIX.copyOf()
@@ -66,8 +66,8 @@ class ShaderProgram @Throws(CloneNotSupportedException::class) constructor() {
                 this.uMVPMatrix = GlUniform(this.programHandle, VariableKind.UNIFORM, "uMVPMatrix")
             } else {
                 val sb = StringBuilder("Could not link program: ")
-                sb.append(GLES20.glGetProgramInfoLog(glCreateProgram))
-                GLES20.glDeleteProgram(glCreateProgram)
+                sb.append(GLES20.glGetProgramInfoLog(program))
+                GLES20.glDeleteProgram(program)
                 throw RuntimeException(sb.toString())
             }
         } else {
