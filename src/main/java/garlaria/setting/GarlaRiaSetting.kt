@@ -151,7 +151,7 @@ class GarlaRiaSetting(builder: SettingBuilder) {
         // and a found id is copied into storage so later calls skip the file.
         var id: String = storage?.getString("GarlariaUuid", "") ?: ""
         if (id == "") {
-            val sp = context.getSharedPreferences("garlaria_sp_file", 4)
+            val sp = context.getSharedPreferences("garlaria_sp_file", Context.MODE_MULTI_PROCESS)
             id = sp.getString("garlaria_uuid", "") ?: ""
             if (!TextUtils.isEmpty(id)) {
                 storage?.putString("GarlariaUuid", id)
