@@ -167,8 +167,7 @@ class GarlaRiaSetting(builder: SettingBuilder) {
         }
         uuid = id
         logger?.let {
-            val extraInfo = "initUUID uuid = $uuid"
-            (it.target as LogTarget).log("GarlaRiaSetting", extraInfo)
+            (it.target as LogTarget).log("GarlaRiaSetting", "initUUID uuid = $uuid")
         }
     }
 
