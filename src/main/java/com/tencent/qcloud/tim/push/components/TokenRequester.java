@@ -92,9 +92,9 @@ public class TokenRequester {
      * timeout is in milliseconds, as it is passed to Thread.sleep. Each call overwrites the
      * previous callback, so the caller of an earlier overlapping request is never notified.
      */
-    public void requestToken(Context context, int channel, int timeout, TUIServiceCallback tobeCallback) {
+    public void requestToken(Context context, int channel, int timeout, TUIServiceCallback callback) {
         this.channel = channel;
-        this.callback = tobeCallback;
+        this.callback = callback;
 
         TIMPushLog.d(TAG, "requestPushToken start, channel = " + TIMPushUtils.getBrandName(channel));
 
@@ -295,10 +295,10 @@ public class TokenRequester {
             // Also cancels this thread's own flag, which is harmless because the thread has
             // already finished sleeping.
             stopTimeout();
-            Bundle errorMessage = new Bundle();
-            errorMessage.putInt("MeldaTiaBrandIdKey", brandId);
+            Bundle extras = new Bundle();
+            extras.putInt("MeldaTiaBrandIdKey", brandId);
             if (callback != null) {
-                callback.onServiceCallback(800008, TIMPushUtils.getBrandName(brandId) + " token timeout", errorMessage);
+                callback.onServiceCallback(800008, TIMPushUtils.getBrandName(brandId) + " token timeout", extras);
                 callback = null;
             }
         }
