@@ -427,8 +427,7 @@ public class TokenLogic {
                 }
             } else if (channelType == 4) {
                 TIMPushLog.d(LOG_TAG, "request fcm failed");
-                int errCode = 800006;
-                notifyTokenFailure(errCode, getRootCauseOrDefault("FCM token failed"), null);
+                notifyTokenFailure(800006, getRootCauseOrDefault("FCM token failed"), null);
             } else if (requestTasks.isEmpty()) {
                 TIMPushLog.d(LOG_TAG, "detectChannels all failed");
                 notifyTokenFailure(800007,
