@@ -81,15 +81,15 @@ abstract class KeepAlivePrefs {
                 val view = window.decorView
                 val flags = view.systemUiVisibility
                 // Older releases: set or clear the light-status-bar flag directly
-                val layoutFlags =
+                val lightStatusBarFlag =
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 // On releases before R, a light status bar sets the light-status-bar flag and a
                 // dark one clears it. All other systemUiVisibility bits are kept.
                 val newFlags =
                     if (isLightStatusBar) {
-                        flags or layoutFlags
+                        flags or lightStatusBarFlag
                     } else {
-                        flags and layoutFlags.inv()
+                        flags and lightStatusBarFlag.inv()
                     }
                 view.systemUiVisibility = newFlags
             }
@@ -274,14 +274,14 @@ abstract class KeepAlivePrefs {
             ).setMessageHandler(api?.let { PigeonHandler(it, 5) })
         }
 
-        fun getHandshake(requireSession: SSLSession): Handshake {
+        fun getHandshake(session: SSLSession): Handshake {
             // A null cipher suite or protocol throws IllegalStateException through checkNotNull.
             // The NULL_WITH_NULL_NULL suites and the "NONE" protocol mean no usable session and
             // throw IOException.
-            val cipherSuiteString = checkNotNull(requireSession.cipherSuite, { "cipherSuite == null" })
+            val cipherSuiteString = checkNotNull(session.cipherSuite, { "cipherSuite == null" })
             if ("SSL_NULL_WITH_NULL_NULL" != cipherSuiteString && "TLS_NULL_WITH_NULL_NULL" != cipherSuiteString) {
                 val cipherSuite = CipherSuite.forJavaName(cipherSuiteString)
-                val tlsVersionAsString = checkNotNull(requireSession.protocol, { "tlsVersion == null" })
+                val tlsVersionAsString = checkNotNull(session.protocol, { "tlsVersion == null" })
                 if ("NONE" == tlsVersionAsString) {
                     throw IOException("tlsVersion == NONE")
                 } else {
@@ -289,12 +289,12 @@ abstract class KeepAlivePrefs {
                     // An unverified peer gives an empty peer list instead of an exception, so a
                     // Handshake can still be built.
                     val peerCertificates = try {
-                        val list = requireSession.peerCertificates
+                        val list = session.peerCertificates
                         if (list != null) CertificateUtils.immutableList(*list) else emptyList()
                     } catch (e: SSLPeerUnverifiedException) {
                         emptyList()
                     }
-                    val localCertificates = requireSession.localCertificates
+                    val localCertificates = session.localCertificates
                     val localCertificatesList = localCertificates?.let { CertificateUtils.immutableList(*it) } ?: emptyList()
                     // Peer certificates are read once above; the lambda only returns that captured
                     // list.
@@ -374,8 +374,8 @@ abstract class KeepAlivePrefs {
          * Returns true at the first character that is a letter or has a code of 0x80 or above.
          * Digits, ASCII punctuation and the empty string give false.
          */
-        fun containsLetterOrNonAscii(i: String): Boolean {
-            i.forEachIndexed { index, c ->
+        fun containsLetterOrNonAscii(text: String): Boolean {
+            text.forEachIndexed { index, c ->
                 if (c.code >= 0x80 || c.isLetter()) {
                     return true
                 }
@@ -438,9 +438,9 @@ abstract class KeepAlivePrefs {
             return sqrt(xDiff * xDiff + yDiff * yDiff).toFloat()
         }
 
-        fun isManufacturerOrBrand(repeat: String) =
-            (Build.MANUFACTURER.equals(repeat, ignoreCase = true) ||
-                Build.BRAND.equals(repeat, ignoreCase = true))
+        fun isManufacturerOrBrand(name: String) =
+            (Build.MANUFACTURER.equals(name, ignoreCase = true) ||
+                Build.BRAND.equals(name, ignoreCase = true))
 
         fun getPackageInfo(context: Context?): PackageInfo? {
             val packageName = context?.packageName
