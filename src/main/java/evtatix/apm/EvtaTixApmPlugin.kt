@@ -69,8 +69,7 @@ class EvtaTixApmPlugin : EnginePlugin, MethodCallHandler {
             }
             "get_last_enter_flutter_timestamp" -> {
                 // Always answers 0; no timestamp is recorded here.
-                val ts: Long = 0
-                result.success(ts)
+                result.success(0L)
             }
             "init_native_crash_sdk" -> {
                 val argsMap = call.arguments<HashMap<String, Any>>()
