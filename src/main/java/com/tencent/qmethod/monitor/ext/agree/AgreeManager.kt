@@ -191,12 +191,11 @@ object AgreeManager {
     }
 
     private fun loadAgreeList(): List<AgreeRecord>? {
-        val records = StorageUtil.readList(
+        return StorageUtil.readList(
             AppGlobals.context,
             SAVE_KEY_PENDING_REPORT_AFTER_LOGIN,
             AgreeRecord::class.java
         )
-        return records
     }
 
     private fun clearAgreeList() {
