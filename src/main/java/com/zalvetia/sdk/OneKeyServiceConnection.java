@@ -58,15 +58,15 @@ public class OneKeyServiceConnection implements ServiceConnection {
             return true;
         }
         try {
-            boolean bindService = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            boolean bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
             // a failed bind never connects, so waiting would block forever
-            if (!bindService) {
+            if (!bound) {
                 return false;
             }
             // The latch is renewed on disconnect, so this waits for the next connection's binder.
             connectedLatch.await();
             remoteService = IdentifierInterface.asInterface(binder, serviceName);
-            return bindService;
+            return bound;
         } catch (Throwable th) {
             return false;
         }
