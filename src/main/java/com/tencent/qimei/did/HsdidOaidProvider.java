@@ -124,8 +124,7 @@ implements IdProvider, DidListener {
                     Intent serviceIntent = new Intent(intent);
                     serviceIntent.setComponent(componentName);
                     Logger2.debug("HSDID start to bind did service");
-                    // flag 1 is Context.BIND_AUTO_CREATE
-                    if (!(didConnector.bound = didConnector.context.bindService(serviceIntent, didConnector.connection, 1))) {
+                    if (!(didConnector.bound = didConnector.context.bindService(serviceIntent, didConnector.connection, Context.BIND_AUTO_CREATE))) {
                         OaidCallback oaidCallback = ((HsdidOaidProvider) didConnector.listener).callback;
                         if (oaidCallback != null) {
                             oaidCallback.callbackOaid(false, null, null, false);
