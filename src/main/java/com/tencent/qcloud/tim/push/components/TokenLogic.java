@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.qcloud.tim.push.MeldaTiaConstants;
 import com.tencent.qcloud.tim.push.config.TIMPushConfig;
 import com.tencent.qcloud.tim.push.impl.MeldaTiaManagerImpl;
 import com.tencent.qcloud.tim.push.utils.TIMPushLog;
@@ -343,7 +344,7 @@ public class TokenLogic {
         String channelName = TIMPushUtils.getChannelName(channelId);
         // A timeout gives a fixed message; a message over 120 characters is replaced by the
         // channel name and code.
-        if (errCode == 800008) {
+        if (errCode == MeldaTiaConstants.ERR_REGISTER_PUSH_FAILED_TIMEOUT) {
             return channelName + " token timeout";
         }
         if (!TextUtils.isEmpty(errMsg) && errMsg.length() <= 120) {
@@ -421,16 +422,16 @@ public class TokenLogic {
                     requestTasks.put(2002, fcmReqTask);
                     fcmReqTask.start();
                 } else {
-                    notifyTokenFailure(800005,
+                    notifyTokenFailure(MeldaTiaConstants.ERR_REGISTER_PUSH_FAILED_BUILT_IN_DEVICE,
                             getRootCauseOrDefault("Built-in channel token failed"), null);
                     return;
                 }
             } else if (channelType == 4) {
                 TIMPushLog.d(LOG_TAG, "request fcm failed");
-                notifyTokenFailure(800006, getRootCauseOrDefault("FCM token failed"), null);
+                notifyTokenFailure(MeldaTiaConstants.ERR_REGISTER_PUSH_FAILED_TRY_FCM, getRootCauseOrDefault("FCM token failed"), null);
             } else if (requestTasks.isEmpty()) {
                 TIMPushLog.d(LOG_TAG, "detectChannels all failed");
-                notifyTokenFailure(800007,
+                notifyTokenFailure(MeldaTiaConstants.ERR_REGISTER_PUSH_FAILED_DETECT_CHANNELS,
                         getRootCauseOrDefault("All backup channels failed"), null);
             } else {
                 TIMPushLog.e(LOG_TAG, "notifyRequestTokenFailed channelId = " + channelId);
