@@ -197,7 +197,7 @@ public class TokenLogic {
         int deviceChannelId = TIMPushUtils.getDeviceChannelId();
         // Example: configured 2000 with device channel 2000 gives type 2, and a failure then skips
         // the second try on the device channel.
-        int channelType = configuredChannelId == deviceChannelId ? 2 : 1;
+        int channelType = configuredChannelId == deviceChannelId ? MeldaTiaConstants.PUSH_CHANNEL_TYPE_BUILT_IN_DEVICE : MeldaTiaConstants.PUSH_CHANNEL_TYPE_SPECIFIED_BY_APP;
         TIMPushLog.d(LOG_TAG, "requestPushToken start, configuredChannel = " + TIMPushUtils.getChannelName(configuredChannelId)
                 + ", deviceChannel = " + TIMPushUtils.getChannelName(deviceChannelId)
                 + ", channelType = " + TIMPushUtils.getChannelTypeName(channelType)
@@ -326,7 +326,7 @@ public class TokenLogic {
         }
         // 并行测速
         for (Integer dispatchKey : prepareChannelIDs) {
-            RequestTask task = new RequestTask(dispatchKey, DETECT_TIMEOUT_MS, 3);
+            RequestTask task = new RequestTask(dispatchKey, DETECT_TIMEOUT_MS, MeldaTiaConstants.PUSH_CHANNEL_TYPE_OTHERS);
             requestTasks.put(dispatchKey, task);
         }
         for (Integer dispatchKey : prepareChannelIDs) {
@@ -377,11 +377,11 @@ public class TokenLogic {
             // there.
             TIMPushConfig.getInstance().setPushChannelId(channelId);
 
-            if (channelType != 2) {
+            if (channelType != MeldaTiaConstants.PUSH_CHANNEL_TYPE_BUILT_IN_DEVICE) {
                 MeldaTiaManagerImpl.getInstance().reportSceneInfo(2L, channelId,
                         13L, builtInChannelDetail,
                         TIMPushUtils.getReportInfo(), TIMPushUtils.getReportExtra(), null);
-            } else if (channelType == 2) {
+            } else if (channelType == MeldaTiaConstants.PUSH_CHANNEL_TYPE_BUILT_IN_DEVICE) {
                 builtInChannelDetail = "";
                 MeldaTiaManagerImpl.getInstance().reportSceneInfo(2L, channelId,
                         12L, builtInChannelDetail,
@@ -394,13 +394,13 @@ public class TokenLogic {
             logChannelFailure(channelType, channelId, code, msg);
             // Fallback order: configured channel (1), device channel (2), then parallel detection
             // (3) or FCM 2002 (4), else final failure.
-            if (channelType == 1) {
+            if (channelType == MeldaTiaConstants.PUSH_CHANNEL_TYPE_SPECIFIED_BY_APP) {
                 TIMPushLog.d(LOG_TAG, "request built after specified failed");
                 int builtIn = TIMPushUtils.getDeviceChannelId();
-                RequestTask builtInReqTask = new RequestTask(builtIn, DEFAULT_TIMEOUT_MS, 2);
+                RequestTask builtInReqTask = new RequestTask(builtIn, DEFAULT_TIMEOUT_MS, MeldaTiaConstants.PUSH_CHANNEL_TYPE_BUILT_IN_DEVICE);
                 requestTasks.put(builtIn, builtInReqTask);
                 builtInReqTask.start();
-            } else if (channelType == 2) {
+            } else if (channelType == MeldaTiaConstants.PUSH_CHANNEL_TYPE_BUILT_IN_DEVICE) {
                 // Kept only as report detail; reported with scene 13 if a later channel succeeds,
                 // and cleared if it is the final failure.
                 builtInChannelDetail = "orginChannel:" + channelId + "|errorCode:" + code + "|errorMsg:" + msg;
@@ -418,7 +418,7 @@ public class TokenLogic {
                 } else if (2002 != channelId) {
                     TIMPushLog.d(LOG_TAG, "request fcm after built failed");
                     // 自建通道失败，请求 FCM
-                    RequestTask fcmReqTask = new RequestTask(2002, DEFAULT_TIMEOUT_MS, 4);
+                    RequestTask fcmReqTask = new RequestTask(2002, DEFAULT_TIMEOUT_MS, MeldaTiaConstants.PUSH_CHANNEL_TYPE_TRY_FCM);
                     requestTasks.put(2002, fcmReqTask);
                     fcmReqTask.start();
                 } else {
@@ -426,7 +426,7 @@ public class TokenLogic {
                             getRootCauseOrDefault("Built-in channel token failed"), null);
                     return;
                 }
-            } else if (channelType == 4) {
+            } else if (channelType == MeldaTiaConstants.PUSH_CHANNEL_TYPE_TRY_FCM) {
                 TIMPushLog.d(LOG_TAG, "request fcm failed");
                 notifyTokenFailure(MeldaTiaConstants.ERR_REGISTER_PUSH_FAILED_TRY_FCM, getRootCauseOrDefault("FCM token failed"), null);
             } else if (requestTasks.isEmpty()) {
