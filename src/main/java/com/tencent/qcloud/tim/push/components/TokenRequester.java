@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.tencent.qcloud.tim.push.MeldaTiaConstants;
 import com.tencent.qcloud.tim.push.bean.ConfigBean;
 import com.tencent.qcloud.tim.push.config.TIMPushConfig;
 import com.tencent.qcloud.tim.push.utils.TIMPushLog;
@@ -100,7 +101,7 @@ public class TokenRequester {
 
         if (context == null) {
             TIMPushLog.e(TAG, "requestPushToken context is null");
-            notifyCallback(800000, "Context is null");
+            notifyCallback(MeldaTiaConstants.ERR_INVALID_PARAM, "Context is null");
             return;
         }
 
@@ -188,7 +189,7 @@ public class TokenRequester {
             }
         } catch (Exception e) {
             TIMPushLog.e(TAG,TIMPushUtils.getBrandName(this.channel) + " call push service exception = " + e);
-            notifyCallback(800004, TIMPushUtils.getBrandName(this.channel) + " service call failed");
+            notifyCallback(MeldaTiaConstants.ERR_REGISTER_PUSH_CONNECT_FAILED, TIMPushUtils.getBrandName(this.channel) + " service call failed");
             return;
         }
 
@@ -298,7 +299,7 @@ public class TokenRequester {
             Bundle extras = new Bundle();
             extras.putInt("MeldaTiaBrandIdKey", brandId);
             if (callback != null) {
-                callback.onServiceCallback(800008, TIMPushUtils.getBrandName(brandId) + " token timeout", extras);
+                callback.onServiceCallback(MeldaTiaConstants.ERR_REGISTER_PUSH_FAILED_TIMEOUT, TIMPushUtils.getBrandName(brandId) + " token timeout", extras);
                 callback = null;
             }
         }
