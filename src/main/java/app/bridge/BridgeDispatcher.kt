@@ -471,6 +471,8 @@ class BridgeDispatcher : ViewMatcher, Predicate<Any?>, Callbacks.SessionKeyUpdat
             val message = reply[1] as String
             val details = reply[2] as String?
             PigeonErrors.reportFailure(BridgeError(code, message, details), "WebViewPoint", callback)
+          } else {
+            callback(Result.success(Unit))
           }
         } else {
           PigeonErrors.reportChannelError("channel-error",
