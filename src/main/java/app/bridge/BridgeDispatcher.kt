@@ -488,6 +488,8 @@ class BridgeDispatcher : ViewMatcher, Predicate<Any?>, Callbacks.SessionKeyUpdat
             val message = reply[1] as String
             val details = reply[2] as String?
             PigeonErrors.reportFailure(BridgeError(code, message, details), "X509Certificate", callback)
+          } else {
+            callback(Result.success(Unit))
           }
         } else {
           PigeonErrors.reportChannelError("channel-error",
