@@ -396,7 +396,10 @@ open class ConfigSnapshot(@JvmField val type: Int, flag: Boolean):DataListener,W
                 val combined = ArrayList<Any?>()
                 combined.addAll(list)
                 combined.addAll(list1)
-                onSuccess(combined)
+                // The fetcher takes its own key's item; a boosted one, added last, wins over a plain one.
+                val fetcher = target as RemoteConfigFetcher
+                (combined.lastOrNull { (it as RemoteData).key == fetcher.request.resId } as RemoteData?)?.let { fetcher.onData(it) }
+                    ?: fetcher.onFail(1003, "config result empty")
             }
             else -> {
                 val checker = target as PreloadChecker

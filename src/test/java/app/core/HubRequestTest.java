@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import app.callback.NetworkFetchConfigCallBackHolder;
+import app.config.ConfigRequestTarget;
 import app.core2.Status;
 import app.download.PatchTask;
 import app.download.ProcessorChain;
+import app.fetch.FetchResultCallback;
+import app.garlaria.ConfigHolder;
 import app.platform2.ErrorReporter;
 import app.res.hub.LocalResConfigMap;
 import app.resource.ConfigSnapshot;
@@ -241,5 +245,17 @@ public class HubRequestTest {
     assertEquals(4002, ((Status) first.results.get(0)[2]).code);
     assertTrue((Boolean) second.results.get(0)[0]);
     assertEquals(0, ((Status) second.results.get(0)[2]).code);
+  }
+
+  @Test
+  public void aMultiKeyConfigResultReachesTheFetcher() {
+    DownloadRequest request = new DownloadRequest(appInfo, "res", manager, new ResultCache(0), null, false,
+        new CallbackHandler(new ReporterHost(null), 2));
+    NetworkFetchConfigCallBackHolder fetcher =
+        new NetworkFetchConfigCallBackHolder(request, new FetchResultCallback(new ConfigHolder(request, null)));
+    ConfigRequestTarget item = new ConfigRequestTarget("res");
+    item.configValue = "{\"id\":\"res\",\"version\":5}";
+    new ConfigSnapshot(fetcher, 4).onSuccess(List.of(new ConfigRequestTarget("other"), item), List.of(), List.of());
+    assertEquals(5, request.getConfig().getVersion());
   }
 }
