@@ -191,7 +191,7 @@ class ChainedSeekableInput : ExtractorInput, ExtractorOutput, SeekableSource {
     }
 
     override fun resetPeekPosition() {
-        (delegate as ExtractorOutput).resetPeekPosition();
+        (delegate as ExtractorInput).resetPeekPosition();
     }
 
     override fun resetPeekBuffer() {
