@@ -141,9 +141,8 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
             6 -> (target as () -> Unit).invoke()
             7 -> (target as DynamicHolder).also {
-                val registry = ListenerRegistry()
                 val element = it.listener as StateListener
-                registry.listeners.add(element)
+                ListenerRegistry.listeners.add(element)
             }
 
             8 -> (target as EncoderSession).encoder.codec?.signalEndOfInputStream()
