@@ -77,7 +77,7 @@ public final class CalleNiaKeepAliveReceiver extends BroadcastReceiver {
                             : "broadcast_time_changed"
             );
 
-            boolean scheduled = KeepAliveScheduler.isScheduled(safeContext);
+            boolean scheduled = KeepAliveScheduler.schedule(safeContext);
             StringBuilder logBuilder = new StringBuilder("[Receiver] action=");
             logBuilder.append(action);
             logBuilder.append(" scheduled=");

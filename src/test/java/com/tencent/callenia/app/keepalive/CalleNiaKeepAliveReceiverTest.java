@@ -41,6 +41,12 @@ public class CalleNiaKeepAliveReceiverTest {
   }
 
   @Test
+  public void withTheReceiverSwitchedOnATimeChangeSchedulesTheJob() {
+    JobScheduler scheduler = timeChangedWith(new KeepAliveSettings(true, 45, true, true));
+    assertEquals(45 * 60_000L, scheduler.getPendingJob(KeepAliveScheduler.JOB_ID).getIntervalMillis());
+  }
+
+  @Test
   public void withTheJobSwitchedOffTheJobIsCancelled() {
     JobScheduler scheduler = timeChangedWith(new KeepAliveSettings(true, 30, true, false));
     assertEquals(30 * 60_000L, scheduler.getPendingJob(KeepAliveScheduler.JOB_ID).getIntervalMillis());
