@@ -255,6 +255,23 @@ public class OneidPluginTest {
   }
 
   @Test
+  public void aBusySecondDirectLoginLeavesTheFirstLoginsFilter() throws Exception {
+    dart.call(CH, "setup", Map.of());
+    idle();
+    JsDriver js = js();
+    dart.call(CH, "tryDirectLogin", Map.of("stateToken", "s-1", "filterAccounts", true));
+    idle();
+    DartDriver.Reply second = dart.call(CH, "tryDirectLogin", Map.of("stateToken", "s-2", "filterAccounts", true));
+    idleUntil(() -> second.replied);
+    assertEquals("已有登录进行中", ((Map<?, ?>) second.value).get("errMessage"));
+    JsDriver.JsPromise filtered = new JsDriver.JsPromise();
+    js.call("OneidLoginFlow", "filterAccounts", List.of(Map.of("uid", "u1")), filtered);
+    idleUntil(() -> filtered.settled);
+    assertEquals(1, dart.calls(CH).size());
+    assertEquals("filterAccounts", dart.calls(CH).get(0).method);
+  }
+
+  @Test
   public void platformViewForwardsSurfaceEventsAndClosesAfterJsAcknowledges() throws Exception {
     Map<String, Object> args = Map.of("moduleName", "AccountPanel", "initialProps", Map.of("scene", "merge"));
     OneidPlatformView view = (OneidPlatformView) activity.getFlutterEngine().getPlatformViewsController()

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.evlenia.sdk.HiddenSurfaceManager
 import com.evlenia.sdk.RnSdk
+import java.util.concurrent.ConcurrentLinkedDeque
 
 typealias AccountFilter =
   ((List<Map<String, Any?>>, ((List<Map<String, Any?>>?) -> Unit)) -> Unit)
@@ -22,19 +23,20 @@ object OneidLoginFlow {
 
   // A per-call filter takes precedence over the global one.
   internal fun activeFilter(): AccountFilter? {
-    return pendingFilter ?: globalFilter
+    return pendingFilters.peekLast() ?: globalFilter
   }
 
-  @Volatile private var pendingFilter: AccountFilter? = null
+  // The newest call's filter is last; a call turned away as busy drops its own, so the running
+  // call's filter applies again.
+  private val pendingFilters = ConcurrentLinkedDeque<AccountFilter>()
 
   internal fun setPendingFilter(pendingFilter: AccountFilter?) {
-    this.pendingFilter = pendingFilter
+    pendingFilter?.let { pendingFilters.addLast(it) }
   }
 
-  // Identity check so a finishing call only clears its own filter, never a newer call's.
+  // A finishing call only clears its own filter, never a newer call's.
   internal fun clearPendingFilter(filter: AccountFilter) {
-    if (pendingFilter === filter)
-      pendingFilter = null
+    pendingFilters.removeLastOccurrence(filter)
   }
 
   internal fun hasGlobalFilter(): Boolean {
