@@ -47,6 +47,7 @@ object SettingTypeMapper {
             is RxGainInfo2 -> CommandType.RX_GAIN
             is MonitorVolumeInfo2 -> CommandType.MONITOR_VOLUME
             is ChannelModeInfo2 -> CommandType.CHANNEL_MODE
+            is RxTimeCodeStatusInfo2 -> CommandType.RX_TIME_CODE_STATUS
             else -> CommandType.NONE
         }
     }

@@ -86,4 +86,21 @@ class DeviceInfoManagerTest {
         assertEquals(listOf("SN-SUB"), (store.lastDeviceChangeInfo.value as TRCDeviceChangeInfo).onlineNewDevices)
         scope.cancel()
     }
+
+    @Test
+    fun anRxTimeCodeStatusNotificationLandsInTheReceiverStore() = runBlocking {
+        val device = StandInMicrophone()
+        val transport = SeamTransport(device, FrameContext(247, 1000))
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val manager = DeviceInfoManager(DeviceInfo("RX-Mic", "1.0.0", "SN-RX"), BindChannel(ProtocolClient(transport)), scope)
+        transport.ready()
+        val rx = (manager.deviceInfoStore.deviceAttribute as RxDeviceAttributes).deviceAttributes
+
+        val status = ByteArray(CommandType.RX_TIME_CODE_STATUS.dataSize()) { 1 }
+        device.pushNotify(DeviceAttributeNotifyCommand.code, fixed("RX-Mic", 16) + fixed("SN-RX", 16) +
+            ByteReader.shortToBytes(CommandType.RX_TIME_CODE_STATUS.code.toShort(), ByteOrder2.LITTLE) + status)
+        val expected = RxTimeCodeStatusParser.parseRxTimeCodeStatus(status, ParseContext(1, DeviceAttributeNotifyCommand.code))
+        waitFor("time code status") { rx.timeCodeStatus.value == expected }
+        scope.cancel()
+    }
 }
