@@ -92,6 +92,8 @@ internal class UploadRunnable(
                 } catch (e: Throwable) {
                     if (DebugFlags.debuggable == false) {
                         e.printStackTrace()
+                        // Any other error fails the task like a transfer error, so it is not left pending.
+                        manager.handleFailure(task, 4, e.toString())
                     } else {
                         throw e
                     }

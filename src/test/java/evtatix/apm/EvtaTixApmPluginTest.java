@@ -138,6 +138,19 @@ public class EvtaTixApmPluginTest {
     }
 
     @Test
+    public void unreadableStartReplyFailsTheUpload() throws Exception {
+        // The log-config server answers the start with an empty page, not JSON: Dart is told it failed.
+        System.setProperty("cylaza.cgi.host", server.url() + "/gone/");
+        File extra = new File(ctx.getFilesDir(), "c.txt");
+        Files.write(extra.toPath(), "c".getBytes());
+        initDiagnose(new File(ctx.getFilesDir(), "xlog"));
+        DartDriver.Reply up = await(dart.call(CH, "native_diagnose_upload_log_files",
+                args("log_files", Arrays.asList(extra.getAbsolutePath()))));
+        assertTrue(up.replied);
+        assertEquals(false, up.value);
+    }
+
+    @Test
     public void uploadAskedByBroadcastGoesUp() throws Exception {
         // Another process of the app asks the host for an upload: DiagReceiver, registered by init.
         initDiagnose(new File(ctx.getFilesDir(), "xlog"));
