@@ -139,6 +139,8 @@ internal class BuglyReplayManager private constructor(private val options: Bugly
             if (!it.listeners.contains(this)) {
                 it.listeners.add(this)
             }
+            // The new recorder is bound to the windows already on screen, the top one last.
+            it.viewListLock.acquire().use { _ -> it.delegatingViewList.forEach { root -> onRootViewsChanged(root, true) } }
         }
 
         // Starting in the background leaves the recorder paused until onForeground calls resume.

@@ -106,11 +106,20 @@ public class BuglyReplayManagerTest {
     run(300);
     assertEquals(topDraws, top.draws);
 
+    // The lower root's window is in the platform's window list that the spy holds.
+    java.lang.reflect.Field spy = BuglyReplayManager.class.getDeclaredField("rootViewsSpy");
+    spy.setAccessible(true);
+    new ViewListAppender((RootViewsSpy) spy.get(manager)).invoke(new java.util.ArrayList<>(java.util.List.of(lower)));
     manager.stop();
     run(100);
     int lowerDraws = lower.draws;
     run(400);
     assertEquals(lowerDraws, lower.draws);
     assertTrue(manager.isInitialize());
+
+    // A start after the stop records the window still on screen.
+    manager.start();
+    until(() -> lower.draws > lowerDraws);
+    manager.stop();
   }
 }
