@@ -38,5 +38,17 @@ public final class ReportItem extends ProtoMessage implements Cloneable {
         if (flags != 0) {
             protoWriter.writeInt(flags, 4);
         }
+        String tag = this.tag;
+        if (tag != null) {
+            protoWriter.writeString(tag, 5);
+        }
+        long timestamp = this.timestamp;
+        if (timestamp != 0) {
+            protoWriter.writeLong(timestamp, 6);
+        }
+        ReportDetail detail = this.detail;
+        if (detail != null) {
+            protoWriter.writeStruct(detail, 8);
+        }
     }
 }

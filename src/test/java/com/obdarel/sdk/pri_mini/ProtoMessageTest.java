@@ -48,6 +48,24 @@ public class ProtoMessageTest {
   }
 
   @Test
+  public void aReportItemRoundTripsItsTagTimestampAndDetail() {
+    ReportItem item = new ReportItem();
+    item.errorCode = 5;
+    item.name = "probe";
+    item.tag = "t-1";
+    item.timestamp = 1700000000123L;
+    item.detail = new ReportDetail();
+    ProtoWriter writer = new ProtoWriter();
+    item.writeTo(writer);
+    ReportItem read = new ReportItem();
+    read.readFrom(new ProtoReader(writer.toByteArray()));
+    assertEquals("probe", read.name);
+    assertEquals("t-1", read.tag);
+    assertEquals(1700000000123L, read.timestamp);
+    assertEquals(true, read.detail != null);
+  }
+
+  @Test
   public void aRequestPacketRoundTripsWithItsMaps() {
     RequestPacket packet = new RequestPacket();
     packet.version = 3;
