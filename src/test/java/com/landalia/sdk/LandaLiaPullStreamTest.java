@@ -30,12 +30,13 @@ import org.robolectric.annotation.Config;
 public class LandaLiaPullStreamTest {
     private final List<Integer> channelReady = new ArrayList<>();
     private ILandaLiaPullStream stream;
+    private MediaDefine.MediaLogConfig config;
 
     @Before
     public void setUp() {
         LandaLiaEngine.reset();
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        MediaDefine.MediaLogConfig config = new MediaDefine.MediaLogConfig();
+        config = new MediaDefine.MediaLogConfig();
         config.level = MediaDefine.LogLevel.LOG_LEVEL_INFO;
         LandaLiaPullEventListener.IPlayerListener listener = new LandaLiaPullEventListener.IPlayerListener() {
             @Override
@@ -95,6 +96,24 @@ public class LandaLiaPullStreamTest {
 
         stream.stop();
         assertFalse(remote.playing());
+    }
+
+    @Test
+    public void playWithTheLastImageKeepsTheCallersRenderSink() {
+        List<String> rendered = new ArrayList<>();
+        stream.setMediaSink(new LandaLiaEventListener.PlayerMediaSinkListener() {
+            @Override
+            public void onVideoRend() {
+                rendered.add("rend");
+            }
+        });
+        config.showLastImgEnable = true;
+        stream.setPullUrl("webrtc://remote.invalid/live/desk");
+        assertTrue(stream.play());
+
+        LandaLiaEngine.lastPlayer().impl.mediaFrameCallback.onVideoRend();
+
+        assertEquals(List.of("rend"), rendered);
     }
 
     @Test

@@ -1746,7 +1746,7 @@ public class LandaLiaPullStream implements ILandaLiaPullStream, View.OnTouchList
       mPlayRemoteIp = "";
       boolean ret = iRtcPlayer.play();
       if(mConfig.showLastImgEnable) {
-        setMediaSink(mInnerPlaySinkListener, MediaDefine.MediaCallbackDataType.MediaVideoLastFrame);
+        iRtcPlayer.setMediaSink(mInnerPlaySinkListener, MediaDefine.MediaCallbackDataType.MediaVideoLastFrame);
         interfaceLog("play set MediaVideoLastFrame callback");
       }
       interfaceLog("play leave interval:" + (System.currentTimeMillis() - st) + " isplaying:" + iRtcPlayer.IsPlaying());
