@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class LandaLiaPullStreamTest {
     private final List<Integer> channelReady = new ArrayList<>();
+    private final List<Integer> received = new ArrayList<>();
     private ILandaLiaPullStream stream;
     private MediaDefine.MediaLogConfig config;
 
@@ -49,6 +50,7 @@ public class LandaLiaPullStreamTest {
 
             @Override
             public void OnPlayerMsgChannelRecv(String label, byte[] data, int size) {
+                received.add(size);
             }
 
             @Override
@@ -114,6 +116,17 @@ public class LandaLiaPullStreamTest {
         LandaLiaEngine.lastPlayer().impl.mediaFrameCallback.onVideoRend();
 
         assertEquals(List.of("rend"), rendered);
+    }
+
+    @Test
+    public void anEmptyMessageFromTheRemoteReachesTheListener() {
+        stream.setPullUrl("webrtc://remote.invalid/live/desk");
+        stream.play();
+
+        LandaLiaEngine.lastPlayer().receive(LandaLiaPullStream.DATA_CHANNEL_LABEL_CG, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(0), received);
     }
 
     @Test

@@ -701,8 +701,8 @@ public class LandaLiaPullStream implements ILandaLiaPullStream, View.OnTouchList
         @Override
         public void OnPlayerMsgChannelRecv(String label , byte[] buf, int len) {
           StringBuilder builder = ParcelHelper.newBuilder("label=", label, " len=", len, " eventType=");
-          String detail = builder.append(buf[0]).toString();
-          if(NetInfoID != buf[0]){
+          String detail = (len >= 1 ? builder.append(buf[0]) : builder).toString();
+          if(len < 1 || NetInfoID != buf[0]){
             LandaLiaLog.info("LandaLiaSDKPull OnPlayerMsgChannelRecv " + detail);
           }
           // data channel recv
