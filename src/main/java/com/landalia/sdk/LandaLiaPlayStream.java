@@ -23,7 +23,7 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
     private static final int STATE_END_OF_STREAM = 3;
     private static final int VIDEO_STREAM_READY = 4;
     private static final int AUDIO_STREAM_READY = 5;
-    private static final int STATE_STREAM_NOT_READY = 5;
+    private static final int STATE_STREAM_NOT_READY = 17;
     private static final int STATE_STATISTICS = 6;
     private static final int STATE_REAL_VOLUME = 7;
     private static final int STATE_ERROR = 8;
@@ -352,7 +352,7 @@ class LandaLiaPlayStream implements ILandaLiaPlayStream, ILandaLiaPlayInnerStrea
 
         @Override
         public void onStreamNotReady() {
-            m_MessageDispatch.sendEmptyMessage(AUDIO_STREAM_READY);
+            m_MessageDispatch.sendEmptyMessage(STATE_STREAM_NOT_READY);
         }
 
         @Override

@@ -14,6 +14,7 @@ import com.landalia.sdk.pull.ILandaLiaPullStream;
 import com.landalia.sdk.pull.LandaLiaPullEventListener;
 import com.landalia.sdk.pull.LandaLiaPullStream;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 public class LandaLiaPullStreamTest {
     private final List<Integer> channelReady = new ArrayList<>();
     private final List<Integer> received = new ArrayList<>();
+    private final List<MediaDefine.PlayStreamState> states = new ArrayList<>();
     private ILandaLiaPullStream stream;
     private MediaDefine.MediaLogConfig config;
 
@@ -42,6 +44,7 @@ public class LandaLiaPullStreamTest {
         LandaLiaPullEventListener.IPlayerListener listener = new LandaLiaPullEventListener.IPlayerListener() {
             @Override
             public void OnPlayerState(MediaDefine.PlayStreamState state) {
+                states.add(state);
             }
 
             @Override
@@ -127,6 +130,20 @@ public class LandaLiaPullStreamTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(0), received);
+    }
+
+    @Test
+    public void aStreamNotReadyIsNotReportedAsAudioReady() throws Exception {
+        stream.setPullUrl("webrtc://remote.invalid/live/desk");
+        stream.play();
+
+        // the engine's own callback: no remote step reports a stream that is not ready
+        Field callback = LandaLiaEngine.Player.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((MediaPlayerImpl.IPlayerCallback) callback.get(LandaLiaEngine.lastPlayer())).onStreamNotReady();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(states.contains(MediaDefine.PlayStreamState.AUDIO_STREAM_READY));
     }
 
     @Test
