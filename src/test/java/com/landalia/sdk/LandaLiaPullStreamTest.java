@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 
 import com.landalia.sdk.engine.LandaLiaEngine;
 import com.landalia.sdk.pull.ILandaLiaPullStream;
@@ -144,6 +146,24 @@ public class LandaLiaPullStreamTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(states.contains(MediaDefine.PlayStreamState.AUDIO_STREAM_READY));
+    }
+
+    @Test
+    public void aTouchAtTheRightEdgeOfTheVideoIsSentAtTheRightEdge() {
+        SurfaceView view = new SurfaceView(org.robolectric.RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 1920, 1080);
+        stream.setView(view, MediaDefine.RenderFillMode.KEEP_RATION_BLACK);
+        stream.setPullUrl("webrtc://remote.invalid/live/desk");
+        stream.play();
+        LandaLiaEngine.Player remote = LandaLiaEngine.lastPlayer();
+        remote.videoSize(1920, 1080);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1920, 540, 0));
+
+        byte[] touch = remote.sent(LandaLiaPullStream.DATA_CHANNEL_LABEL_CG).get(0);
+        assertEquals(80, touch[0]);
+        assertEquals(0xffff, (touch[2] & 0xff) | (touch[3] & 0xff) << 8);
     }
 
     @Test

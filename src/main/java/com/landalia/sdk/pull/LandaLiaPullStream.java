@@ -250,7 +250,7 @@ public class LandaLiaPullStream implements ILandaLiaPullStream, View.OnTouchList
     if (x < 0.0 || x > 1.0 || y < 0.0 || y > 1.0) {
       return new Point(0xffff, 0xffff);
     }
-    return new Point((int)(x * quantizeRange), (int)(y * quantizeRange));
+    return new Point(Math.min((int)(x * quantizeRange), 0xffff), Math.min((int)(y * quantizeRange), 0xffff));
   }
   public static int getScreenWidth() {
     if(defaultDisplay == null){
